@@ -1,0 +1,10 @@
+package com.qualezo.lib;
+
+import android.os.IBinder;
+
+public final class AdvertisingIdProxy extends BaseProxy implements BinderInterface {
+    public AdvertisingIdProxy(IBinder iBinder) {
+        // Wraps the binder under the advertising id service interface descriptor.
+        super(iBinder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+    }
+}

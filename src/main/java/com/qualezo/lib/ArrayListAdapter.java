@@ -1,0 +1,83 @@
+package com.qualezo.lib;
+
+import java.util.Map;
+
+/**
+ * Collection view over the elements of an {@link ArraySet}.
+ */
+public class ArrayListAdapter extends MapCollections
+{
+    public final ArraySet backing;
+
+    public ArrayListAdapter(ArraySet backing)
+    {
+        this.backing = backing;
+    }
+
+    @Override
+    public int c()
+    {
+        // Only the first i slots of the backing arrays hold elements.
+        return this.backing.i;
+    }
+
+    @Override
+    public Object a(int index, int offset)
+    {
+        // The offset is ignored, since key and value are the same element.
+        return this.backing.h[index];
+    }
+
+    @Override
+    public int a(Object key)
+    {
+        return this.backing.indexOf(key);
+    }
+
+    @Override
+    public int b(Object value)
+    {
+        return this.backing.indexOf(value);
+    }
+
+    @Override
+    public Map<Object, Object> b()
+    {
+        throw new UnsupportedOperationException("not a map");
+    }
+
+    @Override
+    public void a(Object key, Object value)
+    {
+        // Only the key is stored. The value argument is ignored.
+        this.backing.add(key);
+    }
+
+    @Override
+    public Object a(int index, Object value)
+    {
+        throw new UnsupportedOperationException("not a map");
+    }
+
+    @Override
+    public void a(int index)
+    {
+        this.backing.f(index);
+    }
+
+    @Override
+    public void a()
+    {
+        // Release the backing arrays and empty the set
+        ArraySet backing = this.backing;
+        int size = backing.i;
+        // An already empty set is left untouched.
+        if (size != 0)
+        {
+            ArraySet.a(backing.g, backing.h, size);
+            backing.g = ArraySet.a;
+            backing.h = ArraySet.b;
+            backing.i = 0;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.qualezo.lib;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.cung.gintext.hollow.R;
+
+public abstract class Attachment2 {
+   public final Uri uri;
+   public Context context;
+   public String mimeType;
+   public Drawable thumbnail;
+   public UriProvider loader;
+
+
+   public Attachment2(Context context, Uri uri, String mimeType) {
+      this.context = context;
+      this.uri = uri;
+      this.mimeType = mimeType;
+   }
+
+   public static Attachment2 create(Context context, Uri uri, String mimeType) {
+      // Tests run in this order and the first match picks the subclass; a MIME type matching none
+      // of them becomes a UriTask.
+      return ContentType.b(mimeType)?new GifThumbnailAttachment(context, uri, mimeType):(ContentType.d(mimeType)?new VideoAttachment(context, uri, mimeType):(ContentType.k(mimeType)?new VideoResizeTask(context, uri, mimeType):(ContentType.a(mimeType)?new PdfAttachment(context, uri, mimeType):(ContentType.j(mimeType)?new VCardAttachment(context, uri, mimeType):new UriTask(context, uri, mimeType)))));
+   }
+
+   public abstract void setListener(ImageLimits limits);
+
+   public abstract void accept(Size size);
+
+   public abstract boolean isSupported();
+
+   public Bitmap getThumbnail() {
+      // Every attachment returns the same mask bitmap, and the cast assumes that resource decodes
+      // to a BitmapDrawable.
+      return ((BitmapDrawable)this.context.getResources().getDrawable(R.drawable.pickattachment_thumbnail_mask)).getBitmap();
+   }
+
+	public UriProvider createLoader(Uri uri) {
+		return new UriThumbnailLoader(AppContext.o(), uri);
+	}
+
+	public String toString() {
+      StringBuilder sb = new StringBuilder();
+      StringBuilders.a(this, sb, "[");
+      return StringBuilders.a(sb, this.uri, "]");
+   }
+}

@@ -1,0 +1,50 @@
+package com.qualezo.lib;
+
+import android.os.DeadObjectException;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+
+public abstract class BaseApiResult<R extends ApiResult, A extends zl.b> extends BasePendingResult<R> implements Nl<R> {
+  public final zl<?> api;
+  public final zl.c<A> clientKey;
+
+  public BaseApiResult(zl<?> api, ApiCallbacks apiCallbacks) {
+    super((ApiCallbacks) Logger2.checkNotNull(apiCallbacks, "GoogleApiClient must not be null"));
+    Logger2.checkNotNull(api, "Api must not be null");
+    this.clientKey = (zl.c<A>) api.a();
+    this.api = api;
+  }
+
+  public final void execute(A client) {
+    try {
+      // A ServiceConnector client is released and replaced with null, so doRun must accept a null
+      // client.
+      if (client instanceof ServiceConnector) {
+        ((ServiceConnector) client).release();
+        client = null;
+      }
+      doRun(client);
+    } catch (DeadObjectException e) {
+      setFailedResult(new Status(1, 8, e.getLocalizedMessage(), null));
+      throw sneakyRethrow(e);
+    } catch (RemoteException e) {
+      setFailedResult(new Status(1, 8, e.getLocalizedMessage(), null));
+    }
+  }
+
+  public abstract void doRun(A t) throws RemoteException;
+
+  public final void setFailedResult(Status status) {
+    // Only statuses with a positive f are accepted here.
+    Logger2.checkState(status.f > 0, "Failed result must not be success");
+    ApiCallResult apiCallResult = (ApiCallResult) this;
+    a((R) status);
+  }
+
+  // Rethrows a checked exception without declaring it.
+  private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

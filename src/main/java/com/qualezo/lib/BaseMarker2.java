@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no members.
+ */
+public class BaseMarker2 {
+}

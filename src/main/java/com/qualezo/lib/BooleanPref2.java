@@ -1,0 +1,40 @@
+package com.qualezo.lib;
+
+import android.content.SharedPreferences;
+
+/**
+ * Stored as a string. Any stored text other than "true", ignoring case, reads as false through
+ * Boolean.parseBoolean.
+ */
+public class BooleanPref2   extends BasePref {
+   public BooleanPref2(String var1, boolean var2, SharedPreferences var3) {
+      super(var1, Boolean.toString(var2), var3);
+   }
+
+   public synchronized void set(Boolean var1) {
+      this.setStringValue(Boolean.toString(var1.booleanValue()));
+   }
+
+   public boolean getValue() {
+      return this.getBooleanValue().booleanValue();
+   }
+
+   public synchronized Boolean getBooleanValue() {
+      return Boolean.parseBoolean(this.getStringValue());
+   }
+
+   public Object get() {
+      return this.getBooleanValue();
+   }
+
+   /**
+    * Read and write happen under one lock, so toggles on the same object do not interleave.
+    */
+   public synchronized void toggle() {
+      this.set(Boolean.valueOf(this.getBooleanValue().booleanValue() ^ true));
+   }
+
+   public void set(Object var1) {
+      this.set((Boolean)var1);
+   }
+}

@@ -1,0 +1,11 @@
+package com.qualezo.lib;
+
+import android.content.DialogInterface;
+
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+
+/**
+ * A lifecycle callback that also receives dialog cancel events; subclasses supply onCancel.
+ */
+public abstract class CancelLifecycleCallback extends LifecycleCallback implements DialogInterface.OnCancelListener {
+}

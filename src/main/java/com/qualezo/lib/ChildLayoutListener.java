@@ -1,0 +1,40 @@
+package com.qualezo.lib;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+/**
+ * On a global layout it applies the owner to each direct child of the group. It then unregisters
+ * itself.
+ */
+public class ChildLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final NamedBaseError owner;
+    public final ViewGroup group;
+    public final Context context;
+
+    public ChildLayoutListener(NamedBaseError owner, ViewGroup vG, Context context) {
+        this.owner = owner;
+        this.group = vG;
+        this.context = context;
+    }
+
+    /**
+     * removeOnGlobalLayoutListener needs API 16, hence the target annotation.
+     */
+    @Override
+    @TargetApi(16)
+    public void onGlobalLayout() {
+        int childCount = this.group.getChildCount();
+        if (childCount != 0) {
+            for (int i = 0; i < childCount; i++) {
+                this.owner.apply(this.group.getChildAt(i), this.context, null);
+            }
+        }
+        int sdkInt = Build.VERSION.SDK_INT;
+        // Only needs to run once
+        this.group.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    }
+}

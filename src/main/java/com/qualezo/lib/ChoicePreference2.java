@@ -1,0 +1,67 @@
+package com.qualezo.lib;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+
+public class ChoicePreference2 extends StringPreference {
+    public static final LabeledOptionMap<String> toStringConverter = new HeadsUpStyleMap();
+    public static final LabeledOptionMap<String> fromStringConverter = new ReverseStyleMap();
+    /**
+     * Stored values: "0" disabled, "1" enabled, "2" auto.
+     */
+    public static String modeDisabled = "0";
+    public static String modeEnabled = "1";
+    public static String modeAuto = "2";
+    public final SettingKeys settings;
+
+    public ChoicePreference2(String str, String str2, SharedPreferences sharedPreferences, SettingKeys settings2) {
+        super(str, str2, sharedPreferences);
+        this.settings = settings2;
+    }
+
+    /**
+     * From API 26 on, a true z turns the feature off; below 26, z is ignored.
+     */
+    public static boolean isNotOreoRestricted(boolean z) {
+        return Build.VERSION.SDK_INT < 26 || !z;
+    }
+
+    public static boolean hasLollipop() {
+        return Build.VERSION.SDK_INT >= 21;
+    }
+
+    /**
+     * Only the enabled value counts; auto and disabled both give false.
+     */
+    public boolean isEnabledFor(boolean z) {
+        return modeEnabled.equals(read()) && isNotOreoRestricted(z);
+    }
+
+    /**
+     * True only on API 21 and up while the stored mode is disabled.
+     */
+    public boolean isAvailable() {
+        return hasLollipop() && modeDisabled.equals(read());
+    }
+
+    @Override
+    public void set(Object obj) {
+        String str = (String) obj;
+        // The value is written here whatever setSetting does with the callback.
+        NotificationChannels.getInstance().setSetting(this, str, () -> write(str), this.settings);
+        write(str);
+    }
+
+    @Override
+    public void set(String str) {
+        NotificationChannels.getInstance().setSetting(this, str, () -> write(str), this.settings);
+        write(str);
+
+    }
+
+    @Override
+    public String value() {
+        return get();
+    }
+
+}

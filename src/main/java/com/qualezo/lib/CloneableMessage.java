@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no methods; only combines Trackable with Cloneable.
+ */
+public interface CloneableMessage extends Trackable, Cloneable {}

@@ -1,0 +1,10 @@
+package com.qualezo.lib;
+
+import java.util.List;
+
+/**
+ * Supplies a list of component definitions.
+ */
+public interface ComponentListProvider {
+   List<ComponentDefinition<?>> getComponents();
+}

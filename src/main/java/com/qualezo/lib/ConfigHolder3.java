@@ -1,0 +1,14 @@
+package com.qualezo.lib;
+
+public class ConfigHolder3 {
+    public final Provider<SmartReplyClient> taskFactory;
+
+    /**
+     * Only the first provider is kept; the other two are accepted and dropped.
+     */
+    public ConfigHolder3(Provider<SmartReplyClient> provider,
+                         Provider<LanguageIdTracker.Factory> provider2,
+                         Provider<ModelManager.Factory> provider3) {
+        this.taskFactory = provider;
+    }
+}

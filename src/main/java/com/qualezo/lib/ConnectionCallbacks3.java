@@ -1,0 +1,79 @@
+package com.qualezo.lib;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+
+/**
+ * Every callback changes client state only while holding client.lock.
+ */
+public final class ConnectionCallbacks3 implements ConnectionCallbacks
+{
+
+    @Override
+    public final void onConnected(Bundle bundle)
+    {
+        client.lock.lock();
+        try
+        {
+            client.connectionResult = ConnectionResult.a;
+            GoogleApiClientImpl.checkConnected(client);
+        }
+        finally
+        {
+            client.lock.unlock();
+        }
+    }
+
+    @Override
+    public final void onConnectionFailed(ConnectionResult connectionResult)
+    {
+        client.lock.lock();
+        try
+        {
+            client.connectionResult = connectionResult;
+            GoogleApiClientImpl.checkConnected(client);
+        }
+        finally
+        {
+            client.lock.unlock();
+        }
+    }
+
+    /**
+     * Suspensions alternate between two paths. The first call sets suspendPending and forwards to
+     * client.callbacks. The next call clears the flag and passes the event to
+     * GoogleApiClientImpl.onSuspended.
+     */
+    @Override
+    public final void onConnectionSuspended(int i, boolean flag)
+    {
+        client.lock.lock();
+        try
+        {
+            if (client.suspendPending)
+            {
+                client.suspendPending = false;
+                GoogleApiClientImpl.onSuspended(client, i, flag);
+                return;
+            }
+            client.suspendPending = true;
+            client.callbacks.onConnectionSuspended(i);
+        }
+        finally
+        {
+            client.lock.unlock();
+        }
+    }
+
+    public final GoogleApiClientImpl client;
+
+    /**
+     * The second argument is ignored.
+     */
+    public ConnectionCallbacks3(GoogleApiClientImpl apiClient, EmptyRunnable unused)
+    {
+        client = apiClient;
+    }
+
+}

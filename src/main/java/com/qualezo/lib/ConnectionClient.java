@@ -1,0 +1,26 @@
+package com.qualezo.lib;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+
+/**
+ * Connection lifecycle, connection callbacks, call execution and per-Api failure reporting for one
+ * client.
+ */
+public interface ConnectionClient {
+
+    void disconnect();
+
+    void onConnected(Bundle connectionHint);
+
+    void onConnectionSuspended(int cause);
+
+    void connect();
+
+    boolean isConnected();
+
+    <A extends Api.ClientBase, T extends BaseApiResult<? extends ApiResult, A>> T execute(T call);
+
+    void reportConnectionFailure(ConnectionResult result, Api<?> api, boolean optional);
+}

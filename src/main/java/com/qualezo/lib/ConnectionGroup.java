@@ -1,0 +1,87 @@
+package com.qualezo.lib;
+
+import android.os.Message;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public final class ConnectionGroup extends ConnectionGroupBase {
+
+   public final ConnectionManager manager;
+   public final Map<Api.Client, ServiceBindingReporter> clients;
+
+   public ConnectionGroup(ConnectionManager manager, Map<Api.Client, ServiceBindingReporter> map) {
+      super(manager, null);
+      this.manager = manager;
+      this.clients = map;
+   }
+
+   @Override
+   public final void execute() {
+      // Starts at -1, so with no clients at all the check counts as failed.
+      int i = -1;
+      AvailabilityChecker checker = new AvailabilityChecker(manager.availability);
+      ArrayList<Api.Client> arrayList = new ArrayList<>();
+      ArrayList<Api.Client> arrayList2 = new ArrayList<>();
+      for (Api.Client client : this.clients.keySet()) {
+         ((ClientImpl) client).prepare();
+         // Each client goes into one list by the optional flag of its binding.
+         if (this.clients.get(client).optional) {
+            arrayList2.add(client);
+         } else {
+            arrayList.add(client);
+         }
+      }
+      // Every client of the first list has to be available; of the second list one available client is enough.
+      if (!arrayList.isEmpty()) {
+         for (Api.Client client : arrayList) {
+            i = checker.checkAvailability(this.manager.context, client);
+            // Stops at the first required client with a non-zero code and keeps that code.
+            if (i != 0) {
+               break;
+            }
+         }
+      } else {
+         for (Api.Client client : arrayList2) {
+            i = checker.checkAvailability(this.manager.context, client);
+            // Stops at the first available optional client; if none is available, i keeps the last
+            // client's code.
+            if (i == 0) {
+               break;
+            }
+         }
+      }
+      // Any non-zero code posts one failure callback through the handler and returns before any
+      // client connects.
+      if (i != 0) {
+         ConnectionFailedCallback callback = new ConnectionFailedCallback(this, this.manager, new ConnectionResult(i, null, null));
+         StateManager stateManager = this.manager.stateManager;
+         Message obtainMessage = stateManager.handler.obtainMessage(1, callback);
+         stateManager.handler.sendMessage(obtainMessage);
+
+         return;
+      }
+      if (this.manager.useClientApi) {
+         ClientApi api = this.manager.api;
+         if (api != null) {
+            ((ManagerDelegate) api).start();
+         }
+      }
+      // Second pass rechecks each client: unavailable ones are reported one by one, and the rest
+      // still connect.
+      for (Api.Client client2 : this.clients.keySet()) {
+         ClientImpl.ClientBinder clientBinder = this.clients.get(client2);
+         ((ClientImpl) client2).prepare();
+         if (checker.checkAvailability(this.manager.context, client2) != 0) {
+            ClientUnavailableCallback unavailableCallback = new ClientUnavailableCallback(this, this.manager, clientBinder);
+            StateManager stateManager = this.manager.stateManager;
+            Message obtainMessage = stateManager.handler.obtainMessage(1, unavailableCallback);
+            stateManager.handler.sendMessage(obtainMessage);
+         } else {
+            ((ClientImpl) client2).connect(clientBinder);
+         }
+      }
+   }
+}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Final class with no members.
+ */
+public final class ConstantHolder {
+}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no members; being final, it cannot be subclassed to add any.
+ */
+public final class Constants2 {
+}

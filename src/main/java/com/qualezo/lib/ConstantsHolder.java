@@ -1,0 +1,5 @@
+package com.qualezo.lib;
+
+public final class ConstantsHolder {
+
+}

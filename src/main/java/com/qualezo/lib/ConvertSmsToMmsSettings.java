@@ -1,0 +1,18 @@
+package com.qualezo.lib;
+
+import android.os.Bundle;
+
+import com.cung.gintext.hollow.R;
+
+public class ConvertSmsToMmsSettings extends ValueSelectorDialog<String> {
+    public ConvertSmsToMmsSettings() {
+        // Value picker bound to the convertSmsToMms setting and its listener tag.
+        super(SettingKeys.Setting.convertSmsToMms, ListenerTag.convertSmsToMms);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.convert_sms_to_mms_title);
+    }
+}

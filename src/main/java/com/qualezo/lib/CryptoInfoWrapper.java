@@ -1,0 +1,34 @@
+package com.qualezo.lib;
+
+import android.annotation.TargetApi;
+import android.media.MediaCodec;
+
+/**
+ * cryptoInfo exists only on API 16 and up, and pattern only on API 24 and up. Both are null on
+ * older versions.
+ */
+public final class CryptoInfoWrapper {
+	public final MediaCodec.CryptoInfo cryptoInfo = SdkVersion.SDK_INT >= 16 ? new MediaCodec.CryptoInfo() : null;
+	public final PatternHolder pattern = SdkVersion.SDK_INT >= 24 ? new PatternHolder(cryptoInfo) : null;
+	public int cryptoMode;
+	public int numSubSamples;
+	public int[] numBytesOfClearData;
+	public int[] numBytesOfEncryptedData;
+	public byte[] iv;
+	public byte[] key;
+	public int encryptedBlocks;
+	public int clearBlocks;
+
+	@TargetApi(24)
+	static final class PatternHolder {
+		public final MediaCodec.CryptoInfo.Pattern pattern;
+		public final MediaCodec.CryptoInfo cryptoInfo;
+
+		public PatternHolder(MediaCodec.CryptoInfo cryptoInfo) {
+			this.cryptoInfo = cryptoInfo;
+			// The pattern starts with zero encrypted and zero clear blocks.
+			pattern = new MediaCodec.CryptoInfo.Pattern(0, 0);
+		}
+
+	}
+}

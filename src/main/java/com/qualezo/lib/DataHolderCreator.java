@@ -1,0 +1,68 @@
+package com.qualezo.lib;
+
+import android.database.CursorWindow;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.data.DataHolder;
+
+public final class DataHolderCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // The value returned here is the end position of this object's fields, and the loop reads
+        // fields until it reaches it.
+        int validateObjectHeader = Logger2.validateObjectHeader(parcel);
+        int i = 0;
+        Bundle bundle = null;
+        int i2 = 0;
+        CursorWindow[] cursorWindowArr = null;
+        String[] strArr = null;
+        while (parcel.dataPosition() < validateObjectHeader) {
+            int readInt = parcel.readInt();
+            // Only the low 16 bits of the header select the field. Unknown field ids are skipped,
+            // so extra fields do not break reading.
+            switch (65535 & readInt) {
+                case 1:
+                    strArr = Logger2.createStringArray(parcel, readInt);
+                    break;
+                case 2:
+                    cursorWindowArr = Logger2.createTypedArray(parcel, readInt, CursorWindow.CREATOR);
+                    break;
+                case 3:
+                    i = Logger2.readInt(parcel, readInt);
+                    break;
+                case 4:
+                    bundle = Logger2.createBundle(parcel, readInt);
+                    break;
+                case 1000:
+                    i2 = Logger2.readInt(parcel, readInt);
+                    break;
+                default:
+                    Logger2.skipUnknownField(parcel, readInt);
+                    break;
+            }
+        }
+        Logger2.ensureAtEnd(parcel, validateObjectHeader);
+        DataHolder dataHolder = new DataHolder(i2, strArr, cursorWindowArr, i, bundle);
+        // Maps each entry of b to its index.
+        dataHolder.c = new Bundle();
+        for (int i3 = 0; i3 < dataHolder.b.length; i3++) {
+            dataHolder.c.putInt(dataHolder.b[i3], i3);
+        }
+        dataHolder.g = new int[dataHolder.d.length];
+        int i4 = 0;
+        // g holds a running row offset for each element of d. For example, windows (start 0, 10
+        // rows) and (start 10, 5 rows) give g = {0, 10}.
+        for (int i5 = 0; i5 < dataHolder.d.length; i5++) {
+            dataHolder.g[i5] = i4;
+            i4 += dataHolder.d[i5].getNumRows() - (i4 - dataHolder.d[i5].getStartPosition());
+        }
+        return dataHolder;
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new DataHolder[i];
+    }
+}

@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+/**
+ * Distinct ConfigException type with no members of its own.
+ */
+public class DefaultAlertStyle extends ConfigException{}

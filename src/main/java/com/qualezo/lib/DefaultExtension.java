@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+/**
+ * Concrete BaseExtension that adds no behavior of its own.
+ */
+public class DefaultExtension extends BaseExtension {}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * No members of its own; all behaviour comes from BaseListItem.
+ */
+public class DefaultListItem extends BaseListItem {
+}

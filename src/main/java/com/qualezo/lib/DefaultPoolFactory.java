@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+public final class DefaultPoolFactory implements PoolFactory {
+
+  public static final PoolFactory INSTANCE = new DefaultPoolFactory();
+}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Composite interface extending {@link Marker}.
+ */
+public interface Duplicable extends Marker, Cloneable {
+}

@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * Final class with no members; it holds nothing.
+ */
+public final class Empty
+{
+}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * No members; carries no state.
+ */
+public class EmptyHolder2 {
+}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * An empty holder class.
+ */
+public final class EmptyHolder3 {
+}

@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * Final class with no fields or methods.
+ */
+public final class EmptyHolder4
+{
+}

@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+/**
+ * Has no members.
+ */
+public final class EmptyMarker2 {}

@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+/**
+ * Has no fields or methods and carries no state or behavior.
+ */
+public class EmptyMarker3 {}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Has no members, so it carries no state or behaviour.
+ */
+public class EmptyMarkerL {
+}

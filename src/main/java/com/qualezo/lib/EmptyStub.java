@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * Has no members.
+ */
+public final class EmptyStub
+{
+}

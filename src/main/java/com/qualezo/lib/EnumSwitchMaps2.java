@@ -1,0 +1,104 @@
+package com.qualezo.lib;
+
+/**
+ * Maps each enum constant's ordinal to a fixed case number starting at 1. A switch on these tables
+ * then keeps its cases if the enum's constants are reordered. An entry left at 0 matches no case.
+ */
+public final class EnumSwitchMaps2 {
+    /**
+     * Sized from values() so every ordinal has a slot. Constants not listed below keep the default
+     * 0.
+     */
+    public static final int[] $SwitchMap$com$mplus$lib$ProtoFieldType = new int[ProtoFieldType.values().length];
+    public static final int[] $SwitchMap$com$mplus$lib$ProtoJavaType;
+
+    static {
+        try {
+            // Each assignment has its own try. If a constant is absent from the enum at run time,
+            // NoSuchFieldError leaves only that entry at 0, and the remaining entries still fill
+            // in.
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.DOUBLE.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.FLOAT.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.INT64.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.UINT64.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.INT32.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.FIXED64.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.FIXED32.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.BOOL.ordinal()] = 8;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.GROUP.ordinal()] = 9;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.MESSAGE.ordinal()] = 10;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.STRING.ordinal()] = 11;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.BYTES.ordinal()] = 12;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.UINT32.ordinal()] = 13;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.SFIXED32.ordinal()] = 14;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.SFIXED64.ordinal()] = 15;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.SINT32.ordinal()] = 16;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.SINT64.ordinal()] = 17;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.ENUM.ordinal()] = 18;
+        } catch (NoSuchFieldError e) {}
+        // This table is filled the same way as the first one. Its numbering restarts at 1 and does
+        // not depend on the first table.
+        $SwitchMap$com$mplus$lib$ProtoJavaType = new int[ProtoJavaType.values().length];
+        try {
+            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.INT.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.LONG.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.FLOAT.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.DOUBLE.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.BOOLEAN.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.STRING.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.BYTE_STRING.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.ENUM.ordinal()] = 8;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.MESSAGE.ordinal()] = 9;
+        } catch (NoSuchFieldError e) {}
+    }
+}

@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface EventMarker
+{
+}

@@ -1,0 +1,3 @@
+package com.qualezo.lib;
+
+public class ExtendedBase extends Base {}

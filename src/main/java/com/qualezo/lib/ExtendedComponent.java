@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no members of its own and only marks a SessionHolder.
+ */
+public interface ExtendedComponent extends SessionHolder {}

@@ -1,0 +1,40 @@
+package com.qualezo.lib;
+
+import java.util.List;
+
+public final class FieldListMerger extends MemoryAccessor {
+    public FieldListMerger(MessageInfo2 messageInfo0) {
+        super(null);
+    }
+
+    /**
+     * Freezes the list instead of emptying it, so a later merge copies before appending.
+     */
+    @Override
+    public final void clearField(Object message, long offset) {
+        ((MutableArrayList) getList(message, offset)).isMutable = false;
+    }
+
+    public static <E> MutableIntList<E> getList(Object message, long offset) {
+        return (MutableIntList) SystemFlags.getObject(message, offset);
+    }
+
+    /**
+     * If either list is empty, the non-empty one is stored, which may be other's list itself. A
+     * frozen list is first copied with room for both, for example 3 + 2 = 5.
+     */
+    @Override
+    public final <E> void putField(Object message, Object other, long offset) {
+        MutableIntList<E> list = getList(message, offset);
+        List<E> otherList = getList(other, offset);
+        int size = list.size();
+        int size2 = otherList.size();
+        if (size > 0 && size2 > 0) {
+            if (!((MutableArrayList) list).isMutable) {
+                list = list.copyWithCapacity(size2 + size);
+            }
+            list.addAll(otherList);
+        }
+        SystemFlags.putObject(message, offset, size > 0 ? list : otherList);
+    }
+}

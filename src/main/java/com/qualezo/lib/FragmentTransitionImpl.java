@@ -1,0 +1,218 @@
+package com.qualezo.lib;
+
+import android.graphics.Rect;
+import android.transition.Transition;
+import android.transition.TransitionManager;
+import android.transition.TransitionSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every Object argument is cast to Transition or TransitionSet, so passing any other type throws
+ * ClassCastException.
+ */
+public class FragmentTransitionImpl extends TransitionImpl {
+    @Override
+    public boolean canHandleTransition(Object obj) {
+        return obj instanceof Transition;
+    }
+
+    @Override
+    public Object cloneTransition(Object obj) {
+        // A null transition gives null.
+        if (obj != null) {
+            return ((Transition) obj).clone();
+        }
+        return null;
+    }
+
+    @Override
+    public void replaceTargets(Object obj, ArrayList<View> arrayList) {
+        Transition transition = (Transition) obj;
+        if (transition == null) {
+            return;
+        }
+        if (transition instanceof TransitionSet) {
+            TransitionSet transitionSet = (TransitionSet) transition;
+            int transitionCount = transitionSet.getTransitionCount();
+            for (int i = 0; i < transitionCount; i++) {
+                replaceTargets(transitionSet.getTransitionAt(i), arrayList);
+            }
+        } else if (!hasTargetRestrictions(transition) && isListEmpty(transition.getTargets())) {
+            int size = arrayList.size();
+            for (int i2 = 0; i2 < size; i2++) {
+                transition.addTarget(arrayList.get(i2));
+            }
+        }
+    }
+
+    // Targets the given views together with the children of any view groups among them, then the extra view.
+    @Override
+    public void setTargetsFromViewTree(Object obj, View view, ArrayList<View> arrayList) {
+        // Adds each view and its whole subtree to the set's targets, then the extra view.
+        TransitionSet transitionSet = (TransitionSet) obj;
+        List<View> targets = transitionSet.getTargets();
+        targets.clear();
+        int size = arrayList.size();
+        for (int i = 0; i < size; i++) {
+            View view2 = arrayList.get(i);
+            // startIndex marks where this view's subtree begins in targets, and the duplicate
+            // checks run against it.
+            int startIndex = targets.size();
+            if (!containsBeforeIndex(targets, view2, startIndex)) {
+                targets.add(view2);
+                // targets grows while this loop runs, so appended children are scanned in turn,
+                // which walks the subtree breadth-first.
+                for (int i2 = startIndex; i2 < targets.size(); i2++) {
+                    View view3 = targets.get(i2);
+                    if (view3 instanceof ViewGroup) {
+                        ViewGroup viewGroup = (ViewGroup) view3;
+                        int childCount = viewGroup.getChildCount();
+                        for (int i3 = 0; i3 < childCount; i3++) {
+                            View child = viewGroup.getChildAt(i3);
+                            if (!containsBeforeIndex(targets, child, startIndex)) {
+                                targets.add(child);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The extra view is also appended to the caller's list, so replaceTargets sees it too.
+        targets.add(view);
+        arrayList.add(view);
+        replaceTargets(transitionSet, arrayList);
+    }
+
+    /**
+     * True when any of the target ids, names or types is non-empty.
+     */
+    public static boolean hasTargetRestrictions(Transition transition) {
+        return (isListEmpty(transition.getTargetIds()) && isListEmpty(transition.getTargetNames()) && isListEmpty(transition.getTargetTypes())) ? false : true;
+    }
+
+    @Override
+    public void setTargetsFromViews(Object obj, final View view, final ArrayList<View> arrayList) {
+        ((Transition) obj).addListener(new TargetViewsTransitionListener(this, view, arrayList));
+    }
+
+    @Override
+    public Object mergeTransitionsTogether(Object obj, Object obj2, Object obj3) {
+        Transition transition = (Transition) obj;
+        Transition transition2 = (Transition) obj2;
+        Transition transition3 = (Transition) obj3;
+        if (transition != null && transition2 != null) {
+            // Ordering 1 is TransitionSet.ORDERING_SEQUENTIAL, so the first transition runs before
+            // the second. If only one is non-null, it is used alone.
+            transition = new TransitionSet().addTransition(transition).addTransition(transition2).setOrdering(1);
+        } else if (transition == null) {
+            transition = transition2 != null ? transition2 : null;
+        }
+        // A third transition is wrapped with the result in a new set using the default ordering.
+        // With all three null, the result is null.
+        if (transition3 != null) {
+            TransitionSet transitionSet = new TransitionSet();
+            if (transition != null) {
+                transitionSet.addTransition(transition);
+            }
+            transitionSet.addTransition(transition3);
+            return transitionSet;
+        }
+        return transition;
+    }
+
+    @Override
+    public void removeTargetView(Object obj, View view) {
+        // A null view leaves the epicenter unchanged.
+        if (view != null) {
+            Transition transition = (Transition) obj;
+            Rect rect = new Rect();
+            getBoundsOnScreen(view, rect);
+            transition.setEpicenterCallback(new RectEpicenterCallback(this, rect));
+        }
+    }
+
+    @Override
+    public Object mergeTransitionsOrdered(Object obj, Object obj2, Object obj3) {
+        // Null arguments are skipped. The result is never null, though it may be an empty set.
+        TransitionSet transitionSet = new TransitionSet();
+        if (obj != null) {
+            transitionSet.addTransition((Transition) obj);
+        }
+        if (obj2 != null) {
+            transitionSet.addTransition((Transition) obj2);
+        }
+        if (obj3 != null) {
+            transitionSet.addTransition((Transition) obj3);
+        }
+        return transitionSet;
+    }
+
+    @Override
+    public void addTargetView(Object obj, View newTargetView) {
+        if (obj != null) {
+            ((Transition) obj).removeTarget(newTargetView);
+        }
+    }
+
+    @Override
+    public void beginDelayedTransition(ViewGroup viewGroup, Object obj) {
+        TransitionManager.beginDelayedTransition(viewGroup, (Transition) obj);
+    }
+
+    @Override
+    public void configureSharedTransition(Object sharedTranistion, Object entranceTransition, final ArrayList<View> entranceViews, Object exitTransition, final ArrayList<View> exitViews, Object overallTransition, final ArrayList<View> viewsToHideDuringTransition) {
+            ((Transition) sharedTranistion).addListener(new SharedTransitionListener(this, entranceTransition, entranceViews,
+                    exitTransition, exitViews, overallTransition, viewsToHideDuringTransition));
+    }
+
+    @Override
+    public void swapSharedElementTargets(Object obj, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
+        TransitionSet transitionSet = (TransitionSet) obj;
+        // The set's own targets are replaced with the new views before its child transitions are
+        // swapped.
+        if (transitionSet != null) {
+            transitionSet.getTargets().clear();
+            transitionSet.getTargets().addAll(arrayList2);
+            swapTargets(transitionSet, arrayList, arrayList2);
+        }
+    }
+
+    @Override
+    public void swapTargets(Object obj, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
+        Transition transition = (Transition) obj;
+        if (transition instanceof TransitionSet) {
+            TransitionSet transitionSet = (TransitionSet) transition;
+            int transitionCount = transitionSet.getTransitionCount();
+            for (int i = 0; i < transitionCount; i++) {
+                swapTargets(transitionSet.getTransitionAt(i), arrayList, arrayList2);
+            }
+        } else if (!hasTargetRestrictions(transition)) {
+            List<View> targets = transition.getTargets();
+            // A leaf is swapped only when its targets are exactly the old views: same count, all
+            // contained.
+            if (targets != null && targets.size() == arrayList.size() && targets.containsAll(arrayList)) {
+                // A null new list adds nothing, but the old views are still removed.
+                int size = arrayList2 == null ? 0 : arrayList2.size();
+                for (int i2 = 0; i2 < size; i2++) {
+                    transition.addTarget(arrayList2.get(i2));
+                }
+                for (int size2 = arrayList.size() - 1; size2 >= 0; size2--) {
+                    transition.removeTarget(arrayList.get(size2));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setEpicenterRect(Object obj, final Rect epicenter) {
+        // A null transition is ignored.
+        if (obj != null) {
+            ((Transition) obj).setEpicenterCallback(new EpicenterRectCallback(this, epicenter));
+        }
+    }
+
+}

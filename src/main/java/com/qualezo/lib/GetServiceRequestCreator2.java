@@ -1,0 +1,85 @@
+package com.qualezo.lib;
+
+import android.accounts.Account;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.GetServiceRequest;
+
+public final class GetServiceRequestCreator2 implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        // The returned offset marks where this object ends; fields are read only up to it.
+        int end = Logger2.validateObjectHeader(parcel);
+        // Fields absent from the parcel keep these defaults: 0, null or false.
+        int i = 0;
+        int i2 = 0;
+        int i3 = 0;
+        String str = null;
+        IBinder iBinder = null;
+        Scope[] scopeArr = null;
+        Bundle bundle = null;
+        Account account = null;
+        Feature[] featureArr = null;
+        Feature[] featureArr2 = null;
+        boolean flag = false;
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            // The low 16 bits of each header are the field id; the helpers use the whole header to
+            // find the field's size.
+            switch (65535 & readInt) {
+                case 1:
+                    i = Logger2.readInt(parcel, readInt);
+                    break;
+                case 2:
+                    i2 = Logger2.readInt(parcel, readInt);
+                    break;
+                case 3:
+                    i3 = Logger2.readInt(parcel, readInt);
+                    break;
+                case 4:
+                    str = Logger2.createString(parcel, readInt);
+                    break;
+                case 5:
+                    iBinder = Logger2.readIBinder(parcel, readInt);
+                    break;
+                case 6:
+                    scopeArr = (Scope[]) Logger2.createTypedArray(parcel, readInt, Scope.CREATOR);
+                    break;
+                case 7:
+                    bundle = Logger2.createBundle(parcel, readInt);
+                    break;
+                case 8:
+                    account = (Account) Logger2.createParcelable(parcel, readInt, Account.CREATOR);
+                    break;
+                case 9:
+                // Field 9 and unknown ids are skipped by their size so the fields after them still
+                // line up.
+                default:
+                    Logger2.skipUnknownField(parcel, readInt);
+                    break;
+                case 10:
+                    featureArr = (Feature[]) Logger2.createTypedArray(parcel, readInt, Feature.CREATOR);
+                    break;
+                case 11:
+                    featureArr2 = (Feature[]) Logger2.createTypedArray(parcel, readInt, Feature.CREATOR);
+                    break;
+                case 12:
+                    flag = Logger2.readBoolean(parcel, readInt);
+                    break;
+            }
+        }
+        Logger2.ensureAtEnd(parcel, end);
+        // The argument order must match the GetServiceRequest constructor, not the field ids.
+        return new GetServiceRequest(i, i2, i3, str, iBinder, scopeArr, bundle, account, featureArr, featureArr2, flag);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new GetServiceRequest[i];
+    }
+}

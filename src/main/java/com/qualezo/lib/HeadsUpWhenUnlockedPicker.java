@@ -1,0 +1,44 @@
+package com.qualezo.lib;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ui.main.App;
+
+public class HeadsUpWhenUnlockedPicker extends ValueSelectorDialog<String> {
+    public HeadsUpWhenUnlockedPicker() {
+        super(Settings.instance.headsUpWhenUnlockedStyle, HeadsUpStyleChoices.whenUnlocked);
+    }
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+        setTitleResource(R.string.notificationstyle_headsup_style_when_unlocked_prompt);
+        setMessageResource(R.string.notificationstyle_headsup_style_when_unlocked_blurb);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Checks the tapped row and redraws the list so the check shows at once.
+        listView.setItemChecked((int) id, true);
+        listAdapter.notifyDataSetChanged();
+
+        // Choosing the enabled mode without the draw-over-other-apps permission shows a
+        // PageLauncher page first.
+        if (getSelectedValue().equals(ChoicePreference2.modeEnabled) && !App.app.haveDrawOverOtherAppsPermission(h())) {
+            ThemedActivity activity = getThemedActivity();
+            new PageLauncher().show(activity);
+            if (s != null) {
+                try {
+                    a(false, false);
+                } catch (IllegalStateException e) {
+                    // the dialog may already be gone
+                }
+                // Set only when s is non-null, even if a(false, false) threw.
+                ka = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Identifiable {}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Final class with no fields or methods; it adds nothing.
+ */
+public final class Ids {
+}

@@ -1,0 +1,9 @@
+package com.qualezo.lib;
+
+/**
+ * Exposes a single accessor returning an AppContextHolder.
+ */
+public interface LayoutTransitionProvider {
+    AppContextHolder getMyLayoutTransition();
+
+}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no members of its own; everything comes from ListBase.
+ */
+public class ListItemHost extends ListBase {
+}

@@ -1,0 +1,23 @@
+package com.qualezo.lib;
+
+import android.content.Context;
+
+public class ListenerView extends BaseComponent {
+    public Callback callback;
+
+    public ListenerView(Context context, Callback callback2) {
+        super(context);
+        this.callback = callback2;
+    }
+
+    /**
+     * Called for each refresh event and forwards it to the callback, which must be non-null.
+     */
+    public void onEventMainThread(ChangeNotifier.RefreshEvent refreshEvent) {
+        this.callback.onRefresh();
+    }
+
+    public interface Callback {
+        void onRefresh();
+    }
+}

@@ -1,0 +1,85 @@
+package com.qualezo.lib;
+
+import android.os.Build;
+import android.os.LocaleList;
+
+import java.util.Locale;
+
+public final class LocaleListCompat {
+    static {
+        a(new Locale[0]);
+    }
+
+    public LocaleListImpl a;
+
+    public LocaleListCompat(LocaleListImpl a) {
+        this.a = a;
+    }
+
+    public static LocaleListCompat wrap(LocaleList localeList) {
+        return new LocaleListCompat(new LocaleListWrapper(localeList));
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // Two instances are equal when their wrapped implementations are equal.
+        return (obj instanceof LocaleListCompat) && this.a.equals(((LocaleListCompat) obj).a);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.a.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return this.a.toString();
+    }
+
+    public static LocaleListCompat a(Locale... localeArr) {
+        // The platform LocaleList is used from API 24. Older versions fall back to the legacy
+        // implementation.
+        return Build.VERSION.SDK_INT >= 24 ? wrap(new LocaleList(localeArr)) : new LocaleListCompat(new LocaleListLegacy(localeArr));
+    }
+
+    public Locale get(int i) {
+        return this.a.get(i);
+    }
+
+    public int size() {
+        return this.a.size();
+    }
+
+    public static Locale a(String str) {
+        // A "-" separator takes precedence over "_". Parts after the third are ignored, so
+        // "a-b-c-d" uses only a, b and c.
+        if (str.contains("-")) {
+            // A limit of -1 keeps trailing empty parts, so "en-" yields the language "en" with an
+            // empty country.
+            String[] split = str.split("-", -1);
+            if (split.length > 2) {
+                return new Locale(split[0], split[1], split[2]);
+            }
+            if (split.length > 1) {
+                return new Locale(split[0], split[1]);
+            }
+            if (split.length == 1) {
+                return new Locale(split[0]);
+            }
+        } else if (!str.contains("_")) {
+            return new Locale(str);
+        } else {
+            String[] split2 = str.split("_", -1);
+            if (split2.length > 2) {
+                return new Locale(split2[0], split2[1], split2[2]);
+            }
+            if (split2.length > 1) {
+                return new Locale(split2[0], split2[1]);
+            }
+            if (split2.length == 1) {
+                return new Locale(split2[0]);
+            }
+        }
+        throw new IllegalArgumentException(StringBuilders.concat("Can not parse language tag: [", str, "]"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.qualezo.lib;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.zzaj;
+
+/**
+ * Rebuilds a LocationAvailability from a header-delimited field stream.
+ */
+public final class LocationAvailabilityCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = Logger2.readHeaderEnd(parcel);
+        long j = 0;
+        zzaj[] statuses = null;
+        // These defaults are kept for any field that is absent from the parcel.
+        int i = 1000;
+        int i2 = 1;
+        int i3 = 1;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            // The low 16 bits of the header are the field id. Unknown ids are skipped, so extra
+            // fields don't break reading.
+            switch (65535 & header) {
+                case 1:
+                    i2 = Logger2.readInt(parcel, header);
+                    break;
+                case 2:
+                    i3 = Logger2.readInt(parcel, header);
+                    break;
+                case 3:
+                    j = Logger2.readLong(parcel, header);
+                    break;
+                case 4:
+                    i = Logger2.readInt(parcel, header);
+                    break;
+                case 5:
+                    statuses = Logger2.readTypedArray(parcel, header, zzaj.CREATOR);
+                    break;
+                default:
+                    Logger2.skipField(parcel, header);
+                    break;
+            }
+        }
+        // Checks the position against the end from the header after the loop.
+        Logger2.ensureAtEnd(parcel, end);
+        // Field 4 is the first constructor argument, ahead of fields 1, 2, 3 and 5.
+        return new LocationAvailability(i, i2, i3, j, statuses);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new LocationAvailability[i];
+    }
+}

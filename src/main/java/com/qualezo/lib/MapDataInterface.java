@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface MapDataInterface {
+}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no methods; implementing it adds no behavior.
+ */
+public interface Marker11 {
+}

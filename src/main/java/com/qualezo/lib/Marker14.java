@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Empty marker interface. Implementing it adds no methods.
+ */
+public interface Marker14 {
+}

@@ -1,0 +1,9 @@
+package com.qualezo.lib;
+
+/**
+ * Has no members. It only tags the classes that implement it.
+ */
+public interface Marker15
+{
+
+}

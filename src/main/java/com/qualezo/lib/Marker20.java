@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no members, so it only tags implementing types.
+ */
+public interface Marker20 {
+}

@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no members.
+ */
+public interface Marker3
+{
+}

@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * Marker interface.
+ */
+public interface Marker6
+{
+}

@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface Marker8
+{
+}

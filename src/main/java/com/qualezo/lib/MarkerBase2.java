@@ -1,0 +1,11 @@
+package com.qualezo.lib;
+
+/**
+ * Has no state or behaviour of its own, only a no-argument constructor.
+ */
+public class MarkerBase2 {
+
+  public MarkerBase2() {
+  }
+
+}

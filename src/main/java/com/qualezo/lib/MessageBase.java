@@ -1,0 +1,10 @@
+package com.qualezo.lib;
+
+/**
+ * Messages expose their data source and whether they are valid.
+ */
+public interface MessageBase {
+    DataSource getDataSource();
+
+    boolean isValid();
+}

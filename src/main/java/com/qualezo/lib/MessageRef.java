@@ -1,0 +1,23 @@
+package com.qualezo.lib;
+
+public class MessageRef
+{
+    public String url;
+    public int kind;
+    public LinkPreviewLoader.Callback part;
+    public long convoId;
+    public long msgId;
+
+    public static MessageRef create() {
+        return new MessageRef();
+    }
+
+    /**
+     * Prints only convoId, msgId and url. kind and part are left out.
+     */
+    @Override public String toString() {
+        StringBuilder builder = new StringBuilder();
+        ToStringHelper.appendHeader(this, builder, "[convoId=");
+        return ToStringHelper.appendAndBuild(builder.append(convoId).append(",msgId=").append(msgId).append(",url="), url, "]");
+    }
+}

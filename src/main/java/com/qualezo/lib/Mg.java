@@ -1,0 +1,15 @@
+package com.qualezo.lib;
+
+import com.google.android.exoplayer2.Format;
+
+/**
+ * A holder for a {@link Format}.
+ */
+public final class Mg {
+
+  /**
+   * The held {@link Format}.
+   */
+  public Format a;
+
+}

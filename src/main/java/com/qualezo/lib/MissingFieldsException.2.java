@@ -1,0 +1,16 @@
+package com.qualezo.lib;
+
+/**
+ * Thrown when a message is missing required fields. The lite runtime cannot tell which
+ * fields are missing.
+ */
+public final class MissingFieldsException extends RuntimeException {
+
+  /**
+   * The unfinished message is never read, so the text names no fields.
+   */
+  public MissingFieldsException(MessageLite unfinishedMessage) {
+    super("Message was missing required fields.  "
+        + "(Lite runtime could not determine which fields were missing).");
+  }
+}

@@ -1,0 +1,11 @@
+package com.qualezo.lib;
+
+public final class MissingRequiredFieldException extends RuntimeException {
+  /**
+   * The argument is not used. The message is always this fixed text.
+   */
+  public MissingRequiredFieldException(DataSource message) {
+    super("Message was missing required fields.  (Lite runtime could not "
+        + "determine which fields were missing).");
+  }
+}

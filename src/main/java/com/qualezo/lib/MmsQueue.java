@@ -1,0 +1,84 @@
+package com.qualezo.lib;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+
+public abstract class MmsQueue {
+    public Context context;
+
+    public MmsQueue(Context context) {
+        this.context = context;
+
+        // Reading the singleton makes sure its class is initialised
+        ThumbnailRenderer renderer = ThumbnailRenderer.instance;
+    }
+
+    public Uri queueUri(long id) {
+        return Uri.parse("content://queue/" + id);
+    }
+
+    /**
+     * A URI with no path or a non-numeric last segment throws NumberFormatException.
+     */
+    public long queueId(Uri uri) {
+        return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    public void updateStatus(Uri messageUri, int status, PendingMessage message) {
+        MessageDatabase db = MessageDatabase.getInstance();
+        long messageId = queueId(messageUri);
+        // message must be non-null; its deliveryInfo is passed along with the status.
+        db.queryMessageCursor(messageId, status, message.deliveryInfo);
+    }
+
+    public void deleteQueueEntry(Uri messageUri) {
+        Logger2.debug("Txtr:mms", "%s: deleteQueueEntry(%s)", this, messageUri);
+        MessageDatabase db = MessageDatabase.getInstance();
+        long id = queueId(messageUri);
+        db.store.delete(id);
+    }
+
+    public void updateTimestamp(Uri uri, long ts) {
+        MessageDatabase db = MessageDatabase.getInstance();
+        long id = queueId(uri);
+        db.updateMessageStatus(id, ts);
+    }
+
+    @Override
+    public String toString() {
+        return ToStringHelper.describe(this);
+    }
+
+    /**
+     * SMIL parts are decoded with the platform default charset and logged whole; other parts log
+     * their data when present, else their data URI.
+     */
+    public void logParts(ItemPayload parts) {
+        Logger2.debug("Txtr:mms", "Body parts: %d", parts.getPartCount());
+        for (int i = 0; i < parts.getPartCount(); i++) {
+            MmsPart part = parts.getPart(i);
+            Logger2.debug("Txtr:mms", "Part %d: Content-Type: %s", (long) i, part.getContentType());
+            Logger2.debug("Txtr:mms", "Part %d: Content-Location: %s", (long) i, Logger2.printable(part.getContentLocation()));
+            Logger2.debug("Txtr:mms", "Part %d: Content-Id: %s", (long) i, Logger2.printable(part.getContentId()));
+            Logger2.debug("Txtr:mms", "Part %d: Name: %s", (long) i, Logger2.printable(part.getName()));
+            Logger2.debug("Txtr:mms", "Part %d: Filename: %s", (long) i, Logger2.printable(part.getFilename()));
+            if ("application/smil".equalsIgnoreCase(part.getContentType())) {
+                Logger2.debug("Txtr:mms", "Part %d: Smil:\n%s", (long) i, new String(part.getData()));
+            }
+            else if (part.getData() != null) {
+                Logger2.debug("Txtr:mms", "Part %d: Data:\n%s", (long) i, part.getData());
+            }
+            else {
+                Logger2.debug("Txtr:mms", "Part %d: Data-URI: %s", (long) i, part.dataUri);
+            }
+        }
+    }
+
+    /**
+     * Does nothing in this class.
+     */
+    public void saveAttachment(MmsPduWrapper pdu, File fileToSave) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.qualezo.lib;
+
+import android.os.Bundle;
+
+import com.cung.gintext.hollow.R;
+
+public class MmsSizeLimitSetting extends BaseSelector<Integer> {
+    public MmsSizeLimitSetting() {
+        super(MmsSendSizeLimitPreference.summaryFormatter);
+    }
+
+    @Override
+    public void onInit(Bundle bundle) {
+        super.onInit(bundle);
+        setTitle(R.string.mms_network_settings_send_size_limit_title);
+        setMessage(R.string.mms_network_settings_size_limit_blurb);
+        // Only the OK click writes the chosen limit to the preference.
+        setOnClick(getContentView().findViewById(R.id.ok), view -> AppPreferences.getInstance().mmsSendSizeLimitPref.set((Integer) getSelectedValue()));
+    }
+
+    @Override
+    public int getInitialPosition() {
+        // The initial selection is the stored limit's index in SizeLimits.
+        return SizeLimits.indexOf(AppPreferences.getInstance().mmsSendSizeLimitPref.get());
+    }
+}

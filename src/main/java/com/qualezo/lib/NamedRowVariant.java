@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+public class NamedRowVariant extends NamedBase {
+    public NamedRowVariant(String str) {
+        super(str);
+    }
+}

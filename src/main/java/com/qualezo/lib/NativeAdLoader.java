@@ -1,0 +1,83 @@
+package com.qualezo.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.cung.gintext.hollow.R;
+import com.smaato.soma.AdDownloaderInterface;
+import com.smaato.soma.AdListenerInterface;
+import com.smaato.soma.ReceivedBannerInterface;
+import com.smaato.soma.bannerutilities.constant.BannerStatus;
+import com.smaato.soma.nativead.NativeAd;
+
+/**
+ * Loads one native ad for a conversation-list row, retrying on error up to request.maxAttempts
+ * loads in all.
+ */
+public class NativeAdLoader extends ContextualBase implements AdListenerHook, AdListenerInterface
+{
+    public NativeAdData request;
+    public int retryCount;
+    public AdHost callback;
+        
+    public NativeAd nativeAd;
+    public ViewFactory adView;
+    public NativeAdViewHolder adHolder;
+    
+    public NativeAdLoader(final Context context, final NativeAdData requests) {
+        super(context);
+        this.request = requests;
+    }
+    
+    public void onReceiveAd(final AdDownloaderInterface downloader, final ReceivedBannerInterface banner) {
+        if (banner.getStatus() == BannerStatus.ERROR) {
+            // The failed ad is destroyed before any retry, because load always builds a new
+            // NativeAd.
+            nativeAd.destroy();
+            
+            // onResult already counted the first load. With maxAttempts 3 that makes three loads
+            // at most: the first plus two retries, then onAdFailed.
+            if(this.retryCount < request.maxAttempts) {
+                retryCount++;
+                load();
+            } else {
+                ((DefaultAdHost) callback).onAdFailed(request);
+            }
+            // The tracker records every error, including those that are then retried.
+            AdTracker.getInstance().onRequestFailed(((DefaultAdHost) callback).activityHolder.getActivity(), request, banner.getErrorCode() + ": " + banner.getErrorMessage());
+        } else {
+            ((DefaultAdHost) callback).onAdLoaded(new NativeAdRowPresenter(request, adView, adHolder, nativeAd));
+        }
+    }
+    
+    @Override
+    public void onResult(final AdHost callback) {
+        this.callback = callback;
+        retryCount++;
+        load();
+    }
+    
+    private void load() {
+        // Consent preferences are saved before every request, including retries.
+        ConsentManager.getInstance().saveConsentPreferences();
+        
+        final Activity activity = ((DefaultAdHost) callback).activityHolder.getActivity();
+        // With no activity left there is nothing to inflate into, so it fails at once without
+        // using a retry.
+        if (activity == null) {
+            ((DefaultAdHost) callback).onAdFailed(request);
+            return;
+        }
+        
+        // Each attempt inflates a fresh row view and holder bound to the new NativeAd.
+        adView = (ViewFactory)LayoutInflater.from(activity).inflate(R.layout.convolist_row_native_ad, null, false);
+        nativeAd = new NativeAd(context);
+        adHolder = new NativeAdViewHolder(activity, nativeAd, adView);
+        nativeAd.getAdSettings().setPublisherId(request.publisherId);
+        nativeAd.getAdSettings().setAdspaceId(request.adSpaceId);
+        nativeAd.setAdListener(this);
+        nativeAd.asyncLoadNewBanner();
+        AdTracker.getInstance().onRequestStarted(request);
+    }
+}

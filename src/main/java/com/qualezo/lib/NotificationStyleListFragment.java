@@ -1,0 +1,44 @@
+package com.qualezo.lib;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ui.main.App;
+
+public class NotificationStyleListFragment extends ValueSelectorDialog<String> {
+
+    public NotificationStyleListFragment() {
+        super(SettingKeys.Setting.headsUpStyleWhenLocked, ListItemPreference.defaultLabels);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setPrompt(R.string.notificationstyle_headsup_style_when_locked_prompt);
+        setBlurb(R.string.notificationstyle_headsup_style_when_locked_blurb);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        listView.setItemChecked((int) id, true);
+        listAdapter.notifyDataSetChanged();
+        // When the chosen value is the enabled mode but drawing over other apps is not allowed,
+        // open the PageLauncher page and close this dialog instead of leaving it up.
+        if (getSelectedValue().equals(ChoicePreference2.modeEnabled)
+                && !App.app.haveDrawOverOtherAppsPermission(getHostContext())) {
+
+            new PageLauncher().launch(getThemedActivity());
+            if (dialog != null) {
+                // Any IllegalStateException from dismissing is ignored. dismissed is set either
+                // way, so the dialog counts as closed.
+                try {
+                    dismissInternal(false, false);
+                } catch (IllegalStateException e) {
+                }
+                dismissed = true;
+            }
+        }
+    }
+}

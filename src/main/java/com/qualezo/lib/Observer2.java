@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface Observer2 {
+}

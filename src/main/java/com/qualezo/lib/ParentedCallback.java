@@ -1,0 +1,20 @@
+package com.qualezo.lib;
+
+import android.os.Bundle;
+
+public final class ParentedCallback extends ConnectionTaskBase {
+
+    public final GoogleApiConnectionStep parent;
+
+    public ParentedCallback(GoogleApiConnectionStep googleApiConnectionStep, ConnectionClient connectionClient) {
+        super(connectionClient);
+        parent = googleApiConnectionStep;
+    }
+
+    @Override
+    public final void performTask() {
+        // Reports a connection to the parent manager's callbacks with a null connection-hint
+        // bundle.
+        parent.manager.connectionCallbacks.onConnected((Bundle) null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Has no members and carries no state or behaviour.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Empty class with no members, state or behaviour.
+ */
+public class Placeholder {
+}

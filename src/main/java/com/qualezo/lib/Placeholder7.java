@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder7 {
+}

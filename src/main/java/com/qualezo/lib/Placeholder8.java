@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no members.
+ */
+public final class Placeholder8 {}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class Placeholder9 {
+}

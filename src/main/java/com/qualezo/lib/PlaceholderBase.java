@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Adds nothing to BaseCache; a distinct type for callers to extend.
+ */
+public class PlaceholderBase extends BaseCache {
+}

@@ -1,0 +1,4 @@
+package com.qualezo.lib;
+
+public class PlaceholderTag {
+}

@@ -1,0 +1,20 @@
+package com.qualezo.lib;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+/**
+ * Rebuilds PlaybackStateCompat objects from parcels.
+ */
+public final class PlaybackStateCreator implements Parcelable.Creator {
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return new PlaybackStateCompat(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int i) {
+        return new PlaybackStateCompat[i];
+    }
+}

@@ -1,0 +1,10 @@
+package com.qualezo.lib;
+
+/**
+ * Loading this class calls ProtoExtensions.getDefault() once.
+ */
+public class ProtoHolder<MessageType extends MessageLite> {
+  static {
+    ProtoExtensions.getDefault();
+  }
+}

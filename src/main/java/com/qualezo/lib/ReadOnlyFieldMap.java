@@ -1,0 +1,48 @@
+package com.qualezo.lib;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * On freezing, list values of repeated fields are also wrapped as unmodifiable lists.
+ */
+public final class ReadOnlyFieldMap extends MapBacking
+{
+    public ReadOnlyFieldMap(int i)
+    {
+        super(i, null);
+    }
+
+    @Override
+    public final void makeImmutable()
+    {
+        if (!this.immutable)
+        {
+            // Lists are wrapped in both the array entries and the overflow entries while the map
+            // is still mutable, before the flag is set below.
+            for (int i = 0; i < entryCount(); i++)
+            {
+                final Map.Entry entry = entryAt(i);
+                if (((FieldKey) entry.getKey()).isRepeated())
+                {
+                    entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
+                }
+            }
+            for (final Map.Entry entry2 : overflowEntries())
+            {
+                if (((FieldKey) entry2.getKey()).isRepeated())
+                {
+                    entry2.setValue(Collections.unmodifiableList((List) entry2.getValue()));
+                }
+            }
+        }
+        if (!this.immutable)
+        {
+            // Empty overflow maps become the shared empty map. Calling this again has no effect.
+            this.overflowMap = this.overflowMap.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(this.overflowMap);
+            this.descendingOverflowMap = this.descendingOverflowMap.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(this.descendingOverflowMap);
+            this.immutable = true;
+        }
+    }
+}

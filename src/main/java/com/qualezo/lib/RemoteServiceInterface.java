@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+import android.os.IInterface;
+
+public interface RemoteServiceInterface extends IInterface {
+}

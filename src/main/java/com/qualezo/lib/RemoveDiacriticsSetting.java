@@ -1,0 +1,31 @@
+package com.qualezo.lib;
+
+import android.os.Bundle;
+
+import com.cung.gintext.hollow.R;
+
+public class RemoveDiacriticsSetting extends BaseSelector<Integer> {
+
+	public RemoveDiacriticsSetting() {
+		super(DiacriticsPreference.valueFormatter);
+	}
+	
+	@Override
+	public void onCreateContent(Bundle savedInstanceState) {
+		super.onCreateContent(savedInstanceState);
+		
+		setTitleResource(R.string.settings_remove_diacritics_title);
+		
+		// The preference is written only from the OK button's click.
+		setOnClickAndDismiss(getView().findViewById(R.id.ok),
+				v -> AppPreferences.instance().removeDiacriticsPref.set(getValue()));
+	}
+	
+	@Override
+	public int currentValue() {	
+		// The selector works with an index derived from the stored value, not with the value
+		// itself.
+		return MarkerInterface3.indexOf(AppPreferences.instance().removeDiacriticsPref.get());
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.qualezo.lib;
+
+import android.os.Bundle;
+
+import com.cung.gintext.hollow.R;
+
+/**
+ * Value selector bound to the notificationRepeats setting, with labels from
+ * NotificationRepeatsItem.formatter.
+ */
+public class RepeatsPreference extends ValueSelectorDialog<Integer> {
+  public RepeatsPreference() {
+    super(Setting.prefs.notificationRepeats, NotificationRepeatsItem.formatter);
+  }
+
+  @Override
+  public void onSetup(Bundle savedInstanceState) {
+    super.onSetup(savedInstanceState);
+    setPrompt(R.string.notification_prompt_repeats);
+  }
+}

@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no fields or methods. Only the type exists.
+ */
+public class ReservedPlaceholderB {
+}

@@ -1,0 +1,16 @@
+package com.qualezo.lib;
+
+/**
+ * Callbacks for a task reporting its start, progress, result and stop.
+ */
+public interface ResultListener {
+
+  void onResult(Item id);
+
+  void onProgress(int progress);
+
+  void onStart();
+
+  void onStop();
+
+}

@@ -1,0 +1,23 @@
+package com.qualezo.lib;
+
+/**
+ * Interface for schema-specific marshalling to and from immutable instances.
+ */
+public interface Schema<T> {
+    void mergeFrom(T t, T t2);
+
+    void writeTo(T t, FieldWriter writer);
+
+    /**
+     * isEqual and getHashCode must agree: instances equal here need equal hash codes.
+     */
+    boolean isEqual(T t, T t2);
+
+    int getHashCode(T t);
+
+    int getSerializedSize(T t);
+
+    void makeImmutable(T t);
+
+    boolean isInitialized(T t);
+}

@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * Adds no members to SignInResponseBase.
+ */
+public class SignInResponse extends SignInResponseBase {
+
+}

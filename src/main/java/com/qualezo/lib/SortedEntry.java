@@ -1,0 +1,101 @@
+package com.qualezo.lib;
+
+import java.util.Map;
+
+/**
+ * An entry of SortedArrayMap, ordered by key. equals and hashCode follow the Map.Entry contract
+ * (key hash XOR value hash), so it compares equal to any other Entry with the same key and value.
+ */
+public final class SortedEntry implements Comparable, Map.Entry
+  {
+      public final SortedArrayMap owner;
+      public final Comparable key;
+      public Object value;
+
+      @Override
+  public final int compareTo(Object o)
+  {
+      // A non-SortedEntry argument throws ClassCastException, and a null key here throws
+      // NullPointerException.
+      final SortedEntry arrayMapEntry = (SortedEntry) o;
+  return key
+  .compareTo(arrayMapEntry
+  .key);
+  }
+
+      @Override
+  public final boolean equals(Object obj)
+  {
+      if (obj == this) {
+  return true;
+  }
+  if (!(obj instanceof Map.Entry)) {
+  return false;
+  }
+  final Map.Entry entry = (Map.Entry)obj;
+  Comparable key = this.key;
+  final Object key2 = entry.getKey();
+  if (key == null ? key2 == null : key.equals(key2)) {
+  Object value = this.value;
+  final Object value2 = entry.getValue();
+  if (value == null ? value2 == null : value.equals(value2)) {
+  return true;
+  }
+  }
+  return false;
+  }
+
+      public SortedEntry(SortedArrayMap owner, Comparable key, Object value) {
+        this.owner = owner;
+        this.key = key;
+        this.value = value;
+
+    }
+
+    @Override
+  public final Object getKey() {
+  return this.key;
+  }
+
+    @Override
+  public final Object getValue() {
+  return this.value;
+  }
+
+    @Override
+  public final int hashCode()
+  {
+      int n = 0;
+      Comparable key = this.key;
+      int hashCode;
+      if (key == null) {
+          hashCode = 0;
+      }
+      else {
+          hashCode = key.hashCode();
+      }
+      final Object value = this.value;
+      if (value != null) {
+          n = value.hashCode();
+      }
+      return hashCode ^ n;
+  }
+
+    @Override
+  public final Object setValue(Object value2)
+  {
+      // The owner's mutability is checked before the value changes. The previous value is
+      // returned.
+      SortedArrayMap.checkMutable(this.owner);
+      final Object value = this.value;
+      this.value = value2;
+      return value;
+  }
+
+    @Override
+  public final String toString() {
+  final String value = String.valueOf(this.key);
+  final String value2 = String.valueOf(this.value);
+  return new StringBuilder(value.length() + 1 + value2.length()).append(value).append("=").append(value2).toString();
+      }
+  }

@@ -1,0 +1,42 @@
+package com.qualezo.lib;
+
+// Maps enum ordinals to switch case numbers
+public final class StateOrdinalMap {
+    /**
+     * One slot per entry of the cloned array; unassigned slots keep 0, which matches no case code.
+     */
+    public static final int[] ordinalToCode = new int[((int[]) _p.e.h.clone()).length];
+
+    static {
+        // Each write swallows NoSuchFieldError, so a missing constant leaves only its own slot at
+        // 0.
+        try {
+            ordinalToCode[3] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            ordinalToCode[4] = 2;
+        } catch (NoSuchFieldError e2) {
+        }
+        try {
+            ordinalToCode[2] = 3;
+        } catch (NoSuchFieldError e3) {
+        }
+        try {
+            ordinalToCode[5] = 4;
+        } catch (NoSuchFieldError e4) {
+        }
+        try {
+            ordinalToCode[6] = 5;
+        } catch (NoSuchFieldError e5) {
+        }
+        try {
+            ordinalToCode[0] = 6;
+        } catch (NoSuchFieldError e6) {
+        }
+        try {
+            ordinalToCode[1] = 7;
+        } catch (NoSuchFieldError e7) {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * Has no members; implementing it only marks a type.
+ */
+public interface Tagged
+{
+}

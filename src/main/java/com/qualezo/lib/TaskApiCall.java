@@ -1,0 +1,67 @@
+package com.qualezo.lib;
+
+import android.os.DeadObjectException;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Runs an API call against a client entry and routes every failure into the task source's task.
+ */
+public final class TaskApiCall<ResultT> extends FeatureSupportChecker {
+    public final TaskSource<ResultT> taskSource;
+    public final ApiCall<ApiDefinition.ClientBase, ResultT> apiCall;
+    public final ErrorConverter errorConverter;
+
+    public TaskApiCall(int i, ApiCall<ApiDefinition.ClientBase, ResultT> apiCall, TaskSource<ResultT> taskSource, ErrorConverter errorConverter) {
+        super(i);
+        this.taskSource = taskSource;
+        this.apiCall = apiCall;
+        this.errorConverter = errorConverter;
+    }
+
+    @Override
+    public final void execute(ClientRegistry.RegistryEntry<?> registryEntry) throws DeadObjectException {
+        // DeadObjectException is rethrown for the caller. Other remote errors become a Status for
+        // the error converter, and runtime errors are set on the task as they are.
+        try {
+            this.apiCall.run(registryEntry.client, this.taskSource);
+        } catch (DeadObjectException e) {
+            throw e;
+        } catch (RemoteException e2) {
+            onFailure(StatusUtils.fromException(e2));
+        } catch (RuntimeException e3) {
+            this.taskSource.task.trySetException(e3);
+        }
+    }
+
+    @Override
+    public final void onFailure(Status status) {
+        this.taskSource.task.trySetException(this.errorConverter.convert(status));
+    }
+
+    @Override
+    public final void onFailure(RuntimeException runtimeException) {
+        this.taskSource.task.trySetException(runtimeException);
+    }
+
+    @Override
+    public final void register(TaskRegistry registry, boolean z) {
+        TaskSource<ResultT> taskSource = this.taskSource;
+        // The entry stays in the registry until the task completes, when RegistrationRemover drops
+        // it.
+        registry.tasks.put(taskSource, Boolean.valueOf(z));
+        taskSource.task.addOnCompleteListener(new RegistrationRemover(registry, taskSource));
+    }
+
+    @Override
+    public final boolean isFeatureSupported(ClientRegistry.RegistryEntry<?> registryEntry) {
+        return this.apiCall.enabled;
+    }
+
+    @Override
+    public final Feature[] getRequiredFeatures(ClientRegistry.RegistryEntry<?> registryEntry) {
+        return this.apiCall.features;
+    }
+}

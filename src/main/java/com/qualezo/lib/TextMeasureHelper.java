@@ -1,0 +1,35 @@
+package com.qualezo.lib;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qualezo.lib.ui.main.App;
+
+public class TextMeasureHelper {
+    public CachedBitmap glyphCache;
+    public Rect textBounds;
+    public Rect drawBounds;
+    public final CachedBitmap widthCache = new CachedBitmap();
+    public final CachedBitmap bufferCache = new CachedBitmap();
+    public final Canvas measureCanvas = new Canvas();
+    public final Rect scratchRect = new Rect();
+    public final Rect boundsRect = new Rect();
+    public MeasureState measureState = new MeasureState();
+    /**
+     * Created from the application context during field setup, so App.app must be set before
+     * construction.
+     */
+    public TextView textView = new TextView(App.app.appContext, null);
+
+    public TextMeasureHelper(TypefaceHolder typefaceHolder) {
+        // -2 is WRAP_CONTENT in both directions. Text size 40 uses unit 1,
+        // TypedValue.COMPLEX_UNIT_DIP.
+        this.textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        this.textView.setTextSize(1, 40.0f);
+        this.textView.setTextColor(ThemeManager.getInstance().getTextColor());
+        this.textView.setTypeface(typefaceHolder.typeface);
+        this.textView.setIncludeFontPadding(typefaceHolder.includeFontPadding);
+    }
+}

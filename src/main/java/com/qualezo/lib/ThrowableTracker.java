@@ -1,0 +1,13 @@
+package com.qualezo.lib;
+
+import java.lang.ref.ReferenceQueue;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ThrowableTracker {
+  /**
+   * Initial capacity 16, load factor 0.75, concurrency level 10.
+   */
+  public final ConcurrentHashMap<ThrowableKey, List<Throwable>> throwableMap = new ConcurrentHashMap<ThrowableKey, List<Throwable>>(16, 0.75f, 10);
+  public final ReferenceQueue<Throwable> referenceQueue = new ReferenceQueue<Throwable>();
+}

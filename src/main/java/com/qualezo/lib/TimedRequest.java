@@ -1,0 +1,16 @@
+package com.qualezo.lib;
+
+/**
+ * Plain holder of a timestamp, an update callback and a retry count.
+ */
+public class TimedRequest extends BaseEvent {
+    public long timestamp;
+    public MessageDatabase.UpdateType callback;
+    public int retryCount;
+
+    public TimedRequest(long timestamp, MessageDatabase.UpdateType callback2, int i) {
+        this.timestamp = timestamp;
+        this.callback = callback2;
+        this.retryCount = i;
+    }
+}

@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * Supplies the SourceTypes.Source for its implementor.
+ */
+public interface TypeSupplier {
+    SourceTypes.Source getSource();
+}

@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UnusedPlaceholder {}

@@ -1,0 +1,16 @@
+package com.qualezo.lib;
+
+import android.net.Uri;
+
+/**
+ * A stream source that can also report its Uri.
+ */
+public interface UriProvider extends StreamSource {
+	
+	/**
+	 * Gets the uri.
+	 *
+	 * @return the uri
+	 */
+	Uri getUri();
+}

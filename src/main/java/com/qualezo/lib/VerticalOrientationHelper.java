@@ -1,0 +1,97 @@
+package com.qualezo.lib;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Vertical variant; always passes null as the second superclass argument.
+ */
+public final class VerticalOrientationHelper extends OrientationHelper {
+
+   public VerticalOrientationHelper(RecyclerView.LayoutManager layoutManager) {
+      super(layoutManager, null);
+   }
+
+   @Override
+   public int a() {
+      return a.h();
+   }
+
+   @Override
+   public int b() {
+      // Same as a() minus a.n().
+      return a.h() - a.n();
+   }
+
+   @Override
+   public int c(View view) {
+      RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+      // Adds left and right margins, while b(View) adds top and bottom margins.
+      return a.h(view) + layoutParams.leftMargin + layoutParams.rightMargin;
+   }
+
+   @Override
+   public int d(View view) {
+      RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+      // Only the top margin is subtracted; a(View) adds only the bottom margin.
+      return a.j(view) - layoutParams.topMargin;
+   }
+
+   @Override
+   public int e(View view) {
+      // Fills the shared rect c, and f(View) reuses it, so read the result before another call
+      // overwrites it.
+      a.a(view, true, c);
+      return c.bottom;
+   }
+
+   @Override
+   public int f() {
+      return a.q();
+   }
+
+   @Override
+   public int g() {
+      // Example: 1000 - 40 - 60 gives 900.
+      return a.h() - a.q() - a.n();
+   }
+
+   @Override
+   public void a(int amount) {
+      a.e(amount);
+   }
+
+   @Override
+   public int b(View view) {
+      RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+      return a.g(view) + layoutParams.topMargin + layoutParams.bottomMargin;
+   }
+
+   @Override
+   public int f(View view) {
+      a.a(view, true, c);
+      return c.top;
+   }
+
+   @Override
+   public int a(View view) {
+      RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+      return a.e(view) + layoutParams.bottomMargin;
+   }
+
+   @Override
+   public int c() {
+      return a.n();
+   }
+
+   @Override
+   public int d() {
+      return a.i();
+   }
+
+   @Override
+   public int e() {
+      return a.s();
+   }
+}

@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * Declares nothing beyond BaseListener.
+ */
+public interface ViewEventListener extends BaseListener {
+
+}

@@ -1,0 +1,31 @@
+package com.qualezo.lib;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+public class ViewHolderRemovalTask implements Runnable
+{
+
+    public final DefaultItemAnimator owner;
+    public final ArrayList views;
+
+    public ViewHolderRemovalTask(DefaultItemAnimator owner, ArrayList views)
+    {
+        this.owner = owner;
+        this.views = views;
+    }
+
+    @Override
+    public void run()
+    {
+        // Starts the animation of every holder in the batch, then empties the batch and drops it
+        // from the owner's pending batches. Items must be RecyclerView.ViewHolder instances.
+        for (int i = 0; i < views.size(); i++)
+        {
+            owner.animateHolder((RecyclerView.ViewHolder) views.get(i));
+        }
+        views.clear();
+        owner.pendingBatches.remove(views);
+    }
+}

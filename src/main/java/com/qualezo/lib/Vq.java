@@ -1,0 +1,25 @@
+package com.qualezo.lib;
+
+/**
+ * Several methods share the name a and differ only in parameters, so calls resolve by argument
+ * types.
+ */
+public interface Vq<T> {
+    int a(T message);
+
+    T a();
+
+    void a(T message, Er output) throws Hp.c;
+
+    void a(T message, byte[] data, int offset, int end, up context) throws fq;
+
+    boolean a(T message, T other);
+
+    int b(T message);
+
+    void b(T message, T other);
+
+    void c(T message);
+
+    boolean d(T message);
+}
