@@ -7,10 +7,10 @@ import android.content.Intent;
 
 import com.integralads.avid.library.mopub.AvidStateWatcher;
 
-public class ScreenStateReceiver extends BroadcastReceiver {
+public class AvidScreenStateReceiver extends BroadcastReceiver {
     public final AvidStateWatcher watcher;
 
-    public ScreenStateReceiver(AvidStateWatcher avidStateWatcher) {
+    public AvidScreenStateReceiver(AvidStateWatcher avidStateWatcher) {
         this.watcher = avidStateWatcher;
     }
 
