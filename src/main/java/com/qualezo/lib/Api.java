@@ -97,7 +97,7 @@ public final class Api<O extends Api.d> {
     public static abstract class ClientBuilder<T extends f, O> extends e<T, O> {
 
         public abstract T a(Context context, Looper looper,
-                            An settings, O options, ApiCallbacks.ConnectedListener connectedListener,
+                            ClientSettings settings, O options, ApiCallbacks.ConnectedListener connectedListener,
                             ApiCallbacks.FailedListener failedListener);
     }
 }

@@ -36,7 +36,7 @@ public class ApiAvailabilityException extends Exception {
 			ConnectionResult connectionResult = this.availabilityMap.get(apiKey);
 			// Any result whose b() is true switches the message to "Some...". An empty map yields
 			// "None..." followed by nothing.
-			if (connectionResult.b()) {
+			if (connectionResult.isSuccess()) {
 				allUnavailable = false;
 			}
 

@@ -18,14 +18,14 @@ public class ArrayListAdapter extends MapCollections
     public int c()
     {
         // Only the first i slots of the backing arrays hold elements.
-        return this.backing.i;
+        return this.backing.mSize;
     }
 
     @Override
     public Object a(int index, int offset)
     {
         // The offset is ignored, since key and value are the same element.
-        return this.backing.h[index];
+        return this.backing.array[index];
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ArrayListAdapter extends MapCollections
     @Override
     public void a(int index)
     {
-        this.backing.f(index);
+        this.backing.removeAt(index);
     }
 
     @Override
@@ -70,14 +70,14 @@ public class ArrayListAdapter extends MapCollections
     {
         // Release the backing arrays and empty the set
         ArraySet backing = this.backing;
-        int size = backing.i;
+        int size = backing.mSize;
         // An already empty set is left untouched.
         if (size != 0)
         {
-            ArraySet.a(backing.g, backing.h, size);
-            backing.g = ArraySet.a;
-            backing.h = ArraySet.b;
-            backing.i = 0;
+            ArraySet.freeArrays(backing.hashes, backing.array, size);
+            backing.hashes = ArraySet.EMPTY_HASHES;
+            backing.array = ArraySet.EMPTY_ARRAY;
+            backing.mSize = 0;
         }
     }
 }

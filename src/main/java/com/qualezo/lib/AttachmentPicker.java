@@ -218,15 +218,15 @@ public class AttachmentPicker {
         // value adds nothing.
         int sendAs = PickContactsActivity.getSendAsMode(data);
         if (sendAs == 1) {
-            for (Recipient contact : resolveAttachments(data)) {
-                Uri vCard = MessageDatabase.getInstance().contacts.exportVCard(contact);
+            for (Contact contact : resolveAttachments(data)) {
+                Uri vCard = MessageDatabase.getInstance().contacts.getVCardUri(contact);
                 CharSequence attachment = buildAttachment(vCard, "text/x-vCard");
                 sendText.addText(attachment);
             }
         } else if (sendAs == 0) {
             RecipientList recipients = resolveAttachments(data);
             StringBuilder sb = new StringBuilder(100);
-            for (Recipient recipient : recipients) {
+            for (Contact recipient : recipients) {
                 // Example: a contact named A at 123 and one whose name is its address 456 give "A
                 // (123), 456".
                 if (sb.length() > 0) sb.append(", ");

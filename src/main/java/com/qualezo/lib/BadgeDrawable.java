@@ -22,7 +22,7 @@ public class BadgeDrawable extends DebugDrawable {
    public BadgeDrawable() {
       this.circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-      this.textPaint.setTypeface(FontManager.getInstance().getTypeface());
+      this.textPaint.setTypeface(TypefaceManager.getInstance().getTypeface());
       this.textPaint.setFakeBoldText(true);
    }
 
@@ -33,7 +33,7 @@ public class BadgeDrawable extends DebugDrawable {
          this.count = count;
          this.text = "" + count;
          // Two or more digits get the smaller size: 7 uses 11, 12 uses 9.
-         this.textPaint.setTextSize(FontManager.getInstance().scale((count <= 9) ? 11 : 9));
+         this.textPaint.setTextSize(TypefaceManager.getInstance().scale((count <= 9) ? 11 : 9));
          // Measured once here so draw can center the text without measuring again.
          this.textPaint.getTextBounds(text, 0, text.length(), textBounds);
          this.invalidateSelf();

@@ -3,17 +3,18 @@ package com.qualezo.lib;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-public abstract class BaseApiResult<R extends ApiResult, A extends zl.b> extends BasePendingResult<R> implements Nl<R> {
-  public final zl<?> api;
-  public final zl.c<A> clientKey;
+public abstract class BaseApiResult<R extends ApiResult, A extends Api.AnyClient> extends BasePendingResult<R> implements Nl<R> {
+  public final Api<?> api;
+  public final Api.AnyClientKey<A> clientKey;
 
-  public BaseApiResult(zl<?> api, ApiCallbacks apiCallbacks) {
+  public BaseApiResult(Api<?> api, ApiCallbacks apiCallbacks) {
     super((ApiCallbacks) Logger2.checkNotNull(apiCallbacks, "GoogleApiClient must not be null"));
     Logger2.checkNotNull(api, "Api must not be null");
-    this.clientKey = (zl.c<A>) api.a();
+    this.clientKey = (Api.AnyClientKey<A>) api.getClientKey();
     this.api = api;
   }
 
@@ -27,10 +28,10 @@ public abstract class BaseApiResult<R extends ApiResult, A extends zl.b> extends
       }
       doRun(client);
     } catch (DeadObjectException e) {
-      setFailedResult(new Status(1, 8, e.getLocalizedMessage(), null));
+      setFailedResult(new Status(8, e.getLocalizedMessage(), null));
       throw sneakyRethrow(e);
     } catch (RemoteException e) {
-      setFailedResult(new Status(1, 8, e.getLocalizedMessage(), null));
+      setFailedResult(new Status(8, e.getLocalizedMessage(), null));
     }
   }
 
@@ -38,7 +39,7 @@ public abstract class BaseApiResult<R extends ApiResult, A extends zl.b> extends
 
   public final void setFailedResult(Status status) {
     // Only statuses with a positive f are accepted here.
-    Logger2.checkState(status.f > 0, "Failed result must not be success");
+    Logger2.checkState(status.getStatusCode() > 0, "Failed result must not be success");
     ApiCallResult apiCallResult = (ApiCallResult) this;
     a((R) status);
   }

@@ -9,20 +9,20 @@ public class BaseFragment extends Fragment {
 
 
     @Override
-    public void V() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public Context o() {
-        return h();
+    public Context getContext() {
+        return getActivity();
     }
 
     /**
      * A missing host activity counts as not finishing, so this never throws on null.
      */
     public boolean isHostFinishing() {
-        Activity activity = h();
+        Activity activity = getActivity();
         return activity != null && activity.isFinishing();
     }
 

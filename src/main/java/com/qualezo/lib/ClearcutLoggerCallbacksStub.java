@@ -27,7 +27,7 @@ public abstract class ClearcutLoggerCallbacksStub extends BinderStub implements 
             case 1:
                 // Arguments are read in the order the caller wrote them into the parcel.
                 Status status = (Status) ParcelWriter.createParcelable(parcel, Status.CREATOR);
-                ((BasePendingResult) ((ClearcutResultCallbacks) this).pendingResult).setResult((ApiResult) status);
+                ((BasePendingResult) ((ClearcutResultCallbacks) this).pendingResult).setResult(status);
                 return true;
             case 2:
                 Status status2 = (Status) ParcelWriter.createParcelable(parcel, Status.CREATOR);

@@ -76,7 +76,7 @@ public final class ClientSettings {
      */
     public static final class Builder {
         public Account account;
-        public CompactSet<Scope> scopes;
+        public ArraySet<Scope> scopes;
         public Map<ServiceApi<?>, ClientOption> clientOptions;
         public int mode = 0;
         public ExtraSettings extraSettings = ExtraSettings.DEFAULT;

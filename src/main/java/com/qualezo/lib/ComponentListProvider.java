@@ -6,5 +6,5 @@ import java.util.List;
  * Supplies a list of component definitions.
  */
 public interface ComponentListProvider {
-   List<ComponentDefinition<?>> getComponents();
+   List<ComponentSpec<?>> getComponents();
 }

@@ -388,7 +388,7 @@ public class ComposePanel extends PanelPresenter
         }
         boolean handled = requestCode == 1319;
         if (handled) {
-            final RecipientList list = AppContext.getInstance().createRecipientList(PickContactsActivity.getPickedContacts(data), AppPreferences.getInstance().addMobileOnlyPref.getValue());
+            final RecipientList list = MessageDatabase.getInstance().contacts.createRecipientList(PickContactsActivity.getPickedContacts(data), AppPreferences.getInstance().addMobileOnlyPref.getValue());
             // The list is built from the intent now but added 400 ms later through the view's
             // message queue.
             viewWrapper.postDelayed(() -> addContacts(list), 400);

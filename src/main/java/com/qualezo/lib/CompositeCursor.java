@@ -9,7 +9,7 @@ import java.util.HashSet;
  * Class that mimics the MergeCursor except that it doesn't require
  * that the leaf cursors have the same number of columns as the root cursor.
  */
-public class CompositeCursor<RootCursor extends Cursor, LeafCursor extends Cursor> extends CursorBase
+public class CompositeCursor<RootCursor extends Cursor, LeafCursor extends Cursor> extends android.database.AbstractCursor
 {
     public boolean closed;
     public String columnNames[];

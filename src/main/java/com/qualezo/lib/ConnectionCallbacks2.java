@@ -33,7 +33,7 @@ public final class ConnectionCallbacks2 implements ApiCallbacks.ConnectedListene
         assertCallbacksAttached();
         // Passes client and autoManage along so the helper knows which API failed and how to treat
         // it.
-        this.helper.onBindingResult(connectionResult, this.client, this.autoManage);
+        this.helper.onApiConnectionFailed(connectionResult, this.client, this.autoManage);
     }
 
     @Override

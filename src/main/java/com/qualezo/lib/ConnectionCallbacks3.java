@@ -16,7 +16,7 @@ public final class ConnectionCallbacks3 implements ConnectionCallbacks
         client.lock.lock();
         try
         {
-            client.connectionResult = ConnectionResult.a;
+            client.connectionResult = ConnectionResult.RESULT_SUCCESS;
             GoogleApiClientImpl.checkConnected(client);
         }
         finally

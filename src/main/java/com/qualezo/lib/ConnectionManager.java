@@ -178,7 +178,7 @@ public final class ConnectionManager
     if (retryEnabled) {
       ConnectionResult connectionResult = getConnectionResult(key);
       boolean failureReported;
-      if (connectionResult != null && connectionResult.c == 4) {
+      if (connectionResult != null && connectionResult.getErrorCode() == 4) {
         ApiRegistry registry = this.registry;
         ApiKey<?> issueKey = connections.get(key).apiKey;
         System.identityHashCode(owner);
@@ -198,7 +198,7 @@ public final class ConnectionManager
           }
         }
         failureReported = true;
-        apiCall.setFailedResult(new Status(1, 4, null, null));
+        apiCall.setFailedResult(new Status(4, null, null));
       } else {
         failureReported = false;
       }
@@ -309,7 +309,7 @@ public final class ConnectionManager
     // service.
     if (!result.isSuccess() && !result.hasResolution() && requiresSignIn.get(connection.api).booleanValue()) {
       ((BaseClient) connection.client).requiresPlayServices();
-      if (availability.isUserResolvableError(result.c)) {
+      if (availability.isUserResolvableError(result.getErrorCode())) {
         return true;
       }
     }
@@ -327,9 +327,9 @@ public final class ConnectionManager
       ConnectionResult result = manager.connectionResults.get(connection.apiKey);
       if (!result.isSuccess()) {
         if (!manager.requiresSignIn.get(api).booleanValue() || result.hasResolution()
-            || manager.availability.isUserResolvableError(result.c)) {
+            || manager.availability.isUserResolvableError(result.getErrorCode())) {
           // With retry on, code-4 failures form their own group.
-          if (result.c == 4 && manager.retryEnabled) {
+          if (result.getErrorCode() == 4 && manager.retryEnabled) {
             api.builder.getPriority();
             // every priority counts as the lowest one
             int rank = Integer.MAX_VALUE;
@@ -362,7 +362,7 @@ public final class ConnectionManager
       if (manager.retryEnabled) {
         ConnectionResult availability = manager.getConnectionResult(connectionKey);
         boolean failureReported;
-        if (availability != null && availability.c == 4) {
+        if (availability != null && availability.getErrorCode() == 4) {
           ApiRegistry registry = manager.registry;
           ApiKey<?> issueKey = manager.connections.get(connectionKey).apiKey;
           System.identityHashCode(manager.owner);
@@ -382,7 +382,7 @@ public final class ConnectionManager
             }
           }
           failureReported = true;
-          call.setFailedResult(new Status(1, 4, null,
+          call.setFailedResult(new Status(4, null,
                                null));
         } else {
           failureReported = false;

@@ -40,7 +40,7 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
         }
         // Checks that reading stopped exactly at the end position.
         Logger2.ensureAtEnd(parcel, end);
-        return new ConnectionResult(versionCode, statusCode, pendingIntent, message);
+        return new ConnectionResult(statusCode, pendingIntent, message);
     }
 
     @Override

@@ -64,6 +64,16 @@ public class Contact implements Identifiable3 {
     public boolean isTeamContact() {
         return "Textra Team".equals(number);
     }
+    /** The team pseudo-contact, under the name list and conversation code use for it. */
+    public boolean isTextMessage() {
+        return isTeamContact();
+    }
+
+    /** The team pseudo-contact, under the name the contact lookups use for it. */
+    public boolean isTextraTeam() {
+        return isTeamContact();
+    }
+
     public boolean isMyNumber() {
         return !isTeamContact() && number.equals(rawNumber);
     }
@@ -175,6 +185,11 @@ public class Contact implements Identifiable3 {
         return this.compareByKey(EMPTY) == 0;
     }
     
+    /** The key the contact's settings are stored under (the same as its name key). */
+    public String getLookupKey() {
+        return getName();
+    }
+
     @Override
     public String getName() {
         return "^" + getSortKey() + "^";

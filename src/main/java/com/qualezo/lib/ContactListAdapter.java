@@ -37,7 +37,7 @@ public class ContactListAdapter extends BaseCursorAdapter<DedupedContactCursor, 
         // Each row view gets one holder, created on first bind and kept in its tag.
         ContactViewHolder contactViewHolder = (ContactViewHolder) layout.getTag();
         if (contactViewHolder == null) {
-            contactViewHolder = new ContactViewHolder(activity, (ViewInterface) layout);
+            contactViewHolder = new ContactViewHolder(activity, (ViewWrapper) layout);
             layout.setTag(contactViewHolder);
         }
 

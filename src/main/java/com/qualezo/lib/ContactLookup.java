@@ -28,7 +28,7 @@ public class ContactLookup {
                 this.rowId = cursor.getId();
             }
         } finally {
-            Utils.closeQuietly(cursor);
+            StreamUtils.closeQuietly(cursor);
         }
     }
 }

@@ -31,8 +31,9 @@ public class ContactsCursorAdapter extends BaseCursorAdapter<DedupedContactCurso
   }
 
   @Override
-  public void bindItemView(View v, Context context, DedupedContactCursor cursor) {
-    ContactViewHolder3 vh = ContactViewHolder3.from((ViewInterface) v);
+  public void bindItemView(View v, Context context, Object item) {
+    DedupedContactCursor cursor = (DedupedContactCursor) item;
+    ContactViewHolder3 vh = ContactViewHolder3.from((ViewWrapper) v);
     Contact contact = cursor.buildEntry();
 
     // Binding a row calls addEntryIfAbsent on the selector, and its return value sets the

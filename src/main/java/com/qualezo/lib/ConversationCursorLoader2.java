@@ -14,14 +14,14 @@ public class ConversationCursorLoader2 extends ObservingCursorLoader {
 
     @Override
     public Cursor loadCursor() {
-        return AppContext.getInstance().getPartRecord(conversationId);
+        return MessageDatabase.getInstance().getPartRecord(conversationId);
     }
 
     @Override
     public Uri getNotifyUri() {
         // The cursor covers conversationId, and changes are watched on that conversation's
         // messages uri.
-        return AppContext.convoMessagesUri(conversationId);
+        return MessageDatabase.convoMessagesUri(conversationId);
     }
 
     @Override

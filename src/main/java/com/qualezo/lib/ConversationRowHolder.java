@@ -129,7 +129,7 @@ public class ConversationRowHolder implements View.OnLayoutChangeListener {
         if (lineLimit != 1 && AppPreferences.getInstance().appPref.get().intValue() != 2) {
             i = 8;
         }
-        ViewUtil.setPaddingBottom(rowView, FontManager.getInstance().scale(i));
+        ViewUtil.setPaddingBottom(rowView, TypefaceManager.getInstance().scale(i));
     }
 
     public void setBodyText(CharSequence str) {

@@ -611,7 +611,7 @@ public class ConvoListFragment extends BasePresenter implements
     };
     Runnable postConfirm = () -> {
       // A convo with unread messages gets an error dialog, and the outcome is logged either way.
-      boolean canDelete = !AppContext.getInstance().hasUnread(convo.getId());
+      boolean canDelete = !MessageDatabase.getInstance().hasUnread(convo.getId());
       if (!canDelete) {
         ErrorDialog dialog = new ErrorDialog(getContext());
         dialog.setMessage(R.string.convolist_del_exist_locked_messages);

@@ -39,7 +39,7 @@ public class ConvoSearchLoader extends ObservingCursorLoader {
                 while (cursor.inner.moveToNext()) {
                     boolean convoMatched = false;
                     final RecipientList address = cursor.getAddress();
-                    for (Recipient entity : address) {
+                    for (Contact entity : address) {
                         if (q.matcher(entity.rawNumber).find()) {
                             convoMatched = true;
                             break;

@@ -44,20 +44,8 @@ public final class DataHolderCreator implements Parcelable.Creator {
             }
         }
         Logger2.ensureAtEnd(parcel, validateObjectHeader);
-        DataHolder dataHolder = new DataHolder(i2, strArr, cursorWindowArr, i, bundle);
-        // Maps each entry of b to its index.
-        dataHolder.c = new Bundle();
-        for (int i3 = 0; i3 < dataHolder.b.length; i3++) {
-            dataHolder.c.putInt(dataHolder.b[i3], i3);
-        }
-        dataHolder.g = new int[dataHolder.d.length];
-        int i4 = 0;
-        // g holds a running row offset for each element of d. For example, windows (start 0, 10
-        // rows) and (start 10, 5 rows) give g = {0, 10}.
-        for (int i5 = 0; i5 < dataHolder.d.length; i5++) {
-            dataHolder.g[i5] = i4;
-            i4 += dataHolder.d[i5].getNumRows() - (i4 - dataHolder.d[i5].getStartPosition());
-        }
+        // The public constructor builds the column index and the row offsets of each window.
+        DataHolder dataHolder = new DataHolder(strArr, cursorWindowArr, i, bundle);
         return dataHolder;
     }
 

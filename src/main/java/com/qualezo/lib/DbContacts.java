@@ -347,6 +347,14 @@ public class DbContacts extends ContextualBase {
     return new DedupedContactCursor(this.context, phones);
   }
 
+  /**
+   * The recipients for contacts picked in the picker: groups and whole contacts become their
+   * phone numbers (mobile ones only when mobileOnly), single numbers stay as they are.
+   */
+  public RecipientList createRecipientList(RecipientList picked, boolean mobileOnly) {
+    return expandContacts(picked, true, mobileOnly);
+  }
+
   public RecipientList expandContacts(RecipientList orig, boolean sortPrivates, boolean onlyIncludeMobileContacts) {
     RecipientList result = new RecipientList();
     // Groups expand to their members and private contacts to their phone rows; anything else is
@@ -362,7 +370,7 @@ public class DbContacts extends ContextualBase {
             if (sortPrivates) {
               group.addAll(queryContactsById(memberships.getLong(0), onlyIncludeMobileContacts));
             } else {
-              boolean notify = group.addIfValid(new ContactRef(memberships.getLong(0)));
+              boolean notify = group.addIfValid(new PinnedRecord(memberships.getLong(0)));
               if (notify) group.notifyListeners();
             }
           }

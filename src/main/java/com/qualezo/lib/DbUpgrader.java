@@ -1177,7 +1177,7 @@ public class DbUpgrader extends ContextualBase {
 			recordVersion(40097);
 		}
 		if(oldVersion < 40291) {
-			EmojiManager.getInstance().reset();
+			AppState.getInstance().reset();
 			recordVersion(40291);
 		}
 		if(oldVersion < 40392) {

@@ -35,8 +35,8 @@ public class DedupedContactCursor extends FilteredCursor {
             return cachedRows.get((int) Math.abs(getId()) - 1);
         }
         // A null number becomes "" before trimming, and a null name becomes "".
-        String number = Utils.orDefault(getNumber(), "").trim();
-        String name = Utils.orDefault(getDisplayName(), "");
+        String number = StreamUtils.defaultIfEmpty(getNumber(), "").trim();
+        String name = StreamUtils.defaultIfEmpty(getDisplayName(), "");
         Contact contact = new Contact(getLong(1), getId(), name, number, getTypeLabel());
         contact.type = getLookupHash();
         return contact;

@@ -7,7 +7,7 @@ public class DefaultRequest extends MmsPduWrapper {
     this.setMessageType(129);
   }
 
-  public DefaultRequest(MmsHeaders headers) {
+  public DefaultRequest(PduHeaders headers) {
     super(headers);
   }
 }

@@ -9,7 +9,7 @@ public class DeliveryReportHeaders extends MmsPduWrapper {
         setMessageType(134);
     }
 
-    public DeliveryReportHeaders(MmsHeaders headers) {
+    public DeliveryReportHeaders(PduHeaders headers) {
         super(headers);
     }
 }

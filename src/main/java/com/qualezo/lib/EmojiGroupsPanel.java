@@ -58,13 +58,13 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
         super(activity);
         this.host = host;
         config = c;
-        session = EmojiManager.getProvider();
-        ApiCompat provider = EmojiManager.getProvider();
+        session = AppState.getProvider();
+        ApiCompat provider = AppState.getProvider();
         // This is null when the provider is not a MessageSource. bind() then keeps the download
         // view hidden.
         downloadInfo = provider instanceof MessageSource ? (MessageSource) provider : null;
 
-        RecentList[] all = EmojiManager.getInstance().getAllGroups();
+        RecentList[] all = AppState.getInstance().getAllGroups();
         final List<RecentList> nonEmptyGroups = new ArrayList<>(all.length);
         for (int i = 0; i < all.length; i++) {
             RecentList group = all[i];
@@ -132,13 +132,13 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
     }
 
     public void registerBus() {
-        App.getBus().c(this);
+        App.getBus().unregister(this);
     }
 
     /**
      * Emoji events can leave groups empty. Empty groups are dropped, then the adapter is notified.
      */
-    public void onEventMainThread(EmojiManager.EmojiException e) {
+    public void onEventMainThread(AppState.EmojiException e) {
         for (Iterator<RecentList> it = groups.iterator(); it.hasNext(); ) {
             RecentList g = it.next();
             boolean someVisible = g.size() > 0;
@@ -190,7 +190,7 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
         // happens.
         root.addOnLayoutChangeListener(this);
         ViewThemer.getInstance().applyBackgroundColor(getActivity().getThemeColors().getAccentColor(), downloadButton);
-        App.getBus().a(this, false, 0);
+        App.getBus().register(this, false, 0);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
     public void addRecent(EmojiSequence emoji) {
         host.getEmojiInput().insert(emoji.asString());
 
-        EmojiManager manager = EmojiManager.getInstance();
+        AppState manager = AppState.getInstance();
         RecentList g = manager.getRecentsGroup();
 
         int index = g.indexOf(emoji);
@@ -240,7 +240,7 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
             cell.view.replace(cell.emoji, emoji);
             cell.view.invalidate();
 
-            EmojiManager eManager = EmojiManager.getInstance();
+            AppState eManager = AppState.getInstance();
             RecentList favorites = eManager.getFavoritesGroup();
 
             int index = favorites.find(emoji);
@@ -254,7 +254,7 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
             }
             eManager.getSettings().favoritesPref.set(RecentEmojiCodec.encode(favorites, 0));
 
-            eManager = EmojiManager.getInstance();
+            eManager = AppState.getInstance();
             EmojiSequence fallback = cell.emoji;
             RecentList recent = eManager.getRecentsGroup();
 
@@ -264,7 +264,7 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
             while ((i2 = recent.indexOf(fallback)) != -1) {
                 recent.remove(i2);
             }
-            recent = EmojiManager.getInstance().getRecentsGroup();
+            recent = AppState.getInstance().getRecentsGroup();
             while ((i2 = recent.indexOf(emoji)) != -1) {
                 recent.remove(i2);
             }

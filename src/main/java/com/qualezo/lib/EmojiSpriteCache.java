@@ -126,7 +126,7 @@ public class EmojiSpriteCache extends BaseComponent {
         EmojiSpriteCache.this.pages = finalPages;
         emojiSet.items = emojis.items;
         emojiSet.cache = null;
-        App.getBus().post(new EmojiSpriteManager.EmojiException(emojiSet.name));
+        App.getBus().post(new AppState.EmojiException(emojiSet.name));
       });
 
       // Only freshly rendered pages are written. This runs after the post, so the UI may use pages

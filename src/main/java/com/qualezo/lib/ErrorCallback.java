@@ -9,7 +9,7 @@ public final class ErrorCallback implements ContinuationFailureListener {
 
 	@Override
 	public final void onError(Exception e) {
-		SmartReplyClient.logErrorEvent(superclass.clearcutLogger, ErrorCode.UNKNOWN_ERROR);
+		SmartReplyClient.logErrorEvent(superclass.usageLogger, ErrorCode.UNKNOWN_ERROR);
 	}
 
 	public ErrorCallback(SmartReplyClient superclass) {

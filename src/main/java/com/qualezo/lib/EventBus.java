@@ -131,6 +131,21 @@ public class EventBus {
         return typesBySubscriber.containsKey(subscriber);
     }
 
+    /**
+     * Registers every handler method of the subscriber: not sticky, priority 0.
+     */
+    public void register(Object subscriber) {
+        registerSubscriber(subscriber, false, 0);
+    }
+
+    /**
+     * Registers every handler method of the subscriber. A sticky registration gets the last sticky
+     * event of each handled type at once; higher priorities are called first.
+     */
+    public void register(Object subscriber, boolean sticky, int priority) {
+        registerSubscriber(subscriber, sticky, priority);
+    }
+
     public final synchronized void registerSubscriber(Object subscriber, boolean sticky, int priority) {
         for (SubscriberMethod subscriberMethod : subscriberMethodFinder.findSubscriberMethods(subscriber.getClass())) {
             addSubscription(subscriber, subscriberMethod, sticky, priority);

@@ -89,4 +89,14 @@ public class FilteredCursor extends CursorWrapper {
   public interface CursorFilter {
     boolean matches(Cursor cursor);
   }
+
+  /** A filter written as a row test; the rows it includes are the rows it matches. */
+  public interface RowFilter extends CursorFilter {
+    boolean shouldIncludeRow(Cursor cursor);
+
+    @Override
+    default boolean matches(Cursor cursor) {
+      return shouldIncludeRow(cursor);
+    }
+  }
 }

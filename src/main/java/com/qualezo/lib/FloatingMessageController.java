@@ -130,7 +130,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     ImageView unreadView = (BaseImageView) holder.findViewById(R.id.unreadCount);
     BadgeDrawable badge = new BadgeDrawable();
     badge.setValue(ThemeManager.getInstance().themeColors.getAccent());
-    Convo convo = AppContext.getInstance().getConvo(item.convoId);
+    Convo convo = MessageDatabase.getInstance().getConvo(item.convoId);
     badge.setValue(convo == null ? 0 : convo.unreadCount);
     unreadView.setImageDrawable(badge);
     int sdk = Build.VERSION.SDK_INT;
@@ -296,7 +296,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     // preference.
     if (direction == RIGHT && currentView.settings.swipeToReadPref.isEnabled()) {
       //Mark the conversation as read.
-      AppContext.getInstance().markConvoRead(currentView.item, null);
+      MessageDatabase.getInstance().markConvoRead(currentView.item, null);
     }
   }
 

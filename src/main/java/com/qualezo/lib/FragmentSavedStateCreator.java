@@ -11,12 +11,12 @@ import androidx.fragment.app.Fragment;
 public final class FragmentSavedStateCreator implements Parcelable.ClassLoaderCreator {
     @Override
     public Object createFromParcel(Parcel in) {
-        return new Fragment.SavedState(in, null);
+        return Fragment.SavedState.CREATOR.createFromParcel(in);
     }
 
     @Override
     public Object createFromParcel(Parcel in, ClassLoader loader) {
-        return new Fragment.SavedState(in, loader);
+        return ((Parcelable.ClassLoaderCreator<Fragment.SavedState>) Fragment.SavedState.CREATOR).createFromParcel(in, loader);
     }
 
     @Override

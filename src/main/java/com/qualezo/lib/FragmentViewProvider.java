@@ -17,7 +17,7 @@ public class FragmentViewProvider extends ViewContainer {
      */
     @Override
     public View findViewById(int id) {
-        View view = this.fragment.mView;
+        View view = this.fragment.getView();
         if (view != null) {
             return view.findViewById(id);
         }
@@ -26,6 +26,6 @@ public class FragmentViewProvider extends ViewContainer {
 
     @Override
     public boolean hasView() {
-        return this.fragment.mView != null;
+        return this.fragment.getView() != null;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.zzb;
 
 /**
@@ -13,6 +14,7 @@ import com.google.android.gms.common.internal.zzb;
 public final class GetServiceRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
+        int start = parcel.dataPosition();
         int end = SafeParcelReader.validateObjectHeader(parcel);
         Bundle bundle = null;
         Feature[] featureArr = null;
@@ -34,7 +36,9 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
         }
         // Checks that reading stopped exactly at the end offset.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new zzb(bundle, featureArr);
+        // The served class builds itself from the same fields; read them again through its CREATOR.
+        parcel.setDataPosition(start);
+        return zzb.CREATOR.createFromParcel(parcel);
     }
 
     @Override

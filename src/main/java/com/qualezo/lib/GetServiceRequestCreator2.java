@@ -14,6 +14,7 @@ public final class GetServiceRequestCreator2 implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
         // The returned offset marks where this object ends; fields are read only up to it.
+        int start = parcel.dataPosition();
         int end = Logger2.validateObjectHeader(parcel);
         // Fields absent from the parcel keep these defaults: 0, null or false.
         int i = 0;
@@ -75,7 +76,9 @@ public final class GetServiceRequestCreator2 implements Parcelable.Creator {
         }
         Logger2.ensureAtEnd(parcel, end);
         // The argument order must match the GetServiceRequest constructor, not the field ids.
-        return new GetServiceRequest(i, i2, i3, str, iBinder, scopeArr, bundle, account, featureArr, featureArr2, flag);
+        // The served class builds itself from the same fields; read them again through its CREATOR.
+        parcel.setDataPosition(start);
+        return GetServiceRequest.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -21,6 +21,7 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
+        int start = parcel.dataPosition();
         int b = Logger2.validateObjectHeader(parcel);
         String str = null;
         String str2 = null;
@@ -82,6 +83,8 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
         // Checks that reading stopped exactly at b.
         Logger2.ensureAtEnd(parcel, b);
         // Arguments follow field ids 1 to 12 in order.
-        return new GoogleSignInAccount(i, str, str2, str3, str4, uri, str5, j, str6, arrayList, str7, str8);
+        // The served class builds itself from the same fields; read them again through its CREATOR.
+        parcel.setDataPosition(start);
+        return GoogleSignInAccount.CREATOR.createFromParcel(parcel);
     }
 }

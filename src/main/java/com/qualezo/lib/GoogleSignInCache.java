@@ -50,7 +50,7 @@ public class GoogleSignInCache {
             String account1 = getPreference(new StringBuilder(capacity).append("googleSignInAccount").append(":").append(account).toString());
             if (account1 != null) {
                 try {
-                    result = GoogleSignInAccount.a(account1);
+                    result = GoogleSignInAccount.zaa(account1);
                 } catch (JSONException e) {
                 }
             }

@@ -15,6 +15,6 @@ public class GridRelayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        l.G();
+        l.invalidateSpanAssignments();
     }
 }

@@ -17,7 +17,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
    @Override
    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-      int position = parent.g(view);
+      int position = parent.getChildAdapterPosition(view);
       // Every column but the last gets right spacing and every row but the first gets top spacing.
       // With 3 spans, position 5 gets top only.
       if (position % spanCount < spanCount - 1) {

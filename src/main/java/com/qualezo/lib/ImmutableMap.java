@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * An immutable map whose contents are specified at creation time.
@@ -237,6 +238,16 @@ public final class ImmutableMap<K, V> extends ImmutableMapBase<K, V> {
 	@Override
 	public int size() {
 		return size;
+	}
+
+	@Override
+	public AbstractImmutableSet<Map.Entry<K, V>> createEntrySet() {
+		return new ImmutableEntrySet<>(this, keysAndValues, 0, size);
+	}
+
+	@Override
+	public AbstractImmutableSet<K> createKeySet() {
+		return new BiMapKeySet<>(this, new BiMapKeyList(keysAndValues, 0, size));
 	}
 
 	/**

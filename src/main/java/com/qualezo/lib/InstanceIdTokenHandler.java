@@ -1,22 +1,23 @@
 package com.qualezo.lib;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 public final class InstanceIdTokenHandler implements TypedEventHandler {
-    public final FirebaseInstanceId.a instanceIdRef;
+    public final FirebaseInstanceId instanceIdRef;
 
-    public InstanceIdTokenHandler(FirebaseInstanceId.a ref) {
+    public InstanceIdTokenHandler(FirebaseInstanceId ref) {
         this.instanceIdRef = ref;
     }
 
     @Override
     public void onTaskComplete(TypedEvent task) {
-        FirebaseInstanceId.a ref = instanceIdRef;
+        FirebaseInstanceId ref = instanceIdRef;
         // Locks on ref so the check and the call are atomic with other code synchronized on the
         // same object.
         synchronized (ref) {
-            if (ref.a()) {
-                FirebaseInstanceId.b(ref.this$0);
+            if (FirebaseApp.getInstance().isDataCollectionDefaultEnabled()) {
+                ref.getInstanceId();
             }
         }
     }

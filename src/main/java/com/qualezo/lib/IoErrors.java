@@ -16,6 +16,15 @@ public interface IoErrors {
     }
   }
 
+  /**
+   * Thrown when a cache store can not change its stored entries.
+   */
+  class StoreException extends IOException {
+    public StoreException(String message) {
+      super(message);
+    }
+  }
+
   public static interface Marker {
   }
 }

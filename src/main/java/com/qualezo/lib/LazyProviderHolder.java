@@ -1,18 +1,21 @@
 package com.qualezo.lib;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
 /**
  * Builds its Zd on first call, passing itself, and returns that one after.
  */
 public class LazyProviderHolder implements Identifiable2
 {
-    public Zd provider = null;
+    public LifecycleRegistry provider = null;
 
     @Override
-    public Vd getProvider()
+    public Lifecycle getProvider()
     {
         if (this.provider == null)
         {
-            this.provider = new Zd(this);
+            this.provider = new LifecycleRegistry(this);
         }
         return this.provider;
     }

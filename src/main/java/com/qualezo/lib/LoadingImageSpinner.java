@@ -9,6 +9,7 @@ import com.qualezo.lib.ui.common.base.BaseImageView;
  */
 public class LoadingImageSpinner extends PanelPresenter {
     public DrawableHost spinner;
+    public BaseImageView imageView;
 
     public LoadingImageSpinner(Context context) {
         super(context);

@@ -13,6 +13,7 @@ public final class LocationAvailabilityCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
+        int start = parcel.dataPosition();
         int end = Logger2.readHeaderEnd(parcel);
         long j = 0;
         zzaj[] statuses = null;
@@ -48,7 +49,9 @@ public final class LocationAvailabilityCreator implements Parcelable.Creator {
         // Checks the position against the end from the header after the loop.
         Logger2.ensureAtEnd(parcel, end);
         // Field 4 is the first constructor argument, ahead of fields 1, 2, 3 and 5.
-        return new LocationAvailability(i, i2, i3, j, statuses);
+        // The served class builds itself from the same fields; read them again through its CREATOR.
+        parcel.setDataPosition(start);
+        return LocationAvailability.CREATOR.createFromParcel(parcel);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.google.android.gms.internal.location.zzbf;
 public final class LocationRequestCreator implements Parcelable.Creator<zzbf> {
     @Override
     public final zzbf createFromParcel(Parcel parcel) {
+        int start = parcel.dataPosition();
         int b = Logger2.readHeaderEnd(parcel);
         zzbd request = null;
         IBinder binder = null;
@@ -49,7 +50,9 @@ public final class LocationRequestCreator implements Parcelable.Creator<zzbf> {
         }
         Logger2.checkAtEnd(parcel, b);
         // Constructor arguments follow the field ids in order, 1 to 6.
-        return new zzbf(i, request, binder, pendingIntent, binder2, binder3);
+        // The served class builds itself from the same fields; read them again through its CREATOR.
+        parcel.setDataPosition(start);
+        return zzbf.CREATOR.createFromParcel(parcel);
     }
 
     @Override

@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.clearcut.zzc;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class LogEventCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validate = CommonUtil.validateObjectHeader(parcel);
+        int validate = SafeParcelReader.validateObjectHeader(parcel);
         boolean logAndroidId = false;
         long eventTime = 0;
         long t = 0;
@@ -18,20 +19,20 @@ public final class LogEventCreator implements Parcelable.Creator {
             int token = parcel.readInt();
             switch (0xffff & token) {
                 case 1:
-                    logAndroidId = CommonUtil.readBoolean(parcel, token);
+                    logAndroidId = SafeParcelReader.readBoolean(parcel, token);
                     break;
                 case 2:
-                    t = CommonUtil.readLong(parcel, token);
+                    t = SafeParcelReader.readLong(parcel, token);
                     break;
                 case 3:
-                    eventTime = CommonUtil.readLong(parcel, token);
+                    eventTime = SafeParcelReader.readLong(parcel, token);
                     break;
                 default:
-                    CommonUtil.skipUnknownField(parcel, token);
+                    SafeParcelReader.skipUnknownField(parcel, token);
                     break;
             }
         }
-        CommonUtil.ensureAtEnd(parcel, validate);
+        SafeParcelReader.ensureAtEnd(parcel, validate);
         // Field 3 goes to the second constructor argument and field 2 to the third.
         return new zzc(logAndroidId, eventTime, t);
     }

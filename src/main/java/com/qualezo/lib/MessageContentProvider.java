@@ -174,7 +174,7 @@ public class MessageContentProvider extends BaseContentProvider {
 					MessageDatabase store = MessageDatabase.getInstance();
 					// Only the exact mode "w" gets a write temp file; "rw", "wt" and others pass
 					// false.
-					return openParcelFile(uri, store.files.scratch.newTempPartFile(mode.equals("w")));
+					return openParcelFile(uri, store.store.scratchFiles.newTempPartFile(mode.equals("w")));
 				}
 
 				case 2: {

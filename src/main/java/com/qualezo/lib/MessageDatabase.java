@@ -33,10 +33,10 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	public final DbContacts contacts;
 	public final PartQueries parts;
 	public final AddressQueries addresses;
-	public final AttachmentStore cache;
+	public final UriFileCache cache;
 	public final File dbDir;
 	public final MessagingDbHelper helper;
-	public final ContentQuerier resolver = AppContentQuerier.getInstance();
+	public final ContentQuerier resolver = AppContext.getInstance();
 	public volatile DbUpgrader pendingCache;
 	public final Handler handler;
 	public DbSyncer syncer;
@@ -51,21 +51,21 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		parts = new PartQueries(c, resolver);
 		addresses = new AddressQueries(resolver);
 		syncer = new DbSyncer(c, this);
-		cache = new AttachmentStore(c, "cache");
+		cache = new UriFileCache(c, "cache");
 		HandlerThread thread = new HandlerThread("Db", THREAD_PRIORITY_BACKGROUND);
 		thread.start();
 		handler = new Handler(thread.getLooper());
 
 		// The shared upgrader is bound to the first database that gets opened
 		SqlDatabase database = store.database;
-		DbUpgrader upgrader = DbUpgrader.INSTANCE;
+		DbUpgrader upgrader = DbUpgrader.instance;
 		// Only the first database constructed binds the shared upgrader; later instances still
 		// queue it below but leave its database and runner alone.
-		if (upgrader.database == null) {
-			upgrader.database = database;
-			upgrader.runner = new UpgradeRunner(database);
+		if (upgrader.db == null) {
+			upgrader.db = database;
+			upgrader.versionStore = new AppVersionStore(database);
 		}
-		pendingCache = DbUpgrader.INSTANCE;
+		pendingCache = DbUpgrader.instance;
 		// Registration comes last so the registry only sees a fully built database.
 		CacheRegistry.getInstance().register(this);
 	}
@@ -673,8 +673,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		return subId;
 	}
 
-	public ContactCache getContactCache() {
-		return contacts.getContactCache();
+	public ContactsCacheManager getContactCache() {
+		return contacts.getCacheManager();
 	}
 
 	public DeliveryCursor getConvoCursor(long filter, int max)
@@ -754,7 +754,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	}
 
 	public SettingKeys getContactFor(RecipientList recipients) {
-		return getContactRecord(RecipientList.contactsOf(recipients).first());
+		return getContactRecord(RecipientList.copyOf(recipients).first());
 	}
 
 	public void fillRecipientMeta(RecipientList recipients) {
@@ -819,6 +819,14 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
         });
 		notifyConvoChanged(false);
 	}
+	/** Saves each record's settings (records and recipients are in the same order). */
+	public void saveContactRecords(RecordList records, RecipientList recipients)
+	{
+		for (SettingKeys record : records) {
+			saveContactSettings(record);
+		}
+	}
+
 	public Map<String, String> getContactNames(final String address)
 	{
 		Map<String, String> contacts = new HashMap<>();
@@ -918,7 +926,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
 	public MessageCursor toMessageCursor(Cursor nested)
 	{
-		return new MessageCursor(nested, this.store.parts, this.store.addresses);
+		return new MessageCursor(nested, this.store.mediaThumbFiles, this.store.mediaBodyFiles);
 	}
 
 	public void cancelTask(Runnable task)
@@ -1196,9 +1204,9 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 				MessageStore store = this.store;
 				SqlDatabase db = store.database;
 				db.db.delete("messages", "convo_id = ?", new String[]{StringUtil.concat("", convoId)});
-				store.addresses.deleteForConvo(convoId);
-				store.parts.deleteForConvo(convoId);
-				store.previewFiles.deleteForConvo(convoId);
+				store.mediaBodyFiles.removeDir(convoId);
+				store.mediaThumbFiles.removeDir(convoId);
+				store.previewFiles.removeDir(convoId);
 				this.store.deleteConvo(convoId);
 			} else {
 				MessageCursor2 parts = this.store.queryMessagesByFlag(convoId, false);

@@ -159,7 +159,7 @@ public class MessageStore {
         // non-zero change.
         database.db.execSQL("update convos set unread_count = unread_count + " + diff + " where _id = " + convoId, EMPTY_ARGS);
         if (diff != 0) {
-            App.getBus().b(new TimedRequest(convoId, MessageDatabase.UpdateType.DIFF, diff));
+            App.getBus().post(new TimedRequest(convoId, MessageDatabase.UpdateType.DIFF, diff));
         }
     }
 
@@ -285,6 +285,20 @@ public class MessageStore {
      * The content-type filter matches countMediaMessages, so positions in this list line up with
      * that count.
      */
+    /**
+     * True when a message of the kind (0 SMS, 1 MMS) is already linked to the system provider's
+     * message builtinId.
+     */
+    public boolean hasBuiltinId(int kind, long builtinId) {
+        Cursor c = database.query("select 1 from messages where kind = ? and builtin_message_id = ? limit 1",
+                new String[] { String.valueOf(kind), String.valueOf(builtinId) });
+        try {
+            return c.moveToFirst();
+        } finally {
+            c.close();
+        }
+    }
+
     public CursorRow getMediaParts(long convoId) {
         Cursor c = database.db.rawQuery(
                 "select _id, convo_id, locked from messages " +
@@ -694,7 +708,7 @@ public class MessageStore {
         if (updateType == MessageDatabase.UpdateType.ABSOLUTE ||
                 updateType == MessageDatabase.UpdateType.ABSOLUTE_KEEP_SORT_ORDER_SAME ||
                 (updateType == MessageDatabase.UpdateType.DIFF && unreadMessageCount != 0)) {
-            App.getBus().b(new TimedRequest(convoId, updateType, unreadMessageCount));
+            App.getBus().post(new TimedRequest(convoId, updateType, unreadMessageCount));
         }
     }
 
@@ -828,7 +842,7 @@ public class MessageStore {
         contactThumbFiles.removeDir(convoId);
         previewFiles.removeDir(convoId);
         // Listeners get an ABSOLUTE update with an unread count of 0 for the removed convo.
-        App.getBus().b(new TimedRequest(convoId, MessageDatabase.UpdateType.ABSOLUTE, 0));
+        App.getBus().post(new TimedRequest(convoId, MessageDatabase.UpdateType.ABSOLUTE, 0));
     }
 
     public MessageCursor3 getUnreadIdMaps() {

@@ -65,7 +65,7 @@ public class MmsSender2 extends MmsQueue {
         Contact cont = message.status.get(slot);
 
         if (message.pdu != null) {
-            SendRequest tmpReq = (SendRequest) new MmsPduParser(message.pdu).parse();
+            SendRequest tmpReq = (SendRequest) new PduParser(message.pdu).parse();
             // An existing PDU is only rebuilt when it is addressed to another recipient
             if (!isSeparate || ((Contact) Logger2.recipientsOf(tmpReq).get(0)).equals(cont)) {
                 return;

@@ -35,7 +35,7 @@ public class MmsTransaction
     try {
       connect();
 
-      PduPart sendPdu = new MmsSendPdu(18, pdu);
+      MmsPduWrapper sendPdu = new MmsSendPdu(18, pdu);
 
       // The phone number is chosen by the message's retryCount.
       String number = PhoneNumberHelper.getInstance().getPhoneNumber(
@@ -203,7 +203,7 @@ public class MmsTransaction
 
     // selectedApnName changes only when the connection's APN name is in the list. Otherwise the
     // previous choice stays.
-    ApnSettings as = apns.findApnByName(cr.apnName);
+    SimpleConfig as = apns.findApnByName(cr.apnName);
 
     if (as != null) {
       apns.selectedApnName = cr.apnName;

@@ -422,7 +422,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 			throw new ErrorWrapperException(SendError.fromMessage(getString(R.string.send_problem)));
 		} else if (sendConfPdu.headers.getOctet(146) != 128) {
 			int responseStatus = sendConfPdu.headers.getOctet(146);
-			EncodedText responseText = sendConfPdu.headers.getEncodedText(147);
+			Displayable responseText = sendConfPdu.headers.getEncodedText(147);
 			String text = responseText == null ? null : responseText.getString();
 			SendError error = new SendError(SendError.Source.PDU, responseStatus, text);
 			writeDebugFile("sendreq.raw", pendingMessage.pdu);

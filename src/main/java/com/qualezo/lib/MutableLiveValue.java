@@ -14,9 +14,6 @@ public class MutableLiveValue<T> extends LiveData<T> {
     @Override
     public void setValue(T value) {
         // Checks the thread, bumps the version, stores the value and notifies observers
-        LiveData.assertMainThread("setValue");
-        mVersion++;
-        mData = value;
-        dispatchingValue(null);
+        super.setValue(value);
     }
 }

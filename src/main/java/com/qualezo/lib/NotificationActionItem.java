@@ -14,7 +14,7 @@ public class NotificationActionItem extends MmsPduWrapper
         pdu.putHeader(body, 137);
     }
 
-    public NotificationActionItem(MmsHeaders headers) {
+    public NotificationActionItem(PduHeaders headers) {
         super(headers);
     }
 }

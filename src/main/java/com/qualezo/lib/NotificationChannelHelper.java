@@ -118,7 +118,7 @@ public class NotificationChannelHelper {
     public static void setVibrationId(NotificationChannel channel, Long vibrationId) {
         if (vibrationId.longValue() != -1L) {
             channel.setVibrationPattern(
-                    ContactCache.getInstance().getVibration(vibrationId.longValue()).pattern
+                    ContactCache.getInstance().getVibration(vibrationId.longValue()).ids
             );
         }
         else {

@@ -73,6 +73,13 @@ public class NotificationChannels extends BaseComponent {
         return new AppNotificationBuilder(context, channelIdStr);
     }
 
+    /**
+     * A builder on the given app channel; before API 26 a builder without channel.
+     */
+    public AppNotificationBuilder getChannelOrDefault(ChannelId channelId) {
+        return createBuilder(channelId);
+    }
+
     public AppNotificationBuilder createBuilderFor(Identifiable3 contact) {
         if (Build.VERSION.SDK_INT < 26) {
             return new AppNotificationBuilder(context);
@@ -177,7 +184,7 @@ public class NotificationChannels extends BaseComponent {
                     }
                 }
 
-                createChannelFromSettings(true, Recipients.defaultRecipients);
+                createChannelFromSettings(true, RecipientList.defaultRecipients);
                 AppPreferences.getInstance().voiceConfirmCountPref.set(App.app.getVersionCode());
             }
 
@@ -259,7 +266,7 @@ public class NotificationChannels extends BaseComponent {
         }
     }
 
-    public void saveChannelSettings(Recipients ur) {
+    public void saveChannelSettings(RecipientList ur) {
         if (Build.VERSION.SDK_INT < 26) {
             return;
         }
@@ -288,7 +295,7 @@ public class NotificationChannels extends BaseComponent {
         return channel;
     }
 
-    public void createChannelIfMissing(Recipients ur) {
+    public void createChannelIfMissing(RecipientList ur) {
         if (Build.VERSION.SDK_INT < 26) {
             return;
         }
@@ -446,7 +453,7 @@ public class NotificationChannels extends BaseComponent {
         return ChannelId.of(val.isEnabled() ? defaultChannelId.groupId : val.getId(), val.getName());
     }
 
-    public final void createChannelFromSettings(boolean migrate, Recipients ur) {
+    public final void createChannelFromSettings(boolean migrate, RecipientList ur) {
 
         SettingKeys keys = MessageDatabase.getInstance().getContactFor(ur);
         if (!migrate && !keys.enabledSetting.hasValue()

@@ -45,7 +45,7 @@ public class PagerArrowController extends BasePresenter implements View.OnClickL
    * minDistance stays Integer.MAX_VALUE.
    */
   public final void updateArrowAlpha(List<Rect> pageBounds, BaseImageView arrow) {
-    Rect arrowBounds = ViewUtil.getScreenBounds((ViewInterface) arrow);
+    Rect arrowBounds = ViewUtil.getScreenBounds((ViewWrapper) arrow);
     int minDistance = Integer.MAX_VALUE;
     for (Rect pageBound : pageBounds) {
       int distance = 0;
@@ -78,7 +78,7 @@ public class PagerArrowController extends BasePresenter implements View.OnClickL
     List<Rect> pageBounds = new ArrayList<>(3);
     for (int i = position - 1; i <= position + 1; i++) {
       MonthPage page = (MonthPage) viewPager.getItemForPosition(i);
-      if (page != null) pageBounds.add(ViewUtil.getScreenBounds((ViewInterface) page.contentView));
+      if (page != null) pageBounds.add(ViewUtil.getScreenBounds((ViewWrapper) page.contentView));
     }
     // An arrow with no page in its direction is not updated here. onPageSelected hides it instead.
     if (hasPrevious()) updateArrowAlpha(pageBounds, previousArrow);

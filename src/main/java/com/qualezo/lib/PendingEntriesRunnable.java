@@ -7,17 +7,17 @@ import java.util.ArrayList;
  * and removes it from the owner's list.
  */
 public class PendingEntriesRunnable implements Runnable {
-  public final Ue owner;
-  public final ArrayList<Ue.b> pending;
+  public final DefaultItemAnimator owner;
+  public final ArrayList<DefaultItemAnimator.b> pending;
 
-  public PendingEntriesRunnable(Ue owner, ArrayList<Ue.b> pending) {
+  public PendingEntriesRunnable(DefaultItemAnimator owner, ArrayList<DefaultItemAnimator.b> pending) {
     this.owner = owner;
     this.pending = pending;
   }
 
   @Override
   public void run() {
-    for (Ue.b pendingTransition : pending) {
+    for (DefaultItemAnimator.b pendingTransition : pending) {
       // Entries are replayed in list order.
       owner.b(pendingTransition.a, pendingTransition.b, pendingTransition.c,
           pendingTransition.d, pendingTransition.e);

@@ -327,7 +327,7 @@ public class PhoneMetadata {
      * code absent so a later call tries again.
      */
     public static void loadMetadata(int code) {
-        InputStream is = ((AssetOpener) PhoneNumberUtilWrapper.metadataLoader).open("PhoneNumberAlternateFormatsProto_" + code);
+        InputStream is = PhoneNumberUtilWrapper.assetOpener.open("PhoneNumberAlternateFormatsProto_" + code);
         ObjectInputStream in = null;
         try {
             in = new ObjectInputStream(is);

@@ -469,4 +469,43 @@ public class PhoneNumberHelper extends BaseComponent {
         TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telMgr.getPhoneType();
     }
+
+    /** Line types of a number, as the numbering plans classify them. */
+    public enum NumberType {
+        FIXED_LINE,
+        MOBILE,
+        FIXED_LINE_OR_MOBILE,
+        TOLL_FREE,
+        PREMIUM_RATE,
+        SHARED_COST,
+        VOIP,
+        PERSONAL_NUMBER,
+        PAGER,
+        UAN,
+        VOICEMAIL,
+        UNKNOWN
+    }
+
+    /** The styles a number can be written in. */
+    public enum FormatStyle {
+        E164,
+        INTERNATIONAL,
+        NATIONAL,
+        RFC3966
+    }
+
+    /**
+     * The key two spellings of one number share: its E.164 form, or null when the input does not
+     * parse as a number of regionCode (or with its own calling code).
+     */
+    public String formatAsKey(String input, String regionCode) {
+        FormatTarget target = new FormatTarget(regionCode);
+        try {
+            phoneUtil.parseInto(input, regionCode, false, true, target.number);
+        } catch (NumberParseException e) {
+            return null;
+        }
+        phoneUtil.formatInto(target.number, PhoneNumberFormat.E164, target.output);
+        return target.output.toString();
+    }
 }

@@ -44,7 +44,7 @@ public class PhotoGalleryAdapter extends CursorAdapter<GalleryItem, ComponentVie
         this.imageSize = imageSize;
         imageCache = new ImageCache<>(this, maxSize);
         setHasStableIds(false);
-        App.getBus().a(this, false, 0);
+        App.getBus().register(this, false, 0);
         imageCache.start();
     }
 
@@ -126,7 +126,7 @@ public class PhotoGalleryAdapter extends CursorAdapter<GalleryItem, ComponentVie
     @Override
     public void closeCursor() {
         super.closeCursor();
-        App.getBus().c(this);
+        App.getBus().unregister(this);
         imageCache.stop();
     }
 

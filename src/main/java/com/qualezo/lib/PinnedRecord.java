@@ -20,6 +20,6 @@ public class PinnedRecord extends Contact {
     @Override
     public int compareByKey(Contact o) {
         // Orders by messageId alone. Other Contact fields do not affect the order.
-        return CommonUtils2.compareLong(this.messageId, o.messageId);
+        return CommonUtils2.compareLong(this.contactId, o.contactId);
     }
 }

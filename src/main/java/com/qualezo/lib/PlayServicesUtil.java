@@ -6,17 +6,20 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.internal.zzg;
+
 public class PlayServicesUtil {
     public static final PlayServicesUtil INSTANCE = new PlayServicesUtil();
 
-    public static final int GOOGLE_PLAY_SERVICES_VERSION = PlayServicesAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+    public static final int GOOGLE_PLAY_SERVICES_VERSION = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 
     /**
      * Returns 18 instead of the availability result whenever an update may be in progress.
      */
     public int resolveErrorCode(Context context, int error) {
-        error = PlayServicesAvailability.isGooglePlayServicesAvailable(context, error);
-        if (PlayServicesAvailability.isPlayServicesPossiblyUpdating(context, error)) {
+        error = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, error);
+        if (GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, error)) {
             return 18;
         }
 
@@ -24,11 +27,11 @@ public class PlayServicesUtil {
     }
 
     public boolean isUpdating(Context context, int error) {
-        return PlayServicesAvailability.isPlayServicesPossiblyUpdating(context, error);
+        return GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, error);
     }
 
     public boolean isUserRecoverable(int error) {
-        return PlayServicesAvailability.isUserRecoverableError(error);
+        return GooglePlayServicesUtilLight.isUserRecoverableError(error);
     }
 
     public Intent getResolutionIntent(Context context, int error, String featureName) {
@@ -39,7 +42,7 @@ public class PlayServicesUtil {
             case 2: {
                 // A null context skips the wearable check and the package parts of the tag.
                 if (context != null && Logger2.isWearable(context)) {
-                    return PlayStoreIntents.wearStoreIntent();
+                    return zzg.zzs();
                 }
                 // The tag reads "gcore_<version>-<feature>-<package>-<versionCode>", with empty
                 // pieces left blank but separators kept. For version V, no feature, package a.b
@@ -58,14 +61,14 @@ public class PlayServicesUtil {
                 if (context != null) {
                     try {
                         // If the package info is not found, the version code is simply omitted.
-                        uriBuilder.append(InstanceProvider.getInstance(context).getPackageInfo(context.getPackageName(), 0).versionCode);
+                        uriBuilder.append(InstanceProvider.getInstance(context).getPackageInfo2(context.getPackageName(), 0).versionCode);
                     } catch (PackageManager.NameNotFoundException ignore) {
                     }
                 }
-                return PlayStoreIntents.marketIntent("com.google.android.gms", uriBuilder.toString());
+                return zzg.zza("com.google.android.gms", uriBuilder.toString());
             }
             case 3: {
-                return PlayStoreIntents.appDetailsIntent("com.google.android.gms");
+                return zzg.zzg("com.google.android.gms");
             }
         }
         return null;
@@ -84,6 +87,6 @@ public class PlayServicesUtil {
     }
 
     public void cancelErrorNotifications(Context context) {
-        PlayServicesAvailability.cancelAvailabilityErrorNotifications(context);
+        GooglePlayServicesUtilLight.cancelAvailabilityErrorNotifications(context);
     }
 }

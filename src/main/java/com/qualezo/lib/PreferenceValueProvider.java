@@ -10,7 +10,7 @@ public final class PreferenceValueProvider implements ValueSupplier {
     }
 
     @Override
-    public final Object get() {
+    public final Object get2() {
         PhenotypeFlagBase phenotypeFlagBase = this.source;
         return (String) this.key.getValues().get(phenotypeFlagBase.flagName);
     }

@@ -40,7 +40,7 @@ public class RecipientChipController extends BasePresenter implements RecipientL
       }
       // Targets under 60dp snap to 0, so the strip rests at its start rather than at a small
       // offset.
-      if (newX < ScreenUtil.dpToPx(60)) newX = 0;
+      if (newX < DensityUtil.dpToPx(60)) newX = 0;
 
       chipScrollView.smoothScrollTo(newX, chipContainer.getScrollY());
     }, 500);

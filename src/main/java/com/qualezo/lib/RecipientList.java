@@ -511,6 +511,19 @@ public class RecipientList extends ArrayList implements Identifiable3 {
       return var1;
    }
 
+   /**
+    * True when every recipient has been looked up in the contacts at least once (found or not),
+    * so its name and photo are known.
+    */
+   public boolean isResolved() {
+      for(Object var1 : this) {
+         if(((Contact)var1).checksumValue == -1L) {
+            return false;
+         }
+      }
+      return true;
+   }
+
    public boolean isSingleNonGroup() {
       if(this.size() == 1 && !this.isGroup() && !this.isTextMessage()) {
          Contact var1 = this.first();

@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * Per-contact records. Lists built from a RecipientList keep its order.
  */
-public class RecordList extends ArrayList<ContactRecord> {
+public class RecordList extends ArrayList<SettingKeys> {
 
     /**
      * Adds one contact per record, in list order.
      */
     public RecipientList toRecipientList() {
         RecipientList recipients = new RecipientList();
-        for (ContactRecord record : this) {
+        for (SettingKeys record : this) {
             recipients.add(record.contact);
         }
         return recipients;
@@ -44,7 +44,7 @@ public class RecordList extends ArrayList<ContactRecord> {
      * True as soon as any record matches any value. An empty list gives false.
      */
     public boolean anyMatch(List<String> values) {
-        for (ContactRecord record : this) {
+        for (SettingKeys record : this) {
             if (record.matchesAny(values)) {
                 return true;
             }
@@ -56,11 +56,11 @@ public class RecordList extends ArrayList<ContactRecord> {
     public <T> List<PersistentValue<T>> getMatchingFields(PersistentValue<T> field) {
         // Each record contributes the first field, in the order listed, whose key equals
         // field.getKey(). A record with no such key contributes null. The result therefore always
-        // has size() entries, matched to records by index. A new ContactRecord field needs its own
+        // has size() entries, matched to records by index. A new SettingKeys field needs its own
         // branch here, or it always yields null.
         List list = new ArrayList<>();
         for (int i = 0; i < size(); i++) {
-            ContactRecord r = get(i);
+            SettingKeys r = get(i);
             list.add(
                     (r.ringtone.key.equals(field.getKey())) ? r.ringtone :
                     (r.vibratePattern.key.equals(field.getKey())) ? r.vibratePattern :

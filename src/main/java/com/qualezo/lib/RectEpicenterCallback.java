@@ -11,7 +11,7 @@ public class RectEpicenterCallback extends Transition.EpicenterCallback
     /**
      * The transitionHelper argument is not kept. Only the rect is stored.
      */
-    public RectEpicenterCallback(TransitionHelper transitionHelper, Rect rect)
+    public RectEpicenterCallback(TransitionImpl transitionHelper, Rect rect)
     {
         super();
         // Held by reference, so later changes to the rect move the epicenter.

@@ -2,7 +2,7 @@ package com.qualezo.lib;
 
 public final class RepeatedMessage extends ProtoMessage3
 {
-    public ProtoEntry[] items = ProtoEntry.emptyArray();
+    public EmojiProto[] items = EmojiProto.emptyArray();
 
     public RepeatedMessage()
     {
@@ -17,7 +17,7 @@ public final class RepeatedMessage extends ProtoMessage3
         {
             for(int i = 0; i < items.length; i++)
             {
-                ProtoEntry entry = items[i];
+                EmojiProto entry = items[i];
                 if(entry != null)
                 {
                     codedOutput3.writeMessage(1, entry);
@@ -34,7 +34,7 @@ public final class RepeatedMessage extends ProtoMessage3
         {
             for(int i2 = 0; i2 < items.length; i2++)
             {
-                ProtoEntry entry = items[i2];
+                EmojiProto entry = items[i2];
                 if(entry != null)
                 {
                     i += CodedOutput3.computeMessageSize(1, entry);
@@ -62,7 +62,7 @@ public final class RepeatedMessage extends ProtoMessage3
                 // 5.
                 int count = WireFormatUtil.getRepeatedArrayLength(codedInput, 10);
                 int length = items == null ? 0 : items.length;
-                ProtoEntry[] entries = new ProtoEntry[(count + length)];
+                EmojiProto[] entries = new EmojiProto[(count + length)];
                 if(length != 0)
                 {
                     System.arraycopy(items, 0, entries, 0, length);
@@ -71,11 +71,11 @@ public final class RepeatedMessage extends ProtoMessage3
                 // last entry is left for the outer loop.
                 for(; length < entries.length - 1; length++)
                 {
-                    entries[length] = new ProtoEntry();
+                    entries[length] = new EmojiProto();
                     codedInput.readMessage(entries[length]);
                     codedInput.readTag();
                 }
-                entries[length] = new ProtoEntry();
+                entries[length] = new EmojiProto();
                 codedInput.readMessage(entries[length]);
                 items = entries;
             }

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.common.internal.ResolveAccountResponse;
 
 /**
@@ -50,7 +51,7 @@ public final class ResolveAccountResponseCreator implements Parcelable.Creator {
         // Checks that reading stopped exactly at the recorded end.
         Logger2.ensureAtEnd(source, end);
 
-        return new ResolveAccountResponse(version, binder, connectionResult, firstFlag, secondFlag);
+        return new ResolveAccountResponse(connectionResult).setAccountAccessor(IAccountAccessor.Stub.asInterface(binder)).setSaveDefaultAccount(firstFlag).setIsFromCrossClientAuth(secondFlag);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.qualezo.lib;
 
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+
 import androidx.savedstate.Recreator;
 import androidx.savedstate.SavedStateRegistry$1;
 
@@ -22,11 +24,11 @@ public final class SavedStateRestarter {
      * registry's saved state as it was, but still marks it restored.
      */
     public void restore(Bundle bundle) {
-        Vd lifecycle = this.owner.getLifecycle();
-        if (((Zd) lifecycle).b_3 != Vd.b.INITIALIZED) {
+        Lifecycle lifecycle = this.owner.getLifecycle();
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         } else {
-            lifecycle.a(new Recreator(owner));
+            lifecycle.addObserver(new Recreator(owner));
             BundlableSavedStateRegistry registry = this.registry;
             if (registry.restored) {
                 throw new IllegalStateException("SavedStateRegistry was already restored.");
@@ -35,7 +37,7 @@ public final class SavedStateRestarter {
                     registry.savedState = bundle.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
                 }
 
-                lifecycle.a(new SavedStateRegistry$1(registry));
+                lifecycle.addObserver(new SavedStateRegistry$1(registry));
                 registry.restored = true;
             }
         }

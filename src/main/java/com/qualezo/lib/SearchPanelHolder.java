@@ -32,7 +32,7 @@ public abstract class SearchPanelHolder {
          controller.searchUi = new SearchUi(controller.activity);
          SearchUi searchUi = controller.searchUi;
          ViewGroupInterface searchFieldLayout = (ViewGroupInterface) controller.getRootLayout().inflate(R.layout.search_text_field);
-         ViewInterface searchLayout = controller.getRootLayout().inflate(R.layout.search_layout);
+         ViewWrapper searchLayout = controller.getRootLayout().inflate(R.layout.search_layout);
          searchUi.searchFieldLayout = searchFieldLayout;
          searchUi.searchField = (BaseEditText) ViewUtil.findView(searchFieldLayout, R.id.searchField);
          searchUi.rootView = searchLayout;
@@ -55,7 +55,7 @@ public abstract class SearchPanelHolder {
          SearchResultActions actions = searchUi.adapter.actionListener = searchUi.resultActions;
          searchUi.selection.actionListener = actions;
          searchUi.emptyView = new EmptyViewController(searchUi.context);
-         searchUi.emptyView.setView((ViewInterface) ViewUtil.findView(searchUi.rootView, R.id.noResultsView));
+         searchUi.emptyView.setView((ViewWrapper) ViewUtil.findView(searchUi.rootView, R.id.noResultsView));
          searchUi.portrait = StreamUtils.isPortrait(searchUi.getActivity());
          searchUi.backgroundView = searchUi.getHost().contentView;
          searchUi.toolbar = searchUi.getHost().getToolbar();

@@ -40,7 +40,7 @@ public final class ServiceBindingReporter implements ClientImpl.ConnectionFailed
             // Reports that arrive after the state has left step 0 are ignored.
             if (connecting.isAtStep(0)) {
                 // The failure is recorded before canFinish, so finishing takes it into account.
-                if (!connectionResult.b()) {
+                if (!connectionResult.isSuccess()) {
                     connecting.handleFailure(connectionResult, this.api, this.required);
                 }
                 if (connecting.canFinish()) {

@@ -49,9 +49,9 @@ public final class ServiceConnectionTracker implements ServiceConnection {
         // fails.
         this.state = STATE_PENDING_ESTABLISH;
 
-        this.bound = ServiceConnectionSupervisor.getConnectionTracker(this.owner).bindService(
+        this.bound = ServiceConnectionSupervisor.getConnectionTracker(this.owner).zza(
                 ServiceConnectionSupervisor.getContext(this.owner), s,
-                this.connectionRequest.toIntent(ServiceConnectionSupervisor.getContext(this.owner)), this,
+                this.connectionRequest.createIntent(ServiceConnectionSupervisor.getContext(this.owner)), this,
                 this.connectionRequest.userId);
 
         if (bound) {
@@ -106,7 +106,7 @@ public final class ServiceConnectionTracker implements ServiceConnection {
     public final void addCallback(ServiceConnection serviceConnection, String str) {
         ServiceConnectionSupervisor.getConnectionTracker(this.owner);
         ServiceConnectionSupervisor.getContext(this.owner);
-        this.connectionRequest.toIntent(ServiceConnectionSupervisor.getContext(this.owner));
+        this.connectionRequest.createIntent(ServiceConnectionSupervisor.getContext(this.owner));
         this.connections.add(serviceConnection);
     }
 }

@@ -10,8 +10,8 @@ public final class SignInApi {
     public static final ApiDefinition<SignInSettings> API;
 
     static {
-        new Scope(1, "profile");
-        new Scope(1, "email");
+        new Scope("profile");
+        new Scope("email");
         // API pairs the primary client factory with clientKey under the name "SignIn.API".
         API = new ApiDefinition<>("SignIn.API", clientBuilder, clientKey);
         // The secondary factory and key are only checked for null, after API is built.

@@ -68,7 +68,7 @@ public final class SmartReplyPredictor extends OnDeviceModel {
         logger.trace("unload");
         // The native release runs only while loaded. The handle and buffer are cleared either way.
         if (isLoaded()) {
-            predictor.a(this.handle);
+            predictor.destroy(this.handle);
         }
         this.handle = 0L;
         this.modelBuffer = null;
@@ -86,7 +86,7 @@ public final class SmartReplyPredictor extends OnDeviceModel {
             // The buffer stays in a field for as long as the handle exists, and is dropped only on
             // unload.
             this.modelBuffer = loadModelFile("hobbes.tflite");
-            this.handle = predictor.a(this.modelBuffer);
+            this.handle = predictor.init(this.modelBuffer);
             // A newly created handle gets the current blacklists straight away.
             applyBlacklists();
         } catch (IOException e) {
@@ -123,7 +123,7 @@ public final class SmartReplyPredictor extends OnDeviceModel {
             Log.e(log.tag, log.format("Suggest is called with not initialized JNI", new Object[0]));
             return new SmartReplyResult();
         }
-        SmartReplyResult result = predictor.a(handle, list, numResults);
+        SmartReplyResult result = predictor.predict(handle, list, numResults);
         if (result == null) {
             return new SmartReplyResult();
         }

@@ -94,7 +94,7 @@ public class SpringScroller extends SwipeGestureDetector implements SwipeGesture
         // Only attached children are re-laid out; others get the margin when next bound.
         for (int i = 0; i < count; i++) {
             BaseRecyclerView baseRecyclerView = state.recyclerView;
-            RecyclerView.ViewHolder holder = baseRecyclerView.i(baseRecyclerView.getChildAt(i));
+            RecyclerView.ViewHolder holder = baseRecyclerView.getChildViewHolder(baseRecyclerView.getChildAt(i));
             if (holder instanceof TimestampedViewHolder) {
                 state.layoutTimestamp((TimestampedViewHolder) holder);
             }

@@ -452,6 +452,37 @@ public class StreamUtils {
         return b.toString();
     }
 
+    /** The intent's action, data, type, component, categories, flags and extras, for logs. */
+    public static String describe(Intent intent) {
+        return intentToString(intent);
+    }
+
+    /**
+     * The whole stream of {@code source} as UTF-8 text; null when it cannot be opened or read. The
+     * stream is always closed.
+     */
+    public static CharSequence readText(StreamSource source) {
+        InputStream in = null;
+        try {
+            in = source.openStream();
+            if (in == null) {
+                return null;
+            }
+            Reader reader = new InputStreamReader(in, "UTF-8");
+            StringBuilder sb = new StringBuilder();
+            char[] buffer = new char[4096];
+            int n;
+            while ((n = reader.read(buffer)) != -1) {
+                sb.append(buffer, 0, n);
+            }
+            return sb;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
     public static void appendIntentFlag(Intent intent, StringBuilder sb, int flag, String flagName) {
         // All bits of the flag must be set, unlike appendFlag, where any shared bit counts.
         boolean hasFlag = ((intent.getFlags()) & flag) == flag;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 /**
  * String preference that passes reads and writes straight to BasePreference.
  */
-public class StringPreference extends BasePreference<String>
+public class StringPreference extends BasePref<String>
 {
     public StringPreference(final String keyResId, final String defaultValue, final SharedPreferences preferences) {
         super(keyResId, defaultValue, preferences);
@@ -13,11 +13,11 @@ public class StringPreference extends BasePreference<String>
     
     @Override
 	public void set(final String value) {
-        super.putValue(value);
+        setString(value);
     }
     
     @Override
 	public String get() {
-        return super.getValue();
+        return getString();
     }
 }

@@ -125,13 +125,13 @@ public class SupportSignInFragment extends CommonDialogFragment implements Dialo
         ViewUtil.hideKeyboard((Context) h(), (View) okButton);
         // Closing without a request in flight counts as a failed sign-in.
         if (!requestPending) {
-            App.getBus().b(new SignInFailedEvent());
+            App.getBus().post(new SignInFailedEvent());
         }
     }
 
     @Override
     public void notifySuccess() {
-        App.getBus().b(new SignInSuccessEvent());
+        App.getBus().post(new SignInSuccessEvent());
     }
 
     @Override
@@ -141,7 +141,7 @@ public class SupportSignInFragment extends CommonDialogFragment implements Dialo
         dialog.duration = 0;
         dialog.style = ErrorDialog.ERROR_STYLE;
         dialog.show();
-        App.getBus().b(new SignInFailedEvent());
+        App.getBus().post(new SignInFailedEvent());
     }
 
     public static class SignInSuccessEvent extends BaseEvent {

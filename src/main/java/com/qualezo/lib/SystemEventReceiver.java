@@ -56,15 +56,15 @@ public class SystemEventReceiver extends ReceiverBase {
       if (uri != null) {
         String pkg = uri.getSchemeSpecificPart();
         if (TextUtils.equals("com.textra.emojis.emojione", pkg)) {
-          EmojiManager.getInstance().clearCaches();
+          AppState.getInstance().clearCaches();
         } else if (TextUtils.equals("com.textra.emojis.android", pkg)) {
-          EmojiManager.getInstance().clearCaches();
+          AppState.getInstance().clearCaches();
         } else if (TextUtils.equals("com.textra.emojis.androido", pkg)) {
-          EmojiManager.getInstance().clearCaches();
+          AppState.getInstance().clearCaches();
         } else if (TextUtils.equals("com.textra.emoji", pkg)) {
-          EmojiManager.getInstance().clearCaches();
+          AppState.getInstance().clearCaches();
         } else if (TextUtils.equals("com.textra.emojis", pkg)) {
-          EmojiManager.getInstance().clearCaches();
+          AppState.getInstance().clearCaches();
         }
       }
     } else if (Intent.ACTION_PACKAGE_CHANGED.equals(action)) {

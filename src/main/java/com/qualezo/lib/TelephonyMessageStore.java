@@ -157,7 +157,7 @@ public class TelephonyMessageStore extends BaseComponent {
                 while (sent.cursor.moveToNext()) {
                     // reuse a recent sent message with the same body that isn't linked yet
                     if (TextUtils.equals(sent.getString(1), body)
-                            && !AppDatabase.getInstance().messages.hasBuiltinId(0, sent.getLong(0))) {
+                            && !MessageDatabase.getInstance().store.hasBuiltinId(0, sent.getLong(0))) {
                         id = sent.getLong(0);
                         break;
                     }
@@ -230,7 +230,7 @@ public class TelephonyMessageStore extends BaseComponent {
         if (hasSubId()) {
             values.put("sub_id", item.subId);
         }
-        if (Platform.HAS_KITKAT && item.mmsTimestamp != 0) {
+        if (DeviceUtils2.HAS_KITKAT && item.mmsTimestamp != 0) {
             values.put("date_sent", item.mmsTimestamp / 1000);
         }
 

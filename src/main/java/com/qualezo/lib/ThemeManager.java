@@ -104,7 +104,7 @@ public class ThemeManager extends BaseComponent {
             theme.applyStyle(R.style.AlertDialog_AppCompat, true);
             applyTheme(theme);
 
-            FontManager.getInstance().applyDensity(themedContext);
+            TypefaceManager.getInstance().applyDensity(themedContext);
 
             this.themedContext = themedContext;
         }
@@ -357,7 +357,7 @@ public class ThemeManager extends BaseComponent {
         
         theme.applyStyle(headerStyle, true);
 
-        FontManager.getInstance().applyTheme(theme);
+        TypefaceManager.getInstance().applyTheme(theme);
     }
 
     public void applyWindowStyle(Window window) {

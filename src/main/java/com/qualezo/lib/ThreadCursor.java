@@ -26,7 +26,7 @@ public class ThreadCursor extends BaseCursor {
                 parsed[i] = 0;
             }
         }
-        t.values = parsed;
+        t.ids = parsed;
 
         return t;
     }

@@ -11,6 +11,8 @@ import java.util.List;
 public class TouchDispatcher
 {
     public final List<TouchListener> handlers = new ArrayList<TouchListener>(2);
+    /** The same list as handlers, under the name some views use. */
+    public final List<TouchListener> listeners = handlers;
     public TouchListener activeHandler;
 
     /**

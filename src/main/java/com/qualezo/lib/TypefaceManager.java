@@ -77,7 +77,7 @@ public class TypefaceManager extends ContextualBase {
 
     // returns null for default font
     public final String getFontPath() {
-        ChoicePreference font = AppPreferences.getInstance().fontPref;
+        StringPref font = AppPreferences.getInstance().fontPref;
         if (font.getRawValue().equals("0"))
             return "fonts/Roboto-Light.ttf";
         if (font.get().equals("2"))

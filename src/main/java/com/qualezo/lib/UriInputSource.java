@@ -47,7 +47,7 @@ public class UriInputSource implements UriProvider {
               len = fd.getLength();
             } finally {
               // Closed even if getLength throws.
-              Utils.closeQuietly(fd);
+              StreamUtils.closeQuietly(fd);
             }
           }
         } catch (FileNotFoundException e) {

@@ -7,7 +7,7 @@ public final class Utf82 {
      * otherwise Utf8Coder.
      */
     public static final Utf8Validator processor =
-            SystemFlags.hasUnsafeArrayOperations && SystemFlags.hasUnsafeByteBufferOperations && !Platform.isAndroid()
+            SystemFlags.hasUnsafeArrayOperations && SystemFlags.hasUnsafeByteBufferOperations && !RuntimeEnvironment.isAndroid()
                     ? new UnsafeUtf8Processor()
                     : new Utf8Coder();
 

@@ -48,12 +48,12 @@ public class ViewInfoStore {
         // Compacting first keeps the indices stable for the backward identity scan. Only the first
         // match from the end is removed.
         if (this.mOldChangedHolders.garbage) {
-            this.mOldChangedHolders.gc();
+            this.mOldChangedHolders.compact();
         }
         int i = this.mOldChangedHolders.size - 1;
         while (i >= 0) {
             if (this.mOldChangedHolders.garbage) {
-                this.mOldChangedHolders.gc();
+                this.mOldChangedHolders.compact();
             }
             if (holder != this.mOldChangedHolders.values[i]) {
                 --i;
@@ -139,7 +139,7 @@ public class ViewInfoStore {
             // Compaction runs only when the arrays are full and hold deleted slots. The insertion
             // point is recomputed because compaction moves entries.
             if (holders.garbage && holders.size >= holders.keys.length) {
-                holders.gc();
+                holders.compact();
                 i = ~ArrayHelpers.binarySearch(holders.keys, holders.size, key);
             }
             int size = holders.size;

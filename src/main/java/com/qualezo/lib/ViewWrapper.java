@@ -19,6 +19,8 @@ public interface ViewWrapper extends VisibilityAnimatable, Drawable.Callback {
 
     void setBackgroundDrawable(Drawable d);
 
+    Drawable getBackground();
+
     View getView();
 
     <T extends View> T findViewById(int id);

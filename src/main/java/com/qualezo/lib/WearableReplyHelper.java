@@ -70,8 +70,8 @@ public class WearableReplyHelper extends BaseComponent {
             return;
         }
 
-        long convoId = AppContext.parseConvoId(item.getData());
-        RecipientList convoRecipients = AppContext.getInstance().getConvoRecipients(convoId);
+        long convoId = MessageDatabase.parseConvoId(item.getData());
+        RecipientList convoRecipients = MessageDatabase.getInstance().getConvoRecipients(convoId);
         if (convoRecipients == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class WearableReplyHelper extends BaseComponent {
         SizeSpec convoIconSizeSpec = new SizeSpec(400, 400);
         RecipientList uniqueRecipients = newRep.participants.dedupe();
         for (Contact contact : uniqueRecipients) {
-            AppContext.getInstance().contacts.loadContactPhoto(contact, convoIconSizeSpec, true);
+            MessageDatabase.getInstance().contacts.fillInContactDetails(contact, convoIconSizeSpec, true);
         }
         DrawableLoader.Factory<DrawableLoader.Factories.BitmapDrawableFactory> iconFactory = new DrawableLoader.Factories.BitmapDrawableFactory();
         iconFactory.applyConfig(ThemeManager.getStyleCache().getConvoStyle(uniqueRecipients));
@@ -193,8 +193,8 @@ public class WearableReplyHelper extends BaseComponent {
     }
 
     public void markAsRead(IntentArgs item) {
-        long convoId = AppContext.parseConvoId(item.getData());
-        AppContext.getInstance().markConvoRead(convoId, (ContentObserver) null);
+        long convoId = MessageDatabase.parseConvoId(item.getData());
+        MessageDatabase.getInstance().markConvoRead(convoId, (ContentObserver) null);
     }
 
     /**
@@ -229,7 +229,7 @@ public class WearableReplyHelper extends BaseComponent {
     public final IntentBuilder buildActionIntent(String action, long convoId) {
         IntentBuilder intentBuilder = new IntentBuilder(context, WearableActionReceiver.targetClass);
         intentBuilder.setAction(action);
-        Uri threadUri = AppContext.convoMessagesUri(convoId);
+        Uri threadUri = MessageDatabase.convoMessagesUri(convoId);
         intentBuilder.intent.setData(threadUri);
         return intentBuilder;
     }

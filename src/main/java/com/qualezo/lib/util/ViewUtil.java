@@ -272,6 +272,16 @@ public class ViewUtil {
         return false;
     }
 
+    /** Same as getScreenLocation. */
+    public static Point getLocationOnScreen(ViewWrapper view) {
+        return getScreenLocation(view);
+    }
+
+    /** Whether the parent is a view that is shown on screen (it and all its ancestors visible). */
+    public static boolean isParentShown(ViewParent parent) {
+        return parent instanceof View && ((View) parent).isShown();
+    }
+
     public static boolean hasViewSize(ViewWrapper view) {
         return hasSize(view.getView());
     }
@@ -334,6 +344,18 @@ public class ViewUtil {
         } else {
             return null;
         }
+    }
+
+    /** Returns the nearest ParentHost above the given view or parent, or null when there is none. */
+    public static ParentHost findParentHost(ViewParent view) {
+        ViewParent parent = view == null ? null : view.getParent();
+        while (parent != null) {
+            if (parent instanceof ParentHost) {
+                return (ParentHost) parent;
+            }
+            parent = parent.getParent();
+        }
+        return null;
     }
 
     // Returns the outermost ParentHost among the given parent and its ancestors.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.webkit.CookieSyncManager;
 
 import com.qualezo.lib.BaseWebView;
-import com.qualezo.lib.FontSizeManager;
+import com.qualezo.lib.TypefaceManager;
 import com.qualezo.lib.WebViewListener;
 import com.qualezo.lib.WorldWideWebChromeClient;
 import com.qualezo.lib.WorldWideWebViewClient;
@@ -71,7 +71,7 @@ public class WorldWideWebView extends BaseWebView {
 		getSettings().setBuiltInZoomControls(false);
 		// The default font size follows the app scale, so a scale of 1.5 gives 18 * 1.5 = 27; the
 		// int cast truncates any fraction.
-		getSettings().setDefaultFontSize((int) (18 * FontSizeManager.getInstance().getScale()));
+		getSettings().setDefaultFontSize((int) (18 * TypefaceManager.getInstance().getScale()));
 	}
 
 	/**

@@ -29,7 +29,7 @@ import com.qualezo.lib.CachedBitmap;
 import com.qualezo.lib.ChangeLogMovementMethod;
 import com.qualezo.lib.ContentType;
 import com.qualezo.lib.DeliveryAttempt;
-import com.qualezo.lib.EmojiManager;
+import com.qualezo.lib.AppState;
 import com.qualezo.lib.EmojiSequence;
 import com.qualezo.lib.GifAnimationSpec;
 import com.qualezo.lib.GifAnimationTask;
@@ -389,10 +389,10 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
          setStatusText(buildStatusText(msg, slowFail, isShowStatus, failReason));
       } else {
          CharSequence txt = applyBuilder(true, msg.getText(), plainBuilder, null);
-         emojiOnly = EmojiManager.getInstance().containsEmoji(txt) && attachment == null;
+         emojiOnly = AppState.getInstance().containsEmoji(txt) && attachment == null;
          showBubble = !emojiOnly;
          // Play the heart animation once, when a lone heart is first shown.
-         if (EmojiManager.getInstance().isHeartSequence(txt) && attachment == null && !msg.hasRetryCount() && Build.VERSION.SDK_INT > 17
+         if (AppState.getInstance().isHeartSequence(txt) && attachment == null && !msg.hasRetryCount() && Build.VERSION.SDK_INT > 17
                      && !isSameMessage && msg.cursor.isFirst()) {
             // Runs 500 ms later, so measuredSize holds the size from the first layout rather than
             // the current, possibly zero, values.
@@ -967,7 +967,7 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
       if (heartColor != 0) {
          return heartColor;
       }
-      CachedBitmap val = EmojiManager.getProvider().getBitmap(EmojiSequence.fromCodePoints(0x2764, 0));
+      CachedBitmap val = AppState.getProvider().resolve(EmojiSequence.fromCodePoints(0x2764, 0));
       if (val == null) {
          return this.heartColor;
       }

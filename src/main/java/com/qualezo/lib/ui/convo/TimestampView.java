@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.qualezo.lib.DensityUtil;
-import com.qualezo.lib.FontManager;
+import com.qualezo.lib.TypefaceManager;
 import com.qualezo.lib.SmartDateFormatter;
 import com.qualezo.lib.ui.common.base.BaseView;
 
@@ -33,7 +33,7 @@ public class TimestampView extends BaseView {
         if (sharedTextHelper == null)
             sharedTextHelper = SmartDateFormatter.getInstance();
         setWillNotDraw(false);
-        this.lineSpacing = FontManager.getInstance().scale(6);
+        this.lineSpacing = TypefaceManager.getInstance().scale(6);
     }
 
     public final Rect ensureBounds(String str, Rect bounds) {

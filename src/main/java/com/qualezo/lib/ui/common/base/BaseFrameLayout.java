@@ -122,7 +122,7 @@ public class BaseFrameLayout extends FrameLayout implements ViewFactory, ParentH
         shadowDelegate.drawDivider(canvas, null);
 
         if (foregroundDelegate != null) {
-            foregroundDelegate.draw(canvas);
+            foregroundDelegate.drawForeground(canvas);
         }
     }
 

@@ -24,7 +24,7 @@ import com.qualezo.lib.ViewThemer;
 import com.qualezo.lib.ViewWrapper;
 import com.qualezo.lib.VisibilityAnimatable;
 import com.qualezo.lib.VisibilityAnimator;
-import com.qualezo.lib.fg;
+import com.qualezo.lib.Spring;
 import com.qualezo.lib.ui.main.App;
 import com.qualezo.lib.util.ViewUtil;
 
@@ -136,7 +136,7 @@ public class BaseImageView extends ImageView implements ViewWrapper, VisibilityA
         if (!ViewUtil.isParentShown(((View) animator.view).getParent())) {
             animator.view.setScale(scale);
         } else {
-            fg spring = animator.spring;
+            Spring spring = animator.spring;
             // The spring is created lazily, and only when the scale actually needs to change.
             if (spring == null) {
                 float currentScale = animator.view.getScale();
@@ -147,7 +147,7 @@ public class BaseImageView extends ImageView implements ViewWrapper, VisibilityA
                 }
                 animator.spring = App.app.createSpring();
                 animator.spring.a(animator);
-                fg newSpring = animator.spring;
+                Spring newSpring = animator.spring;
                 newSpring.c = true;
                 newSpring.a(target, true);
             } else if (spring.b() && !animator.isSameValue(animator.spring.i, animator.view.getScale())) {

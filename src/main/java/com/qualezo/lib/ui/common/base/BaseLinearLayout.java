@@ -164,7 +164,7 @@ public class BaseLinearLayout extends LinearLayout
         decorationDelegate.drawDivider(canvas, null);
 
         if (foregroundDrawingDelegate != null) {
-            foregroundDrawingDelegate.draw(canvas);
+            foregroundDrawingDelegate.drawForeground(canvas);
         }
     }
 

@@ -64,7 +64,7 @@ public class BaseRecyclerView extends RecyclerView implements ViewFactory, Paren
      */
     public int getCenterChildPosition() {
         View centerChild = getCenterChild();
-        return centerChild != null ? getLayoutManager().l(centerChild) : -1;
+        return centerChild != null ? getLayoutManager().getPosition(centerChild) : -1;
     }
 
     /**
@@ -197,7 +197,7 @@ public class BaseRecyclerView extends RecyclerView implements ViewFactory, Paren
     }
 
     @Override
-    public void m(View child) {
+    public void onChildDetachedFromWindow(View child) {
         if (childDetachedListener != null) {
             childDetachedListener.onChildDetached(child);
         }
@@ -207,9 +207,8 @@ public class BaseRecyclerView extends RecyclerView implements ViewFactory, Paren
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // Runs the layout pass directly instead of through super.onLayout
         Checks.beginSection("RV OnLayout");
-        h();
+        super.onLayout(changed, l, t, r, b);
         Checks.endSection();
-        D = true;
         ViewUtil.init();
     }
 

@@ -84,8 +84,8 @@ public class ChooseVibratePatternActivity extends BaseSettingsActivity implement
         App.getBus().register(this, false, 0);
     }
 
-    public final void addPatternItems(List<VibratePattern> patterns) {
-        for (VibratePattern pattern : patterns) {
+    public final void addPatternItems(List<MediaIds> patterns) {
+        for (MediaIds pattern : patterns) {
             BasePreference<BooleanSetting<Long>> item = new VibratePatternRow(this, pattern.id, vibratePatternSetting);
             addPreference(item);
             item.setListener(this);
@@ -142,7 +142,7 @@ public class ChooseVibratePatternActivity extends BaseSettingsActivity implement
         // Stop any preview still running so a new choice never overlaps the previous one.
         VibratorCompat.getInstance().vibrator.cancel();
         // The shared setting holds the chosen pattern id as a Long.
-        VibratorCompat.getInstance().vibrate(ContactCache.getInstance().getPattern(((Long) source.setting.get()).longValue()).pattern);
+        VibratorCompat.getInstance().vibrate(ContactCache.getInstance().getPattern(((Long) source.setting.get()).longValue()).ids);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cung.gintext.hollow.R;
-import com.qualezo.lib.AppContext;
+import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.BasePreference;
 import com.qualezo.lib.BaseSettingsActivity;
 import com.qualezo.lib.BooleanSetting;
@@ -71,7 +71,7 @@ public class ChooseSignatureActivity extends BaseSettingsActivity implements Vie
         addRow(conflictItem = new ConflictNoticeRow(this, R.string.settings_conflict));
         // Rows are shown in the order they are added. So one row per set entity sits between the
         // conflict notice and the trailing no-signature and reset rows.
-        for (EntityRef entityRef : AppContext.getInstance().syncer.getEntities()) {
+        for (EntityRef entityRef : MessageDatabase.getInstance().syncer.getEntities()) {
             if (entityRef.isSet()) {
                 addContactSignatureItem(entityRef.id);
             }
@@ -157,7 +157,7 @@ public class ChooseSignatureActivity extends BaseSettingsActivity implements Vie
         // With sync off, the signature list, conflict notice and per-contact rows keep whatever
         // state they had last. Only the fab, the no-signature row and the bottom height are
         // updated.
-        boolean enabled = AppContext.getInstance().syncer.isSyncEnabled();
+        boolean enabled = MessageDatabase.getInstance().syncer.isSyncEnabled();
         boolean defaultOn = (Boolean) ((BooleanSetting) defaultSignatureItem.value).get();
         getFabHost().setViewVisibleAnimated(enabled);
         if (enabled) {

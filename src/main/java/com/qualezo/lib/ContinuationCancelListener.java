@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+/** Hears that a task was cancelled. */
+public interface ContinuationCancelListener {
+    void onCanceled();
+}

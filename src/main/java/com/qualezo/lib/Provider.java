@@ -1,0 +1,6 @@
+package com.qualezo.lib;
+
+/** Gives a value when asked; it may make the value then, or hand out one made earlier. */
+public interface Provider<T> {
+    T get();
+}
