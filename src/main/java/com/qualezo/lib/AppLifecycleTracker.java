@@ -110,7 +110,7 @@ public class AppLifecycleTracker implements AvidScriptLoader.Listener, NetworkSt
             // Any previous receiver is unregistered before a new one is installed.
             networkStateMonitor.unregister();
             networkStateMonitor.context = context2;
-            networkStateMonitor.receiver = new ScreenReceiver(networkStateMonitor);
+            networkStateMonitor.receiver = new ScreenStateReceiver3(networkStateMonitor);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.SCREEN_OFF");
             intentFilter.addAction("android.intent.action.SCREEN_ON");

@@ -59,6 +59,8 @@ public class AppPreferences extends BaseComponent
     public BooleanPref2 smartReplyPref;
     public StringPref fontPref;
     public StringPreference popPref;
+    /** The licence id written after a verified purchase; empty (never equal to a stored licence) until then. */
+    public StringPreference licenseIdPref;
     public StringPreference recentEmojisPref;
     public StringPreference diversifiedEmojisPref;
     public StringPreference adminAppIdPref;
@@ -156,6 +158,7 @@ public class AppPreferences extends BaseComponent
             this.accountPref = new SettingsPrefs("ac", prefs);
             this.appPref = new FontSizeValue("ap", 0, prefs);
             this.popPref = new StringPreference("pop", null, prefs);
+            this.licenseIdPref = new StringPreference("licenseId", "", prefs);
             this.recentEmojisPref = new StringPreference("recentlyUsedEmojis", null, prefs);
             this.diversifiedEmojisPref = new StringPreference("diversifiedEmojis", null, prefs);
             // Created but never stored in a field, so nothing in this class reads these keys

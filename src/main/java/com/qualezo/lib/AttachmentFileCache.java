@@ -19,7 +19,7 @@ public class AttachmentFileCache {
     public File ensureLocalFile() {
         UriFileCache fileCache = MessageDatabase.getInstance().cache;
         Uri attachmentUri = getUri();
-        File file = fileCache.store.getFile(fileCache.keyFor(attachmentUri));
+        File file = fileCache.cache.getFile(fileCache.toCacheKey(attachmentUri));
         // An existing file is reused as is. It is written only when it is absent.
         if (!file.exists()) {
             BufferedOutputStream os = null;
@@ -27,7 +27,7 @@ public class AttachmentFileCache {
             try {
                 fos = new FileOutputStream(file);
                 os = new BufferedOutputStream(fos);
-                MessageCursor messages = MessageDatabase.getInstance().messageTable.getMessages(attachment.threadId);
+                MessageCursor messages = MessageDatabase.getInstance().queryConvoMessages(attachment.threadId);
                 try {
                     AttachmentWriter writer = new AttachmentWriter();
                     writer.output = os;

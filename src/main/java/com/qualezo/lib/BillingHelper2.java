@@ -33,6 +33,9 @@ public class BillingHelper2 extends BaseComponent {
 
     public RandomIdStore licenseStore;
 
+    /** Set once the start-up purchase check has run for this instance. */
+    public boolean purchasesChecked;
+
     public BillingHelper2(Context context) {
         super(context);
         this.licenseStore = new RandomIdStore(context);
@@ -43,12 +46,17 @@ public class BillingHelper2 extends BaseComponent {
         return list != null && !list.isEmpty();
     }
 
-    public void checkOwnedItems(InAppBillingService service) throws RemoteException, JSONException {
+    public void checkOwnedItems(BillingService service) throws RemoteException, JSONException {
         final int responseCode = service.isBillingSupported(3, context.getPackageName(), "inapp");
         if (responseCode != 0) {
             return;
         }
         handlePurchases(service);
+    }
+
+    /** The connected service answers the start-up purchase check: owned items decide Pro. */
+    public void onPurchasesResult(BillingService service) throws RemoteException, JSONException {
+        checkOwnedItems(service);
     }
 
     public void purchaseUpgrade(Activity activity) {
@@ -73,8 +81,8 @@ public class BillingHelper2 extends BaseComponent {
         }
     }
 
-    public final void handlePurchases(InAppBillingService service) throws RemoteException, JSONException {
-        boolean licensed = this.billingClient.getPurchases(service).indexOf("license") != -1;
+    public final void handlePurchases(BillingService service) throws RemoteException, JSONException {
+        boolean licensed = this.billingClient.getPurchases2(service).indexOf("license") != -1;
         if (licensed) {
             settingsManager.loadCountPref.enable();
             RandomIdStore store = licenseStore;

@@ -70,10 +70,10 @@ public class BubbleSelectionHandler extends BasePresenter implements TextSelecti
         helper.startHandle.attach(this, 0, helper);
         helper.endHandle = new SelectionHandle(helper.activity);
         helper.endHandle.attach(this, 1, helper);
-        helper.miniMenu = new MiniMenu();
-        helper.miniMenu.add(MiniMenuItem.create(R.id.copy, true, 0, R.string.selection_mini_menu_copy,
+        helper.selectAllMenu = new MenuItemView();
+        helper.selectAllMenu.add(MiniMenuItem.create(R.id.copy, true, 0, R.string.selection_mini_menu_copy,
                 R.string.selection_mini_menu_copy_short, false));
-        helper.miniMenu.add(MiniMenuItem.create(R.id.select_all, true, 0, R.string.selection_mini_menu_select_all,
+        helper.selectAllMenu.add(MiniMenuItem.create(R.id.select_all, true, 0, R.string.selection_mini_menu_select_all,
                 R.string.selection_mini_menu_select_all_short, false));
         selectionHelper.rememberSpan((SelectionSpan) StringUtils.findSpan((Spannable) this.bubbleView.getText(), SelectionSpan.class));
         selectionHelper.selectAll();

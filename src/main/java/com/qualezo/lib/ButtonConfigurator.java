@@ -26,7 +26,7 @@ public class ButtonConfigurator implements TextConsumer {
         }
         PendingIntent pendingIntent = NotificationIntents.forButton(dispatcher.context, item, buttonText, settingKeys);
         if (pendingIntent == null) {
-            LogUtil.debug("Txtr:app", "%s: configureButton(): no pendingIntent found for %s!? Skipping", this, buttonText);
+            Logger2.debug("Txtr:app", "%s: configureButton(): no pendingIntent found for %s!? Skipping", this, buttonText);
             return;
         }
         // Added with icon id 0, so only the text and intent define the action.

@@ -1,10 +1,10 @@
 package com.qualezo.lib;
 
 public final class CallbackNotifier implements Runnable {
-    public final ResultTask task;
+    public final PendingTask task;
     public final TaskListenerHolder holder;
 
-    public CallbackNotifier(TaskListenerHolder listenerHolder, ResultTask resultTask) {
+    public CallbackNotifier(TaskListenerHolder listenerHolder, PendingTask resultTask) {
         this.holder = listenerHolder;
         this.task = resultTask;
     }

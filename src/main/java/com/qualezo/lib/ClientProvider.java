@@ -44,6 +44,11 @@ public class ClientProvider implements ItemProvider {
         secondaryClient = null;
     }
 
+    /** Drops the clients and settings, after the conversation's contact or settings changed. */
+    public void clear() {
+        reset();
+    }
+
     public final ThumbSettings getSettings() {
         if (settings == null) {
             settings = dependencies.getCached().thumbSettings.get();

@@ -98,6 +98,17 @@ public class Contact implements Identifiable3 {
         return formattedForUI;
     }
     
+    /** The contact's name when one was found, else its number as shown to the user. */
+    public String getDisplayName() {
+        if (isTextMessage()) {
+            return "Text Message";
+        }
+        if (TextUtils.isEmpty(rawNumber) || rawNumber.equals(number)) {
+            return getNameOrNumber();
+        }
+        return rawNumber;
+    }
+
     public String getSortKey() {
         if (sortKey == null) {
             sortKey = formatNumber(number, null);

@@ -22,7 +22,7 @@ public class ContactLookup {
         MessageDatabase db = MessageDatabase.getInstance();
         MessageCursor2 cursor = db.queryConvo(target);
         try {
-            if (cursor.wrapped.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 found = true;
                 this.target = cursor.getAddress();
                 this.rowId = cursor.getId();

@@ -21,14 +21,14 @@ public class ContactSearchLoader extends ObservingCursorLoader {
 
 	@Override
 	public Cursor loadCursor() {
-		boolean showOnlyMobile = AppPreferences.instance().addMobileOnlyPref.get();
+		boolean showOnlyMobile = AppPreferences.getInstance().addMobileOnlyPref.get();
 
 		DedupedContactCursor nameCursor;
 		boolean searching = !TextUtils.isEmpty(query);
 		if (searching) {
-			nameCursor = MessageDatabase.getInstance().queryContacts(query, false, showOnlyMobile, 400);
+			nameCursor = MessageDatabase.getInstance().queryPhones(query, false, showOnlyMobile, 400);
 		} else {
-			nameCursor = MessageDatabase.getInstance().queryContacts(null, true, showOnlyMobile, -1);
+			nameCursor = MessageDatabase.getInstance().queryPhones(null, true, showOnlyMobile, -1);
 		}
 
 		if (searching) {
@@ -42,7 +42,7 @@ public class ContactSearchLoader extends ObservingCursorLoader {
 			// always offered.
 			if (!contact.isEmail) {
 				contact.getSortKey();
-				if (contact.isFormatted) items.add(contact);
+				if (contact.formatted) items.add(contact);
 			} else {
 				items.add(contact);
 			}

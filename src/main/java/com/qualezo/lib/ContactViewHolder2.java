@@ -107,7 +107,7 @@ public class ContactViewHolder2 extends BasePresenter implements WeakCallbackTas
                 bg.getShape())}));
         nameView.setTextColor(theme.textColor);
 
-        DizzyDrawableSize size = ImageLoader2.DEFAULT_SIZE;
+        SizeSpec size = ImageLoader2.DEFAULT_SIZE;
         DrawableLoader.DrawableFactory factory = new DrawableLoader.Factories.RoundedDrawableFactory();
         factory.radius = 0;
         factory.ringColor = theme.textColor;

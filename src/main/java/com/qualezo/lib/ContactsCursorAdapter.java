@@ -47,7 +47,7 @@ public class ContactsCursorAdapter extends BaseCursorAdapter<DedupedContactCurso
   @Override
   public Cursor runQuery(CharSequence constraint) {
     String value = CommonUtils2.defaultIfEmpty(constraint, "").toString();
-    DedupedContactCursor result = MessageDatabase.getInstance().queryContacts(value, showPhones, showEmails, -1);
+    DedupedContactCursor result = MessageDatabase.getInstance().queryPhones(value, showPhones, showEmails, -1);
     // The indexer is rebound to each filtered cursor so section positions match the rows shown.
     alphabetIndexer.setCursor(result);
     return result;
@@ -63,7 +63,7 @@ public class ContactsCursorAdapter extends BaseCursorAdapter<DedupedContactCurso
   public void afterTextChanged(Editable s) {
     // The filter is created on the first text change and reused for later ones.
     if (cursorFilter == null) {
-      cursorFilter = new Mc(this);
+      cursorFilter = new CursorFilter(this);
     }
     cursorFilter.filter(s);
   }

@@ -536,7 +536,7 @@ public class ConversationController extends BasePresenter
         suggestionController.setHeightAnimationHelper(heightAnimationHelper);
         participants = Logger2.fromBytes(s.getByteArray("participants"));
         // Also stores participants in conversationState before the thread lookup.
-        loadConversation(conversationState.participants = participants);
+        loadConversation(conversationState.source = participants);
         draftController.setParticipants(participants);
         ThumbnailDrawableLoader tracker = recipientsTracker;
         tracker.recipients = participants;
@@ -809,5 +809,99 @@ public class ConversationController extends BasePresenter
         bottomController.selectSim(
                 result != null && SimManager.get().findSim(result.subId) != null
                         ? result.subId : SimManager.get().getDefaultSubId());
+    }
+
+    /** The conversation screen this controller runs in. */
+    @Override
+    public HostActivity getActivity() {
+        return host;
+    }
+
+    /** Binds the screen's views; the same as bindView, under the names the screens use. */
+    public void attach(ViewWrapper root) {
+        bindView(root);
+    }
+
+    public void bindLayout(ViewWrapper root) {
+        bindView(root);
+    }
+
+    public long getConvoId() {
+        return getConversationId();
+    }
+
+    public RecipientList getParticipants() {
+        return participants;
+    }
+
+    /**
+     * Whether a returned result concerns the conversation: an OK result (a picked contact, an
+     * edited contact, an attachment) drops the cached names and avatars so they are read again.
+     */
+    public boolean handleActivityResult(int requestCode, int resultCode) {
+        if (resultCode != Activity.RESULT_OK) {
+            return false;
+        }
+        chatCache.clear();
+        recipientsTracker.refresh();
+        return true;
+    }
+
+    public boolean handleBack() {
+        return onBackPressed();
+    }
+
+    public boolean isOnLockScreen() {
+        android.app.KeyguardManager keyguard = (android.app.KeyguardManager) getContext().getSystemService(android.content.Context.KEYGUARD_SERVICE);
+        return keyguard != null && keyguard.isKeyguardLocked();
+    }
+
+    /** A conversation opened on its own (from a notification or another app), not from the list. */
+    public boolean isStandalone() {
+        return host.isTaskRoot();
+    }
+
+    public boolean isTouchInside(int x, int y) {
+        return !isTouchOutside(x, y);
+    }
+
+    /** Leaves without reading: the draft is kept and the notification is posted again quietly. */
+    public void leaveUnread() {
+        prepareToLeave();
+        dismissNotification();
+    }
+
+    /** A message was sent: the list follows it to the end. */
+    public void onItemResult() {
+        messageListController.scrollToEnd();
+    }
+
+    public void onPostResume() {
+        if (isKeyboardMode() && !newMessageMode) {
+            bottomController.requestInputFocus();
+        }
+    }
+
+    /** The screen came on while the conversation shows: its notifications go. */
+    public void onScreenOn() {
+        cancelNotifications();
+    }
+
+    /** Keeps the draft before the screen finishes. */
+    public void prepareToFinish() {
+        draftController.saveDraft();
+        if (rootView != null) {
+            ViewUtil.hideKeyboard(getContext(), rootView.getView());
+        }
+    }
+
+    /** The conversation stops being the active one, so new messages notify again. */
+    public void prepareToLeave() {
+        prepareToFinish();
+        NotificationController.get().activeConversationId = -100;
+    }
+
+    public void setupWindow(Window window, boolean showKeyboard) {
+        applySoftInputMode(window, showKeyboard);
     }
 }

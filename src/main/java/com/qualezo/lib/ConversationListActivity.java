@@ -63,7 +63,7 @@ public class ConversationListActivity extends ThemedActivity
         }
         if (!handled && !lifecycleDelegate.handleBackPress()) {
             try {
-                backPressHandler.handle();
+                getOnBackPressedDispatcher().onBackPressed();
             }
             catch (IllegalStateException e) {
                 finish();
@@ -171,30 +171,30 @@ public class ConversationListActivity extends ThemedActivity
         // instance, even if it fails.
         if (!billing.purchasesChecked) {
             billing.purchasesChecked = true;
-            LicenseStore licenseStore = billing.licenseStore;
+            RandomIdStore licenseStore = billing.licenseStore;
             String license = licenseStore.get("license");
             boolean hasProof = false;
             // A stored license equal to the saved preference counts as proof. The license file is
             // written again if it is missing.
-            if (TextUtils.equals(AppPreferences.getInstance().licensePref.get(), license)) {
+            if (TextUtils.equals(AppPreferences.getInstance().licenseIdPref.get(), license)) {
                 if (!licenseStore.getFile().exists()) {
                     licenseStore.save();
                 }
                 hasProof = true;
             }
             else if (TextUtils.equals(licenseStore.computeLicense(), license)) {
-                AppPreferences.getInstance().licensePref.set(licenseStore.computeLicense());
-                AppPreferences.getInstance().premiumPref.enable();
+                AppPreferences.getInstance().licenseIdPref.set(licenseStore.computeLicense());
+                AppPreferences.getInstance().loadCountPref.enable();
                 hasProof = true;
             }
             if (hasProof) {
                 Logger2.log("Txtr:bil", "%s: have proof of purchase", billing);
-                billing.prefs.premiumPref.enable();
+                billing.settingsManager.loadCountPref.enable();
             }
-            else if (!billing.isBillingInstalled()) {
+            else if (!billing.isBillingAvailable()) {
                 Logger2.log("Txtr:bil", "%s: no billing installed", billing);
-                if (billing.prefs.premiumPref.isEnabled()) {
-                    billing.prefs.premiumPref.disable();
+                if (billing.settingsManager.loadCountPref.isEnabled()) {
+                    billing.settingsManager.loadCountPref.disable();
                 }
             }
             else {

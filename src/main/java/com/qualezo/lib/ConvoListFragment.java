@@ -218,7 +218,7 @@ public class ConvoListFragment extends BasePresenter implements
       AdSetupManager.getInstance().refreshIfEmpty();
     }
     else if (v.getId() == R.id.upgrade_to_pro) {
-      BillingHelper.getInstance().purchaseUpgrade(getHost());
+      BillingHelper2.getInstance().purchaseUpgrade(getHost());
     }
   }
 
@@ -267,20 +267,20 @@ public class ConvoListFragment extends BasePresenter implements
     // In these early returns the sheets are left as they were and the contextual bar is not
     // refreshed.
     if (trialExpired && !AdSetupManager.getInstance().config.enabled) {
-      if (!BillingHelper.getInstance().isBillingAvailable()) {
+      if (!BillingHelper2.getInstance().isBillingAvailable()) {
         AdSetupManager.getInstance().refreshIfEmpty();
         return;
       }
-      LoadCountPref countPref = AppPreferences.getInstance().loadCountPref;
+      TriStatePreference countPref = AppPreferences.getInstance().loadCountPref;
       if (countPref.trialEndPref == null) {
         // Created lazily under the count key plus "-ttc". The default of -1 means no end time has
         // been stored yet.
-        countPref.trialEndPref = new LongPref(Outlines.concat(new StringBuilder(), countPref.key, "-ttc"), -1L, countPref.store);
+        countPref.trialEndPref = new LongPreference(Outlines.concat(new StringBuilder(), countPref.key, "-ttc"), -1L, countPref.store);
       }
       // the trial ends two days from now, but no later than fourteen days after the first launch
       if (countPref.trialEndPref.get().longValue() == -1L) {
         countPref.trialEndPref.set(Long.valueOf(Math.min(System.currentTimeMillis() + 172800000L,
-            countPref.firstLaunch.getTime() + 1209600000L)));
+            countPref.config.getTime() + 1209600000L)));
       }
       // Once the stored end time is reached, the method returns early just as it does when billing
       // is unavailable.

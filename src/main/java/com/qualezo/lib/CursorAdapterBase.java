@@ -25,7 +25,7 @@ public abstract class CursorAdapterBase extends BaseAdapter implements Filterabl
     public Cursor cursor;
     public boolean dataValid;
     public int rowIdColumn;
-    public CursorFilter filter;
+    public CursorFilter cursorFilter;
     public ContentObserver changeObserver;
     public DataSetObserver dataSetObserver;
 
@@ -160,9 +160,9 @@ public abstract class CursorAdapterBase extends BaseAdapter implements Filterabl
 
     @Override
     public Filter getFilter() {
-        if (filter == null) {
-            filter = new CursorFilter(this);
+        if (cursorFilter == null) {
+            cursorFilter = new CursorFilter(this);
         }
-        return filter;
+        return cursorFilter;
     }
 }

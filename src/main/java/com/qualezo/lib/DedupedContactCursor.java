@@ -19,7 +19,7 @@ public class DedupedContactCursor extends FilteredCursor {
     public List<Contact> cachedRows;
 
     public DedupedContactCursor(Context context2, Cursor cursor) {
-        super(cursor);
+        super(cursor, null);
         this.context = context2;
         computeUniquePositions();
     }
@@ -40,6 +40,25 @@ public class DedupedContactCursor extends FilteredCursor {
         Contact contact = new Contact(getLong(1), getId(), name, number, getTypeLabel());
         contact.type = getLookupHash();
         return contact;
+    }
+
+    /** The row's entry, as {@link #buildEntry()} makes it. */
+    public Contact getContact() {
+        return buildEntry();
+    }
+
+    /** The row's number formatted for reading (national or international form). */
+    public String getDisplayNumber() {
+        return buildEntry().getNameOrNumber();
+    }
+
+    public String getLookupKey() {
+        return getString(10);
+    }
+
+    /** The colour of the contact's generated avatar (the same one buildEntry gives it). */
+    public int getPhotoId() {
+        return getLookupHash();
     }
 
     public String getDisplayName() {
@@ -74,10 +93,10 @@ public class DedupedContactCursor extends FilteredCursor {
         while (true) {
             // The first branch is taken on every pass, because positions stays null until the scan
             // ends.
-            if (positions == null ? wrapped.moveToNext() : move(1)) {
+            if (positions == null ? cursor.moveToNext() : move(1)) {
                 if (isPlaceholder()) {
                     // Placeholders are always kept and never deduplicated.
-                    uniquePositions.add(positions == null ? wrapped.getPosition() : position);
+                    uniquePositions.add(positions == null ? cursor.getPosition() : position);
                 } else {
                     Contact entry = buildEntry();
                     String entryRegion = entry.regionCode;
@@ -94,7 +113,7 @@ public class DedupedContactCursor extends FilteredCursor {
                     // The first row with a given formatted number wins; later duplicates are
                     // dropped.
                     if (!keysSeen.contains(entry.sortKey)) {
-                        uniquePositions.add(positions == null ? wrapped.getPosition() : position);
+                        uniquePositions.add(positions == null ? cursor.getPosition() : position);
                         keysSeen.add(entry.sortKey);
                     }
                 }
@@ -102,12 +121,12 @@ public class DedupedContactCursor extends FilteredCursor {
                 // Rewind before installing the filtered positions, so reads start before the first
                 // kept row.
                 moveToPosition(-1);
-                positions = uniquePositions;
-                if (positions != null) {
-                    // The visible count becomes the number of kept rows.
-                    size = positions.size();
-                    return;
+                positions = new int[uniquePositions.size()];
+                for (int i = 0; i < positions.length; i++) {
+                    positions[i] = uniquePositions.get(i);
                 }
+                // The visible count becomes the number of kept rows.
+                count = positions.length;
                 return;
             }
         }

@@ -133,7 +133,7 @@ public class DrawableLoader {
 
     public Bitmap getBitmap(long conversationID) {
         Drawable drawable = getDrawable(conversationID);
-        Dimensions size = getSource();
+        SizeSpec size = getSource();
         // If the bitmap can't be created, null is returned and nothing is drawn.
         Bitmap result = BitmapUtils.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
         if (result != null) {

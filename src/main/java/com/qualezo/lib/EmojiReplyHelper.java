@@ -203,8 +203,8 @@ public class EmojiReplyHelper extends BaseComponent {
      * Expects at least one part, and only the first part decides the reply. Unmatched non-text
      * types get just the pause.
      */
-    public ItemListBuilder buildReply(MessageContent message) {
-        MessagePart dataPart = message.parts.get(0);
+    public ItemListBuilder buildReply(Item message) {
+        AttachmentData dataPart = message.parts.get(0);
         if (dataPart.isText()) {
             return buildReply(dataPart.getDataAsString());
         }

@@ -58,7 +58,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     setup:
     if (!started) {
       started = true;
-      timer = PlaybackDispatcher.getInstance().start(new Intent(context, FloatificationReceiver.receiverClass));
+      timer = PlaybackManager.getInstance().start(new Intent(context, FloatificationReceiver.receiverClass));
       windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
       themedContext = ThemeManager.getInstance().getThemedContext();
       messageStack = new ArrayList<FloatingMessage>();

@@ -11,10 +11,10 @@ public class GifCategoryFetcher implements GifCategories {
      * Fetches one category page of up to 20 entries. I/O and JSON parse errors propagate to the
      * caller.
      */
-    public GifListHolder fetchCategory(String baseQuery) throws IOException {
+    public ItemListHolder fetchCategory(String baseQuery) throws IOException {
         InputStream input = ConnectionCloser.openStream(AppInfo.getGifServerUrl() + "/v1/gifs/categories/" + baseQuery + "?api_key=YOUR_API_KEY&limit=20");
         NameListParser nameListParser = new NameListParser();
-        GifListHolder gifsAndInfo = new GifListHolder();
+        ItemListHolder gifsAndInfo = new ItemListHolder();
         JsonReader jsonReader = null;
         try {
             jsonReader = new JsonReader(new ReaderWrapper(new InputStreamReader(input)));

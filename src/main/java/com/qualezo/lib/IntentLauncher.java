@@ -22,6 +22,10 @@ public abstract class IntentLauncher implements Marker4 {
     public boolean waiting = false;
     public int errorResId = 0;
     public Intent intent;
+    /** Start for a result even when the request code was set directly, without setRequestCode. */
+    public boolean forResult = false;
+    /** Set when the launcher closes its own screen, so the closing transition is played. */
+    public boolean finishCaller = false;
 
     public IntentLauncher(Object context) {
         this.context = context;
@@ -42,11 +46,11 @@ public abstract class IntentLauncher implements Marker4 {
         this.runWhenReady(() -> {
             try {
                 if (this.context instanceof Activity) {
-                    if (this.hasRequestCode) ((Activity) this.context).startActivityForResult(intent, requestCode);
+                    if (this.hasRequestCode || this.forResult) ((Activity) this.context).startActivityForResult(intent, requestCode);
                     else ((Activity) this.context).startActivity(intent);
                 }
                 else if (this.context instanceof Fragment) {
-                    if (this.hasRequestCode) ((Fragment) this.context).startActivityForResult(intent, requestCode);
+                    if (this.hasRequestCode || this.forResult) ((Fragment) this.context).startActivityForResult(intent, requestCode);
                     else ((Fragment) this.context).startActivity(intent);
                 }
                 this.onLaunched();
@@ -65,7 +69,7 @@ public abstract class IntentLauncher implements Marker4 {
      * Every non-Fragment context is cast to Activity, so any other type throws ClassCastException.
      */
     public void overrideTransition(int enterAnim, int exitAnim) {
-        if (this.context instanceof Fragment) ((Fragment) this.context).h().overridePendingTransition(enterAnim, exitAnim);
+        if (this.context instanceof Fragment) ((Fragment) this.context).getActivity().overridePendingTransition(enterAnim, exitAnim);
         else ((Activity) this.context).overridePendingTransition(enterAnim, exitAnim);
     }
 
@@ -88,7 +92,7 @@ public abstract class IntentLauncher implements Marker4 {
      */
     public final Activity toActivity(Object context) {
         if (context instanceof Activity) return (Activity) context;
-        else if (context instanceof Fragment) return ((Fragment) context).h();
+        else if (context instanceof Fragment) return ((Fragment) context).getActivity();
         else return null;
     }
 

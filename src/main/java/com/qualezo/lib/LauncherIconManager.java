@@ -66,7 +66,7 @@ public class LauncherIconManager extends BaseComponent {
             return -15108398;
         }
         // skips the "com.qualezo.lib.Main_" prefix
-        return (int) Long.parseLong(activityName.substring(19), 16);
+        return (int) Long.parseLong(activityName.substring("com.qualezo.lib.Main_".length()), 16);
     }
 
     /**
@@ -106,7 +106,7 @@ public class LauncherIconManager extends BaseComponent {
     }
 
 
-    public static LazyValue<Boolean> nexusLauncherCache = new LazyValue<>(() -> TextUtils.equals("com.google.android.apps.nexuslauncher", LauncherInfo.getDefaultLauncherPackage(instance.context)), 3000);
+    public static LazyValue<Boolean> nexusLauncherCache = new LazyValue<>(() -> TextUtils.equals("com.google.android.apps.nexuslauncher", LauncherUtils.getDefaultLauncher(instance.context)), 3000);
 
     public int getLauncherVariant() {
         return nexusLauncherCache.get() ? 1 : 0;

@@ -12,7 +12,7 @@ import com.qualezo.lib.util.ViewUtil;
  * dismissible hint.
  */
 public class ListViewFragment extends PanelPresenter
-    implements ContentLoaderManager.Callbacks<DedupedContactCursor>, AdapterView.OnItemClickListener, PhysicsSpringListener, View.OnClickListener {
+    implements LoaderManager.LoaderCallbacks<DedupedContactCursor>, AdapterView.OnItemClickListener, SpringListener, View.OnClickListener {
 
     public BaseListView listView;
     public EmptyStateView listPresenter;
@@ -24,7 +24,7 @@ public class ListViewFragment extends PanelPresenter
     public ViewFactory emptyAnimation;
     public ViewFactory listAnimation;
     public ViewWrapper emptyButton;
-    public PhysicsSpring springView;
+    public Spring springView;
     public boolean fadingIn;
     public boolean fadeEnabled;
 
@@ -34,7 +34,7 @@ public class ListViewFragment extends PanelPresenter
     }
 
     @Override
-    public void onSpringUpdate(PhysicsSpring spring) {
+    public void onSpringUpdate(Spring spring) {
         // The spring position is used directly as alpha. At 0 or below the view is hidden rather
         // than left fully transparent.
         double vAlpha = spring.currentState.position;
@@ -45,27 +45,27 @@ public class ListViewFragment extends PanelPresenter
     }
 
     @Override
-    public void onSpringActivate(PhysicsSpring spring) {
+    public void onSpringActivate(Spring spring) {
 
     }
 
     @Override
-    public void onSpringAtRest(PhysicsSpring spring) {
+    public void onSpringAtRest(Spring spring) {
 
     }
 
     @Override
-    public void onSpringEndStateChange(PhysicsSpring spring) {
+    public void onSpringEndStateChange(Spring spring) {
 
     }
 
     @Override
-    public ContentLoader<DedupedContactCursor> onCreateLoader(int id, Bundle args) {
+    public Loader<DedupedContactCursor> onCreateLoader(int id, Bundle args) {
         return new ContactSearchLoader(context);
     }
 
     @Override
-    public void onLoadFinished(ContentLoader<DedupedContactCursor> loader, DedupedContactCursor data) {
+    public void onLoadFinished(Loader<DedupedContactCursor> loader, DedupedContactCursor data) {
         // The loader can finish after the activity is gone. Skipping here avoids touching
         // torn-down views.
         if (getHostActivity().isDestroyedOrFinishing()) {
@@ -90,7 +90,7 @@ public class ListViewFragment extends PanelPresenter
     }
 
     @Override
-    public void onLoaderReset(ContentLoader<DedupedContactCursor> loader) {
+    public void onLoaderReset(Loader<DedupedContactCursor> loader) {
         adapter.clearCursor();
     }
 

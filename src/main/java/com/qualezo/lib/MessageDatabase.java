@@ -198,7 +198,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	public void replaceMessageAsync(final Item message) {
 		final long convoId = message.convoId;
 		final long oldId = message.queueId;
-		final ConversationThreadList parts = message.mediaInfo;
+		final SlotList parts = message.mediaInfo;
 		inTransaction(() -> {
 			updateConvoMessages(message.convoId, message.queueId, message.mediaInfo);
 			store.setLastMessageFailed(message.convoId, false);
@@ -248,7 +248,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		}
 	}
 
-	public void updateMessageParts(final long convoId, final long oldId, final ConversationThreadList parts) {
+	public void updateMessageParts(final long convoId, final long oldId, final SlotList parts) {
 		inTransaction(() -> {
 			updatePartsAndConvo(convoId, oldId, parts);
 			store.setLastMessageFailed(convoId, false);
@@ -331,7 +331,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			// time.
 			boolean isCleared = TextUtils.isEmpty(text);
 			new SegmentList(0);
-			ConvoCursor c = store.queryConvo(recipients);
+			MessageCursor2 c = store.queryConvo(recipients);
 			long convoId;
 
 			try {
@@ -408,12 +408,12 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		return false;
 	}
 
-	public ConvoCursor queryConvos(boolean isSmall) {
+	public MessageCursor2 queryConvos(boolean isSmall) {
 		return store.queryConvos(isSmall);
 	}
 
 	public final void ensureContact(final Item message) {
-		ConvoCursor c = store.queryConvo(message.recipients);
+		MessageCursor2 c = store.queryConvo(message.recipients);
 		try
 		{
 			if (c.cursor.moveToFirst())
@@ -488,7 +488,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		}
 		return matched;
 	}
-	public void addParts(final long convoId, final long msgId, final ConversationThreadList parts)
+	public void addParts(final long convoId, final long msgId, final SlotList parts)
 	{
 		inTransaction(() -> updatePartsAndConvo(convoId, msgId, parts));
 		notifyConvoObserver(convoId, null, false);
@@ -551,7 +551,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
 	public ConversationThread getConvo(long convoId)
 	{
-		ConvoCursor c = this.store.getConvo(convoId);
+		MessageCursor2 c = this.store.getConvo(convoId);
 		try
 		{
 			if (!c.cursor.moveToFirst())
@@ -635,7 +635,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
     public Spannable getSnippet(RecipientList context)
     {
-    	ConvoCursor c = this.store.queryConvo(context);
+    	MessageCursor2 c = this.store.queryConvo(context);
     	try
     	{
 	    	if (!c.cursor.moveToNext())
@@ -654,7 +654,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	{
 		// -1 is returned when no conversation or message is found.
 		int subId = -1;
-		ConvoCursor c = getInstance().store.queryConvo(context);
+		MessageCursor2 c = getInstance().store.queryConvo(context);
 		try
 		{
 			if (c != null && c.cursor.moveToNext()) {
@@ -682,7 +682,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		return store.queryDeliveries(filter, max);
 	}
 
-	public final MessageList readMessagesOfType(ConvoCursor messageThreadCursor, final int partType, int from)
+	public final MessageList readMessagesOfType(MessageCursor2 messageThreadCursor, final int partType, int from)
 	{
 		// A limit of Integer.MAX_VALUE yields null, meaning nothing is a candidate; callers treat
 		// null like an empty list.
@@ -714,7 +714,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		// Serialised on lock so two auto delete runs never work on the same conversations at once.
 		synchronized (lock) {
 			Logger2.log("Txtr:app", "%s: running auto delete", this);
-			ConvoCursor convos = queryConvos(false);
+			MessageCursor2 convos = queryConvos(false);
 			try {
 				while (convos.cursor.moveToNext()) {
 					long convoId = convos.getId();
@@ -889,7 +889,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		return store.queryMessages(partId, includeDeletable, fillContacts);
 	}
 
-	public ConvoCursor queryConvo(RecipientList context)
+	public MessageCursor2 queryConvo(RecipientList context)
 	{
 		return store.queryConvo(context);
 	}
@@ -897,7 +897,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	public ConversationThread getConvoFromRecipients(RecipientList context)
 	{
 		ConversationThread t = null;
-		ConvoCursor c = getInstance().store.queryConvo(context);
+		MessageCursor2 c = getInstance().store.queryConvo(context);
 		try
 		{
 			if (c.cursor.moveToNext())
@@ -961,7 +961,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		inTransaction(() -> {
 			// Unread conversations are read before the counts are zeroed below; after the updates
 			// this query would find none.
-			ConvoCursor convos = this.store.getUnreadConvos();
+			MessageCursor2 convos = this.store.getUnreadConvos();
 			try
 			{
 				while (convos.cursor.moveToNext())
@@ -1097,11 +1097,11 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
 	public int countMessages(RecipientList exclude)
 	{
-		AutoDeleteLimits prefs = getContactFor(RecipientList.DEFAULTS).autoDeleteSetting.get();
+		AutoDeleteLimits prefs = getContactFor(RecipientList.defaultRecipients).autoDeleteSetting.get();
 		int count = 0;
 		for (Contact p : exclude)
 		{
-			ConvoCursor c;
+			MessageCursor2 c;
 			// An empty contact means every conversation; for those, only conversations whose own
 			// limit is at least the default limit are counted.
 			if (p.isEmpty())
@@ -1150,7 +1150,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	 */
 	public void mergeConvos(long to, RecipientList members)
 	{
-		ConvoCursor convos = this.store.queryConvo(members);
+		MessageCursor2 convos = this.store.queryConvo(members);
 		try
 		{
 			while (convos.cursor.moveToNext())
@@ -1180,7 +1180,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			for (Item m : messages) {
 				this.store.deleteMessage(convoId, m.messageId);
 			}
-			ConvoCursor c = this.store.getConvo(convoId);
+			MessageCursor2 c = this.store.getConvo(convoId);
 			try {
 				if (c.cursor.moveToNext()) {
 					// The convo row's column 12 serves as the timestamp floor, but only when the
@@ -1293,9 +1293,9 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			DeliveryCursor c = store.queryDeliveries(topic, 1);
 			try {
 				if (c.cursor.moveToNext()) {
-					ConversationThreadList parts = c.getAttempts();
-					parts.markAll(1);
-					int pos = parts.currentIndex();
+					SlotList parts = c.getAttempts();
+					parts.padTo(1);
+					int pos = parts.firstPending();
 					// Uses the current attempt, or the last one when none is current.
 					DeliveryAttempt s = parts.get(pos == -1 ? parts.size() - 1 : pos);
 					String fromAddress = null;
@@ -1420,7 +1420,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		notifyConvoObserver(convoId, null, false);
 	}
 
-	public void updateCountAndState(long convoId, int portNumber, ConversationThreadList verbatim) {
+	public void updateCountAndState(long convoId, int portNumber, SlotList verbatim) {
 		LongRef long2 = new LongRef();
 		inTransaction(() -> {
 			store.setMmsState(convoId, portNumber);
@@ -1454,7 +1454,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		notifyConvo(message.convoId);
 	}
 
-	public final void updateThreadState(final long to, final long from, final int messageType, final ConversationThreadList fromThread, final int state) {
+	public final void updateThreadState(final long to, final long from, final int messageType, final SlotList fromThread, final int state) {
 		// The attempt list counts as failed if any single attempt failed.
 		boolean isFailed = false;
 		for (int i = 0; i < fromThread.size(); i++) {
@@ -1472,8 +1472,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		}
 	}
 
-	public final void updatePartsAndConvo(long to, long from, ConversationThreadList threads) {
-		boolean allSent = threads.allSent;
+	public final void updatePartsAndConvo(long to, long from, SlotList threads) {
+		boolean allSent = threads.waiting;
 		boolean allError = threads.allError();
 		boolean anySuccess = threads.anySuccess();
 		boolean allKnown = threads.allKnown();
@@ -1482,7 +1482,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		updateThreadState(to, from, 0, threads, allSent ? 100 : allKnown && allError && anySuccess ? 70 : allKnown && allError ? 90 : allKnown ? 0 : 110);
 	}
 
-	public final void updateConvoMessages(final long convo, final long message, final ConversationThreadList parts) {
+	public final void updateConvoMessages(final long convo, final long message, final SlotList parts) {
 		boolean allError = parts.allError();
 		boolean anySuccess = parts.anySuccess();
 		boolean allKnown = parts.allKnown();

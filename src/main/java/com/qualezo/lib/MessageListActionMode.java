@@ -238,7 +238,7 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
         {
             // Only type 1 messages with parts are checked, and only their first part. Other
             // messages never block forward or send again.
-            if (message.type == 1 &&
+            if (message.kind == 1 &&
                 message.parts.size() > 0)
             {
                 if (!MmsTransactionManager.getInstance().isPartSendable(message.parts.get(0)))
@@ -257,7 +257,7 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
         {
             boolean foundSaveableAttachment = false;
 
-            if (message.type == 1)
+            if (message.kind == 1)
             {
                 for (int i = 0; i < message.parts.size(); i++)
                 {

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /** Send MMS messages via native mechanisms */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class MmsSender extends BaseComponent implements MediaFetcher
+public class MmsSender extends BaseComponent implements TransactionHandler
 {
     /**
      * Receives failure reports from checkDownloadTimeout.
@@ -112,7 +112,7 @@ public class MmsSender extends BaseComponent implements MediaFetcher
         Logger2.log("Txtr:mms", "%s: getNotifyRespPduFile(%s)", this, uri);
         return withQueueEntry(uri, cursor ->
         {
-            MmsQueueEntry QueueEntry = cursor.getQueueEntry();
+            PendingMessage QueueEntry = cursor.getQueueEntry();
             ProtoRequest proto = (ProtoRequest) QueueEntry.getParsedPdu();
             byte[] transactionId = proto.getSignature();
 
@@ -160,7 +160,7 @@ public class MmsSender extends BaseComponent implements MediaFetcher
      *            of queue entry
      * @return queue entry's current state
      */
-    public int checkDownloadTimeout(Uri uri, MmsQueueEntry queueEntry)
+    public int checkDownloadTimeout(Uri uri, PendingMessage queueEntry)
     {
         // 3600000 ms is one hour and 1800000 ms is 30 minutes. An entry in state 86 that passes
         // one hour is reported as failed and moved to 90, and the state then read from the entry
@@ -198,7 +198,7 @@ public class MmsSender extends BaseComponent implements MediaFetcher
      * @return queue entry's new state
      */
     @Override
-    public int delete(Uri uri, MmsQueueEntry queueEntry)
+    public int delete(Uri uri, PendingMessage queueEntry)
     {
         Logger2.log("Txtr:mms", "%s: downloadContent(%s, %s)", this, uri, queueEntry);
         try
@@ -242,7 +242,7 @@ public class MmsSender extends BaseComponent implements MediaFetcher
         Logger2.log("Txtr:mms", "%s: buildAcknowledgePduFile(%s)", this, uri);
         return withQueueEntry(uri, cursor ->
         {
-            MmsQueueEntry QueueEntry = cursor.getQueueEntry();
+            PendingMessage QueueEntry = cursor.getQueueEntry();
 
             PduMessage pduMessage = (PduMessage) QueueEntry.getParsedPdu();
 
@@ -272,7 +272,7 @@ public class MmsSender extends BaseComponent implements MediaFetcher
      * @return queueEntry state
      */
     @Override
-    public int fetch(Uri uri, MmsQueueEntry queueEntry)
+    public int fetch(Uri uri, PendingMessage queueEntry)
     {
         Logger2.log("Txtr:mms", "%s: sendReq(%s, %s)", this, uri, queueEntry);
         try
@@ -302,7 +302,7 @@ public class MmsSender extends BaseComponent implements MediaFetcher
      * @return status
      */
     @Override
-    public int write(Uri uri, MmsQueueEntry queueEntry)
+    public int write(Uri uri, PendingMessage queueEntry)
     {
         Logger2.log("Txtr:mms", "%s: sendDeferredNotifyRespInd(%s, %s)", this, uri, queueEntry);
 
@@ -333,7 +333,7 @@ public class MmsSender extends BaseComponent implements MediaFetcher
      * @return status
      */
     @Override
-    public int fetchInto(Uri uri, MmsQueueEntry queueEntry, byte[] ackPduBytes)
+    public int fetchInto(Uri uri, PendingMessage queueEntry, byte[] ackPduBytes)
     {
         Logger2.log("Txtr:mms", "%s: sendAcknowledgeInd(%s, %s)", this, uri, queueEntry);
 
@@ -415,7 +415,7 @@ public class MmsSender extends BaseComponent implements MediaFetcher
      * Before API 22 there is no per-subscription manager, so the default is used. From API 22 on,
      * retryCount is passed as the subscription id unless it is -1 or telephony is not ready.
      */
-    public final SmsManager getMmsManager2(MmsQueueEntry queueEntry)
+    public final SmsManager getMmsManager2(PendingMessage queueEntry)
     {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
         {

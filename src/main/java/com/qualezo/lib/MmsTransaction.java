@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public class MmsTransaction
         extends BaseComponent
-        implements MediaFetcher {
+        implements TransactionHandler {
 
   public MmsHttpClient mmsHttp;
   public ApnResolver apnResolver;

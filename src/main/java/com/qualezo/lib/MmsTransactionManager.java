@@ -306,7 +306,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 			if (entry.state == 85 || entry.state == 86) {
 				// States 85 and 86 always use retrieveTransactor, whatever the system API
 				// preference says.
-				int newState = retrieveTransactor.checkDownload(uri, entry);
+				int newState = retrieveTransactor.checkDownloadTimeout(uri, entry);
 				progressToState(uri, entry, newState);
 			}
 			if (entry.state == 80) {

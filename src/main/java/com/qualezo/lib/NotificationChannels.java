@@ -115,8 +115,8 @@ public class NotificationChannels extends BaseComponent {
 
         ChannelBuilder incoming = new ChannelBuilder();
         incoming.build(defaultChannelId, NotificationManager.IMPORTANCE_HIGH, incomingGroupName, getString(R.string.notification_channel_incoming_messages_default));
-        incoming.vibrate = -11L;
-        incoming.ledColor = "blue";
+        incoming.timeout = -11L;
+        incoming.groupId = "blue";
         add(incoming);
 
         ChannelBuilder quickCompose = new ChannelBuilder();
@@ -128,8 +128,8 @@ public class NotificationChannels extends BaseComponent {
         ChannelBuilder failed = new ChannelBuilder();
         failed.build(failedChannelId, NotificationManager.IMPORTANCE_DEFAULT, generalGroupName,
           getString(R.string.notification_channel_failed));
-        failed.vibrate = -11L;
-        failed.timeoutDefault = true;
+        failed.timeout = -11L;
+        failed.hasTimeout = true;
         add(failed);
 
         ChannelBuilder replied = new ChannelBuilder();
@@ -482,11 +482,11 @@ public class NotificationChannels extends BaseComponent {
 
         String ringtone = keys.ringtoneSetting.getValue();
         channelBuilder.soundUri = ringtone == null ? null : Uri.parse(ringtone);
-        channelBuilder.soundSet = true;
+        channelBuilder.useSound = true;
 
-        channelBuilder.vibrate = Long.parseLong(keys.vibrateSetting.getValue());
-        channelBuilder.timeoutDefault = !keys.timeoutSetting.getValue().equals("2");
-        channelBuilder.ledColor = keys.ledColorSetting.getValue();
+        channelBuilder.timeout = Long.parseLong(keys.vibrateSetting.getValue());
+        channelBuilder.hasTimeout = !keys.timeoutSetting.getValue().equals("2");
+        channelBuilder.groupId = keys.ledColorSetting.getValue();
         channelHelper.createChannel(channelBuilder.getChannel());
 
         keys.enabledSetting.remove();

@@ -37,6 +37,19 @@ public class PlaybackManager {
         return new AlarmScheduler(context, alarmManager, intent);
     }
 
+    /**
+     * A timeout for intent to a broadcast receiver: schedule(ms) counts from now, and the timeout
+     * is restarted by scheduling it again.
+     */
+    public PlaybackHandle start(Intent intent) {
+        return new AlarmBroadcastScheduler(context, alarmManager, intent) {
+            @Override
+            public PlaybackHandle schedule(long delayMillis) {
+                return scheduleIn(delayMillis);
+            }
+        };
+    }
+
     public PlaybackHandle schedule(Intent intent) {
         return forIntent(intent);
     }

@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 
 import com.qualezo.lib.ui.main.App;
 
+import android.text.TextUtils;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -68,6 +71,69 @@ public class RandomIdStore extends BaseComponent {
             // The app's own package should always resolve, so the checked exception is rethrown
             // unchecked.
             throw new RuntimeException(e);
+        }
+    }
+
+    /** The stored ids, read from the file on first use and kept until commit writes them back. */
+    public Properties ids;
+
+    public final Properties loadIds() {
+        if (ids == null) {
+            Properties properties = new Properties();
+            FileInputStream is = null;
+            try {
+                is = new FileInputStream(getRandomFile());
+                properties.load(is);
+            }
+            catch (IOException e) {
+            }
+            finally {
+                CommonUtils2.closeQuietly(is);
+            }
+            ids = properties;
+        }
+        return ids;
+    }
+
+    /** The stored id under key, or null when there is none (an empty value counts as none). */
+    public String get(String key) {
+        String value = loadIds().getProperty(key);
+        return TextUtils.isEmpty(value) ? null : value;
+    }
+
+    public File getFile() {
+        return getRandomFile();
+    }
+
+    /** The licence id this install and signing key would get from a verified purchase. */
+    public String computeLicense() {
+        return computeSignedId("license");
+    }
+
+    /** Computes the signed id for key and keeps it under key until commit. */
+    public String createId(String key) {
+        String id = computeSignedId(key);
+        loadIds().setProperty(key, id);
+        return id;
+    }
+
+    public void commit() {
+        save();
+    }
+
+    /** Writes the ids together with the current pop value ("random") to the file. */
+    public void save() {
+        Properties properties = loadIds();
+        String pop = AppPreferences.getInstance().popPref.get();
+        if (pop != null) {
+            properties.setProperty("random", pop);
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            properties.store(out, null);
+            FileUtils.writeBytes(getRandomFile(), out.toByteArray());
+        }
+        catch (IOException e) {
         }
     }
 

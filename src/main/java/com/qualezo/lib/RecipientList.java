@@ -13,7 +13,7 @@ import java.util.List;
  * A list of Contacts that turns away nulls, placeholders and any entry whose key equals one
  * already present. Listeners are told after changes made through the notifying paths.
  */
-public class RecipientList extends ArrayList implements Identifiable3 {
+public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
    public static final RecipientList defaultRecipients = new RecipientList(Contact.EMPTY);
    public static final RecipientList emptyRecipients = new RecipientList();
    /**
@@ -83,7 +83,7 @@ public class RecipientList extends ArrayList implements Identifiable3 {
    }
 
    // always inserts at the front, whatever index is given
-   public void add(int var1, Object var2) {
+   public void add(int var1, Contact var2) {
       Contact var3 = (Contact)var2;
       if(this.canAdd(var3)) {
          super.add(0, var3);
@@ -582,10 +582,6 @@ public class RecipientList extends ArrayList implements Identifiable3 {
     * Routes raw adds through the Contact overload so the admission rule applies; a non-Contact
     * throws ClassCastException.
     */
-   public boolean add(Object var1) {
-      return this.add((Contact)var1);
-   }
-
    /**
     * Compares sorted, concatenated names only, so entry order, thumb and listeners do not matter.
     */

@@ -12,5 +12,7 @@ public interface ResultListener {
   void onStart();
 
   void onStop();
+  /** A problem the user is told about, as a string resource. */
+  void onError(int messageRes);
 
 }

@@ -24,8 +24,8 @@ public class ScratchFiles {
         try {
             return File.createTempFile("scratch", ".tmp", dir);
         } catch (IOException e) {
-            File file = new File(dir, "scratch-" + System.nanoTime() + ".tmp");
-            return file;
+            // The directory could not be written now; the name is still unused.
+            return new File(dir, "scratch-" + System.nanoTime() + ".tmp");
         }
     }
 

@@ -247,7 +247,7 @@ public class SimManager extends BaseComponent {
             ContactList2 list = new ContactList2();
             if (sims.entries != null) {
                 for (SmsMessageProto y : sims.entries) {
-                    list.add(new EntryItem(y.number, y.phoneNumber, y.label));
+                    list.add(new EntryItem(y.number, y.textA, y.textB));
                 }
             }
             simCache = list;

@@ -56,6 +56,38 @@ public class SlotList extends ArrayList<DeliveryAttempt> {
         return false;
     }
 
+    /** True when some attempt failed (the others may have gone through). */
+    public boolean allError() {
+        for (int i = 0; i < size(); i++) {
+            if (get(i).failed) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when some attempt went through (was acknowledged and did not fail). */
+    public boolean anySuccess() {
+        for (int i = 0; i < size(); i++) {
+            DeliveryAttempt attempt = get(i);
+            if (attempt.isAcknowledged() && !attempt.failed) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when the outcome of every attempt is known: each was acknowledged or failed. */
+    public boolean allKnown() {
+        for (int i = 0; i < size(); i++) {
+            DeliveryAttempt attempt = get(i);
+            if (!attempt.isAcknowledged() && !attempt.failed) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * Index of the first attempt that is neither acknowledged nor failed, or -1 if there is none.
      */

@@ -49,7 +49,7 @@ public class SoundPlayer2 extends ContextualBase {
         synchronized (players) {
             // With no live players, no tag can match, so no stop intent is sent. The lock is
             // released before dispatching.
-            if (players.list.size() == 0) return;
+            if (players.entries.size() == 0) return;
         }
 
         IntentBuilder request = new IntentBuilder(context, PlayerService.serviceClass);
@@ -80,7 +80,7 @@ public class SoundPlayer2 extends ContextualBase {
     public final void handleStop(IntentArgs args) {
         String tagToStop = args.intent.getStringExtra("tag");
         synchronized (players) {
-            for (SoundPlayer player : players.findAllByTag(tagToStop)) {
+            for (SoundPlayer player : players.findByTag(tagToStop)) {
                 player.release();
             }
         }
@@ -113,7 +113,7 @@ public class SoundPlayer2 extends ContextualBase {
 
             // The player is listed before play starts. If start-up fails, it is logged and
             // released.
-            players.list.add(player);
+            players.entries.add(player);
 
             try {
                 player.play(uri, prv, playViaMusicStreamOnly);

@@ -33,6 +33,11 @@ public class SyncManager extends BaseComponent {
         manager.applyEntry(queue, command);
     }
 
+    /** Runs one queued command; commands read from the sync queue are its rows. */
+    public static void applyEntryFor(SyncManager manager, SyncCommand command, String name) throws IOException {
+        manager.applyEntry((QueueCursor) command, name);
+    }
+
     /**
      * create() must have run first, or instance is null and this throws. Each call also runs the
      * one-time lazy setup.

@@ -227,7 +227,7 @@ public class ThemedActivity extends BaseActivity implements ThemeManager.ThemeCh
         // If d.a() throws IllegalStateException the activity finishes, so back never crashes.
         try
         {
-            d.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         catch (IllegalStateException ise)
         {
@@ -372,35 +372,9 @@ public class ThemedActivity extends BaseActivity implements ThemeManager.ThemeCh
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        f.a();
-        // Bits 16 to 31 carry a 1-based fragment index, with 0 meaning no fragment. Example:
-        // 0x00020005 gives index 1 and fragment request code 5.
-        int index = (requestCode >> 16) & 0xffff;
-        if (index != 0)
-        {
-            index--;
-
-            String who = o.a(index);
-            // The index slot is released before the lookup, so a result for a missing fragment is
-            // logged and then dropped, not retried.
-            o.c(index);
-            if (who == null)
-            {
-                Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
-            }
-            else
-            {
-                Fragment target = f.a(who);
-                if (target == null)
-                {
-                    Log.w("FragmentActivity", "Activity result no fragment exists for who: " + who);
-                }
-                else
-                {
-                    target.b(requestCode & 0xffff, permissions, grantResults);
-                }
-            }
-        }
+        // FragmentActivity hands the result on to the fragment that asked (bits 16 to 31 of the
+        // request code carry its 1-based index).
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Activity-level listeners always receive the full, unsplit request code, whether or not a
         // fragment also got it.

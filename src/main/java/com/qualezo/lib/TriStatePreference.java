@@ -65,4 +65,6 @@ public class TriStatePreference extends FontSizeValue {
     }
 
     public AppConfig config;
+    /** When the trial shown in the conversation list ends (key + "-ttc"); made on first use. */
+    public LongPreference trialEndPref;
 }

@@ -108,8 +108,8 @@ public class UnreadNotificationBuilder extends BaseComponent {
         return new DrawableLoader(participants, sizeSpec, options);
     }
 
-    public AutoMessaging.Conversation.ConversationBuilder buildStyle() {
-        AutoMessaging.Conversation.ConversationBuilder b = new AutoMessaging.Conversation.ConversationBuilder(showContactName ? message.participants.getId() : null);
+    public CarExtender.UnreadConversation.ConversationBuilder buildStyle() {
+        CarExtender.UnreadConversation.ConversationBuilder b = new CarExtender.UnreadConversation.ConversationBuilder(showContactName ? message.participants.getId() : null);
         for (Item message : messages) {
             b.messages.add(message.rawText);
         }
@@ -148,4 +148,10 @@ public class UnreadNotificationBuilder extends BaseComponent {
         return res;
     }
 
+    /**
+     * The wearable pages of this notification: one page per image in the pending messages.
+     */
+    public List<Notification> getNotificationPages() {
+        return buildWearPages();
+    }
 }

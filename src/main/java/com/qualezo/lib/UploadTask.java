@@ -6,7 +6,7 @@ import android.net.Uri;
 /**
  * Completes a send locally by storing a successful send confirmation with a generated message id.
  */
-public class UploadTask extends BaseComponent implements MediaFetcher {
+public class UploadTask extends BaseComponent implements TransactionHandler {
     public MmsSender2 delegate;
 
     public UploadTask(Context context, MmsSender2 delegate) {

@@ -37,6 +37,10 @@ public class WearableReplyHelper extends BaseComponent {
         instance = new WearableReplyHelper(c);
     }
 
+    public static void init(Context c) {
+        initialize(c);
+    }
+
     /**
      * A missing or empty reply, or an unknown conversation, returns without marking anything read
      * or sending.

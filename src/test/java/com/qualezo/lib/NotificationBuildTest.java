@@ -75,4 +75,28 @@ public class NotificationBuildTest {
         assertEquals(null, n.vibrate);
         assertTrue((n.defaults & Notification.DEFAULT_SOUND) == 0);
     }
+    /** The controller posts on the main thread and tells its listener about shows and cancels. */
+    @Test
+    public void controllerShowsAndCancelsAndTellsItsListener() {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.createNotificationChannel(new NotificationChannel("c", "C", NotificationManager.IMPORTANCE_DEFAULT));
+        final java.util.List<String> events = new java.util.ArrayList<>();
+        NotificationController controller = new NotificationController(new NotificationManagerHelper(context));
+        NotificationListener listener = new NotificationListener() {
+            @Override public void onNotificationShown(int id, Intent autoTerminateIntent) { events.add("shown " + id); }
+            @Override public void onNotificationCancelled(int id) { events.add("cancelled " + id); }
+        };
+        controller.listener = new java.lang.ref.WeakReference<>(listener);
+
+        AppNotificationBuilder b = new AppNotificationBuilder(context, "c");
+        b.setSmallIcon(android.R.drawable.sym_action_chat).setContentTitle("t");
+        controller.showNotification(3, b, null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNotNull(shadowOf(nm).getNotification(3));
+
+        controller.cancelNotification(3);
+        assertEquals(null, shadowOf(nm).getNotification(3));
+        assertEquals(java.util.Arrays.asList("shown 3", "cancelled 3"), events);
+    }
 }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.BooleanBundleState;
-import com.qualezo.lib.BundleStateList;
+import com.qualezo.lib.BundleStateRegistry;
 import com.qualezo.lib.ConvoPanel;
 import com.qualezo.lib.HostActivity;
 import com.qualezo.lib.IntentLauncher;
@@ -38,7 +38,7 @@ public class ConvoActivity extends HostActivity implements WebViewClientHelper.L
      * the other saved values.
      */
     public ConvoActivity() {
-        BundleStateList bundleStates = getBundleStates();
+        BundleStateRegistry bundleStates = getBundleStates();
         unlockState = new BooleanBundleState("unlock", false);
         bundleStates.states.add(unlockState);
     }

@@ -14,8 +14,7 @@ import com.qualezo.lib.ButtonBar;
 import com.qualezo.lib.ButtonSpec;
 import com.qualezo.lib.ChangeNotifier;
 import com.qualezo.lib.Contact;
-import com.qualezo.lib.IntentResult;
-import com.qualezo.lib.IntentResultImpl;
+import com.qualezo.lib.IntentLauncher;
 import com.qualezo.lib.Logger2;
 import com.qualezo.lib.ObservableSelection;
 import com.qualezo.lib.PickPagerAdapter;
@@ -85,7 +84,7 @@ public class PickContactsActivity extends ThemedActivity
      * goes under "sA" for getSendAsMode to read.
      */
     public final void setResultAndFinish(RecipientList pickedContacts, int sendAsMode) {
-        IntentResult result = ResultRegistry.instance.forActivity(this);
+        IntentLauncher result = (IntentLauncher) ResultRegistry.instance.forActivity(this);
         int resultCode = pickedContacts.isEmpty() ? RESULT_CANCELED : RESULT_OK;
         Intent data = new Intent("dontcare");
         if (pickedContacts != null) {
@@ -93,11 +92,11 @@ public class PickContactsActivity extends ThemedActivity
         }
         data.putExtra("sA", sendAsMode);
         // The result goes to this activity's registry entry, and that entry finishes the activity.
-        IntentResultImpl pendingResult = (IntentResultImpl) result;
+        IntentLauncher pendingResult = result;
         pendingResult.hasResult = true;
         pendingResult.resultCode = resultCode;
-        pendingResult.resultData = data;
-        pendingResult.finishActivity();
+        pendingResult.intent = data;
+        pendingResult.finishWithResult();
     }
 
     @Override

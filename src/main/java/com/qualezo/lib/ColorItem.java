@@ -1,0 +1,104 @@
+package com.qualezo.lib;
+
+import android.graphics.Color;
+
+/**
+ * A colour scheme built from one base colour: the base itself and the shades, text and ripple
+ * colours that views drawn on it use. Whether the base is dark decides the text colours.
+ */
+public class ColorItem {
+    /** Ring colour meaning "no ring". */
+    public static final int NO_RING = 3;
+
+    public final int value;
+    public final int color;
+    public final int primaryColor;
+    public final int baseColor;
+    public final int fillColor;
+    public final int backgroundColor;
+    public final int darkColor;
+    public final int altColor;
+    public final int secondaryColor;
+    public final int tertiaryColor;
+    public final int accentColor;
+    public final int textColor;
+    public final int foregroundColor;
+    public final int onPrimaryColor;
+    public final int iconColor;
+    public final int rippleColor;
+    public final int outlineColor;
+    public final int ringColor;
+
+    public ColorItem(int value) {
+        this.value = value;
+        this.color = value;
+        this.primaryColor = value;
+        this.baseColor = value;
+        this.fillColor = value;
+        this.backgroundColor = value;
+        boolean dark = isDarkColor(value);
+        this.darkColor = shade(value, 0.75f);
+        this.altColor = dark ? shade(value, 1.4f) : shade(value, 0.6f);
+        this.secondaryColor = dark ? 0xB3FFFFFF : 0x8A000000;
+        this.tertiaryColor = dark ? 0x80FFFFFF : 0x61000000;
+        this.accentColor = dark ? shade(value, 1.6f) : shade(value, 0.5f);
+        this.textColor = dark ? 0xFFFFFFFF : 0xDE000000;
+        this.foregroundColor = textColor;
+        this.onPrimaryColor = textColor;
+        this.iconColor = dark ? 0xFFFFFFFF : 0x8A000000;
+        this.rippleColor = dark ? 0x40FFFFFF : 0x40000000;
+        this.outlineColor = 0x1F000000;
+        this.ringColor = needsOutline() ? outlineColor : NO_RING;
+    }
+
+    public static ColorItem fromColor(int color) {
+        return new ColorItem(color);
+    }
+
+    public static ColorItem fromValue(int value) {
+        return new ColorItem(value);
+    }
+
+    /** The scheme of palette entry {@code id} (wrapping around the palette). */
+    public static ColorItem forId(int id) {
+        int[] colors = ColorPalette.colors;
+        return new ColorItem(colors[Math.abs(id) % colors.length]);
+    }
+
+    public final boolean isDark() {
+        return isDarkColor(color);
+    }
+
+    public final boolean isLight() {
+        return !isDark();
+    }
+
+    /** A near-white colour needs an outline to stand out on a light background. */
+    public final boolean needsOutline() {
+        return luminance(color) > 0.9;
+    }
+
+    /** Whether two colours differ enough to be told apart (sum of channel differences). */
+    public static boolean isDistinct(int first, int second) {
+        int diff = Math.abs(Color.red(first) - Color.red(second))
+                + Math.abs(Color.green(first) - Color.green(second))
+                + Math.abs(Color.blue(first) - Color.blue(second));
+        return diff > 48;
+    }
+
+    public static boolean isDarkColor(int color) {
+        return luminance(color) < 0.5;
+    }
+
+    static double luminance(int color) {
+        return (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255.0;
+    }
+
+    /** Scales the RGB channels by {@code factor}, keeping alpha. */
+    static int shade(int color, float factor) {
+        int r = Math.min(255, Math.round(Color.red(color) * factor));
+        int g = Math.min(255, Math.round(Color.green(color) * factor));
+        int b = Math.min(255, Math.round(Color.blue(color) * factor));
+        return Color.argb(Color.alpha(color), r, g, b);
+    }
+}
