@@ -1,7 +1,10 @@
 package com.qualezo.lib;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
+
+import com.cung.gintext.hollow.R;
 
 /**
  * A user action that could not be carried out. It carries the string resource that tells the
@@ -26,5 +29,16 @@ public class ActionErrorException extends RuntimeException {
 
     public final void showError(Context context) {
         show(context);
+    }
+
+    /**
+     * Throws, with a message saying a permission is missing, unless the app holds
+     * {@code permission}.
+     */
+    public static void requirePermission(String permission) {
+        Context context = AppContext.o();
+        if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            throw new ActionErrorException(R.string.action_error_permission_missing);
+        }
     }
 }

@@ -3,7 +3,9 @@ package com.qualezo.lib;
 import android.app.Activity;
 import android.content.Context;
 
-public class ActivityWrapper extends BaseActivityHolder {
+import androidx.fragment.app.ListFragment;
+
+public class ActivityWrapper extends ListFragment {
 	@Override
 	public Context getContext() {
 		return getActivity();

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.metadata.id3.ApicFrame;
 
 public final class ApicFrameCreator implements Parcelable.Creator {
    public final Object createFromParcel(Parcel parcel) {
-      return new ApicFrame(parcel);
+      return ApicFrame.CREATOR.createFromParcel(parcel);
    }
 
    /**

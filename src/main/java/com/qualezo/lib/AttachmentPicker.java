@@ -114,13 +114,13 @@ public class AttachmentPicker {
                 }
                 // Checked in order image, video, audio, each only if supported; a vCard needs no
                 // support check.
-                if (MimeTypes.isImage(type) && MimeTypes.isSupported(type)) {
+                if (ContentType.isImage(type) && ContentType.isSupported(type)) {
                     handleImagePick(sendText, data);
-                } else if (MimeTypes.isVideo(type) && MimeTypes.isSupported(type)) {
+                } else if (ContentType.isVideo(type) && ContentType.isSupported(type)) {
                     handleVideoPick(sendText, data);
-                } else if (MimeTypes.isAudio(type) && MimeTypes.isSupported(type)) {
+                } else if (ContentType.isAudio(type) && ContentType.isSupported(type)) {
                     handleRingtonePick(sendText, data);
-                } else if (MimeTypes.isVCard(type)) {
+                } else if (ContentType.isVCard(type)) {
                     handleContactsPick(sendText, data);
                 }
                 return true;

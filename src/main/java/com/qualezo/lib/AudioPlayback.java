@@ -198,6 +198,6 @@ public class AudioPlayback implements MediaPlayer.OnCompletionListener, ThemedAc
 
     @Override
     public String toString() {
-        return DebugNames.describe(this);
+        return ToStringHelper.describe(this);
     }
 }

@@ -1,5 +1,6 @@
 package com.qualezo.lib;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 
 /**

@@ -47,7 +47,7 @@ public class BubbleLayoutController extends PanelPresenter implements View.OnLay
 
     @Override
     public ColorItem getMaterialForSpans() {
-        return bubbleSpecFactory.getBubbleSpecSource().forStyle(ThumbBackground.rightStyle).material;
+        return bubbleSpecFactory.getBubbleSpecSource().getItem(ThumbBackground.rightStyle).colorHolder;
     }
 
     /**

@@ -66,9 +66,9 @@ public class BubbleSelectionHandler extends BasePresenter implements TextSelecti
         helper.host = this;
         helper.clearSelection();
         helper.textView = getTextView();
-        helper.startHandle = new SelectionHandle(helper.activity);
+        helper.startHandle = new TextSelectorHandle(helper.activity);
         helper.startHandle.attach(this, 0, helper);
-        helper.endHandle = new SelectionHandle(helper.activity);
+        helper.endHandle = new TextSelectorHandle(helper.activity);
         helper.endHandle.attach(this, 1, helper);
         helper.selectAllMenu = new MenuItemView();
         helper.selectAllMenu.add(MiniMenuItem.create(R.id.copy, true, 0, R.string.selection_mini_menu_copy,
@@ -195,6 +195,11 @@ public class BubbleSelectionHandler extends BasePresenter implements TextSelecti
         selectionHelper.detach();
     }
 
+    /** Ends every bubble's text selection (after copying). */
+    public static void finishSelection() {
+        postClearSelection();
+    }
+
     public static void postClearSelection() {
         App.getBus().post(subscriber);
     }
@@ -204,6 +209,11 @@ public class BubbleSelectionHandler extends BasePresenter implements TextSelecti
         if (bubbleView != null) {
             bubbleView.removeTextChangedListener(this);
         }
+    }
+
+    /** Starts picking part of a bubble's text to copy: all of it is selected first. */
+    public void startPartialCopy(BubbleView bubbleView) {
+        attachBubble(bubbleView);
     }
 
     public boolean isSelecting() {

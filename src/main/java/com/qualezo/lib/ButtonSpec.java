@@ -16,6 +16,7 @@ public class ButtonSpec {
     /** Whether the icon is tinted through ThemeManager.getDrawableWithTint instead of getTintedDrawable. */
     public boolean alternateIcon;
     public boolean visible = true;
+    public boolean enabled = true;
     /** Extra flags of the button (e.g. the up button's kind). */
     public int flags;
     /** Builds the button's own view, or null for the standard button. */

@@ -11,7 +11,7 @@ public final class ColorInfoCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel in) {
         // All field reading is left to the ColorInfo parcel constructor.
-        return new ColorInfo(in);
+        return ColorInfo.CREATOR.createFromParcel(in);
     }
 
     @Override

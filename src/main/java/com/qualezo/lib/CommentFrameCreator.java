@@ -19,6 +19,6 @@ public final class CommentFrameCreator implements Parcelable.Creator {
 
    @Override
    public Object createFromParcel(Parcel parcel) {
-      return new CommentFrame(parcel);
+      return CommentFrame.CREATOR.createFromParcel(parcel);
    }
 }

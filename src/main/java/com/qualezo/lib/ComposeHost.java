@@ -13,7 +13,12 @@ public interface ComposeHost extends ComposeBase {
 
   SendAreaPresenter getDraft();
 
-  VoiceRecorder getRecipients();
+  RecipientList getRecipients();
+
+  VoiceRecorder getVoiceRecorder();
+
+  /** Whether a message may be sent now (recipients are set and nothing else has the input). */
+  boolean isReady();
 
   LazyWrapper getSettings();
 

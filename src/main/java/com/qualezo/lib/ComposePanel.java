@@ -127,8 +127,8 @@ public class ComposePanel extends PanelPresenter
         quickContacts.listView = (BaseListView) quickContactsView.findViewById(R.id.quickContactsList);
         quickContacts.listView.setOnItemClickListener(quickContacts);
         quickContacts.listView.setAdapter(quickContacts.adapter = new QuickContactsAdapter(quickContacts.getActivity(), quickContacts));
-        quickContacts.emptyViewHelper = new EmptyViewHelper(quickContacts.activity);
-        quickContacts.emptyViewHelper.setEmptyView((ViewWrapper) ViewUtil.findView(quickContactsView, R.id.noResultsView));
+        quickContacts.listPresenter = new EmptyStateView(quickContacts.activity);
+        quickContacts.listPresenter.setView((ViewWrapper) ViewUtil.findView(quickContactsView, R.id.noResultsView));
         quickContacts.favsHintPref = AppPreferences.getInstance().favsHintPref;
         quickContacts.favsHint = (ViewGroupWrapper) quickContactsView.findViewById(R.id.favsHint);
         quickContacts.favsHint.getVisibileAnimationDelegate().setAnimationEnabled(false);

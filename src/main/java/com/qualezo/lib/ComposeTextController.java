@@ -36,6 +36,17 @@ public class ComposeTextController extends BaseComponent {
         outState.putByteArray("dd-text", Logger2.toBytes(getCurrentText()));
     }
 
+    public void setParticipants(RecipientList participants) {
+        setConversation(participants);
+    }
+
+    /** Throws the draft away: the stored draft is forgotten and the field emptied. */
+    public void discardDraft() {
+        clearDraft();
+        setText("");
+        saveDraft();
+    }
+
     public void clearDraft() {
         draftText = null;
     }

@@ -28,6 +28,6 @@ public class ContentRequestHandler extends ImageResult
     {
         // The stream comes from the ContentResolver and is reported as DISK. A missing item throws
         // FileNotFoundException, which is an IOException.
-        return new ImageResult.RequestHandlerResult(context.getContentResolver().openInputStream(r.uri), ImageLoader.LoadedFrom.DISK);
+        return new ImageResult.RequestHandlerResult(context.getContentResolver().openInputStream(r.uri), BackgroundHandler.LoadedFrom.DISK);
     }
 }

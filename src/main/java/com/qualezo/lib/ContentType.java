@@ -101,6 +101,11 @@ public final class ContentType {
         return "image/jpeg".equals(t) || "image/jpg".equals(t);
     }
 
+    /** Whether images of this type can carry an EXIF orientation (JPEG). */
+    public static boolean supportsOrientation(String type) {
+        return isJpeg(type);
+    }
+
     public static boolean isVideo(String type) {
         String t = lower(type);
         return t != null && t.startsWith("video/");

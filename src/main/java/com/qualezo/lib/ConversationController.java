@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -903,5 +904,87 @@ public class ConversationController extends BasePresenter
 
     public void setupWindow(Window window, boolean showKeyboard) {
         applySoftInputMode(window, showKeyboard);
+    }
+
+    /** An action mode bar takes the top: the plus panel closes so the list keeps its room. */
+    @Override
+    public void onActionModeStarted() {
+        layoutController.hidePanel(false);
+    }
+
+    @Override
+    public void onActionModeFinished() {
+        messageListController.refreshPadding();
+    }
+
+    public Context getHostContext() {
+        return host;
+    }
+
+    public ItemProvider getBubbleSpecSource() {
+        return chatCache;
+    }
+
+    @Override
+    public RecipientList getRecipients() {
+        return participants;
+    }
+
+    @Override
+    public SendAreaPresenter getDraft() {
+        return bottomController;
+    }
+
+    @Override
+    public LazyWrapper getSettings() {
+        return conversationState;
+    }
+
+    @Override
+    public long getThreadId() {
+        return getExistingConversationId();
+    }
+
+    /** The typed text stops counting as the loaded draft once the user touches the field. */
+    @Override
+    public void clearDraft() {
+        draftController.clearDraft();
+    }
+
+    /** Whether a message of this conversation is waiting out its send delay. */
+    @Override
+    public boolean isSending() {
+        return bottomController.sendListener != null && bottomController.sendListener.isSendPending();
+    }
+
+    @Override
+    public boolean isReady() {
+        return hasParticipants() && isComposeEnabled();
+    }
+
+    /** The plus button was pressed: the plus panel opens or closes. */
+    @Override
+    public void refresh() {
+        togglePanel();
+    }
+
+    /** The text changed: the list's bottom padding follows the send area's new height. */
+    @Override
+    public void send() {
+        messageListController.refreshPadding();
+    }
+
+    /** Whether the user is typing a message (what a downward fling on the list must not close). */
+    public boolean isComposing() {
+        return isInputActive();
+    }
+
+    public boolean isMultiSelectMode() {
+        return isInSelectionMode();
+    }
+
+    /** The list was flung down past its top: the conversation closes. */
+    public void onConversationClosed() {
+        host.close();
     }
 }

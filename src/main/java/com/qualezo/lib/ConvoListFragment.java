@@ -292,10 +292,10 @@ public class ConvoListFragment extends BasePresenter implements
     // The sheet stub is inflated once, and only when a sheet is needed. Both sheets start hidden.
     if ((needsDefaultApp || trialExpired) && defaultAppSheet == null) {
       ViewUtil.inflateViewStub(rootView, R.id.sheets);
-      defaultAppSheet = new BottomSheet((ViewComponent) rootView.findViewById(R.id.make_default_app), true);
+      defaultAppSheet = new BottomSheet((ViewFactory) rootView.findViewById(R.id.make_default_app), true);
       defaultAppSheet.setListener(this);
       defaultAppSheet.shown = false;
-      trialSheet = new BottomSheet((ViewComponent) rootView.findViewById(R.id.user_choice), true);
+      trialSheet = new BottomSheet((ViewFactory) rootView.findViewById(R.id.user_choice), true);
       trialSheet.setListener(this);
       trialSheet.shown = false;
     }

@@ -53,6 +53,16 @@ public class DeleteConfirmController {
         return this.armed;
     }
 
+    /** A delete press: the first asks for confirmation, the second runs the delete. */
+    public boolean request(Task deleteAction) {
+        return onDeleteClicked(deleteAction);
+    }
+
+    /** Animates this delete button; the same as setImageView. */
+    public void attach(BaseImageView imageView) {
+        setImageView(imageView);
+    }
+
     /**
      * Hand in the image to perform the animations on.
      *

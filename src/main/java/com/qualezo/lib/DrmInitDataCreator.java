@@ -12,7 +12,7 @@ public final class DrmInitDataCreator implements Parcelable.Creator<DrmInitData>
 
   @Override
   public DrmInitData createFromParcel(Parcel in) {
-    return new DrmInitData(in);
+    return DrmInitData.CREATOR.createFromParcel(in);
   }
 
   @Override

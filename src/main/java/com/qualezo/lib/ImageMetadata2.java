@@ -73,7 +73,7 @@ public class ImageMetadata2 extends Size {
             Uri uri = thumbnail.getUri();
             if (uri == null) {
                o = Orientation.NONE;
-            } else if (!MimeTypes.supportsOrientation(mimeType)) {
+            } else if (!ContentType.supportsOrientation(mimeType)) {
                o = Orientation.NONE;
             } else {
                int angle = 0;

@@ -23,6 +23,21 @@ public class IntentArgs {
       return this.intent.getData();
    }
 
+   /** The intent's data URI; same as {@link #getData()}. */
+   public Uri getUri() {
+      return this.intent.getData();
+   }
+
+   /** Same as {@link #getMmsHttpStatus()}. */
+   public int getHttpStatus() {
+      return getMmsHttpStatus();
+   }
+
+   /** Same as {@link #getSendQueueInfo()}. */
+   public MessageKey getMessageKey() {
+      return getSendQueueInfo();
+   }
+
    public byte[] getMmsData() {
       return this.intent.getByteArrayExtra("android.telephony.extra.MMS_DATA");
    }

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.metadata.id3.InternalFrame;
 public final class InternalFrameCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return new InternalFrame(parcel);
+        return InternalFrame.CREATOR.createFromParcel(parcel);
     }
 
     @Override

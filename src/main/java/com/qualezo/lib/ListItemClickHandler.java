@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-public class ListItemClickHandler implements AdapterView.OnItemClickListener {
-    public final BaseActivityHolder handler;
+import androidx.fragment.app.ListFragment;
 
-    public ListItemClickHandler(BaseActivityHolder holder) {
+public class ListItemClickHandler implements AdapterView.OnItemClickListener {
+    public final ListFragment handler;
+
+    public ListItemClickHandler(ListFragment holder) {
         this.handler = holder;
     }
 

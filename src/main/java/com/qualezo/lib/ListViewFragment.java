@@ -77,7 +77,7 @@ public class ListViewFragment extends PanelPresenter
 
         springView.setEndValue(1.0);
         // The empty state is shown only when fading is enabled and there are no rows.
-        listPresenter.setEmptyShown(isFadeEnabled() && dedupedContactCursor.getCount() == 0);
+        listPresenter.setEmptyVisible(isFadeEnabled() && dedupedContactCursor.getCount() == 0);
         // The hint needs the preference on, the empty view not visible and zero rows.
         listAnimation.setViewVisibleAnimated(visibilityAnimation.getValue() && !listPresenter.emptyView.getVisibileAnimationDelegate().isVisible() && dedupedContactCursor.getCount() == 0);
 

@@ -14,7 +14,7 @@ public enum MainThreadExecutor implements Executor {
    * call makes a new handler.
    */
   @Override public final void execute(Runnable r) {
-    Handler handler = Handlers.newHandler(Handlers.mainLooper());
+    Handler handler = LooperHandlers.newHandler(LooperHandlers.mainLooper());
     handler.post(r);
   }
 }

@@ -10,7 +10,7 @@ import android.support.v4.media.MediaMetadataCompat;
 public final class MediaMetadataCreator implements Parcelable.Creator {
   @Override
   public Object createFromParcel(Parcel in) {
-    return new MediaMetadataCompat(in);
+    return MediaMetadataCompat.CREATOR.createFromParcel(in);
   }
 
   @Override

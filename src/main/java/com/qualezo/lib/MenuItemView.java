@@ -55,4 +55,18 @@ public class MenuItemView {
             }
         }
     }
+
+    /** Enables or disables the item with the id, and its view when it has one. */
+    public void setItemEnabled(int id, boolean enabled) {
+        for (int i = 0; i < items.size(); i++) {
+            ButtonSpec item = items.get(i);
+            if (item.id == id) {
+                item.enabled = enabled;
+                ViewWrapper view = views.get(i);
+                if (view != null) {
+                    view.getView().setEnabled(enabled);
+                }
+            }
+        }
+    }
 }

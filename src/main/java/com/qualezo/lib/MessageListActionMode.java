@@ -194,6 +194,12 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
         controller.session.finish();
     }
 
+    /** The selected messages, oldest first. */
+    public final MessageList getSelection()
+    {
+        return getSelectedMessages();
+    }
+
     public final MessageList getSelectedMessages()
     {
         // Conversation recipients are attached to every list handed to actions and menu updates.

@@ -81,7 +81,7 @@ public class MessageListAdapter extends CursorAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SuggestionHolder vh = (SuggestionHolder) holder;
+        RowHolder vh = (RowHolder) holder;
         vh.bind(moveToItem(position));
         vh.itemView.setActivated(selection.isSelected(position));
         // Rows with negative ids, such as the suggestions row and the -100 and -3 rows, are
@@ -91,7 +91,7 @@ public class MessageListAdapter extends CursorAdapter {
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
-        SuggestionHolder sh = (SuggestionHolder) viewHolder;
+        RowHolder sh = (RowHolder) viewHolder;
         if (sh instanceof BubbleViewHolder) {
             bubbleCallbacks.layoutTimestamp((BubbleViewHolder) sh);
         }
@@ -118,7 +118,7 @@ public class MessageListAdapter extends CursorAdapter {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewFactory viewFactory, int viewType) {
-        SuggestionHolder vh;
+        RowHolder vh;
         switch (viewType) {
             case 5:
                 vh = new SuggestionsViewHolder(viewFactory.inflate(R.layout.convo_messagelist_suggestion_bubbles), suggestionsState);
@@ -139,7 +139,7 @@ public class MessageListAdapter extends CursorAdapter {
                 throw new IllegalArgumentException();
         }
 
-        vh.init(context, this, bubbleStyle, bubbleCallbacks);
+        vh.bind(context, this, bubbleStyle, bubbleCallbacks);
 
         if (vh instanceof BubbleViewHolder) {
             BubbleViewHolder sh = (BubbleViewHolder) vh;

@@ -844,7 +844,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 							intentArgs.getHttpStatus(),
 							intentArgs.getResultCode(),
 							null,
-							intentArgs.getData(),
+							intentArgs.getMmsData(),
 							false
 					);
 					progressToState(uri, entry, newState);

@@ -64,7 +64,7 @@ public class NetworkRequestHandler extends ImageResult {
             // 4.
             if (loadedFrom == BackgroundHandler.LoadedFrom.NETWORK && loadResult.contentLength > 0) {
                 // report the downloaded byte count to the stats handler
-                Handler handler = dispatcher.handler;
+                Handler handler = dispatcher.statsHandler;
                 handler.sendMessage(handler.obtainMessage(4, Long.valueOf(loadResult.contentLength)));
             }
             return new RequestHandlerResult(is, loadedFrom);

@@ -13,7 +13,7 @@ public final class ParametersCreator implements Parcelable.Creator<DefaultTrackS
 
     @Override
     public DefaultTrackSelector.Parameters createFromParcel(Parcel in) {
-        return new DefaultTrackSelector.Parameters(in);
+        return DefaultTrackSelector.Parameters.CREATOR.createFromParcel(in);
     }
 
     @Override

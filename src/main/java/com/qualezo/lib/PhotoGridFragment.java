@@ -45,7 +45,7 @@ public class PhotoGridFragment extends PanelPresenter implements LoaderManager.L
         }
         // On the first load, jump to the newest photo at the end
         this.firstLoad.value = true;
-        this.layoutManager.h(cursorRow.getCount() - 1);
+        this.layoutManager.scrollToPosition(cursorRow.getCount() - 1);
     }
 
     @Override
@@ -59,6 +59,11 @@ public class PhotoGridFragment extends PanelPresenter implements LoaderManager.L
         // -1 when no thread exists yet for these recipients.
         this.threadId = convoFromRecipients == null ? -1L : convoFromRecipients.threadId;
         return new ConversationCursorLoader2(this.context, this.threadId);
+    }
+
+    /** Builds the grid in the screen's layout. */
+    public void attachTo(ViewFactory root) {
+        setupGrid(root);
     }
 
     public void setupGrid(ViewFactory viewFactory) {
@@ -78,7 +83,7 @@ public class PhotoGridFragment extends PanelPresenter implements LoaderManager.L
         this.recyclerView.setAdapter(this.adapter);
         this.layoutManager = new GridLayoutManager(this.context, max);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.recyclerView.a(new GridSpacingItemDecoration(max, GridSpacingItemDecoration.DEFAULT_SPACING));
+        this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(max, GridSpacingItemDecoration.DEFAULT_SPACING));
         AdapterCallback adapterCallback = new AdapterCallback(this.recyclerView, this.adapter);
         adapterCallback.attach();
         this.selectionManager = adapterCallback;
@@ -86,7 +91,7 @@ public class PhotoGridFragment extends PanelPresenter implements LoaderManager.L
         // The action helper receives the selection changes.
         selection.listener = this.actionHelper = new GallerySelectionActions(this.activity, this, selection);
         BaseRecyclerView baseRecyclerView = this.recyclerView;
-        baseRecyclerView.a(new ItemGestureListener(this.context, this, baseRecyclerView, true));
+        baseRecyclerView.addOnItemTouchListener(new ItemGestureListener(this.context, this, baseRecyclerView, true));
     }
 
     @Override
@@ -105,7 +110,7 @@ public class PhotoGridFragment extends PanelPresenter implements LoaderManager.L
         if (i == -1) {
             return true;
         }
-        PhotoCell photoCell = (PhotoCell) ((ComponentViewHolder) this.recyclerView.i(view)).component;
+        PhotoCell photoCell = (PhotoCell) ((ComponentViewHolder) this.recyclerView.getChildViewHolder(view)).component;
         // While anything is selected, a tap toggles selection instead of opening the gallery.
         if (this.selectionManager.hasSelection()) {
             this.selectionManager.setSelected(i, !this.selectionManager.isSelected(i));

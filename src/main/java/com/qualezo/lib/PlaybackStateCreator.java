@@ -10,7 +10,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 public final class PlaybackStateCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return new PlaybackStateCompat(parcel);
+        return PlaybackStateCompat.CREATOR.createFromParcel(parcel);
     }
 
     @Override

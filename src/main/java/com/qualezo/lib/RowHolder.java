@@ -13,7 +13,7 @@ public abstract class RowHolder extends RecyclerView.ViewHolder {
    @Override
    public String toString() {
       // Includes the item id to tell rows apart.
-      return this.getClass().getSimpleName()+"[id=" + this.mItemId + "," + super.toString() + "]";
+      return this.getClass().getSimpleName()+"[id=" + this.getItemId() + "," + super.toString() + "]";
    }
 
    /**

@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.drm.DrmInitData;
 public final class SchemeDataCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public Object createFromParcel(Parcel parcel) {
-        return new DrmInitData.SchemeData(parcel);
+        return DrmInitData.SchemeData.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

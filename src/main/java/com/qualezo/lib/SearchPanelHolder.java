@@ -54,8 +54,8 @@ public abstract class SearchPanelHolder {
          // The adapter and the selection controller share one action listener.
          SearchResultActions actions = searchUi.adapter.actionListener = searchUi.resultActions;
          searchUi.selection.actionListener = actions;
-         searchUi.emptyView = new EmptyViewController(searchUi.context);
-         searchUi.emptyView.setView((ViewWrapper) ViewUtil.findView(searchUi.rootView, R.id.noResultsView));
+         searchUi.emptyState = new EmptyStateView(searchUi.context);
+         searchUi.emptyState.setView((ViewWrapper) ViewUtil.findView(searchUi.rootView, R.id.noResultsView));
          searchUi.portrait = StreamUtils.isPortrait(searchUi.getActivity());
          searchUi.backgroundView = searchUi.getHost().contentView;
          searchUi.toolbar = searchUi.getHost().getToolbar();

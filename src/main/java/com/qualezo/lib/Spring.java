@@ -52,8 +52,6 @@ public class Spring extends SpringMotion {
     /** Same as overshootClampingEnabled. */
     public boolean overshootClamping;
     /** Same as overshootClampingEnabled. */
-    public boolean clamping;
-    /** Same as overshootClampingEnabled. */
     public boolean c;
 
     /** Rest speed threshold under its short name. */

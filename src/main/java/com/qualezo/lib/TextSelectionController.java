@@ -213,6 +213,19 @@ public class TextSelectionController extends BasePresenter implements MiniMenu.M
         prevSelEnd = -1;
     }
 
+    /** The text of the bubble being selected in. */
+    public final Spannable getSpannedText() {
+        return getSpannable();
+    }
+
+    /** Selects the range (clamped into the bounds) and shows the menu for it. */
+    public void select(int start, int end) {
+        setSelection(start, end);
+        if (active) {
+            showPopup();
+        }
+    }
+
     public void selectAll() {
         setSelection(getSelectionStart(), getSelectionEnd());
         showPopup();

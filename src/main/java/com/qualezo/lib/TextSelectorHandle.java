@@ -26,7 +26,7 @@ public class TextSelectorHandle extends BasePresenter implements PositionListene
 	public PopupWindow popupWindow;
 	public BaseImageView handleView;
 
-	public TextSelectionController.Host host;
+	public TextSelectionController.SelectionHost host;
 
 	public TextSelectorHandle(ThemedActivity activity) {
 		super(activity);
@@ -36,7 +36,7 @@ public class TextSelectorHandle extends BasePresenter implements PositionListene
 	 * Must run before any touch or position callback, since those read textView, host and
 	 * selection.
 	 */
-	public void attach(TextSelectionController.Host host, int side, TextSelectionController selection) {
+	public void attach(TextSelectionController.SelectionHost host, int side, TextSelectionController selection) {
 		this.textView = host.getTextView();
 		this.host = host;
 		this.side = side;

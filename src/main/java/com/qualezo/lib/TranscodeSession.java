@@ -48,6 +48,7 @@ public class TranscodeSession {
     // decoder's input buffers and the audio decoder's output buffers are cached.
     this.videoDecoderInputBuffers = videoDecoder.getInputBuffers();
     this.audioDecoderOutputBuffers = audioDecoder.getOutputBuffers();
+    this.audioDecoderInputBuffers = audioDecoder.getInputBuffers();
 
     this.videoDecoderBufferInfo = new MediaCodec.BufferInfo();
     this.audioDecoderBufferInfo = new MediaCodec.BufferInfo();
@@ -82,6 +83,9 @@ public class TranscodeSession {
   public boolean audioOutputDone = false;
   public boolean videoEncoderDone = false;
   public boolean audioEncoderDone = false;
+  /** Set once a decoder has given its end-of-stream buffer. */
+  public boolean videoDecoderDone = false;
+  public boolean audioDecoderDone = false;
 
   public ByteBuffer[] videoEncoderInputBuffers;
   public ByteBuffer[] videoEncoderOutputBuffers;
@@ -94,6 +98,7 @@ public class TranscodeSession {
   public ByteBuffer[] videoDecoderInputBuffers;
   public MediaCodec.BufferInfo videoDecoderBufferInfo;
   public ByteBuffer[] audioDecoderOutputBuffers;
+  public ByteBuffer[] audioDecoderInputBuffers;
   public MediaCodec.BufferInfo audioDecoderBufferInfo;
 
   public int pendingTrackIndex = -1;

@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * A stream source that can also report its Uri.
  */
-public interface UriProvider extends StreamSource {
+public interface UriProvider extends ThumbnailSource {
 	
 	/**
 	 * Gets the uri.

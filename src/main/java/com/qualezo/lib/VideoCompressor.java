@@ -477,7 +477,7 @@ public class VideoCompressor {
 							GLES20.glClearColor(0.0f, 1.0f, 0.0f, 1.0f);
 							GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
-							GLES20.glUseProgram(program.programId);
+							GLES20.glUseProgram(program.program);
 							program.checkGlError("glUseProgram");
 
 							GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -492,14 +492,14 @@ public class VideoCompressor {
 							// Moves past the three position values so the texture attribute starts
 							// at the fourth value of the first vertex.
 							program.vertices.position(3);
-							GLES20.glVertexAttribPointer(program.textureHandle, 2, GLES20.GL_FLOAT, false, 20, program.vertices);
+							GLES20.glVertexAttribPointer(program.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 20, program.vertices);
 							program.checkGlError("glVertexAttribPointer maTextureHandle");
-							GLES20.glEnableVertexAttribArray(program.textureHandle);
+							GLES20.glEnableVertexAttribArray(program.textureCoordHandle);
 							program.checkGlError("glEnableVertexAttribArray maTextureHandle");
 
 							Matrix.setIdentityM(program.mvpMatrix, 0);
 							GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);
-							GLES20.glUniformMatrix4fv(program.transformMatrixHandle, 1, false, program.transformMatrix, 0);
+							GLES20.glUniformMatrix4fv(program.stMatrixHandle, 1, false, program.transformMatrix, 0);
 
 							GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 

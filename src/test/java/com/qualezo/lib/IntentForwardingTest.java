@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Own pending intents go through a broadcast to IntentForwardReceiver, then to a service. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,26 @@ public class IntentForwardingTest {
         assertEquals("b", started.getStringExtra("outer"));
         // the service is started holding a wake lock until it has handled the intent
         assertTrue(started.getIntExtra(BaseService.EXTRA_WAKE_LOCK_ID, 0) != 0);
+    }
+
+    @Test
+    public void alarmsFireThroughTheForwardingReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        long when = System.currentTimeMillis() + 60000L;
+        AlarmScheduler alarm = new AlarmScheduler(app, am, serviceIntent(app, app.getPackageName()));
+        alarm.schedule(when);
+
+        ShadowAlarmManager.ScheduledAlarm scheduled = shadowOf(am).getNextScheduledAlarm();
+        assertEquals(when, scheduled.triggerAtTime);
+        Intent fired = shadowOf(scheduled.operation).getSavedIntent();
+        assertEquals(ForwardingService.class.getName(), fired.getComponent().getClassName());
+
+        new ForwardingService().onReceive(app, fired);
+        assertEquals("retrySend", shadowOf(app).getNextStartedService().getAction());
+
+        alarm.cancel();
+        assertNull(shadowOf(am).getNextScheduledAlarm());
     }
 
     @Test

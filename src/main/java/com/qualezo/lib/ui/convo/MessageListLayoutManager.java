@@ -21,7 +21,7 @@ public class MessageListLayoutManager extends BaseLinearLayoutManager {
      */
     public void smoothScrollToIndex(int index, int snapPreference) {
         RecyclerView.SmoothScroller scroller = new MessageListSmoothScroller(this.context, this, snapPreference);
-        scroller.a = index;
-        b(scroller);
+        scroller.setTargetPosition(index);
+        startSmoothScroll(scroller);
     }
 }

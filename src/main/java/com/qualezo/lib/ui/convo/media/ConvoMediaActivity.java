@@ -53,10 +53,10 @@ public class ConvoMediaActivity extends ThemedActivity {
 
         presenter = new PhotoGridFragment(this);
         presenter.attachTo(getMainLayout());
-        presenter.recipients = conversation;
+        presenter.conversation = conversation;
 
-        presenter.toggleState.restore(savedInstanceState);
-        presenter.selectionState.restore(savedInstanceState);
+        presenter.firstLoad.restore(savedInstanceState);
+        presenter.selectionManager.restoreState(savedInstanceState);
 
         presenter.getLoaderManager().initLoader(0, null, presenter);
     }
@@ -64,7 +64,7 @@ public class ConvoMediaActivity extends ThemedActivity {
     @Override
     public void onPostResume() {
         super.onPostResume();
-        presenter.mediaView.adapter.refresh();
+        presenter.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -75,8 +75,8 @@ public class ConvoMediaActivity extends ThemedActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        presenter.selectionState.save(outState);
-        BooleanBundleState toggleState = presenter.toggleState;
+        presenter.selectionManager.saveState(outState);
+        BooleanBundleState toggleState = presenter.firstLoad;
         outState.putBoolean(toggleState.key, toggleState.value);
     }
 

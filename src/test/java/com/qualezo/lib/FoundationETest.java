@@ -1,0 +1,140 @@
+package com.qualezo.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.cung.gintext.hollow.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Server addresses, permission checks, empty sources, handler tasks and experiment descriptions. */
+@RunWith(RobolectricTestRunner.class)
+public class FoundationETest {
+
+    @Test
+    public void everyServerIsOnThisMachineUnlessTheSettingMovesIt() {
+        System.clearProperty(AppInfo.SERVER_PROPERTY);
+        for (String url : new String[] {AppInfo.getLicenseUrl(), AppInfo.getCrashReportUrl(),
+                AppInfo.getProvidersUrl(false), AppInfo.getErrorReportUrl(), AppInfo.getGifServerUrl(),
+                AppInfo.getPrivacyPolicyUrl(), AppInfo.get(), AppInfo.getAddress(), AppInfo.getDownloadAddress()}) {
+            assertTrue(url, url.startsWith("http://127.0.0.1:"));
+        }
+        System.setProperty(AppInfo.SERVER_PROPERTY, "http://10.0.2.2:9000/");
+        try {
+            assertEquals("http://10.0.2.2:9000/v1/license", AppInfo.getLicenseUrl());
+            assertEquals("http://10.0.2.2:9000/v1/providers?test=1", AppInfo.getProvidersUrl(true));
+            assertEquals("http://10.0.2.2:9000/v1/reports/a%20b%2Fc", AppInfo.getReportUrl("a b/c"));
+            String changeLog = AppInfo.buildChangeLogUrl("4.1", null, 0xff102030, 0, 0, 0);
+            assertTrue(changeLog, changeLog.startsWith("http://10.0.2.2:9000/changelog?version=4.1&installer=&bg=102030"));
+        } finally {
+            System.clearProperty(AppInfo.SERVER_PROPERTY);
+        }
+    }
+
+    @Test
+    public void requirePermissionThrowsUntilTheAppHoldsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+        shadowOf(app).denyPermissions(permission);
+        try {
+            ActionErrorException.requirePermission(permission);
+            fail("no permission, no exception");
+        } catch (ActionErrorException e) {
+            assertEquals(R.string.action_error_permission_missing, e.messageResId);
+        }
+        shadowOf(app).grantPermissions(permission);
+        ActionErrorException.requirePermission(permission);
+    }
+
+    @Test
+    public void sourcesWithoutDataReadAsEmpty() throws Exception {
+        ByteArrayDataSource source = new ByteArrayDataSource(null);
+        assertEquals(0L, source.getLength());
+        assertEquals(-1, source.openStream().read());
+        assertEquals(-1, source.openStream().read(new byte[4], 0, 4));
+
+        Cursor cursor = EmptyCursor.INSTANCE;
+        cursor.close();
+        assertFalse(cursor.isClosed());
+        assertFalse(cursor.moveToFirst());
+        assertEquals(0, cursor.getCount());
+    }
+
+    @Test
+    public void handlerTaskRunsOnTheHandlersThread() throws Exception {
+        HandlerThread thread = new HandlerThread("fe-test");
+        thread.start();
+        try {
+            HandlerTask<Thread> task = new HandlerTask<Thread>(new Handler(thread.getLooper()));
+            task.submit(new Callable<Thread>() {
+                @Override
+                public Thread call() {
+                    return Thread.currentThread();
+                }
+            });
+            assertSame(thread, task.get(5000));
+        } finally {
+            thread.quit();
+        }
+    }
+
+    @Test
+    public void experimentDescriptionsNeedEveryRequiredKey() throws Exception {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("experimentId", "exp1");
+        map.put("variantId", "b");
+        map.put("experimentStartTime", "2026-01-02T03:04:05");
+        map.put("triggerTimeoutMillis", "1000");
+        map.put("timeToLiveMillis", "2000");
+        ExperimentInfo info = ExperimentInfo.fromMap(map);
+        assertEquals("exp1", info.id);
+        assertEquals("", info.trigger);
+        assertEquals(2000L, info.timeToLive);
+
+        map.put("timeToLiveMillis", "soon");
+        try {
+            ExperimentInfo.fromMap(map);
+            fail("unreadable duration accepted");
+        } catch (ExperimentException expected) {
+        }
+        map.remove("variantId");
+        try {
+            ExperimentInfo.fromMap(map);
+            fail("missing key accepted");
+        } catch (ExperimentException expected) {
+        }
+    }
+
+    @Test
+    public void alphabetDecodesOnlyItsOwnDigits() throws Exception {
+        EncodingAlphabet alphabet = new EncodingAlphabet("base16()", "0123456789ABCDEF".toCharArray());
+        assertEquals(10, alphabet.decode('A'));
+        try {
+            alphabet.decode('a');
+            fail("lower case is no digit of this alphabet");
+        } catch (InvalidInputException expected) {
+        }
+        try {
+            new EncodingAlphabet("three", "abc".toCharArray());
+            fail("alphabet size must be a power of two");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+}
