@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * Wraps a byte array as a stream source. A null array reads as an empty stream of length 0.
  */
-public class ByteArrayDataSource implements StreamSource {
+public class ByteArrayDataSource implements ThumbnailSource {
     public byte[] bytes;
 
     public ByteArrayDataSource(byte[] bytes) {

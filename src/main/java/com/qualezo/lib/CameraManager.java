@@ -77,7 +77,7 @@ public class CameraManager extends BaseComponent implements Camera.ErrorCallback
         }
     }
 
-    private class OpenCameraTask extends AsyncTaskBase<Void, OpenResult> {
+    private class OpenCameraTask extends AsyncTaskBase<Void, Void, OpenResult> {
         private OpenCameraTask() {
         }
 

@@ -35,6 +35,11 @@ public class ColorAdapter extends BaseAdapter {
     return items.get(position);
   }
 
+  /** The scheme at the position; the same as getItemAt. */
+  public ColorItem getColorItem(int position) {
+    return getItemAt(position);
+  }
+
   @Override
   public Object getItem(int position) {
     return items.get(position);

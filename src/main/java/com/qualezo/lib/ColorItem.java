@@ -30,6 +30,11 @@ public class ColorItem {
     public final int ringColor;
 
     public ColorItem(int value) {
+        this(value, NO_RING);
+    }
+
+    /** A scheme with its own text colour; {@link #NO_RING} (3) picks it from the colour's darkness. */
+    public ColorItem(int value, int textColor) {
         this.value = value;
         this.color = value;
         this.primaryColor = value;
@@ -42,9 +47,9 @@ public class ColorItem {
         this.secondaryColor = dark ? 0xB3FFFFFF : 0x8A000000;
         this.tertiaryColor = dark ? 0x80FFFFFF : 0x61000000;
         this.accentColor = dark ? shade(value, 1.6f) : shade(value, 0.5f);
-        this.textColor = dark ? 0xFFFFFFFF : 0xDE000000;
-        this.foregroundColor = textColor;
-        this.onPrimaryColor = textColor;
+        this.textColor = textColor != NO_RING ? textColor : dark ? 0xFFFFFFFF : 0xDE000000;
+        this.foregroundColor = this.textColor;
+        this.onPrimaryColor = this.textColor;
         this.iconColor = dark ? 0xFFFFFFFF : 0x8A000000;
         this.rippleColor = dark ? 0x40FFFFFF : 0x40000000;
         this.outlineColor = 0x1F000000;

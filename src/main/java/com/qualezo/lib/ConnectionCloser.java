@@ -41,6 +41,35 @@ public class ConnectionCloser extends NetworkUtilBase {
         return openCachedStream(new URL(urlString));
     }
 
+    /**
+     * Opens a GET of the URL and returns its decoded body; closing the stream also closes and
+     * untracks the connection. A reply other than 2xx throws an IOException.
+     */
+    public static InputStream openStream(String urlString) throws IOException {
+        final HttpURLConnection connection = openTrackedConnection(new URL(urlString));
+        int code;
+        try {
+            code = connection.getResponseCode();
+        } catch (IOException e) {
+            closeConnection(connection);
+            throw e;
+        }
+        if (code < 200 || code > 299) {
+            closeConnection(connection);
+            throw new IOException("HTTP " + code + " for " + urlString);
+        }
+        return new java.io.FilterInputStream(getDecodedInputStream(connection)) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    closeConnection(connection);
+                }
+            }
+        };
+    }
+
     public static String urlEncode(String str) throws UnsupportedEncodingException {
         return URLEncoder.encode(str, "UTF-8");
     }

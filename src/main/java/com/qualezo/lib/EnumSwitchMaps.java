@@ -19,15 +19,15 @@ public final class EnumSwitchMaps {
         try {
             $SwitchMap$com$mplus$lib$ValueKind[ValueKind.STRING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$mplus$lib$CollectionKind = new int[CollectionKind.values().length];
+        $SwitchMap$com$mplus$lib$CollectionKind = new int[FieldCardinality.values().length];
         try {
-            $SwitchMap$com$mplus$lib$CollectionKind[CollectionKind.MAP.ordinal()] = 1;
+            $SwitchMap$com$mplus$lib$CollectionKind[FieldCardinality.MAP.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$CollectionKind[CollectionKind.VECTOR.ordinal()] = 2;
+            $SwitchMap$com$mplus$lib$CollectionKind[FieldCardinality.VECTOR.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$CollectionKind[CollectionKind.SCALAR.ordinal()] = 3;
+            $SwitchMap$com$mplus$lib$CollectionKind[FieldCardinality.SCALAR.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

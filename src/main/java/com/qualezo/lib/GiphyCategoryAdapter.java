@@ -122,7 +122,7 @@ public class GiphyCategoryAdapter extends BaseAdapter {
         int size = cellSize;
         ViewUtil.setLayoutSize(cell, size, size);
 
-        cell.bind2(item, diskCache, imageRequester, bitmapCache);
+        cell.bind(item, diskCache, imageRequester, bitmapCache);
 
         return convertView;
     }

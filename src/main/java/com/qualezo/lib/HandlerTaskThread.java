@@ -29,8 +29,8 @@ public abstract class HandlerTaskThread extends Thread {
             return;
         }
         HandlerTaskQueue poster = handlerPoster;
-        if (!poster.stopped) {
-            poster.handler.post(poster.wrap(runnable));
+        if (!poster.cancelled) {
+            poster.handler.post(poster.postTask(runnable));
         }
     }
 

@@ -52,7 +52,7 @@ public class ImageLoadTask extends AsyncTaskBase<Void, Void, Bitmap>{
                 }
             }
 
-            GifChangeEvents searchChangeEventHolder = searchApi.search(request.searchTerm, 5, 0);
+            GifChangeEvents searchChangeEventHolder = searchApi.search(request.name, 5, 0);
             ArrayList<ChangeEvent> searchChangeEvents = searchChangeEventHolder.results;
             if (searchChangeEvents.isEmpty()) {
                 return null;

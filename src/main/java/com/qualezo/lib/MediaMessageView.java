@@ -50,9 +50,9 @@ public class MediaMessageView extends PanelPresenter
     public void bindMessage(MediaPreview message) {
         resetView();
         // With a null message or attachment, only the progress bar changes.
-        if (message != null && message.attachment != null) {
+        if (message != null && message.attachData != null) {
             currentMessage = message;
-            if (message.attachment.isImage()) {
+            if (message.attachData.isImage()) {
                 if (message.bitmap != null) {
                     imageView.setImageBitmap(message.bitmap);
                 } else {
@@ -65,12 +65,12 @@ public class MediaMessageView extends PanelPresenter
                 } else {
                     animation = new ImageViewAnimator(imageView);
                 }
-                if (message.attachment.isGif()) {
-                    imageView.setAnimationSpec(new GifAnimationSpec(message.attachment.data, ViewUtil.getScreenSize(getContext())));
+                if (message.attachData.isGif()) {
+                    imageView.setAnimationSpec(new GifAnimationSpec(message.attachData.data, ViewUtil.getScreenSize(getContext())));
                     updateAnimation();
                 }
-            } else if (message.attachment.isVideo()) {
-                AttachmentData data = message.attachment;
+            } else if (message.attachData.isVideo()) {
+                AttachmentData data = message.attachData;
                 // An available video streams inline and is marked seen. Otherwise a play button
                 // opens the full-screen viewer at position 0.
                 if (message.isAvailable()) {
@@ -111,9 +111,9 @@ public class MediaMessageView extends PanelPresenter
         // Matches only this message at position 0, as opened by the play button. Assumes
         // bindMessage has already set currentMessage.
         if (event.position == 0 && event.messageId == messageId) {
-            markAsSeen(currentMessage.attachment);
+            markAsSeen(currentMessage.attachData);
             playerView.setPlayWhenPrepared(true);
-            playerView.setVideoInputStream((UriProvider) currentMessage.attachment.data);
+            playerView.setVideoInputStream((UriProvider) currentMessage.attachData.data);
             playerView.setClickListener(null);
             updateVisibility();
         }
@@ -123,7 +123,7 @@ public class MediaMessageView extends PanelPresenter
      * Requires currentMessage. The protection text shows only for a video that is not available.
      */
     public final void updateVisibility() {
-        boolean isImage = currentMessage.attachment.isImage();
+        boolean isImage = currentMessage.attachData.isImage();
         imageView.setViewVisible(isImage);
         playerView.setViewVisible(!isImage);
         stageFrightText.setViewVisible(

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 public class MessageChannelTask implements Runnable {
     public final Bundle extras;
-    public final CallbackWrapper callback;
+    public final CallbackProxy callback;
 
-    public MessageChannelTask(CallbackWrapper callback, Bundle extras) {
+    public MessageChannelTask(CallbackProxy callback, Bundle extras) {
         this.callback = callback;
         this.extras = extras;
     }

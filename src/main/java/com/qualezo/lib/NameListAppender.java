@@ -1,6 +1,6 @@
 package com.qualezo.lib;
 
-public final class NameListAppender implements Marker15 {
+public final class NameListAppender implements Marker15, NodePopListener {
     public final StringBuilder builder;
 
     public NameListAppender(StringBuilder sb) {
@@ -26,5 +26,10 @@ public final class NameListAppender implements Marker15 {
             this.builder.append(", ");
         }
         this.builder.append(name);
+    }
+
+    @Override
+    public void onNodePopped(ViewNode node) {
+        append(node);
     }
 }

@@ -108,5 +108,31 @@ public class PagedListView extends BaseListView implements AbsListView.OnScrollL
         }
     }
 
+    /** A page loader that this list also reports its scrolling to (see GifPaginator). */
+    public interface Callbacks extends PageLoader {}
+
+    /** Shows or hides the loading footer after the loader's state changed. */
+    public void refreshLoadingIndicator() {
+        refreshLoadingMore();
+    }
+
+    /** Redraws the rows and re-checks the loading footer after the loaded count changed. */
+    public void refresh() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        refreshLoadingMore();
+    }
+
+    /** The row view at an adapter position, or null when that row is not on screen. */
+    public View getItemView(int position) {
+        return getChildAtPosition(position);
+    }
+
+    /** True when the whole row at the position is on screen. */
+    public boolean isItemFullyVisible(int position) {
+        return isPositionVisible(position);
+    }
+
     public interface PageLoader {}
 }

@@ -48,6 +48,6 @@ public class PreferenceListStore extends StringPreference {
             proto.bitField0 |= 32;
             messageList2.items[i] = proto;
         }
-        set(Base64Util.encode(NanoMessages.toByteArray(messageList2)));
+        set(Base64Utils.encodeBase64(NanoMessages.toByteArray(messageList2)));
     }
 }

@@ -628,4 +628,69 @@ public class SendAreaPresenter extends BasePresenter
         // Registered last, so bus events arrive only once the views and helpers are in place.
         App.getBus().register(this, false, 0);
     }
+
+    /** The smart reply suggestions shown over the send area. */
+    public SuggestionController suggestionController;
+
+    public void setSuggestionController(SuggestionController suggestionController) {
+        this.suggestionController = suggestionController;
+    }
+
+    public SendText getInputView() {
+        return sendText;
+    }
+
+    public View getSendButton() {
+        return rhsButton;
+    }
+
+    public View getAttachButton() {
+        return plusButton;
+    }
+
+    /** The send area's own layout (bound in bindView). */
+    public ViewWrapper getSendAreaLayout() {
+        return view;
+    }
+
+    public void requestInputFocus() {
+        focusSendText();
+    }
+
+    public void showKeyboard() {
+        sendText.showKeyboard();
+    }
+
+    /** {@link #MODE_KEYBOARD} while the send field has the focus, else {@link #MODE_PANEL}. */
+    public int getSendMode() {
+        return sendText.hasFocus() ? MODE_KEYBOARD : MODE_PANEL;
+    }
+
+    public boolean isKeyboardMode(int sendMode) {
+        return sendMode == MODE_KEYBOARD;
+    }
+
+    public static final int MODE_KEYBOARD = 0;
+    public static final int MODE_PANEL = 1;
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Back on screen: the signature, the send button and the hint may have changed meanwhile. */
+    public void onResume() {
+        updateSignatureView();
+        setRhsVisible(true);
+        updateSendButton();
+        updateSendHint();
+    }
+
+    /** Leaving the screen closes an open mini menu. */
+    public void onPause() {
+        MiniMenu.unregisterFromBus();
+    }
+
+    public void onDestroy() {
+        App.getBus().unregister(this);
+    }
 }

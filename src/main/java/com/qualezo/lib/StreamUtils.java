@@ -905,7 +905,7 @@ public class StreamUtils {
     StringBuilder sb = new StringBuilder(60);
 
     NodeStackBuilder handler = new NodeStackBuilder();
-    handler.listeners.add(new NameListAppender(sb));
+    handler.pendingActions.add(new NameListAppender(sb));
 
     InputStream inputStream = null;
     try {

@@ -5,7 +5,7 @@ import java.util.ListIterator;
 /**
  * List iterator whose add and set always throw UnsupportedOperationException.
  */
-public abstract class UnmodifiableListIterator<E> extends BaseIterator<E> implements ListIterator<E> {
+public abstract class UnmodifiableListIterator<E> extends ReadOnlyIterator<E> implements ListIterator<E> {
 
   @Override
   @Deprecated

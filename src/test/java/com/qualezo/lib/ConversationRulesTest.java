@@ -129,6 +129,22 @@ public class ConversationRulesTest {
         assertEquals(null, items.findItemById(9));
     }
 
+    /** The bubble style saved with the screen's state reads back the same; bad text is refused. */
+    @Test
+    public void bubbleStyleSurvivesSavingAndRefusesBadText() {
+        BubbleStyle style = new BubbleStyle(0xff1565c0, 0xffffffff, 0xffeeeeee, ColorItem.NO_RING);
+        BubbleStyle read = BubbleStyleCodec.decode(BubbleStyleSetting.serialize(style));
+        assertTrue(read.isSameAs(style));
+        assertEquals(0xffffffff, read.getOutgoing().textColor);
+        // No own text colour: one that reads on the light incoming bubble is picked.
+        assertEquals(0xDE000000, read.getIncoming().textColor);
+        try {
+            BubbleStyleCodec.decode("ff000000:ffffffff");
+            throw new AssertionError("a style of two colours was accepted");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
     static class IdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         long[] ids;
 

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -136,5 +138,35 @@ public class FoundationETest {
             fail("alphabet size must be a power of two");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void contactCardsGiveTheirNamesAndOtherVersionsFallBack() throws Exception {
+        StringBuilder names = new StringBuilder();
+        NodeStackBuilder handler = new NodeStackBuilder();
+        handler.pendingActions.add(new NameListAppender(names));
+
+        StreamParser v21 = new DefaultStreamParser();
+        v21.setHandler(handler);
+        v21.parse(stream("BEGIN:VCARD\r\nVERSION:2.1\r\nTEL:555\r\n"
+                + "N;ENCODING=QUOTED-PRINTABLE;CHARSET=UTF-8:Doe;J=C3=\r\n=A9r=C3=B4me;;;\r\nEND:VCARD\r\n"));
+        assertEquals("J\u00e9r\u00f4me Doe", names.toString());
+
+        String card30 = "BEGIN:VCARD\nVERSION:3.0\nTEL:123\nFN:Jane\n  Roe\\, PhD\nEND:VCARD\n";
+        try {
+            StreamParser wrongVersion = new DefaultStreamParser();
+            wrongVersion.setHandler(new NodeStackBuilder());
+            wrongVersion.parse(stream(card30));
+            fail("a 3.0 card is not read as 2.1");
+        } catch (ParserException expected) {
+        }
+        StreamParser v30 = new FallbackStreamParser();
+        v30.setHandler(handler);
+        v30.parse(stream(card30));
+        assertEquals("J\u00e9r\u00f4me Doe, Jane Roe, PhD", names.toString());
+    }
+
+    private static ByteArrayInputStream stream(String text) {
+        return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
     }
 }

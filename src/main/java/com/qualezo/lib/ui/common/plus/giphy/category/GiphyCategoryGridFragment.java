@@ -135,7 +135,7 @@ public class GiphyCategoryGridFragment extends BaseFragment
     public void cancelLoading() {
         if (loader != null) {
             loader.interrupt();
-            loader.handlerPoster.checkInterrupted();
+            loader.handlerPoster.cancelAll();
         }
     }
 

@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * Common root of the app's plain cache types. It holds no state: identity, equality and
+ * hashing are those of {@link Object}.
+ */
+public class BaseCache {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the MoPub SDK's UrlAction (the served MoPub SDK is not used; see packages.md).
+package com.mopub.common;
+
+public enum UrlAction {
+    IGNORE_ABOUT_SCHEME,
+    OPEN_NATIVE_BROWSER,
+    OPEN_IN_APP_BROWSER,
+    NOOP
+}

@@ -1,0 +1,9 @@
+// Stand-in for the MoPub SDK's VisibleForTesting annotation (the served MoPub SDK is not used; see packages.md).
+package com.mopub.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface VisibleForTesting {
+}

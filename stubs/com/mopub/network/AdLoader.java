@@ -1,0 +1,34 @@
+// Stand-in for the MoPub SDK's AdLoader (the served MoPub SDK is not used; see packages.md).
+// No request goes out; errors delivered through a() go to the listener.
+package com.mopub.network;
+
+import com.mopub.volley.Response;
+import com.mopub.volley.VolleyError;
+
+public class AdLoader {
+    public interface Listener extends Response.ErrorListener {
+        void onSuccess(AdResponse response);
+    }
+
+    private final Listener listener;
+    private boolean failed;
+
+    public AdLoader(Listener listener) {
+        this.listener = listener;
+    }
+
+    /** Ends the load with an error; only the first error is reported. */
+    public void a(VolleyError error) {
+        if (failed) {
+            return;
+        }
+        failed = true;
+        if (listener != null) {
+            listener.onErrorResponse(error);
+        }
+    }
+
+    public boolean hasFailed() {
+        return failed;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the MoPub SDK's AdResponse (the served MoPub SDK is not used; see packages.md).
+// The stand-in never receives one from a server.
+package com.mopub.network;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdResponse {
+    public final String adUnitId;
+    private final String clickTrackingUrl;
+    private final List<String> impressionTrackingUrls;
+
+    public AdResponse(String adUnitId, String clickTrackingUrl, List<String> impressionTrackingUrls) {
+        this.adUnitId = adUnitId;
+        this.clickTrackingUrl = clickTrackingUrl;
+        this.impressionTrackingUrls = new ArrayList<>(impressionTrackingUrls);
+    }
+
+    public String getClickTrackingUrl() {
+        return clickTrackingUrl;
+    }
+
+    public List<String> getImpressionTrackingUrls() {
+        return impressionTrackingUrls;
+    }
+}
