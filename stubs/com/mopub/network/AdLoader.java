@@ -12,6 +12,7 @@ public class AdLoader {
 
     private final Listener listener;
     private boolean failed;
+    private int downloads;
 
     public AdLoader(Listener listener) {
         this.listener = listener;
@@ -26,6 +27,15 @@ public class AdLoader {
         if (listener != null) {
             listener.onErrorResponse(error);
         }
+    }
+
+    /** The creative arrived; counted, no tracking server is reachable. */
+    public void creativeDownloadSuccess() {
+        downloads++;
+    }
+
+    public int getDownloads() {
+        return downloads;
     }
 
     public boolean hasFailed() {

@@ -27,13 +27,13 @@ public interface AudioProcessor {
   boolean configure(int sampleRateHz, int channelCount, int encoding)
       throws AudioProcessor.UnhandledFormatException;
 
-  boolean a();
+  boolean isActive();
 
-  int c();
+  int getOutputChannelCount();
 
-  int d();
+  int getOutputEncoding();
 
-  int e();
+  int getOutputSampleRate();
 
   void queueInput(ByteBuffer buffer);
 
@@ -41,7 +41,7 @@ public interface AudioProcessor {
 
   ByteBuffer getOutput();
 
-  boolean g();
+  boolean isEnded();
 
   void flush();
 

@@ -42,7 +42,7 @@ public final class AudioTrackPositionTracker {
             throw new NullPointerException();
         }
         a = listener;
-        if (Ok.a >= 18) {
+        if (SdkVersion.SDK_INT >= 18) {
             try {
                 l = AudioTrack.class.getMethod("getLatency", (Class<?>[]) null);
             } catch (NoSuchMethodException ignored) {
@@ -71,7 +71,7 @@ public final class AudioTrackPositionTracker {
             return false;
         }
         AudioTrack track = c;
-        g.a(track);
+        Checks.checkNotNull(track);
         return track.getPlayState() == 2 && a() == 0L;
     }
 
@@ -84,7 +84,7 @@ public final class AudioTrackPositionTracker {
 
     public final long a() {
         AudioTrack track = c;
-        g.a(track);
+        Checks.checkNotNull(track);
         // While v holds a time instead of the sentinel, the position is extrapolated and capped at
         // y. For example, 0.5 s at 44100 adds 22050 frames to x.
         if (v != -9223372036854775807L) {
@@ -109,7 +109,7 @@ public final class AudioTrackPositionTracker {
                     rawPlaybackHeadPosition += s;
                 }
 
-                if (Ok.a <= 28) {
+                if (SdkVersion.SDK_INT <= 28) {
                     // A zero read while playing after a nonzero position returns the last position
                     // instead. w records when this began and is reset once a real position comes
                     // back.

@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,9 +21,15 @@ import java.util.concurrent.ExecutorService;
  */
 public class BackgroundHandler {
 
-    /** Where a bitmap came from. */
+    /** Where a bitmap came from, with the colour that marks it in debug drawing. */
     public enum LoadedFrom {
-        MEMORY, DISK, NETWORK
+        MEMORY(Color.GREEN), DISK(Color.BLUE), NETWORK(Color.RED);
+
+        public final int color;
+
+        LoadedFrom(int color) {
+            this.color = color;
+        }
     }
 
     /** Scheduling priority of a load; a higher ordinal runs first. */

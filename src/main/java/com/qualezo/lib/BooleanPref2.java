@@ -37,4 +37,13 @@ public class BooleanPref2   extends BasePref {
    public void set(Object var1) {
       this.set((Boolean)var1);
    }
+
+   /** Whether the stored value is true. */
+   public boolean isOn() {
+      return this.getBooleanValue().booleanValue();
+   }
+
+   public boolean isEnabled() {
+      return isOn();
+   }
 }

@@ -190,4 +190,29 @@ public class ConnectionCloser extends NetworkUtilBase {
         trackConnection(postC);
         return postC;
     }
+    /** Same as {@link #closeConnection}. */
+    public static void disconnect(HttpURLConnection connection) {
+        closeConnection(connection);
+    }
+
+    /**
+     * The decoded response body; for an error status with a body, the error body instead of the
+     * IOException.
+     */
+    public static InputStream getInputStream(HttpURLConnection connection) throws IOException {
+        try {
+            return getDecodedInputStream(connection);
+        } catch (IOException e) {
+            InputStream error = connection.getErrorStream();
+            if (error == null) {
+                throw e;
+            }
+            return error;
+        }
+    }
+
+    /** The response body as a stream whose close() also disconnects the connection. */
+    public static InputStream openInputStream(HttpURLConnection connection) throws IOException {
+        return new HttpResponseStream(connection, getInputStream(connection));
+    }
 }

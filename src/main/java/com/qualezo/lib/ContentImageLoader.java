@@ -44,11 +44,15 @@ public class ContentImageLoader {
             retriever.setDataSource(context, uri);
             return retriever.getFrameAtTime();
         } catch (Exception ex) {
-            Logger.d("Txtr:app", "Can't get frame from video%s", ex);
+            Logger2.d("Txtr:app", "Can't get frame from video%s", ex);
             return null;
         } finally {
             if (retriever != null) {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (Throwable ignored) {
+                    // release declares IOException on newer platforms; nothing is left to free
+                }
             }
         }
     }

@@ -67,7 +67,7 @@ public class CursorWrapper implements Cursor {
                     throw (ProtocolParseException) null;
                 }
                 ProtoMessageList protoList = new ProtoMessageList();
-                MessageParser.mergeFrom(protoList, blob);
+                ProtoMessage3.mergeFrom(protoList, blob);
                 SlotProto[] entries = protoList.entries;
                 for (SlotProto protoMessage : entries) {
                     result.add(DrawableLoader.fromProto(protoMessage));

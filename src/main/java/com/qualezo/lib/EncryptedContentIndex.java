@@ -121,7 +121,7 @@ public class EncryptedContentIndex {
             int hashCode = 0;
             for (CacheEntry entry : entries.values()) {
                 entry.write(dataOutputStream);
-                hashCode += entry.hashCodeFor(2);
+                hashCode += entry.computeHash(2);
             }
             dataOutputStream.writeInt(hashCode);
 

@@ -11,7 +11,7 @@ public class GalleryCursorLoader extends ObservingCursorLoader {
     }
 
     @Override
-    public ObservingCursorLoader<ConvoEntry>.CursorChangeObserver createObserver() {
+    public ObservingCursorLoader<MessageCursor2>.CursorChangeObserver createObserver() {
         // Reloads on a change only when that URI isn't syncing or the sync has finished, so syncs
         // don't trigger reloads.
         return new CursorChangeObserver(context, handler,

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.cung.gintext.hollow.R;
 
-public class GroupMmsPreference extends BasePreference<SettingValue<Boolean>> implements ResultListener2 {
+public class GroupMmsPreference extends BasePreference<BooleanSetting<Boolean>> implements ResultListener2 {
     public boolean sendAsMms;
     public TextView valueView;
 
     public static final LabeledOptionMap<Boolean> booleanPreferenceFactory = new BooleanLabelMap();
 
     public GroupMmsPreference(PreferenceScreen screen, RecordList recordList, boolean sendAsMms) {
-        super(screen, new SettingValue<>(recordList.getMatchingFields(SettingKeys.Setting.SEND_GROUP_MMS)));
+        super(screen, new BooleanSetting<>(recordList.getMatchingFields(SettingKeys.Setting.SEND_GROUP_MMS)));
         this.sendAsMms = sendAsMms;
         setTitleRes(R.string.settings_send_group_message_as_mms_title);
         setResultListener(this);

@@ -24,7 +24,7 @@ public class OkHttpDownloader implements ImageDownloader {
         client = createClient();
         try {
             client.setCache(new Cache(cacheDir, maxSize));
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
         }
     }
 

@@ -18,7 +18,7 @@ public class RecentEmojiCodec {
         }
         try {
             if (false) {
-                throw (ProtoParseException) null;
+                throw (ProtocolParseException) null;
             }
             byte[] bytes = Base64Utils.decodeBase64(str);
             RepeatedMessage message = new RepeatedMessage();
@@ -38,7 +38,7 @@ public class RecentEmojiCodec {
                 text.text = protodata2;
                 list.set(sortStart + i, scratch);
             }
-        } catch (ProtoParseException e) {
+        } catch (ProtocolParseException e) {
             // A parse failure is rethrown unchecked.
             throw new RuntimeException(e);
         }

@@ -18,7 +18,7 @@ public class SaveMmsToGalleryItem extends CheckboxPreference implements ThemedAc
         Iterator iterator = ((BooleanSetting) setting).linked.iterator();
         boolean allEnabled = true;
         while (iterator.hasNext()) {
-            if (!(Boolean) ((SettingValue) iterator.next()).get()) {
+            if (!(Boolean) ((PersistentValue) iterator.next()).get()) {
                 allEnabled = false;
                 break;
             }
@@ -50,7 +50,7 @@ public class SaveMmsToGalleryItem extends CheckboxPreference implements ThemedAc
                 Iterator iterator = ((BooleanSetting) setting).getLinked().iterator();
                 boolean allEnabled = true;
                 while (iterator.hasNext()) {
-                    if (!(Boolean) ((SettingValue) iterator.next()).get()) {
+                    if (!(Boolean) ((PersistentValue) iterator.next()).get()) {
                         allEnabled = false;
                         break;
                     }

@@ -4,7 +4,7 @@ package com.qualezo.lib;
  * Presence is tracked in __hasbits. A field is written or sized only when its bit is set, so a
  * default such as retries 7 is sent only after it was set or read.
  */
-final public class SizedProtoMessage extends ProtoMessage
+final public class SizedProtoMessage extends ProtoMessage3
 {
     // message fields
     public int __hasbits = 0;
@@ -28,7 +28,7 @@ final public class SizedProtoMessage extends ProtoMessage
     }
 
     @Override
-    public void writeTo(CodedOutput codedOutput) throws CodedOutput.OutOfSpaceException
+    public void writeTo(CodedOutput3 codedOutput) throws CodedOutput3.OutputException
     {
         if ((__hasbits & 0x1) != 0)
         {
@@ -88,51 +88,51 @@ final public class SizedProtoMessage extends ProtoMessage
         int total = 0;
         if ((__hasbits & 0x1) != 0)
         {
-            total += CodedOutput.computeStringSize(1, label);
+            total += CodedOutput3.computeStringSize(1, label);
         }
         if ((__hasbits & 0x2) != 0)
         {
-            total += CodedOutput.computeInt32Size(3, count);
+            total += CodedOutput3.computeInt32Size(3, count);
         }
         if ((__hasbits & 0x4) != 0)
         {
-            total += CodedOutput.computeInt64Size(4, timeoutMs);
+            total += CodedOutput3.computeInt64Size(4, timeoutMs);
         }
         if ((__hasbits & 0x8) != 0)
         {
-            total += CodedOutput.computeInt64Size(5, intervalMs);
+            total += CodedOutput3.computeInt64Size(5, intervalMs);
         }
         if ((__hasbits & 0x10) != 0)
         {
-            total += CodedOutput.computeBoolSize(6, enabled);
+            total += CodedOutput3.computeBoolSize(6, enabled);
         }
         if ((__hasbits & 0x20) != 0)
         {
-            total += CodedOutput.computeBoolSize(7, flagged);
+            total += CodedOutput3.computeBoolSize(7, flagged);
         }
         if ((__hasbits & 0x80) != 0)
         {
-            total += CodedOutput.computeBoolSize(10, active);
+            total += CodedOutput3.computeBoolSize(10, active);
         }
         if ((__hasbits & 0x40) != 0)
         {
-            total += CodedOutput.computeBoolSize(11, mode);
+            total += CodedOutput3.computeBoolSize(11, mode);
         }
         if ((__hasbits & 0x100) != 0)
         {
-            total += CodedOutput.computeInt32Size(12, priority);
+            total += CodedOutput3.computeInt32Size(12, priority);
         }
         if ((__hasbits & 0x200) != 0)
         {
-            total += CodedOutput.computeBoolSize(13, visible);
+            total += CodedOutput3.computeBoolSize(13, visible);
         }
         if ((__hasbits & 0x400) != 0)
         {
-            total += CodedOutput.computeInt32Size(14, retries);
+            total += CodedOutput3.computeInt32Size(14, retries);
         }
         if ((__hasbits & 0x800) != 0)
         {
-            total += CodedOutput.computeInt32Size(15, limit);
+            total += CodedOutput3.computeInt32Size(15, limit);
         }
         return total;
     }
@@ -142,7 +142,7 @@ final public class SizedProtoMessage extends ProtoMessage
      * wire type: field 1, a string, gives (1<<3)|2 = 10, and field 15, a varint, gives 120.
      */
     @Override
-    public ProtoMessage mergeFrom(CodedInput codedInput)
+    public ProtoMessage3 mergeFrom(CodedInput codedInput)
     {
         int tag;
         do

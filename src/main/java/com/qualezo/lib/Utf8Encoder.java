@@ -74,4 +74,9 @@ public abstract class Utf8Encoder {
             throw new ArrayIndexOutOfBoundsException(new StringBuilder(37).append("Failed writing ").append(c).append(" at index ").append(i3).toString());
         }
     }
+
+    /** True when bytes [index, limit) are complete, well-formed UTF-8. */
+    public final boolean isValidUtf8(byte[] bytes, int index, int limit) {
+        return encodePartial(0, bytes, index, limit) == 0;
+    }
 }

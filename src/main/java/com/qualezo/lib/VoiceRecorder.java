@@ -58,7 +58,7 @@ public class VoiceRecorder extends PanelPresenter implements Runnable {
             Fragment fragment = dialog;
             Bundle args = new Bundle();
             args.putParcelable("anchor", anchor);
-            fragment.m(args);
+            fragment.setArguments(args);
 
 
             outputFile = AppContext.get().newVoiceRecordingFile();
@@ -131,7 +131,7 @@ public class VoiceRecorder extends PanelPresenter implements Runnable {
         // Drops a pending show, so a short tap never shows the dialog.
         handler.removeCallbacks(this);
         // only dismiss a dialog that is attached
-        if (dialog.s != null) {
+        if (dialog.isAdded()) {
             try {
                 dialog.dismiss(false, false);
             } catch (IllegalStateException e) {

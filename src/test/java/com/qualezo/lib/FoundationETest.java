@@ -2,6 +2,7 @@ package com.qualezo.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.cung.gintext.hollow.R;
 
@@ -21,11 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** Server addresses, permission checks, empty sources, handler tasks and experiment descriptions. */
+/** Event bus threads, server addresses, permission checks, empty sources, handler tasks and experiment descriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationETest {
 
@@ -168,5 +176,85 @@ public class FoundationETest {
 
     private static ByteArrayInputStream stream(String text) {
         return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static class ThreadRecorder {
+        public volatile Thread mainThread;
+        public volatile Thread background;
+        public volatile Thread async;
+        public final CountDownLatch offMain = new CountDownLatch(2);
+
+        public void onEventMainThread(String event) {
+            mainThread = Thread.currentThread();
+        }
+
+        public void onEventBackgroundThread(String event) {
+            background = Thread.currentThread();
+            offMain.countDown();
+        }
+
+        public void onEventAsync(String event) {
+            async = Thread.currentThread();
+            offMain.countDown();
+        }
+    }
+
+    @Test
+    public void eventBusDeliversEachHandlerOnItsThread() throws Exception {
+        final EventBus bus = EventBus.builder().b(false).build();
+        ThreadRecorder recorder = new ThreadRecorder();
+        bus.register(recorder);
+        Thread poster = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                bus.post("event");
+            }
+        });
+        poster.start();
+        poster.join();
+        assertTrue(recorder.offMain.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Looper.getMainLooper().getThread(), recorder.mainThread);
+        // Posted off the main thread, a background handler runs right on the posting thread.
+        assertSame(poster, recorder.background);
+        assertNotSame(poster, recorder.async);
+        assertNotSame(Looper.getMainLooper().getThread(), recorder.async);
+    }
+
+    @Test
+    public void backgroundEventsPostedOnTheMainThreadKeepTheirOrder() throws Exception {
+        EventBus bus = EventBus.builder().build();
+        final List<Integer> seen = Collections.synchronizedList(new ArrayList<Integer>());
+        final CountDownLatch delivered = new CountDownLatch(3);
+        bus.register(new Object() {
+            public void onEventBackgroundThread(Integer event) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    seen.add(event);
+                }
+                delivered.countDown();
+            }
+        });
+        bus.post(1);
+        bus.post(2);
+        bus.post(3);
+        assertTrue(delivered.await(5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList(1, 2, 3), seen);
+    }
+
+    @Test
+    public void theDefaultBusIsInstalledOnlyOnce() {
+        EventBus.defaultInstance = null;
+        EventBusBuilder builder = EventBus.builder();
+        builder.a(false);
+        builder.b(false);
+        assertSame(builder.a(), EventBus.getDefault());
+        assertFalse(EventBus.getDefault().sendNoSubscriberEvent);
+        try {
+            EventBus.builder().a();
+            fail("a second default bus was installed");
+        } catch (ProcessingException expected) {
+        } finally {
+            EventBus.defaultInstance = null;
+        }
     }
 }

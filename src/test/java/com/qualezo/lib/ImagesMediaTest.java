@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +141,23 @@ public class ImagesMediaTest {
         assertNotEquals(a, b);
         assertEquals(90, ExifConstants.toRotationDegrees((short) 6));
         assertEquals(0, ExifConstants.toRotationDegrees((short) 2));
+    }
+
+    /** High-resolution PCM becomes floats; other encodings are refused. */
+    @Test
+    public void pcmToFloatConvertsHighResolutionPcmOnly() throws Exception {
+        PcmToFloatProcessor processor = new PcmToFloatProcessor();
+        try {
+            processor.configure(44100, 1, 2);
+            org.junit.Assert.fail("16-bit PCM must be refused");
+        } catch (AudioProcessor.UnhandledFormatException expected) {
+            assertFalse(processor.isActive());
+        }
+        assertTrue(processor.configure(44100, 1, SdkVersion.ENCODING_PCM_24BIT));
+        processor.queueInput(ByteBuffer.wrap(new byte[] {0, 0, 0x40, 0, 0, (byte) 0xC0}));
+        ByteBuffer out = processor.getOutput();
+        assertEquals(8, out.remaining());
+        assertEquals(0.5f, out.getFloat(), 1e-6f);
+        assertEquals(-0.5f, out.getFloat(), 1e-6f);
     }
 }

@@ -95,7 +95,7 @@ public class CameraPreview extends BaseTextureView implements ForegroundDelegate
             case Surface.ROTATION_180: degrees = 180; mirrored = true; break;
             case Surface.ROTATION_270: degrees = 270; mirrored = false; break;
         }
-        Camera.CameraInfo info = camera.info;
+        Camera.CameraInfo info = camera.cameraInfo;
         int result;
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // Front camera: orientation 270 at 90 degrees gives (270+90)%360=0, then
@@ -110,7 +110,7 @@ public class CameraPreview extends BaseTextureView implements ForegroundDelegate
         // Failures are ignored, but displayOrientation still changes, and the focus matrix uses
         // it.
         try {
-            camera.device.setDisplayOrientation(displayOrientation);
+            camera.camera.setDisplayOrientation(displayOrientation);
         } catch (Exception e) {
             // ignored
         }
@@ -123,7 +123,7 @@ public class CameraPreview extends BaseTextureView implements ForegroundDelegate
 		if (!cameraManager.isCameraOpen()) return;
 		CameraController camera = cameraManager.camera;
 		try {
-			camera.device.setPreviewTexture(getSurfaceTexture());
+			camera.camera.setPreviewTexture(getSurfaceTexture());
 
 		} catch (Exception e) {
 			((CameraScreen) host).onCameraError();
@@ -163,7 +163,7 @@ public class CameraPreview extends BaseTextureView implements ForegroundDelegate
 
 			// Set the camera parameters for initial settings.
 			try {
-				camera.device.setParameters(parameters);
+				camera.camera.setParameters(parameters);
 				previewConfigured = true;
 			} catch (Exception e) {
 				// On failure the camera is closed and previewConfigured stays false, so the check
@@ -179,7 +179,7 @@ public class CameraPreview extends BaseTextureView implements ForegroundDelegate
 		try {
 			// The preview is not restarted while a capture is in progress.
 			if (!camera.capturing) {
-				camera.device.startPreview();
+				camera.camera.startPreview();
 			}
 		} catch(Exception e) {
 			((CameraScreen) host).onCameraError();
@@ -319,7 +319,7 @@ public class CameraPreview extends BaseTextureView implements ForegroundDelegate
         }
 
         try {
-            cameraManager.camera.device.setParameters(parameters);
+            cameraManager.camera.camera.setParameters(parameters);
             // The indicator uses the focus area as read back from the parameters, mapped back into
             // view space.
             if (parameters.getMaxNumFocusAreas() > 0) {
@@ -330,7 +330,7 @@ public class CameraPreview extends BaseTextureView implements ForegroundDelegate
                 RectF indicatorRect = new RectF();
                 cameraToView.mapRect(indicatorRect, new RectF(cameraArea.left, cameraArea.top, cameraArea.right, cameraArea.bottom));
                 tapFocusRegion.rect = indicatorRect;
-                tapFocusRegion.setState(FocusIndicator.State.ACQUIRING);
+                tapFocusRegion.setState(FocusIndicator.FocusState.ACQUIRING);
             }
         } catch (Exception e) {
             // ignored
@@ -338,15 +338,15 @@ public class CameraPreview extends BaseTextureView implements ForegroundDelegate
 
         try {
             CameraController camera = cameraManager.camera;
-            Camera.Parameters focusParameters = camera.device.getParameters();
+            Camera.Parameters focusParameters = camera.camera.getParameters();
             // Switches to "auto" so autoFocus can run. startPreview later restores
             // continuous-picture.
             if (!"auto".equals(focusParameters.getFocusMode()) && focusParameters.getSupportedFocusModes().contains("auto")) {
                 focusParameters.setFocusMode("auto");
-                camera.device.setParameters(focusParameters);
+                camera.camera.setParameters(focusParameters);
             }
             if ("auto".equals(focusParameters.getFocusMode())) {
-                camera.device.autoFocus(tapFocusRegion);
+                camera.camera.autoFocus(tapFocusRegion);
             }
 		} catch (Exception e) {
             // On failure the indicator is hidden.
@@ -380,7 +380,7 @@ public class CameraPreview extends BaseTextureView implements ForegroundDelegate
 		int left = getLeft();
 		int top = getTop();
 
-		if (tapFocusRegion.state != FocusIndicator.State.HIDDEN && tapFocusRegion.rect != null) {
+		if (tapFocusRegion.state != FocusIndicator.FocusState.HIDDEN && tapFocusRegion.rect != null) {
 			// Draws the corners of the focus rectangle
 			float rectMargin = Math.min(tapFocusRegion.rect.width() / 4.0f, tapFocusRegion.rect.height() / 4.0f);
 			RectF rect = new RectF(tapFocusRegion.rect);

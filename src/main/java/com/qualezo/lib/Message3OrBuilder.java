@@ -1,0 +1,8 @@
+package com.qualezo.lib;
+
+/**
+ * The read side that {@link Message3} and its Builder share. The message has no getters of its own;
+ * like {@link MessageLite2}, the type is the whole content.
+ */
+public interface Message3OrBuilder {
+}

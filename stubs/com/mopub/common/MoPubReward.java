@@ -1,0 +1,36 @@
+// Stand-in for the MoPub SDK's MoPubReward (the served MoPub SDK is not used; see packages.md).
+package com.mopub.common;
+
+public final class MoPubReward {
+    public static final String NO_REWARD_LABEL = "";
+
+    private final boolean success;
+    private final String label;
+    private final int amount;
+
+    private MoPubReward(boolean success, String label, int amount) {
+        this.success = success;
+        this.label = label;
+        this.amount = amount;
+    }
+
+    public static MoPubReward failure() {
+        return new MoPubReward(false, NO_REWARD_LABEL, 0);
+    }
+
+    public static MoPubReward success(String label, int amount) {
+        return new MoPubReward(true, label, amount);
+    }
+
+    public boolean isSuccessful() {
+        return success;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the MoPub SDK's MraidWebViewClient (the served MoPub SDK is not used; see packages.md).
+package com.mopub.mraid;
+
+import android.webkit.WebViewClient;
+
+public class MraidWebViewClient extends WebViewClient {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the MoPub SDK's CustomEventNative (the served MoPub SDK is not used; see packages.md).
+package com.mopub.nativeads;
+
+public abstract class CustomEventNative {
+    public interface CustomEventNativeListener {
+        void onNativeAdLoaded(BaseNativeAd nativeAd);
+
+        void onNativeAdFailed(NativeErrorCode errorCode);
+    }
+}

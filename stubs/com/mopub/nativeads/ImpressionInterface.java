@@ -1,0 +1,10 @@
+// Stand-in for the MoPub SDK's ImpressionInterface (the served MoPub SDK is not used; see packages.md).
+package com.mopub.nativeads;
+
+public interface ImpressionInterface {
+    void recordImpression(android.view.View view);
+
+    boolean isImpressionRecorded();
+
+    void setImpressionRecorded();
+}
