@@ -1,0 +1,270 @@
+package com.qualezo.lib;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Build;
+import android.os.SystemClock;
+
+import com.cung.gintext.hollow.R;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Posts and removes the app's notifications: one per conversation for new messages (with reply,
+ * read and call actions, wearable pages and Android Auto data) and the send and download failure
+ * notifications of SMS and MMS.
+ * Ids: a conversation's notification uses its conversation id; an SMS send failure uses
+ * FAILED_SMS_BASE minus its queue id; MMS problems use the fixed ids below.
+ */
+public class AdEventDispatcher {
+    public static final int FAILED_SMS_BASE = -1000;
+    public static final int ID_MMS_SEND_FAILED = Integer.MAX_VALUE - 1;
+    public static final int ID_MMS_DOWNLOAD_FAILED = Integer.MAX_VALUE - 2;
+    public static final int ID_MMS_SETTINGS = Integer.MAX_VALUE - 3;
+    public static final int ID_OTHER_SMS_APPS = Integer.MAX_VALUE - 4;
+    /** New-message alerts closer together than this are posted silently. */
+    public static final long ALERT_INTERVAL_MS = 5000L;
+
+    public static AdEventDispatcher instance;
+
+    public final Context context;
+    public final NotificationManager notificationManager;
+    /** Ids of MMS rows whose failure was already reported (stored negated), so a retry does not report again. */
+    public final Set<Integer> counter = Collections.synchronizedSet(new HashSet<Integer>());
+    /** Uptime of the last sounding alert; set far back so the next one alerts. */
+    public long lastImpressionTime = -100L;
+
+    /** Options of one dispatch: refresh re-posts an existing notification, alert lets it sound. */
+    public static class AdEventOptions {
+        public boolean fromNotifier;
+        public boolean refresh;
+        public boolean alert = true;
+    }
+
+    /** Told once the notification of an incoming message is posted. */
+    public interface Listener {
+        void onNotified(Item message);
+    }
+
+    /** Told once a dispatch has posted (or removed) the conversation's notification. */
+    public interface Callback {
+        void onDispatched(Item message, boolean shown);
+    }
+
+    public AdEventDispatcher(Context context) {
+        this.context = context;
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public static void init(Context context) {
+        instance = new AdEventDispatcher(context);
+    }
+
+    public static AdEventDispatcher getInstance() {
+        return instance;
+    }
+
+    public static AdEventDispatcher get() {
+        return instance;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** Sets up the channels so the first notification does not wait for them. */
+    public void start() {
+        NotificationChannels.getInstance().ensureSetup();
+    }
+
+    /** After a reboot the status bar is empty: the channels are set up again. */
+    public void onBoot() {
+        start();
+    }
+
+    public void notifyIncoming(Item message, Listener listener) {
+        boolean shown = show(message, new AdEventOptions());
+        if (shown && listener != null) {
+            listener.onNotified(message);
+        }
+    }
+
+    public void dispatch(Item message, AdEventOptions options) {
+        show(message, options == null ? new AdEventOptions() : options);
+    }
+
+    public void dispatch(Item message, Callback callback) {
+        boolean shown = show(message, new AdEventOptions());
+        if (callback != null) {
+            callback.onDispatched(message, shown);
+        }
+    }
+
+    /** Makes sure the conversation's channel exists before its first notification. */
+    public void prepareConvo(long convoId) {
+        RecipientList recipients = MessageDatabase.getInstance().getConvoRecipients(convoId);
+        if (recipients != null) {
+            NotificationChannels.getInstance().createChannelIfMissing(recipients);
+        }
+    }
+
+    /** A reply from a notification action answers the conversation: its notification goes. */
+    public void onConvoReplied(long convoId) {
+        cancel(convoId);
+    }
+
+    /** Removes a conversation's notification. */
+    public void cancel(long convoId) {
+        notificationManager.cancel(notificationIdFor(convoId));
+        UnreadBadgeManager.getInstance().update();
+    }
+
+    /** Removes the send-failure notification of an SMS queue entry. */
+    public void cancelNotification(long queueId) {
+        notificationManager.cancel(failedSmsIdFor(queueId));
+    }
+
+    public static int notificationIdFor(long convoId) {
+        return (int) convoId;
+    }
+
+    public static int failedSmsIdFor(long queueId) {
+        return FAILED_SMS_BASE - (int) queueId;
+    }
+
+    /**
+     * Builds and posts the notification of message's conversation from its pending messages. With
+     * none pending the notification is removed. Returns whether one was posted.
+     */
+    public final boolean show(Item message, AdEventOptions options) {
+        if (message == null || message.participants == null) {
+            return false;
+        }
+        int id = notificationIdFor(message.convoId);
+        SettingKeys keys = MessageDatabase.getInstance().getContactFor(message.participants);
+        UnreadNotificationBuilder unread = new UnreadNotificationBuilder(context, message, keys, Build.VERSION.SDK_INT < 24);
+        if (unread.count == 0) {
+            notificationManager.cancel(id);
+            UnreadBadgeManager.getInstance().update();
+            return false;
+        }
+
+        NotificationChannels channels = NotificationChannels.getInstance();
+        channels.createChannelIfMissing(message.participants);
+        AppNotificationBuilder b = channels.createBuilderFor(message.participants);
+        b.setSmallIcon(R.drawable.icon_notification_ffffffff);
+        b.setWhen(message.timestamp > 0 ? message.timestamp : System.currentTimeMillis());
+        b.setContentTitle(unread.showContactName ? message.participants.getDisplayNames() : context.getString(R.string.app_name));
+        b.setContentText(unread.getContentText());
+        b.setTicker(unread.getContentText());
+        b.subText = unread.getSubText();
+        b.number = unread.count;
+        b.category = Notification.CATEGORY_MESSAGE;
+        b.priority = Notification.PRIORITY_HIGH;
+        b.visibility = unread.showContactName ? Notification.VISIBILITY_PRIVATE : Notification.VISIBILITY_SECRET;
+        b.setContentIntent(NotificationIntents.openConversation(context, message));
+        b.setAutoCancel(true);
+
+        long now = SystemClock.uptimeMillis();
+        boolean alert = options.alert && !options.refresh && now - lastImpressionTime >= ALERT_INTERVAL_MS;
+        if (alert) {
+            lastImpressionTime = now;
+        } else {
+            b.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        }
+
+        // Buttons: mark as read and, where the platform has it, direct reply.
+        ButtonConfigurator buttons = new ButtonConfigurator(this, b, message, unread, keys);
+        buttons.putText("1", context.getString(R.string.wearable_action_label_mark_as_read));
+        if (Build.VERSION.SDK_INT >= 24) {
+            buttons.putText("2", context.getString(R.string.wearable_action_label_reply));
+        }
+
+        b.extend(WearableReplyHelper.instance.buildConversationNotification(message, unread));
+
+        CarExtender car = new CarExtender();
+        CarExtender.UnreadConversation.ConversationBuilder conversation = unread.buildStyle();
+        car.conversation = new CarExtender.UnreadConversation(
+                conversation.messages.toArray(new String[0]),
+                WearableReplyHelper.instance.buildReplyAction(message.convoId, unread, null).remoteInputs[0],
+                WearableReplyHelper.instance.buildActionIntent("markAsRead", message.convoId).toPendingIntent(),
+                WearableReplyHelper.instance.buildActionIntent("reply", message.convoId).toPendingIntent(),
+                conversation.participant == null ? new String[0] : new String[] {conversation.participant},
+                b.notification.when);
+        car.transform(b);
+
+        notificationManager.notify(id, b.build());
+        UnreadBadgeManager.getInstance().update();
+        return true;
+    }
+
+    /** Posts a plain notification on the failed-messages channel. */
+    public final void postFailure(int id, CharSequence title, CharSequence text, PendingIntent contentIntent, PendingIntent deleteAction) {
+        AppNotificationBuilder b = NotificationChannels.getInstance().createBuilder(NotificationChannels.failedChannelId);
+        b.setSmallIcon(android.R.drawable.stat_notify_error);
+        b.setContentTitle(title);
+        b.setContentText(text);
+        b.category = Notification.CATEGORY_ERROR;
+        b.setContentIntent(contentIntent);
+        b.setAutoCancel(true);
+        if (deleteAction != null) {
+            b.addAction(0, context.getString(R.string.notification_action_delete), deleteAction);
+        }
+        notificationManager.notify(id, b.build());
+    }
+
+    public void notifySendFailure(TextMessage queueItem, PendingIntent retry) {
+        postFailure(failedSmsIdFor(queueItem.queueId), context.getString(R.string.notification_send_failed_title),
+                context.getString(R.string.notification_tap_to_retry), retry, null);
+    }
+
+    public void notifySendFailed(Item info, PendingIntent retry) {
+        postFailure(ID_MMS_SEND_FAILED, context.getString(R.string.notification_send_failed_title),
+                info != null && info.participants != null ? info.participants.getDisplayNames() : context.getString(R.string.notification_tap_to_retry),
+                retry, null);
+    }
+
+    public void notifySendCantConnect(Item info, PendingIntent retry) {
+        postFailure(ID_MMS_SEND_FAILED, context.getString(R.string.notification_mms_cant_connect_title),
+                context.getString(R.string.notification_tap_to_retry), retry, null);
+    }
+
+    public void notifyCarrierTemporaryFailure(PendingIntent retry, PendingIntent delete) {
+        postFailure(ID_MMS_DOWNLOAD_FAILED, context.getString(R.string.notification_mms_download_failed_title),
+                context.getString(R.string.notification_mms_carrier_temporary_failure), retry, delete);
+    }
+
+    public void notifyDownloadCantConnect(PendingIntent retry, PendingIntent delete) {
+        postFailure(ID_MMS_DOWNLOAD_FAILED, context.getString(R.string.notification_mms_cant_connect_title),
+                context.getString(R.string.notification_tap_to_retry), retry, delete);
+    }
+
+    public void notifyRetrieveTimeout(PendingIntent retry, PendingIntent delete) {
+        postFailure(ID_MMS_DOWNLOAD_FAILED, context.getString(R.string.notification_mms_download_failed_title),
+                context.getString(R.string.notification_mms_retrieve_timeout), retry, delete);
+    }
+
+    public void notifyDownloadFailed(PendingIntent retry, PendingIntent delete) {
+        postFailure(ID_MMS_DOWNLOAD_FAILED, context.getString(R.string.notification_mms_download_failed_title),
+                context.getString(R.string.notification_tap_to_retry), retry, delete);
+    }
+
+    public void notifySettingsUnavailable() {
+        postFailure(ID_MMS_SETTINGS, context.getString(R.string.notification_mms_settings_title),
+                context.getString(R.string.notification_mms_settings_unavailable), null, null);
+    }
+
+    public void notifyNeedOwnNumber() {
+        postFailure(ID_MMS_SETTINGS, context.getString(R.string.notification_mms_settings_title),
+                context.getString(R.string.notification_mms_need_own_number), null, null);
+    }
+
+    public void notifyOtherSmsApps(String labels) {
+        postFailure(ID_OTHER_SMS_APPS, context.getString(R.string.notification_other_sms_apps_title),
+                context.getString(R.string.notification_other_sms_apps, labels), null, null);
+    }
+}

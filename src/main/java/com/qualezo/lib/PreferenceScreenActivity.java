@@ -1,0 +1,34 @@
+package com.qualezo.lib;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ui.common.base.BaseFrameLayout;
+
+/**
+ * A settings screen with a floating action button (hidden until a screen uses it) and a list area
+ * whose height a screen can change.
+ */
+public class PreferenceScreenActivity extends PreferenceScreen {
+
+    /** The floating button; using it shows it. */
+    public final View getActionButton() {
+        View button = findViewById(R.id.settings_fab);
+        button.setVisibility(View.VISIBLE);
+        return button;
+    }
+
+    /** The container of the floating button, for animated showing and hiding. */
+    public final BaseFrameLayout getFabHost() {
+        return findViewById(R.id.settings_fab_host);
+    }
+
+    /** Sets the height of the list area (a pixel size or a LayoutParams constant). */
+    public final void setBottomHeight(int height) {
+        View listArea = findViewById(android.R.id.list);
+        ViewGroup.LayoutParams params = listArea.getLayoutParams();
+        params.height = height;
+        listArea.setLayoutParams(params);
+    }
+}

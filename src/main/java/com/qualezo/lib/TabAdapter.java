@@ -1,0 +1,22 @@
+package com.qualezo.lib;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.astuetz.viewpager.extensions.TabsAdapter;
+
+/** The tabs of the contacts picker: one title per page of {@link PickPagerAdapter}. */
+public class TabAdapter implements TabsAdapter {
+
+    @Override
+    public View getView(int position) {
+        Context context = AppContext.o();
+        TextView tab = new TextView(context);
+        tab.setGravity(Gravity.CENTER);
+        tab.setAllCaps(true);
+        tab.setText(PickPagerAdapter.TITLES[position]);
+        return tab;
+    }
+}
