@@ -1,36 +1,12 @@
 package com.qualezo.lib;
 
 /**
- * One entry of ContentMessage's repeated field 2. The app reads none of its fields, so it keeps them encoded as read and writes them back
- * unchanged: a read-modify-write of the enclosing message does not lose them.
+ * One entry of ContentMessage's repeated field 2.
  */
-public final class ContentItem extends ProtoMessage3 {
+public final class ContentItem extends OpaqueProtoMessage {
     private static final ContentItem[] EMPTY_ARRAY = new ContentItem[0];
-
-    /** The encoded fields, tags included. */
-    public byte[] fields = UnknownFieldHelper.EMPTY_BYTES;
-
-    public ContentItem() {
-        cachedSize = -1;
-    }
 
     public static ContentItem[] emptyArray() {
         return EMPTY_ARRAY;
-    }
-
-    @Override
-    public int computeSerializedSize() {
-        return fields.length;
-    }
-
-    @Override
-    public void writeTo(CodedOutput3 output) throws CodedOutput3.OutputException {
-        output.writeRawBytes(fields);
-    }
-
-    @Override
-    public ProtoMessage3 mergeFrom(CodedInput input) {
-        fields = UnknownFieldHelper.readAllFields(input, fields);
-        return this;
     }
 }
