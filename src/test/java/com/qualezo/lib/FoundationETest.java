@@ -45,13 +45,13 @@ public class FoundationETest {
                 AppInfo.getPrivacyPolicyUrl(), AppInfo.get(), AppInfo.getAddress(), AppInfo.getDownloadAddress()}) {
             assertTrue(url, url.startsWith("http://127.0.0.1:"));
         }
-        System.setProperty(AppInfo.SERVER_PROPERTY, "http://10.0.2.2:9000/");
+        System.setProperty(AppInfo.SERVER_PROPERTY, "http://localhost:9000/");
         try {
-            assertEquals("http://10.0.2.2:9000/v1/license", AppInfo.getLicenseUrl());
-            assertEquals("http://10.0.2.2:9000/v1/providers?test=1", AppInfo.getProvidersUrl(true));
-            assertEquals("http://10.0.2.2:9000/v1/reports/a%20b%2Fc", AppInfo.getReportUrl("a b/c"));
+            assertEquals("http://localhost:9000/v1/license", AppInfo.getLicenseUrl());
+            assertEquals("http://localhost:9000/v1/providers?test=1", AppInfo.getProvidersUrl(true));
+            assertEquals("http://localhost:9000/v1/reports/a%20b%2Fc", AppInfo.getReportUrl("a b/c"));
             String changeLog = AppInfo.buildChangeLogUrl("4.1", null, 0xff102030, 0, 0, 0);
-            assertTrue(changeLog, changeLog.startsWith("http://10.0.2.2:9000/changelog?version=4.1&installer=&bg=102030"));
+            assertTrue(changeLog, changeLog.startsWith("http://localhost:9000/changelog?version=4.1&installer=&bg=102030"));
         } finally {
             System.clearProperty(AppInfo.SERVER_PROPERTY);
         }
