@@ -7,7 +7,7 @@ import com.cung.gintext.hollow.R;
  */
 public class ActivateMobileDataItem extends BaseSwitchPreference {
     public ActivateMobileDataItem(PreferenceScreen screen) {
-        super(screen, AppPreferences.getInstance().activateMobileData);
+        super(screen, AppPreferences.getInstance().activateMobileDataPref);
         setTitleRes(R.string.mms_network_settings_apn_settings_activate_mobile_data);
         setSummaryRes(R.string.mms_network_settings_apn_settings_activate_mobile_data_summary);
     }

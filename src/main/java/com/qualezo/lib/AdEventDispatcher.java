@@ -217,7 +217,7 @@ public class AdEventDispatcher {
         notificationManager.notify(id, b.build());
     }
 
-    public void notifySendFailure(TextMessage queueItem, PendingIntent retry) {
+    public void notifySendFailure(Item queueItem, PendingIntent retry) {
         postFailure(failedSmsIdFor(queueItem.queueId), context.getString(R.string.notification_send_failed_title),
                 context.getString(R.string.notification_tap_to_retry), retry, null);
     }

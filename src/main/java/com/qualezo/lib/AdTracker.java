@@ -39,6 +39,8 @@ public class AdTracker extends BaseComponent implements Marker8 {
     public PreferenceStore adsPrefs;
     public AdSetup adSetup;
     public boolean adIdChecked=false;
+    /** The user limits ad tracking; read with the ad id. */
+    public boolean limitTracking;
     public AdWaterfall fetchTask=null;
     public ProvidersConfigFetcher fetcher;
     public List<AdLayout2> items=new ArrayList<AdLayout2>();
@@ -83,7 +85,7 @@ public class AdTracker extends BaseComponent implements Marker8 {
             ServiceLauncher.start(ftlBuilder);
         }
 
-        if (AppPreferences.getInstance().loadCountPref.isActive()) {
+        if (AppPreferences.getInstance().loadCountPref.isDisabled()) {
             for (AdLayout2 item : items) {
                 if (item instanceof FlurryNativeConfig) {
                     AdManager.getInstance().preload();
@@ -146,6 +148,7 @@ public class AdTracker extends BaseComponent implements Marker8 {
             AdvertisingIdClient.Info adInfo=AdvertisingIdClient.getAdvertisingIdInfo(context);
             if (adInfo != null) {
                 String id=adInfo.getId();
+                limitTracking=adInfo.isLimitAdTrackingEnabled();
                 AppPreferences.getInstance().adminAppIdPref.set(id);
             }
             // Marked as checked even when no info is returned, so the lookup is not repeated.
@@ -243,39 +246,42 @@ public class AdTracker extends BaseComponent implements Marker8 {
             msg=new ProtoMessage2();
         }
         AdSetup local=new AdSetup();
-        Marker4 marker4=msg.extraConfig;
-        ExtraConfig extra=new ExtraConfig();
-        if (marker4!=null) {
-            extra.order=marker4.order;
-            extra.adUnitId=marker4.adUnitId;
-            extra.placementId=marker4.placementId;
-            extra.timeoutMs=marker4.timeoutMs;
-            extra.refreshMs=marker4.refreshMs;
-            extra.paused=marker4.paused;
-            extra.hidden=marker4.hidden;
-            extra.disabled=marker4.disabled;
-            extra.maxItems=marker4.maxItems;
+        SettingsMessage settings=msg.settings;
+        InmobiBannerConfig extra=new InmobiBannerConfig();
+        if (settings!=null) {
+            // Stored by position, as SettingsUploader writes the inmobiBanner block.
+            extra.order=settings.retryCount;
+            extra.accountId=settings.label;
+            extra.placementId=settings.timestamp;
+            extra.displayTimeMs=settings.timeoutMillis;
+            extra.rewardDurationMs=settings.intervalMillis;
+            extra.preventAccidental=settings.enabled;
+            extra.attempts=settings.mode;
+            extra.prefetch=settings.flag;
+            extra.visibilityPct=settings.limit;
         }
         local.extraConfig=extra;
-        PresetConfig primary=msg.primaryConfig;
+        CacheConfig primary=msg.cacheConfig;
         InmobiChatListConfig inmobi=new InmobiChatListConfig();
         if (primary!=null) {
-            inmobi.order=primary.order;
-            inmobi.accountId=primary.accountId;
-            inmobi.placementId=primary.placementId;
-            inmobi.valid=primary.valid;
-            inmobi.timeoutMs=primary.timeoutMs;
-            inmobi.refreshMs=primary.refreshMs;
-            inmobi.paused=primary.paused;
-            inmobi.hidden=primary.hidden;
-            inmobi.disabled=primary.disabled;
-            inmobi.optedOut=primary.optedOut;
-            inmobi.clickable=primary.clickable;
-            inmobi.retryCount=primary.retryCount;
-            inmobi.maxItems=primary.maxItems;
+            // Stored by position, as SettingsUploader writes it: timeoutMs in retryDelayMs and
+            // refreshMs in connectTimeoutMs.
+            inmobi.order=primary.priority;
+            inmobi.accountId=primary.label;
+            inmobi.placementId=primary.sequence;
+            inmobi.valid=primary.enabled;
+            inmobi.timeoutMs=primary.retryDelayMs;
+            inmobi.refreshMs=primary.connectTimeoutMs;
+            inmobi.paused=primary.flagSix;
+            inmobi.hidden=primary.flagSeven;
+            inmobi.disabled=primary.flagEleven;
+            inmobi.optedOut=primary.flagTen;
+            inmobi.clickable=primary.flagTwelve;
+            inmobi.retryCount=primary.maxRetries;
+            inmobi.maxItems=primary.batchSize;
         }
         local.inmobiConfig=inmobi;
-        AmazonAdsMessage secondary=msg.secondaryConfig;
+        PresetConfig secondary=msg.presetConfig;
         AmazonAdsConfig amazon=new AmazonAdsConfig();
         if (secondary!=null) {
             // The Amazon fields do not map name for name: order comes from retryCount, retryCount
@@ -292,89 +298,91 @@ public class AdTracker extends BaseComponent implements Marker8 {
             amazon.verbose=secondary.verbose;
         }
         local.amazonConfig=amazon;
-        FlurryNativeMessage tertiary=msg.thirdConfig;
+        AuxiliaryConfig tertiary=msg.auxiliaryConfig;
         FlurryNativeConfig flurry=new FlurryNativeConfig();
         if (tertiary!=null) {
             flurry.order=tertiary.order;
-            flurry.adUnitId=tertiary.adUnitId;
-            flurry.placementId=tertiary.placementId;
-            flurry.timeoutMs=tertiary.timeoutMs;
-            flurry.refreshMs=tertiary.refreshMs;
-            flurry.paused=tertiary.paused;
-            flurry.hidden=tertiary.hidden;
-            flurry.disabled=tertiary.disabled;
-            flurry.optedOut=tertiary.optedOut;
-            flurry.clickable=tertiary.clickable;
-            flurry.retryCount=tertiary.retryCount;
-            flurry.maxItems=tertiary.maxItems;
-            flurry.verbose=tertiary.verbose;
+            flurry.apiKey=tertiary.apiKey;
+            flurry.appId=tertiary.appId;
+            flurry.fetchTimeoutMs=tertiary.fetchTimeoutMs;
+            flurry.cacheTimeoutMs=tertiary.cacheTimeoutMs;
+            flurry.debugLogging=tertiary.debugLogging;
             flurry.testMode=tertiary.testMode;
+            flurry.autoRefresh=tertiary.autoRefresh;
+            flurry.allowCaching=tertiary.allowCaching;
+            flurry.adVersion=tertiary.adVersion;
+            flurry.preloadEnabled=tertiary.preloadEnabled;
+            flurry.maxAds=tertiary.maxAds;
+            flurry.preloadLimit=tertiary.preloadLimit;
+            flurry.refreshInterval=tertiary.refreshInterval;
         }
         local.flurryConfig=flurry;
-        FourthProviderMessage quad=msg.fourthConfig;
-        FourthProviderConfig fourth=new FourthProviderConfig();
+        ExtraConfig quad=msg.extraConfig;
+        SmaatoBannerConfig fourth=new SmaatoBannerConfig();
         if (quad!=null) {
-            fourth.order=quad.order;
-            fourth.adUnitId=quad.adUnitId;
-            fourth.placementId=quad.placementId;
-            fourth.timeoutMs=quad.timeoutMs;
-            fourth.refreshMs=quad.refreshMs;
-            fourth.paused=quad.paused;
-            fourth.hidden=quad.hidden;
-            fourth.disabled=quad.disabled;
-            fourth.maxItems=quad.maxItems;
+            // Stored by position, as SettingsUploader writes the smaatoBanner block.
+            fourth.order=quad.retryCount;
+            fourth.publisherId=quad.label;
+            fourth.adspaceId=quad.count;
+            fourth.displayTimeMs=quad.timeoutMs;
+            fourth.rewardDurationMs=quad.intervalMs;
+            fourth.preventAccidental=quad.enabled;
+            fourth.attempts=quad.mode;
+            fourth.prefetch=quad.flag;
+            fourth.visibilityPct=quad.limit;
         }
         local.fourthConfig=fourth;
-        FifthProviderMessage quint=msg.fifthConfig;
-        FifthProviderConfig fifth=new FifthProviderConfig();
+        SupplementaryConfig quint=msg.supplementaryConfig;
+        NativeAdData fifth=new NativeAdData();
         if (quint!=null ) {
+            // Stored by position, as SettingsUploader writes the smaatoNative block.
             fifth.order=quint.order;
-            fifth.adUnitId=quint.adUnitId;
-            fifth.placementId=quint.placementId;
-            fifth.timeoutMs=quint.timeoutMs;
-            fifth.refreshMs=quint.refreshMs;
-            fifth.paused=quint.paused;
-            fifth.hidden=quint.hidden;
-            fifth.disabled=quint.disabled;
-            fifth.optedOut=quint.optedOut;
-            fifth.clickable=quint.clickable;
-            fifth.retryCount=quint.retryCount;
-            fifth.maxItems=quint.maxItems;
+            fifth.publisherId=quint.adUnitId;
+            fifth.adspaceId=quint.placementId;
+            fifth.displayTimeMs=quint.timeoutMs;
+            fifth.rewardDurationMs=quint.refreshMs;
+            fifth.secondLine=quint.paused;
+            fifth.showCta=quint.hidden;
+            fifth.clickableCtaOnly=quint.disabled;
+            fifth.preventAccidental=quint.optedOut;
+            fifth.prefetch=quint.clickable;
+            fifth.attempts=quint.retryCount;
+            fifth.visibilityPct=quint.maxItems;
         }
         local.fifthConfig=fifth;
         local.testMode=msg.enabled;
-        // The stored maxAgeMs becomes the fetch interval used by isFetchDue and
+        // The stored intervalMs becomes the fetch interval used by isFetchDue and
         // scheduleDailyFetch.
-        local.fetchIntervalMs=msg.maxAgeMs;
-        local.compareAdId=msg.strict;
-        ListProviderMessage list=msg.listConfig;
-        ListProviderConfig listConfig=new ListProviderConfig();
+        local.fetchIntervalMs=msg.intervalMs;
+        local.gdprApplies=msg.secondaryEnabled;
+        MessageSettings list=msg.messageSettings;
+        BannerAdConfig listConfig=new BannerAdConfig();
         if (list!=null) {
-            listConfig.order=list.order;
-            listConfig.adUnitId=list.adUnitId;
-            listConfig.timeoutMs=list.timeoutMs;
-            listConfig.refreshMs=list.refreshMs;
-            listConfig.paused=list.paused;
-            listConfig.hidden=list.hidden;
-            listConfig.disabled=list.disabled;
-            listConfig.maxItems=list.maxItems;
+            listConfig.order=list.count;
+            listConfig.adUnitId=list.text;
+            listConfig.displayTimeMs=list.timeoutMs;
+            listConfig.rewardDurationMs=list.retryDelayMs;
+            listConfig.preventAccidental=list.enabledFlag;
+            listConfig.attempts=list.level;
+            listConfig.prefetch=list.flag;
+            listConfig.visibilityPct=list.limit;
         }
         local.listConfig=listConfig;
-        NativeAdMessage map=msg.mapConfig;
+        SizedProtoMessage map=msg.sizedMessage;
         NativeAdConfig map2=new NativeAdConfig();
         if (map!=null) {
-            map2.order=map.order;
-            map2.adUnitId=map.adUnitId;
-            map2.loadTimeoutMs=map.loadTimeoutMs;
-            map2.refreshTimeoutMs=map.refreshTimeoutMs;
-            map2.retryOnError=map.retryOnError;
-            map2.cacheEnabled=map.cacheEnabled;
-            map2.preloadEnabled=map.preloadEnabled;
-            map2.trackingEnabled=map.trackingEnabled;
-            map2.maxConcurrentRequests=map.maxConcurrentRequests;
-            map2.adsEnabled=map.adsEnabled;
-            map2.retryLimit=map.retryLimit;
-            map2.maxItems=map.maxItems;
+            map2.order=map.count;
+            map2.adUnitId=map.label;
+            map2.loadTimeoutMs=map.timeoutMs;
+            map2.refreshTimeoutMs=map.intervalMs;
+            map2.retryOnError=map.enabled;
+            map2.cacheEnabled=map.flagged;
+            map2.preloadEnabled=map.mode;
+            map2.trackingEnabled=map.active;
+            map2.maxConcurrentRequests=map.priority;
+            map2.adsEnabled=map.visible;
+            map2.retryLimit=map.retries;
+            map2.maxItems=map.limit;
         }
         local.nativeConfig=map2;
         // Filters out disabled providers and sorts the rest.
@@ -414,7 +422,7 @@ public class AdTracker extends BaseComponent implements Marker8 {
      * ad id differs from the report entry's title.
      */
     public boolean needsAdIdUpdate() {
-        if (!adSetup.compareAdId) {
+        if (!adSetup.gdprApplies) {
             return false;
         }
         String adIdHash=AppPreferences.getInstance().adminAppIdPref.get();
@@ -502,7 +510,7 @@ public class AdTracker extends BaseComponent implements Marker8 {
      * attempt counts as 0.
      */
     public void startFetch(AdHost host, long retryDelay) {
-        if (!AppPreferences.getInstance().loadCountPref.isActive()) {
+        if (!AppPreferences.getInstance().loadCountPref.isDisabled()) {
             cancelFetch();
             return;
         }
@@ -524,7 +532,7 @@ public class AdTracker extends BaseComponent implements Marker8 {
     /**
      * Shown only for an Activity while the setup is in test mode.
      */
-    public void showDebugToast(Activity context, final AdLayout2 item, final String message) {
+    public void showDebugToast(Context context, final AdLayout2 item, final String message) {
         if (context!=null && adSetup.testMode) {
             ErrorDialog dialog=new ErrorDialog(context);
             dialog.mode=ErrorDialog.DEFAULT_MODE;
@@ -585,7 +593,7 @@ public class AdTracker extends BaseComponent implements Marker8 {
         }
 
         // Show the message in the notification bar if its source is accepted
-        if (AppPreferences.getInstance().teamMessagesPref.accepts(event.source)) {
+        if (AppPreferences.getInstance().teamMessagesPref.addUnique(event.source)) {
             Notifier.getInstance().showMessage(event.message);
         }
     }
@@ -593,32 +601,30 @@ public class AdTracker extends BaseComponent implements Marker8 {
     /**
      * Ad lifecycle callbacks are accepted and ignored here.
      */
-    @Override
+    public void onAdRequested(AdLayout2 item) {
+
+    }
+
     public void onAdLoaded(AdLayout2 item) {
 
     }
 
-    @Override
     public void onAdFailed(AdLayout2 item) {
 
     }
 
-    @Override
     public void onAdClicked(AdLayout2 item) {
 
     }
 
-    @Override
     public void onAdShown(AdLayout2 item) {
 
     }
 
-    @Override
     public void onAdExpired(AdLayout2 item) {
 
     }
 
-    @Override
     public void onAdRefreshed(AdLayout2 item) {
 
     }

@@ -19,12 +19,17 @@ public class AdWaterfall implements AdListener {
      */
     public long timeoutMillis = -1;
     public Context context;
-    public List<AdSource> networks;
-    public Iterator<AdSource> iterator;
-    public AdSource currentNetwork;
-    public Map<AdSource, AdViewController> resultsByNetwork;
-    public List<AdRequest> pendingRequests;
+    public List<AdLayout2> networks;
+    public Iterator<AdLayout2> iterator;
+    public AdLayout2 currentNetwork;
+    public Map<AdLayout2, AdViewController> resultsByNetwork;
+    public List<Callback3> pendingRequests;
     public AdHost activityProvider;
+    /**
+     * When start() last ran; AdTracker waits this long plus its retry delay before starting a
+     * new waterfall.
+     */
+    public long lastAttemptTime;
 
     // Stored for a source whose load has failed
     public static AdViewController sentinel = new InMobiNativeAd();
@@ -32,7 +37,7 @@ public class AdWaterfall implements AdListener {
     public AdWaterfall(
             Context context,
             AdHost activityProvider,
-            List<AdSource> networks) {
+            List<AdLayout2> networks) {
         this.context = context;
         this.activityProvider = activityProvider;
         // Copied so later changes to the caller's list don't alter the order.
@@ -41,6 +46,7 @@ public class AdWaterfall implements AdListener {
     }
 
     public synchronized void start() {
+        lastAttemptTime = System.currentTimeMillis();
         loadNext();
     }
 
@@ -73,7 +79,7 @@ public class AdWaterfall implements AdListener {
      * Failure of the current source moves on to the next one; an earlier failure is stored as the
      * sentinel so it gets skipped later.
      */
-    public void onNetworkFailed(AdSource network) {
+    public void onNetworkFailed(AdLayout2 network) {
         boolean valid = currentNetwork != null && activityProvider.getActivity() != null;
         if (!valid) {
             return;
@@ -105,15 +111,15 @@ public class AdWaterfall implements AdListener {
             // First pass only: eager sources get empty slots and all their requests start
             // together.
             if (resultsByNetwork == null) {
-                LinkedHashMap<AdSource, AdViewController> eagerResults = new LinkedHashMap<>();
-                for (AdSource network : networks) {
+                LinkedHashMap<AdLayout2, AdViewController> eagerResults = new LinkedHashMap<>();
+                for (AdLayout2 network : networks) {
                     if (network.loadsEagerly()) {
                         eagerResults.put(network, null);
                     }
                 }
                 resultsByNetwork = eagerResults;
-                for (AdSource network : resultsByNetwork.keySet()) {
-                    AdRequest request = network.createRequest(context, activityProvider);
+                for (AdLayout2 network : resultsByNetwork.keySet()) {
+                    Callback3 request = network.createRequest(context, activityProvider);
                     pendingRequests.add(request);
                     request.onResult(this);
                 }
@@ -124,7 +130,7 @@ public class AdWaterfall implements AdListener {
             // A source that does not load eagerly has no slot, so its request starts only when it
             // is reached.
             if (!resultsByNetwork.containsKey(currentNetwork)) {
-                AdRequest pendingRequest = currentNetwork.createRequest(context, activityProvider);
+                Callback3 pendingRequest = currentNetwork.createRequest(context, activityProvider);
                 pendingRequests.add(pendingRequest);
                 pendingRequest.onResult(this);
                 return;
@@ -158,7 +164,7 @@ public class AdWaterfall implements AdListener {
         pendingRequests.clear();
     }
 
-    public final void recordResult(AdSource network, AdViewController result) {
+    public final void recordResult(AdLayout2 network, AdViewController result) {
         // Only empty eager slots are filled, so a second report for the same source is ignored.
         if (resultsByNetwork.containsKey(network) && resultsByNetwork.get(network) == null) {
             resultsByNetwork.put(network, result);

@@ -3,7 +3,7 @@ package com.qualezo.lib;
 import android.content.Context;
 import android.text.TextUtils;
 
-public class AmazonAdsConfig implements AdNetworkConfig {
+public class AmazonAdsConfig implements AdLayout2 {
     public String adUnitKey = null;
     public boolean loadOnStart = false;
     /**
@@ -27,34 +27,31 @@ public class AmazonAdsConfig implements AdNetworkConfig {
         this.order = order;
     }
 
-    @Override
     public String getKey() {
         return "amazonAds";
     }
 
     @Override
-    public boolean shouldLoadOnStart() {
+    public boolean loadsEagerly() {
         return this.loadOnStart;
     }
 
-    @Override
     public long getRetryMillis() {
         return this.retryMillis;
     }
 
     @Override
-    public boolean isConfigured() {
+    public boolean isEnabled() {
         // Only a non-null, non-empty adUnitKey counts as configured, so the default null does not.
         return !TextUtils.isEmpty(this.adUnitKey);
     }
 
-    @Override
     public int getMaxAds() {
         return this.maxAds;
     }
 
     @Override
-    public long getRefreshMillis() {
+    public long getTimeoutMillis() {
         return this.refreshMillis;
     }
 
@@ -72,14 +69,14 @@ public class AmazonAdsConfig implements AdNetworkConfig {
      * adHost is not used; the adapter gets only the context and this config.
      */
     @Override
-    public AdAdapter createAdapter(Context context, AdHost adHost) {
+    public Callback3 createRequest(Context context, AdHost adHost) {
         return new AmazonBannerAdapter(context, this);
     }
 
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        ToStringUtil.start(this, sb, "[order=");
-        return ToStringUtil.end(sb.append(this.order).append(",aKey="), this.adUnitKey, "]");
+        ToStringHelper.appendHeader(this, sb, "[order=");
+        return ToStringHelper.appendAndBuild(sb.append(this.order).append(",aKey="), this.adUnitKey, "]");
     }
 }

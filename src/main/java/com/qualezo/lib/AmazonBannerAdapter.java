@@ -51,7 +51,7 @@ public class AmazonBannerAdapter extends BaseComponent implements ExtendedAdList
 			((AdHostImpl) listener).onFailed(request);
 		}
 		// Recorded on every failed load, including ones that are retried.
-		AdTracker.getInstance().onFailure(
+		AdTracker.getInstance().showDebugToast(
 				((AdHostImpl) listener).activitySource.getActivity(),
 				request,
 				error.getCode() + ": " + error.getMessage());
@@ -72,10 +72,10 @@ public class AmazonBannerAdapter extends BaseComponent implements ExtendedAdList
 		request = amazonAdsConfig;
 	}
 
-	public AdHost listener;
+	public AdListener listener;
 
 	@Override
-	public void onResult(AdHost listener) {
+	public void onResult(AdListener listener) {
 		this.listener = listener;
 		attempts++;
 		final AmazonAdsConfig request = this.request;
@@ -98,6 +98,6 @@ public class AmazonBannerAdapter extends BaseComponent implements ExtendedAdList
 		adLayout.setTimeout(amazonAdsConfig.timeoutMillis);
 		adLayout.setListener(this);
 		adLayout.loadAd();
-		AdTracker.getInstance().onRequest(request);
+		AdTracker.getInstance().onAdRequested(request);
 	}
 }

@@ -14,20 +14,20 @@ public class AndroidAutoPermissionFragment extends CommonDialogFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         // Inflated without a parent, so the container argument is not used.
-        View view = View.inflate(h(), R.layout.block_android_auto_sms_permission_dialog, null);
+        View view = View.inflate(getActivity(), R.layout.block_android_auto_sms_permission_dialog, null);
         return view;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        F = true;
+        super.onActivityCreated(savedInstanceState);
 
         setTitleResource(com.facebook.R.string.abc_font_family_caption_material);
         setMessageResource(com.facebook.R.string.abc_font_family_button_material);
         setOnClickAndDismiss(getView().findViewById(R.id.settings), view -> {
             // The "package" scheme gives package:<name>, which ACTION_APPLICATION_DETAILS_SETTINGS
             // needs in order to choose which app's details screen to open.
-            h().startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", "com.google.android.projection.gearhead", null)));
+            getActivity().startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", "com.google.android.projection.gearhead", null)));
         });
         setDismissOnClick(getView().findViewById(com.facebook.R.drawable.com_facebook_profile_picture_blank_square));
     }

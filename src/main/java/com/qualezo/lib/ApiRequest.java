@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * One HTTP call to the server from ServerConfig. doRequest does the work, and onComplete passes
+ * One HTTP call to the server from ServerConfig. compute does the work, and onResult passes
  * its result to every listener.
  */
 public class ApiRequest implements WeakCallbackTask.Callback<Void, ApiResponse>
@@ -134,7 +134,7 @@ public class ApiRequest implements WeakCallbackTask.Callback<Void, ApiResponse>
     }
 
     @Override
-    public ApiResponse doRequest(Void input)
+    public ApiResponse compute(Void input)
     {
         HttpURLConnection conn = null;
         InputStream in = null;
@@ -247,7 +247,7 @@ public class ApiRequest implements WeakCallbackTask.Callback<Void, ApiResponse>
         catch (Exception e)
         {
             // Any failure (URL, I/O, signing, encoding) becomes an error response instead of being
-            // thrown, so onComplete always receives a response.
+            // thrown, so onResult always receives a response.
             return new ApiResponse(e);
         }
         finally
@@ -273,7 +273,7 @@ public class ApiRequest implements WeakCallbackTask.Callback<Void, ApiResponse>
     }
 
     @Override
-    public void onComplete(Void input, ApiResponse output)
+    public void onResult(Void input, ApiResponse output)
     {
         //вызываем всех слушателей, подписанных на результат этого запроса
         if (listeners == null)

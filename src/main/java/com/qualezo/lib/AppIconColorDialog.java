@@ -26,10 +26,10 @@ public class AppIconColorDialog extends CommonDialogFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		hasMenu = true;
+		super.onActivityCreated(savedInstanceState);
 		setTitleResource(R.string.settings_app_icon_color_dialog_title);
 
-        iconColorPresenter = new CoverFlowHolder(getActivity());
+        iconColorPresenter = new CoverFlowHolder(getThemedActivity());
         CoverFlowHolder presenter = iconColorPresenter;
         int themeColor = ThemeManager.getInstance().settings.getSelected().value;
         DialogBase dialogBase = getDialogBase();

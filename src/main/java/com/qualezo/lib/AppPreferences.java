@@ -56,6 +56,10 @@ public class AppPreferences extends BaseComponent
     public BooleanPref2 badgeAppIconPref;
     public BooleanPref2 playSentSoundPref;
     public BooleanPref2 closeKeyboardPref;
+    /** Whether a conversation may hide its compose panel to show more messages (compact mode). */
+    public BooleanPref2 compactModePref;
+    /** Whether to ask for the phone-state permission that tells dual-SIM numbers apart. */
+    public BooleanPref2 askForDualSimPermission;
     public BooleanPref2 smartReplyPref;
     public StringPref fontPref;
     public StringPreference popPref;
@@ -70,6 +74,8 @@ public class AppPreferences extends BaseComponent
     public BooleanPref2 enableMsglogPref;
     public StringSetPreference teamMessagesPref;
     public PrefsBackedSettings removeDiacriticsPref;
+    /** Which messages get link previews: 0 none, 1 sent, 2 received, 3 all (see UrlPrerenderOptions). */
+    public FontSizeValue urlPrerender;
     public BooleanPref2 splitLongSmsPref;
     public BooleanPref2 smsCharCounterPref;
     public StringPreference simDensityPref;
@@ -178,12 +184,15 @@ public class AppPreferences extends BaseComponent
             this.smsCharCounterPref = new BooleanPref2("showSmsCharacterCounter", false, prefs);
             this.enableVoiceMemosPref = new BooleanPref2("enableVoiceMemos", false, prefs);
             this.removeDiacriticsPref = new PrefsBackedSettings("removeDiacritics", 0, prefs);
+            this.urlPrerender = new FontSizeValue("urlPrerender", 3, prefs);
             this.mUseOptionsItemPref = new BooleanPref2("quickCompose", false, prefs);
             this.themeMaterialPref = new PairPreference("themeMaterial", prefs);
             this.autoColorContactsPref = new BooleanPref2("autoColorContacts", false, prefs);
             // Unlike most flags here, badgeAppIcon, smartReply and the tip flags default to true.
             this.badgeAppIconPref = new BooleanPref2("badgeAppIcon", true, prefs);
             this.closeKeyboardPref = new BooleanPref2("closeKeyboardAfterSending", false, prefs);
+            this.compactModePref = new BooleanPref2("compactMode", true, prefs);
+            this.askForDualSimPermission = new BooleanPref2("askForDualSimPermission", true, prefs);
             this.smartReplyPref = new BooleanPref2("smartReply", true, prefs);
             this.mmsSendSizeLimitPref = new TimeoutPreference("mmsSendSizeLimit", prefs);
             this.mmsApiPref = new MmsApiPreference("mmsApi", prefs);

@@ -8,7 +8,7 @@ import com.cung.gintext.hollow.R;
 public class BadgeAppIconPreference extends BaseSwitchPreference {
 
     public BadgeAppIconPreference(PreferenceScreen screen) {
-        super(screen, AppPrefs.getInstance().badgeAppIconPref);
+        super(screen, AppPreferences.getInstance().badgeAppIconPref);
         setTitleRes(R.string.settings_badge_app_icon_title);
         setSummaryRes(R.string.settings_badge_app_icon_summary);
     }

@@ -10,15 +10,15 @@ import com.mopub.mobileads.MoPubView;
 import com.qualezo.lib.ui.common.base.BaseFrameLayout;
 import com.qualezo.lib.ui.main.App;
 
-public class BannerAdController extends BaseComponent implements AdRequestCallback, MoPubView.BannerAdListener, SdkInitializationListener  {
+public class BannerAdController extends BaseComponent implements Callback3, MoPubView.BannerAdListener, SdkInitializationListener  {
 
-    public final AdUnit adUnit;
+    public final BannerAdConfig adUnit;
     public int             loadCount;
-    public AdHost pendingRequest;
+    public AdListener pendingRequest;
     public ViewFactory bannerContainer;
 
 
-    public BannerAdController(Context c, AdUnit bannerAd) {
+    public BannerAdController(Context c, BannerAdConfig bannerAd) {
         super(c);
         adUnit = bannerAd;
     }
@@ -27,7 +27,7 @@ public class BannerAdController extends BaseComponent implements AdRequestCallba
      * The host is kept for the later banner callbacks; each new result replaces it, so only the
      * latest request receives them.
      */
-    @Override public void onResult(final AdHost result) {
+    @Override public void onResult(final AdListener result) {
         pendingRequest = result;
         loadCount++;
 

@@ -17,4 +17,9 @@ public class BaseComponent {
     public final String getString(int resId) {
         return context.getString(resId);
     }
+
+    /** The string resource {@code resId} with its format arguments filled in. */
+    public final String formatString(int resId, Object... args) {
+        return context.getString(resId, args);
+    }
 }

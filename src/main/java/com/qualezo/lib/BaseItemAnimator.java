@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ViewHolderAccess;
 
 /**
  * Item animator that turns the layout-info callbacks into simple add, remove, move and change animations.
@@ -25,7 +26,7 @@ public abstract class BaseItemAnimator extends RecyclerView.ItemAnimator {
         // Returning true lets RecyclerView reuse one holder for the change. Returning false gives
         // animateChange separate old and new holders, and that only happens while change
         // animations are on and the holder is valid.
-        if (!supportsChangeAnimations || viewHolder.isInvalid()) return true;
+        if (!supportsChangeAnimations || ViewHolderAccess.isInvalid(viewHolder)) return true;
         return false;
     }
 
@@ -34,7 +35,7 @@ public abstract class BaseItemAnimator extends RecyclerView.ItemAnimator {
         // With no movement, finish at once and return false so no pending animation is expected
         // for this holder.
         if (preInfo.left == postInfo.left && preInfo.top == postInfo.top) {
-            if (mListener != null) mListener.onAnimationFinished(viewHolder);
+            dispatchAnimationFinished(viewHolder);
             return false;
         }
         return animateMove(viewHolder, preInfo.left, preInfo.top, postInfo.left, postInfo.top);
@@ -45,15 +46,15 @@ public abstract class BaseItemAnimator extends RecyclerView.ItemAnimator {
      * animation is not passed on. The starting hooks below do nothing.
      */
     public final void dispatchRemoveFinished(RecyclerView.ViewHolder viewHolder) {
-        if (mListener != null) mListener.onAnimationFinished(viewHolder);
+        dispatchAnimationFinished(viewHolder);
     }
 
     public final void dispatchAddFinished(RecyclerView.ViewHolder viewHolder) {
-        if (mListener != null) mListener.onAnimationFinished(viewHolder);
+        dispatchAnimationFinished(viewHolder);
     }
 
     public final void dispatchMoveFinished(RecyclerView.ViewHolder viewHolder) {
-        if (mListener != null) mListener.onAnimationFinished(viewHolder);
+        dispatchAnimationFinished(viewHolder);
     }
 
     public final void dispatchChangeStarting(RecyclerView.ViewHolder viewHolder, boolean oldItem) {
@@ -79,7 +80,7 @@ public abstract class BaseItemAnimator extends RecyclerView.ItemAnimator {
         // An item that is not removed but changes position is animated as a move, not a remove.
         // The view is laid out at its destination first, and animateMove is given the old
         // coordinates to animate from.
-        if (!viewHolder.isRemoved() && (oldLeft != newLeft || oldTop != newTop)) {
+        if (!ViewHolderAccess.isRemoved(viewHolder) && (oldLeft != newLeft || oldTop != newTop)) {
             disappearingItemView.layout(newLeft, newTop, newLeft + disappearingItemView.getWidth(),
                 newTop + disappearingItemView.getHeight());
             return animateMove(viewHolder, oldLeft, oldTop, newLeft, newTop);
@@ -98,7 +99,7 @@ public abstract class BaseItemAnimator extends RecyclerView.ItemAnimator {
         final int toTop;
         // For an ignored new holder the target equals the start, so no positional change is
         // animated.
-        if (newHolder.shouldIgnore()) {
+        if (ViewHolderAccess.shouldIgnore(newHolder)) {
             toLeft = preInfo.left;
             toTop = preInfo.top;
         } else {
@@ -111,7 +112,7 @@ public abstract class BaseItemAnimator extends RecyclerView.ItemAnimator {
     public abstract boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop);
 
     public final void dispatchAnimationFinished(RecyclerView.ViewHolder viewHolder, boolean oldItem) {
-        if (mListener != null) mListener.onAnimationFinished(viewHolder);
+        dispatchAnimationFinished(viewHolder);
     }
 
     /**

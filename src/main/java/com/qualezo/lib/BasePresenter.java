@@ -7,6 +7,9 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The base of the presenters and controllers that run a part of a screen: it holds the context they
  * were made with and the view they present. Subclasses keep their view in one of the three view
@@ -18,9 +21,24 @@ public class BasePresenter {
     public ViewWrapper view;
     public ViewWrapper contentView;
     public ViewWrapper rootView;
+    /** This presenter's loaders by id (see {@link #getLoaderManager()}). */
+    public final Map<Integer, Object> loaderStore = new HashMap<>();
+    public LoaderManager loaderManager;
 
     public BasePresenter(Context context) {
         this.context = context;
+    }
+
+    /**
+     * The loaders of this presenter. They start, stop and end with the hosting activity (or run at
+     * once when there is none).
+     */
+    public LoaderManager getLoaderManager() {
+        if (loaderManager == null) {
+            Activity host = getActivity();
+            loaderManager = new LoaderManagerImpl(host != null ? host : this, loaderStore);
+        }
+        return loaderManager;
     }
 
     public Context getContext() {

@@ -22,6 +22,6 @@ public class BooleanPreference extends BooleanPref2 {
     @Override
     public Boolean get() {
         // The stored value is handed to NotificationChannels, whose result is returned instead.
-        return NotificationChannels.getInstance().getSetting(this, super.get(), settingKeys);
+        return (Boolean) NotificationChannels.getInstance().getSetting(this, super.get(), settingKeys);
     }
 }

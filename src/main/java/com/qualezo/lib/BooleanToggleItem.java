@@ -5,7 +5,7 @@ import com.facebook.R;
 public class BooleanToggleItem extends BaseSwitchPreference {
 
     public BooleanToggleItem(PreferenceScreen parent) {
-        super(parent, AppPreferences.get().enableAnalyticsPref);
+        super(parent, AppPreferences.getInstance().enableAnalyticsPref);
         setTitle(R.string.abc_font_family_display_1_material);
         setSummary(R.string.abc_font_family_display_2_material);
     }

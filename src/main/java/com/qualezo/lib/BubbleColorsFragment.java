@@ -25,14 +25,14 @@ public class BubbleColorsFragment extends CommonDialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The current selection is saved under "bmv", and whether the incoming tab is selected
-        // under "bms". The saved bundle is later passed to applyStyle in onCreate2.
+        // under "bms". The saved bundle is later passed to applyStyle in onActivityCreated.
         outState.putString("bmv", BubbleStyleSetting.serialize(presenter.buildCurrentStyle()));
         outState.putBoolean("bms", presenter.selectedTab == presenter.incomingTab);
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        initialized = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         boolean outgoingOnly = getHolder().getPresenter().isOutgoingOnly();
         setTitleResource(outgoingOnly ? R.string.bubblestyle_sent_only_prompt : R.string.bubblestyle_prompt);
 
@@ -44,7 +44,7 @@ public class BubbleColorsFragment extends CommonDialogFragment {
         // This stays null when the setting's values conflict. A null original makes the match
         // button do nothing and makes OK always store the selection.
         BubbleStyle originalStyle = null;
-        if (!setting.isConflicting()) {
+        if (!setting.hasConflict()) {
             BubbleStyleSetting bubbleStyleSetting = (BubbleStyleSetting) setting.getValue();
             // A default setting compares against the style that parse(null) returns.
             if (bubbleStyleSetting.keys.setting.isDefault()) {
@@ -56,7 +56,7 @@ public class BubbleColorsFragment extends CommonDialogFragment {
                 // when the preference is on and the setting is neither excluded nor hidden.
                 if (keys.isSet(keys.colorSetting.key)) {
                     originalStyle.color = keys.colorSetting.get().value;
-                } else if (AppPrefs.getInstance().autoColorContactsPref.get() && !bubbleStyleSetting.keys.setting.isExcluded() && !bubbleStyleSetting.keys.setting.isHidden()) {
+                } else if (AppPreferences.getInstance().autoColorContactsPref.get() && !bubbleStyleSetting.keys.setting.isExcluded() && !bubbleStyleSetting.keys.setting.isHidden()) {
                     int resolvedColor = bubbleStyleSetting.keys.setting.color;
                     // A resolved color of 3 leaves the stored style's color unchanged.
                     if (resolvedColor != 3) {
@@ -148,7 +148,7 @@ public class BubbleColorsFragment extends CommonDialogFragment {
         // Created lazily on first use. The hosting activity must implement SelectorHost, or the
         // cast throws ClassCastException.
         if (holder == null) {
-            holder = new PresenterHolder<>((SelectorHost) getActivity(), SettingKeys.defaults.bubbleStyle);
+            holder = new PresenterHolder<>((SelectorHost) getActivity(), SettingKeys.instance.bubbleStyle);
         }
         return holder;
     }

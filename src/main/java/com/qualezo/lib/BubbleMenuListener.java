@@ -57,7 +57,7 @@ public class BubbleMenuListener implements MiniMenu.Callback {
             ScrollHost.getSelectionTracker(this.host).select(this.position, true);
             Context context2 = this.host.getContext();
             // The long-hold hint appears only while its tip preference is enabled.
-            if (AppPreferences.getInstance().longHoldTipPref.isEnabled()) {
+            if (AppPreferences.getInstance().showLongHoldTipPref.isEnabled()) {
                 ErrorDialog errorDialog = new ErrorDialog(context2);
                 errorDialog.setMessage(R.string.message_list_long_hold_hint);
                 errorDialog.type = 1;

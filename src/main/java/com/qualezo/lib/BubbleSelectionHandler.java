@@ -232,7 +232,7 @@ public class BubbleSelectionHandler extends BasePresenter implements TextSelecti
         BaseRecyclerView listView = rowContainer.getListView();
         // True only when y lies between the list's on-screen top and bottom, and the offset point
         // is not on the date bar.
-        return ViewUtil.getBottomOnScreen((ViewWrapper) listView) >= y && ViewUtil.getTopOnScreen((ViewWrapper) listView) <= y
+        return ViewUtil.getScreenBottom((ViewWrapper) listView) >= y && ViewUtil.getScreenYOfView((ViewWrapper) listView) <= y
                 && !rowContainer.isTouchOnDateBar(y + CommonUtil.getPixelSize(com.facebook.R.color.abc_hint_foreground_material_dark));
     }
 

@@ -13,24 +13,24 @@ public class BubbleStyleSettingFragment extends BaseSelector<Integer> {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        setDialogTitle(R.string.settings_bubble_style_title);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setTitleResource(R.string.settings_bubble_style_title);
 
-        View view = I();
+        View view = getView();
         // The choice is saved only when OK is pressed. Closing any other way leaves the stored
         // style unchanged.
-        setOnClick(view.findViewById(R.id.ok), v -> AppPreferences.getInstance().bubbleStylePref.set((Integer) getSelectedValue()));
+        setOnClickAndDismiss(view.findViewById(R.id.ok), v -> AppPreferences.getInstance().bubbleStylePref.set((Integer) getSelectedValue()));
     }
 
     @Override
     public int getInitialIndex() {
         // The selection starts on the option matching the stored style.
-        return optionMap.indexOf(AppPreferences.getInstance().bubbleStylePref.get());
+        return optionMap.indexOfKey(AppPreferences.getInstance().bubbleStylePref.get());
     }
 
     @Override
     public BaseAdapter createAdapter() {
-        return new RadioOptionAdapter(h(), optionLabels, optionMap);
+        return new RadioOptionAdapter(getActivity(), listView, optionMap);
     }
 }

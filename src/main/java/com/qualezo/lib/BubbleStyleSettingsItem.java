@@ -28,18 +28,18 @@ public class BubbleStyleSettingsItem extends BasePreference<FontSizeValue> imple
     }
 
     @Override
-    public void bindWidget(View view) {
+    public void bindView(View view) {
         // With no stored bubble style the row shows no preview.
         if (this.bubbleStylePref.isEmpty()) {
             return;
         }
-        setWidgetContent(view, this.stylePicker.build());
+        setWidget(view, this.stylePicker.build());
     }
 
     @Override
     public ThumbBackground getItem(int i) {
         // Only the leftStyle index gives a left-side thumb; every other index gives the right
         // side.
-        return i == ThumbBackground.leftStyle ? ThumbBackground.createLeft(this.context, this.bubbleStylePref.get().getLeft()) : ThumbBackground.createRight(this.context, this.bubbleStylePref.get().getRight());
+        return i == ThumbBackground.leftStyle ? ThumbBackground.createLeft(this.context, this.bubbleStylePref.get().getOutgoing()) : ThumbBackground.createRight(this.context, this.bubbleStylePref.get().getIncoming());
     }
 }

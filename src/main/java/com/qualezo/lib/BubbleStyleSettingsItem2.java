@@ -8,7 +8,7 @@ import com.cung.gintext.hollow.R;
 public class BubbleStyleSettingsItem2 extends BasePreference<BooleanSetting<BubbleStyle>>
                                     implements ResultListener2, ItemProvider {
 
-    public BubbleStyleOptions styleOptions;
+    public PreviewBuilder styleOptions;
 
     /**
      * Group threads get the sent-only prompt, and the same flag is passed to the style options.
@@ -16,15 +16,15 @@ public class BubbleStyleSettingsItem2 extends BasePreference<BooleanSetting<Bubb
     public BubbleStyleSettingsItem2(ThemedActivity activity, RecordList records) {
         super(activity, new BooleanSetting<BubbleStyle>(records.getSetting(SettingKeys.Setting.BUBBLE_STYLE)));
         boolean groupOnly = records.getThreadInfo().isGroup();
-        styleOptions = new BubbleStyleOptions(this.activity, this, groupOnly);
-        setPrompt(groupOnly ? R.string.bubblestyle_sent_only_prompt : R.string.bubblestyle_prompt);
+        styleOptions = new PreviewBuilder(this.context, this, groupOnly);
+        setTitle(groupOnly ? R.string.bubblestyle_sent_only_prompt : R.string.bubblestyle_prompt);
         setResultListener((ResultListener2) this);
     }
      
     @Override
     public void onResult(BasePreference basePreference) {
         // Any result from the preference opens the bubble colors screen.
-        new BubbleColorsFragment().show(activity);
+        new BubbleColorsFragment().show(context);
     }
     
     @Override
@@ -32,7 +32,7 @@ public class BubbleStyleSettingsItem2 extends BasePreference<BooleanSetting<Bubb
         // When the setting has a conflict, the title row is emptied instead of showing style
         // options.
         if (!setting.hasConflict()) {
-            setTitleRowContent(view, styleOptions.createView());
+            setWidget(view, styleOptions.build());
         }
         else {
             ((ViewGroup) view.findViewById(R.id.title_row_holder)).removeAllViews();
@@ -40,7 +40,7 @@ public class BubbleStyleSettingsItem2 extends BasePreference<BooleanSetting<Bubb
     }
     
     @Override
-    public void updateConflictMessage() {
+    public void updateSummary() {
         // With no conflict the summary becomes an empty string.
         summary = setting.hasConflict() ? getString(R.string.settings_conflict) : "";
     }
@@ -48,6 +48,6 @@ public class BubbleStyleSettingsItem2 extends BasePreference<BooleanSetting<Bubb
     @Override
     public ThumbBackground getItem(int whichBubble) {
         // Any value other than LEFT yields the right bubble.
-        return whichBubble == ThumbBackground.LEFT ? ThumbBackground.createLeft(activity, setting.get().getLeftBubble()) : ThumbBackground.createRight(activity, setting.get().getRightBubble());
+        return whichBubble == ThumbBackground.leftStyle ? ThumbBackground.createLeft(context, setting.get().getOutgoing()) : ThumbBackground.createRight(context, setting.get().getIncoming());
     }
 }

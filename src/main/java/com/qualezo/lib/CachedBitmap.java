@@ -9,13 +9,8 @@ import android.graphics.Color;
  */
 public class CachedBitmap {
     public Bitmap bitmap;
-    public final Extent size = new Extent();
-
     /** Width and height of the image currently held. */
-    public static final class Extent {
-        public int width;
-        public int height;
-    }
+    public final Size size = new Size();
 
     /**
      * Returns a cleared bitmap of exactly width by height, or null when it cannot be allocated.

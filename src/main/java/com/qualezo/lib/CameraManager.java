@@ -87,7 +87,7 @@ public class CameraManager extends BaseComponent implements Camera.ErrorCallback
             // Read once so the whole task acts on one snapshot of the request.
             CameraState cameraState = CameraManager.this.state;
             // The preference stores front-facing, so it is inverted to request the back camera.
-            int findCameraId = CameraManager.this.findCameraId(!AppPreferences.getInstance().frontCamera.get());
+            int findCameraId = CameraManager.this.findCameraId(!AppPreferences.getInstance().frontCameraPref.get());
             // Releases the current camera when closing was requested or when the preferred facing
             // maps to a different id.
             if (CameraManager.this.isCameraOpen() && (cameraState == CameraState.Closed || (cameraState == CameraState.Open && CameraManager.this.camera.cameraId != findCameraId))) {
@@ -141,7 +141,7 @@ public class CameraManager extends BaseComponent implements Camera.ErrorCallback
     public void reopen() {
         // Flipping the preference makes isStateStale true, so open() reruns the task even though
         // the state is already Open.
-        AppPreferences.getInstance().frontCamera.toggle();
+        AppPreferences.getInstance().frontCameraPref.toggle();
         open();
     }
 
@@ -160,7 +160,7 @@ public class CameraManager extends BaseComponent implements Camera.ErrorCallback
 
     public final boolean isStateStale() {
         CameraController cameraController = this.camera;
-        boolean useFrontCamera = AppPreferences.getInstance().frontCamera.get();
+        boolean useFrontCamera = AppPreferences.getInstance().frontCameraPref.get();
         // Stale when open is requested but the open camera faces the other way from the
         // preference.
         return this.state == CameraState.Open && cameraController != null && cameraController.backFacing != (!useFrontCamera);

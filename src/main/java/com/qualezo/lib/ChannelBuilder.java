@@ -8,7 +8,7 @@ import android.net.Uri;
 public class ChannelBuilder
 {
     public NotificationChannel channel;
-    public ChannelId sound;
+    public ChannelId id;
     public boolean useSound = false;
     public Uri soundUri;
     public String groupId;
@@ -20,7 +20,7 @@ public class ChannelBuilder
      */
     public ChannelBuilder build(ChannelId id, int importance, String groupName, CharSequence channelName)
     {
-        sound = id;
+        this.id = id;
         channel = new NotificationChannel(id.encode(), channelName, importance);
         channel.setGroup(groupName);
         return this;

@@ -45,14 +45,6 @@ public class ChoicePreference2 extends StringPreference {
     }
 
     @Override
-    public void set(Object obj) {
-        String str = (String) obj;
-        // The value is written here whatever setSetting does with the callback.
-        NotificationChannels.getInstance().setSetting(this, str, () -> write(str), this.settings);
-        write(str);
-    }
-
-    @Override
     public void set(String str) {
         NotificationChannels.getInstance().setSetting(this, str, () -> write(str), this.settings);
         write(str);

@@ -11,7 +11,7 @@ public class ColorItem {
     public static final int NO_RING = 3;
 
     public final int value;
-    public final int color;
+    public int color;
     public final int primaryColor;
     public final int baseColor;
     public final int fillColor;
@@ -21,13 +21,19 @@ public class ColorItem {
     public final int secondaryColor;
     public final int tertiaryColor;
     public final int accentColor;
-    public final int textColor;
+    public int textColor;
     public final int foregroundColor;
     public final int onPrimaryColor;
     public final int iconColor;
     public final int rippleColor;
     public final int outlineColor;
     public final int ringColor;
+    /** The colour of an icon or edge drawn on this colour (a fab's icon). */
+    public final int borderColor;
+    /** This colour pressed: a little lighter when dark, a little darker when light. */
+    public final int pressedColor;
+    /** A red for warnings drawn on this colour. */
+    public final int alertColor;
 
     public ColorItem(int value) {
         this(value, NO_RING);
@@ -54,6 +60,14 @@ public class ColorItem {
         this.rippleColor = dark ? 0x40FFFFFF : 0x40000000;
         this.outlineColor = 0x1F000000;
         this.ringColor = needsOutline() ? outlineColor : NO_RING;
+        this.borderColor = this.iconColor;
+        this.pressedColor = dark ? shade(value, 1.2f) : shade(value, 0.85f);
+        this.alertColor = dark ? 0xFFFF8A80 : 0xFFD32F2F;
+    }
+
+    /** Replaces the text colour, as a bubble's text colour animation does. */
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
     public static ColorItem fromColor(int color) {
@@ -81,6 +95,14 @@ public class ColorItem {
     /** A near-white colour needs an outline to stand out on a light background. */
     public final boolean needsOutline() {
         return luminance(color) > 0.9;
+    }
+
+    /**
+     * Whether a button of this colour is drawn raised with a thin edge, which a near-white colour
+     * needs to stand out from a light background.
+     */
+    public final boolean hasElevation() {
+        return needsOutline();
     }
 
     /** Whether two colours differ enough to be told apart (sum of channel differences). */

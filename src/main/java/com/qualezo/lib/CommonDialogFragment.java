@@ -24,18 +24,18 @@ public abstract class CommonDialogFragment extends RecordingCallback
     public abstract View createContentView(LayoutInflater inflater, ViewGroup parent);
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // DialogCallback subclasses get the Tooltip style here and in n. Keep both checks in step.
-        b(2,
+        setStyle(2,
                 this instanceof DialogCallback
                         ? R.style.Animation_AppCompat_Tooltip
                         : R.style.Animation_AppCompat_DropDownUp);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(com.cung.gintext.hollow.R.layout.common_dialog, container, false);
 
@@ -47,7 +47,7 @@ public abstract class CommonDialogFragment extends RecordingCallback
         View contentView = createContentView(inflater, container);
 
         // in the compact layout the button panel is moved next to the title
-        if (CommonUtils2.useCompactLayout(h())) {
+        if (CommonUtils2.useCompactLayout(getActivity())) {
             ViewGroup buttonPanel =
                     contentView.findViewById(com.cung.gintext.hollow.R.id.dialogButtonPanel);
             if (buttonPanel != null) {
@@ -79,16 +79,16 @@ public abstract class CommonDialogFragment extends RecordingCallback
     }
 
     public void setMessageResource(int resId) {
-        String message = B().getString(resId);
+        String message = getResources().getString(resId);
         // Only valid once the dialog view exists. The message view is made visible before its text
         // is set.
-        BaseTextView textView = (BaseTextView) super.I().findViewById(R.drawable.abc_text_select_handle_middle_mtrl_dark);
+        BaseTextView textView = (BaseTextView) super.getView().findViewById(R.drawable.abc_text_select_handle_middle_mtrl_dark);
         textView.setViewVisible(true);
         textView.setText(message);
     }
 
     public void setTitleResource(int resId) {
-        setTitle(B().getString(resId));
+        setTitle(getResources().getString(resId));
     }
 
     /**
@@ -107,7 +107,7 @@ public abstract class CommonDialogFragment extends RecordingCallback
             return;
         }
 
-        v.setOnClickListener(v1 -> pa());
+        v.setOnClickListener(v1 -> dismiss());
     }
 
     public void setOnClickAndDismiss(View v, View.OnClickListener l) {
@@ -118,21 +118,21 @@ public abstract class CommonDialogFragment extends RecordingCallback
         // The listener runs before dismissal.
         v.setOnClickListener(v1 -> {
             l.onClick(v1);
-            pa();
+            dismiss();
         });
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.drawable.notification_tile_bg) {
-            pa();
+            dismiss();
         }
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A non-zero ia overrides the style chosen by the DialogCallback check.
-        Dialog dialog = new ThemedDialog(ra(), h(), ia != 0 ? ia :
+        Dialog dialog = new ThemedDialog(getThemedActivity(), getActivity(), getTheme() != 0 ? getTheme() :
                 this instanceof DialogCallback
                         ? R.style.Animation_AppCompat_Tooltip
                         : R.style.Animation_AppCompat_Dialog);
@@ -149,14 +149,14 @@ public abstract class CommonDialogFragment extends RecordingCallback
     }
 
     @Override
-    public View I() {
-        return H;
+    public View getView() {
+        return super.getView();
     }
 
     /**
      * Assumes H is a ViewWrapper, or a ClassCastException is thrown.
      */
     public ViewWrapper getDialogBase() {
-        return (ViewWrapper) H;
+        return (ViewWrapper) getView();
     }
 }

@@ -19,11 +19,11 @@ import com.qualezo.lib.ui.main.App;
  */
 public class ComposeBar extends BasePresenter implements TextWatcher, View.OnClickListener, SpringListener, TextView.OnEditorActionListener {
     public ComposePanel listener;
-    public BaseEditText editText;
-    public BaseTextView hintText;
+    public BaseEditText searchField;
+    public BaseTextView searchToText;
     public BaseImageView clearButton;
-    public BaseImageView voiceButton;
-    public RecipientList draft;
+    public BaseImageView doneButton;
+    public RecipientList recipients;
     public final PanelConfig panel;
     public Spring spring;
 
@@ -37,12 +37,12 @@ public class ComposeBar extends BasePresenter implements TextWatcher, View.OnCli
      * Spring targets are 1 for open and 0 for closed. isOpen and onSpringAtRest compare against
      * these same values.
      */
-    public final float toValue(boolean open) {
+    public final float springValueFor(boolean open) {
         return open ? 1 : 0;
     }
 
     public void setOpen(boolean open, RecipientChipController chip) {
-        spring.b(toValue(open));
+        spring.b(springValueFor(open));
 
         boolean contentsOpen = isOpen();
         // The chip spring is created only the first time the bar reads as open. After that it is
@@ -62,21 +62,31 @@ public class ComposeBar extends BasePresenter implements TextWatcher, View.OnCli
         if (open) {
             // An empty draft shows the hint label and voice button with no edit hint; otherwise
             // only the clear button shows.
-            boolean empty = draft.isEmpty();
+            boolean empty = recipients.isEmpty();
             boolean canClear = !empty;
 
-            editText.setHint(empty ? "" : context.getString(R.string.new_message_add_hint));
+            searchField.setHint(empty ? "" : context.getString(R.string.new_message_add_hint));
             clearButton.setViewVisible(canClear);
-            hintText.setViewVisible(empty);
-            voiceButton.setViewVisible(empty);
+            searchToText.setViewVisible(empty);
+            doneButton.setViewVisible(empty);
 
             panel.setExpanded(false);
             panel.refresh();
-            editText.focus();
+            searchField.showKeyboard();
         }
 
         // The host gets the draft recipients only while closed, and null while open.
-        host.setRecipients(open ? null : draft);
+        ((HostActivity) getActivity()).onParticipantsChanged(open ? null : recipients);
+    }
+
+    public TouchTargetHelper touchTargets;
+
+    /** Larger touch areas for the bar's small buttons, inside the bar; created on first use. */
+    public TouchTargetHelper layoutHelper() {
+        if (touchTargets == null) {
+            touchTargets = new TouchTargetHelper(rootView);
+        }
+        return touchTargets;
     }
 
     @Override
@@ -127,14 +137,14 @@ public class ComposeBar extends BasePresenter implements TextWatcher, View.OnCli
     @Override
     public void onSpringAtRest(Spring spring) {
         // Text is cleared only when the spring settles at the closed value.
-        if (spring.i == toValue(false)) {
-            editText.clearText();
+        if (spring.i == springValueFor(false)) {
+            searchField.clearText();
             listener.refreshQuickContacts();
         }
     }
 
     public boolean isOpen() {
         // A null spring counts as closed.
-        return spring != null && spring.i == toValue(true);
+        return spring != null && spring.i == springValueFor(true);
     }
 }

@@ -55,8 +55,8 @@ public class ComposePanel extends PanelPresenter
     public SendAreaPresenter conversation;
 
     /**
-     * The child controllers are created here but have no views until bindViews runs. Call
-     * bindViews before any other method that touches views.
+     * The child controllers are created here but have no views until bind runs. Call
+     * bind before any other method that touches views.
      */
     public ComposePanel(ThemedActivity context, PanelConfig config) {
         super(context);
@@ -70,8 +70,8 @@ public class ComposePanel extends PanelPresenter
      * are fetched before their listeners are attached, so a missing id fails here rather than
      * later.
      */
-    public void bindViews(SendAreaPresenter conversation, ViewWrapper viewWrapper) {
-        this.viewWrapper = viewWrapper;
+    public void bind(SendAreaPresenter conversation, ViewWrapper viewWrapper) {
+        this.rootView = viewWrapper;
         this.conversation = conversation;
         this.sendToFragment = (BaseFrameLayout) viewWrapper.findViewById(R.id.send_to_fragment);
         this.sendToFragment.setOnClickListener(this);
@@ -99,13 +99,13 @@ public class ComposePanel extends PanelPresenter
 
         RecipientChipController chipController = sendPanelController;
         ViewWrapper sendPanel = (ViewWrapper) ViewUtil.findView(viewWrapper, R.id.send_panel);
-        chipController.viewWrapper = sendPanel;
+        chipController.view = sendPanel;
         chipController.chipContainer = (ViewGroupWrapper) sendPanel.findViewById(com.facebook.R.drawable.messenger_button_blue_bg_round);
         chipController.chipScrollView = (BaseHorizontalScrollView) sendPanel.findViewById(com.facebook.R.drawable.messenger_button_blue_bg_selector);
 
         ComposeBar searchBar = searchPanelController;
         ViewWrapper searchPanel = (ViewWrapper) ViewUtil.findView(viewWrapper, R.id.search_panel);
-        searchBar.viewWrapper = searchPanel;
+        searchBar.rootView = searchPanel;
         searchBar.searchToText = (BaseTextView) ViewUtil.findView(searchPanel, R.id.searchToText);
         searchBar.clearButton = (BaseImageView) ViewUtil.findView(searchPanel, R.id.searchCloseButton);
         searchBar.clearButton.setOnClickListener(searchBar);
@@ -129,7 +129,7 @@ public class ComposePanel extends PanelPresenter
         quickContacts.listView.setAdapter(quickContacts.adapter = new QuickContactsAdapter(quickContacts.getActivity(), quickContacts));
         quickContacts.listPresenter = new EmptyStateView(quickContacts.activity);
         quickContacts.listPresenter.setView((ViewWrapper) ViewUtil.findView(quickContactsView, R.id.noResultsView));
-        quickContacts.favsHintPref = AppPreferences.getInstance().favsHintPref;
+        quickContacts.favsHintPref = AppPreferences.getInstance().showFavsTipPref;
         quickContacts.favsHint = (ViewGroupWrapper) quickContactsView.findViewById(R.id.favsHint);
         quickContacts.favsHint.getVisibileAnimationDelegate().setAnimationEnabled(false);
         quickContacts.favsHintInner = (ViewGroupWrapper) quickContactsView.findViewById(R.id.favsHintInner);
@@ -151,8 +151,18 @@ public class ComposePanel extends PanelPresenter
             .addView(floatingDoneButton)
             .addView(searchDoneButton).addTouchTarget(searchDoneButton);
 
-        // Pairs with unregisterBus. Without that call the bus keeps a reference to this panel.
+        // Pairs with onDestroy. Without that call the bus keeps a reference to this panel.
         App.getBus().register(this, false, 0);
+    }
+
+    public TouchTargetHelper touchTargets;
+
+    /** Larger touch areas for the small buttons of the recipient row; created on first use. */
+    public TouchTargetHelper layoutHelper() {
+        if (touchTargets == null) {
+            touchTargets = new TouchTargetHelper(null);
+        }
+        return touchTargets;
     }
 
     /**
@@ -173,8 +183,8 @@ public class ComposePanel extends PanelPresenter
             };
             // A right edge of 0 means the chip is not laid out yet, so scrolling now would target
             // a wrong position. The scroll therefore waits for the first layout pass.
-            if (holder.viewWrapper.getRight() == 0) {
-                new BoundsUpdater(holder.viewWrapper, null, scrollTask).start();
+            if (holder.view.getRight() == 0) {
+                new BoundsUpdater(holder.view, null, scrollTask).start();
             }
             else {
                 scrollTask.run();
@@ -183,11 +193,11 @@ public class ComposePanel extends PanelPresenter
     }
 
     /**
-     * Does nothing before bindViews. The spring value is read before settle() so the decision uses
+     * Does nothing before bind. The spring value is read before settle() so the decision uses
      * the value from before settling. Visible=true locks layout so the floating state cannot flip
      * while the floating copies are hidden.
      */
-    public void setSendButtonsVisible(boolean visible) {
+    public void updateRecipientsView(boolean visible) {
         if (leftButtonsAnimator == null) {
             return;
         }
@@ -200,7 +210,7 @@ public class ComposePanel extends PanelPresenter
         }
     }
 
-    public void clearSearchField() {
+    public void showKeyboard() {
         searchPanelController.searchField.showKeyboard();
     }
 
@@ -214,7 +224,7 @@ public class ComposePanel extends PanelPresenter
             startContactPicker();
         }
         else if (v == searchDoneButton || v == doneButtonSend || v == floatingDoneButton) {
-            getActivity().onDone();
+            ((HostActivity) getActivity()).onDone();
         }
         else if (v == floatingSendButtonLeft || v == sendButtonLeft || v == sendToFragment) {
             searchPanelController.setOpen(true, sendPanelController);
@@ -225,11 +235,11 @@ public class ComposePanel extends PanelPresenter
         }
     }
 
-    public void onEventMainThread(Events.ReminderEvent event) {
+    public void onEventMainThread(ReminderManager.ReminderEvent event) {
         // Only removed-reminder, error and queued events enable the controls. Every other
         // ReminderEvent disables chips and send controls.
-        boolean enabled = event instanceof Events.ReminderRemovedEvent || event instanceof Events.MessageErrorEvent ||
-                          event instanceof Events.MessageQueuedEvent;
+        boolean enabled = event instanceof ReminderManager.ReminderRemovedEvent || event instanceof ReminderManager.MessageErrorEvent ||
+                          event instanceof ReminderManager.MessageQueuedEvent;
         RecipientChipController holder = sendPanelController;
         for (int i = 0; i < holder.chipContainer.getChildCount(); i++) {
             View chipView = holder.chipContainer.getChildAt(i);
@@ -237,7 +247,7 @@ public class ComposePanel extends PanelPresenter
             // Children whose tag is not a chip holder are left untouched.
             if (tag instanceof ContactViewHolder2) {
                 ContactViewHolder2 contactHolder = ((ContactViewHolder2) tag);
-                contactHolder.viewWrapper.setEnabled(enabled);
+                contactHolder.view.setEnabled(enabled);
                 contactHolder.photoView.setEnabled(enabled);
             }
         }
@@ -266,7 +276,7 @@ public class ComposePanel extends PanelPresenter
     /**
      * Quick contacts detach before the bus registration from bindViews is dropped.
      */
-    public void unregisterBus() {
+    public void onDestroy() {
         quickContactsController.onDetachView();
         App.getBus().unregister(this);
     }
@@ -285,7 +295,7 @@ public class ComposePanel extends PanelPresenter
      * threshold, only the keyboard is hidden. With no recipients, search stays open and back is
      * passed on.
      */
-    public boolean handleBack() {
+    public boolean onBackPressed() {
         if (searchPanelController.isOpen()) {
             if (ViewUtil.isBelowScreenThreshold(getContext(), quickContactsController.viewWrapper)) {
                 searchPanelController.searchField.hideKeyboard();
@@ -309,24 +319,24 @@ public class ComposePanel extends PanelPresenter
         }
     }
 
-    public BaseHorizontalScrollView getSearchScrollView() {
+    public BaseHorizontalScrollView getRecipientsScroll() {
         return sendPanelController.chipScrollView;
     }
 
-    public void hideSendButtons() {
-        // Returns without effect before bindViews.
+    public void hide() {
+        // Returns without effect before bind.
         if (sendToFragment == null) { return; }
         sendToFragment.setViewVisibleAnimated(false);
         floatingSendButtonLeft.setViewVisibleAnimated(false);
         floatingDoneButton.setViewVisibleAnimated(false);
     }
 
-    public boolean isSearchShowing() {
+    public boolean isPickingRecipients() {
         return searchPanelController != null && searchPanelController.isOpen();
     }
 
     /**
-     * Request code 1319 must match the check in onPickResult.
+     * Request code 1319 must match the check in onActivityResult.
      */
     public void startContactPicker() {
         IntentLauncher launcher = (IntentLauncher) ResultRegistry.instance.launcherFor(getActivity());
@@ -337,7 +347,7 @@ public class ComposePanel extends PanelPresenter
     }
 
     /**
-     * Runs after bindViews. The chip controller, search bar and this panel all hold the same list
+     * Runs after bind. The chip controller, search bar and this panel all hold the same list
      * object, so changes through one are seen by all.
      */
     public void restoreState(Bundle savedInstanceState, RecipientList recipients) {
@@ -381,7 +391,7 @@ public class ComposePanel extends PanelPresenter
         }
     }
 
-    public boolean onPickResult(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result that is not OK is never handled, whatever its request code.
         if (resultCode != Activity.RESULT_OK) {
             return false;
@@ -391,7 +401,7 @@ public class ComposePanel extends PanelPresenter
             final RecipientList list = MessageDatabase.getInstance().contacts.createRecipientList(PickContactsActivity.getPickedContacts(data), AppPreferences.getInstance().addMobileOnlyPref.getValue());
             // The list is built from the intent now but added 400 ms later through the view's
             // message queue.
-            viewWrapper.postDelayed(() -> addContacts(list), 400);
+            rootView.postDelayed(() -> addContacts(list), 400);
         }
         return handled;
     }

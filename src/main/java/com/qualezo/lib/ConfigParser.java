@@ -12,10 +12,10 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ConfigParser
 {
-    public AdsConfig config;
+    public AdSetup config;
     public Marker8 listener;
 
-    public ConfigParser(Marker8 listener, AdsConfig config) {
+    public ConfigParser(Marker8 listener, AdSetup config) {
         this.listener = listener;
         this.config = config;
     }
@@ -28,14 +28,14 @@ public class ConfigParser
         int inConfig = 0;
         // each ad network block gets the next index in document order
         int adIndex = 0;
-        TeamMessage messageConfig = null;
+        TrackingEvent messageConfig = null;
         InmobiBannerConfig inmobiBannerConfig  = null;
         InmobiChatListConfig inmobChatHeadCfg  = null;
         AmazonAdsConfig amzConfig  = null;
         FlurryNativeConfig flurryNativeConfig  = null;
         SmaatoBannerConfig smaatoBannerConfig = null;
         NativeAdData lnativeConfig = null;
-        TaggedValue mopubBannerConfig  = null;
+        BannerAdConfig mopubBannerConfig  = null;
         NativeAdConfig mopubNativeCfg  = null;
         do {
             // 1 = END_DOCUMENT, 2 = START_TAG, 3 = END_TAG
@@ -59,21 +59,21 @@ public class ConfigParser
             if (inConfig != 0 && eventType == 2 && "config-refresh-interval".equals(name)) {
                 // Clamped to 1 minute..1 day. "30" gives 30000, which is raised to 60000. "2d"
                 // gives 172800000, which is lowered to 86400000.
-                config.configRefreshInterval = StreamUtils.clamp(this.parseDuration(xmlPullParser.nextText()), 60000L, 86400000L);
+                config.fetchIntervalMs = StreamUtils.clamp(this.parseDuration(xmlPullParser.nextText()), 60000L, 86400000L);
             }
             if (inConfig != 0 && eventType == 2 && "included-in-gdpr".equals(name)) {
-                config.includedInGdpr = StringBuilders.nextBoolean(xmlPullParser);
+                config.gdprApplies = StringBuilders.nextBoolean(xmlPullParser);
             }
             if (inConfig != 0 && eventType == 2 && "teammessage".equals(name)) {
-                messageConfig = new TeamMessage();
+                messageConfig = new TrackingEvent();
             }
             // nextText() reads through the matching end tag, so that end tag is consumed here and
             // never reaches the checks below.
             if (inConfig != 0 && eventType == 2 && "id".equals(name) && messageConfig != null) {
-                messageConfig.id = xmlPullParser.nextText();
+                messageConfig.source = xmlPullParser.nextText();
             }
             if (inConfig != 0 && eventType == 2 && "text".equals(name) && messageConfig != null) {
-                messageConfig.text = xmlPullParser.nextText();
+                messageConfig.message = xmlPullParser.nextText();
             }
             // The message is handed over only on its closing tag. A later teammessage tag starts a
             // fresh object.
@@ -121,7 +121,7 @@ public class ConfigParser
             // The end tag stores whatever object is open. A closing tag with no matching start
             // stores null. A second inmobiBanner block replaces the first.
             if (eventType == 3 && "inmobiBanner".equals(name)) {
-                config.inmobiBanner = inmobiBannerConfig;
+                config.extraConfig = inmobiBannerConfig;
                 inmobiBannerConfig = null;
             }
 
@@ -168,7 +168,7 @@ public class ConfigParser
                 inmobChatHeadCfg.maxItems = this.parsePercent(xmlPullParser.nextText());
             }
             if (eventType == 3 && "inmobiChatListOnList".equals(name)) {
-                config.inmobiChatList = inmobChatHeadCfg;
+                config.inmobiConfig = inmobChatHeadCfg;
                 inmobChatHeadCfg = null;
             }
 
@@ -210,7 +210,7 @@ public class ConfigParser
                 amzConfig.verbose = StringBuilders.nextBoolean(xmlPullParser);
             }
             if (eventType == 3 && "amazonAds".equals(name)) {
-                config.amazonAds = amzConfig;
+                config.amazonConfig = amzConfig;
                 amzConfig = null;
             }
 
@@ -260,7 +260,7 @@ public class ConfigParser
                 flurryNativeConfig.refreshInterval = Integer.valueOf(xmlPullParser.nextText());
             }
             if (eventType == 3 && "flurryNative".equals(name)) {
-                config.flurryNative = flurryNativeConfig;
+                config.flurryConfig = flurryNativeConfig;
                 flurryNativeConfig = null;
             }
 
@@ -293,7 +293,7 @@ public class ConfigParser
                 smaatoBannerConfig.visibilityPct = this.parsePercent(xmlPullParser.nextText());
             }
             if (eventType == 3 && "smaatoBanner".equals(name)) {
-                config.smaatoBanner = smaatoBannerConfig;
+                config.fourthConfig = smaatoBannerConfig;
                 smaatoBannerConfig = null;
             }
             /* smaato native config */
@@ -336,17 +336,16 @@ public class ConfigParser
                 lnativeConfig.visibilityPct = this.parsePercent(xmlPullParser.nextText());
             }
             if (eventType == 3 && "smaatoNative".equals(name)) {
-                config.smaatoNative = lnativeConfig;
+                config.fifthConfig = lnativeConfig;
                 lnativeConfig = null;
             }
             /* mopub config */
             if (eventType == 2 && "moPubBanner".equals(name)) {
-                mopubBannerConfig = new TaggedValue(adIndex);
+                mopubBannerConfig = new BannerAdConfig(adIndex);
                 adIndex++;
             }
             if (eventType == 2 && "ad-unit-id".equals(name) && mopubBannerConfig != null) {
-                // TaggedValue's timestamp field receives the ad unit id text.
-                mopubBannerConfig.timestamp = xmlPullParser.nextText();
+                mopubBannerConfig.adUnitId = xmlPullParser.nextText();
             }
             if (eventType == 2 && "ad-display-time-seconds".equals(name) && mopubBannerConfig != null) {
                 mopubBannerConfig.displayTimeMs = this.parseSeconds(xmlPullParser.nextText());
@@ -367,7 +366,7 @@ public class ConfigParser
                 mopubBannerConfig.visibilityPct = this.parsePercent(xmlPullParser.nextText());
             }
             if (eventType == 3 && "moPubBanner".equals(name)) {
-                config.moPubBanner = mopubBannerConfig;
+                config.listConfig = mopubBannerConfig;
                 mopubBannerConfig = null;
             }
 
@@ -408,7 +407,7 @@ public class ConfigParser
                 mopubNativeCfg.trackingEnabled = StringBuilders.nextBoolean(xmlPullParser);
             }
             if (eventType == 3 && "moPubNative".equals(name)) {
-                config.moPubNative = mopubNativeCfg;
+                config.nativeConfig = mopubNativeCfg;
                 mopubNativeCfg = null;
             }
         }

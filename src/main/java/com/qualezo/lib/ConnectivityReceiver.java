@@ -16,9 +16,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
      * alone.
      */
     public void onReceive(Context context, Intent intent) {
-        ScreenHelper screen = this.owner.screen;
-        ScreenView currentView = screen.currentView;
-        if (currentView != null && !currentView.hidden) {
+        FloatingMessageController screen = this.owner.screen;
+        FloatingMessage currentView = screen.currentView;
+        if (currentView != null && currentView.visible) {
             screen.dismissIfShowing();
         }
     }

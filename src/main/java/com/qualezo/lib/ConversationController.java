@@ -37,7 +37,7 @@ public class ConversationController extends BasePresenter
     public long conversationId = -100;
     public boolean orientationLocked = false;
     public boolean newMessageMode;
-    public RecipientList participants = RecipientList.EMPTY;
+    public RecipientList participants = RecipientList.emptyRecipients;
     public ConversationPanel panel;
     public RecordList recordList;
     public ViewFactory messageListAndSendArea;
@@ -101,7 +101,7 @@ public class ConversationController extends BasePresenter
 
     public void resetConversationState() {
         messageListController.scrollToEnd();
-        NotificationController.get().activeConversationId = -100;
+        AdEventDispatcher.get().activeConversationId = -100;
     }
 
     public ComposePanel getNewMessageController() {
@@ -146,14 +146,14 @@ public class ConversationController extends BasePresenter
      * messages leaves notifications untouched.
      */
     public void dismissNotification() {
-        MessageDatabase db = MessageDatabase.get();
-        Item lastMessage = db.readMessage(db.threads.queryLatestMessage(getConversationId()));
+        MessageDatabase db = MessageDatabase.getInstance();
+        Item lastMessage = db.toMessage(db.store.getRecentIncomingMessages(getConversationId(), 1));
         if (lastMessage != null) {
-            NotificationController notifications = NotificationController.get();
-            NotificationController.Options options = new NotificationController.Options();
-            options.quiet = true;
-            options.allowUndo = false;
-            notifications.update(lastMessage, options);
+            AdEventDispatcher notifications = AdEventDispatcher.get();
+            AdEventDispatcher.AdEventOptions options = new AdEventDispatcher.AdEventOptions();
+            options.alert = false;
+            options.refresh = true;
+            notifications.dispatch(lastMessage, options);
         }
     }
 
@@ -188,7 +188,7 @@ public class ConversationController extends BasePresenter
     }
 
     public final boolean isCompactModeAllowed() {
-        return AppPreferences.get().compactModePref.isEnabled() && !getActivity().isSplitScreen();
+        return AppPreferences.getInstance().compactModePref.isEnabled() && !getActivity().isSplitScreen();
     }
 
     @Override
@@ -203,9 +203,9 @@ public class ConversationController extends BasePresenter
 
     @Override
     public void reloadConversation() {
-        // Loading runs on the resolver's handler. runBackgroundLoad does the work there, and
-        // onLoadComplete applies the result afterwards.
-        MessageDatabase.get().resolver.handler.post(WeakCallbackTask.create(this, new ConversationLoad(conversationId, participants)));
+        // Loading runs on the resolver's handler. compute does the work there, and
+        // onResult applies the result afterwards.
+        MessageDatabase.getInstance().handler.post(WeakCallbackTask.create(this, new ConversationLoad(conversationId, participants)));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class ConversationController extends BasePresenter
         ((AlphaAware) viewMeasureController.controlledHeightContent).setOnMeasureHeightDelegate(viewMeasureController);
         messageListController.bindView((ViewWrapper) v.findViewById(R.id.messageList));
         suggestionController.bind(getMessageListAndSendArea(), layoutHelper);
-        viewContainer = getViewHolder().frame;
+        viewContainer = (BaseFrameLayout) v.findViewById(R.id.title_row_holder);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class ConversationController extends BasePresenter
 
     public void cancelNotifications() {
         long cid = this.conversationId;
-        NotificationController.get().cancel(cid);
+        AdEventDispatcher.get().cancel(cid);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class ConversationController extends BasePresenter
             }
         }
         // The conversation is marked active before its notifications are cancelled.
-        NotificationController.get().activeConversationId = getConversationId();
+        AdEventDispatcher.get().activeConversationId = getConversationId();
         messageListController.onResume();
         cancelNotifications();
     }
@@ -540,14 +540,14 @@ public class ConversationController extends BasePresenter
         loadConversation(conversationState.source = participants);
         draftController.setParticipants(participants);
         ThumbnailDrawableLoader tracker = recipientsTracker;
-        tracker.recipients = participants;
-        tracker.recipients.addListener(tracker);
+        tracker.rendererInfo = participants;
+        tracker.rendererInfo.addListener(tracker);
         // The member cache is only allocated for group conversations, sized to the member count.
-        tracker.group = tracker.recipients.isGroup();
-        if (tracker.group) {
-            tracker.memberCache = new HashMap<>(tracker.recipients.size());
+        tracker.hasData = tracker.rendererInfo.isGroup();
+        if (tracker.hasData) {
+            tracker.drawables = new HashMap<>(tracker.rendererInfo.size());
         }
-        ScheduledMessage scheduledMessage = ReminderManager.get().queue.find(participants);
+        ScheduledMessage scheduledMessage = ReminderManager.getInstance().queue.find(participants);
         suggestionController.setScheduledMessage(scheduledMessage);
         // A scheduled message for these participants takes precedence over a saved draft.
         if (scheduledMessage == null) {
@@ -602,9 +602,9 @@ public class ConversationController extends BasePresenter
         focusInput();
     }
 
-    public void onEventMainThread(SettingsManager.SettingsChangedEvent event) {
+    public void onEventMainThread(SettingKeys.ChangedEvent event) {
         panel.refresh();
-        recipientsTracker.refresh();
+        recipientsTracker.refreshDrawables();
         messageListController.onSettingsChanged();
     }
 
@@ -633,12 +633,12 @@ public class ConversationController extends BasePresenter
      */
     public final boolean loadConversation(RecipientList participants) {
         ConversationThread record;
-        MessageCursor cursor = MessageDatabase.get().threads.queryThread(participants);
+        MessageCursor2 cursor = MessageDatabase.getInstance().store.getConvoByParticipants(participants);
         try {
-            record = cursor.cursor.moveToNext() ? cursor.readThread() : null;
+            record = cursor.cursor.moveToNext() ? cursor.toModel() : null;
         }
         catch (Throwable e) {
-            cursor.close();
+            cursor.cursor.close();
             throw e;
         }
         try {
@@ -648,7 +648,7 @@ public class ConversationController extends BasePresenter
         }
 
         // Participants with no stored thread map to -100.
-        long conversationId = record == null ? -100 : record.id;
+        long conversationId = record == null ? -100 : record.threadId;
         if (this.conversationId == conversationId) {
             // For an unchanged thread, SIM selection still runs with no message, unless a dual-SIM
             // load has already been posted.
@@ -658,8 +658,8 @@ public class ConversationController extends BasePresenter
             return false;
         }
 
-        NotificationController.get().activeConversationId = conversationId;
-        NotificationController.get().cancel(conversationId);
+        AdEventDispatcher.get().activeConversationId = conversationId;
+        AdEventDispatcher.get().cancel(conversationId);
         // Moving from a stored thread to none scrolls the list to the end and clears the active
         // notification id.
         if (this.conversationId != -100 && conversationId == -100) {
@@ -667,12 +667,12 @@ public class ConversationController extends BasePresenter
         }
         // On dual-SIM devices any earlier thread lookup is cancelled, and the new one is posted to
         // the front of the background queue.
-        if (DualSimSupport.get().isDualSim()) {
-            if (threadLoader.pendingTask != null) {
-                MessageDatabase.get().cancel(threadLoader.pendingTask);
+        if (PhoneNumberHelper.getInstance().hasMultipleSims()) {
+            if (threadLoader.cache != null) {
+                MessageDatabase.getInstance().handler.removeCallbacks(threadLoader.cache);
             }
-            threadLoader.pendingTask = WeakCallbackTask.create(threadLoader, conversationId);
-            MessageDatabase.get().backgroundHandler.postAtFrontOfQueue(threadLoader.pendingTask);
+            threadLoader.cache = WeakCallbackTask.create(threadLoader, conversationId);
+            MessageDatabase.getInstance().handler.postAtFrontOfQueue(threadLoader.cache);
             loadPosted = true;
         }
         // The id and record are replaced only after the old id was used above for the reset check.
@@ -708,7 +708,7 @@ public class ConversationController extends BasePresenter
         }
         // Identity check against the shared EMPTY list. Only a new message with no recipients
         // shows the recipient keyboard; every other case shows the send area's.
-        if (newMessageMode && participants == RecipientList.EMPTY) {
+        if (newMessageMode && participants == RecipientList.emptyRecipients) {
             newMessageController.showKeyboard();
         }
         else {
@@ -759,28 +759,28 @@ public class ConversationController extends BasePresenter
     }
 
     @Override
-    public Void runBackgroundLoad(ConversationLoad load) {
-        MessageDatabase db = MessageDatabase.get();
-        db.resolver.resolve(load.participants, ImageLoader2.DEFAULT, true);
+    public Void compute(ConversationLoad load) {
+        MessageDatabase db = MessageDatabase.getInstance();
+        db.contacts.fillContactDetailsList(load.participants, ImageLoader2.DEFAULT, true);
         if (conversationId != -100) {
-            db.updateThread(load.conversationId, load.participants);
+            db.store.updateConversation(load.conversationId, load.participants);
         }
         return null;
     }
 
     @Override
-    public void onLoadComplete(ConversationLoad load, Void result) {
+    public void onResult(ConversationLoad load, Void result) {
         // The result can arrive after the activity has started closing, in which case nothing is
         // updated.
         if (getActivity() == null || getActivity().isClosing()) {
             return;
         }
         this.chatCache.clear();
-        getActivity().getTitleBar().update();
+        getActivity().getTitleBar().dispatch();
         if (panel != null) {
             panel.update(getConversationId(), getConversation());
         }
-        this.recipientsTracker.refresh();
+        this.recipientsTracker.refreshDrawables();
     }
 
     @Override
@@ -790,7 +790,7 @@ public class ConversationController extends BasePresenter
             suggestionController.hide();
             draftController.discardDraft();
         }
-        ScheduledMessage snoozed = ReminderManager.get().queue.find(participants);
+        ScheduledMessage snoozed = ReminderManager.getInstance().queue.find(participants);
         if (snoozed != null) {
             inputField.setInitialText(snoozed.text);
             suggestionController.showScheduledMessage(snoozed);
@@ -804,12 +804,12 @@ public class ConversationController extends BasePresenter
     public void onItemLoaded(Item result) {
         // Only dual-SIM devices select a SIM. The message's subscription is used when its SIM
         // still exists; a null message or an unknown SIM falls back to the default.
-        if (!DualSimSupport.get().isDualSim()) {
+        if (!PhoneNumberHelper.getInstance().hasMultipleSims()) {
             return;
         }
         bottomController.selectSim(
-                result != null && SimManager.get().findSim(result.subId) != null
-                        ? result.subId : SimManager.get().getDefaultSubId());
+                result != null && SimManager.getInstance().findSimBySubId(result.subId) != null
+                        ? result.subId : SimManager.getInstance().getDefaultSubId());
     }
 
     /** The conversation screen this controller runs in. */
@@ -831,6 +831,11 @@ public class ConversationController extends BasePresenter
         return getConversationId();
     }
 
+    /** The participants' names joined by commas, as a shared message's title names them. */
+    public String getDisplayName() {
+        return participants.getDisplayNames();
+    }
+
     public RecipientList getParticipants() {
         return participants;
     }
@@ -844,7 +849,7 @@ public class ConversationController extends BasePresenter
             return false;
         }
         chatCache.clear();
-        recipientsTracker.refresh();
+        recipientsTracker.refreshDrawables();
         return true;
     }
 
@@ -899,7 +904,7 @@ public class ConversationController extends BasePresenter
     /** The conversation stops being the active one, so new messages notify again. */
     public void prepareToLeave() {
         prepareToFinish();
-        NotificationController.get().activeConversationId = -100;
+        AdEventDispatcher.get().activeConversationId = -100;
     }
 
     public void setupWindow(Window window, boolean showKeyboard) {
@@ -981,6 +986,15 @@ public class ConversationController extends BasePresenter
 
     public boolean isMultiSelectMode() {
         return isInSelectionMode();
+    }
+
+    /**
+     * The stored conversations changed (after a send, a first message creates the thread): the
+     * thread of the participants is looked up again.
+     */
+    @Override
+    public void onRefresh() {
+        refreshConversation();
     }
 
     /** The list was flung down past its top: the conversation closes. */

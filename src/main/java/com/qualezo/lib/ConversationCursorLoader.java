@@ -18,7 +18,7 @@ public class ConversationCursorLoader extends ObservingCursorLoader {
 
     @Override
     public Cursor loadCursor() {
-        return MessageDatabase.getInstance().queryConvoCursor(threadId);
+        return MessageDatabase.getInstance().queryConvoMessages(threadId);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ConversationListActivity extends ThemedActivity
             for (SearchPanel.Listener listener : panel.listeners) {
                 listener.onSearchHidden(panel);
             }
-            ViewUtil.hideKeyboard(App.app.appContext, panel.focusedView, () -> panel.hide(true));
+            ViewUtil.hideKeyboardThen(App.app.appContext, panel.focusedView, () -> panel.hide(true));
             // focusedView is cleared at once, not in the callback.
             panel.focusedView = null;
             handled = true;
@@ -75,7 +75,7 @@ public class ConversationListActivity extends ThemedActivity
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.search_menu_item) {
-            searchController.getPanel().show(true);
+            searchController.getOrCreatePanel().show(true);
         }
         else if (id == R.id.settings_menu_item) {
             Launcher launcher = LauncherFactory.instance.forActivity(this);
@@ -233,7 +233,7 @@ public class ConversationListActivity extends ThemedActivity
         lifecycleDelegate.refreshList();
         SearchListFragment searchListFragment = searchController.searchHelper;
         if (searchListFragment != null)
-            searchListFragment.listPresenter.listView.refresh();
+            searchListFragment.resultAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ConversationListActivity extends ThemedActivity
     public void onSaveInstanceState(Bundle outState) {
         // Search state is saved only for the full search screen. When panel.scope.current equals
         // panel.mode it is treated as an overlay and nothing of it is kept.
-        if (searchController.isOpen()) {
+        if (searchController.isPanelCreated()) {
             SearchPanel panel = searchController.panel;
             boolean isOverlay = panel.scope.current == panel.mode;
 

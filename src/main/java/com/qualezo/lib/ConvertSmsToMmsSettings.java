@@ -11,8 +11,8 @@ public class ConvertSmsToMmsSettings extends ValueSelectorDialog<String> {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle(R.string.convert_sms_to_mms_title);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setTitleResource(R.string.convert_sms_to_mms_title);
     }
 }

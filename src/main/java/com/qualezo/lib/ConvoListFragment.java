@@ -96,7 +96,7 @@ public class ConvoListFragment extends BasePresenter implements
       listAdapter.measureRow = new ConvoRow(listAdapter.inflater.inflate(R.layout.convolist_row), listAdapter.rowListener);
       // rowHeight starts at -1 as an "unmeasured" marker, so this block runs only once per
       // adapter.
-      listAdapter.rowHeight = ViewUtil.measureHeight(listAdapter.measureRow.rootView, 1000);
+      listAdapter.rowHeight = ViewUtil.measureHeightAtMost(listAdapter.measureRow.rootView, 1000);
       listAdapter.availableHeight = ViewUtil.getScreenHeight((Context) null)
           - ViewUtil.getStatusBarHeight(listAdapter.context) - ViewUtil.getActionBarHeight(listAdapter.context);
       // Integer division drops the partly visible last row. For example, 1800 px available with
@@ -133,7 +133,7 @@ public class ConvoListFragment extends BasePresenter implements
         ConvoListAd ad = listAdapter.ad;
         ViewWrapper adView = listAdapter.adRow.rootView;
         int heightPercent = ad.getPlacement().getHeightPercent();
-        int adHeight = ViewUtil.measureHeightWithWidth(adView, ViewUtil.getScreenWidth((Context) null));
+        int adHeight = ViewUtil.measureHeightExactly(adView, ViewUtil.getScreenWidth((Context) null));
         if (ad instanceof BannerAd) {
           AdSize size = ((BannerAd) ad).getSize();
           if (size.type == 0) {
@@ -291,7 +291,7 @@ public class ConvoListFragment extends BasePresenter implements
     }
     // The sheet stub is inflated once, and only when a sheet is needed. Both sheets start hidden.
     if ((needsDefaultApp || trialExpired) && defaultAppSheet == null) {
-      ViewUtil.inflateViewStub(rootView, R.id.sheets);
+      ViewUtil.inflateStub(rootView, R.id.sheets);
       defaultAppSheet = new BottomSheet((ViewFactory) rootView.findViewById(R.id.make_default_app), true);
       defaultAppSheet.setListener(this);
       defaultAppSheet.shown = false;
@@ -444,29 +444,29 @@ public class ConvoListFragment extends BasePresenter implements
     fabController = new CheckableFab(getHost());
     CheckableFab fab = fabController;
     fab.rootView = floatingBackground;
-    ThemeColors themeColors = ThemeManager.getInstance().colors;
-    ColorSet baseColors = ColorSet.fromColor(ThemeManager.getInstance().getBackgroundColor());
-    ColorSet fabColors = themeColors.getPrimary();
-    ColorSet accentColors = themeColors.getAccent();
+    ColorPair themeColors = ThemeManager.getInstance().settings;
+    ColorItem baseColors = ColorItem.fromColor(ThemeManager.getInstance().getScreenBackground());
+    ColorItem fabColors = themeColors.getPrimary();
+    ColorItem accentColors = themeColors.getAccent();
     // Falls back to the accent colours when the primary is too dark or too light for the theme's
     // fab settings.
-    if (fabColors.isDark() && ThemeManager.getInstance().fabConfig.avoidDark
-        || fabColors.isLight() && ThemeManager.getInstance().fabConfig.avoidLight) {
+    if (fabColors.isDark() && ThemeManager.getInstance().themeState.accentOnDark
+        || fabColors.isLight() && ThemeManager.getInstance().themeState.accentOnLight) {
       fabColors = accentColors;
     }
     fab.chatIcon = ThemeManager.getInstance().getTintedDrawable(R.drawable.ic_chat_white_24dp, fabColors.iconColor);
     fab.doneAllIcon = ThemeManager.getInstance().getTintedDrawable(R.drawable.ic_done_all_black_24dp, fabColors.iconColor);
-    fab.defaultLooks = new FabLooks(
-        new FabLooks.Look(fabColors.color, fabColors.borderColor, fabColors.ringColor,
+    fab.defaultLooks = new FabStyle(
+        new FabStyle.FabLook(fabColors.color, fabColors.borderColor, fabColors.ringColor,
             fabColors.hasElevation() ? DensityUtil.density * 1.0F : 0.0F),
-        new FabLooks.Look(fabColors.pressedColor, fabColors.borderColor, fabColors.ringColor,
+        new FabStyle.FabLook(fabColors.pressedColor, fabColors.borderColor, fabColors.ringColor,
             fabColors.hasElevation() ? 1.0F * DensityUtil.density : 0.0F));
-    fab.selectLooks = new FabLooks(
-        new FabLooks.Look(baseColors.color, accentColors.color, accentColors.color, FloatingButton.ELEVATION),
-        new FabLooks.Look(accentColors.pressedColor, baseColors.color, accentColors.color, FloatingButton.ELEVATION));
-    fab.outlineLooks = new FabLooks(
-        new FabLooks.Look(accentColors.color, baseColors.color, 3, 0.0F),
-        new FabLooks.Look(accentColors.pressedColor, baseColors.color, 3, 0.0F));
+    fab.selectLooks = new FabStyle(
+        new FabStyle.FabLook(baseColors.color, accentColors.color, accentColors.color, FloatingButton.strokeWidth),
+        new FabStyle.FabLook(accentColors.pressedColor, baseColors.color, accentColors.color, FloatingButton.strokeWidth));
+    fab.outlineLooks = new FabStyle(
+        new FabStyle.FabLook(accentColors.color, baseColors.color, 3, 0.0F),
+        new FabStyle.FabLook(accentColors.pressedColor, baseColors.color, 3, 0.0F));
     fab.currentLooks = fab.defaultLooks;
     fab.targetLooks = null;
     fab.background = floatingBackground;
@@ -490,20 +490,20 @@ public class ConvoListFragment extends BasePresenter implements
     fabController.button.setOnClickListener(fabController);
     listController = new ListController(getHost(), selectionHelper, adapter, fabController);
     adapter.listener = listController;
-    recyclerView.a(new GestureHelper(getContext(), this, recyclerView, true));
+    recyclerView.addOnItemTouchListener(new GestureHelper(getContext(), this, recyclerView, true));
     ItemTouchHandler itemTouchHandler = new ItemTouchHandler(getContext(), recyclerView, listController, fabController);
-    recyclerView.a(itemTouchHandler);
+    recyclerView.addOnItemTouchListener(itemTouchHandler);
     recyclerView.a(new ItemSelectListener(this, itemTouchHandler));
     empty.setOnTouchListener(new LongPressTouchListener(this));
     // Reacts only to changes of the bottom edge, and invalidates only when the shadow flag
     // actually flips.
     rootView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
       if (bottom != oldBottom) {
-        ShadowDelegate shadowDelegate = ((Shadowed) rootView).getShadowDelegate();
+        ViewDividerHelper shadowDelegate = ((Shadowed) rootView).getShadowDelegate();
         boolean shadowEnabled = !ViewUtil.isBelowScreenThreshold(getContext(), rootView);
-        if (shadowDelegate.shadowEnabled != shadowEnabled) {
+        if (shadowDelegate.enabled != shadowEnabled) {
           View shadowView = shadowDelegate.view;
-          shadowDelegate.shadowEnabled = shadowEnabled;
+          shadowDelegate.enabled = shadowEnabled;
           shadowView.invalidate();
         }
       }
@@ -512,7 +512,7 @@ public class ConvoListFragment extends BasePresenter implements
 
   public void saveState(Bundle outState) {
     selectionHelper.saveState(outState);
-    BundledBoolean checkedState = fabController.checkedState;
+    BooleanBundleState checkedState = fabController.checkedState;
     // Stored under the fab state's own key so that restoreState can read it back.
     outState.putBoolean(checkedState.key, checkedState.value);
   }
@@ -563,7 +563,7 @@ public class ConvoListFragment extends BasePresenter implements
       }
 
       final MessageCursor2 convo = adapter.getItem(position);
-      ComponentViewHolder viewHolder = (ComponentViewHolder) recyclerView.i(view);
+      ComponentViewHolder viewHolder = (ComponentViewHolder) recyclerView.getChildViewHolder(view);
       final ConvoRow row = (ConvoRow) viewHolder.component;
       if (row.hitTest(R.id.deleteButton, x, y)) {
         confirmDelete(row, convo);
@@ -625,8 +625,8 @@ public class ConvoListFragment extends BasePresenter implements
     };
 
     ArmedAnimation animation = row.deleteAnimation;
-    if (!animation.armable.isArmed()) {
-      animation.armable.setArmed(true, true);
+    if (!animation.animation.isArmed()) {
+      animation.animation.setArmed(true, true);
       preConfirm.run();
     }
     else {

@@ -31,7 +31,7 @@ public class DarkThemeSetting extends BasePreference<IntPref> implements ResultL
         // unknown.
         String newSummary = "";
         if (pref.isAuto()) {
-            ThemeSchedule.DaylightState state = ThemeManager.getInstance().getSettingsHelper().getState();
+            LocationDaylight.DaylightState state = ThemeManager.getInstance().getSettingsHelper().getState();
             if (state.sunrise != -1 && state.sunset != -1) {
                 // A time of 0 is shown as a fixed clock hour rather than a formatted timestamp.
                 String sunriseString = (state.sunrise != 0 ? SmartDateFormatter.getInstance().formatTime(state.sunrise) : SmartDateFormatter.getInstance().formatTimeAt(22, 0)).toString();

@@ -169,8 +169,8 @@ public class DbUpgrader extends ContextualBase {
 		}
 		if(oldVersion < 11901) {
 			AppPreferences appPrefs = AppPreferences.getInstance();
-			ApnSettings defaultSettings = appPrefs.buildMmsSettings();
-			ApnSettings resolvedSettings = new ApnResolver(context).findApn();
+			ApnList defaultSettings = appPrefs.buildMmsSettings();
+			ApnList resolvedSettings = new ApnResolver(context).findApn();
 			// The manual flag is set when the stored settings differ from the resolved APN. The
 			// stored overrides are dropped only when they are identical.
 			boolean isSame = defaultSettings.equals(resolvedSettings);
@@ -186,7 +186,7 @@ public class DbUpgrader extends ContextualBase {
 		}
 		if(oldVersion < 12001) {
 			AppPreferences appPrefs = AppPreferences.getInstance();
-			ApnSettings defaultSettings = appPrefs.buildMmsSettings();
+			ApnList defaultSettings = appPrefs.buildMmsSettings();
 			// Clears the manual flag only when stored settings are configured but the resolver
 			// finds none.
 			if(defaultSettings.isConfigured()) {

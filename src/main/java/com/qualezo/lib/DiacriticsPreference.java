@@ -14,7 +14,7 @@ public class DiacriticsPreference extends BasePreference<FontSizeValue> implemen
     public static final LabeledOptionMap<Integer> valueFormatter = new DiacriticsOptionMap();
 
     public DiacriticsPreference (PreferenceScreen root) {
-        super(root, AppPreferences.getInstance().removeDiacritics);
+        super(root, AppPreferences.getInstance().removeDiacriticsPref);
 
         setTitleRes(R.string.settings_remove_diacritics_title);
         setSummaryRes(R.string.settings_remove_diacritics_summary);

@@ -6,7 +6,7 @@ import com.qualezo.lib.ui.main.App;
 /**
  * Fronts the "com.textra.emojis" plugin; all emoji calls go through a provider built on first use.
  */
-public class EmojiPluginProvider extends ContextualBase implements ApiCompat, DownloadInfo {
+public class EmojiPluginProvider extends ContextualBase implements ApiCompat, MessageSource {
 
     public ItemProcessor cachedProvider;
     public EmojiSpanBuilder iconProvider;

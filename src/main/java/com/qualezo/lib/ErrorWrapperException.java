@@ -1,9 +1,9 @@
 package com.qualezo.lib;
 
 public class ErrorWrapperException extends ConfigException {
-    public ErrorDetail error;
+    public FailureReason error;
 
-    public ErrorWrapperException(ErrorDetail error) {
+    public ErrorWrapperException(FailureReason error) {
         this.error = error;
     }
 

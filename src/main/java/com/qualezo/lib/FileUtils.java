@@ -131,6 +131,14 @@ public class FileUtils {
         }
     }
 
+    /**
+     * True for a part in the system MMS store (content://mms/...). Such a part is recorded as a
+     * reference to its uri instead of being copied.
+     */
+    public static boolean isMmsUriPlaceholder(Uri uri) {
+        return uri != null && "content".equals(uri.getScheme()) && "mms".equals(uri.getAuthority());
+    }
+
     public static File uriToFile(Uri uri) {
         if (uri == null) return null;
 

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.media.AudioManager;
+import android.os.PowerManager;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
@@ -49,6 +51,15 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
   public volatile boolean started;
 
   /**
+   * Set when a tap opens the message's conversation, so the popup stays in place while the
+   * activity comes up.
+   */
+  public volatile boolean locked;
+
+  /** Turns the screen on while a popup shows on a dark screen; made on the first show. */
+  public PowerManager.WakeLock displayLock;
+
+  /**
    * The first call creates the overlay window, container, swipe handler and spring. Later calls
    * reuse them and push one more message onto the stack.
    */
@@ -60,6 +71,9 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
       started = true;
       timer = PlaybackManager.getInstance().start(new Intent(context, FloatificationReceiver.receiverClass));
       windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+      displayLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(
+          PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "fm:display");
+      displayLock.setReferenceCounted(false);
       themedContext = ThemeManager.getInstance().getThemedContext();
       messageStack = new ArrayList<FloatingMessage>();
       showing = false;
@@ -106,7 +120,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
 
     FloatingMessage message = currentView;
     boolean keyguardLocked = ((KeyguardManager) SystemIntents.instance.context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
-    InflatedView holder = messageContainer.inflateMessage(R.layout.floatification_message);
+    ViewWrapper holder = messageContainer.inflateView(R.layout.floatification_message);
     message.item = item;
     message.settings = settings;
     message.keyguardLocked = keyguardLocked;
@@ -114,7 +128,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     MessageSummary summary = new MessageSummary(message.context, item, settings, false);
     ((BaseTextView) holder.findViewById(R.id.name)).setText(summary.getTitle());
     message.buttonHolder = (ViewFactory) ViewUtil.findView(holder, com.facebook.R.drawable.com_facebook_button_like_icon_selected);
-    LabelProvider<String> labels = ActionLabels.create(1);
+    LabeledOptionMap<String> labels = new NotificationActionLabels(false);
     for (StringPref pref : new StringPref[] { settings.actionButton1Pref, settings.actionButton2Pref, settings.actionButton3Pref }) {
       String action = pref.get();
       // "0" means no action is configured for that button slot.
@@ -126,21 +140,21 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     message.messageText.setText(summary.privacyMode ? summary.formatText(summary.buildPrivateText(summary.sender)) : summary.bodyText);
     ((ImageView) ((ViewGroup) holder.findViewById(R.id.contactPicHolder)).findViewById(R.id.contactPic))
         .setImageDrawable(summary.getAvatarFactory().createAvatar(summary.sender.contact));
-    ((BaseTextView) holder.findViewById(R.id.date_label)).setText(DateFormatter.getInstance().formatShort(item.date));
+    ((BaseTextView) holder.findViewById(R.id.date_label)).setText(SmartDateFormatter.getInstance().formatTime(item.timestamp));
     ImageView unreadView = (BaseImageView) holder.findViewById(R.id.unreadCount);
     BadgeDrawable badge = new BadgeDrawable();
-    badge.setValue(ThemeManager.getInstance().themeColors.getAccent());
-    Convo convo = MessageDatabase.getInstance().getConvo(item.convoId);
-    badge.setValue(convo == null ? 0 : convo.unreadCount);
+    badge.circlePaint.setColor(ThemeManager.getInstance().getAccentColor().primaryColor);
+    ConversationThread convo = MessageDatabase.getInstance().getConvo(item.convoId);
+    badge.setCount(convo == null ? 0 : convo.counter);
     unreadView.setImageDrawable(badge);
     int sdk = Build.VERSION.SDK_INT;
     // Below API 26 the card gets small side margins and pulls up 4dp. From 28 it moves below the
     // status bar. API 26 and 27 keep the layout's own spacing.
     if (sdk < 26) {
       ViewUtil.setPaddingTop(holder.getView(), 0);
-      ViewUtil.setMarginTop(holder.getView(), DensityUtil.dpToPx(-4));
-      ViewUtil.setMarginLeft(holder.getView(), DensityUtil.dpToPx(3));
-      ViewUtil.setMarginRight(holder.getView(), DensityUtil.dpToPx(3));
+      ViewUtil.setTopMargin(holder.getView(), DensityUtil.dpToPx(-4));
+      ViewUtil.setLeftMargin(holder.getView(), DensityUtil.dpToPx(3));
+      ViewUtil.setRightMargin(holder.getView(), DensityUtil.dpToPx(3));
       View messageHolder = (View) ViewUtil.findView(holder, R.id.floatificationMessageHolder);
       ViewUtil.setPaddingLeft(messageHolder, DensityUtil.dpToPx(14));
       ViewUtil.setPaddingRight(messageHolder, DensityUtil.dpToPx(14));
@@ -150,9 +164,9 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
       View root = holder.getView();
       int statusBarHeight = ViewUtil.getStatusBarHeight(message.context);
       // Example: at density 3 with a 72px status bar, the top margin is 3 + 72 = 75px.
-      ViewUtil.setMarginTop(root, DensityUtil.dpToPx(1) + statusBarHeight);
-      ViewUtil.setMarginLeft(holder.getView(), DensityUtil.dpToPx(0));
-      ViewUtil.setMarginRight(holder.getView(), DensityUtil.dpToPx(0));
+      ViewUtil.setTopMargin(root, DensityUtil.dpToPx(1) + statusBarHeight);
+      ViewUtil.setLeftMargin(holder.getView(), DensityUtil.dpToPx(0));
+      ViewUtil.setRightMargin(holder.getView(), DensityUtil.dpToPx(0));
       View messageHolder = (View) ViewUtil.findView(holder, R.id.floatificationMessageHolder);
       ViewUtil.setPaddingLeft(messageHolder, DensityUtil.dpToPx(14));
       ViewUtil.setPaddingRight(messageHolder, DensityUtil.dpToPx(14));
@@ -164,9 +178,9 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     messageSpring.overshootClampingEnabled = true;
     messageSpring.addListener(message);
     // Passing true puts the message spring at its rest offset without animating.
-    message.spring.setEndValue(message.getRestOffset(false), true);
+    message.spring.setCurrentValue(message.getRestOffset(false), true);
 
-    messageContainer.setContent(currentView.view);
+    messageContainer.addChild(currentView.view);
     container.updateLayout(windowManager, LayoutParams.WRAP_CONTENT);
 
     //If the keyguard is active, we shouldn't show the entire message.
@@ -184,7 +198,10 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     // timeout.
     timeoutMs = (currentView.keyguardLocked ? settings.keyguardTimeoutPref : settings.timeoutPref).get() * 1000;
     timer.reset();
-    timer.schedule(timeoutMs);
+    timer.scheduleIn(timeoutMs);
+    if (!SystemIntents.instance.isScreenOn2() && wakesScreen(settings)) {
+      displayLock.acquire(timeoutMs);
+    }
 
     // For the first message, the container is placed one measured height above the top when the
     // screen is on, or at 0 when it is off. Later messages deactivate the stacked ones so only the
@@ -193,9 +210,9 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
       showing = true;
       direction = UP;
       if (SystemIntents.instance.isScreenOn2()) {
-        spring.setEndValue(-ViewUtil.measureHeightAtMost(messageContainer, ViewUtil.getScreenWidth((Context) null)), true);
+        spring.setCurrentValue(-ViewUtil.measureHeightAtMost(messageContainer, ViewUtil.getScreenWidth((Context) null)), true);
       } else {
-        spring.setEndValue(0.0D, true);
+        spring.setCurrentValue(0.0D, true);
       }
       spring.setVelocity(0.0D);
       currentView.setActive(true);
@@ -214,7 +231,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
    * stays true, so the next show skips setup.
    */
   public final void dismiss() {
-    dragHelper.reset();
+    dragHelper.resetDirection();
     messageContainer.setSelected(false);
     messageStack.clear();
     messageContainer.removeAllViews();
@@ -284,6 +301,22 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     spring.setVelocity(0.0D);
   }
 
+  /**
+   * The contact's "wake up screen" choice: "yes", "no", or "yes except silent" (only while the
+   * ringer is on normal).
+   */
+  public final boolean wakesScreen(SettingKeys settings) {
+    String mode = settings.wakeScreen.get();
+    if ("no".equals(mode)) {
+      return false;
+    }
+    if ("yes except silent".equals(mode)) {
+      AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+      return audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
+    }
+    return true;
+  }
+
   public final boolean isKeyguardLocked2() {
     return ((KeyguardManager) SystemIntents.instance.context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
   }
@@ -296,14 +329,14 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     // preference.
     if (direction == RIGHT && currentView.settings.swipeToReadPref.isEnabled()) {
       //Mark the conversation as read.
-      MessageDatabase.getInstance().markConvoRead(currentView.item, null);
+      MessageDatabase.getInstance().markConvoRead(currentView.item.convoId, null);
     }
   }
 
   @Override
   public void setOffset(SwipeDirection direction, float offset) {
     this.direction = direction;
-    spring.setEndValue(offset, true);
+    spring.setCurrentValue(offset, true);
   }
 
   @Override

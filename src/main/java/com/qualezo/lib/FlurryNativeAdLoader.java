@@ -36,11 +36,11 @@ public class FlurryNativeAdLoader extends BaseComponent implements FlurryAdNativ
         this.retryCount++;
 
         FlurryInitializer.getInstance().ensureInitialized();
-        Activity activity = ((AdContainer) this.container).host.getContext();
+        Activity activity = ((AdWaterfall) this.container).activityProvider.getActivity();
         // With no activity nothing is fetched and the container moves on, but onAdRequested below
         // is still recorded.
         if (activity == null) {
-            ((AdContainer) this.container).startRequest(adRequest);
+            ((AdWaterfall) this.container).onNetworkFailed(adRequest);
         } else {
             this.nativeAd = new FlurryAdNative(activity, adRequest.appId);
             this.nativeAd.setListener(this);
@@ -57,7 +57,7 @@ public class FlurryNativeAdLoader extends BaseComponent implements FlurryAdNativ
     public void onFetched(FlurryAdNative fan) {
 
         FlurryCustomTabsSetting customTabsSetting = new FlurryCustomTabsSetting.Builder()
-                .setToolbarColor(ThemeManager.getInstance().settings.getToolbarTheme().color)
+                .setToolbarColor(ThemeManager.getInstance().settings.getMainColor().color)
                 .setShowTitle(true)
                 .setStartAnimations(com.facebook.R.anim.abc_shrink_fade_out_from_bottom, R.anim.abc_tooltip_exit)
                 .setExitAnimations(R.anim.abc_tooltip_exit, com.facebook.R.anim.abc_slide_out_bottom)
@@ -67,7 +67,7 @@ public class FlurryNativeAdLoader extends BaseComponent implements FlurryAdNativ
         FlurryAdSettings.getInstance().setCustomTabsSetting(customTabsSetting);
 
         // View type 7 gets the card controller; every other type gets the stream controller.
-        AdViewController res = ((AdContainer) container).host.resolveViewType(adType) == 7 ? new FlurryCardAdController(adRequest, fan) : new FlurryStreamAdController(adRequest, fan);
+        AdViewController res = ((AdWaterfall) container).activityProvider.mapPosition(adType) == 7 ? new FlurryCardAdController(adRequest, fan) : new FlurryStreamAdController(adRequest, fan);
         // This loader is the controller's callback, so onAdViewReady can pass the finished
         // controller to the container.
         res.setListener(this);
@@ -81,14 +81,14 @@ public class FlurryNativeAdLoader extends BaseComponent implements FlurryAdNativ
         if (retryCount < adRequest.adVersion) {
             onResult(this.container);
         } else {
-            ((AdContainer) container).startRequest(adRequest);
+            ((AdWaterfall) container).onNetworkFailed(adRequest);
         }
 
         // The retry has already replaced nativeAd with a new instance, so this destroys only the
         // failed one.
         fan.destroy();
 
-        AdTracker.getInstance().showDebugToast(((AdContainer) container).host.getContext(), adRequest, errorCode + ": " + flurryAdErrorType);
+        AdTracker.getInstance().showDebugToast(((AdWaterfall) container).activityProvider.getActivity(), adRequest, errorCode + ": " + flurryAdErrorType);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class FlurryNativeAdLoader extends BaseComponent implements FlurryAdNativ
         if(fan.isExpired()) {
             AdTracker.getInstance().onAdExpired(adRequest);
         }
-        if (AdTracker.getInstance().adSetup.debugEnabled) {
-            Activity activity = ((AdContainer) container).host.getContext();
+        if (AdTracker.getInstance().adSetup.testMode) {
+            Activity activity = ((AdWaterfall) container).activityProvider.getActivity();
             if (activity != null) {
                 ErrorDialog dialog = new ErrorDialog(activity);
                 dialog.style = ErrorDialog.DEFAULT_STYLE;
@@ -135,14 +135,14 @@ public class FlurryNativeAdLoader extends BaseComponent implements FlurryAdNativ
 
     @Override
     public void onImpressionLogged(FlurryAdNative fan) {
-        AdTracker.getInstance().onAdImpressed(adRequest);
+        AdTracker.getInstance().onAdShown(adRequest);
     }
 
     @Override
     public void onAdViewReady(AdViewController adViewController) {
-        ((AdContainer) container).onAdLoaded(adViewController);
+        ((AdWaterfall) container).onAdLoaded(adViewController);
         // The controller now holds the ad, so this loader drops its reference.
         nativeAd = null;
-        AdTracker.getInstance().onAdReady(adRequest);
+        AdTracker.getInstance().onAdLoaded(adRequest);
     }
 }

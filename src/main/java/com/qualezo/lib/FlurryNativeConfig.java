@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * Placement settings for the "flurryNative" provider; every field keeps its default below unless
  * something sets it.
  */
-public class FlurryNativeConfig implements MediationPlacement {
+public class FlurryNativeConfig implements AdLayout2 {
     public String apiKey = null;
     public String appId;
     /**
@@ -38,40 +38,37 @@ public class FlurryNativeConfig implements MediationPlacement {
         return "flurryNative";
     }
 
-    @Override
     public String getProviderType() {
         return "flurryNative";
     }
 
     @Override
-    public Callback3 createAdapter(Context context, AdHost component) {
+    public Callback3 createRequest(Context context, AdHost component) {
         // The loader receives maxAds (default 7) and this config; the host component is not used.
         return new FlurryNativeAdLoader(context, maxAds, this);
     }
 
     @Override
-    public boolean hasCredentials() {
+    public boolean isEnabled() {
         // Both apiKey and appId must be non-empty. apiKey starts as null, so a fresh config has no
         // credentials.
         return !TextUtils.isEmpty(apiKey) && !TextUtils.isEmpty(appId);
     }
 
     @Override
-    public boolean isPreloadEnabled() {
+    public boolean loadsEagerly() {
         return preloadEnabled;
     }
 
-    @Override
     public int getPreloadLimit() {
         return preloadLimit;
     }
 
     @Override
-    public long getFetchTimeoutMs() {
+    public long getTimeoutMillis() {
         return fetchTimeoutMs;
     }
 
-    @Override
     public long getCacheTimeoutMs() {
         return cacheTimeoutMs;
     }

@@ -59,7 +59,7 @@ public class FontSizeSliderFragment extends BasePresenter implements BaseSlider.
         label.setText("A");
         label.setTextSize(scaledTextSize(index));
         float diff = getTextHeight(scaledTextSize(compareSize)) - getTextHeight(scaledTextSize(index));
-        ViewUtil.setTopOffset(label, (int) diff);
+        ViewUtil.setTopMargin(label, (int) diff);
     }
 
     public final float getTextHeight(float textSize) {
@@ -72,7 +72,7 @@ public class FontSizeSliderFragment extends BasePresenter implements BaseSlider.
     @Override
     public void onIndexChanged(int position) {
         // The index is clamped, so out-of-range slider positions use the smallest or largest size.
-        textSizeSetting.setTextSize(FontScale.toTextSize(fontSizes[StreamUtils.clamp(position, 0, fontSizes.length - 1)]));
+        textSizeSetting.setScale(FontScale.forSize(fontSizes[StreamUtils.clamp(position, 0, fontSizes.length - 1)]));
     }
 
     public int getSelectedSize() {

@@ -49,8 +49,9 @@ public class GalleryController implements GalleryManager, ViewPager.OnPageChange
         this.convoId = convoId;
         this.messageId = state != null ? state.getLong(STATE_MESSAGE_ID, msgId) : msgId;
         MessageDatabase database = MessageDatabase.getInstance();
-        database.backgroundHandler.post(() -> {
-            IdCursorWrapper cursor = database.getPartRecord(convoId);
+        database.handler.post(() -> {
+            // the conversation's picture and video messages, oldest first, _id in column 0
+            IdCursorWrapper cursor = new IdCursorWrapper(database.getPartRecord(convoId));
             mainHandler.post(() -> show(cursor));
         });
     }

@@ -79,7 +79,7 @@ public class GifAnimationTask implements Runnable {
 
         // onFirstFrame is called once, before any onFrameUpdated.
         if (!frameDelivered) {
-            final GifPlayback playback = (GifPlayback) listener;
+            final GifFrameTarget playback = (GifFrameTarget) listener;
             playback.callback.onFirstFrame(this.bitmap, playback);
             frameDelivered = true;
         }
@@ -88,7 +88,7 @@ public class GifAnimationTask implements Runnable {
             if (pixels != null) {
                 ((Buffer) pixels).position(0);
                 this.bitmap.copyPixelsFromBuffer(pixels);
-                final GifPlayback playback = (GifPlayback) listener;
+                final GifFrameTarget playback = (GifFrameTarget) listener;
                 playback.callback.onFrameUpdated(playback);
             }
         }
@@ -117,7 +117,7 @@ public class GifAnimationTask implements Runnable {
                 frameCount += 1;
             }
             if (!frameDelivered) {
-                final GifPlayback playback = (GifPlayback) listener;
+                final GifFrameTarget playback = (GifFrameTarget) listener;
                 playback.callback.onFirstFrame(this.bitmap, playback);
                 frameDelivered = true;
             }
@@ -126,7 +126,7 @@ public class GifAnimationTask implements Runnable {
                 if (pixels != null) {
                     ((Buffer) pixels).position(0);
                     this.bitmap.copyPixelsFromBuffer(pixels);
-                    final GifPlayback playback = (GifPlayback) listener;
+                    final GifFrameTarget playback = (GifFrameTarget) listener;
                     playback.callback.onFrameUpdated(playback);
                 }
             }

@@ -66,7 +66,7 @@ public class GifThumbnailAttachment extends Attachment2 {
                     int frameCount = GifTranscoder.getFrameCount(inFile);
                     Logger2.log("Txtr:app", "%s: resize(): frame count=%d", this, frameCount);
 
-                    Size scaledSize = DensityUtil.getImageSize(new FileImageSource(inFile));
+                    Size scaledSize = DensityUtil.decodeBounds(new FileImageSource(inFile));
                     boolean cutWidthHeightByHalf = false;
                     // Only 600x600 GIFs with more than 50 frames take the halving schedule.
                     if (frameCount > 50 && scaledSize.width == 600 && scaledSize.height == 600) {

@@ -13,8 +13,8 @@ public class HeadsUpWhenUnlockedPicker extends ValueSelectorDialog<String> {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setTitleResource(R.string.notificationstyle_headsup_style_when_unlocked_prompt);
         setMessageResource(R.string.notificationstyle_headsup_style_when_unlocked_blurb);
     }
@@ -27,18 +27,10 @@ public class HeadsUpWhenUnlockedPicker extends ValueSelectorDialog<String> {
 
         // Choosing the enabled mode without the draw-over-other-apps permission shows a
         // PageLauncher page first.
-        if (getSelectedValue().equals(ChoicePreference2.modeEnabled) && !App.app.haveDrawOverOtherAppsPermission(h())) {
+        if (getSelectedValue().equals(ChoicePreference2.modeEnabled) && !App.app.haveDrawOverOtherAppsPermission(getActivity())) {
             ThemedActivity activity = getThemedActivity();
             new PageLauncher().show(activity);
-            if (s != null) {
-                try {
-                    a(false, false);
-                } catch (IllegalStateException e) {
-                    // the dialog may already be gone
-                }
-                // Set only when s is non-null, even if a(false, false) threw.
-                ka = true;
-            }
+            dismiss();
         }
     }
 }

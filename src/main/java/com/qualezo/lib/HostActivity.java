@@ -93,7 +93,7 @@ public abstract class HostActivity extends ThemedActivity implements ScheduleCha
     /** Shows the new participants in the title. */
     public void onParticipantsChanged(RecipientList participants) {
         addViewHook(participants);
-        getTitleBar().update();
+        getTitleBar().dispatch();
     }
 
     /** The recipients are picked: new message mode ends and the conversation is shown. */

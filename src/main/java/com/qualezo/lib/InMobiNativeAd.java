@@ -56,8 +56,8 @@ public class InMobiNativeAd implements AdViewController, WeakCallbackTask.Callba
     viewHolder.displayName.setText(adTitle);
     viewHolder.lastMessageText.setText(adDescription);
     viewHolder.lastMessageScroller.setScrollingEnabled(false);
-    // Two lines for multiLine placements, otherwise one.
-    viewHolder.setLineLimit(placement.multiLine ? 2 : 1);
+    // Two lines for second-line placements, otherwise one.
+    viewHolder.setLineLimit(placement.paused ? 2 : 1);
     // The call-to-action text appears only for hidden placements. The empty body also drives the
     // click behaviour in createAdView.
     viewHolder.setBodyText(placement.hidden ? ctaText : "");
@@ -68,7 +68,7 @@ public class InMobiNativeAd implements AdViewController, WeakCallbackTask.Callba
     // adds a second ad view.
     if (!rendered) {
       rendered = true;
-      AdSetupManager.getInstance().onAdRefreshed(placement);
+      AdTracker.getInstance().onAdRefreshed(placement);
 
       View adView = nativeAd.getPrimaryViewOfWidth(viewHolder.rootView.getContext(), viewHolder.rootView.getView(), viewHolder.topLineHolder.getViewGroup(), 25);
       if (adView != null) {
@@ -84,7 +84,7 @@ public class InMobiNativeAd implements AdViewController, WeakCallbackTask.Callba
   }
 
   @Override
-  public void bindViews(ViewWrapper viewWrapper, FragmentBuilder pair) {
+  public void loadAdWithOptions(ViewWrapper viewWrapper, FragmentBuilder pair) {
     ConversationRowHolder viewHolder = ConversationRowHolder.holderOf(viewWrapper);
     viewHolder.bindViews(pair);
   }
@@ -146,8 +146,8 @@ public class InMobiNativeAd implements AdViewController, WeakCallbackTask.Callba
       ad.landingPageUri = Uri.parse(nativeAd.getAdLandingPageUrl());
       if (nativeAd.getAdIconUrl() != null) {
         // The icon is scaled to 75dp square, then made circular.
-        ad.iconDrawable = CircleDrawable.fromBitmap(DensityUtil.scale(
-          AdSetupManager.getInstance().getAdsPrefs().loadImage(nativeAd.getAdIconUrl()),
+        ad.iconDrawable = CircleDrawable.fromBitmap(DensityUtil.decodeBitmap(
+          AdTracker.getInstance().getAdsPrefs().getImageSource(nativeAd.getAdIconUrl()),
           new Size(
             DensityUtil.dpToPx(75),
             DensityUtil.dpToPx(75))));

@@ -7,7 +7,7 @@ import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
 import com.qualezo.lib.ui.main.App;
 
-public class InMobiNativeAdapter extends BaseComponent implements AdLoadListener, InMobiNativeEventHandler, AdViewController.Callback {
+public class InMobiNativeAdapter extends BaseComponent implements Callback3, InMobiNativeEventHandler, AdViewController.Callback {
     public final Activity activity;
     public InMobiNative inMobiNative;
     public AdListener listener;
@@ -37,7 +37,7 @@ public class InMobiNativeAdapter extends BaseComponent implements AdLoadListener
         //Request for InMobi Native ad
         inMobiNative = new InMobiNative(context, adRequest.placementId, new InMobiNativeListener(this));
         inMobiNative.load();
-        AdSetupManager.getInstance ().trackRequest (adRequest);
+        AdTracker.getInstance ().onAdRequested (adRequest);
     }
 
 
@@ -45,15 +45,15 @@ public class InMobiNativeAdapter extends BaseComponent implements AdLoadListener
      * Assumes listener is an AdWaterfall; any other listener type throws ClassCastException.
      */
     @Override public void onAdViewReady(AdViewController adView) {
-        ((AdWaterfall) listener).deliverAd(adView);
-        AdSetupManager.getInstance ().trackLoaded (adRequest);
+        ((AdWaterfall) listener).onAdLoaded(adView);
+        AdTracker.getInstance ().onAdLoaded (adRequest);
     }
 
     public final void onAdLoadFailed(InMobiAdRequestStatus status) {
-        ((AdWaterfall) listener).onRequestFailed(adRequest);
+        ((AdWaterfall) listener).onNetworkFailed(adRequest);
         // With no status code, the reason is "[no error provided]". Otherwise it is the message,
         // ordinal, name and toString, joined by ": ".
-        AdSetupManager.getInstance().trackFailure(((AdWaterfall) listener).activityProvider.getActivity (),adRequest, status.getStatusCode () == null ? "[no error provided]" : status.getMessage () + ": "+status.getStatusCode ().ordinal () + ": " + status.getStatusCode ().name () + ": " + status.getStatusCode ().toString ());
+        AdTracker.getInstance().showDebugToast(((AdWaterfall) listener).activityProvider.getActivity (),adRequest, status.getStatusCode () == null ? "[no error provided]" : status.getMessage () + ": "+status.getStatusCode ().ordinal () + ": " + status.getStatusCode ().name () + ": " + status.getStatusCode ().toString ());
     }
 
     public void onAdFullScreenDismissed(InMobiNative ad) {}

@@ -3,7 +3,7 @@ package com.qualezo.lib;
 import android.content.Context;
 import android.text.TextUtils;
 
-public class InmobiChatListConfig implements AdPlacementConfig {
+public class InmobiChatListConfig implements AdLayout2 {
 
     public int order;
     public String accountId = null;
@@ -42,31 +42,28 @@ public class InmobiChatListConfig implements AdPlacementConfig {
     }
 
     @Override
-    public boolean isConfigured() {
+    public boolean isEnabled() {
         return !TextUtils.isEmpty(accountId) && placementId != -1 && valid;
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean loadsEagerly() {
         return clickable;
     }
 
     @Override
-    public long getTimeoutMs() {
+    public long getTimeoutMillis() {
         return timeoutMs;
     }
 
-    @Override
     public long getRefreshMs() {
         return refreshMs;
     }
 
-    @Override
     public int getMaxItems() {
         return maxItems;
     }
 
-    @Override
     public String getChatListName() {
         return "inmobiChatListOnList";
     }
@@ -77,7 +74,7 @@ public class InmobiChatListConfig implements AdPlacementConfig {
     }
 
     @Override
-    public AdListenerHook createAdapter(Context context, AdHost host) {
+    public Callback3 createRequest(Context context, AdHost host) {
         return new InMobiNativeAdapter(context, retryCount, this, host);
     }
 }

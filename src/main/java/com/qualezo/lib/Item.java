@@ -41,6 +41,10 @@ public class Item
     public long mmsTimestamp;
     public String versionName;
     public int retryCount;
+    /** Set when storing the message had to create its conversation (MessageDatabase.ensureContact). */
+    public boolean isNewConvo;
+    /** A class 0 (flash) SMS: shown at once and not kept unless its sender is blacklisted. */
+    public boolean class0;
 
     /**
      * A value of -1 marks convoId, queueId, lastUpdate and subId as unset. whenToSend of 0 means

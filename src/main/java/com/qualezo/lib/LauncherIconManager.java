@@ -162,7 +162,7 @@ public class LauncherIconManager extends BaseComponent {
 
     public final void setComponentEnabled(ComponentName activityName, boolean enabled) {
         if (enabled) {
-            AppPreferences.getInstance().preferences.edit().commit();
+            AppPreferences.getInstance().prefs.edit().commit();
         }
         // States 1 and 2 are enabled and disabled. DONT_KILL_APP is passed only when disabling, so
         // enabling may kill the process. That is why preferences are committed synchronously

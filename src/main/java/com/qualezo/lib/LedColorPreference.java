@@ -15,8 +15,8 @@ public class LedColorPreference extends ValueSelectorDialog<String> {
     }
 
     @Override
-    public void prepare(Bundle bundle) {
-        super.prepare(bundle);
-        setPrompt(R.string.notificationstyle_prompt_ledblinkcolor);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        setTitleResource(R.string.notificationstyle_prompt_ledblinkcolor);
     }
 }

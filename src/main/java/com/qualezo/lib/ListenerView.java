@@ -13,7 +13,7 @@ public class ListenerView extends BaseComponent {
     /**
      * Called for each refresh event and forwards it to the callback, which must be non-null.
      */
-    public void onEventMainThread(ChangeNotifier.RefreshEvent refreshEvent) {
+    public void onEventMainThread(ConversationObserver.RefreshEvent refreshEvent) {
         this.callback.onRefresh();
     }
 

@@ -78,7 +78,7 @@ public class MediaMessageView extends PanelPresenter
                     markAsSeen(data);
                 } else {
                     playerView.showPlayButton();
-                    playerView.setClickListener(v -> FullScreenViewer.open(getHostActivity(), messageId, 0));
+                    playerView.setClickListener(v -> FullScreenViewer.open(getActivity(), messageId, 0));
                 }
             }
             updateVisibility();
@@ -100,7 +100,7 @@ public class MediaMessageView extends PanelPresenter
         Long id = messageId;
         ParamRunnable task = new ParamRunnable<>(loader, id);
         // Loads on the database background handler; the result comes back through bindMessage.
-        db.backgroundHandler.post(task);
+        db.handler.post(task);
     }
 
     public boolean hasPlayableMedia() {

@@ -37,7 +37,7 @@ public class MediaPagerAdapter extends ViewPagerAdapter {
             cursor.moveToPosition(-1);
             int i = 0;
             // steps the underlying cursor directly while collecting the ids
-            while (cursor.wrapped.moveToNext()) {
+            while (cursor.cursor.moveToNext()) {
                 this.itemIds[i++] = cursor.getId();
             }
             cursor.moveToPosition(-1);
@@ -84,7 +84,7 @@ public class MediaPagerAdapter extends ViewPagerAdapter {
     public MediaMessageView getPage(int i) {
         if (this.cursor != null) {
             // Moves the wrapped cursor so getId reads row i.
-            this.cursor.wrapped.moveToPosition(i);
+            this.cursor.cursor.moveToPosition(i);
             Iterator<MediaMessageView> it = this.items.iterator();
             while (it.hasNext()) {
                 MediaMessageView next = it.next();
@@ -109,7 +109,7 @@ public class MediaPagerAdapter extends ViewPagerAdapter {
 
     @Override
     public Object instantiatePage(ViewFactory viewFactory, int i) {
-        this.cursor.wrapped.moveToPosition(i);
+        this.cursor.cursor.moveToPosition(i);
         // The page is marked current only when i is the pager's current item.
         MediaMessageView mediaMessageView = new MediaMessageView(this.manager.getHost(), i == this.pager.getCurrentItem(), this.cursor.getId());
         mediaMessageView.onViewCreated(this.pager.inflateChild(R.layout.gallery_media_image_or_video));

@@ -60,7 +60,7 @@ public final class Message3 extends FieldSet2<Message3, Message3.Builder> implem
         return this;
       case 2:
         CodedInputReader2 codedInputReader2 = (CodedInputReader2) obj;
-        ExtensionLookup extensions = (ExtensionLookup) obj2;
+        ExtensionRegistry extensions = (ExtensionRegistry) obj2;
         boolean done = false;
         while (!done) {
           try {
@@ -115,7 +115,7 @@ public final class Message3 extends FieldSet2<Message3, Message3.Builder> implem
                   if (!((BaseMutableList) items).mutable) {
                     items = FieldSet2.mutableCopy(this.items);
                   }
-                  items.add(codedInputReader2.readMessage(TextMessage.defaultInstance.parserForType(), extensions));
+                  items.add(codedInputReader2.readMessage(TextMessage.DEFAULT_INSTANCE.parserForType(), extensions));
                   break;
                 default:
                   // Unknown fields are skipped; a false result ends parsing.

@@ -140,19 +140,19 @@ public class MessageContentProvider extends BaseContentProvider {
 		CallingUri.set(uri);
 		try {
 			int match = uriMatcher.match(uri);
-			MmsPduFileStore.MmsFileResult mmsResult = null;
+			MmsSender.MmsFileResult mmsResult = null;
 			// MMS PDU files come from the transaction manager; their callback runs once we're done
 			try {
 				switch (match) {
 					case 3:
 					case 6:
-						mmsResult = MmsTransactionManager.getInstance().pduFiles.getFileOf(uri);
+						mmsResult = MmsTransactionManager.getInstance().retrieveTransactor.getFileOf2(uri);
 						break;
 					case 4:
-						mmsResult = MmsTransactionManager.getInstance().pduFiles.getNotifyRespFile(uri);
+						mmsResult = MmsTransactionManager.getInstance().retrieveTransactor.getNotifyRespPduFile2(uri);
 						break;
 					case 5:
-						mmsResult = MmsTransactionManager.getInstance().pduFiles.getAcknowledgeFile(uri);
+						mmsResult = MmsTransactionManager.getInstance().retrieveTransactor.buildAcknowledgePduFile2(uri);
 						break;
 				}
 				// If no PDU file matched, the request falls through to the non-PDU codes below.

@@ -82,7 +82,7 @@ public class MessageCursor2 extends BaseCursorWrapper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannels channels = NotificationChannels.getInstance();
             RecipientList address = getAddress();
-            NotificationChannel channel = channels.channelManager.findChannel(NotificationChannels.toChannelId((ContactList) address));
+            NotificationChannel channel = channels.channelHelper.findChannel(NotificationChannels.toChannelId((ContactList) address));
             if (channel == null) {
                 return true;
             }

@@ -104,7 +104,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 						// exactly one caller; that caller holds the class lock during the upgrade,
 						// which makes every other getInstance caller wait until it finishes.
 						MessageDatabase.instance.pendingCache = null;
-						c.upgrade();
+						c.upgradeIfNeeded();
 					}
 					return instance;
 				}
@@ -133,10 +133,10 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			// afterwards.
 			if (deleteSyncRecords) {
 				deletedMessages = new MessageList();
-				MessageCursor c = store.getMessagesForDelete();
+				MessageCursor c = store.getPendingSendMessages();
 				try {
 					while (c.cursor.moveToNext()) {
-						deletedMessages.add(c.getMessage());
+						deletedMessages.add(c.toMessage());
 					}
 				} finally {
 					try {
@@ -146,8 +146,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			}
 			helper.dropTables(db, deleteSyncRecords);
 			helper.createSchema(db);
-			FileHelper.deleteRecursively(store.baseDir);
-			contacts.getContactCache().clear();
+			FileUtils.deleteRecursively(store.baseDir);
+			contacts.getCacheManager().clear();
 			if (deleteSyncRecords) {
 				for (Item is : deletedMessages) {
 					// A convo id of -1 makes storeMessage look up or create the conversation again
@@ -156,7 +156,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 					removeMessageAndNotify(is, false);
 				}
 
-				ScheduledSendHandler.getInstance().sendUpdateIntent();
+				ScheduledSendHandler.getInstance().requestAlarmUpdate();
 			}
 		});
 		notifyConvoChanged(false);
@@ -191,8 +191,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		return MessageContentProvider.getScratchUri();
 	}
 
-	public DeliveryAttemptList getPartRecord(long partId) {
-		return store.getPartRecord(partId);
+	public CursorRow getPartRecord(long partId) {
+		return store.getMediaParts(partId);
 	}
 
 	public void replaceMessageAsync(final Item message) {
@@ -204,7 +204,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			store.setLastMessageFailed(message.convoId, false);
 			// Delete then save replaces the queue item under the same queue id.
 			store.deleteSmsQueueItem(message.queueId);
-			store.saveSmsQueueItem(message.queueId, message);
+			store.insertSmsQueueItem(message.queueId, message);
 		});
 		notifyConvo(message.convoId);
 	}
@@ -233,18 +233,18 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 				newMessage.senderAddress = message.senderAddress;
 				// Text and other parts keep their text, vCard parts keep their raw content, any
 				// other part gets no text.
-				newMessage.text = !part.isText() && !part.isOther() ? part.isVCard() ? part.content : null : part.getText();
+				newMessage.rawText = !part.isText() && !part.isOther() ? part.isVCard() ? part.getDataAsString() : null : part.text;
 				newMessage.kind = message.kind;
 				newMessage.lastUpdate = message.lastUpdate;
 				newMessage.retryCount = message.retryCount;
 				newMessage.whenToSend = message.whenToSend;
 				newMessage.subId = message.subId;
-				store.addParts(newMessage, part);
+				store.insertMessage(newMessage, part);
 				// After the loop messageId holds the id of the last part's row.
 				message.messageId = newMessage.messageId;
 			}
 		} else {
-			store.addParts(message, null);
+			store.insertMessage(message, null);
 		}
 	}
 
@@ -254,9 +254,9 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			store.setLastMessageFailed(convoId, false);
 			Item message = new Item();
 			message.timestamp = System.currentTimeMillis();
-			message.deliveryType = 1;
+			message.retryCount = 1;
 			store.deleteMmsQueueItem(oldId);
-			store.saveMmsQueueItem(oldId, message);
+			store.insertMmsQueue(oldId, message);
 		});
 		notifyConvoObserver(convoId, null, false);
 	}
@@ -265,7 +265,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		inTransaction(() -> {
 			// The queue item is saved before the scheduled check, so a scheduled message's queue
 			// entry is removed right after.
-			store.saveSmsQueueItem(-1L, m);
+			store.insertSmsQueueItem(-1L, m);
 			if (m.isScheduled()) {
 				store.deleteSmsQueueItem(m.queueId);
 			}
@@ -277,14 +277,14 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
 	public void updateMmsMessage(Item m) {
 		inTransaction(() -> {
-			store.saveMmsQueueItem(-1L, m);
+			store.insertMmsQueue(-1L, m);
 			if (m.isScheduled()) {
 				store.deleteMmsQueueItem(m.queueId);
 			}
 			storeMessage(m);
 			// Depends on isNewConvo, which storeMessage set just above through ensureContact:
 			// scheduled gives 0, a new convo 1, otherwise 2.
-			store.setQueueState(m.queueId, m.isScheduled() ? 0 : m.isNewConvo ? 1 : 2);
+			store.setMmsState(m.queueId, m.isScheduled() ? 0 : m.isNewConvo ? 1 : 2);
 			App.getBus().post(new Item.MessageHolderCopy(m));
 		});
 		notifyConvo(m.convoId);
@@ -293,12 +293,12 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	public void removeMessage(final Item message, ContentObserver observer) {
 		// Lambdas cannot assign captured locals, so the changed count is carried out through this
 		// holder's field.
-		BitmapRenderer counter = new BitmapRenderer();
+		LongRef counter = new LongRef();
 		inTransaction(() -> {
-			counter.bitmap = store.markMessageRead(message.messageId);
+			counter.value = store.markMessageRead(message.messageId);
 			// The unread count drops by however many rows were actually marked read, possibly
 			// zero.
-			store.addUnreadCount(message.convoId, -counter.bitmap);
+			store.addUnreadCount(message.convoId, (int) -counter.value);
 			SyncManager m = SyncManager.getInstance();
 			SyncRecord syncState = m.syncRecords.find(message.kind, message.messageId);
 			if (syncState != null) {
@@ -307,20 +307,20 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			refreshConvo(message.convoId);
 		});
 		// Observers and the sync queue are only poked when something changed.
-		if (counter.bitmap != 0) {
+		if (counter.value != 0) {
 			notifyConvoObserver(message.convoId, observer, false);
 			SyncManager.getInstance().requestProcessQueued();
 		}
 	}
 
 	public void markMessageRead(final long convoId, final long messageId) {
-		BitmapRenderer counter = new BitmapRenderer();
+		LongRef counter = new LongRef();
 		inTransaction(() -> {
-			counter.bitmap = store.markMessageRead(messageId);
-			store.addUnreadCount(convoId, -counter.bitmap);
+			counter.value = store.markMessageRead(messageId);
+			store.addUnreadCount(convoId, (int) -counter.value);
 			refreshConvo(convoId);
 		});
-		if (counter.bitmap != 0) {
+		if (counter.value != 0) {
 			notifyConvoObserver(convoId, null, false);
 		}
 	}
@@ -331,7 +331,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			// time.
 			boolean isCleared = TextUtils.isEmpty(text);
 			new SegmentList(0);
-			MessageCursor2 c = store.queryConvo(recipients);
+			MessageCursor2 c = store.getConvoByParticipants(recipients);
 			long convoId;
 
 			try {
@@ -342,9 +342,9 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 					// No conversation exists yet for these recipients, so one is created before
 					// the draft can be attached.
 					fillRecipientMeta(recipients);
-					contacts.loadRecipients(recipients);
-					convoId = store.insertConvo(-1L, recipients);
-					NotificationChannels.getInstance().createChannel(recipients);
+					contacts.fillAllContactDetails(recipients);
+					convoId = store.createConvo(-1L, recipients);
+					NotificationChannels.getInstance().createChannelIfMissing(recipients);
 				}
 
 			} finally {
@@ -409,16 +409,16 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	}
 
 	public MessageCursor2 queryConvos(boolean isSmall) {
-		return store.queryConvos(isSmall);
+		return store.getConvos(isSmall);
 	}
 
 	public final void ensureContact(final Item message) {
-		MessageCursor2 c = store.queryConvo(message.recipients);
+		MessageCursor2 c = store.getConvoByParticipants(message.participants);
 		try
 		{
 			if (c.cursor.moveToFirst())
 			{
-				message.recipients = c.getAddress();
+				message.participants = c.getAddress();
 				message.convoId = c.getId();
 				message.isNewConvo = false;
 			}
@@ -426,13 +426,13 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			{
 				// Recipient settings and contact details are filled before the insert so the new
 				// conversation row is stored with them.
-				fillRecipientMeta(message.recipients);
-				contacts.loadRecipients(message.recipients);
-				message.convoId = store.insertConvo(message.convoId, message.recipients);
+				fillRecipientMeta(message.participants);
+				contacts.fillAllContactDetails(message.participants);
+				message.convoId = store.createConvo(message.convoId, message.participants);
 				// storeMessage callers read this flag to tell a fresh conversation from an
 				// existing one.
 				message.isNewConvo = true;
-				NotificationChannels.getInstance().createChannel(message.recipients);
+				NotificationChannels.getInstance().createChannelIfMissing(message.participants);
 			}
 			
 		}
@@ -450,20 +450,20 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		// right convo id.
 		ensureContact(message);
 		replaceMessage(message);
-		store.updateConvoStamp(message.convoId, UpdateType.DIFF, message.isVisible ? 1 : 0, message.getDisplayText(), message.getPreview(), message.timestamp);
+		store.updateConvoAfterMessage(message.convoId, UpdateType.DIFF, message.isVisible ? 1 : 0, message.getDisplayText(), message.getBoxType(), message.timestamp);
 	}
 	
 	public String lookupContactName(String number, boolean existingOnly) {
 		DbContacts contacts = this.contacts;
-		Cursor c = contacts.querier.query(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.buildUpon().appendPath(number).build(),
-				DbContacts.PROJECTION, null, null, null);
+		Cursor c = contacts.resolver.query(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.buildUpon().appendPath(number).build(),
+				DbContacts.PHONE_PROJECTION, null, null, null);
 		List<String> candidates = null;
 		try {
 			// Only the first phone lookup row is used; the result is null when it has no contacts
 			// or none match.
 			if (c.moveToNext()) {
 				long id = c.getLong(0);
-				List<Contact> all = contacts.getContacts(id, existingOnly);
+				List<Contact> all = contacts.queryContactsById(id, existingOnly);
 				if (all != null) {
 					candidates = new ArrayList<>(all.size());
 					for (Contact it : all) {
@@ -479,7 +479,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			for (String candidate : candidates) {
 				String normalized = PhoneNumberHelper.getInstance().normalizeNumber(candidate);
 				Logger2.log("Txtr:mms", "%s: matching raw %s with candidate contact %s", contacts, number, normalized);
-				if (NumberMatcher.matches(normalized, number)) {
+				if (StringUtils.isSameNumber(normalized, number)) {
 					// The normalised candidate is returned, not the number passed in.
 					matched = normalized;
 					break;
@@ -497,12 +497,12 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	public void updateDeliveryState(final long msgId, final long itemId, final int type, final int state)
 	{
 		Logger2.checkState(state);
-		inTransaction(() -> store.updateDeliveryStatus(msgId, itemId, type, state));
+		inTransaction(() -> store.updateMmsQueue(msgId, itemId, type, state));
 	}
 	public void updateMessageStatus(final long convoId, final long count)
 	{
 		inTransaction(() -> {
-			store.addUnreadCount(convoId, count);
+			store.setMmsQueueTs(convoId, count);
 			store.setStartedAtTs(convoId, count);
 		});
 	}
@@ -514,9 +514,9 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		message.whenToSend = 0L;
 		inTransaction(() -> {
 			store.setQueueTimes(message.queueId, message.kind, message.timestamp, message.whenToSend);
-			store.updateConvoStamp(message.convoId, UpdateType.DIFF, 0, message.getDisplayText(), message.getPreview(), message.timestamp);
+			store.updateConvoAfterMessage(message.convoId, UpdateType.DIFF, 0, message.getDisplayText(), message.getBoxType(), message.timestamp);
 			store.deleteSmsQueueItem(message.queueId);
-			store.saveSmsQueueItem(message.queueId, message);
+			store.insertSmsQueueItem(message.queueId, message);
 		});
 		notifyConvo(message.convoId);
 	}
@@ -527,16 +527,16 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		message.whenToSend = 0L;
 		inTransaction(() -> {
 			store.setQueueTimes(message.queueId, message.kind, message.timestamp, message.whenToSend);
-			store.updateConvoStamp(message.convoId, UpdateType.DIFF, 0, message.getDisplayText(), message.getPreview(), message.timestamp);
+			store.updateConvoAfterMessage(message.convoId, UpdateType.DIFF, 0, message.getDisplayText(), message.getBoxType(), message.timestamp);
 			store.deleteMmsQueueItem(message.queueId);
-			store.saveMmsQueueItem(message.queueId, message);
+			store.insertMmsQueue(message.queueId, message);
 		});
 		notifyConvo(message.convoId);
 	}
 
 	public boolean hasMessages(long cid)
 	{
-		PrimaryCursor c = this.store.queryMessages(cid, 0, 1);
+		MessageCursor c = this.store.getMessagesPage(cid, 0, 1);
 		try
 		{
 			return c.cursor.moveToNext();
@@ -570,7 +570,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
 	public void refreshConvo(final long id) {
 		ConversationThread model;
-		MessageCursor c = store.queryConvoMessages(id);
+		MessageCursor c = store.getLatestUnreadIncoming(id);
 
 		try
 		{
@@ -579,8 +579,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 				// is missing; either way its events are cancelled below.
 				model = this.getConvo(id);
 				if (model != null) {
-					Item message = c.getMessage();
-					message.recipients = model.recipients;
+					Item message = c.toMessage();
+					message.participants = model.participants;
 					AdEventDispatcher x = AdEventDispatcher.getInstance();
 					AdEventDispatcher.AdEventOptions opts = new AdEventDispatcher.AdEventOptions();
 					opts.refresh = true;
@@ -604,8 +604,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		}
 	}
 
-	public Item getLastMessage() {
-		MessageCursor2 c = store.getLastMessage();
+	public Item getNextScheduledMessage() {
+		IdCursorWrapper c = store.getNextScheduledMessage();
 		try {
 			if (!c.cursor.moveToNext()) {
 				return null;
@@ -635,7 +635,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
     public Spannable getSnippet(RecipientList context)
     {
-    	MessageCursor2 c = this.store.queryConvo(context);
+    	MessageCursor2 c = this.store.getConvoByParticipants(context);
     	try
     	{
 	    	if (!c.cursor.moveToNext())
@@ -654,7 +654,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	{
 		// -1 is returned when no conversation or message is found.
 		int subId = -1;
-		MessageCursor2 c = getInstance().store.queryConvo(context);
+		MessageCursor2 c = getInstance().store.getConvoByParticipants(context);
 		try
 		{
 			if (c != null && c.cursor.moveToNext()) {
@@ -677,9 +677,9 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		return contacts.getCacheManager();
 	}
 
-	public DeliveryCursor getConvoCursor(long filter, int max)
+	public DeliveryInfoCursor getConvoCursor(long filter, int max)
 	{
-		return store.queryDeliveries(filter, max);
+		return store.getDeliveryInfo(filter, max);
 	}
 
 	public final MessageList readMessagesOfType(MessageCursor2 messageThreadCursor, final int partType, int from)
@@ -691,7 +691,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			return null;
 		}
 
-		MessageList msgList = MessageList.fromCursor(this.store.queryMessageIds(messageThreadCursor.getId(), partType, from, -1),
+		MessageList msgList = MessageList.fromCursor(this.store.getMessagesPageFiltered(messageThreadCursor.getId(), partType, from, -1),
 				messageThreadCursor.getAddress());
 		for (Iterator<Item> i = msgList.iterator(); i.hasNext(); )
 		{
@@ -768,7 +768,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		SettingKeys w = new SettingKeys(contact);
 		// A non-empty contact gets the settings of Contact.EMPTY as its fallback; the empty
 		// contact itself has none, so there is no self-fallback.
-		if (!contact.isEmpty()) {
+		if (!contact.isEnabled()) {
 			w.fallback = new SettingKeys(Contact.EMPTY);
 			loadContactSettingsFor(w.fallback, Contact.EMPTY);
 		}
@@ -876,28 +876,28 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
 	public MessageCursor queryPartCursor(final long msgId)
 	{
-		return store.queryMessageParts(msgId, 0);
+		return store.getQueuedMessagesByKind(msgId, 0);
 	}
 
 	public MessageCursor queryConvoMessages(final long convoId)
 	{
-		return store.queryConvoMessages(convoId);
+		return store.getMessagesForConvo(convoId);
 	}
 
 	public MessageCursor queryMessageCursor(final long partId, final int includeDeletable, final int fillContacts)
 	{
-		return store.queryMessages(partId, includeDeletable, fillContacts);
+		return store.getMessagesPage(partId, includeDeletable, fillContacts);
 	}
 
 	public MessageCursor2 queryConvo(RecipientList context)
 	{
-		return store.queryConvo(context);
+		return store.getConvoByParticipants(context);
 	}
 
 	public ConversationThread getConvoFromRecipients(RecipientList context)
 	{
 		ConversationThread t = null;
-		MessageCursor2 c = getInstance().store.queryConvo(context);
+		MessageCursor2 c = getInstance().store.getConvoByParticipants(context);
 		try
 		{
 			if (c.cursor.moveToNext())
@@ -916,12 +916,12 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
 	public MessageCursor queryMessages(long message)
 	{
-		return store.queryMessage(message);
+		return store.getMessage(message);
 	}
 
 	public MessageCursor queryPartsByType(long partId, int partType)
 	{
-		return store.queryPartsByType(partId, partType);
+		return store.getRecentIncomingMessages(partId, partType);
 	}
 
 	public MessageCursor toMessageCursor(Cursor nested)
@@ -991,7 +991,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		{
 			// Stops at the first conversation with unread messages; an empty selection gives
 			// false.
-			anyUnread = hasUnread(convo.id);
+			anyUnread = hasUnread(convo.threadId);
 			if (anyUnread)
 			{
 				break;
@@ -1002,7 +1002,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
 	public boolean hasUnread(long partId)
 	{
-		PrimaryCursor parts = store.queryMessagesByFlag(partId, true);
+		MessageCursor parts = store.getUnreadMessages(partId);
 		try
 		{
 			return parts.cursor.moveToNext();
@@ -1016,7 +1016,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	}
 
 	public Contact resolveContact(Contact target, SizeSpec size) {
-		contacts.resolve(target, size, true);
+		contacts.fillInContactDetails(target, size, true);
 		return target;
 	}
 
@@ -1029,7 +1029,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		if (messageId == -1L) {
 			return null;
 		}
-		return toMessage(this.store.queryMessages(messageId, 0, 1));
+		return toMessage(this.store.getMessagesPage(messageId, 0, 1));
 	}
 
 	public int getMessageCount(long partId)
@@ -1039,13 +1039,13 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
 	public Item getMessageWithParts(final long messageId) {
 		Item message = null;
-		MessageCursor c = store.queryMessageParts(messageId, 1);
+		MessageCursor c = store.getQueuedMessagesByKind(messageId, 1);
 		try {
 			while (c.cursor.moveToNext()) {
 				// The first row supplies the message and its thread; each further row adds one
 				// part.
 				if (message == null) {
-					message = c.getMessage();
+					message = c.toMessage();
 					message.mediaInfo = c.getThread();
 				} else {
 					message.parts.add(c.toMessagePart());
@@ -1061,8 +1061,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		if (message != null) {
 			ConversationThread convo = getInstance().getConvo(message.convoId);
 			if (convo != null) {
-				message.recipients = convo.recipients;
-				message.text = message.getDisplayText();
+				message.participants = convo.participants;
+				message.rawText = message.getDisplayText();
 			}
 		}
 		return message;
@@ -1072,7 +1072,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		Item message = null;
 		try {
 			if (c.cursor.moveToNext()) {
-				message = c.getMessage();
+				message = c.toMessage();
 			}
 		} finally {
 			try {
@@ -1087,12 +1087,12 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		if (messageId == -1L) {
 			return null;
 		}
-		return toMessage(store.queryMessage(messageId));
+		return toMessage(store.getMessage(messageId));
 	}
 
-	public MessageInfo getMessageInfo(long id)
+	public MmsQueueCursor getMessageInfo(long id)
 	{
-		return store.getMessageInfo(id);
+		return store.getMmsQueueItem(id);
 	}
 
 	public int countMessages(RecipientList exclude)
@@ -1104,13 +1104,13 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			MessageCursor2 c;
 			// An empty contact means every conversation; for those, only conversations whose own
 			// limit is at least the default limit are counted.
-			if (p.isEmpty())
+			if (p.isEnabled())
 			{
-				c = this.store.queryConvos(false);
+				c = this.store.getConvos(false);
 			}
 			else
 			{
-				c = this.store.queryConvo(new RecipientList(p));
+				c = this.store.getConvoByParticipants(new RecipientList(p));
 			}
 			try
 			{
@@ -1126,7 +1126,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 						int type = i == 0 ? 0 : 1;
 						int deleteFrom = i == 0 ? pcc.smsLimit : pcc.mmsLimit;
 						int from = i == 0 ? prefs.smsLimit : prefs.mmsLimit;
-						if (!p.isEmpty() || deleteFrom >= from)
+						if (!p.isEnabled() || deleteFrom >= from)
 						{
 							MessageList c1 = readMessagesOfType(c, type, deleteFrom);
 							count += c1 == null ? 0 : c1.size();
@@ -1150,7 +1150,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	 */
 	public void mergeConvos(long to, RecipientList members)
 	{
-		MessageCursor2 convos = this.store.queryConvo(members);
+		MessageCursor2 convos = this.store.getConvoByParticipants(members);
 		try
 		{
 			while (convos.cursor.moveToNext())
@@ -1161,7 +1161,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 					// Each other conversation with the same recipients is emptied into the target,
 					// the target's stamp is recomputed, and the emptied one is deleted with
 					// everything left in it.
-					store.moveMessages(from, to);
+					store.moveMessagesToConvo(from, to);
 					updateConvoTimestamp(to, true, 0L);
 					deleteConvo(from, true);
 				}
@@ -1203,13 +1203,13 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			if (deleteAllMessages) {
 				MessageStore store = this.store;
 				SqlDatabase db = store.database;
-				db.db.delete("messages", "convo_id = ?", new String[]{StringUtil.concat("", convoId)});
+				db.db.delete("messages", "convo_id = ?", new String[]{String.valueOf(convoId)});
 				store.mediaBodyFiles.removeDir(convoId);
 				store.mediaThumbFiles.removeDir(convoId);
 				store.previewFiles.removeDir(convoId);
 				this.store.deleteConvo(convoId);
 			} else {
-				MessageCursor2 parts = this.store.queryMessagesByFlag(convoId, false);
+				IdCursorWrapper parts = this.store.getLockedMessageIds(convoId, false);
 				try {
 					while (parts.cursor.moveToNext()) {
 						this.store.deleteMessage(convoId, parts.getId());
@@ -1235,7 +1235,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	}
 
 	public final void updateConvoTimestamp(long id, boolean expand, long softFloor) {
-		MessageCursor c = this.store.queryMessages(id, 0, 1);
+		MessageCursor c = this.store.getMessagesPage(id, 0, 1);
 		try
 		{
 			UpdateType update = expand ? UpdateType.ABSOLUTE : UpdateType.ABSOLUTE_KEEP_SORT_ORDER_SAME;
@@ -1248,7 +1248,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 					// With expand the stamp never goes below the floor, e.g. a latest message at
 					// 1000 and a floor of 5000 gives 5000.
 					long soft = expand ? Math.max(m.timestamp, softFloor) : m.timestamp;
-					final PrimaryCursor messages = this.store.queryConvoMessages(id);
+					final MessageCursor messages = this.store.getUnreadMessages(id);
 					int count;
 					try {
 						count = messages.getCount();
@@ -1257,14 +1257,14 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 							messages.cursor.close();
 						} catch (Exception e1) {}
 					}
-					this.store.updateConvoStamp(id, update, count, m.getDisplayText(), m.getPreview(), soft);
+					this.store.updateConvoAfterMessage(id, update, count, m.getDisplayText(), m.getBoxType(), soft);
 				}
 			}
 			else
 			{
 				// A conversation without messages gets an empty, zeroed stamp without moving in
 				// the sort order.
-				this.store.updateConvoStamp(id, UpdateType.ABSOLUTE_KEEP_SORT_ORDER_SAME, 0, "", ConversationThread.EMPTY, 0L);
+				this.store.updateConvoAfterMessage(id, UpdateType.ABSOLUTE_KEEP_SORT_ORDER_SAME, 0, "", ConversationThread.defaultAttr, 0L);
 			}
 		}
 		finally
@@ -1277,11 +1277,11 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
 	public void setConvoRead(long conversationId, long maxId) {
 		inTransaction(() -> {
-			store.updateReadMark(conversationId, maxId);
+			store.setStartedAtTs(conversationId, maxId);
 			// A read mark of 0 also resets the conversation state and sets the try count back to
 			// 1.
 			if (maxId == 0L) {
-				store.setConvoState(conversationId, false);
+				store.setFailedMms(conversationId, false);
 				store.setTryCount(conversationId, 1);
 			}
 		});
@@ -1290,7 +1290,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	public void setConvoState(final long topic, final DeliveryReport lastAddr) {
 		LongRef long1 = new LongRef();
 		inTransaction(() -> {
-			DeliveryCursor c = store.queryDeliveries(topic, 1);
+			DeliveryInfoCursor c = store.getDeliveryInfo(topic, 1);
 			try {
 				if (c.cursor.moveToNext()) {
 					SlotList parts = c.getAttempts();
@@ -1326,19 +1326,19 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		notifyConvo(long1.value);
 	}
 	public void markConvoRead(final long c, ContentObserver except) {
-		BitmapRenderer count = new BitmapRenderer();
+		LongRef count = new LongRef();
 		inTransaction(() -> {
 			AdEventDispatcher.getInstance().cancel(c);
 			// The unread count is read before it is zeroed so the change can be reported and
 			// synced.
-			count.bitmap = store.getUnreadCount(c);
+			count.value = store.getUnreadCount(c);
 			store.database.db.execSQL("update convos set unread_count = 0 where _id = " + c, MessageStore.EMPTY_ARGS);
 			ConversationThread convo = getConvo(c);
-			if (null != convo && count.bitmap != 0) {
-				SyncManager.getInstance().queueConversationRead(convo.recipients);
+			if (null != convo && count.value != 0) {
+				SyncManager.getInstance().queueConversationRead(convo.participants);
 			}
 		});
-		if (count.bitmap != 0) {
+		if (count.value != 0) {
 			notifyConvoObserver(c, except, false);
 			SyncManager.getInstance().requestProcessQueued();
 		}
@@ -1347,19 +1347,19 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	}
 
 	public void updateConvoUnread(final long c, ContentObserver observer, final long lastReadId) {
-		BitmapRenderer count = new BitmapRenderer();
+		LongRef count = new LongRef();
 		inTransaction(() -> {
 			AdEventDispatcher.getInstance().cancel(c);
 			// The number of messages changed by the sync state update becomes the unread
 			// decrement.
-			count.bitmap = store.setSyncInState(c, lastReadId);
-			store.addUnreadCount(c, -(count.bitmap));
+			count.value = store.markConvoReadUpTo(c, lastReadId);
+			store.addUnreadCount(c, (int) -(count.value));
 			ConversationThread convo = getConvo(c);
-			if (null != convo && count.bitmap != 0) {
-				SyncManager.getInstance().queueConversationRead(convo.recipients);
+			if (null != convo && count.value != 0) {
+				SyncManager.getInstance().queueConversationRead(convo.participants);
 			}
 		});
-		if (count.bitmap != 0) {
+		if (count.value != 0) {
 			notifyConvoObserver(c, observer, false);
 			SyncManager.getInstance().requestProcessQueued();
 		}
@@ -1375,13 +1375,13 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 
 		AttachmentData data = message.parts.get(0);
 		data.status = state;
-		store.updateMessageParts(message, data);
+		store.updatePartBodyPolicy(message, data);
 		notifyConvo(message.convoId);
 	}
 
 	public AttachmentData getFirstPart(long message)
 	{
-		MessageCursor c = this.store.queryMessage(message);
+		MessageCursor c = this.store.getMessage(message);
 		try
 		{
 			if (!c.cursor.moveToFirst())
@@ -1400,7 +1400,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	public RecipientList getConvoRecipients(long id)
 	{
 		ConversationThread m = getConvo(id);
-		return null == m ? null : m.recipients;
+		return null == m ? null : m.participants;
 	}
 
 	public void saveConvo(long convoId, RecipientList recipients)
@@ -1409,14 +1409,14 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		// changed flag cleared.
 		recipients.theme = ThemeManager.getInstance().themeFor(recipients).get();
 		recipients.themeChanged = false;
-		store.updateConvo(convoId, recipients);
+		store.updateConversation(convoId, recipients);
 		// Merging after the update pulls any other conversation with the same recipients into this
 		// one.
 		mergeConvos(convoId, recipients);
 		fillRecipientMeta(recipients);
 		store.updateConversation(convoId, recipients);
 		RecipientObserver.getInstance().onRecipientsChanged(recipients);
-		NotificationChannels.getInstance().updateChannel(recipients);
+		NotificationChannels.getInstance().updateChannelName(recipients);
 		notifyConvoObserver(convoId, null, false);
 	}
 
@@ -1425,10 +1425,10 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		inTransaction(() -> {
 			store.setMmsState(convoId, portNumber);
 			long start = 0;
-			MessageCursor c = store.queryMessageFirstTime(convoId);
+			DeliveryInfoCursor c = store.getDeliveryInfo(convoId, 1);
 			try {
 				if (c.moveToFirst()) {
-					start = c.getTimestamp();
+					start = c.getConvoId();
 				}
 
 			} finally {
@@ -1449,7 +1449,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		// rolls back the whole reset.
 		inTransaction(() -> storeMessage(message));
 		if (notifySaved) {
-			App.getBus().post(new MessageSavedEvent(message.messageId, message.recipients));
+			App.getBus().post(new MessageSavedEvent(message.messageId, message.participants));
 		}
 		notifyConvo(message.convoId);
 	}
@@ -1464,7 +1464,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 				break;
 			}
 		}
-		store.updateDeliveryInfo(from, messageType, Logger2.encodeAttempts(fromThread), isFailed, state);
+		store.updateDeliveryInfo(from, messageType, Logger2.encode(fromThread), isFailed, state);
 		// The convo's last-failed flag is only ever set here, never cleared; clearing is done by
 		// the callers that retry.
 		if (isFailed) {
@@ -1516,5 +1516,23 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	public static enum UpdateType
 	{
 		DIFF, ABSOLUTE, ABSOLUTE_KEEP_SORT_ORDER_SAME
+	}
+
+	/**
+	 * Records that the MMS send of a queue entry failed: each of its delivery attempts is marked
+	 * failed with the reason (none when null), the message shows as failed and the queue entry is
+	 * left failed, so progress passes skip it until the user retries. A null entry (already
+	 * deleted) is ignored.
+	 */
+	public void setSendFailure(final PendingMessage entry, FailureReason reason) {
+		if (entry == null) {
+			return;
+		}
+		String text = reason == null ? null : reason.toString();
+		for (DeliveryAttempt attempt : entry.deliveryInfo) {
+			attempt.setFailedWithReason(true, text);
+		}
+		store.setFailedMms(entry.id, true);
+		updateCountAndState(entry.id, entry.state, entry.deliveryInfo);
 	}
 }

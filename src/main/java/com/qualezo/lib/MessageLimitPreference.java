@@ -24,7 +24,7 @@ public class MessageLimitPreference extends BasePreference<BooleanSetting<Messag
 
     setTitleRes(R.string.settings_message_limit_title);
 
-    setClickListener((ResultListener2) this);
+    setResultListener((ResultListener2) this);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class MessageLimitPreference extends BasePreference<BooleanSetting<Messag
   public boolean initialized;
 
   @Override
-  public void onBindView(View view) {
+  public void bindView(View view) {
     // The value text and the button are inflated into the row only once; later binds just refresh
     // the text.
     if (!initialized) {
@@ -59,8 +59,8 @@ public class MessageLimitPreference extends BasePreference<BooleanSetting<Messag
 
           String countText = CommonUtils2.getNumberFormat().format(count) + (more ? "+" : "");
 
-          ErrorDialog dialog = new ErrorDialog(activity);
-          dialog.setMessage(Logger2.getQuantityString(activity,
+          ErrorDialog dialog = new ErrorDialog(context);
+          dialog.setMessage(Logger2.getQuantityString(context,
               R.string.settings_message_limit_apply_now_toast_1_message,
               R.string.settings_message_limit_apply_now_toast_n_messages,
               count, countText));
@@ -80,11 +80,11 @@ public class MessageLimitPreference extends BasePreference<BooleanSetting<Messag
   @Override
   public void updateSummary() {
     if (((BooleanSetting) setting).hasConflict()) {
-      summaryText = getString(R.string.settings_conflict);
+      summary = getString(R.string.settings_conflict);
     } else if (isKeepingAllMessages()) {
-      summaryText = getString(R.string.settings_message_limit_summary_keep_all);
+      summary = getString(R.string.settings_message_limit_summary_keep_all);
     } else {
-      RecipientList list = ((SelectorHost) activity).getSelection().getRecipients();
+      RecipientList list = ((SelectorHost) context).getSelection().getRecipients();
       // A single recipient in a list that is not enabled counts as this conversation.
       boolean isThisConvo = !list.isEnabled() && list.size() == 1;
 
@@ -109,7 +109,7 @@ public class MessageLimitPreference extends BasePreference<BooleanSetting<Messag
         // Never reached: the branch above already took the case where both limits are MAX_VALUE.
         id = 0;
       }
-      summaryText = formatString(id,
+      summary = getString(id,
           ((MessageLimit) ((BooleanSetting) setting).get()).overall,
           ((MessageLimit) ((BooleanSetting) setting).get()).perConvo);
     }
@@ -148,12 +148,12 @@ public class MessageLimitPreference extends BasePreference<BooleanSetting<Messag
     applyButton.setViewVisible(hasCount);
 
     // Padding is tightened while the button takes space at the end.
-    ViewUtil.setPaddingRight(rootView, hasCount ? DensityUtil.dpToPx(8) : DensityUtil.dpToPx(16));
+    ViewUtil.setPaddingRight(view, hasCount ? DensityUtil.dpToPx(8) : DensityUtil.dpToPx(16));
     ViewUtil.setPaddingRight(valueTextView, hasCount ? DensityUtil.dpToPx(8) : 0);
   }
 
   @Override
-  public void onComputed(Object context, Object resultData) {
+  public void onResult(Object context, Object resultData) {
     RecipientList list = (RecipientList) context;
     // The result must be an Integer, or the cast throws.
     limitCount = (Integer) resultData;
@@ -163,11 +163,11 @@ public class MessageLimitPreference extends BasePreference<BooleanSetting<Messag
 
   @Override
   public void onResult(BasePreference sender) {
-    new MessageLimitDialog().show(activity);
+    new MessageLimitDialog().show(context);
   }
 
   @Override
-  public void handleEvent(Object event) {
+  public void onEvent(Object event) {
     if (event instanceof MessageLimitDialog.LimitChangedEvent) {
       // With no limit there is nothing to delete, so the count query is skipped.
       if (isKeepingAllMessages()) {

@@ -7,7 +7,7 @@ import com.qualezo.lib.ui.common.base.BaseSlider;
 import com.qualezo.lib.ui.common.base.BaseTextView;
 import com.qualezo.lib.util.ViewUtil;
 
-public class MessageLimitSliderItem extends BasePresenter implements BaseSlider.IndexChangeListener {
+public class MessageLimitSliderItem extends BasePresenter implements BaseSlider.IndexListener {
     public BaseSlider slider;
     public BaseTextView valueLabel;
     public int[] values;

@@ -19,10 +19,12 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
     public ActionModeController controller;
     public SelectionCallback callback;
     public MessageDeleter deleter;
+    public final ThemedActivity activity;
 
     public MessageListActionMode(ThemedActivity activity, ConversationController selection, AdapterCallback adapterCallback, SelectionCallback callback, MessageDeleter deleter)
     {
         super(activity);
+        this.activity = activity;
         this.selection = selection;
         this.callback = callback;
         this.deleter = deleter;

@@ -14,7 +14,7 @@ import com.cung.gintext.hollow.R;
 public class MessageListAdapter extends CursorAdapter {
 
     public MessageListActionMode suggestionsHelper;
-    public Suggestions suggestionsState;
+    public MessageDeleter suggestionsState;
     public ScrollHost bubbleStyle;
     public ItemProvider bubbleSettings;
     public ChangeLogMovementMethod bubbleLayout;
@@ -83,7 +83,7 @@ public class MessageListAdapter extends CursorAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RowHolder vh = (RowHolder) holder;
         vh.bind(moveToItem(position));
-        vh.itemView.setActivated(selection.isSelected(position));
+        vh.itemView.setActivated(callback != null && callback.isSelected(position));
         // Rows with negative ids, such as the suggestions row and the -100 and -3 rows, are
         // disabled.
         vh.itemView.setEnabled(vh.getItemId() >= 0);

@@ -4,9 +4,9 @@ package com.qualezo.lib;
  * Posted on the app bus when an SMS has been queued for sending.
  */
 public class MessageSendEvent {
-    public final TextMessage message;
+    public final Item message;
 
-    public MessageSendEvent(TextMessage message) {
+    public MessageSendEvent(Item message) {
         this.message = message;
     }
 

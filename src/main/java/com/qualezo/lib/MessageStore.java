@@ -1156,7 +1156,7 @@ public class MessageStore {
 
     public void insertMessage(Item message, AttachmentData a) {
         if (insertStatement == null) {
-            insertStatement = database.compileStatement("INSERT INTO messages (" +
+            insertStatement = new SqlStatementHelper(database.db, "INSERT INTO messages (" +
                     "convo_id, text, ts, unread, direction, failed, locked, delivered, " +
                     "delivery_info, kind, queue_id, mms_unique_id, originator, " +
                     "part_content_type, part_filename, part_name, part_mms_state, " +
@@ -1187,7 +1187,7 @@ public class MessageStore {
             }
             insertStatement.statement.bindLong(10, message.kind);
             insertStatement.statement.bindLong(11, message.queueId);
-            insertStatement.bindString(12, message.mmsUniqueIdUnused);
+            insertStatement.bindString(12, null);
             insertStatement.bindString(13, message.senderAddress);
             insertStatement.bindString(14, a == null ? null : a.contentType);
             insertStatement.bindString(15, a == null ? null : a.fileName);
@@ -1217,9 +1217,9 @@ public class MessageStore {
                 StreamSource source = a.data;
                 // Prefer reading a local file directly when the uri points to one
                 if (source instanceof UriProvider) {
-                    File localFile = UriFiles.toFile(((UriProvider) source).getUri());
+                    File localFile = FileUtils.uriToFile(((UriProvider) source).getUri());
                     if (localFile != null) {
-                        source = mediaBodyFiles.sourceForFile(localFile);
+                        source = mediaBodyFiles.getEntryForFile(localFile);
                     }
                 }
                 File file = bodyFiles.getFile(convoId, messageId);
@@ -1227,9 +1227,9 @@ public class MessageStore {
                 // writes nothing.
                 if (source != null) {
                     try {
-                        InputStream stream = source.open();
+                        InputStream stream = source.openStream();
                         if (stream != null) {
-                            StreamCopier.copy(stream, new FileOutputStream(file), true, true);
+                            StreamUtil.copy(stream, new FileOutputStream(file), true, true);
                         }
                     } catch (IOException e) {
                         // The message row already exists at this point, so a failed copy leaves
@@ -1254,6 +1254,20 @@ public class MessageStore {
     public void setLocked(long messageId, boolean isLocked) {
         ContentValues values = new ContentValues();
         values.put("locked", isLocked);
+        database.db.update("messages", values, "_id = ?", new String[]{String.valueOf(messageId)});
+    }
+
+    /** The convo's stored unread_count, or 0 when the convo does not exist. */
+    public int getUnreadCount(long convoId) {
+        return queryInt("select unread_count from convos where _id = ?",
+                new String[]{String.valueOf(convoId)},
+                0);
+    }
+
+    /** Sets the unread flag of one message row; the convo's unread_count is left as it is. */
+    public void setConvoUnread(long messageId, boolean unread) {
+        ContentValues values = new ContentValues();
+        values.put("unread", unread);
         database.db.update("messages", values, "_id = ?", new String[]{String.valueOf(messageId)});
     }
 
@@ -1286,5 +1300,16 @@ public class MessageStore {
         } finally {
             c.close();
         }
+    }
+
+    /**
+     * The MMS queue entries that download the message at this content location (column 0: id):
+     * a notification for one of them is a duplicate.
+     */
+    public PrimaryCursor queryByContentLocation(String contentLocation) {
+        Cursor c = database.db.rawQuery(
+                "select _id from mms_queue where mms_content_location = ?",
+                new String[]{String.valueOf(contentLocation)});
+        return new PrimaryCursor(c);
     }
 }

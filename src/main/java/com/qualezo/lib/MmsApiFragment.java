@@ -12,18 +12,18 @@ public class MmsApiFragment extends BaseSelector<String> {
     }
 
     @Override
-    public void onCreateContent(Bundle state) {
-        super.onCreateContent(state);
-        setTitle(R.string.settings_mms_api_title);
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
+        setTitleResource(R.string.settings_mms_api_title);
 
-        View okButton = getContentView().findViewById(R.id.ok);
+        View okButton = getView().findViewById(R.id.ok);
         // OK stores the selected option into mmsApiPref.
-        setOnClick(okButton, v -> AppPreferences.getInstance().mmsApiPref.set((String) getSelectedValue()));
+        setOnClickAndDismiss(okButton, v -> AppPreferences.getInstance().mmsApiPref.set((String) getSelectedValue()));
     }
 
     @Override
-    public int getSelectedIndex() {
-        return MarkerInterface3.indexOf(AppPreferences.getInstance().mmsApiPref.get());
+    public int getInitialIndex() {
+        return optionMap.indexOfKey(AppPreferences.getInstance().mmsApiPref.get());
     }
 
 }

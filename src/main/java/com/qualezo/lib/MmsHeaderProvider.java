@@ -19,12 +19,12 @@ public class MmsHeaderProvider {
      * instance.
      */
     public final String getOwnNumber() {
-        String f = PhoneNumberHelper.getInstance().getOwnNumber(-1);
+        String f = PhoneNumberHelper.getInstance().getNumberForSlot(-1);
         if (TextUtils.isEmpty(f)) {
             throw new MissingOwnNumberException();
         }
         if (!this.ownNumberLogged) {
-            Util.debug("Txtr:mms", "%s: own number: %s, sim phone: %s", MmsHeaderProvider.class, f, PhoneNumberHelper.getInstance().getSimNumber(-1));
+            Logger2.debug("Txtr:mms", "%s: own number: %s, sim phone: %s", MmsHeaderProvider.class, f, PhoneNumberHelper.getInstance().getPhoneNumber(-1));
             this.ownNumberLogged = true;
         }
         return f;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.ArrayList;
 
 public abstract class MmsQueue {
     public Context context;
@@ -30,14 +31,14 @@ public abstract class MmsQueue {
         MessageDatabase db = MessageDatabase.getInstance();
         long messageId = queueId(messageUri);
         // message must be non-null; its deliveryInfo is passed along with the status.
-        db.queryMessageCursor(messageId, status, message.deliveryInfo);
+        db.updateCountAndState(messageId, status, message.deliveryInfo);
     }
 
     public void deleteQueueEntry(Uri messageUri) {
         Logger2.debug("Txtr:mms", "%s: deleteQueueEntry(%s)", this, messageUri);
         MessageDatabase db = MessageDatabase.getInstance();
         long id = queueId(messageUri);
-        db.store.delete(id);
+        db.store.deleteMmsQueueItem(id);
     }
 
     public void updateTimestamp(Uri uri, long ts) {
@@ -80,5 +81,52 @@ public abstract class MmsQueue {
      * Does nothing in this class.
      */
     public void saveAttachment(MmsPduWrapper pdu, File fileToSave) {
+    }
+
+    /**
+     * The contact an MMS address header names, with the address-type suffix dropped
+     * ("+15551234567/TYPE=PLMN" gives +15551234567). Null or empty gives null.
+     *
+     * @param field the header's name, for the log
+     */
+    public static Contact parseAddress(Displayable address, String field) {
+        if (address == null) {
+            return null;
+        }
+        String text = address.getString();
+        if (text == null) {
+            return null;
+        }
+        int suffix = text.indexOf("/TYPE=");
+        String number = (suffix >= 0 ? text.substring(0, suffix) : text).trim();
+        if (number.length() == 0) {
+            Logger2.debug("Txtr:mms", "empty %s address: %s", field, text);
+            return null;
+        }
+        return new Contact(-1, number, number);
+    }
+
+    /** The contacts of a list header (To, Cc); null gives an empty list, unusable entries are left out. */
+    public static ArrayList<Contact> parseAddresses(Displayable[] addresses, String field) {
+        ArrayList<Contact> contacts = new ArrayList<Contact>();
+        if (addresses != null) {
+            for (Displayable address : addresses) {
+                Contact contact = parseAddress(address, field);
+                if (contact != null) {
+                    contacts.add(contact);
+                }
+            }
+        }
+        return contacts;
+    }
+
+    /** The To recipients of an MMS PDU. */
+    public static ArrayList<Contact> parseRecipients(MmsPduWrapper pdu) {
+        return parseAddresses(pdu.headers.getEncodedStrings(PduHeaders.TO), "to");
+    }
+
+    /** The To recipients of an M-Send.req. */
+    public static ArrayList<Contact> recipientsOf(SendRequest request) {
+        return parseRecipients(request);
     }
 }

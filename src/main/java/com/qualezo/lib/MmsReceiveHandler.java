@@ -30,7 +30,7 @@ public class MmsReceiveHandler extends MmsQueue {
         if (FileLogger.getInstance().enabled) {
             Logger2.log("Txtr:mms", "%s: checking for duplicate incoming MMS: transactionId: %s, content location: %s", this, new String(req.getSignature()), contentLocation);
         }
-        Cursor cursor = MessageDatabase.getInstance().store.queryByContentLocation(contentLocation);
+        PrimaryCursor cursor = MessageDatabase.getInstance().store.queryByContentLocation(contentLocation);
         try {
             return cursor.moveToFirst();
         } finally {
@@ -51,12 +51,12 @@ public class MmsReceiveHandler extends MmsQueue {
         Logger2.log("Txtr:mms", "%s: save(%s, %d)", this, result, slotId);
         Item item = new Item();
         item.timestamp = System.currentTimeMillis();
-        item.rawBytes = result.getBytes();
+        item.rawBytes = new PduEncoder(result).encode();
         item.retryCount = 90;
         item.contentType = result.getPayloadString();
         item.subId = slotId;
-        ItemStore store = MessageDatabase.getInstance().store;
-        store.insertMessage(item);
+        MessageStore store = MessageDatabase.getInstance().store;
+        store.insertMmsQueue(item);
         Uri uri = queueUri(item.queueId);
         Logger2.log("Txtr:mms", "%s: %s: created retrieve queue entry for %s", this, uri, item.contentType);
         return uri;
@@ -125,12 +125,12 @@ public class MmsReceiveHandler extends MmsQueue {
                     }
                     attachment.convertToVCard();
                     if (ContentType.isImage(attachment.contentType)) {
-                        DataSource data = attachment.data;
-                        DataSource newData = DensityUtil.normalize(data);
+                        StreamSource data = attachment.data;
+                        StreamSource newData = DensityUtil.normalize(data);
                         attachment.data = newData;
                     }
                     if ("application/smil".equals(attachment.contentType)) {
-                        DataSource data2 = attachment.data;
+                        StreamSource data2 = attachment.data;
                         if (!CommonUtils2.isSmil(data2)) {
                             Logger2.log("Txtr:mms", "%s: convertPart(): content type is %s, but does not parse as XML, so treat it as plain text", this, "application/smil");
                             attachment.contentType = "text/plain";
@@ -161,15 +161,15 @@ public class MmsReceiveHandler extends MmsQueue {
         item.versionName = senderAddress;
         item.subId = slotId;
         RecipientList sender = new RecipientList();
-        if (sender.addIfValid(Logger2.parseAddress(message.headers.getHeader(137), "from"))) {
+        if (sender.addIfValid(parseAddress(message.headers.getHeader(137), "from"))) {
             sender.notifyListeners();
         }
         if (!sender.isEmpty()) {
             item.senderAddress = sender.first().number;
         }
-        ArrayList<Contact> others = Logger2.parseRecipients(message);
+        ArrayList<Contact> others = parseRecipients(message);
         RecipientList cc = new RecipientList();
-        cc.addAll(Logger2.parseAddresses(message.getAddressHeaders(), "cc"));
+        cc.addAll(parseAddresses(message.getAddressHeaders(), "cc"));
         item.participants = new RecipientList();
         item.participants.addAll(sender);
         item.participants.addAll(others);
@@ -229,8 +229,8 @@ public class MmsReceiveHandler extends MmsQueue {
             Notifier.getInstance().showError(this.context.getString(R.string.settings_your_phone_number_should_be_set));
         }
         // Recipients are registered before getContactFor looks up the conversation's settings.
-        MessageDatabase.getInstance().contacts.addRecipients(item.participants);
-        if (MessageDatabase.getInstance().getContactFor(item.participants).settings.isBlacklisted()) {
+        MessageDatabase.getInstance().contacts.fillAllContactDetails(item.participants);
+        if (MessageDatabase.getInstance().getContactFor(item.participants).blocked.isOn()) {
             Logger2.log("Txtr:mms", "%s: convo is blacklisted: %s", this, item);
             // A blacklisted message is still stored, only hidden.
             item.isVisible = false;
@@ -251,8 +251,8 @@ public class MmsReceiveHandler extends MmsQueue {
         }
         MessageDatabase.getInstance().removeMessageAndNotify(item, true);
         // The raw PDU is written under the same queueId as the item before the sync is queued.
-        byte[] data = message.getData();
-        MessageDatabase.getInstance().store.partStore.writeData(0, queueId, data);
+        byte[] data = new PduEncoder(message).encode();
+        MessageDatabase.getInstance().store.queuePduFiles.putBytes(0L, queueId, data);
         SyncManager.getInstance().queueSync("im", queueId, null, false);
         SyncManager.getInstance().requestProcessQueued();
     }

@@ -26,9 +26,9 @@ public class MmsRetryHandler
     public final AdEventDispatcher queue;
     public final Random random;
     public Context context;
-    public MmsStore messageStore;
+    public MessageQueue messageStore;
 
-    public MmsRetryHandler(Context context, MmsStore store)
+    public MmsRetryHandler(Context context, MessageQueue store)
     {
         this.context = context;
         this.messageStore = store;
@@ -48,7 +48,7 @@ public class MmsRetryHandler
         boolean success = true;
 
         // Items in a final state take the download branch. Every other item is handled as a send.
-        if (item.isFinalState())
+        if (item.isInActiveState())
         {
             // The exception type picks the outcome. Checks run in order, so the first matching
             // type wins, and the timeout checks apply only when no type matches.
@@ -114,7 +114,7 @@ public class MmsRetryHandler
                     // between 10:00 and 10:59 minutes from now.
                     long nextProcessTimestampMs = System.currentTimeMillis() + durationMs + (this.random.nextInt(60) * 1000);
                     // Saves the new count so the next failure moves to the next backoff step.
-                    MessageDatabase.getInstance().setNextProcessTime(item.id, nextProcessTimestampMs, priority, state);
+                    MessageDatabase.getInstance().store.updateMmsQueue(item.id, nextProcessTimestampMs, priority, state);
                     // Runs after the database write, so the new due time is already stored when
                     // scheduling.
                     MmsTransactionManager.getInstance().scheduleNextDelayedProgress();
@@ -176,7 +176,7 @@ public class MmsRetryHandler
         {
             if (error instanceof ErrorWrapperException)
             {
-                updateSendState(failedUri, ((ErrorWrapperException) error).reason);
+                updateSendState(failedUri, ((ErrorWrapperException) error).error);
                 this.queue.notifySendFailed(this.messageStore.getNotificationInfo(failedUri), retrySendIntent(failedUri));
             }
             else if (error instanceof SettingsUnavailableException)
@@ -224,6 +224,25 @@ public class MmsRetryHandler
         Intent coreIntent = new Intent(context, MmsService.serviceClass);
         coreIntent.setAction("retryQueuedDownloads");
         return createUiIntent(coreIntent);
+    }
+
+    /**
+     * The service intent that retries every failed download, for the alarm set at boot.
+     */
+    public Intent getRetryIntent()
+    {
+        Intent intent = new Intent(context, MmsService.serviceClass);
+        intent.setAction("retryQueuedDownloads");
+        return intent;
+    }
+
+    /**
+     * When failed downloads are retried after a boot: 5 minutes from now, plus up to 59 seconds of
+     * jitter as with the other retries.
+     */
+    public long getRetryTime()
+    {
+        return System.currentTimeMillis() + 5 * 60 * 1000 + (this.random.nextInt(60) * 1000);
     }
 
     public void notifyFailed()

@@ -10,15 +10,15 @@ public class MmsSendSizeLimitPreference extends BasePreference<FontSizeValue> im
     /**
      * Shared formatter that turns the stored limit into its displayed label.
      */
-    public static final ValueMap<Integer> summaryFormatter = new MmsSizeLimitMap();
+    public static final LabeledOptionMap<Integer> summaryFormatter = new MmsSizeLimitMap();
 
     public MmsSendSizeLimitPreference(PreferenceScreen preferenceScreen) {
-        super(preferenceScreen, AppPrefs.getInstance().mmsSendSizeLimitPref);
+        super(preferenceScreen, AppPreferences.getInstance().mmsSendSizeLimitPref);
         setTitleResource(R.string.mms_network_settings_send_size_limit_title);
         setSummaryResource(R.string.mms_network_settings_send_size_summary);
         // The cast picks the ResultListener2 overload. The preference receives its own result
         // callback.
-        addResultListener((ResultListener2) this);
+        setResultListener((ResultListener2) this);
     }
 
     @Override

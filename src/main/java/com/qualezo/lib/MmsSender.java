@@ -69,7 +69,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
         // Look up the queue row by the id in the uri
         MessageDatabase helper = MessageDatabase.getInstance();
         long queue_id = ContentUris.parseId(uri);
-        QueueEntryCursor cursor = helper.getMessageInfo(queue_id);
+        QueueEntryCursor cursor = helper.store.getMmsQueueItem(queue_id);
         try
         {
             if (cursor.rows.moveToNext())
@@ -97,7 +97,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
 
     public static MmsFileResult createFileResult(QueueEntryCursor cursor)
     {
-        return new MmsFileResult(FileUtils.uriToFile(cursor.fileStore.getFile(0L, cursor.getId()).getUri()));
+        return new MmsFileResult(FileUtils.uriToFile(cursor.fileStore.getEntry(0L, cursor.getId()).getUri()));
     }
 
     /**
@@ -174,7 +174,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
             // Cancelling the broadcast means the abandoned request can no longer deliver a
             // completion for this uri.
             cancelPendingIntent(intent);
-            MmsTransactionManager.getInstance().progressToState2(uri, queueEntry, 90);
+            MmsTransactionManager.getInstance().progressToState(uri, queueEntry, 90);
         }
         else if (queueEntry.hasTimedOut(1800000L) && queueEntry.state == 85)
         {
@@ -262,7 +262,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
 
             // progress to next state after the file returned to the service is
             // written out
-            Runnable callback = () -> MmsTransactionManager.getInstance().progressToState2(uri, QueueEntry, 0);
+            Runnable callback = () -> MmsTransactionManager.getInstance().progressToState(uri, QueueEntry, 0);
 
             return new MmsFileResult(file, callback);
         });
@@ -443,7 +443,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
     {
         MessageDatabase helper = MessageDatabase.getInstance();
         long queue_id = ContentUris.parseId(uri);
-        QueueRowCursor cursor = helper.queueTable.queryById(queue_id);
+        QueueEntryCursor cursor = helper.store.getMmsQueueItem(queue_id);
         try
         {
             if (cursor.rows.moveToNext())

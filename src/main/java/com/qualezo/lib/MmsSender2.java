@@ -67,7 +67,7 @@ public class MmsSender2 extends MmsQueue {
         if (message.pdu != null) {
             SendRequest tmpReq = (SendRequest) new PduParser(message.pdu).parse();
             // An existing PDU is only rebuilt when it is addressed to another recipient
-            if (!isSeparate || ((Contact) Logger2.recipientsOf(tmpReq).get(0)).equals(cont)) {
+            if (!isSeparate || ((Contact) recipientsOf(tmpReq).get(0)).equals(cont)) {
                 return;
             }
         }
@@ -156,7 +156,7 @@ public class MmsSender2 extends MmsQueue {
                 UriProvider originalSourceUri = (UriProvider) originalSource;
                 Attachment2 resizable = Attachment2.create(context, originalSourceUri.getUri(), contentType);
                 Logger2.log("Txtr:mms", "%s: resizing", resizable);
-                resizable.accept(MmsTransactionManager.getInstance().getCarrierConfig());
+                resizable.setListener(MmsTransactionManager.getInstance().getCarrierConfig());
                 newSource = resizable.loader;
                 contentType = resizable.mimeType;
             }
@@ -267,7 +267,7 @@ public class MmsSender2 extends MmsQueue {
         // Stored on the message and in the outbox, so a later call for the same recipient reuses
         // this PDU.
         message.pdu = new PduEncoder(sendReq).encode();
-        MessageDatabase.getInstance().store.outbox.setMessageContent(0, message.id, message.pdu);
+        MessageDatabase.getInstance().store.queuePduFiles.putBytes(0L, message.id, message.pdu);
     }
 
     /**
@@ -311,12 +311,12 @@ public class MmsSender2 extends MmsQueue {
         if (Math.abs(pending.when - now) > 30000) {
             pending.when = now;
             Logger2.log("Txtr:mms", "%s: update msg.when to now", this);
-            MessageDatabase.getInstance().setConvoState(queueId(to), pending.when);
+            MessageDatabase.getInstance().store.updateQueueTs(queueId(to), pending.when);
         }
     }
 
     public void setMessageBodyForUri(Uri to, String payload) {
-        MessageDatabase.getInstance().store.setMessageBodyForQueueId(queueId(to), payload);
+        MessageDatabase.getInstance().store.setMmsUniqueId(queueId(to), payload);
     }
 
     public static SlotList buildRecipientList(RecipientList recipients) {
@@ -352,6 +352,26 @@ public class MmsSender2 extends MmsQueue {
         return str.getBytes();
     }
 
+    /** The message id (header 139) of the report being handled, set before handleReport. */
+    public String reportMessageId;
+
+    public void setReportMessageId(String messageId) {
+        this.reportMessageId = messageId;
+    }
+
+    /**
+     * Handles an M-Delivery.ind or M-Read-Orig.ind about a sent message: a delivery report with
+     * status Retrieved (header 149 = 129) marks the message with {@link #reportMessageId}
+     * delivered; other reports are only logged.
+     */
+    public void handleReport(MmsPduWrapper report, ReportType type) {
+        int status = report.headers.getOctet(149);
+        Logger2.log("Txtr:mms", "%s: %s report for %s, status %d", this, type, reportMessageId, status);
+        if (type == ReportType.DELIVERY && status == 129 && reportMessageId != null) {
+            markDelivered(reportMessageId);
+        }
+    }
+
     /**
      * Marks the message with the given unique id as delivered.
      *
@@ -361,13 +381,13 @@ public class MmsSender2 extends MmsQueue {
         Logger2.log("Txtr:mms", "%s: marking message as delivered: %s", this, messageUnivId);
 
         long queueId = -1;
-        QueueRowCursor rows = MessageDatabase.getInstance().store.findByUniqueId(messageUnivId);
+        ApnCursor rows = MessageDatabase.getInstance().store.getMessageByUniqueId(messageUnivId);
         try {
             // Only the first row's column 2 is taken as the queue id; unknown ids are ignored.
-            if (rows.cursor.moveToNext()) queueId = rows.getLong(2);
+            if (rows.moveToNext()) queueId = rows.getLong(2);
         } finally {
             try {
-                rows.cursor.close();
+                rows.close();
             } catch (Exception ex) {
             }
         }
@@ -377,16 +397,16 @@ public class MmsSender2 extends MmsQueue {
         }
 
         MessageDatabase store = MessageDatabase.getInstance();
-        SlotRowCursor rows2 = store.store.querySlots(queueId, 1);
+        DeliveryInfoCursor rows2 = store.store.getDeliveryInfo(queueId, 1);
         try {
             if (rows2.cursor.moveToNext()) {
-                SlotList slots = rows2.getSlots();
+                SlotList slots = rows2.getAttempts();
                 // Only the first slot is updated, and only when it has segments and asked for a
                 // receipt. The message is removed afterwards.
                 if (slots.size() != 0 && slots.get(0).segments != null && slots.get(0).deliveryReceiptRequested) {
                     slots.get(0).markSent(0);
-                    store.store.updateSlots(queueId, 1, Logger2.encodeSlots(slots), false, 1040);
-                    store.removeMessageAsync(rows2.getItem());
+                    store.updateThreadState(rows2.getConvoId(), queueId, 1, slots, 1040);
+                    store.notifyConvo(rows2.getConvoId());
                 }
             }
         } finally {

@@ -10,17 +10,17 @@ public class MmsSizeLimitSetting extends BaseSelector<Integer> {
     }
 
     @Override
-    public void onInit(Bundle bundle) {
-        super.onInit(bundle);
-        setTitle(R.string.mms_network_settings_send_size_limit_title);
-        setMessage(R.string.mms_network_settings_size_limit_blurb);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        setTitleResource(R.string.mms_network_settings_send_size_limit_title);
+        setMessageResource(R.string.mms_network_settings_size_limit_blurb);
         // Only the OK click writes the chosen limit to the preference.
-        setOnClick(getContentView().findViewById(R.id.ok), view -> AppPreferences.getInstance().mmsSendSizeLimitPref.set((Integer) getSelectedValue()));
+        setOnClickAndDismiss(getView().findViewById(R.id.ok), view -> AppPreferences.getInstance().mmsSendSizeLimitPref.set((Integer) getSelectedValue()));
     }
 
     @Override
-    public int getInitialPosition() {
+    public int getInitialIndex() {
         // The initial selection is the stored limit's index in SizeLimits.
-        return SizeLimits.indexOf(AppPreferences.getInstance().mmsSendSizeLimitPref.get());
+        return optionMap.indexOfKey(AppPreferences.getInstance().mmsSendSizeLimitPref.get());
     }
 }

@@ -14,7 +14,7 @@ public class MmsTransaction
 
   public MmsHttpClient mmsHttp;
   public ApnResolver apnResolver;
-  public ConnectionHelper connectionManager;
+  public MmsConnectionManager connectionManager;
   public boolean settingsLoaded = false;
 
   public MmsTransaction(Context context) {
@@ -22,7 +22,7 @@ public class MmsTransaction
 
     mmsHttp = new MmsHttpClient(context);
     apnResolver = new ApnResolver(context);
-    connectionManager = new ConnectionHelper(context);
+    connectionManager = new MmsConnectionManager(context);
   }
 
   /**
@@ -145,17 +145,17 @@ public class MmsTransaction
       // A 502 counts as acceptable only while the connection can still retry.
       ItemFilter retryProcessor = (statusCode, storage) -> {
         return statusCode == 502 &&
-                storage.canRetry();
+                storage.isAttMmsc();
       };
       CachedBytes response = this.mmsHttp.post(
               message.pdu,
-              this.mmsHttp.settings.getMmscUrl(),
+              this.mmsHttp.settings.getMmsc(),
               new HttpRequestConfig.ResponseCodes(200, 413, retryProcessor));
 
       // The status, the body and the current retry flag all go to the manager, which decides the
       // result.
       return MmsTransactionManager.getInstance().handleSendResponse(uri, message,
-              response.status, -1, null, response.data, this.mmsHttp.connection.canRetry());
+              response.version, -1, null, response.data, this.mmsHttp.connection.isAttMmsc());
 
     } finally {
 
@@ -184,16 +184,16 @@ public class MmsTransaction
       throw new SettingsUnavailableException();
     }
 
-    ConnectionChecker.ConnectionResult cr = connectionManager.resolveConnection(apns);
+    MmsConnectionManager.ConnectionResult2 cr = connectionManager.use2();
 
-    if (cr.status == ConnectionChecker.ConnectionResult.Status.CANT_CONNECT) {
+    if (cr.status == MmsConnectionManager.ConnectionResult2.Status2.CANT_CONNECT) {
       Logger2.log("Txtr:mms",
               "%s: can't connect, so stop", this);
 
       throw new AlternateAlertStyle();
     }
 
-    if (cr.status == ConnectionChecker.ConnectionResult.Status
+    if (cr.status == MmsConnectionManager.ConnectionResult2.Status2
             .CANT_CONNECT_MOBILE_DATA_NO_ENABLED) {
       Logger2.log("Txtr:mms",
               "%s: can't connect (no mobile data), so stop", this);
@@ -214,7 +214,7 @@ public class MmsTransaction
             this, cr.apnName, as != null);
 
     // Reached only after every check has passed.
-    this.mmsHttp.configure(connectionManager.connection, apns);
+    this.mmsHttp.configure(connectionManager.connectivityManager, apns);
   }
 
   public ApnList loadSettings2() {
@@ -223,7 +223,7 @@ public class MmsTransaction
     ApnList manual = AppPreferences
             .getInstance().buildMmsSettings();
     boolean manualApnPref = AppPreferences.getInstance()
-            .manualMmsApnPref.get();
+            .manualMmsApnPref.getValue();
 
     Logger2.log("Txtr:mms",
             "%s: loadSettings(): manual=%b, auto=%s, pref=%s",

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class MmsTransactionManager extends BaseComponent implements MessageTransport {
+public class MmsTransactionManager extends BaseComponent implements SmsSender {
 	@SuppressLint("SimpleDateFormat")
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 	/**
@@ -30,8 +30,8 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 	 */
 	public static MmsTransactionManager instance;
 	public MessageQueue messageQueue;
-	public PduStore pduStore;
-	public MmsOutbox mmsSender;
+	public MmsReceiveHandler pduStore;
+	public MmsSender2 mmsSender;
 	public MmsRetryHandler errorHandler;
 	public QueueFilter pendingFilter;
 	public QueueFilter sendingFilter;
@@ -67,11 +67,11 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 		if (messageQueue == null) {
 			Logger2.debug("Txtr:mms", "%s: inited", this);
 			messageQueue = new MessageQueue(context);
-			pduStore = new PduStore(context);
-			mmsSender = new MmsOutbox(context);
+			pduStore = new MmsReceiveHandler(context);
+			mmsSender = new MmsSender2(context);
 			errorHandler = new MmsRetryHandler(context, messageQueue);
 
-			pendingFilter = message -> message.isIncoming() && message.failed;
+			pendingFilter = message -> message.isInActiveState() && message.failed;
 
 			// Outgoing states treated as in progress. onBoot fails every entry that matches.
 			sendingFilter = message -> {
@@ -153,7 +153,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 				if (pduStore.isDuplicate(nind)) {
 					Logger2.info("Txtr:mms", "%s: skip duplicate message", this);
 				} else {
-					pduStore.storeNotification(nind, intentArgs.intent.getIntExtra("subscription", -1));
+					pduStore.saveIncoming(nind, intentArgs.intent.getIntExtra("subscription", -1));
 					sendProgressAllIntent();
 				}
 				break;
@@ -194,7 +194,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 	public final void deleteQueuedDownloads() {
 		// Only failed incoming entries are removed. Outgoing entries are untouched.
 		for (Uri uri : messageQueue.findUris(pendingFilter)) {
-			pduStore.deleteDownload(uri);
+			pduStore.deleteQueueEntry(uri);
 		}
 	}
 
@@ -204,7 +204,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 	public final void retryQueuedDownloads() {
 		for (Uri uri : messageQueue.findUris(pendingFilter)) {
 			// The retry pass runs synchronously on this thread, not through the job service.
-			pduStore.setRetryTime(uri, 0L);
+			pduStore.updateTimestamp(uri, 0L);
 		}
 		progressAllPending();
 	}
@@ -322,7 +322,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 			}
 		} catch (Exception e) {
 			Logger2.debug("Txtr:mms", "%s: error%s", this, e);
-			return errorHandler.handleError(uri, entry, e, getTransactor(null));
+			return errorHandler.handleFailure(uri, entry, e, getTransactor(null));
 		}
 		// Final states 0 and 1040 fall through to deletion below. Any other state that no branch
 		// changed is treated as stuck and deleted, except 1025, 85, 86, 81 and 95, which may
@@ -340,7 +340,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 			// An entry still at 1025 goes through errorHandler with a null exception. The result
 			// is ignored and processing continues.
 			if (entry.state == 1025) {
-				errorHandler.handleError(uri, entry, null, getTransactor(null));
+				errorHandler.handleFailure(uri, entry, null, getTransactor(null));
 			}
 			return true;
 		}
@@ -357,7 +357,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 		Logger2.debug("Txtr:mms", "%s: sendReq(%s, %s)", this, uri, entry);
 		try {
 			try {
-				mmsSender.buildPdu(entry);
+				mmsSender.composeSendRequest(entry);
 			} catch (IllegalArgumentException e) {
 				Logger2.debug("Txtr:mms", "%s: %s: invalid message%s", this, uri, e);
 				throw new ErrorWrapperException(SendError.fromMessage(getString(R.string.invalid_message)));
@@ -365,7 +365,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 				Logger2.debug("Txtr:mms", "%s: %s: out of memory%s", this, uri, err);
 				throw new ErrorWrapperException(SendError.fromMessage(getString(R.string.out_of_memory)));
 			}
-			mmsSender.markSending(uri, entry);
+			mmsSender.updateMessageTime(uri, entry);
 			// The transactor is chosen from entry.status, so recipients that need upload go
 			// through sendTransactor.
 			int newState = getTransactor(entry.status).sendRequest(uri, entry);
@@ -433,33 +433,31 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 			try {
 				String messageId = Logger2.asString(sendConfPdu.headers.getTextBytes(139));
 				Logger2.debug("Txtr:mms", "%s: got M-Send.conf, saving SMSC message id %s", this, messageId);
-				mmsSender.saveMessageId(uri, messageId);
+				mmsSender.setMessageBodyForUri(uri, messageId);
 				// With one delivery record, its status is set to 0. With several, the first status
 				// of the last attempt is marked sent with the id. With none, the case is only
 				// logged and the send still counts as successful.
 				if (pendingMessage.deliveryInfo.size() == 1) {
-					pendingMessage.deliveryInfo.get(0).setStatus(0);
+					pendingMessage.deliveryInfo.get(0).markAcknowledged(0);
 				} else if (pendingMessage.deliveryInfo.size() > 1) {
-					DeliveryAttempt lastAttempt = pendingMessage.deliveryInfo.get(pendingMessage.deliveryInfo.lastIndex());
-					MessageStatus status = lastAttempt.statuses.get(0);
-					status.sent = true;
-					status.messageId = messageId;
+					DeliveryAttempt lastAttempt = pendingMessage.deliveryInfo.get(pendingMessage.deliveryInfo.size() - 1);
+					lastAttempt.markAcknowledged(0);
 				} else {
 					Logger2.debug("Txtr:mms", "%s: error updating sent MMS - perhaps it has been deleted", this);
 				}
 
 				// The sound plays only when the sent-sound preference is true and the player is
 				// not muted.
-				SoundPlayer2.getInstance().setPlaySound(
-						!(!AppPreferences.getInstance().playSentSoundPref.isTrue() || SoundPlayer2.getInstance().isMuted())
+				SoundPlayer2.getInstance().playSentSound(
+						!(!AppPreferences.getInstance().playSentSoundPref.isOn() || SoundPlayer2.getInstance().isRingerSilent())
 				);
 
-				if (!pendingMessage.status.needsUpload()) {
-					SyncManager.getInstance().notifyChange("im", pendingMessage.id, null, false);
-					SyncManager.getInstance().requestSync();
+				if (!pendingMessage.status.isTextMessage()) {
+					SyncManager.getInstance().queueSync("im", pendingMessage.id, null, false);
+					SyncManager.getInstance().requestProcessQueued();
 				}
 
-				return !pendingMessage.deliveryInfo.isComplete() ? 1022 : 0;
+				return !pendingMessage.deliveryInfo.allComplete() ? 1022 : 0;
 			} catch (Exception e) {
 				Logger2.debug("Txtr:mms", "%s: error occurred after sending message successfully%s", this, e);
 				throw new ErrorWrapperException(SendError.fromMessage(getString(R.string.send_problem_after)));
@@ -480,9 +478,9 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 				if (content == null) {
 					content = "Content is null".getBytes();
 				}
-				File file = FileUtils.createFile(FileUtils.debugDir, name, "application/octet-stream");
-				FileUtils.prepare(file);
-				FileUtils.write(file, content);
+				File file = FileUtils.resolveStorageFile(FileUtils.debugDir, name, "application/octet-stream");
+				FileUtils.ensureDirectory(file.getParentFile());
+				FileUtils.writeBytes(file, content);
 				Logger2.debug("Txtr:mms", "%s: wrote " + name + " to SD card", this);
 			} catch (IOException e) {
 				Logger2.debug("Txtr:mms", "%s: can't write %s to SD card with content%s%s", this, name, content, e);
@@ -504,7 +502,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 		// the message is stored and 80 is returned.
 		MmsPduWrapper pdu;
 		try {
-			pdu = entry.parsePdu();
+			pdu = entry.getParsedPdu();
 		} catch (Exception e) {
 			Logger2.error("Txtr:mms", "%s: Failed to pass RetrieveConf PDU", new Object[0]);
 			throw new TransientRetrieveException();
@@ -521,7 +519,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 			Logger2.error("Txtr:mms", "%s: permanent error retrieving MMS, status: %d", this, rconf.getStatus());
 			throw new ErrorWrapperException();
 		}
-		pduStore.storeRetrieved(uri, rconf, entry.contentType, entry.retryCount);
+		pduStore.processRetrieved(uri, rconf, entry.contentType, entry.retryCount);
 		Item message = messageQueue.getMessage(uri);
 
 		// Stored but not readable back: still 80, but with no gallery save and no dispatch.
@@ -530,7 +528,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 		}
 
 		// Save image parts to the gallery if enabled for the contact
-		if (MessageDatabase.getInstance().getContactFor(message.participants).saveToGalleryPref.isTrue()
+		if (MessageDatabase.getInstance().getContactFor(message.participants).saveMmsToGallery.isOn()
 				&& App.app.havePermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
 			// Each part is saved on its own, so one failing part stops neither the others nor the
 			// download.
@@ -538,7 +536,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 				if (ContentType.isSavableMedia(part.contentType)) {
 					try {
 						Logger2.debug("Txtr:mms", "%s: saving part %s to gallery", this, part);
-						SystemIntents.instance.saveImages(context, SegmentList.getUri(part), false);
+						SystemIntents.instance.saveImages(context, ((UriProvider) part.data).getUri(), false);
 					} catch (ActionErrorException e) {
 						e.show(context);
 					} catch (Exception e) {
@@ -616,7 +614,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 	 * Null participants never select sendTransactor.
 	 */
 	public final TransactionHandler getTransactor(RecipientList participants) {
-		return (participants != null && participants.needsUpload())
+		return (participants != null && participants.isTextMessage())
 				? sendTransactor
 				: (AppPreferences.getInstance().mmsApiPref.isEnabled()
 				? retrieveTransactor
@@ -682,24 +680,24 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 		Logger2.debug("Txtr:mms", "%s: initiateSending(%s, %s)", this, participants, text);
 		AttachmentData part = new AttachmentData();
 		part.contentType = "text/plain";
-		part.data = new ByteData(text.getBytes());
+		part.data = new ByteArrayDataSource(text.getBytes());
 		Item message = new Item();
 		message.participants = participants;
 		message.parts.add(part);
-		message.simId = MessageDatabase.getInstance().getSubscriptionFor(participants);
+		message.subId = MessageDatabase.getInstance().getMessageType(participants);
 		// A subscription of -1 means none is recorded for these participants.
-		if (message.simId == -1) {
-			message.simId = SubscriptionHelper.getInstance().getDefaultSubscriptionId();
+		if (message.subId == -1) {
+			message.subId = SubscriptionHelper.getInstance().getDefaultSubscriptionId();
 		}
 		Logger2.debug("Txtr:mms", "%s: initiateSending(%s)", this, message);
 		message.kind = 1;
 		message.timestamp = System.currentTimeMillis();
 		message.direction = 1;
 		message.isVisible = false;
-		mmsSender.queue(message);
+		mmsSender.queueSendEntries(message);
 		// Scheduled messages wait for the scheduler's intent. All others start a pass now.
 		if (message.isScheduled()) {
-			ScheduledSendHandler.getInstance().sendUpdateIntent();
+			ScheduledSendHandler.getInstance().requestAlarmUpdate();
 		} else {
 			enqueueProgressAll();
 		}
@@ -713,9 +711,9 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 		message.timestamp = System.currentTimeMillis();
 		message.direction = 1;
 		message.isVisible = false;
-		mmsSender.queue(message);
+		mmsSender.queueSendEntries(message);
 		if (message.isScheduled()) {
-			ScheduledSendHandler.getInstance().sendUpdateIntent();
+			ScheduledSendHandler.getInstance().requestAlarmUpdate();
 		} else {
 			enqueueProgressAll();
 		}
@@ -725,16 +723,16 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 	@Override
 	public void sendScheduled(Item message) {
 		Logger2.debug("Txtr:mms", "%s: sendScheduled(%s)", this, message);
-		MessageDatabase.getInstance().resendMessage(message);
+		MessageDatabase.getInstance().queueMmsMessage(message);
 		enqueueProgressAll();
 	}
 
 	public void retryAndQueue(List<Item> messages) {
 		Logger2.debug("Txtr:mms", "%s: retryAndQueue(%s)", this, messages);
-		List<Uri> retryMessagesUris = mmsSender.retry(messages);
+		List<Uri> retryMessagesUris = mmsSender.markForSending(messages);
 		for (Uri uri : retryMessagesUris) {
 			AdEventDispatcher dispatcher = AdEventDispatcher.getInstance();
-			long rowId = mmsSender.getMessageRowId(uri);
+			long rowId = mmsSender.queueId(uri);
 			dispatcher.counter.add(-(int) rowId);
 		}
 		enqueueProgressAll();
@@ -745,7 +743,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 		// and only while the sendFailed preference is off.
 		return status == 0 || status == 2 || (
 				ContentType.isSizeLimited(contentType)
-						&& !AppPreferences.getInstance().sendFailedPref.isTrue());
+						&& !AppPreferences.getInstance().sendFailedPref.isOn());
 	}
 
 	public boolean isPartSendable(AttachmentData part) {
@@ -767,12 +765,12 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 		// wins. A null flag counts as unset.
 		long nextDelayedProgressAt = Long.MAX_VALUE;
 
-		MessageCursor messages = MessageDatabase.getInstance().messages.queryPending();
+		MessageCursor messages = MessageDatabase.getInstance().store.getPendingSendMessages();
 		try {
 			while (messages.cursor.moveToNext()) {
 				// Entries whose flag in column 5 is set are skipped
-				if ((messages.isNull(5) || !messages.getBoolean(5)) && messages.getScheduledTime() > System.currentTimeMillis()) {
-					nextDelayedProgressAt = Math.min(messages.getScheduledTime(), nextDelayedProgressAt);
+				if ((messages.isNull(5) || !messages.getBoolean(5)) && messages.getLong(19) > System.currentTimeMillis()) {
+					nextDelayedProgressAt = Math.min(messages.getLong(19), nextDelayedProgressAt);
 				}
 			}
 		} finally {
@@ -850,7 +848,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 					progressToState(uri, entry, newState);
 				} catch (Exception e) {
 					Logger2.debug("Txtr:mms", "%s: error%s", this, e);
-					errorHandler.handleError(uri, entry, e, getTransactor(null));
+					errorHandler.handleFailure(uri, entry, e, getTransactor(null));
 				}
 			} finally {
 				UriHolder.currentUri.remove();
@@ -900,7 +898,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 				} else {
 					progressToState(uri, entry, 90);
 					Logger2.debug("Txtr:mms", "%s: error%s", this, e);
-					errorHandler.handleError(uri, entry, e, getTransactor(null));
+					errorHandler.handleFailure(uri, entry, e, getTransactor(null));
 				}
 			}
 		} finally {
@@ -926,7 +924,7 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 		Logger2.debug("Txtr:mms", "%s: maybeSendAcknowledgeInd(%s, %s)", this, uri, entry);
 		try {
 			int newState;
-			byte[] transactionID = ((PduMessage) entry.parsePdu()).headers.getTextBytes(152);
+			byte[] transactionID = ((PduMessage) entry.getParsedPdu()).headers.getTextBytes(152);
 
 			// Without a transaction id in header 152, the state goes to 0, and progressQueueEntry
 			// then deletes the entry.
@@ -949,13 +947,13 @@ public class MmsTransactionManager extends BaseComponent implements MessageTrans
 		Logger2.debug("Txtr:mms", "%s: didBoot()", this);
 		// A single retry alarm covers every failed download.
 		if (messageQueue.findUris(pendingFilter).size() > 0) {
-			errorHandler.alarm.schedule(errorHandler.getRetryTime(), errorHandler.getRetryIntent());
+			PlaybackManager.getInstance().forIntent(errorHandler.getRetryIntent()).scheduleAt(errorHandler.getRetryTime());
 		}
 		for (Uri uri : messageQueue.findUris(sendingFilter)) {
 			UriHolder.setUri(uri);
 			try {
 				Logger2.debug("Txtr:mms", "%s: failing in progress send", this);
-				errorHandler.fail(uri, (SendError) null);
+				errorHandler.updateSendState(uri, (SendError) null);
 			} finally {
 				UriHolder.currentUri.remove();
 			}

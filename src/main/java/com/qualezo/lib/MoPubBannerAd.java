@@ -31,8 +31,8 @@ public class MoPubBannerAd implements AdViewController {
 
 	@Override
 	public boolean isReady() {
-		// Readiness follows config.loaded alone.
-		return config.loaded;
+		// Readiness follows config.preventAccidental alone.
+		return config.preventAccidental;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class MoPubBannerAd implements AdViewController {
 
 	@Override
 	public void setListener(Callback callback) {
-		// Reports ready at once, on the caller's thread, without checking config.loaded.
+		// Reports ready at once, on the caller's thread, without checking config.preventAccidental.
 		callback.onAdViewReady(this);
 	}
 

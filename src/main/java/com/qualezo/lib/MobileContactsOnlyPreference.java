@@ -8,7 +8,7 @@ import com.cung.gintext.hollow.R;
 public class MobileContactsOnlyPreference extends BaseSwitchPreference {
 
     public MobileContactsOnlyPreference(PreferenceScreen preferenceScreen) {
-        super(preferenceScreen, AppPrefs.getInstance().addMobileOnlyPref);
+        super(preferenceScreen, AppPreferences.getInstance().addMobileOnlyPref);
         setTitleResource(R.string.settings_mobile_contacts_only_title);
         setSummaryResource(R.string.settings_mobile_contacts_only_summary);
     }

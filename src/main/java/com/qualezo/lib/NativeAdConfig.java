@@ -42,7 +42,6 @@ public class NativeAdConfig implements AdLayout2 {
         return this.order;
     }
 
-    @Override
     public String getId() { return "moPubNative"; }
 
     @Override
@@ -51,32 +50,30 @@ public class NativeAdConfig implements AdLayout2 {
     }
 
     @Override
-    public Callback3 createFetcher(Context context, AdHost host) {
+    public Callback3 createRequest(Context context, AdHost host) {
         return new NativeAdFetcher(context, this);
     }
 
     @Override
-    public boolean isAdsEnabled() {
+    public boolean loadsEagerly() {
         return adsEnabled;
     }
 
     @Override
-    public long getLoadTimeoutMs() {
+    public long getTimeoutMillis() {
         return loadTimeoutMs;
     }
 
-    @Override
     public long getRefreshTimeoutMs() {
         return refreshTimeoutMs;
     }
 
     @Override
-    public boolean hasAdUnitId() {
+    public boolean isEnabled() {
         // False for both a null and an empty ad unit id.
         return !TextUtils.isEmpty(adUnitId);
     }
 
-    @Override
     public int getMaxItems() {
         return maxItems;
     }

@@ -21,7 +21,7 @@ import java.util.EnumSet;
 /**
  * Loads one native ad through the MoPub SDK and reports the outcome to the AdWaterfall.
  */
-public class NativeAdFetcher extends BaseComponent implements AdRequest, SdkInitializationListener, MoPubNative.MoPubNativeNetworkListener, NativeAd.MoPubNativeEventListener {
+public class NativeAdFetcher extends BaseComponent implements Callback3, SdkInitializationListener, MoPubNative.MoPubNativeNetworkListener, NativeAd.MoPubNativeEventListener {
     public final NativeAdConfig request;
     public AdListener waterfall;
     public int attemptCount;
@@ -53,7 +53,7 @@ public class NativeAdFetcher extends BaseComponent implements AdRequest, SdkInit
 
     @Override
     public void onImpression(View view) {
-        AdTracker.getInstance().trackImpression(this.request);
+        AdTracker.getInstance().onAdShown(this.request);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class NativeAdFetcher extends BaseComponent implements AdRequest, SdkInit
         // Asks only for title, text, call-to-action text and main image.
         RequestParameters parameters = (new RequestParameters.Builder()).desiredAssets(EnumSet.of(RequestParameters.NativeAdAsset.TITLE, RequestParameters.NativeAdAsset.TEXT, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT, RequestParameters.NativeAdAsset.MAIN_IMAGE)).build();
         moPubNative.makeRequest(parameters);
-        AdTracker.getInstance().trackRequest(this.request);
+        AdTracker.getInstance().onAdRequested(this.request);
     }
 
     /**
@@ -98,7 +98,7 @@ public class NativeAdFetcher extends BaseComponent implements AdRequest, SdkInit
             message = errorCode.name() + ": " + errorCode.getIntCode() + ":  " + errorCode.toString();
         }
 
-        tracker.trackFailure(activity, config, message);
+        tracker.showDebugToast(activity, config, message);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class NativeAdFetcher extends BaseComponent implements AdRequest, SdkInit
         nativeAd.setMoPubNativeEventListener(this);
         // With no activity the load is only tracked as a failure here.
         if (((AdWaterfall) this.waterfall).activityProvider.getActivity() == null) {
-            AdTracker.getInstance().trackFailure(((AdWaterfall) this.waterfall).activityProvider.getActivity(), this.request, "Activity is null");
+            AdTracker.getInstance().showDebugToast(((AdWaterfall) this.waterfall).activityProvider.getActivity(), this.request, "Activity is null");
         } else {
             Context context = ((AdWaterfall) this.waterfall).activityProvider.getActivity();
             Preconditions.checkNotNull(context, "Context cannot be null.");
@@ -132,10 +132,10 @@ public class NativeAdFetcher extends BaseComponent implements AdRequest, SdkInit
             // waterfall as a failure.
             if (adView instanceof ViewWrapper) {
                 ((AdWaterfall) this.waterfall).onAdLoaded(new NativeAdItem(this.request, nativeAd, (ViewWrapper) adView));
-                AdTracker.getInstance().trackLoaded(this.request);
+                AdTracker.getInstance().onAdLoaded(this.request);
             } else {
                 ((AdWaterfall) this.waterfall).onNetworkFailed(this.request);
-                AdTracker.getInstance().trackFailure(((AdWaterfall) this.waterfall).activityProvider.getActivity(), this.request, "Native ad has already been destroyed");
+                AdTracker.getInstance().showDebugToast(((AdWaterfall) this.waterfall).activityProvider.getActivity(), this.request, "Native ad has already been destroyed");
             }
         }
 

@@ -15,11 +15,11 @@ import com.smaato.soma.nativead.NativeAd;
  * Loads one native ad for a conversation-list row, retrying on error up to request.maxAttempts
  * loads in all.
  */
-public class NativeAdLoader extends ContextualBase implements AdListenerHook, AdListenerInterface
+public class NativeAdLoader extends ContextualBase implements Callback3, AdListenerInterface
 {
     public NativeAdData request;
     public int retryCount;
-    public AdHost callback;
+    public AdListener callback;
         
     public NativeAd nativeAd;
     public ViewFactory adView;
@@ -45,14 +45,14 @@ public class NativeAdLoader extends ContextualBase implements AdListenerHook, Ad
                 ((DefaultAdHost) callback).onAdFailed(request);
             }
             // The tracker records every error, including those that are then retried.
-            AdTracker.getInstance().onRequestFailed(((DefaultAdHost) callback).activityHolder.getActivity(), request, banner.getErrorCode() + ": " + banner.getErrorMessage());
+            AdTracker.getInstance().showDebugToast(((DefaultAdHost) callback).activityHolder.getActivity(), request, banner.getErrorCode() + ": " + banner.getErrorMessage());
         } else {
             ((DefaultAdHost) callback).onAdLoaded(new NativeAdRowPresenter(request, adView, adHolder, nativeAd));
         }
     }
     
     @Override
-    public void onResult(final AdHost callback) {
+    public void onResult(final AdListener callback) {
         this.callback = callback;
         retryCount++;
         load();
@@ -78,6 +78,6 @@ public class NativeAdLoader extends ContextualBase implements AdListenerHook, Ad
         nativeAd.getAdSettings().setAdspaceId(request.adSpaceId);
         nativeAd.setAdListener(this);
         nativeAd.asyncLoadNewBanner();
-        AdTracker.getInstance().onRequestStarted(request);
+        AdTracker.getInstance().onAdRequested(request);
     }
 }

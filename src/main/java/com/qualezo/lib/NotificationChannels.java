@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ui.main.App;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -62,6 +63,29 @@ public class NotificationChannels extends BaseComponent {
         }
         ensureSetup();
         channelHelper.deleteChannel(toChannelId(contact));
+    }
+
+    /**
+     * After the settings stored under lookupKey were reset, the contact's own channels no longer
+     * apply: they are deleted, so its notifications use the default channel until new settings
+     * make a channel again. The default channel, which holds the defaults themselves, stays.
+     */
+    public void update(String lookupKey) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return;
+        }
+        ensureSetup();
+        String name = defaultChannelId.sanitize(lookupKey);
+        List<ChannelId> stale = new ArrayList<>();
+        channelHelper.forEachChannel(channel -> {
+            ChannelId id = ChannelId.parse(channel);
+            if (name.equals(id.channelId) && !defaultChannelId.groupId.equals(id.groupId)) {
+                stale.add(id);
+            }
+        });
+        for (ChannelId id : stale) {
+            channelHelper.deleteChannel(id);
+        }
     }
 
     public AppNotificationBuilder createBuilder(ChannelId channelId) {
@@ -172,7 +196,7 @@ public class NotificationChannels extends BaseComponent {
             if (channelHelper.findChannel(defaultChannelId) == null) {
                 MessageDatabase db = MessageDatabase.getInstance();
                 List<String> keyNames = sendingChannelIds;
-                MessageCursor2 cur = db.settingsTable.query(keyNames);
+                MessageCursor2 cur = db.store.getConvosByKeys(keyNames);
                 try {
                     while (cur.cursor.moveToNext()) {
                         createChannelFromSettings(true, cur.getAddress());

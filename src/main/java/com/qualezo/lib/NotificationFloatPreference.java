@@ -12,13 +12,13 @@ public class NotificationFloatPreference extends ValueSelectorDialog<Integer> {
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    setTitle(R.string.notificationstyle_prompt_showfloatification_unlocked);
+    setTitleResource(R.string.notificationstyle_prompt_showfloatification_unlocked);
     // The extra blurb is only shown when hasLollipop() is false.
     if (!ChoicePreference2.hasLollipop()) {
-      setMessage(R.string.notificationstyle_prompt_showfloatification_unlocked_blurb);
+      setMessageResource(R.string.notificationstyle_prompt_showfloatification_unlocked_blurb);
     }
   }
 }

@@ -14,10 +14,10 @@ public class NotificationStyleListFragment extends ValueSelectorDialog<String> {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setPrompt(R.string.notificationstyle_headsup_style_when_locked_prompt);
-        setBlurb(R.string.notificationstyle_headsup_style_when_locked_blurb);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setTitleResource(R.string.notificationstyle_headsup_style_when_locked_prompt);
+        setMessageResource(R.string.notificationstyle_headsup_style_when_locked_blurb);
     }
 
     @Override
@@ -27,18 +27,10 @@ public class NotificationStyleListFragment extends ValueSelectorDialog<String> {
         // When the chosen value is the enabled mode but drawing over other apps is not allowed,
         // open the PageLauncher page and close this dialog instead of leaving it up.
         if (getSelectedValue().equals(ChoicePreference2.modeEnabled)
-                && !App.app.haveDrawOverOtherAppsPermission(getHostContext())) {
+                && !App.app.haveDrawOverOtherAppsPermission(getActivity())) {
 
             new PageLauncher().launch(getThemedActivity());
-            if (dialog != null) {
-                // Any IllegalStateException from dismissing is ignored. dismissed is set either
-                // way, so the dialog counts as closed.
-                try {
-                    dismissInternal(false, false);
-                } catch (IllegalStateException e) {
-                }
-                dismissed = true;
-            }
+            dismiss();
         }
     }
 }

@@ -20,4 +20,9 @@ public class PanelPresenter extends BasePresenter {
         Activity activity = getActivity();
         return activity instanceof FragmentActivity ? (FragmentActivity) activity : null;
     }
+
+    /** The panel's view, as a pager shows it for one page. */
+    public ViewWrapper getPageView() {
+        return getViewWrapper();
+    }
 }

@@ -45,7 +45,7 @@ public class PendingMessage {
 		StringBuilder sb = new StringBuilder();
 		StringBuilders.appendHeader(this, sb, "[id=");
 		return StringBuilders.appendTail(sb.append(id).append(",when=").append(when)
-				.append(", state=").append(Logger.stateToString(state))
+				.append(", state=").append(Logger2.stateName(state))
 				.append(", startedAt=").append(startedAt)
 				.append(", failed=").append(failed)
 				.append(", deliveryInfo=")

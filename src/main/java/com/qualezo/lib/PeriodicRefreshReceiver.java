@@ -19,7 +19,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         FloatingMessageController manager=owner.screen;
         if (manager.started) {
-            FloatingMessageView view=manager.currentView;
+            FloatingMessage view=manager.currentView;
             if (view!=null && view.visible) {
                 manager.dismissIfShowing();
             }

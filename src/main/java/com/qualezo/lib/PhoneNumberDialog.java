@@ -39,7 +39,7 @@ public class PhoneNumberDialog extends TextPrefDialog {
         // If no SIM has this subId, nothing is saved.
         if (match != null) {
           match.phoneNumber = number;
-          AppPreferences.getInstance().simInfosPref.set(sims);
+          AppPreferences.getInstance().knownSimsPref.set(sims);
         }
       });
     }

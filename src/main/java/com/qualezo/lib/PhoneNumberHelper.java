@@ -129,7 +129,7 @@ public class PhoneNumberHelper extends BaseComponent {
         if (isTelephonyReady()) {
             number = SimManager.getInstance().getSimLabel(subId);
         } else {
-            number = AppPreferences.getInstance().yourPhoneNumber.get();
+            number = AppPreferences.getInstance().yourPhoneNumberPref.get();
         }
         if (TextUtils.isEmpty(number)) {
             number = getPhoneNumber(subId);

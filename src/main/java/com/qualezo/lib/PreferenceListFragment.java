@@ -29,9 +29,9 @@ public class PreferenceListFragment extends PanelPresenter implements SharedPref
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only rows that are ActivityResultRow get activity results; other rows never see them.
+        // Only rows that are ActivityResultHandlers get activity results; other rows never see them.
         for (BasePreference preference : items) {
-            if (preference instanceof ActivityResultRow) {
+            if (preference instanceof ActivityResultHandler) {
                 ((ActivityResultHandler) preference).onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -53,7 +53,7 @@ public class PreferenceListFragment extends PanelPresenter implements SharedPref
     }
 
     public void setFooterLayout(int layout) {
-        ViewUtil.setBottomMargin(footerView, layout);
+        ViewUtil.setBottomMargin(footerView.getView(), layout);
     }
 
     /**
@@ -110,6 +110,20 @@ public class PreferenceListFragment extends PanelPresenter implements SharedPref
         return items;
     }
 
+    /** The setting keys of the rows listed, in row order; rows without a stored setting add none. */
+    public java.util.List<String> getKeys() {
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (BasePreference preference : items) {
+            if (preference.setting instanceof PersistentValue) {
+                String key = ((PersistentValue) preference.setting).getKey();
+                if (key != null && !keys.contains(key)) {
+                    keys.add(key);
+                }
+            }
+        }
+        return keys;
+    }
+
     public void addItem(BasePreference item) {
         // Header and footer rows are inflated into their containers right away and never enter
         // items, so removeItem cannot take them out. Each container is looked up on first use.
@@ -121,11 +135,11 @@ public class PreferenceListFragment extends PanelPresenter implements SharedPref
             // When hosted, text-colorable and background-colour views inside the header are handed
             // to the fragment builder.
             if (getHost() != null) {
-                FragmentBuilder builder = getFragmentBuilder();
-                for (Object extra : ViewUtil.findViewsOfType(headerView, TextColorable.class)) {
+                FragmentBuilder builder = ((ThemedActivity) getHost()).getActionBarDelegate();
+                for (Object extra : ViewUtil.findDescendants(headerView, TextColorable.class)) {
                     builder.withExtra((TextColorable) extra);
                 }
-                for (Object tag : ViewUtil.findViewsOfType(headerView, BackgroundColorTarget.class)) {
+                for (Object tag : ViewUtil.findDescendants(headerView, BackgroundColorTarget.class)) {
                     builder.withTag((BackgroundColorTarget) tag);
                 }
             }
@@ -148,7 +162,7 @@ public class PreferenceListFragment extends PanelPresenter implements SharedPref
         adapter.notifyDataSetChanged();
     }
 
-    public void onEventMainThread(SettingsMonitor.SettingsChangedEvent event) {
+    public void onEventMainThread(SettingKeys.ChangedEvent event) {
         this.refresh();
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.cung.gintext.hollow.R;
 
-public class PrerenderUrlPreference extends BasePreference<SharedPrefsStore> implements ResultListener2 {
+public class PrerenderUrlPreference extends BasePreference<FontSizeValue> implements ResultListener2 {
 
     public static final LabeledOptionMap<Integer> valueFormatter = new UrlPrerenderOptions();
 
@@ -27,7 +27,7 @@ public class PrerenderUrlPreference extends BasePreference<SharedPrefsStore> imp
     @Override
     public void bindView(View holder) {
         // The label is set on every bind, so it always shows the current setting's option label.
-        TextView titleView = (TextView) inflateWidget(holder, R.id.title_row_holder, R.layout.settings_preference_value_text);
+        TextView titleView = (TextView) findOrInflate(holder, R.id.title_row_holder, R.layout.settings_preference_value_text);
         titleView.setText(valueFormatter.getLabel(context, setting));
         setSummary(R.string.settings_url_prerender_summary);
     }

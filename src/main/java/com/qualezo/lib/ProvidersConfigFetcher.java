@@ -116,7 +116,7 @@ public class ProvidersConfigFetcher extends ContextualBase {
      * ms) ahead. An unset rate limit counts as 0.
      */
     public final Map<String, String> buildRequestHeaders(boolean isForceRefresh) {
-        boolean noMarket = AdSetupManager.getInstance().adSetup.limitTracking;
+        boolean noMarket = AdTracker.getInstance().limitTracking;
         String providers = "config,multiple,moPubBanner,moPubNative,inmobiChatListOnList,inmobiBanner,amazonAds,flurryNative,smaatoBanner,smaatoNative";
         if (!isForceRefresh) {
             if (!AppPreferences.getInstance().loadCountPref.isEnabled()) {

@@ -52,12 +52,34 @@ public class RecordList extends ArrayList<SettingKeys> {
         return false;
     }
 
+    /**
+     * The field stored under field's key in each record, in list order (null for a record without
+     * it): what getMatchingFields gives, typed.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<PersistentValue<T>> get(PersistentValue<T> field) {
+        List<PersistentValue<T>> list = new ArrayList<>();
+        for (SettingKeys record : this) {
+            list.add((PersistentValue<T>) record.getField(field.getKey()));
+        }
+        return list;
+    }
+
+    public <T> List<PersistentValue<T>> getSetting(PersistentValue<T> field) {
+        return get(field);
+    }
+
+    /** The recipients whose records these are. */
+    public RecipientList getThreadInfo() {
+        return toRecipientList();
+    }
+
     // The fields of each record hold different value types, so the list stays raw.
     public <T> List<PersistentValue<T>> getMatchingFields(PersistentValue<T> field) {
         // Each record contributes the first field, in the order listed, whose key equals
-        // field.getKey(). A record with no such key contributes null. The result therefore always
-        // has size() entries, matched to records by index. A new SettingKeys field needs its own
-        // branch here, or it always yields null.
+        // field.getKey(); any other field is looked up by key. A record with no such key
+        // contributes null. The result therefore always has size() entries, matched to records by
+        // index.
         List list = new ArrayList<>();
         for (int i = 0; i < size(); i++) {
             SettingKeys r = get(i);
@@ -104,7 +126,7 @@ public class RecordList extends ArrayList<SettingKeys> {
                     (r.linkPreviews.key.equals(field.getKey())) ? r.linkPreviews :
                     (r.bubbleCorners.key.equals(field.getKey())) ? r.bubbleCorners :
                     (r.lastOpened.key.equals(field.getKey())) ? r.lastOpened :
-                    null
+                    r.getField(field.getKey())
             );
         }
         return list;

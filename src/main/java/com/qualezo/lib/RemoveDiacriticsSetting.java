@@ -11,21 +11,21 @@ public class RemoveDiacriticsSetting extends BaseSelector<Integer> {
 	}
 	
 	@Override
-	public void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		setTitleResource(R.string.settings_remove_diacritics_title);
 		
 		// The preference is written only from the OK button's click.
 		setOnClickAndDismiss(getView().findViewById(R.id.ok),
-				v -> AppPreferences.instance().removeDiacriticsPref.set(getValue()));
+				v -> AppPreferences.getInstance().removeDiacriticsPref.set(getSelectedValue()));
 	}
 	
 	@Override
-	public int currentValue() {	
+	public int getInitialIndex() {	
 		// The selector works with an index derived from the stored value, not with the value
 		// itself.
-		return MarkerInterface3.indexOf(AppPreferences.instance().removeDiacriticsPref.get());
+		return optionMap.indexOfKey(AppPreferences.getInstance().removeDiacriticsPref.get());
 	}
 	
 }

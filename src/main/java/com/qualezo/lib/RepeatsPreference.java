@@ -14,8 +14,8 @@ public class RepeatsPreference extends ValueSelectorDialog<Integer> {
   }
 
   @Override
-  public void onSetup(Bundle savedInstanceState) {
-    super.onSetup(savedInstanceState);
-    setPrompt(R.string.notification_prompt_repeats);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    setTitleResource(R.string.notification_prompt_repeats);
   }
 }

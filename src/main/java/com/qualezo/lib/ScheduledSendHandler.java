@@ -59,14 +59,14 @@ public class ScheduledSendHandler extends ContextualBase {
          }
 
          Logger2.log("Txtr:tra", "%s: sendScheduledHandler()", this);
-         ScheduledMessage message = MessageDatabase.getInstance().getNextScheduledMessage();
+         Item message = MessageDatabase.getInstance().getNextScheduledMessage();
          if (message != null) {
             // An alarm that fires early sends nothing. The message stays queued and the alarm is
-            // set again for its sendTime.
-            if (message.sendTime <= System.currentTimeMillis()) {
+            // set again for its whenToSend.
+            if (message.whenToSend <= System.currentTimeMillis()) {
                this.getSender(message).sendScheduled(message);
             } else {
-               Logger2.log("Txtr:tra", "%s: msg %d is not yet due!", this, message.id);
+               Logger2.log("Txtr:tra", "%s: msg %d is not yet due!", this, message.messageId);
             }
 
             // Runs only when a message was found, so with an empty queue no further alarm is set.
@@ -76,9 +76,9 @@ public class ScheduledSendHandler extends ContextualBase {
       }
    }
 
-   public SmsSender getSender(ScheduledMessage message) {
-      // Type 1 goes through primarySender; every other type value falls to secondarySender.
-      return message.type == 1 ? this.primarySender : this.secondarySender;
+   public SmsSender getSender(Item message) {
+      // Kind 1 (MMS) goes through primarySender; every other kind falls to secondarySender.
+      return message.kind == 1 ? this.primarySender : this.secondarySender;
    }
 
    public void initialize() {
@@ -97,12 +97,12 @@ public class ScheduledSendHandler extends ContextualBase {
    }
 
    /**
-    * Schedules a "ses" intent at the sendTime of the earliest message. With no message, nothing is
+    * Schedules a "ses" intent at the whenToSend of the earliest message. With no message, nothing is
     * scheduled.
     */
    public final void updateScheduledSendAlarmHandler() {
       Logger2.log("Txtr:tra", "%s: updateScheduledSendAlarmHandler()", this);
-      ScheduledMessage message = MessageDatabase.getInstance().getNextScheduledMessage();
+      Item message = MessageDatabase.getInstance().getNextScheduledMessage();
       if (message != null) {
          Logger2.log("Txtr:tra", "%s: schedule alarm for %s", this, message);
          PlaybackManager manager = PlaybackManager.getInstance();
@@ -110,7 +110,7 @@ public class ScheduledSendHandler extends ContextualBase {
          Class serviceClass = ScheduledSendService.serviceClass;
          Intent intent = new Intent(context, serviceClass);
          intent.setAction("ses");
-         manager.schedule(intent).schedule(message.sendTime);
+         manager.schedule(intent).schedule(message.whenToSend);
       }
 
    }

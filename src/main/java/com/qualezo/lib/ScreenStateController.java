@@ -54,10 +54,10 @@ public class ScreenStateController extends BaseComponent implements ThemeManager
     if (screen.started) {
       screen.started = false;
       screen.showing = false;
-      screen.timeoutHandler.cancel();
-      screen.cleanUp();
-      screen.windowManager.removeView(screen.rootView);
-      screen.rootView = null;
+      screen.timer.cancel();
+      screen.dismiss();
+      screen.windowManager.removeView(screen.container);
+      screen.container = null;
       screen.displayLock.release();
       screen.displayLock = null;
     }
@@ -67,7 +67,7 @@ public class ScreenStateController extends BaseComponent implements ThemeManager
   @SuppressWarnings("unused")
   public void onEventMainThread(ActivityEventBus.Event evt) {
     if (screen.started) {
-      screen.animateTo(screen.locked ? SwipeHelper.SwipeDirection.NO : SwipeHelper.SwipeDirection.UP, 0f);
+      screen.animateTo(screen.locked ? SwipeGestureHandler.SwipeDirection.NO : SwipeGestureHandler.SwipeDirection.UP, 0f);
     }
   }
 

@@ -25,7 +25,7 @@ import com.qualezo.lib.util.ViewUtil;
  * Search screen. Query and sort mode feed loader id 1, and transition callbacks animate the
  * container height, the background and the shadow.
  */
-public class SearchListFragment extends BasePresenter implements BackgroundDelegate, View.OnClickListener, TextWatcher, LoaderManager.LoaderCallbacks, RecyclerTouchDetector.ListClickHandler, TransitionController.Listener, CustomViewProvider {
+public class SearchListFragment extends BasePresenter implements BackgroundDelegate, View.OnClickListener, TextWatcher, LoaderManager.LoaderCallbacks, RecyclerTouchDetector.ListClickHandler, TransitionController.Listener, WebChromeListener {
 
     public static final int ITEM_PADDING = DensityUtil.dpToPx(16);
     public SearchResultAdapter resultAdapter;
@@ -161,7 +161,7 @@ public class SearchListFragment extends BasePresenter implements BackgroundDeleg
     public void onLoadFinished(Loader loader, Object obj) {
         MessageCursor messageCursor = (MessageCursor) obj;
         // Results that arrive while the activity is destroyed or finishing are not applied.
-        if (!getActivity().isDestroyedOrFinishing()) {
+        if (!getHost().isDestroyedOrFinishing()) {
             CursorAdapter resultAdapter = this.resultAdapter;
             Cursor cursor = resultAdapter.cursor;
             // The previous cursor is closed unless the loader handed back the same object.
@@ -184,7 +184,7 @@ public class SearchListFragment extends BasePresenter implements BackgroundDeleg
     }
 
     @Override
-    public ViewWrapper provideView(ButtonSpec buttonSpec, ViewFactory viewFactory) {
+    public ViewWrapper create(ButtonSpec buttonSpec, ViewFactory viewFactory) {
         if (buttonSpec.id == R.id.searchBar) {
             return searchBar;
         }
@@ -268,7 +268,7 @@ public class SearchListFragment extends BasePresenter implements BackgroundDeleg
     }
 
     @Override
-    public void onProgress(TransitionController transition, double d, AnimationSpring spring) {
+    public void onProgress(TransitionController transition, double d, Spring spring) {
         // View alpha runs from 0 to 1 over the first 90% of progress; e.g. d = 0.45 gives 0.5.
         view.setAlpha((float) CommonUtils2.mapRange(d, 0.0d, 0.9d, 0.0d, 1.0d));
         if (expanded) {

@@ -1,6 +1,6 @@
 package com.qualezo.lib;
 
-public class SearchPanelListener extends SearchListener.Adapter {
+public class SearchPanelListener extends SearchPanel.PanelListener {
 
    public final SearchPanelHolder holder;
 
@@ -9,7 +9,7 @@ public class SearchPanelListener extends SearchListener.Adapter {
    }
 
    @Override
-   public void onSearchCleared(SearchListener search) {
+   public void onSearchCleared(SearchPanel search) {
       // Throws ClassCastException if the holder is not a SearchScreenController.
       SearchScreenController controller = (SearchScreenController) this.holder;
 

@@ -375,9 +375,9 @@ public class SendAreaPresenter extends BasePresenter
             // Enter during a pending delayed send cancels that send instead of sending again.
             if (sendListener.isSendPending()) {
                 ReminderManager rem = ReminderManager.getInstance();
-                ScheduledMessage toCancel = rem.pending.findFor(host.getRecipients());
+                ScheduledMessage toCancel = rem.queue.find(host.getRecipients());
                 if (toCancel != null) {
-                    rem.unschedule(toCancel);
+                    rem.remove2(toCancel);
                 }
             }
             else if (canSend()) {
@@ -460,7 +460,7 @@ public class SendAreaPresenter extends BasePresenter
 
     public void onEventMainThread(SettingKeys.ChangedEvent p) {
         // Pending settings are cleared before the signature view is rebuilt.
-        host.getSettings().pending = null;
+        host.getSettings().cached = null;
         updateSignatureView();
     }
 
@@ -514,7 +514,7 @@ public class SendAreaPresenter extends BasePresenter
     }
 
     public final SettingKeys getSendPrefs() {
-        return host.getSettings().getPrefs();
+        return host.getSettings().getCached();
     }
 
     public PlusPanelButton getPlusPanelButton() {
@@ -561,7 +561,7 @@ public class SendAreaPresenter extends BasePresenter
         hintController = new SendHintController(getActivity(), sendText, host);
         hintController.textView = (BaseTextView) view.findViewById(com.facebook.R.drawable.messenger_bubble_large_white);
 
-        simChooser = new SimCardChooser(getActivity());
+        simChooser = new SimCardChooser((ThemedActivity) getActivity());
         simChooser.bindView(view.findViewById(R.id.sim_chooser));
 
         BubbleTimestampLayout sendAreaState = this.sendAreaState;
@@ -588,7 +588,7 @@ public class SendAreaPresenter extends BasePresenter
 
         scheduler = new ScheduleSendController(scheduledIndicator);
 
-        attachmentPanel = new SendDelayProgressBackground(getActivity(), view);
+        attachmentPanel = new SendDelayProgressBackground((ThemedActivity) getActivity(), view);
 
         recipientHelper = new RecipientLookup(getContext());
 

@@ -96,7 +96,7 @@ public class SendDelayProgressBackground extends BasePresenter
           if (backgroundBitmap != null) {
             TypedValue value = new TypedValue();
             host.getTheme().resolveAttribute(R.attr.sendDelayProgressBarBackground, value, true);
-            Drawable drawable = loadDrawable(value.resourceId);
+            Drawable drawable = getDrawable(value.resourceId);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(new Canvas(backgroundBitmap));
           }

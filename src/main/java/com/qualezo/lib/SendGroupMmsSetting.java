@@ -13,8 +13,8 @@ public class SendGroupMmsSetting extends ValueSelectorDialog<Boolean> {
   }
 
   @Override
-  public void onPrepare(Bundle savedInstanceState) {
-    super.onPrepare(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     setTitleResource(R.string.settings_send_group_message_as_mms_title);
   }
 }

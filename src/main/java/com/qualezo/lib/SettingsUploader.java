@@ -12,15 +12,20 @@ public class SettingsUploader extends StringPreference {
 		super(id, null, prefs);
 	}
 
+	/** The stored setup as written by save (Base64 of the message), or null before the first save. */
+	public final String getEncoded() {
+		return get();
+	}
+
 	/**
 	 * Every sub-config read from request, including messageConfig and nativeConfig, must be
 	 * non-null. A null one throws NullPointerException and nothing is stored.
 	 */
-	public void sendRequest(SettingsRequest request) {
+	public void save(AdSetup request) {
 		ProtoMessage2 extra = new ProtoMessage2();
 
 		{
-			SettingsConfig config= request.settings;
+			InmobiBannerConfig config= request.extraConfig;
 			SettingsMessage a = new SettingsMessage();
 				a.retryCount= config.retryCount;
                 // Each presence bit marks one field as set. The bit values do not follow field
@@ -51,7 +56,7 @@ public class SettingsUploader extends StringPreference {
 		}
 
 		{
-			InmobiChatListConfig config= request.inmobi;
+			InmobiChatListConfig config= request.inmobiConfig;
 
 			CacheConfig b = new CacheConfig();
 			b.priority= config.order;
@@ -92,7 +97,7 @@ public class SettingsUploader extends StringPreference {
 		}
 
 		{
-			AmazonAdsConfig config= request.amazon;
+			AmazonAdsConfig config= request.amazonConfig;
 
 			PresetConfig c = new PresetConfig();
 			c.retryCount= config.order;
@@ -121,7 +126,7 @@ public class SettingsUploader extends StringPreference {
 		}
 
 		{
-			FlurryNativeConfig config= request.flurry;
+			FlurryNativeConfig config= request.flurryConfig;
 
 			FlurryNativeMessage d = new FlurryNativeMessage();
 			d.order= config.order;
@@ -161,7 +166,7 @@ public class SettingsUploader extends StringPreference {
 		}
 
 		{
-			ExtraConfig config= request.extra;
+			SmaatoBannerConfig config= request.fourthConfig;
 
 			ExtraMessage e = new ExtraMessage();
 			e.retryCount= config.retryCount;
@@ -186,7 +191,7 @@ public class SettingsUploader extends StringPreference {
 		}
 
 		{
-			NativeAdData config= request.nativeAd;
+			NativeAdData config= request.fifthConfig;
 
 			NativeAdMessage f = new NativeAdMessage();
 			f.order= config.order;
@@ -218,32 +223,32 @@ public class SettingsUploader extends StringPreference {
 
 		// The outer message keeps its own presence mask for its top-level fields, using bits 1, 2
 		// and 4.
-		extra.enabled= request.enabled;
+		extra.enabled= request.testMode;
 		extra.presence |= 1;
-		extra.maxAgeMs= request.maxAgeMs;
+		extra.maxAgeMs= request.fetchIntervalMs;
 		extra.presence |= 2;
-		extra.strict= request.strict;
+		extra.strict= request.gdprApplies;
 		extra.presence |= 4;
 
 		{
 			MessageConfig c = new MessageConfig();
-				c.count= request.messageConfig.count;
+				c.count= request.listConfig.order;
                 c.presenceBits |=2;
-				if (request.messageConfig.text != null) {
-					c.text= request.messageConfig.text;
+				if (request.listConfig.adUnitId != null) {
+					c.text= request.listConfig.adUnitId;
 					c.presenceBits |=1;
 				};
-				c.timeoutMs= request.messageConfig.timeoutMs;
+				c.timeoutMs= request.listConfig.displayTimeMs;
                 c.presenceBits |=4;
-				c.retryDelayMs= request.messageConfig.retryDelayMs;
+				c.retryDelayMs= request.listConfig.rewardDurationMs;
                 c.presenceBits |=8;
-				c.enabledFlag= request.messageConfig.enabledFlag;
+				c.enabledFlag= request.listConfig.preventAccidental;
                 c.presenceBits |=16;
-				c.level= request.messageConfig.level;
+				c.level= request.listConfig.attempts;
                 c.presenceBits |=32;
-				c.flag= request.messageConfig.flag;
+				c.flag= request.listConfig.prefetch;
                 c.presenceBits |=64;
-				c.limit= request.messageConfig.limit;
+				c.limit= request.listConfig.visibilityPct;
                 c.presenceBits |=128;
 			extra.listConfig= c;
 		}
@@ -280,6 +285,6 @@ public class SettingsUploader extends StringPreference {
 		}
 		// Storing is the last step, so an exception in any block above stores nothing. Base64
 		// turns the binary bytes into a string the preference can hold.
-		store(Base64Utils.encodeBase64(ProtoMessage3.toByteArray(extra)));
+		set(Base64Utils.encodeBase64(ProtoMessage3.toByteArray(extra)));
 	}
 }

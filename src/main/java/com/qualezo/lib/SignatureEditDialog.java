@@ -20,22 +20,22 @@ public class SignatureEditDialog extends CommonDialogFragment implements DialogC
     final SignatureEditDialog df = new SignatureEditDialog();
     final Bundle args = new Bundle();
     args.putLong("sid", signatureId);
-    df.m(args);
+    df.setArguments(args);
     df.show(ctx);
   }
 
   @Override
-  public void f(Bundle savedInstanceState) {
-    F = true;
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     setTitleResource(isEditing() ?
                      R.string.signature_edit_dialog_title :
                      R.string.signature_edit_dialog_title_new);
-    editText = (BaseEditText)I().findViewById(com.smaato.soma.R.id.text);
+    editText = (BaseEditText)getView().findViewById(com.smaato.soma.R.id.text);
     if (isEditing()) {
       editText.setInitialText(AppData.get().signatures.getSignature(getSignatureId()).text);
     }
     editText.requestFocus();
-    setOnClickAndDismiss(I().findViewById(R.id.ok), v -> {
+    setOnClickAndDismiss(getView().findViewById(R.id.ok), v -> {
       String text = editText.getText().toString();
       // Whitespace-only text counts as empty.
       boolean noText = TextUtils.isEmpty(text.trim());
@@ -57,7 +57,7 @@ public class SignatureEditDialog extends CommonDialogFragment implements DialogC
         App.getBus().post(new SignatureEvents.GroupKey(id));
       }
     });
-    setDismissOnClick(I().findViewById(com.facebook.R.drawable.com_facebook_profile_picture_blank_square));
+    setDismissOnClick(getView().findViewById(com.facebook.R.drawable.com_facebook_profile_picture_blank_square));
   }
 
   public final long getSignatureId() {
@@ -70,6 +70,6 @@ public class SignatureEditDialog extends CommonDialogFragment implements DialogC
 
   @Override
   public View createContentView(LayoutInflater inflater, ViewGroup container) {
-    return View.inflate(h(), R.layout.signature_edit_dialog, null);
+    return View.inflate(getActivity(), R.layout.signature_edit_dialog, null);
   }
 }

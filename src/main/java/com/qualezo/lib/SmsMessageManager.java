@@ -55,13 +55,13 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
     /**
      * A message with null recipients, or with no existing conversation, is never a duplicate.
      */
-    public boolean isDuplicate2(TextMessage message) {
+    public boolean isDuplicate2(Item message) {
         boolean foundConvo = false;
 
         long convoId = 0;
 
-        if (message.recipients != null) {
-            ConvoLookupCursor cursor = MessageDatabase.getInstance().queryConvo(message.recipients);
+        if (message.participants != null) {
+            ConvoLookupCursor cursor = MessageDatabase.getInstance().queryConvo(message.participants);
             try {
                 if (cursor.moveToFirst()) {
                     cursor.getAddress();
@@ -73,7 +73,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
             }
         }
         if (!foundConvo) {
-            Logger2.log("Txtr:sms", "%s: isDuplicate(): not duplicate: no convo found for %s", this, message.recipients);
+            Logger2.log("Txtr:sms", "%s: isDuplicate(): not duplicate: no convo found for %s", this, message.participants);
             return false;
         }
 
@@ -94,10 +94,10 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         MessageCursor msgCursor = MessageDatabase.getInstance().store.queryByQueueId(queueId, 0);
         try {
             if (msgCursor.cursor.moveToNext()) {
-                ArrayList<TextMessage> messages = new ArrayList<>(1);
-                TextMessage is = msgCursor.toMessage();
+                ArrayList<Item> messages = new ArrayList<>(1);
+                Item is = msgCursor.toMessage();
                 messages.add(is);
-                long messageId = is.id;
+                long messageId = is.messageId;
                 Logger2.log("Txtr:sms", "%s: send queueId %d: retry message id: %d", this, queueId, messageId);
                 retryAndQueue3(messages);
             }
@@ -111,19 +111,19 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         }
     }
 
-    private boolean isDuplicateWithDifferentSmsc(long convoId, TextMessage message) {
+    private boolean isDuplicateWithDifferentSmsc(long convoId, Item message) {
         MessageCursor block1 = MessageDatabase.getInstance().queryPartsByType(convoId, 1);
         try {
             // Same sender and text, received within two minutes of each other
             while (block1.cursor.moveToNext()) {
-                if (StringUtils.sameAddress(block1.getCreator(), message.serviceCenterAddress)) {
+                if (StringUtils.sameAddress(block1.getCreator(), message.subjectText)) {
                     if (PhoneNumberHelper.getInstance().isMultiSim()) {
                         if (block1.getStatus() != message.subId) {
                             continue;
                         }
                     }
-                    if (TextUtils.equals(block1.getText(), message.text)) {
-                        if (Math.abs(block1.getExpiry() - message.serviceCenterTime) <= (2 * 60 * 1000)) {
+                    if (TextUtils.equals(block1.getText(), message.rawText)) {
+                        if (Math.abs(block1.getExpiry() - message.mmsTimestamp) <= (2 * 60 * 1000)) {
                             Logger2.log("Txtr:sms", "%s: isDuplicateWithDifferentSmsc(): found duplicate", this);
                             return true;
                         }
@@ -143,22 +143,22 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
      * This check needs exact equality of sender and timestamp, unlike the 2-minute window above. A
      * message with neither a service-center address nor time is never matched here.
      */
-    private boolean isDuplicateWithSameSmsc(long convoId, TextMessage message) {
-        if ((message.serviceCenterAddress == null) && (message.serviceCenterTime == 0)) {
+    private boolean isDuplicateWithSameSmsc(long convoId, Item message) {
+        if ((message.subjectText == null) && (message.mmsTimestamp == 0)) {
             return false;
         }
         MessageCursor block2 = MessageDatabase.getInstance().queryPartsByType(convoId, 20);
         try {
             while (block2.cursor.moveToNext()) {
-                if (TextUtils.equals(block2.getCreator(), message.serviceCenterAddress)) {
-                    if (TextUtils.equals(block2.getText(), message.text)) {
+                if (TextUtils.equals(block2.getCreator(), message.subjectText)) {
+                    if (TextUtils.equals(block2.getText(), message.rawText)) {
                         if (PhoneNumberHelper.getInstance().isMultiSim()) {
                             if (block2.getStatus() != message.subId) {
                                 continue;
                             }
                         }
-                        if (block2.getExpiry() == message.serviceCenterTime) {
-                            Logger2.log("Txtr:sms", "%s: isDuplicateWithSameSmsc(): found duplicate: mc when=%d, mc address=%s", this, message.serviceCenterTime, message.serviceCenterAddress);
+                        if (block2.getExpiry() == message.mmsTimestamp) {
+                            Logger2.log("Txtr:sms", "%s: isDuplicateWithSameSmsc(): found duplicate: mc when=%d, mc address=%s", this, message.mmsTimestamp, message.subjectText);
                             return true;
                         }
                     }
@@ -173,9 +173,9 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         }
     }
 
-    public void saveMessage(TextMessage message) {
+    public void saveMessage(Item message) {
         if (DebugSettings.getInstance().enabled) {
-            String toLog = message.text;
+            String toLog = message.rawText;
             if (toLog != null) {
                 // Texts of 50 characters or more are cut to 50 in the log. An 80-character text
                 // logs 50 characters then "[truncated, len=80]".
@@ -186,7 +186,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
             Logger2.log("Txtr:sms", "%s: saving: '%s'", this, toLog);
         }
         MessageDatabase.getInstance().removeMessageAndNotify(message, true);
-        SyncManager.getInstance().queueSync("i", message.id, null, false);
+        SyncManager.getInstance().queueSync("i", message.messageId, null, false);
         SyncManager.getInstance().requestProcessQueued();
     }
 
@@ -349,15 +349,15 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         BaseService.enqueue(bp);
     }
 
-    public void retryAndQueue3(Collection<TextMessage> messages) {
+    public void retryAndQueue3(Collection<Item> messages) {
         Logger2.log("Txtr:sms", "%s: retryAndQueue(%s)", this, messages);
         // An empty collection returns without sending the queue intent.
         if (messages.size() == 0) {
             return;
         }
 
-        for (TextMessage message : messages) {
-            long messageId = message.id;
+        for (Item message : messages) {
+            long messageId = message.messageId;
             MessageCursor messages1 = MessageDatabase.getInstance().queryPartCursor(messageId);
             try {
                 if (messages1.cursor.moveToNext()) {
@@ -366,7 +366,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                     MessageDatabase database = MessageDatabase.getInstance();
                     long timestamp = messages1.getTimestamp();
                     long dateSent = messages1.getDateSent();
-                    DeliveryAttemptList parts = messages1.getPartsData();
+                    SlotList parts = messages1.getPartsData();
                     // Reset failed parts so they are sent again
                     for (DeliveryAttempt part : parts) {
                         if (part.failed) {
@@ -389,21 +389,21 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
     }
 
     @Override
-    public void initiateSending4(TextMessage message) {
+    public void sendNow(Item message) {
         Logger2.log("Txtr:sms", "%s: initiateSending(%s)", this, message);
 
-        message.status = 0;
+        message.kind = 0;
 
-        message.date = System.currentTimeMillis();
+        message.timestamp = System.currentTimeMillis();
 
-        message.type = 1;
-        message.unread = false;
+        message.direction = 1;
+        message.isVisible = false;
 
-        SlotList recipients = message.recipients;
+        RecipientList recipients = message.participants;
         NotificationHelper resolver = addressResolver.forRecipients(recipients);
 
         String content;
-        content = message.text;
+        content = message.rawText;
         // Preference 0 keeps the text, 1 always strips diacritics, and any other value strips them
         // only when that yields fewer tokens.
         if ((AppPreferences.getInstance().removeDiacriticsPref.get() != 0)) {
@@ -413,7 +413,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                 content = textEncoder.removeDiacriticsIfFewerTokens(resolver, content);
             }
         }
-        message.text = content;
+        message.rawText = content;
 
         MessageDatabase.getInstance().removeMessageAsync(message);
         Logger2.log("Txtr:sms", "%s: send queueId %d", this, message.queueId);
@@ -427,7 +427,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         App.getBus().post(new MessageSendEvent(message));
     }
 
-    public final void notifySendFailure(TextMessage queueItem) {
+    public final void notifySendFailure(Item queueItem) {
         Logger2.log("Txtr:sms", "%s: send queueId %d: notify user of failure to send message %s", this, queueItem.queueId, queueItem);
 
         AdEventDispatcher dispatcher = AdEventDispatcher.getInstance();
@@ -459,18 +459,18 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
     }
 
     @Override
-    public void sendTextTo(SlotList recipients, String content) {
+    public void sendText(RecipientList recipients, String content) {
         Logger2.log("Txtr:app", "%s: initiateSending(%s, %s)", this, recipients, content);
 
-        TextMessage message = new TextMessage();
-        message.recipients = recipients;
-        message.text = content;
-        message.subId = MessageDatabase.getInstance().getSubIdFor(message.recipients);
+        Item message = new Item();
+        message.participants = recipients;
+        message.rawText = content;
+        message.subId = MessageDatabase.getInstance().getSubIdFor(message.participants);
         // -1 means the conversation has no stored subscription, so the default SIM is used.
         if (message.subId == -1) {
             message.subId = SimManager.getInstance().getDefaultSubId();
         }
-        initiateSending4(message);
+        sendNow(message);
     }
 
     public final void respondViaSms(IntentArgs args) {
@@ -478,23 +478,23 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         String message = intent.getStringExtra(Intent.EXTRA_TEXT);
 
         Uri uri = args.getData();
-        SlotList recipients = Logger2.toRecipients(uri);
+        RecipientList recipients = Logger2.fromUri(uri);
 
-        TextMessage mm = new TextMessage();
-        mm.text = message;
-        mm.recipients = recipients;
-        mm.date = System.currentTimeMillis();
-        mm.unread = false;
-        mm.type = 1;
-        mm.status = 0;
+        Item mm = new Item();
+        mm.rawText = message;
+        mm.participants = recipients;
+        mm.timestamp = System.currentTimeMillis();
+        mm.isVisible = false;
+        mm.direction = 1;
+        mm.kind = 0;
 
         // The fields are set first, but nothing is sent unless there is both text and a recipient.
-        if (TextUtils.isEmpty(mm.text) || mm.recipients.isEmpty()) {
+        if (TextUtils.isEmpty(mm.rawText) || mm.participants.isEmpty()) {
             Logger2.log("Txtr:sms", "%s: respondViaSms: no text and/or no recipients, ignore", this);
             return;
         }
 
-        initiateSending4(mm);
+        sendNow(mm);
     }
 
     public final void handleSentOrDelivered(IntentArgs args) {
@@ -511,7 +511,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
             try {
                 segment:
                 if (block.cursor.moveToNext()) {
-                    TextMessage is = block.toMessage();
+                    Item is = block.toMessage();
                     is.parts = block.getPartsData();
 
                     Logger2.log("Txtr:sms", "%s: result segment %s: %s", this, key, is.parts);
@@ -585,7 +585,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                             } catch (Exception e) {
                             }
 
-                            SyncManager.getInstance().queueInsert(is.id);
+                            SyncManager.getInstance().queueInsert(is.messageId);
                             SyncManager.getInstance().requestProcessQueued();
                         }
 
@@ -624,7 +624,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
             final ConvoCursor block3 = MessageDatabase.getInstance().getMessageDetails(key.messageId, 0);
             try {
                 if (block3.cursor.moveToNext()) {
-                    DeliveryAttemptList parts = block3.getParts();
+                    SlotList parts = block3.getParts();
 
                     DeliveryAttempt part = parts.get(key.kind);
 
@@ -658,7 +658,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
     }
 
     @Override
-    public void sendScheduled3(TextMessage message) {
+    public void sendScheduled(Item message) {
         Logger2.log("Txtr:sms", "%s: sendScheduled(%s)", this, message);
 
         MessageDatabase.getInstance().queueMessage(message);
@@ -709,7 +709,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
 
     public final void handleReceivedSms(IntentArgs args) {
         Logger2.log("Txtr:sms", "%s: received SMS", this);
-        TextMessage message = pduParser.parseMessage(args.intent);
+        Item message = pduParser.parseMessage(args.intent);
         if (message == null) {
             if (DebugSettings.getInstance().enabled) {
                 Logger2.log("Txtr:sms", "%s: can't parse PDU, ignoring %s", this, args.intent);
@@ -730,28 +730,28 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
             }
         }
 
-        if (message.text != null && message.text.startsWith("//ANDROID:")) {
-            Logger2.log("Txtr:sms", "%s: ignoring vvm: %s", this, message.text);
+        if (message.rawText != null && message.rawText.startsWith("//ANDROID:")) {
+            Logger2.log("Txtr:sms", "%s: ignoring vvm: %s", this, message.rawText);
             return;
         }
 
         // The contact lookup runs before the duplicate and empty-sender checks.
-        MessageDatabase.getInstance().contacts.lookup(message.recipients);
+        MessageDatabase.getInstance().contacts.lookup(message.participants);
 
         if (pduParser.isDuplicateFilteringEnabled(args) && isDuplicate2(message)) {
             Logger2.log("Txtr:sms", "%s: ignoring duplicate msg: %s", this, message);
             return;
         }
-        if (message.recipients.isEmpty()) {
+        if (message.participants.isEmpty()) {
             Logger2.log("Txtr:sms", "%s: ignoring msg with no from: %s", this, message);
             return;
         }
 
-        boolean isBlacklisted = MessageDatabase.getInstance().getContactFor(message.recipients).blacklisted.isEnabled();
+        boolean isBlacklisted = MessageDatabase.getInstance().getContactFor(message.participants).blacklisted.isEnabled();
 
         if (isBlacklisted) {
             Logger2.log("Txtr:sms", "%s: convo is blacklisted: %s", this, message);
-            message.unread = false;
+            message.isVisible = false;
         }
 
         // Blacklisted messages are always saved, marked read, even if class 0, and their class 0
@@ -763,7 +763,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         if (message.class0) {
             if (!isBlacklisted) {
                 Logger2.log("Txtr:sms", "%s: show class0 msg %s", this, message);
-                context.startActivity(Class0Activity.newIntent(context, args.intent, message.recipients));
+                context.startActivity(Class0Activity.newIntent(context, args.intent, message.participants));
             }
         }
 
@@ -778,12 +778,12 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
     }
 
     public final void sendQueuedEntry(SendQueueCursor queueItem, SmsSendTask task) throws Exception {
-        NotificationHelper dispatcherRes = addressResolver.forRecipients(task.queueItem.recipients);
+        NotificationHelper dispatcherRes = addressResolver.forRecipients(task.queueItem.participants);
 
         // Column 2 holds the text and column 8 the subscription id of the queue row.
         String text = queueItem.getString(2);
         int subId = queueItem.getInt(8);
-        PendingIntentBatch intentBatch = new PendingIntentBatch(task.context, dispatcherRes, text, task.queueItem.queueId, task.queueItem.recipients, task.outgoing, subId);
+        PendingIntentBatch intentBatch = new PendingIntentBatch(task.context, dispatcherRes, text, task.queueItem.queueId, task.queueItem.participants, task.outgoing, subId);
 
         long queueId = intentBatch.startTime;
 

@@ -20,19 +20,19 @@ public class SmsParser extends BaseComponent {
    * @return the parsed message.
    */
   @SuppressWarnings("deprecation")
-  public PassthroughCursor parseMessage(Intent intent){
+  public Item parseMessage(Intent intent){
     // Simulated messages come from extras instead of PDUs. Their date defaults to the current
     // time.
     boolean isSimulated = intent.getBooleanExtra("simulatedMessage", false);
     if (isSimulated) {
       PassthroughCursor newMessage = new PassthroughCursor();
-      newMessage.i = intent.getStringExtra("message");
-      newMessage.h = new RecipientList(new Contact(intent.getStringExtra("phoneNumber"), intent.getStringExtra("phoneNumber")));
-      newMessage.f = 0;
-      newMessage.g = 0;
-      newMessage.m = true;
-      newMessage.j = intent.getLongExtra("date", System.currentTimeMillis());
-      newMessage.a = false;
+      newMessage.rawText = intent.getStringExtra("message");
+      newMessage.participants = new RecipientList(new Contact(intent.getStringExtra("phoneNumber"), intent.getStringExtra("phoneNumber")));
+      newMessage.kind = 0;
+      newMessage.direction = 0;
+      newMessage.isVisible = true;
+      newMessage.timestamp = intent.getLongExtra("date", System.currentTimeMillis());
+      newMessage.class0 = false;
       return newMessage;
     }
 
@@ -82,30 +82,30 @@ public class SmsParser extends BaseComponent {
 
     result = new PassthroughCursor();
     // Form feeds in the body become newlines.
-    result.i = message.toString().replace('\f', '\n');
-    result.h = new RecipientList(new Contact(address, address));
-    result.f = 0;
-    result.g = 0;
-    result.m = true;
+    result.rawText = message.toString().replace('\f', '\n');
+    result.participants = new RecipientList(new Contact(address, address));
+    result.kind = 0;
+    result.direction = 0;
+    result.isVisible = true;
 
-    result.k = msg.getTimestampMillis();
-    result.l = msg.getServiceCenterAddress();
+    result.mmsTimestamp = msg.getTimestampMillis();
+    result.subjectText = msg.getServiceCenterAddress();
 
     long currentTimeMillis = System.currentTimeMillis();
     long timestampMillis = msg.getTimestampMillis();
     // If the device clock reads earlier than that date, the PDU timestamp is used. Otherwise the
-    // receive time is used. k always keeps the PDU timestamp.
+    // receive time is used. mmsTimestamp always keeps the PDU timestamp.
     if (currentTimeMillis < new GregorianCalendar(2013, Calendar.FEBRUARY, 18).getTimeInMillis()) {
-      result.j = timestampMillis;
+      result.timestamp = timestampMillis;
     } else {
-      result.j = currentTimeMillis;
+      result.timestamp = currentTimeMillis;
     }
 
     // A class 0 message, or the debug extra, sets the flag.
-    result.a = msg.getMessageClass() == SmsMessage.MessageClass.CLASS_0 || intent.getBooleanExtra("debug_class0", false);
+    result.class0 = msg.getMessageClass() == SmsMessage.MessageClass.CLASS_0 || intent.getBooleanExtra("debug_class0", false);
 
     // -1 when the intent carries no subscription extra.
-    result.z = intent.getIntExtra("subscription", -1);
+    result.subId = intent.getIntExtra("subscription", -1);
     return result;
   }
 

@@ -26,7 +26,7 @@ public final class StringBytesMessage extends FieldSet2<StringBytesMessage, Stri
     }
 
     @Override
-    public final Object dispatch(FieldSet2.MethodKind method, Object arg0, Object arg1) {
+    public final Object dispatch(FieldSet2.Operation method, Object arg0, Object arg1) {
         // Cases are keyed by the MethodKind ordinal, so reordering that enum changes which branch
         // runs.
         switch (method.ordinal()) {
@@ -39,13 +39,13 @@ public final class StringBytesMessage extends FieldSet2<StringBytesMessage, Stri
                 this.bytes_ = visitor.visitBytes((this.bitField0_ & 2) == 2, this.bytes_, (other.bitField0_ & 2) == 2, other.bytes_);
                 // Presence bits are combined only when merging, so a field set on either side
                 // stays marked as set.
-                if (visitor == FieldSet2.MergeVisitor.MERGE) {
+                if (visitor == FieldSet2.MergeVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
             case 2:
                 CodedInputReader2 input = (CodedInputReader2) arg0;
-                ExtensionRegistryLookup extensionRegistry = (ExtensionRegistryLookup) arg1;
+                ExtensionRegistry extensionRegistry = (ExtensionRegistry) arg1;
                 boolean done = false;
                 while (!done) {
                     try {

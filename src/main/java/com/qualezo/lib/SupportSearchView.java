@@ -47,7 +47,7 @@ public class SupportSearchView extends PanelPresenter
      * above zero.
      */
     public int loadingCount = 0;
-    public DInfoIdsPref selectedIds;
+    public SharedPrefsStore selectedIds;
     public LoadingImageSpinner progressIndicator;
 
     public SupportSearchView(Context context) {
@@ -109,7 +109,7 @@ public class SupportSearchView extends PanelPresenter
         // isFavorite is read after setChecked. The id is added only if absent, so the stored set
         // never holds duplicates.
         if (view.isFavorite()) {
-            DInfoIdsPref ids = selectedIds;
+            SharedPrefsStore ids = selectedIds;
             IdSet idSet = ids.getIdSet();
             if (!idSet.contains(id)) {
                 idSet.add(id);
@@ -144,7 +144,7 @@ public class SupportSearchView extends PanelPresenter
      */
     public void initView(RowView container,
                          RequestDialog.ResultListener selection,
-                         Callbacks searchController, DInfoIdsPref selectedIds) {
+                         Callbacks searchController, SharedPrefsStore selectedIds) {
         this.root = container;
         this.selection = selection;
         this.searchController = searchController;

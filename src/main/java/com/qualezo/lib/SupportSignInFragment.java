@@ -80,9 +80,9 @@ public class SupportSignInFragment extends CommonDialogFragment implements Dialo
             authClient.listener = this;
             Handler handler = authClient.handler;
             HashMap<String, String> params = new HashMap<>();
-            List<ApiRequest.Callback> callbacks = new ArrayList<>(1);
+            List<ApiRequest.RequestListener> callbacks = new ArrayList<>(1);
             callbacks.add(new RequestTokenCallback(authClient));
-            new ApiRequest("api/v1/oauth/request_token.json", "get", params, callbacks, null, false, 0).execute(handler);
+            new ApiRequest("api/v1/oauth/request_token.json", "get", params, callbacks, null, false, 0).schedule(handler);
             // The client now owns the outcome, so onDismiss must not post a failure itself.
             requestPending = true;
         });
@@ -93,8 +93,8 @@ public class SupportSignInFragment extends CommonDialogFragment implements Dialo
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Keeps the user's edits across recreation. f reads these same keys back.
         outState.putCharSequence("emailAddress", emailField.getText());
@@ -102,8 +102,8 @@ public class SupportSignInFragment extends CommonDialogFragment implements Dialo
     }
 
     @Override
-    public void f(final Bundle savedInstanceState) {
-        F = true;
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A first creation has no saved state, so the fields keep the preference values.
         if (savedInstanceState == null) {
             return;
@@ -118,11 +118,8 @@ public class SupportSignInFragment extends CommonDialogFragment implements Dialo
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!fa) {
-            a(true, true);
-        }
-        ka = true;
-        ViewUtil.hideKeyboard((Context) h(), (View) okButton);
+        super.onDismiss(dialog);
+        ViewUtil.hideKeyboard((Context) getActivity(), (View) okButton);
         // Closing without a request in flight counts as a failed sign-in.
         if (!requestPending) {
             App.getBus().post(new SignInFailedEvent());
@@ -139,7 +136,7 @@ public class SupportSignInFragment extends CommonDialogFragment implements Dialo
         ErrorDialog dialog = new ErrorDialog(activity);
         dialog.setMessage(R.string.settings_support_signin_failed);
         dialog.duration = 0;
-        dialog.style = ErrorDialog.ERROR_STYLE;
+        dialog.error = true;
         dialog.show();
         App.getBus().post(new SignInFailedEvent());
     }

@@ -42,6 +42,14 @@ public class SwipeGestureHandler extends GestureDetector.SimpleOnGestureListener
     }
 
     public interface SwipeTarget {
+        /** The touch ended without a completed swipe: the popup goes back or is dismissed. */
+        void onSwipe(SwipeDirection direction, float velocity);
+
+        /** The touch ended with a completed swipe in direction. */
+        void onSwipeEnd(SwipeDirection direction, float velocity);
+
+        /** The finger dragged the popup offset pixels along direction. */
+        void setOffset(SwipeDirection direction, float offset);
     }
 
     public SwipeGestureHandler(Context context, SwipeTarget target, ViewWrapper view) {
@@ -56,7 +64,7 @@ public class SwipeGestureHandler extends GestureDetector.SimpleOnGestureListener
     public void onTouch(MotionEvent e) {
         // Touches are ignored while the popup is hidden, and state from an earlier touch is left
         // as it was.
-        if (!((SwipePopup) target).showing) {
+        if (!((FloatingMessageController) target).showing) {
             return;
         }
 
@@ -80,7 +88,7 @@ public class SwipeGestureHandler extends GestureDetector.SimpleOnGestureListener
                 downY = y;
                 direction = SwipeDirection.NO;
                 locked = false;
-                ((SwipePopup) target).timer.stop();
+                ((FloatingMessageController) target).timer.cancel();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 direction = SwipeDirection.NO;
@@ -104,16 +112,16 @@ public class SwipeGestureHandler extends GestureDetector.SimpleOnGestureListener
                             swipeInfo.velocityX < 0 || deltaX < view.getWidth() / 3 && swipeInfo.velocityX < 5 :
                             swipeInfo.velocityY > 1);
                     if (end || (direction == SwipeDirection.UP && deltaY >= 0)) {
-                        ((SwipePopup) target).onSwipe(direction, screenFraction);
+                        ((FloatingMessageController) target).onSwipe(direction, screenFraction);
                     } else {
-                        ((SwipePopup) target).onSwipeEnd(direction, screenFraction);
+                        ((FloatingMessageController) target).onSwipeEnd(direction, screenFraction);
                     }
                 } else {
-                    ((SwipePopup) target).onSwipe(direction, screenFraction);
+                    ((FloatingMessageController) target).onSwipe(direction, screenFraction);
                 }
                 swipeInfo = null;
                 direction = SwipeDirection.NO;
-                ((SwipePopup) target).timer.start(((SwipePopup) target).timeoutMs);
+                ((FloatingMessageController) target).timer.scheduleIn(((FloatingMessageController) target).timeoutMs);
                 break;
         }
         // Once any direction is picked, isHandlingTouch stays true until the next down or cancel.
@@ -133,7 +141,7 @@ public class SwipeGestureHandler extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        SwipePopup tc = (SwipePopup) this.target;
+        FloatingMessageController tc = (FloatingMessageController) this.target;
         if (tc.currentView.handlesTap(e)) {
             return false;
         }
@@ -198,7 +206,7 @@ public class SwipeGestureHandler extends GestureDetector.SimpleOnGestureListener
                 break;
         }
 
-        ((SwipePopup) target).setOffset(direction, deltaX);
+        ((FloatingMessageController) target).setOffset(direction, deltaX);
     }
 
     public final boolean isBeyondSlop(float deltaX, float deltaY) {

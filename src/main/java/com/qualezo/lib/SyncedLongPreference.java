@@ -33,6 +33,6 @@ public class SyncedLongPreference extends LongPreference {
 
 	public long[] getRecipientIds() {
 		ContactCache contacts = ContactCache.getInstance();
-	  return contacts.lookup(get()).recipientIds;
+	  return contacts.getPattern(get()).ids;
 	}
 }

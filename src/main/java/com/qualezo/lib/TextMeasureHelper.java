@@ -12,11 +12,11 @@ public class TextMeasureHelper {
     public Rect textBounds;
     public Rect drawBounds;
     public final CachedBitmap widthCache = new CachedBitmap();
-    public final CachedBitmap bufferCache = new CachedBitmap();
+    public final CachedBitmap heightCache = new CachedBitmap();
     public final Canvas measureCanvas = new Canvas();
-    public final Rect scratchRect = new Rect();
-    public final Rect boundsRect = new Rect();
-    public MeasureState measureState = new MeasureState();
+    public final Rect tempRect = new Rect();
+    public final Rect clipRect = new Rect();
+    public EmojiSequence paintState = new EmojiSequence();
     /**
      * Created from the application context during field setup, so App.app must be set before
      * construction.
@@ -28,7 +28,7 @@ public class TextMeasureHelper {
         // TypedValue.COMPLEX_UNIT_DIP.
         this.textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         this.textView.setTextSize(1, 40.0f);
-        this.textView.setTextColor(ThemeManager.getInstance().getTextColor());
+        this.textView.setTextColor(ThemeManager.getInstance().getTextDarkGray());
         this.textView.setTypeface(typefaceHolder.typeface);
         this.textView.setIncludeFontPadding(typefaceHolder.includeFontPadding);
     }

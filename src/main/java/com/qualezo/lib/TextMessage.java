@@ -22,7 +22,7 @@ final class TextMessage extends FieldSet2<TextMessage, TextMessage.Builder>
   }
 
   @Override
-  public final Object dynamicMethod(FieldSet2.Operation method,
+  public final Object dispatch(FieldSet2.Operation method,
       Object arg0, Object arg1) {
     // Dispatch is by the ordinal of Operation, so reordering that enum's constants changes which
     // branch runs.
@@ -40,10 +40,10 @@ final class TextMessage extends FieldSet2<TextMessage, TextMessage.Builder>
         return this;
       }
       case 2: {
-        CodedInput input =
-            (CodedInput) arg0;
-        ExtensionLookup extensionRegistry =
-            (ExtensionLookup) arg1;
+        CodedInputReader2 input =
+            (CodedInputReader2) arg0;
+        ExtensionRegistry extensionRegistry =
+            (ExtensionRegistry) arg1;
         boolean done = false;
         while (!done) {
           try {

@@ -15,44 +15,44 @@ public class TextSizeDialog extends CommonDialogFragment {
 
     @Override
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        return v().inflate(R.layout.settings_textsize_dialog, viewGroup, false);
+        return getLayoutInflater().inflate(R.layout.settings_textsize_dialog, viewGroup, false);
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Saves the slider's unconfirmed choice under "v" so it survives recreation.
         // restoreSliderState falls back to the stored preference.
         bundle.putInt("v", this.sliderHelper.getSelectedSize());
     }
 
     @Override
-    public void f(Bundle bundle) {
-        this.F = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setTitleResource(R.string.settings_font_size_title);
         this.fontSizeHelper = new TextSizeScaler();
-        this.fontSizeHelper.addView(I().findViewById(com.smaato.soma.R.id.title));
-        this.fontSizeHelper.addView(I().findViewById(R.id.ok));
-        this.fontSizeHelper.addView(I().findViewById(com.facebook.R.drawable.com_facebook_profile_picture_blank_square));
+        this.fontSizeHelper.addView(getView().findViewById(com.smaato.soma.R.id.title));
+        this.fontSizeHelper.addView(getView().findViewById(R.id.ok));
+        this.fontSizeHelper.addView(getView().findViewById(com.facebook.R.drawable.com_facebook_profile_picture_blank_square));
         // The scaler is registered on the whole window, not just the listed views.
-        this.fontSizeHelper.register(h().getWindow().getDecorView());
-        this.sliderHelper = new FontSizeSliderFragment(ra());
+        this.fontSizeHelper.register(getActivity().getWindow().getDecorView());
+        this.sliderHelper = new FontSizeSliderFragment(getThemedActivity());
         FontSizeSliderFragment slider = this.sliderHelper;
         TextSizeScaler scaler = this.fontSizeHelper;
-        DialogViewRoot root = getDialogBase();
-        slider.scaler = scaler;
-        slider.root = root;
-        slider.sliderView = (BaseSlider) root.findViewById(R.id.slider);
-        slider.sliderView.setIndexChangeListener(slider);
-        slider.sliderView.setValueCount(FontSizeSliderFragment.sizes.length);
-        int last = FontSizeSliderFragment.sizes.length - 1;
+        ViewWrapper root = getDialogBase();
+        slider.textSizeSetting = scaler;
+        slider.rootView = root;
+        slider.slider = (BaseSlider) root.findViewById(R.id.slider);
+        slider.slider.setIndexChangeListener(slider);
+        slider.slider.setValueCount(FontSizeSliderFragment.fontSizes.length);
+        int last = FontSizeSliderFragment.fontSizes.length - 1;
         // Place the first, middle and last labels along the slider
-        slider.positionLabel(R.id.a1, last, 0);
-        slider.positionLabel(com.facebook.R.drawable.abc_ab_share_pack_mtrl_alpha, last, (FontSizeSliderFragment.sizes.length + 1) / 2);
-        slider.positionLabel(com.facebook.R.drawable.abc_action_bar_item_background_material, last, last);
+        slider.setSizeLabel(R.id.a1, last, 0);
+        slider.setSizeLabel(com.facebook.R.drawable.abc_ab_share_pack_mtrl_alpha, last, (FontSizeSliderFragment.fontSizes.length + 1) / 2);
+        slider.setSizeLabel(com.facebook.R.drawable.abc_action_bar_item_background_material, last, last);
         // bundleOrEmpty lets a first open, with no saved state, start from the preference.
         this.sliderHelper.restoreSliderState(this.textSizePref.get().intValue(), CommonUtils2.bundleOrEmpty(bundle));
-        setOnClickAndDismiss(I().findViewById(R.id.ok), new View.OnClickListener() {
+        setOnClickAndDismiss(getView().findViewById(R.id.ok), new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 // Only OK stores the size, and the theme listeners are notified so open views pick
@@ -62,18 +62,12 @@ public class TextSizeDialog extends CommonDialogFragment {
             }
         });
         // This button dismisses without saving.
-        setDismissOnClick(I().findViewById(com.facebook.R.drawable.com_facebook_profile_picture_blank_square));
+        setDismissOnClick(getView().findViewById(com.facebook.R.drawable.com_facebook_profile_picture_blank_square));
     }
 
     @Override
-    public void pa() {
-        if (s != null) {
-            try {
-                a(false, false);
-            } catch (IllegalStateException unused) {
-            }
-            this.ka = true;
-        }
+    public void dismiss() {
+        super.dismiss();
         this.fontSizeHelper.setScale(this.fontSizeHelper.getScale());
     }
 }

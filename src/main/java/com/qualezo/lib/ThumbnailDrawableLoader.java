@@ -39,7 +39,7 @@ public class ThumbnailDrawableLoader extends PanelPresenter implements Recipient
         for (Attachment header : drawables.values()) {
             Contact contact = header.contact;
             LazyWrapper wrapper = new LazyWrapper();
-            wrapper.value = header.recipients;
+            wrapper.source = header.recipients;
             header.clientProvider = new ClientProvider(context, wrapper);
             final LevelListDrawable drawable = header.drawable;
             // add the new drawable on a fresh level and switch to it
@@ -61,7 +61,7 @@ public class ThumbnailDrawableLoader extends PanelPresenter implements Recipient
     public final Drawable createDrawable(Attachment header) {
         RecipientList recipients = header.recipients;
         SizeSpec buffer = this.buffer;
-        DrawableLoader.DrawableFactory<DrawableLoader.Rounded.RoundedDrawableFactory> factory = new DrawableLoader.Rounded.RoundedDrawableFactory();
+        DrawableLoader.DrawableFactory.RoundedDrawableFactory factory = new DrawableLoader.DrawableFactory.RoundedDrawableFactory();
         factory.applyConfig(thumbnailLoader.getStyle(header.recipients));
         DrawableLoader drawableLoader = new DrawableLoader(recipients, buffer, factory);
         long convoId = config.getConvoId();
@@ -72,11 +72,11 @@ public class ThumbnailDrawableLoader extends PanelPresenter implements Recipient
         // a drawable built by the resolver.
         Bitmap photo = BitmapUtils.decodeByteArray(contact.photo);
         if (photo == null) {
-            photo = BitmapUtils.decodeFile(MessageDatabase.getInstance().store.photoStore.getPhotoFile(convoId, i).getPath(), null);
+            photo = BitmapUtils.decodeFile(MessageDatabase.getInstance().store.contactThumbFiles.getFile(convoId, i).getPath(), null);
         }
         return photo
                 != null
-                ? drawableLoader.factory.create(photo)
-                : drawableLoader.resolver.resolve(new RecipientList(contact));
+                ? drawableLoader.drawableFactory.createFromBitmap(photo)
+                : drawableLoader.getDrawableForKey(new RecipientList(contact));
     }
 }

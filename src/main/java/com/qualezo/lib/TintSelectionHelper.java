@@ -22,7 +22,7 @@ public class TintSelectionHelper extends BasePresenter
     // applied at once.
     baseDrawable = imageView.getDrawable();
     normalColor = ThemeManager.getInstance().getTextDarkGray();
-    selectedColor = ThemeManager.getInstance().colorScheme.getCurrent().accentColor;
+    selectedColor = ThemeManager.getInstance().settings.getPrimary().accentColor;
     applyTint();
   }
 

@@ -39,7 +39,7 @@ public class UnreadNotificationBuilder extends BaseComponent {
 
         // The cursor is closed in finally even if reading a row throws, and a failing close is
         // ignored.
-        MessageCursor msgCursor = MessageDatabase.getInstance().queryPending(message.convoId);
+        MessageCursor msgCursor = MessageDatabase.getInstance().store.getUnreadMessages(message.convoId);
 
         try {
             while (msgCursor.cursor.moveToNext()) {
@@ -101,9 +101,9 @@ public class UnreadNotificationBuilder extends BaseComponent {
 
         int size = Logger2.resolve(com.facebook.R.color.com_facebook_button_login_background_color);
         SizeSpec sizeSpec = new SizeSpec(size);
-        DrawableLoader.Options options = new DrawableLoader.RoundCorner.Options();
-        options.backgroundColor = avatarStyle.primaryColor;
-        options.textColor = avatarStyle.textColor;
+        DrawableLoader.DrawableFactory.RoundedDrawableFactory options = new DrawableLoader.DrawableFactory.RoundedDrawableFactory();
+        options.fillColor = avatarStyle.primaryColor;
+        options.ringColor = avatarStyle.textColor;
         options.accentColor = avatarStyle.accentColor;
         return new DrawableLoader(participants, sizeSpec, options);
     }

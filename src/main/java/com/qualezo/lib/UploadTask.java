@@ -28,14 +28,14 @@ public class UploadTask extends BaseComponent implements TransactionHandler {
         confirmation.headers.setTextString(messageId, 139);
         confirmation.headers.setOctet(128, 146);
         // The send is always recorded as successful with status 200, whatever the request holds.
-        MmsSender.getInstance().handleSendResult(defaultRequest, pendingMessage, 200, 0, confirmation, null, false);
-        OutgoingMessage message = delegate.findMessage(pendingMessage);
+        MmsTransactionManager.getInstance().handleSendResponse(defaultRequest, pendingMessage, 200, 0, confirmation, null, false);
+        Item message = delegate.findMessage(pendingMessage);
         Notifier.getInstance().notifyChanged(message);
         // Delivery is marked only when header 134 of the request holds 128. The first deliveryInfo
         // entry must then exist.
-        if (((SendRequest) pendingMessage.getPdu()).headers.getOctet(134) == 128) {
+        if (((SendRequest) pendingMessage.getParsedPdu()).headers.getOctet(134) == 128) {
             delegate.markDelivered(message.versionName);
-            pendingMessage.deliveryInfo.get(0).setStatus(0);
+            pendingMessage.deliveryInfo.get(0).markSent(0);
         }
         return 1040;
     }

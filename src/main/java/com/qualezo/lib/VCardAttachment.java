@@ -46,7 +46,7 @@ public class VCardAttachment extends Attachment2 implements ColorAware {
             vcard = CommonUtils2.normalizeUtf8(vcard.substring(0, 100));
         }
         VcardSpanDecorator vcardSpanDecorator = new VcardSpanDecorator(this.colorScheme.tertiaryColor, this.colorScheme.onPrimaryColor);
-        EditableSnapshot text = vcardSpanDecorator.createText(vcard);
+        EditableSnapshot text = vcardSpanDecorator.toBuilder(vcard);
         if (vcardSpanDecorator.iconSpan == null) {
             Drawable drawable = ThemeManager.getInstance().getTintedDrawable(R.drawable.ic_person_24dp, vcardSpanDecorator.iconColor);
             vcardSpanDecorator.iconSpan = new DrawableSpan(drawable);
@@ -54,11 +54,11 @@ public class VCardAttachment extends Attachment2 implements ColorAware {
         // Two spaces are added at the front, and the icon span covers only the first one.
         text.insert(0, "  ");
         text.setSpan(vcardSpanDecorator.iconSpan, 0, 1, 0);
-        vcardSpanDecorator.applySpans(text);
+        vcardSpanDecorator.applyBaseSpans(text);
         int length = text.length();
-        text.append(vcardSpanDecorator.suffix);
+        text.append(vcardSpanDecorator.vcardText);
         // The suffix span starts at the text length before the append and runs for suffixLength.
-        text.setSpan(vcardSpanDecorator.suffixSpan, length, vcardSpanDecorator.suffixLength + length, 0);
+        text.setSpan(vcardSpanDecorator.textSpan, length, vcardSpanDecorator.vcardTextLength + length, 0);
         textView.setText(text);
         textView.setTextColor(this.colorScheme.secondaryColor);
         int widthSpec = ViewUtil.unspecifiedMeasureSpec;

@@ -13,15 +13,15 @@ public abstract class ValueSelectorDialog<ValueType> extends BaseSelector<ValueT
         this.options = options;
     }
 
-    @Override public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // OK writes the selected value to the store.
-        setClickListener(getDialogView().findViewById(R.id.ok), __ -> getStore().set(getSelectedValue()));
+        setOnClickAndDismiss(getView().findViewById(R.id.ok), __ -> getStore().set(getSelectedValue()));
     }
 
     @Override
-    public int getSummary() {
-        return optionMap.indexOf(getStore().get());
+    public int getInitialIndex() {
+        return optionMap.indexOfKey(getStore().get());
     }
 
     /**

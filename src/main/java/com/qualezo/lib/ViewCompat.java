@@ -10,6 +10,11 @@ public final class ViewCompat {
     private ViewCompat() {
     }
 
+    /** Sets the view's alpha. */
+    public static void a(View view, float value) {
+        view.setAlpha(value);
+    }
+
     /** Sets the view's horizontal translation. */
     public static void c(View view, float value) {
         view.setTranslationX(value);

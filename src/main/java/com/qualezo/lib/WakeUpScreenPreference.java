@@ -5,7 +5,7 @@ import com.cung.gintext.hollow.R;
 import java.util.List;
 
 public class WakeUpScreenPreference extends BasePreference<BooleanSetting<String>> implements ResultListener2 {
-    public static final ValueMap<String> summaryFormatter = new WakeUpScreenValueMap();
+    public static final LabeledOptionMap<String> summaryFormatter = new WakeUpScreenValueMap();
 
     /**
      * Wraps several stored values in one setting. Those values can disagree.

@@ -2,6 +2,7 @@ package com.qualezo.lib.ui.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
@@ -14,6 +15,8 @@ import com.qualezo.lib.VisibilityAnimator;
  */
 public class SimpleScrollView extends HorizontalScrollView implements ViewWrapper {
     public VisibilityAnimator visibilityAnimator;
+    /** False while the user may not scroll the text (an ad row shown on two lines). */
+    public boolean scrollingEnabled = true;
 
     public SimpleScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,6 +30,36 @@ public class SimpleScrollView extends HorizontalScrollView implements ViewWrappe
         }
         View child = getChildAt(0);
         return getWidth() < child.getWidth() + getPaddingLeft() + getPaddingRight();
+    }
+
+    public void setScrollingEnabled(boolean enabled) {
+        scrollingEnabled = enabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollingEnabled && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollingEnabled && super.onTouchEvent(ev);
+    }
+
+    /**
+     * Scrolls smoothly to the end of the text once the view is laid out, so its hidden tail comes
+     * into sight.
+     */
+    public void startScrolling() {
+        post(() -> {
+            if (getChildCount() > 0) {
+                smoothScrollTo(getChildAt(0).getWidth() - getWidth() + getPaddingLeft() + getPaddingRight(), 0);
+            }
+        });
+    }
+
+    public void hide() {
+        setViewVisible(false);
     }
 
     @Override

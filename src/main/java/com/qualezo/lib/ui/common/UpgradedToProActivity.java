@@ -45,7 +45,7 @@ public class UpgradedToProActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(com.cung.gintext.hollow.R.layout.upgraded_to_pro_activity);
 
-		int color = ThemeManager.getInstance().colorSetting.get().color;
+		int color = ThemeManager.getInstance().settings.getPrimary().color;
 		ImageView garlandImage = (ImageView)findViewById(com.cung.gintext.hollow.R.id.garlandImage);
 
 		// a black theme color is replaced by a derived color

@@ -321,7 +321,7 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
          if (thumbnailLoader != null) {
             GifAnimationTask task = thumbnailLoader.task;
             if (task != null) {
-               GifAnimationSpec spec = task.spec;
+               GifAnimationSpec spec = task.source;
                sameSource = StreamUtils.isSameSource(attachmentData, spec == null ? null : spec.source);
             }
          }
@@ -402,10 +402,10 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
                heartAnimation.startDelay = 200L;
                int color = getColorOfHeartEmoji();
                heartAnimation.centerPaint.setColor(color);
-               color = ThemeManager.getInstance().settings.getPrimary().mainColor;
+               color = ThemeManager.getInstance().settings.getPrimary().color;
                heartAnimation.outerPaint.setColor(color);
                heartAnimation.fadePaint.setColor(color);
-               color = ThemeManager.getInstance().settings.getSecondary().mainColor;
+               color = ThemeManager.getInstance().settings.getAccent().color;
                heartAnimation.innerPaint.setColor(color);
                heartAnimation.arcOffset = 10f;
                heartAnimation.maxScale = 1.5f;
@@ -466,7 +466,7 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
          setIncludeFontPadding(false);
       } else {
          backgroundHelper.applyDrawablePadding(style.drawable, style.insetRect);
-         setIncludeFontPadding(!AppPreferences.getInstance().textSizePref.get());
+         setIncludeFontPadding(!AppPreferences.getInstance().textSizePref.isEnabled());
       }
 
       setMovementMethod(linkMovement);
@@ -480,7 +480,7 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
       if (ContentType.isAudio(contentType)) {
          loadedDrawable = new AnimatedDrawable(AnimatedDrawable.Colors.from(style.colorHolder));
       } else {
-         loadedDrawable = ThumbnailRenderer.instance.getDrawable(msg.parts.getThumbnailSpec(msg.getTimestamp(), msg.getId()));
+         loadedDrawable = ThumbnailRenderer.instance.getDrawable(msg.partsRecord.getEntry(msg.getTimestamp(), msg.getId()));
       }
       return loadedDrawable;
    }
@@ -608,7 +608,7 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
 
    @Override
    public void setBackgroundColorDirect(int color) {
-      style.colorHolder.backgroundColor = color;
+      style.colorHolder.color = color;
       style.drawable = style.buildDrawable();
       style.paddingRect = null;
       invalidate();
@@ -733,8 +733,8 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
             // With SRC_OUT, the mask colour shows only where the bubble drawable is transparent.
             // This covers the thumbnail corners that lie outside the bubble shape.
             if (style.overlayDrawable == null) {
-               style.overlayDrawable = style.context.getResources().getDrawable(style.drawableRes);
-               style.overlayDrawable.setColorFilter(new PorterDuffColorFilter(ThumbBackground.drawables.getMaskColor(), PorterDuff.Mode.SRC_OUT));
+               style.overlayDrawable = style.context.getResources().getDrawable(style.resId);
+               style.overlayDrawable.setColorFilter(new PorterDuffColorFilter(ThumbBackground.resourceCache.getScreenBackground(), PorterDuff.Mode.SRC_OUT));
             }
             Drawable overlay = style.overlayDrawable;
             overlay.setBounds(0, 0, width, height);
@@ -749,10 +749,10 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
       canvas.restore();
 
       if (hasSideIcon) {
-         if (style.selectDrawable == null) {
-            style.selectDrawable = ThumbBackground.drawables.getTinted(style.drawableRes, style.selectColors.backgroundColor);
+         if (style.selectedDrawable == null) {
+            style.selectedDrawable = ThumbBackground.resourceCache.getTintedDrawable(style.resId, style.colorHolderAlt.backgroundColor);
          }
-         Drawable localDrawable = style.selectDrawable;
+         Drawable localDrawable = style.selectedDrawable;
 
          localDrawable.setBounds(0, 0, width, height);
 
@@ -769,10 +769,10 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
       }
       if (isUnsent && !isFailed) {
          int color = getFailExclaimPaint().getColor();
-         if (style.exclaimDrawable == null) {
-            style.exclaimDrawable = ThumbBackground.drawables.getTinted(com.facebook.R.dimen.abc_button_padding_vertical_material, color);
+         if (style.backgroundDrawable == null) {
+            style.backgroundDrawable = ThumbBackground.resourceCache.getTintedDrawable(com.facebook.R.dimen.abc_button_padding_vertical_material, color);
          }
-         Drawable localDrawable = style.exclaimDrawable;
+         Drawable localDrawable = style.backgroundDrawable;
 
          localDrawable.setBounds(getExclaimRect(style.cornerRadius, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight(), width, height));
          localDrawable.draw(canvas);
@@ -896,7 +896,7 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
 
    @Override
    public int getBackgroundColorDirect() {
-      return style.colorHolder.backgroundColor;
+      return style.colorHolder.color;
    }
 
    /**

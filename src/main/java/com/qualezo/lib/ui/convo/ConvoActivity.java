@@ -100,7 +100,7 @@ public class ConvoActivity extends HostActivity implements WebViewClientHelper.L
         convoController.attach(getContentRoot());
         convoController.restoreState(state);
         convoController.setupWindow(getWindow(), convoController.isStandalone());
-        ((ParentHost) findViewById(R.id.messageListAndSendArea)).getListenerHost().addListener(new WebViewClientHelper(getViewContext(), this, convoController.getSendArea().getInputView()));
+        ((ParentHost) findViewById(R.id.messageListAndSendArea)).addTouchListener(new WebViewClientHelper(getViewContext(), this, convoController.getSendArea().getInputView()));
     }
 
     @Override

@@ -113,7 +113,7 @@ public class FloatingButton extends BaseImageView {
     }
 
     public void setIconColor(int color) {
-        ViewUtil.setTint((ImageView) this, color);
+        setColorFilter(color);
     }
 
     public void setListener(FloatingButtonListener listener) {

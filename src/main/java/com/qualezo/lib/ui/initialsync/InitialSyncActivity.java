@@ -46,7 +46,7 @@ public class InitialSyncActivity extends ThemedActivity implements View.OnClickL
     }
 
     public final void launchMainAndFinish() {
-        AppPreferences.getInstance().welcomeDonePref.set(true);
+        AppPreferences.getInstance().seenInitialSyncPref.set(true);
         ((IntentLauncher) ResultRegistry.instance.forActivity(this)).launch(MainActivity.createIntent(this, null));
         Notifier.getInstance().refresh();
 
@@ -62,8 +62,8 @@ public class InitialSyncActivity extends ThemedActivity implements View.OnClickL
 
         AppPreferences appPreferences = AppPreferences.getInstance();
 
-        if (appPreferences.needsInitialSyncPref.isTrue()) {
-            appPreferences.needsInitialSyncPref.set(false);
+        if (appPreferences.wantResyncPref.isOn()) {
+            appPreferences.wantResyncPref.set(false);
 
             new Thread(() -> {
                 MessageDatabase.getInstance().setSyncInProgress(true);
@@ -157,7 +157,7 @@ public class InitialSyncActivity extends ThemedActivity implements View.OnClickL
 
         startButton = (BaseTextView) findViewById(R.id.startButton);
 
-        ColorItem colorItem = ThemeManager.getInstance().primaryColor.get();
+        ColorItem colorItem = ThemeManager.getInstance().settings.getPrimary();
         startButton.setTextColor(colorItem.isDark() ? colorItem.darkColor : colorItem.color);
 
         ViewFactory contentView = (ViewFactory) findViewById(R.id.intro_welcome_content);

@@ -601,7 +601,7 @@ public class App extends BaseApplication {
         sb.append("Installer: ").append(getInstallerPackageName()).append("\n");
         sb.append("Launcher: ").append(LauncherUtils.getDefaultLauncher(appContext)).append("\n");
         sb.append("HSID: ").append(getHsid()).append("\n");
-        sb.append("APK: ").append(App.getApp().getApkSignature()).append(", pop:").append(AppPreferences.getInstance().pop.get()).append("\n");
+        sb.append("APK: ").append(App.getApp().getApkSignature()).append(", pop:").append(AppPreferences.getInstance().popPref.get()).append("\n");
         appendPermissionIfMissing(sb, Manifest.permission.EXPAND_STATUS_BAR);
         appendPermissionIfMissing(sb, Manifest.permission.WAKE_LOCK);
         appendPermissionIfMissing(sb, Manifest.permission.READ_SMS);
@@ -628,13 +628,13 @@ public class App extends BaseApplication {
         appendPermissionIfMissing(sb, Manifest.permission.DISABLE_KEYGUARD);
         appendPermissionIfMissing(sb, Manifest.permission.GET_ACCOUNTS);
         appendPermissionIfMissing(sb, "com.android.vending.BILLING");
-        sb.append("MMS System API?: ").append(AppPreferences.getInstance().mmsSystemApi.isEnabled()).append("\n");
+        sb.append("MMS System API?: ").append(AppPreferences.getInstance().mmsApiPref.isEnabled()).append("\n");
         sb.append("MMS MCC/MNC: ").append(PhoneNumberHelper.getInstance().getOperatorCode()).append("\n");
-        sb.append("MMS Auto: ").append(MmsTransactionManager.getInstance().getDefaultTransactor().getMmsSettings().describe()).append("\n");
-        sb.append("MMS Manual?: ").append(AppPreferences.getInstance().mmsManual.isSet()).append("\n");
-        sb.append("MMS Pref: ").append(AppPreferences.getInstance().getMmsSettings().describe()).append("\n");
-        sb.append("MMS Prefer Wifi: ").append(AppPreferences.getInstance().mmsPreferWifi.isOn()).append("\n");
-        sb.append("MMS Send Size: ").append(AppPreferences.getInstance().mmsSendSize.get()).append("\n");
+        sb.append("MMS Auto: ").append(MmsTransactionManager.getInstance().getDefaultTransactor().getApnSettings().describeEntries()).append("\n");
+        sb.append("MMS Manual?: ").append(AppPreferences.getInstance().manualMmsApnPref.isSet()).append("\n");
+        sb.append("MMS Pref: ").append(AppPreferences.getInstance().buildMmsSettings().describe()).append("\n");
+        sb.append("MMS Prefer Wifi: ").append(AppPreferences.getInstance().preferWifiPref.isOn()).append("\n");
+        sb.append("MMS Send Size: ").append(AppPreferences.getInstance().mmsSendSizeLimitPref.get()).append("\n");
         appendMmsConfigValues(sb);
 
         return sb;

@@ -58,8 +58,8 @@ public class MainActivity extends ConversationListActivity {
         if (newConvoIntent != null && !launchState.value) {
             ((IntentLauncher) ResultRegistry.instance.getLauncher(this)).launch(newConvoIntent);
             launchState.value = true;
-        } else if (!AppPreferences.get().seenInitialSyncPref.get()
-                || AppPreferences.get().wantResyncPref.get()
+        } else if (!AppPreferences.getInstance().seenInitialSyncPref.get()
+                || AppPreferences.getInstance().wantResyncPref.get()
                 || !App.app.haveEssentialPermissions()
                 || App.app.shouldAskForDualSimPermission()) {
 

@@ -112,7 +112,7 @@ public class MmsSettingsActivity extends BaseSettingsActivity {
         // The Prefer Wi-Fi row is also hidden when the carrier info makes isVerizonMms() return
         // true.
         boolean preferWifiVisible = notRoaming
-                && !new MmsHeaderProvider(MmsTransactionManager.getInstance().telephony.getCarrierInfo()).isVerizonMms();
+                && !new MmsHeaderProvider(MmsTransactionManager.getInstance().getDefaultTransactor().loadSettings2()).isVerizonMms();
         preferWifiPref.visible = preferWifiVisible;
         View preferWifiView = preferWifiPref.view;
         if (preferWifiView != null) {
@@ -139,7 +139,7 @@ public class MmsSettingsActivity extends BaseSettingsActivity {
             apnCategoryView.setVisibility(ViewUtil.toVisibility(notRoaming));
         }
 
-        ApnList apnList = MmsTransactionManager.getInstance().telephony.apnSource.getApnList();
+        ApnList apnList = MmsTransactionManager.getInstance().getDefaultTransactor().getApnSettings();
         // An unusable APN list forces manualApn to true, so the size, timeout and proxy rows
         // appear regardless of the manual-APN preference.
         boolean apnDataAvailable = !apnList.isUnusable();

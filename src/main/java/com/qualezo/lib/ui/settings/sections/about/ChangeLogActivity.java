@@ -94,8 +94,8 @@ public class ChangeLogActivity extends ThemedActivity implements WebLoadListener
                 App.app.getInstallerPackageName(),
                 ThemeManager.getInstance().getScreenBackground(),
                 ThemeManager.getInstance().getTextDarkGray(),
-                ThemeManager.getInstance().colorScheme.getCurrent().primaryColor,
-                ThemeManager.getInstance().colorScheme.getCurrent().iconColor
+                ThemeManager.getInstance().settings.getPrimary().primaryColor,
+                ThemeManager.getInstance().settings.getPrimary().iconColor
             )
         );
     }
@@ -153,7 +153,7 @@ public class ChangeLogActivity extends ThemedActivity implements WebLoadListener
     public ViewWrapper createLoadingView(ButtonSpec spec, ViewFactory factory) {
         int res = spec.id;
         BaseImageView imageView = (BaseImageView) factory.inflate(R.layout.settings_changelog_loading_progress);
-        int color = ThemeManager.getInstance().colorScheme.getCurrent().iconColor;
+        int color = ThemeManager.getInstance().settings.getPrimary().iconColor;
         DrawableHost indicator = new DrawableHost(this, imageView.getView());
         indicator.configure(
             DensityUtil.dpToPx(48),

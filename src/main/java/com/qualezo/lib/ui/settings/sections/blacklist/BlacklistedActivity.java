@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ActionModeMenu;
-import com.qualezo.lib.ActivityResultHandler;
+import com.qualezo.lib.IntentLauncher;
 import com.qualezo.lib.BlacklistAdapter;
 import com.qualezo.lib.BlacklistItemViewHolder;
 import com.qualezo.lib.BottomButtonBar;
@@ -85,12 +85,12 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, WebViewClientH
     @Override
     public void navigateUp()
     {
-        ((ActivityResultHandler) ResultRegistry.instance.forActivity(this)).finishWithResult();
+        ((IntentLauncher) ResultRegistry.instance.forActivity(this)).finishWithResult();
     }
 
     @Override
     public void onBackPressed() {
-        ((ActivityResultHandler) ResultRegistry.instance.forActivity(this)).finishWithResult();
+        ((IntentLauncher) ResultRegistry.instance.forActivity(this)).finishWithResult();
     }
 
     @Override

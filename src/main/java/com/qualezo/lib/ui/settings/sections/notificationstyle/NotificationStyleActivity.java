@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cung.gintext.hollow.R;
-import com.qualezo.lib.AppPrefs;
+import com.qualezo.lib.AppPreferences;
 import com.qualezo.lib.ThemedActivity;
 import com.qualezo.lib.BarToggle;
 import com.qualezo.lib.BaseSettingsActivity;
@@ -74,15 +74,15 @@ public class NotificationStyleActivity extends BaseSettingsActivity {
         setTitle(R.string.defaultnotificationstyle_title);
 
         if (!isGlobal()) {
-            addPreference(new PerContactHeader(this, getActivityContext().getString(R.string.settings_per_contact_for, getContacts().getDisplayName())));
+            addPreference(new PerContactHeader(this, getString(R.string.settings_per_contact_for, getContacts().getDisplayName())));
         } else {
-            new TestButtonHandler(getActivityContext()).attach(getTopBar());
+            new TestButtonHandler(this).bindTestButton(getTopBar());
         }
 
         // Both flags are false on per-contact screens. The shared category header is added once if
         // either is set.
-        boolean inCarMode = isGlobal() && AppPrefs.getInstance().enableAnalyticsPref.isChecked();
-        boolean editSnippets = isGlobal() && AppPrefs.getInstance().editDefaultMessagesPref.isDefault();
+        boolean inCarMode = isGlobal() && AppPreferences.getInstance().enableAnalyticsPref.isOn();
+        boolean editSnippets = isGlobal() && AppPreferences.getInstance().editDefaultMessagesPref.isDefault();
         if (inCarMode || editSnippets) {
             addPreference(new SettingsCategoryPreference(this, R.string.in_car_integration_category, false));
         }
@@ -175,7 +175,7 @@ public class NotificationStyleActivity extends BaseSettingsActivity {
 
         // Reset appears only on per-contact screens, and only if one of this screen's keys has an
         // override.
-        resetItem.setVisible(!isGlobal() && getSettings().hasOverrides(getPreferenceList().getKeys()));
+        resetItem.setVisible(!isGlobal() && getSettings().anyMatch(list.getKeys()));
     }
 
     /**

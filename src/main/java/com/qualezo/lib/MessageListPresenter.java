@@ -1,0 +1,334 @@
+package com.qualezo.lib;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualezo.lib.ui.common.base.BaseRecyclerView;
+import com.qualezo.lib.ui.convo.MessageListLayoutManager;
+import com.qualezo.lib.util.ViewUtil;
+
+/**
+ * Presents the conversation's message list. The thread's messages are read on the database's
+ * background handler, newest first, and laid out from the bottom, so adapter position 0 is the
+ * newest row and "the end" of the list is position 0. The presenter also runs message selection
+ * (the action mode), text selection in one bubble, the timestamp swipe and the fling that closes
+ * the conversation.
+ */
+public class MessageListPresenter extends ScrollHost implements WeakCallbackTask.Callback<Long, MessageCursor> {
+    /** Saved-state key of the selected message ids. */
+    public static final String KEY_SELECTION = "messageListSelection";
+    /** Height of the date bubble floating at the top of the list while it scrolls. */
+    public static final int DATE_BAR_HEIGHT_DP = 32;
+
+    public final HostActivity host;
+    public final ScrollHost.MessageListHost listHost;
+    public final BubbleTimestampLayout timestampLayout;
+    public final ThumbnailDrawableLoader avatars;
+    /** Touch handlers offered the list's touches before the list (text selection in a bubble). */
+    public final DataLoader touchHandlers = new DataLoader();
+    /** The smart replies shown under the newest message; dropped again after a delete. */
+    public final MessageDeleter suggestions;
+    public SuggestionListener suggestionListener;
+    public BaseRecyclerView listView;
+    public MessageListLayoutManager layoutManager;
+    public MessageListAdapter adapter;
+    public SpringScroller timestampScroller;
+    public FlingDetector flingDetector;
+    public boolean enabled = true;
+    /** The list's own scroll state (RecyclerView.SCROLL_STATE_*). */
+    public int scrollState = RecyclerView.SCROLL_STATE_IDLE;
+    /** Selected ids read by restoreState, applied once the first load has arrived. */
+    public Bundle pendingSelection;
+    public WeakCallbackTask<Long, MessageCursor> pendingLoad;
+
+    public MessageListPresenter(HostActivity activity, ConversationController provider, ScrollHost.MessageListHost listHost,
+                                BubbleTimestampLayout timestampLayout, ThumbnailDrawableLoader avatars) {
+        super(activity);
+        this.host = activity;
+        this.provider = provider;
+        this.listHost = listHost;
+        this.timestampLayout = timestampLayout;
+        this.avatars = avatars;
+        this.selectionManager = new BubbleSelectionHandler(activity);
+        this.suggestions = new MessageDeleter(activity, provider, provider.getBubbleSpecSource());
+    }
+
+    public void setSuggestionListener(SuggestionListener suggestionListener) {
+        this.suggestionListener = suggestionListener;
+    }
+
+    /**
+     * Sets up the list view: a bottom-up layout, the adapter, message selection with its action
+     * mode, text selection in bubbles and the list's swipe gestures.
+     */
+    public void bindView(ViewWrapper view) {
+        rootView = view;
+        listView = (BaseRecyclerView) view;
+        layoutManager = new MessageListLayoutManager(getContext());
+        layoutManager.setReverseLayout(true);
+        listView.setLayoutManager(layoutManager);
+        listView.setItemAnimator(new MessageItemAnimator());
+        adapter = new MessageListAdapter(getContext(), this, provider.getBubbleSpecSource(),
+                new ChangeLogMovementMethod(listHost), timestampLayout);
+        adapter.suggestionsState = suggestions;
+        suggestions.adapter = adapter;
+        listView.setAdapter(adapter);
+        timestampLayout.recyclerView = listView;
+
+        selectionTracker = new AdapterCallback(listView, adapter);
+        selectionTracker.attach();
+        callbacks = new MessageListActionMode(host, provider, selectionTracker, provider, suggestions);
+        adapter.suggestionsHelper = callbacks;
+
+        selectionManager.attachRecycler(this);
+        touchHandlers.add(selectionManager);
+        listView.setOnTouchListener((v, event) -> handleTouch(event));
+
+        timestampScroller = new SpringScroller(getContext(), this, timestampLayout);
+        listView.addTouchListener(timestampScroller);
+        flingDetector = new FlingDetector(getContext(), listHost, listView);
+        listView.addTouchListener(flingDetector);
+
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                scrollState = newState;
+            }
+        });
+    }
+
+    /** A disabled list takes no touches; an enabled one offers them to the touch handlers first. */
+    public final boolean handleTouch(MotionEvent event) {
+        if (!enabled) {
+            return true;
+        }
+        return touchHandlers.dispatch(event);
+    }
+
+    public BaseRecyclerView getListView() {
+        return listView;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (listView != null) {
+            listView.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * Reads the current thread's messages on the database's background handler. A conversation
+     * without a stored thread (-100) shows an empty list. A load still queued is cancelled.
+     */
+    public void reload() {
+        MessageDatabase db = MessageDatabase.getInstance();
+        if (pendingLoad != null) {
+            db.handler.removeCallbacks(pendingLoad);
+        }
+        pendingLoad = WeakCallbackTask.create(this, provider.getConversationId());
+        db.handler.post(pendingLoad);
+    }
+
+    @Override
+    public MessageCursor compute(Long conversationId) {
+        if (conversationId == -100) {
+            return null;
+        }
+        MessageCursor cursor = MessageDatabase.getInstance().queryConvoMessages(conversationId);
+        // Counting runs the query here, off the main thread.
+        cursor.getCount();
+        return cursor;
+    }
+
+    /**
+     * Hands the new cursor to the adapter. A list that showed its end (or had nothing yet) stays
+     * at the end, so a new message comes into view.
+     */
+    @Override
+    public void onResult(Long conversationId, MessageCursor cursor) {
+        pendingLoad = null;
+        if (adapter == null || conversationId != provider.getConversationId()) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            return;
+        }
+        boolean atEnd = !adapter.hasCursor() || isAtEnd();
+        adapter.changeCursor(cursor);
+        if (pendingSelection != null) {
+            selectionTracker.restoreState(pendingSelection);
+            pendingSelection = null;
+        }
+        if (atEnd) {
+            scrollToEnd();
+        }
+    }
+
+    /** Whether the newest row (position 0 of the bottom-up list) is in view. */
+    public boolean isAtEnd() {
+        return layoutManager == null || layoutManager.findFirstVisibleItemPosition() <= 0;
+    }
+
+    public void scrollToEnd() {
+        if (listView != null && adapter != null && adapter.getItemCount() > 0) {
+            listView.scrollToPosition(0);
+        }
+    }
+
+    /**
+     * The send area or plus panel changed height: the list shrinks or grows above it. When the list
+     * showed its end, it is kept there once the new layout is done.
+     */
+    public void refreshPadding() {
+        if (listView == null || !isAtEnd()) {
+            return;
+        }
+        listView.post(this::scrollToEnd);
+    }
+
+    /** The list was hidden behind the recipient picker: a running swipe or text selection ends. */
+    public void onFrameHidden() {
+        setState(STATE_IDLE);
+        selectionManager.clearSelection();
+    }
+
+    /** A message was scheduled or its schedule changed: the list reloads to show its row. */
+    public void onScheduleChanged() {
+        reload();
+    }
+
+    /** Bubble styles, fonts or dates may have changed: every row is bound again. */
+    public void onSettingsChanged() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public boolean isInSelectionMode() {
+        return callbacks != null && callbacks.controller.inActionMode;
+    }
+
+    /** Whether a gesture of the list is running: the timestamp swipe or a text selection. */
+    public boolean isTouchActive() {
+        return state == STATE_DRAGGING || selectionManager.isSelecting();
+    }
+
+    public void clearSelection() {
+        if (isInSelectionMode()) {
+            callbacks.controller.session.finish();
+        }
+    }
+
+    /** Back ends a text selection in a bubble first, then a message selection. */
+    public boolean onBackPressed() {
+        if (selectionManager.isSelecting()) {
+            selectionManager.clearSelection();
+            return true;
+        }
+        if (isInSelectionMode()) {
+            clearSelection();
+            return true;
+        }
+        return false;
+    }
+
+    public void onResume() {
+        reload();
+    }
+
+    public void onPause() {
+        selectionManager.clearSelection();
+    }
+
+    /** Leaving the screen ends the timestamp swipe so the list comes back at rest. */
+    public void onStop() {
+        setState(STATE_IDLE);
+    }
+
+    public void onDestroy() {
+        if (pendingLoad != null) {
+            MessageDatabase.getInstance().handler.removeCallbacks(pendingLoad);
+            pendingLoad = null;
+        }
+        selectionManager.detach();
+        if (adapter != null) {
+            adapter.changeCursor(null);
+        }
+    }
+
+    public void saveState(Bundle out) {
+        if (selectionTracker != null && isInSelectionMode()) {
+            Bundle selection = new Bundle();
+            selectionTracker.saveState(selection);
+            out.putBundle(KEY_SELECTION, selection);
+        }
+    }
+
+    /** A saved message selection comes back once the messages are loaded again. */
+    public void restoreState(Bundle in) {
+        pendingSelection = in.getBundle(KEY_SELECTION);
+        reload();
+    }
+
+    /** The floating date bubble shows while the list scrolls. */
+    @Override
+    public boolean hasDateBubble() {
+        return scrollState != RecyclerView.SCROLL_STATE_IDLE;
+    }
+
+    /** Whether the screen y lies on the date bubble at the top of the list while it shows. */
+    public boolean isTouchOnDateBar(float y) {
+        if (!hasDateBubble() || listView == null) {
+            return false;
+        }
+        int top = ViewUtil.getScreenY(listView);
+        return y >= top && y < top + DensityUtil.dpToPx(DATE_BAR_HEIGHT_DP);
+    }
+
+    /** Whether the screen point lies on the newest row (the bottom one). */
+    @Override
+    public boolean isPointOnFirstItem(int x, int y) {
+        if (listView == null) {
+            return false;
+        }
+        View child = layoutManager.findViewByPosition(0);
+        return child != null && ViewUtil.isPointInView(x, y, child);
+    }
+
+    /**
+     * Deletes the messages from a bubble's menu. Locked messages are kept; the delete runs off the
+     * main thread and the smart replies are dropped after it. The menu may close at once.
+     */
+    @Override
+    public boolean deleteMessages(MessageList messages) {
+        final MessageList unlocked = messages.getUnlocked();
+        if (!unlocked.isEmpty()) {
+            new Thread(() -> {
+                MessageActions.delete(unlocked);
+                suggestions.reload(null);
+            }, "deleteMessages").start();
+        }
+        return true;
+    }
+
+    /** Shows each message's kind (SMS or MMS), direction and time in a dialog. */
+    @Override
+    public void showDetails(MessageList messages) {
+        StringBuilder text = new StringBuilder();
+        java.text.DateFormat format = java.text.DateFormat.getDateTimeInstance();
+        for (Item message : messages) {
+            if (text.length() > 0) {
+                text.append("\n\n");
+            }
+            text.append(message.kind == 1 ? "MMS" : "SMS")
+                    .append(message.direction == 0 ? ", received " : ", sent ")
+                    .append(format.format(new java.util.Date(message.timestamp)));
+        }
+        ErrorDialog dialog = new ErrorDialog(host);
+        dialog.views.message.setText(text);
+        dialog.show();
+    }
+}

@@ -1,0 +1,223 @@
+package com.qualezo.lib;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.qualezo.lib.ui.common.sendarea.PlusPanelButton;
+import com.qualezo.lib.ui.main.App;
+import com.qualezo.lib.util.ViewUtil;
+
+import java.util.Calendar;
+
+/**
+ * Lays out the conversation screen around the plus panel: the panel opens below the send area in
+ * place of the keyboard (taking the keyboard's last height), closes again when the keyboard comes
+ * back, and may be maximized to the whole content height. Each change of the panel's state is
+ * posted on the bus as a {@link PanelState}.
+ */
+public class ViewMeasureController implements InsetsListener, MeasureHeightDelegate, PanelConfig {
+
+    /** The panel's state as posted on the bus. */
+    public enum PanelState {
+        Closed, Open, Maximized
+    }
+
+    /** Whether the screen's orientation is held while the panel is maximized. */
+    public enum OrientationLock {
+        LockOff, LockOnWhenMaximized
+    }
+
+    public static final int STATE_CLOSED = 0;
+    public static final int STATE_OPEN = 1;
+    public static final int STATE_MAXIMIZED = 2;
+
+    /** Panel height used until the keyboard has been seen once. */
+    public static final int DEFAULT_PANEL_HEIGHT_DP = 260;
+
+    public final HostActivity activity;
+    public final ConversationController host;
+    public final SendAreaPresenter sendArea;
+    public final AttachmentPicker attachmentPicker;
+    public ViewWrapper root;
+    public ViewFactory content;
+    public ViewFactory controlledHeightContent;
+    public ViewFactory plusPanelContainer;
+    public AttachmentPanel attachmentPanel;
+    public GalleryPanel galleryPanel;
+    public AttachmentPanel extrasPanel;
+    /** The page the plus panel shows (the attachment or gallery panel), or null. */
+    public Object currentPanel;
+    public boolean panelOpen;
+    public boolean panelActive;
+    public boolean maximized;
+    public boolean expanded;
+    /** The last keyboard height seen in the window's bottom inset, or 0. */
+    public int keyboardHeight;
+
+    public ViewMeasureController(HostActivity activity, ConversationController host, SendAreaPresenter sendArea) {
+        this.activity = activity;
+        this.host = host;
+        this.sendArea = sendArea;
+        this.attachmentPicker = new AttachmentPicker(activity);
+    }
+
+    public int getState() {
+        if (!panelOpen) {
+            return STATE_CLOSED;
+        }
+        return maximized ? STATE_MAXIMIZED : STATE_OPEN;
+    }
+
+    public boolean isPanelVisible() {
+        return plusPanelContainer != null && plusPanelContainer.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isMaximized() {
+        return maximized;
+    }
+
+    /** Opens the plus panel in place of the keyboard, at the keyboard's height. */
+    public void openPanel() {
+        if (panelOpen) {
+            return;
+        }
+        panelOpen = true;
+        setPanelActive(true);
+        if (root != null) {
+            ViewUtil.hideKeyboard(activity, root.getView());
+        }
+        plusPanelContainer.getView().getLayoutParams().height = getPanelHeight();
+        plusPanelContainer.getView().requestLayout();
+        plusPanelContainer.setViewVisibleAnimated(true);
+        App.getBus().post(PanelState.Open);
+    }
+
+    /**
+     * Closes the panel (and leaves the maximized state). With showKeyboard the keyboard takes the
+     * panel's place.
+     */
+    public void hidePanel(boolean showKeyboard) {
+        boolean wasOpen = panelOpen;
+        panelOpen = false;
+        if (maximized) {
+            setMaximized(false);
+        }
+        if (plusPanelContainer != null) {
+            plusPanelContainer.setViewVisibleAnimated(false);
+        }
+        setPanelActive(false);
+        if (showKeyboard) {
+            sendArea.showKeyboard();
+        }
+        if (wasOpen) {
+            App.getBus().post(PanelState.Closed);
+        }
+    }
+
+    /** Turns the plus button to its open or closed look. */
+    public void setPanelActive(boolean active) {
+        panelActive = active;
+        PlusPanelButton button = sendArea.getPlusPanelButton();
+        if (button == null) {
+            return;
+        }
+        if (active) {
+            button.expand();
+        }
+        else {
+            button.collapse();
+        }
+    }
+
+    /** A maximized panel takes the whole height of the content; see fillsHeight. */
+    public void setMaximized(boolean maximized) {
+        if (this.maximized == maximized) {
+            return;
+        }
+        this.maximized = maximized;
+        if (controlledHeightContent != null) {
+            controlledHeightContent.getView().requestLayout();
+        }
+        App.getBus().post(maximized ? PanelState.Maximized : panelOpen ? PanelState.Open : PanelState.Closed);
+    }
+
+    /** The height the plus panel gets: the keyboard's last height, or a default before that. */
+    public int getPanelHeight() {
+        return keyboardHeight > 0 ? keyboardHeight : DensityUtil.dpToPx(DEFAULT_PANEL_HEIGHT_DP);
+    }
+
+    /** The height a panel page has to show its content: all of the content when maximized. */
+    public int getContentHeight() {
+        if (maximized && content != null) {
+            return content.getHeight();
+        }
+        return getPanelHeight();
+    }
+
+    /** The keyboard came up: an open panel gives way to it. */
+    public void onSoftInputShown() {
+        if (panelOpen) {
+            hidePanel(false);
+        }
+    }
+
+    /**
+     * Pick and capture results of the plus panel (and recordings) go into the send text as
+     * attachments; the panel closes afterwards.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || !attachmentPicker.isPickRequest(requestCode)) {
+            return;
+        }
+        attachmentPicker.handleResult(requestCode, sendArea.getSendText(), data);
+        if (panelOpen) {
+            hidePanel(true);
+        }
+    }
+
+    /** The message will go at this date: the send area shows its scheduled state. */
+    public void setScheduledDate(Calendar date) {
+        sendArea.getScheduler().setScheduledTime(date);
+        hidePanel(true);
+    }
+
+    /** The window's bottom inset above the navigation is the keyboard; its height is kept. */
+    @Override
+    public void applyInsets(Insets insets) {
+        if (insets.bottom > 0) {
+            keyboardHeight = insets.bottom;
+            if (panelOpen) {
+                onSoftInputShown();
+            }
+        }
+    }
+
+    /** Only the plus panel fills the content, and only while maximized. */
+    @Override
+    public boolean fillsHeight(View view) {
+        return maximized && plusPanelContainer != null && view == plusPanelContainer.getView();
+    }
+
+    /** Whether the panel sits at its start, the normal (not maximized) height. */
+    @Override
+    public boolean isAtStart() {
+        return !maximized;
+    }
+
+    /** An expanded plus panel is the maximized one. */
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+        setMaximized(expanded && panelOpen);
+    }
+
+    /** Lays the panel out again at its current height. */
+    @Override
+    public void refresh() {
+        if (plusPanelContainer != null && panelOpen) {
+            plusPanelContainer.getView().getLayoutParams().height = maximized ? -1 : getPanelHeight();
+            plusPanelContainer.getView().requestLayout();
+        }
+    }
+}
