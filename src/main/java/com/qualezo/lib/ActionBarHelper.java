@@ -96,6 +96,9 @@ public class ActionBarHelper implements FragmentBuilder {
             } else if (object instanceof ViewWrapper) {
                 ((ViewWrapper) object).invalidate();
             }
+            if (object instanceof ResultCallback2) {
+                ((ResultCallback2) object).accept(getShownColor());
+            }
         }
     }
 
@@ -103,5 +106,21 @@ public class ActionBarHelper implements FragmentBuilder {
     @Override
     public ColorItem getResult() {
         return colorItem;
+    }
+
+    @Override
+    public void addPresenter(ResultCallback2 presenter) {
+        attach(presenter);
+        presenter.accept(getShownColor());
+    }
+
+    @Override
+    public void removePresenter(ResultCallback2 presenter) {
+        attached.remove(presenter);
+    }
+
+    /** The colour scheme the screen shows: its own, or the theme's primary one. */
+    public ColorItem getShownColor() {
+        return colorItem != null ? colorItem : ThemeManager.getInstance().settings.getPrimary();
     }
 }

@@ -80,6 +80,9 @@ public class ActionModeController implements AdapterCallback.Listener {
             if (open != null && listener != null) {
                 listener.onActionModeDestroyed(open);
             }
+            if (open != null) {
+                activity.getContentHelper().finish(open);
+            }
             selection.clearSelection();
         }
     }

@@ -36,6 +36,34 @@ public class ActionModeMenu {
     public final List<View> buttonViews = new ArrayList<>();
     public ImageView overflowButton;
     public boolean built;
+    /** The bar's look; see {@link #STYLE_UP}. */
+    public int style;
+    /** A bar with an up arrow before the title, which goes back like the back key. */
+    public static final int STYLE_UP = 100;
+    public ImageView upButton;
+    /**
+     * The buttons added so far, by id; showing, hiding, enabling or disabling one through it makes
+     * a built bar again.
+     */
+    public final MenuItemView items = new MenuItemView() {
+        @Override
+        public void setVisible(int id, boolean visible) {
+            ButtonSpec spec = findItemById(id);
+            if (spec != null && spec.visible != visible) {
+                super.setVisible(id, visible);
+                rebuildIfBuilt();
+            }
+        }
+
+        @Override
+        public void setItemEnabled(int id, boolean enabled) {
+            ButtonSpec spec = findItemById(id);
+            if (spec != null && spec.enabled != enabled) {
+                super.setItemEnabled(id, enabled);
+                rebuildIfBuilt();
+            }
+        }
+    };
 
     public ActionModeMenu(Context context, ViewGroup parent) {
         this.context = context;
@@ -58,9 +86,19 @@ public class ActionModeMenu {
     /** Adds a button after the title when alignEnd is set, before it otherwise. */
     public void addButton(ButtonSpec spec, boolean alignEnd) {
         (alignEnd ? endButtons : startButtons).add(spec);
+        items.add(spec);
         if (built) {
             build();
         }
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    /** Same as build, for callers that set the style and title and then apply them. */
+    public void apply() {
+        build();
     }
 
     /** Same as build, for callers that add buttons and then commit them. */
@@ -80,7 +118,18 @@ public class ActionModeMenu {
             container.removeView(overflowButton);
             overflowButton = null;
         }
+        if (upButton != null) {
+            container.removeView(upButton);
+            upButton = null;
+        }
         int titleIndex = container.indexOfChild(title);
+        if (style == STYLE_UP && context instanceof android.app.Activity) {
+            upButton = new ImageView(context);
+            upButton.setImageResource(android.R.drawable.ic_menu_revert);
+            upButton.setScaleType(ImageView.ScaleType.CENTER);
+            upButton.setOnClickListener(v -> ((android.app.Activity) context).onBackPressed());
+            container.addView(upButton, titleIndex++, new LinearLayout.LayoutParams(dp(48), dp(48)));
+        }
         for (ButtonSpec spec : startButtons) {
             if (spec.visible) {
                 container.addView(makeButton(spec), titleIndex++);
@@ -120,10 +169,21 @@ public class ActionModeMenu {
         return null;
     }
 
+    /** Makes the view of an icon button; a bar whose owner needs another image view type overrides it. */
+    public ImageView createImageView() {
+        return new ImageView(context);
+    }
+
+    private void rebuildIfBuilt() {
+        if (built) {
+            build();
+        }
+    }
+
     private View makeButton(final ButtonSpec spec) {
         View view;
         if (spec.iconResId != 0 || !spec.textButton) {
-            ImageView image = new ImageView(context);
+            ImageView image = createImageView();
             if (spec.iconResId != 0) {
                 image.setImageResource(spec.iconResId);
             }

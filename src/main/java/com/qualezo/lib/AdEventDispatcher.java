@@ -267,4 +267,10 @@ public class AdEventDispatcher {
         postFailure(ID_OTHER_SMS_APPS, context.getString(R.string.notification_other_sms_apps_title),
                 context.getString(R.string.notification_other_sms_apps, labels), null, null);
     }
+
+    /**
+     * The conversation shown on screen right now, or -100 when none is: the conversation screen
+     * sets it while it is in front and clears it when it leaves.
+     */
+    public long activeConversationId = -100;
 }

@@ -88,7 +88,7 @@ public class AdTracker extends BaseComponent implements Marker8 {
         if (AppPreferences.getInstance().loadCountPref.isDisabled()) {
             for (AdLayout2 item : items) {
                 if (item instanceof FlurryNativeConfig) {
-                    AdManager.getInstance().preload();
+                    FlurryInitializer.getInstance().ensureInitialized();
                     break;
                 } else if (item instanceof AmazonAdsConfig) {
                     AmazonAdLoader.getInstance().preload((AmazonAdsConfig) item);
@@ -686,7 +686,7 @@ public class AdTracker extends BaseComponent implements Marker8 {
         if (local.testMode) {
             AppPreferences.getInstance().fsaftPref.set(true);
             AppPreferences.getInstance().lastAdSetupSavedPref.set(0L);
-            AdManager.getInstance().loaded=false;
+            FlurryInitializer.getInstance().loaded=false;
             AmazonAdLoader.getInstance().loaded=false;
             HandlerThread thread=new HandlerThread("help", 10);
             thread.start();

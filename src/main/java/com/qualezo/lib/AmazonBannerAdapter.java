@@ -48,18 +48,18 @@ public class AmazonBannerAdapter extends BaseComponent implements ExtendedAdList
 			// Retry with the same host
 			onResult(listener);
 		} else {
-			((AdHostImpl) listener).onFailed(request);
+			((AdWaterfall) listener).onNetworkFailed(request);
 		}
 		// Recorded on every failed load, including ones that are retried.
 		AdTracker.getInstance().showDebugToast(
-				((AdHostImpl) listener).activitySource.getActivity(),
+				((AdWaterfall) listener).activityProvider.getActivity(),
 				request,
 				error.getCode() + ": " + error.getMessage());
 	}
 
 	@Override
 	public void onAdLoaded(com.amazon.device.ads.Ad ad, AdProperties adProperties) {
-		((AdHostImpl) listener).onLoaded(new AmazonBannerAd(request, container, adLayout));
+		((AdWaterfall) listener).onAdLoaded(new AmazonBannerAd(request, container, adLayout));
 	}
 
 	public AmazonAdsConfig request;
@@ -79,13 +79,13 @@ public class AmazonBannerAdapter extends BaseComponent implements ExtendedAdList
 		this.listener = listener;
 		attempts++;
 		final AmazonAdsConfig request = this.request;
-		AdRequestLog.getInstance().logRequest(request);
+		AmazonAdLoader.getInstance().preload(request);
 
-		// listener must be an AdHostImpl or the cast throws. A null activity fails at once with no
+		// listener must be an AdWaterfall or the cast throws. A null activity fails at once with no
 		// retry, after the request is already logged and counted.
-		final Activity ac = ((AdHostImpl) listener).activitySource.getActivity();
+		final Activity ac = ((AdWaterfall) listener).activityProvider.getActivity();
 		if (ac == null) {
-			((AdHostImpl) listener).onFailed(request);
+			((AdWaterfall) listener).onNetworkFailed(request);
 			return;
 		}
 

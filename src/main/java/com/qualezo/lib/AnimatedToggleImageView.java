@@ -46,7 +46,6 @@ public class AnimatedToggleImageView extends BaseImageView {
         showCurrentDrawable();
 
         updateListener = new OwnerAnimatorUpdateListener(this) {
-            @Override
             void onAnimationUpdate(AnimatedToggleImageView owner, ValueAnimator animator) {
                 applyAlpha(owner, (Float) animator.getAnimatedValue());
             }
@@ -76,7 +75,6 @@ public class AnimatedToggleImageView extends BaseImageView {
             animator.addUpdateListener(updateListener);
             animator.addListener(new AnimatorEndListener(this) {
 
-                @Override
                 void onAnimationEnd(AnimatedToggleImageView owner, Animator animator) {
                     setRunningAnimation(owner, null);
                     // currentIndex is read at the end, so the most recently requested index is the
@@ -86,13 +84,13 @@ public class AnimatedToggleImageView extends BaseImageView {
                     runAnimation(owner);
                 }
             });
-            animator.valueAnimator.start();
+            animator.animator.start();
             animation = animator;
         } else {
             // Stop any running fade and restore full alpha before swapping, so the new drawable
             // isn't left faded.
             if (animation != null) {
-                animation.valueAnimator.cancel();
+                animation.animator.cancel();
                 animation = null;
             }
             applyAlpha(1);

@@ -13,14 +13,14 @@ public class AnimatorEndListener extends AnimatorListenerBase {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Clears the animation reference first, so canceled runs release it too.
-        AnimatedToggleImageView.setAnimation(host, null);
+        AnimatedToggleImageView.setRunningAnimation(host, null);
 
         if (canceled) {
             return;
         }
 
         // Only a completed run commits the index and starts the next animation.
-        AnimatedToggleImageView.setDisplayedIndex(host, AnimatedToggleImageView.getIndexOf(host));
+        AnimatedToggleImageView.setDisplayedIndex(host, AnimatedToggleImageView.getCurrentIndex(host));
         AnimatedToggleImageView.refreshDrawable(host);
 
         AnimatedToggleImageView.runAnimation(host);

@@ -18,8 +18,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * One HTTP call to the server from ServerConfig. compute does the work, and onResult passes
- * its result to every listener.
+ * One HTTP call to the support server (AppInfo.getServer()). compute does the work, and onResult
+ * passes its result to every listener.
  */
 public class ApiRequest implements WeakCallbackTask.Callback<Void, ApiResponse>
 {
@@ -140,7 +140,7 @@ public class ApiRequest implements WeakCallbackTask.Callback<Void, ApiResponse>
         InputStream in = null;
         try
         {
-            String baseUrl = ServerConfig.getBaseUrl();
+            String baseUrl = AppInfo.getServer();
 
             // append the path and query parameters to the request URI:
             Uri.Builder builder = Uri.parse(baseUrl).buildUpon().appendEncodedPath(path);
@@ -231,8 +231,8 @@ public class ApiRequest implements WeakCallbackTask.Callback<Void, ApiResponse>
             int responseCode;
             try
             {
-                in = HttpUtil.getInputStream(conn);
-                responseMessageText = new String(IOUtil.readBytes(in), "UTF-8");
+                in = ConnectionCloser.getDecodedInputStream(conn);
+                responseMessageText = new String(StreamUtil.readBytes(in), "UTF-8");
             }
             finally
             {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ui.common.base.BaseButton;
 import com.qualezo.lib.ui.common.widgets.coverflow.CoverFlow;
+import com.qualezo.lib.util.ViewUtil;
 
 /**
  * Dialog for picking the launcher icon color from a cover flow. OK swaps which launcher alias is
@@ -31,18 +32,17 @@ public class AppIconColorDialog extends CommonDialogFragment {
 
         iconColorPresenter = new CoverFlowHolder(getThemedActivity());
         CoverFlowHolder presenter = iconColorPresenter;
-        int themeColor = ThemeManager.getInstance().settings.getSelected().value;
-        DialogBase dialogBase = getDialogBase();
-        presenter.currentColor = themeColor;
-        presenter.dialogBase = dialogBase;
+        int themeColor = ThemeManager.getInstance().settings.getPrimary().value;
+        ViewWrapper dialogBase = getDialogBase();
+        presenter.initialPosition = themeColor;
         // A match result other than 3 replaces the theme color as the target of the match button.
         // Otherwise the raw theme color stays.
-        int matchedColor = AppIconColors.match(presenter.currentColor)[0];
+        int matchedColor = AppIconColors.match(presenter.initialPosition)[0];
         if (matchedColor != 3) {
-            presenter.currentColor = matchedColor;
+            presenter.initialPosition = matchedColor;
         }
-        presenter.adapter = new AppIconColorAdapter(presenter.getContext(), LauncherIconManager.instance.getIconColors());
-        presenter.matchButton = (BaseButton) dialogBase.findViewById(R.id.matchButton);
+        presenter.adapter = new AppIconColorAdapter(presenter.getContext(), LauncherIconManager.instance.getIconList());
+        presenter.toggleButton = (BaseButton) dialogBase.findViewById(R.id.matchButton);
         presenter.coverFlow = (CoverFlow) dialogBase.findViewById(R.id.coverflow);
         presenter.coverFlow.setAdapter(presenter.adapter);
         presenter.coverFlow.setOnCenterItemSelectedListener(presenter);
@@ -51,33 +51,33 @@ public class AppIconColorDialog extends CommonDialogFragment {
         LauncherIconManager iconManager = LauncherIconManager.instance;
         // Load before restoring so the stored icon color is current. The saved bundle state is
         // passed along with it.
-        iconManager.load();
-        iconColorPresenter.restoreSelection(iconManager.currentIconColor, CommonUtils2.stateOf(savedInstanceState));
+        iconManager.ensureInitialized();
+        iconColorPresenter.restoreState(iconManager.iconState, CommonUtils2.stateOf(savedInstanceState));
 
         setOnClickAndDismiss(getView().findViewById(R.id.ok), view -> {
             LauncherIconManager manager = LauncherIconManager.instance;
             int selected = iconColorPresenter.getSelectedValue();
             // Reload so the comparison uses the stored color, not one read when the dialog opened.
-            manager.load();
+            manager.ensureInitialized();
             // Picking the color already in use toggles no components.
-            if (manager.currentIconColor != selected) {
+            if (manager.iconState != selected) {
                 // disable every launcher alias except the selected one, then enable the selected alias
-                for (ActivityInfo info : manager.getAliasActivities()) {
-                    if (manager.getIconColor(info.name) != selected) {
+                for (ActivityInfo info : manager.getLauncherActivities()) {
+                    if (manager.parseColor(info.name) != selected) {
                         manager.setComponentEnabled(new ComponentName(manager.context, info.name), false);
                     }
                 }
                 // Main is disabled as well, so only the alias for the selected color stays
                 // enabled. The preference is written before the new alias is enabled.
                 manager.setComponentEnabled(new ComponentName(manager.context, "com.qualezo.lib.ui.main.Main"), false);
-                Prefs.getInstance().appIconColor.set(Integer.valueOf(selected));
+                AppPreferences.getInstance().appIconColorPref.set(Integer.valueOf(selected));
                 manager.setComponentEnabled(new ComponentName(manager.context, manager.getActivityName(selected)), true);
             }
         });
 
         getView().findViewById(R.id.matchButton).setOnClickListener(view -> {
             CoverFlowHolder holder = iconColorPresenter;
-            holder.coverFlow.scrollToItem(holder.adapter.indexOf(holder.currentColor));
+            holder.coverFlow.setSelection(holder.adapter.indexOf(holder.initialPosition));
         });
 
         setDismissOnClick(getView().findViewById(com.facebook.R.drawable.com_facebook_profile_picture_blank_square));

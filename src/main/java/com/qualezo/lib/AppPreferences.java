@@ -24,6 +24,7 @@ public class AppPreferences extends BaseComponent
     public FontSizeValue serviceStatePref;
     public FontSizeValue appSyncStatePref;
     public FontSizeValue promptAfterIcsPref;
+    public FontSizeValue appIconColorPref;
     public FontSizeValue voiceConfirmCountPref;
     public FontSizeValue notifyCountPref;
     public BooleanPref2 autoAddIconPref;
@@ -233,6 +234,7 @@ public class AppPreferences extends BaseComponent
             this.keyboardHeightPref = new FontSizeValue("kbhp", 0, prefs);
             this.keyboardHeightLandPref = new FontSizeValue("kbhl", 0, prefs);
             this.promptAfterIcsPref = new FontSizeValue("praic", 3, prefs);
+            this.appIconColorPref = new FontSizeValue("appIconColor", -15108398, prefs);
             this.knownSimsPref = new EntryPreferences("knownSims", prefs);
             this.simDensityPref = new StringPreference("sdens", null, prefs);
             this.enableAnalyticsPref = new GearheadSmsGate("eaa", false, prefs);

@@ -224,8 +224,8 @@ public class AppState extends BaseComponent implements SharedPreferences.OnShare
         executor = Executors.newSingleThreadExecutor();
       }
       // Load in the background only if nothing is loaded yet.
-      if (result.sprites == null) {
-        executor.execute(result::load);
+      if (result.pages == null) {
+        executor.execute(result::refresh);
       }
       emojiCache.itemMap.put(group.id, result);
     }

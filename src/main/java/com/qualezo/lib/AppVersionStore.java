@@ -13,7 +13,7 @@ public class AppVersionStore {
     public final int insertVersion(int version) {
         ContentValues values = new ContentValues();
         values.put("version", version);
-        database.insertWithConflict("app_version", values, 2);
+        database.insert("app_version", values, 2);
         return version;
     }
 

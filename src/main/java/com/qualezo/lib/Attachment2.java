@@ -25,7 +25,7 @@ public abstract class Attachment2 {
    public static Attachment2 create(Context context, Uri uri, String mimeType) {
       // Tests run in this order and the first match picks the subclass; a MIME type matching none
       // of them becomes a UriTask.
-      return ContentType.b(mimeType)?new GifThumbnailAttachment(context, uri, mimeType):(ContentType.d(mimeType)?new VideoAttachment(context, uri, mimeType):(ContentType.k(mimeType)?new VideoResizeTask(context, uri, mimeType):(ContentType.a(mimeType)?new PdfAttachment(context, uri, mimeType):(ContentType.j(mimeType)?new VCardAttachment(context, uri, mimeType):new UriTask(context, uri, mimeType)))));
+      return ContentType.isAnimated(mimeType)?new GifThumbnailAttachment(context, uri, mimeType):(ContentType.isUncompressibleVideo(mimeType)?new VideoAttachment(context, uri, mimeType):(ContentType.isVideo(mimeType)?new VideoResizeTask(context, uri, mimeType):(ContentType.isPdf(mimeType)?new PdfAttachment(context, uri, mimeType):(ContentType.isVCard(mimeType)?new VCardAttachment(context, uri, mimeType):new UriTask(context, uri, mimeType)))));
    }
 
    public abstract void setListener(ImageLimits limits);

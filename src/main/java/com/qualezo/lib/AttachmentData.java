@@ -31,7 +31,7 @@ public class AttachmentData {
 	}
 
 	public boolean isGif() {
-		return ContentType.isGif(contentType);
+		return ContentType.isAnimated(contentType);
 	}
 
 	public boolean isOther() {
@@ -92,7 +92,7 @@ public class AttachmentData {
 	}
 
 	public int getAttachmentLabelRes(int position, boolean isScheduledMessage) {
-		if (ContentType.isGif(contentType)) {
+		if (ContentType.isAnimated(contentType)) {
 			// GIF is tested before image, so a type matching both gets the GIF label. Position 0
 			// picks the incoming label; any other position picks outgoing or scheduled.
 			if (position == 0) return R.string.mms_n_gif_attachments_incoming_one;

@@ -110,7 +110,7 @@ public class AttachmentPicker {
                 // unsupported types are dropped silently but still report handled.
                 String type = AppContext.getInstance().getType(uri);
                 if (TextUtils.isEmpty(type)) {
-                    type = DrawableLoader.guessMimeType(uri);
+                    type = SendText.guessType(sendText, uri);
                 }
                 // Checked in order image, video, audio, each only if supported; a vCard needs no
                 // support check.
@@ -175,7 +175,7 @@ public class AttachmentPicker {
                 ErrorDialog d = new ErrorDialog(activity);
                 d.setMessage(activity.getString(R.string.pickattachment_too_large2,
                         activity.getString(R.string.mms_network_settings_send_size_limit_title)));
-                d.displayMode = 1;
+                d.mode = 1;
                 d.show();
                 return;
             }
@@ -230,11 +230,11 @@ public class AttachmentPicker {
                 // Example: a contact named A at 123 and one whose name is its address 456 give "A
                 // (123), 456".
                 if (sb.length() > 0) sb.append(", ");
-                sb.append(recipient.displayName);
-                String addr = recipient.displayName;
+                sb.append(recipient.getDisplayName());
+                String addr = recipient.getDisplayName();
                 // The address is added only when a display name exists and differs from it.
-                if (addr != null && !addr.equals(recipient.address)) {
-                    sb.append(" (").append(recipient.address).append(")");
+                if (addr != null && !addr.equals(recipient.getNameOrNumber())) {
+                    sb.append(" (").append(recipient.getNameOrNumber()).append(")");
                 }
             }
             sendText.addText(sb.toString());
@@ -243,7 +243,7 @@ public class AttachmentPicker {
 
     public final RecipientList resolveAttachments(Intent data) {
         // Mobile-only filtering follows the addMobileOnlyPref setting.
-        return MessageDatabase.getInstance().resolveRecipients(PickContactsActivity.getPickedContacts(data), AppPreferences.getInstance().addMobileOnlyPref.get());
+        return MessageDatabase.getInstance().contacts.createRecipientList(PickContactsActivity.getPickedContacts(data), AppPreferences.getInstance().addMobileOnlyPref.getValue());
     }
 
     public Intent createPickIntent() {

@@ -31,10 +31,10 @@ public class BannerAdController extends BaseComponent implements Callback3, MoPu
         pendingRequest = result;
         loadCount++;
 
-        AdHostImpl adHostImpl = ((AdHostImpl) result);
+        AdWaterfall adHostImpl = ((AdWaterfall) result);
         // With no activity, no views can be built, so the request fails at once.
         if (adHostImpl.activityProvider.getActivity() == null) {
-            adHostImpl.onAdFailed(adUnit);
+            adHostImpl.onNetworkFailed(adUnit);
         } else {
             // The shared initializer is created once, on first use, with the application context.
             if (MoPubInitializer.instance == null) {
@@ -50,8 +50,8 @@ public class BannerAdController extends BaseComponent implements Callback3, MoPu
      * Requires onResult to have set pendingRequest; a null code shows a placeholder in the toast.
      */
     @Override public void onBannerFailed(final MoPubView banner, final MoPubErrorCode code) {
-        ((AdHostImpl) pendingRequest).onAdFailed(adUnit);
-        AdSetupManager.getInstance().showDebugToast(((AdHostImpl) pendingRequest).activityProvider.getActivity(), adUnit, code == null
+        ((AdWaterfall) pendingRequest).onNetworkFailed(adUnit);
+        AdTracker.getInstance().showDebugToast(((AdWaterfall) pendingRequest).activityProvider.getActivity(), adUnit, code == null
                               ? "[no error provided]"
                               : (code.name() + ": " + code.getIntCode() + ":  " + code.toString()));
     }
@@ -60,8 +60,8 @@ public class BannerAdController extends BaseComponent implements Callback3, MoPu
      * The container is passed along with the banner, so the ad carries the view that holds it.
      */
     @Override public void onBannerLoaded(final MoPubView banner) {
-        ((AdHostImpl) pendingRequest).onAdLoaded(new MoPubBannerAd(adUnit, bannerContainer, banner));
-        AdSetupManager.getInstance().reportLoaded(adUnit);
+        ((AdWaterfall) pendingRequest).onAdLoaded(new MoPubBannerAd(adUnit, bannerContainer, banner));
+        AdTracker.getInstance().onAdLoaded(adUnit);
     }
     @Override public void onBannerExpanded(final MoPubView banner) {
       // unused
@@ -77,7 +77,7 @@ public class BannerAdController extends BaseComponent implements Callback3, MoPu
      * Views are built on the activity of the most recent pending host.
      */
     @Override public void onInitializationFinished() {
-        Activity activity = ((AdHostImpl) pendingRequest).activityProvider.getActivity();
+        Activity activity = ((AdWaterfall) pendingRequest).activityProvider.getActivity();
         bannerContainer = new BaseFrameLayout(activity, null);
         MoPubView        banner    = new MoPubView(activity, null);
         banner.setAdUnitId(adUnit.adUnitId);
@@ -90,7 +90,7 @@ public class BannerAdController extends BaseComponent implements Callback3, MoPu
         banner.setAutorefreshEnabled(false);
         banner.loadAd();
         // Reported after loadAd starts the request.
-        AdSetupManager.getInstance().reportRequested(adUnit);
+        AdTracker.getInstance().onAdRequested(adUnit);
     }
 
 }

@@ -18,6 +18,8 @@ public class BasePreference<T> implements View.OnClickListener {
     public final ThemedActivity host;
     public final ThemedActivity screen;
     public final ThemedActivity context;
+    /** The same screen, under the name some rows use. */
+    public final ThemedActivity activity;
     /** The backing value; pref, value and setting name the same object. */
     public T pref;
     public T value;
@@ -36,6 +38,7 @@ public class BasePreference<T> implements View.OnClickListener {
         this.host = screen;
         this.screen = screen;
         this.context = screen;
+        this.activity = screen;
         this.pref = pref;
         this.value = pref;
         this.setting = pref;
@@ -147,8 +150,9 @@ public class BasePreference<T> implements View.OnClickListener {
         }
         TextView summaryView = view.findViewById(android.R.id.summary);
         if (summaryView != null) {
-            summaryView.setText(summary);
-            summaryView.setVisibility(toVisibility(summary != null && summary.length() > 0));
+            CharSequence shown = warning != null && warning.length() > 0 ? warning : summary;
+            summaryView.setText(shown);
+            summaryView.setVisibility(toVisibility(shown != null && shown.length() > 0));
         }
         view.setEnabled(enabled);
     }
@@ -160,9 +164,9 @@ public class BasePreference<T> implements View.OnClickListener {
         bindView(view);
     }
 
-    /** Fills the row's own widgets; the base row has none. */
+    /** Fills the row's own widgets through {@link #onBindView}; the base row has none. */
     public void bindView(View view) {
-        this.view = view;
+        onBindView(view);
     }
 
     /** Recomputes the summary from the value; the base keeps the one set. */
@@ -223,5 +227,49 @@ public class BasePreference<T> implements View.OnClickListener {
         ViewGroup holder = row.findViewById(R.id.title_row_holder);
         holder.removeAllViews();
         holder.addView(widget);
+    }
+
+    /** A warning (such as a settings conflict) shown instead of the summary while not empty. */
+    public CharSequence warning = "";
+
+    /** Hook for the row's own widgets, run by {@link #bindView}; the base row only keeps the view. */
+    public void onBindView(View view) {
+        this.view = view;
+    }
+
+    public final void setListener(ResultListener2 listener) {
+        setResultListener(listener);
+    }
+
+    public final void addResultListener(ResultListener2 listener) {
+        setResultListener(listener);
+    }
+
+    public final CharSequence getText(int resId) {
+        return screen.getText(resId);
+    }
+
+    public final void setSummaryResId(int resId) {
+        setSummary(resId);
+    }
+
+    public final View addValueView(View row, int holderId, int layoutId) {
+        return findOrInflate(row, holderId, layoutId);
+    }
+
+    public final View inflateWidget(View row, int holderId, int layoutId) {
+        return findOrInflate(row, holderId, layoutId);
+    }
+
+    /** Whether the row applies at all on this screen; rows such as a reset button may say no. */
+    public boolean isAvailable() {
+        return visible;
+    }
+
+    /** Shows or hides the bound row as {@link #visible} says. */
+    public void updateVisibility() {
+        if (view != null) {
+            view.setVisibility(toVisibility(visible));
+        }
     }
 }

@@ -6,7 +6,7 @@ package com.qualezo.lib;
  * {@link #getRecipients}, {@link #getContacts}, {@link #getSettingsType} or
  * {@link #getContactRecipients}, which all answer the same list.
  */
-public class BaseSettingsActivity extends PreferenceScreenActivity {
+public class BaseSettingsActivity extends PreferenceScreenActivity implements SelectorHost {
     private RecordList settings;
     private RecipientList contacts;
 
@@ -64,5 +64,21 @@ public class BaseSettingsActivity extends PreferenceScreenActivity {
 
     public final RecordList getSubscription() {
         return getSettings();
+    }
+
+    @Override
+    public RecipientList getSettingsScope() {
+        return getContactRecipients();
+    }
+
+    private PresenterHolder<?> selection;
+
+    /** The records of this screen's recipients, for the dialogs and rows it opens. */
+    @Override
+    public PresenterHolder<?> getSelection() {
+        if (selection == null) {
+            selection = new PresenterHolder<>(getSettings());
+        }
+        return selection;
     }
 }

@@ -39,7 +39,7 @@ public class BillingHelper extends ContextualBase {
         // The null continuation token asks for the first page of purchases only.
         Bundle purchaseBundle = ((BillingService.Stub.Proxy) billingService).getPurchases(3, packageName, "inapp", null);
         int responseCode = getResponseCode(purchaseBundle);
-        DrawableLoader.log("Txtr:bil", "%s: getPurchases(): responseCode=%d, bundle=%s", this, responseCode, purchaseBundle);
+        Logger2.log("Txtr:bil", "%s: getPurchases(): responseCode=%d, bundle=%s", this, responseCode, purchaseBundle);
 
         // Any nonzero response yields an empty list, the same as having no purchases.
         if (responseCode != 0) {
@@ -47,7 +47,7 @@ public class BillingHelper extends ContextualBase {
         }
 
         if (!purchaseBundle.containsKey("INAPP_PURCHASE_DATA_LIST") || !purchaseBundle.containsKey("INAPP_DATA_SIGNATURE_LIST")) {
-            DrawableLoader.log("Txtr:bil", "%s: getPurchases(): bundle returned doesn't contain required fields");
+            Logger2.log("Txtr:bil", "%s: getPurchases(): bundle returned doesn't contain required fields");
             return purchases;
         }
 
@@ -85,16 +85,16 @@ public class BillingHelper extends ContextualBase {
             sig.update(signedData.getBytes());
 
             if (!sig.verify(Base64.decode(signature, Base64.DEFAULT))) {
-                DrawableLoader.log("Txtr:bil", "%s: verification failed: signature=%s, signedData=%s", this, signature, signedData);
+                Logger2.log("Txtr:bil", "%s: verification failed: signature=%s, signedData=%s", this, signature, signedData);
             } else {
                 verified = true;
             }
         } catch (Exception e) {
-            DrawableLoader.log("Txtr:bil", "%s: error verifying%s", this, e);
+            Logger2.log("Txtr:bil", "%s: error verifying%s", this, e);
         }
 
         if (!verified) {
-            DrawableLoader.log("Txtr:bil", "%s: signed data verify failed, signature=%s, signedData=%s", this, signature, signedData);
+            Logger2.log("Txtr:bil", "%s: signed data verify failed, signature=%s, signedData=%s", this, signature, signedData);
             return null;
 
         }
@@ -118,7 +118,7 @@ public class BillingHelper extends ContextualBase {
         }
 
         int responseCode = getResponseCode(data.getExtras());
-        DrawableLoader.log("Txtr:bil", "%s: getPurchase(): responseCode=%d", this, responseCode);
+        Logger2.log("Txtr:bil", "%s: getPurchase(): responseCode=%d", this, responseCode);
 
         if (responseCode != 0) {
             return null;
@@ -136,7 +136,7 @@ public class BillingHelper extends ContextualBase {
     public final int getResponseCode(Bundle bundle) {
         Object objCode = bundle.get("RESPONSE_CODE");
         if (objCode == null) {
-            DrawableLoader.log("Txtr:bil", "%s: Bundle with null response code, assuming OK (known issue)", this);
+            Logger2.log("Txtr:bil", "%s: Bundle with null response code, assuming OK (known issue)", this);
             return 0;
         } else if (objCode instanceof Integer) {
             return (Integer) objCode;
@@ -153,7 +153,7 @@ public class BillingHelper extends ContextualBase {
         // Requests the buy intent for the "license" item of type "inapp".
         Bundle buyIntentBundle = ((BillingService.Stub.Proxy) billingService).getBuyIntent(3, packageName, "license", "inapp", null);
         int responseCode = getResponseCode(buyIntentBundle);
-        DrawableLoader.log("Txtr:bil", "%s: startPurchase(): responseCode=%d, bundle=%s", this, responseCode, buyIntentBundle);
+        Logger2.log("Txtr:bil", "%s: startPurchase(): responseCode=%d, bundle=%s", this, responseCode, buyIntentBundle);
 
         if (responseCode != 0) {
             return responseCode;

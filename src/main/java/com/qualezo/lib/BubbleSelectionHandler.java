@@ -114,7 +114,7 @@ public class BubbleSelectionHandler extends BasePresenter implements TextSelecti
             int offsetForPosition = helper.textView.getOffsetForPosition(point.x, point.y);
             // a tapped link is selected as a whole
             for (Object span : helper.getSpannedText().getSpans(offsetForPosition, offsetForPosition, Object.class)) {
-                if (span instanceof ClickableSpan || span instanceof TouchableSpan) {
+                if (span instanceof ClickableSpan || span instanceof SpanTouchMovementMethod.TouchableSpan) {
                     helper.select(helper.getSpannedText().getSpanStart(span), helper.getSpannedText().getSpanEnd(span));
                     return true;
                 }
@@ -177,7 +177,7 @@ public class BubbleSelectionHandler extends BasePresenter implements TextSelecti
 
     @Override
     public int getOffsetFor(boolean bottom) {
-        return bubbleView.getTextOffset(bottom);
+        return bubbleView.getSideOffset(bottom);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class BubbleSelectionHandler extends BasePresenter implements TextSelecti
         // True only when y lies between the list's on-screen top and bottom, and the offset point
         // is not on the date bar.
         return ViewUtil.getScreenBottom((ViewWrapper) listView) >= y && ViewUtil.getScreenYOfView((ViewWrapper) listView) <= y
-                && !rowContainer.isTouchOnDateBar(y + CommonUtil.getPixelSize(com.facebook.R.color.abc_hint_foreground_material_dark));
+                && !rowContainer.isTouchOnDateBar(y + Logger2.getPixelSize(com.facebook.R.color.abc_hint_foreground_material_dark));
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.qualezo.lib.ui.common.base.BaseImageView;
 import com.qualezo.lib.ui.common.base.BaseTextView;
 import com.qualezo.lib.ui.common.widgets.coverflow.CoverFlow;
 import com.qualezo.lib.ui.convo.BubbleView;
+import com.qualezo.lib.util.ViewUtil;
 
 import java.util.Objects;
 
@@ -79,8 +80,8 @@ public class BubbleStyleScreen extends PanelPresenter
     // Column of the color grid that holds the ring color for the current theme
     int i = 3;
     // The ring column is 3 for a black theme, 2 for dark and 1 otherwise.
-    if (!ThemeManager.getInstance().themeState.isBlack) {
-      i = ThemeManager.getInstance().themeState.isDark ? 2 : 1;
+    if (!ThemeManager.getInstance().themeState.oled) {
+      i = ThemeManager.getInstance().themeState.dark ? 2 : 1;
     }
     ColorGrid colorGrid = ThemeColors.defaultGrid;
     InsetDrawable insetDrawable = new InsetDrawable(ThemeManager.getInstance().getFilteredDrawable(
@@ -112,7 +113,7 @@ public class BubbleStyleScreen extends PanelPresenter
   public final CoverFlow setupFlow(int resId, ColorAdapter adapter) {
     CoverFlow cf = (CoverFlow) rootView.findViewById(resId);
     cf.setAdapter(adapter);
-    CoverFlowStyler.apply(cf);
+    ViewUtil.configure(cf);
     return cf;
   }
 

@@ -102,7 +102,7 @@ public class BubbleTimestampLayout {
                     width
                             - timestampWidth()
                             - ViewUtil.getHorizontalMargins((View) viewHolder.bubbleView, 65535)
-                            - ViewUtil.measureWidth(viewHolder.photoArea)
+                            - ViewUtil.measureWidth((ViewWrapper) viewHolder.photoArea)
                             - ViewUtil.getHorizontalMargins((View) viewHolder.photoArea, 65535)
                             - ViewUtil.getHorizontalMargins((View) viewHolder.statusIcon, 65535);
 
@@ -133,7 +133,7 @@ public class BubbleTimestampLayout {
             LayoutInflater inflater = LayoutInflater.from(context);
             outgoingBubble = new BubbleViewHolder((ViewWrapper) inflater.inflate(com.cung.gintext.hollow.R.layout.convo_messagelist_bubble_outgoing, recyclerView, false));
             outgoingBubble.bubbleView.setBubbleSpecSource(host.getPreferences());
-            outgoingBubble.bubbleView.setIncoming(false);
+            outgoingBubble.bubbleView.setOutgoing(true);
         }
         return outgoingBubble;
     }

@@ -87,7 +87,7 @@ public class CameraManager extends BaseComponent implements Camera.ErrorCallback
             // Read once so the whole task acts on one snapshot of the request.
             CameraState cameraState = CameraManager.this.state;
             // The preference stores front-facing, so it is inverted to request the back camera.
-            int findCameraId = CameraManager.this.findCameraId(!AppPreferences.getInstance().frontCameraPref.get());
+            int findCameraId = CameraManager.this.findCameraId(!AppPreferences.getInstance().frontCameraPref.getValue());
             // Releases the current camera when closing was requested or when the preferred facing
             // maps to a different id.
             if (CameraManager.this.isCameraOpen() && (cameraState == CameraState.Closed || (cameraState == CameraState.Open && CameraManager.this.camera.cameraId != findCameraId))) {
@@ -160,7 +160,7 @@ public class CameraManager extends BaseComponent implements Camera.ErrorCallback
 
     public final boolean isStateStale() {
         CameraController cameraController = this.camera;
-        boolean useFrontCamera = AppPreferences.getInstance().frontCameraPref.get();
+        boolean useFrontCamera = AppPreferences.getInstance().frontCameraPref.getValue();
         // Stale when open is requested but the open camera faces the other way from the
         // preference.
         return this.state == CameraState.Open && cameraController != null && cameraController.backFacing != (!useFrontCamera);

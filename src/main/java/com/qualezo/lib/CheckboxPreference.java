@@ -9,7 +9,7 @@ import com.qualezo.lib.ui.common.base.BaseSwitch;
  * Boolean setting row; a click toggles the value, or opens a dialog while the setting is locked.
  */
 public class CheckboxPreference extends BasePreference implements ResultListener2 {
-    public BooleanPref2 setting;
+    public BooleanPref2 field;
     public int itemIndex;
     public int offSummaryId;
     public int onSummaryId;
@@ -17,7 +17,7 @@ public class CheckboxPreference extends BasePreference implements ResultListener
     public CheckboxPreference(PreferenceScreen preferenceScreen, RecordList recordList, BooleanPref2 booleanPref2, int i, int i2, int i3) {
         super(preferenceScreen, new BooleanSetting<>(recordList.get(booleanPref2)));
         this.layoutId = R.layout.settings_base_checkbox_preference;
-        this.setting = booleanPref2;
+        this.field = booleanPref2;
         this.itemIndex = i;
         this.offSummaryId = i2;
         this.onSummaryId = i3;
@@ -27,7 +27,7 @@ public class CheckboxPreference extends BasePreference implements ResultListener
 
     @Override
     public void onResult(BasePreference preference) {
-        BaseDialog dialog = new SettingDialog(this.setting, this.itemIndex);
+        RecordingCallback dialog = new SettingDialog(this.field, this.itemIndex);
         // A locked setting is never toggled here; the dialog is shown instead.
         if (((BooleanSetting) this.value).isLocked()) {
             dialog.show(this.context);

@@ -4,7 +4,7 @@ public class ChoicePreference extends BasePreference<StringPreference> {
     public ChoicePreference(PreferenceScreen parent, int val) {
         // This preference has no backing setting.
         super(parent, null);
-        this.value = getString(val);
+        this.title = getString(val);
     }
 
     /**

@@ -70,7 +70,7 @@ public class ColorAdapter extends BaseAdapter {
     ColorItem colorItem = items.get(position);
     StrokedCircleDrawable drawable = (StrokedCircleDrawable)imageView.getDrawable();
     drawable.setRingColor(colorItem.ringColor);
-    CircleDrawable2 d = (CircleDrawable2)drawable.innerDrawable;
+    CircleDrawable2 d = (CircleDrawable2)drawable.drawable;
     int color = colorItem.color;
     d.paint.setAlpha(Color.alpha(color));
     d.paint.setColor(color);

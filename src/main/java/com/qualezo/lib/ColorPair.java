@@ -48,6 +48,14 @@ public class ColorPair {
         return new Palette(primary.primaryColor, accent.primaryColor);
     }
 
+    /**
+     * A new scheme of the primary colour, with its own mutable colour, for a view that tints
+     * something in the theme colour and may change it (a selected bubble).
+     */
+    public final ColorItem createColorItem() {
+        return ColorItem.fromValue(primary.value);
+    }
+
     /** "primaryValue,accentValue", as {@link #parse} reads it. */
     public final String encode() {
         return primary.value + "," + accent.value;

@@ -84,7 +84,7 @@ public class ComposeBar extends BasePresenter implements TextWatcher, View.OnCli
     /** Larger touch areas for the bar's small buttons, inside the bar; created on first use. */
     public TouchTargetHelper layoutHelper() {
         if (touchTargets == null) {
-            touchTargets = new TouchTargetHelper(rootView);
+            touchTargets = new TouchTargetHelper(rootView.getView());
         }
         return touchTargets;
     }

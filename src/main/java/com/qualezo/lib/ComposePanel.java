@@ -100,7 +100,7 @@ public class ComposePanel extends PanelPresenter
         RecipientChipController chipController = sendPanelController;
         ViewWrapper sendPanel = (ViewWrapper) ViewUtil.findView(viewWrapper, R.id.send_panel);
         chipController.view = sendPanel;
-        chipController.chipContainer = (ViewGroupWrapper) sendPanel.findViewById(com.facebook.R.drawable.messenger_button_blue_bg_round);
+        chipController.chipContainer = (ViewFactory) sendPanel.findViewById(com.facebook.R.drawable.messenger_button_blue_bg_round);
         chipController.chipScrollView = (BaseHorizontalScrollView) sendPanel.findViewById(com.facebook.R.drawable.messenger_button_blue_bg_selector);
 
         ComposeBar searchBar = searchPanelController;
@@ -123,25 +123,25 @@ public class ComposePanel extends PanelPresenter
 
         ListViewFragment quickContacts = this.quickContactsController;
         ViewWrapper quickContactsView = (ViewWrapper) ViewUtil.findView(viewWrapper, R.id.quick_contacts_fragment);
-        quickContacts.viewWrapper = quickContactsView;
+        quickContacts.view = quickContactsView;
         quickContacts.listView = (BaseListView) quickContactsView.findViewById(R.id.quickContactsList);
         quickContacts.listView.setOnItemClickListener(quickContacts);
-        quickContacts.listView.setAdapter(quickContacts.adapter = new QuickContactsAdapter(quickContacts.getActivity(), quickContacts));
-        quickContacts.listPresenter = new EmptyStateView(quickContacts.activity);
+        quickContacts.listView.setAdapter(quickContacts.adapter = new ContactListAdapter((ThemedActivity) quickContacts.getActivity(), quickContacts));
+        quickContacts.listPresenter = new EmptyStateView(quickContacts.getActivity());
         quickContacts.listPresenter.setView((ViewWrapper) ViewUtil.findView(quickContactsView, R.id.noResultsView));
-        quickContacts.favsHintPref = AppPreferences.getInstance().showFavsTipPref;
-        quickContacts.favsHint = (ViewGroupWrapper) quickContactsView.findViewById(R.id.favsHint);
-        quickContacts.favsHint.getVisibileAnimationDelegate().setAnimationEnabled(false);
-        quickContacts.favsHintInner = (ViewGroupWrapper) quickContactsView.findViewById(R.id.favsHintInner);
-        quickContacts.favsHintInner.getVisibileAnimationDelegate().setAnimationEnabled(false);
-        quickContacts.gotItButton = (BaseButton) quickContactsView.findViewById(R.id.gotIt);
-        quickContacts.gotItButton.setOnClickListener(quickContacts);
-        quickContacts.spring = App.app.createSpring();
-        AppSpring quickContactsSpring = quickContacts.spring;
+        quickContacts.visibilityAnimation = AppPreferences.getInstance().showFavsTipPref;
+        quickContacts.listAnimation = (ViewFactory) quickContactsView.findViewById(R.id.favsHint);
+        quickContacts.listAnimation.getVisibileAnimationDelegate().setAnimationEnabled(false);
+        quickContacts.emptyAnimation = (ViewFactory) quickContactsView.findViewById(R.id.favsHintInner);
+        quickContacts.emptyAnimation.getVisibileAnimationDelegate().setAnimationEnabled(false);
+        quickContacts.emptyButton = (BaseButton) quickContactsView.findViewById(R.id.gotIt);
+        quickContacts.emptyButton.setOnClickListener(quickContacts);
+        quickContacts.springView = App.app.createSpring();
+        AppSpring quickContactsSpring = quickContacts.springView;
         quickContactsSpring.clamping = true;
         quickContactsSpring.addListener(quickContacts);
         // Quick contacts are told when their bounds change and when the view is first laid out.
-        new BoundsUpdater(quickContactsView, () -> quickContacts.onBoundsChanged(), () -> quickContacts.onLaidOut()).start();
+        new BoundsUpdater(quickContactsView, () -> quickContacts.canFadeIn(), () -> quickContacts.showEmptyView()).start();
 
         layoutHelper().setContainer(ViewUtil.findView(viewWrapper, R.id.toText_Send))
             .addView(toTextButton).addTouchTarget(toTextButton)
@@ -297,7 +297,7 @@ public class ComposePanel extends PanelPresenter
      */
     public boolean onBackPressed() {
         if (searchPanelController.isOpen()) {
-            if (ViewUtil.isBelowScreenThreshold(getContext(), quickContactsController.viewWrapper)) {
+            if (ViewUtil.isBelowScreenThreshold(getContext(), quickContactsController.view)) {
                 searchPanelController.searchField.hideKeyboard();
                 return true;
             }
@@ -355,7 +355,7 @@ public class ComposePanel extends PanelPresenter
         RecipientChipController chipController = sendPanelController;
         chipController.recipients = recipients;
         chipController.recipients.addListener(chipController);
-        chipController.rebuildChips();
+        chipController.updateChips();
         ComposeBar searchBar = searchPanelController;
         searchBar.recipients = recipients;
         searchBar.searchField.setText(savedInstanceState.getString("searchField", null));
@@ -371,15 +371,15 @@ public class ComposePanel extends PanelPresenter
         String query = searchQuery.toString();
         // initLoader with id 0 reuses an existing loader. A reload happens only when the query
         // text actually changed, and TextUtils.equals treats two nulls as equal.
-        QuickContactsLoader loader = (QuickContactsLoader) quickContacts.getLoaderManager().initLoader(0, null, quickContacts);
+        ContactSearchLoader loader = (ContactSearchLoader) quickContacts.getLoaderManager().initLoader(0, null, quickContacts);
         if (!TextUtils.equals(loader.query, query)) {
             String previousQuery = loader.query;
             loader.query = query;
-            loader.queryTokens = SearchTokenizer.tokenize(query);
-            loader.reload();
+            loader.pattern = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(query), java.util.regex.Pattern.CASE_INSENSITIVE);
+            loader.onContentChanged();
         }
         // Updated on every change, even when no reload was needed.
-        quickContacts.hasQuery = !TextUtils.isEmpty(query);
+        quickContacts.fadeEnabled = !TextUtils.isEmpty(query);
     }
 
     public void removeContact(Contact contact) {

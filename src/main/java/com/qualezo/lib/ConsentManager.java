@@ -41,12 +41,12 @@ public class ConsentManager extends BaseComponent {
         SharedPreferences.Editor ed = prefs.edit();
         // CMPPresent mirrors whether a persisted id exists, and SubjectToGDPR is stored as the
         // string "1" or "0".
-        ed.putBoolean("IABConsent_CMPPresent", AdSetupManager.getInstance().hasPersistedId());
-        String kl = AdSetupManager.getInstance().adSetup.gdprApplies ? "1" : "0";
+        ed.putBoolean("IABConsent_CMPPresent", AdTracker.getInstance().hasPersistedId());
+        String kl = AdTracker.getInstance().adSetup.gdprApplies ? "1" : "0";
         ed.putString("IABConsent_SubjectToGDPR", kl);
        // A consent string is written only when GDPR applies and an id exists. Otherwise any
        // earlier string is removed, so no stale consent remains.
-       if (AdSetupManager.getInstance().adSetup.gdprApplies && AdSetupManager.getInstance().hasPersistedId()) {
+       if (AdTracker.getInstance().adSetup.gdprApplies && AdTracker.getInstance().hasPersistedId()) {
            ConsentStringEncoder consentString = new ConsentStringEncoder();
            consentString.version = 82;
            consentString.setConsent(AppPreferences.getInstance().accountPref.get());

@@ -122,17 +122,20 @@ public class ContactCache {
         }
         long id = MessageDatabase.getInstance().store.insertVibratePattern(name, text.toString());
         changed();
+        App.getBus().post(new VibratePattern.AddedEvent(id));
         return id;
     }
 
     public void renamePattern(long id, String name) {
         MessageDatabase.getInstance().store.setVibratePatternName(id, name);
         changed();
+        App.getBus().post(new VibratePattern.ChangedEvent(id));
     }
 
     public void deletePattern(long id) {
         MessageDatabase.getInstance().store.database.delete("vibrate_patterns", "_id = ?", new String[] { String.valueOf(id) });
         changed();
+        App.getBus().post(new VibratePattern.DeletedEvent(id));
     }
 
     public final void changed() {

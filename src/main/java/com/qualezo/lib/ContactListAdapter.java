@@ -108,7 +108,7 @@ public class ContactListAdapter extends BaseCursorAdapter<DedupedContactCursor, 
         boolean isInMessageHistory = !isPlaceholder && cc.getInt(8) == 1;
         contactViewHolder.historyIcon.setViewVisible(isInMessageHistory);
         if (contactViewHolder.historyIcon.isViewVisible()) {
-            contactViewHolder.historyIcon.setColorFilter(ThemeManager.getInstance().createColorFilter(listener.isFadeEnabled() ? ThemeManager.getInstance().settings.get().color : ThemeManager.getInstance().getSurfaceLightGray()));
+            contactViewHolder.historyIcon.setColorFilter(ThemeManager.getInstance().createColorFilter(listener.isFadeEnabled() ? ThemeManager.getInstance().settings.getPrimary().color : ThemeManager.getInstance().getSurfaceLightGray()));
         }
     }
 }

@@ -21,7 +21,7 @@ public class ContactSearchLoader extends ObservingCursorLoader {
 
 	@Override
 	public Cursor loadCursor() {
-		boolean showOnlyMobile = AppPreferences.getInstance().addMobileOnlyPref.get();
+		boolean showOnlyMobile = AppPreferences.getInstance().addMobileOnlyPref.getValue();
 
 		DedupedContactCursor nameCursor;
 		boolean searching = !TextUtils.isEmpty(query);

@@ -41,9 +41,9 @@ public class ContactViewHolder2 extends BasePresenter implements WeakCallbackTas
     }
 
     @Override
-    public Object loadPhoto(Object input) {
+    public Object compute(Object input) {
         Contact contact = (Contact) input;
-        MessageDatabase.getInstance().cacheContact(contact, imageRequest.getSource());
+        MessageDatabase.getInstance().resolveContact(contact, imageRequest.getSource());
         
         Bitmap bitmap = BitmapUtils.decodeByteArray(contact.photo);
         Drawable drawable;
@@ -59,7 +59,7 @@ public class ContactViewHolder2 extends BasePresenter implements WeakCallbackTas
     }
 
     @Override
-    public void applyPhoto(Object input1, Object input2) {
+    public void onResult(Object input1, Object input2) {
         Contact contact = (Contact) input1;
         Drawable drawable = (Drawable) input2;
 
@@ -85,7 +85,7 @@ public class ContactViewHolder2 extends BasePresenter implements WeakCallbackTas
         this.theme = theme;
 
         View parent = (View) nameView.getParent();
-        final int unspecified = ViewUtil.MEASURE_SPEC_UNSPECIFIED;
+        final int unspecified = ViewUtil.unspecifiedMeasureSpec;
         parent.measure(unspecified, unspecified);
 
         int width = nameView.getMeasuredWidth();
@@ -108,8 +108,8 @@ public class ContactViewHolder2 extends BasePresenter implements WeakCallbackTas
         nameView.setTextColor(theme.textColor);
 
         SizeSpec size = ImageLoader2.DEFAULT_SIZE;
-        DrawableLoader.DrawableFactory factory = new DrawableLoader.Factories.RoundedDrawableFactory();
-        factory.radius = 0;
+        DrawableLoader.DrawableFactory.RoundedDrawableFactory factory = new DrawableLoader.DrawableFactory.RoundedDrawableFactory();
+        factory.fillColor = 0;
         factory.ringColor = theme.textColor;
 
         imageRequest = new DrawableLoader(contactImageSource, size, factory);

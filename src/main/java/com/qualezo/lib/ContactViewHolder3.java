@@ -31,7 +31,7 @@ public class ContactViewHolder3 extends BasePresenter implements Bindable, View.
     {
         super(view.getContext());
 
-        rowView = view;
+        rootView = view;
 
         checkBox = (BaseCheckBox) ViewUtil.findView(view, R.drawable.tooltip_frame_light);
         displayNameView = (TextView) ViewUtil.findView(view, com.cung.gintext.hollow.R.id.contactDisplayName);
@@ -72,7 +72,7 @@ public class ContactViewHolder3 extends BasePresenter implements Bindable, View.
     {
         // Only clicks on the row itself count. The listener must be a ContactAdapter. The item at
         // this holder's adapter position is toggled in its selection, then observers are notified.
-        if (view == rowView)
+        if (view == rootView)
         {
             ContactAdapter c = ((ContactAdapter) listener);
             c.selection.toggle(c.getItemAt(itemHolder.getAdapterPosition()));

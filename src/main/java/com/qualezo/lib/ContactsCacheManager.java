@@ -49,4 +49,42 @@ public class ContactsCacheManager {
         }
         put(convoId, participants);
     }
+
+    /**
+     * Looks up the contact details of the recipients in the background, on the contacts' work
+     * thread, and caches them under their conversation when they have one, so the conversation
+     * opens with names and photos ready. The list passed in is left as it is (a copy is filled).
+     */
+    public void prefetch(RecipientList recipients) {
+        if (recipients == null || recipients.isEmpty()) {
+            return;
+        }
+        final RecipientList copy = recipients.copy();
+        contacts.workHandler.post(() -> {
+            contacts.fill(copy, true, false);
+            ConversationThread convo = MessageDatabase.getInstance().getConvoFromRecipients(copy);
+            if (convo != null) {
+                put(convo.threadId, copy);
+            }
+        });
+    }
+
+    /**
+     * Looks up the contact details of every conversation's participants in the background (after
+     * the initial sync brought the conversations in) and caches them by conversation.
+     */
+    public void prefetchAll() {
+        contacts.workHandler.post(() -> {
+            MessageCursor2 convos = MessageDatabase.getInstance().queryConvos(false);
+            try {
+                while (convos.cursor.moveToNext()) {
+                    RecipientList participants = convos.getAddress().copy();
+                    contacts.fill(participants, true, false);
+                    put(convos.getId(), participants);
+                }
+            } finally {
+                convos.close();
+            }
+        });
+    }
 }

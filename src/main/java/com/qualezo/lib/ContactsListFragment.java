@@ -61,12 +61,12 @@ public class ContactsListFragment extends ActivityWrapper implements AdapterView
 		Bundle args = getArguments();
 
 		if (args.getBoolean("FAST_SCROLL")) {
-			ensureListView();
-			listView.setFastScrollAlwaysVisible(true);
+			getListView();
+			getListView().setFastScrollAlwaysVisible(true);
 		}
 
-		ensureListView();
-		listView.setOnItemClickListener(this);
+		getListView();
+		getListView().setOnItemClickListener(this);
 
 		adapter = new ContactsCursorAdapter(getActivity(), selection, args.getBoolean("STARRED_ONLY"), args.getBoolean("MO"));
 		// With the search field present, the header takes list position 0, so list positions run
@@ -74,8 +74,8 @@ public class ContactsListFragment extends ActivityWrapper implements AdapterView
 		if (hasSearchField()) {
 			View searchFieldView = LayoutInflater.from(getActivity()).inflate(R.layout.pickcontacts_contactslistfragment_searchfield, null);
 
-			ensureListView();
-			listView.addHeaderView(searchFieldView);
+			getListView();
+			getListView().addHeaderView(searchFieldView);
 			searchField = searchFieldView.findViewById(R.id.search);
 			searchField.addTextChangedListener(adapter);
 
@@ -94,7 +94,7 @@ public class ContactsListFragment extends ActivityWrapper implements AdapterView
 		DedupedContactCursor cur = (DedupedContactCursor)adapter.getItemAt(pos + (hasSearchField() ? -1 : 0));
 		Contact contact = cur.getContact();
 
-		holder.checkBox.setChecked(adapter.contactSelector.contains(contact));
+		holder.checkBox.setChecked(adapter.contactSelector.removeEntry(contact));
 
 		if (searchField != null && searchField.isFocused()) {
 			searchField.hideKeyboard();

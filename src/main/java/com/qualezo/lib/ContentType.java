@@ -184,4 +184,27 @@ public final class ContentType {
         }
         return digits > 0;
     }
+
+    /** A PDF document. */
+    public static boolean isPdf(String type) {
+        return APP_PDF.equals(lower(type));
+    }
+
+    /**
+     * HTML text: its markup is stripped where a message is shown or copied as plain text (the
+     * "other" text parts, next to text/plain).
+     */
+    public static boolean isOther(String type) {
+        return TEXT_HTML.equals(lower(type));
+    }
+
+    /**
+     * A video the compressor does not re-encode, so it is sent as it is: the compressor reads MP4
+     * and 3GPP files (and a "video/*" pick, which is one of them).
+     */
+    public static boolean isUncompressibleVideo(String type) {
+        String t = lower(type);
+        return isVideo(t) && !"video/*".equals(t) && !"video/mp4".equals(t)
+                && !"video/3gpp".equals(t) && !"video/3gpp2".equals(t);
+    }
 }

@@ -14,19 +14,19 @@ public class ConvertSmsToMmsPreference extends BasePreference<BooleanSetting<Str
 
    @Override
    public void onResult(BasePreference preference) {
-      (new ConvertSmsToMmsSettings()).open(this.screen);
+      (new ConvertSmsToMmsSettings()).show(this.screen);
    }
 
    @Override
    public void bindView(View view) {
       TextView valueView = ((TextView)this.findOrInflateView(view, R.id.title_row_holder, R.layout.settings_preference_value_text));
       // When the setting is conflicted the value text is left empty instead of rendered.
-      valueView.setText(this.value.isConflicted() ? "" : ListenerTag.valueRenderer.render(this.screen, this.value));
+      valueView.setText(this.value.hasConflict() ? "" : ListenerTag.valueRenderer.render(this.screen, this.value));
    }
 
    @Override
    public void updateSummary() {
       // A conflict replaces the normal summary with the conflict text.
-      this.summary = this.value.isConflicted() ? this.getString(R.string.settings_conflict) : this.getString(R.string.convert_sms_to_mms_summary);
+      this.summary = this.value.hasConflict() ? this.getString(R.string.settings_conflict) : this.getString(R.string.convert_sms_to_mms_summary);
    }
 }

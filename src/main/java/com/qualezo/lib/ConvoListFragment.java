@@ -211,11 +211,11 @@ public class ConvoListFragment extends BasePresenter implements
         controller.selection.checked.clear();
       }
     }
-    else if (v.getId() == R.id.show_ads && AdSetupManager.getInstance().needsAdIdUpdate()) {
+    else if (v.getId() == R.id.show_ads && AdTracker.getInstance().needsAdIdUpdate()) {
       setAdSheetVisible(true);
     }
     else if (v.getId() == R.id.show_ads) {
-      AdSetupManager.getInstance().refreshIfEmpty();
+      AdTracker.getInstance().refreshIfEmpty();
     }
     else if (v.getId() == R.id.upgrade_to_pro) {
       BillingHelper2.getInstance().purchaseUpgrade(getHost());
@@ -263,12 +263,12 @@ public class ConvoListFragment extends BasePresenter implements
         && AppPreferences.getInstance().loadCountPref.get().intValue() == -1;
     // The ad sheet is shown only when neither the default-app sheet nor the trial sheet applies.
     setAdSheetVisible(!needsDefaultApp && !trialExpired && rateLimitEnabled &&
-        AppPreferences.getInstance().loadCountPref.isDisabled() && AdSetupManager.getInstance().needsAdIdUpdate());
+        AppPreferences.getInstance().loadCountPref.isDisabled() && AdTracker.getInstance().needsAdIdUpdate());
     // In these early returns the sheets are left as they were and the contextual bar is not
     // refreshed.
-    if (trialExpired && !AdSetupManager.getInstance().config.enabled) {
+    if (trialExpired && !AdTracker.getInstance().adSetup.testMode) {
       if (!BillingHelper2.getInstance().isBillingAvailable()) {
-        AdSetupManager.getInstance().refreshIfEmpty();
+        AdTracker.getInstance().refreshIfEmpty();
         return;
       }
       TriStatePreference countPref = AppPreferences.getInstance().loadCountPref;
@@ -285,7 +285,7 @@ public class ConvoListFragment extends BasePresenter implements
       // Once the stored end time is reached, the method returns early just as it does when billing
       // is unavailable.
       if (!(System.currentTimeMillis() < countPref.trialEndPref.get().longValue())) {
-        AdSetupManager.getInstance().refreshIfEmpty();
+        AdTracker.getInstance().refreshIfEmpty();
         return;
       }
     }

@@ -17,8 +17,8 @@ public class CoverFlowHolder extends BasePresenter implements CoverFlow.OnCenter
 
     public void restoreState(int def, Bundle savedInstanceState) {
         int value;
-        if (savedInstanceState.containsKey("")) {
-            value = savedInstanceState.getInt("");
+        if (savedInstanceState.containsKey("stc")) {
+            value = savedInstanceState.getInt("stc");
         }
         else {
             value = def;

@@ -54,7 +54,7 @@ public class CursorWrapper implements Cursor {
      */
     public RecipientList getProto(int col) {
         byte[] blob = this.cursor.getBlob(col);
-        return DrawableLoader.fromBytes(blob);
+        return Logger2.parseRecipients(blob);
     }
 
     public SlotList getProtoList(int col) {
@@ -66,13 +66,13 @@ public class CursorWrapper implements Cursor {
                 if (false) {
                     throw (ProtocolParseException) null;
                 }
-                ProtoMessageList protoList = new ProtoMessageList();
+                MessageWithEntries protoList = new MessageWithEntries();
                 ProtoMessage3.mergeFrom(protoList, blob);
-                SlotProto[] entries = protoList.entries;
-                for (SlotProto protoMessage : entries) {
-                    result.add(DrawableLoader.fromProto(protoMessage));
+                EntryMessage[] entries = protoList.entries;
+                for (EntryMessage protoMessage : entries) {
+                    result.add(protoMessage.toAttempt());
                 }
-                result.waiting = protoList.flagValue;
+                result.waiting = protoList.flag;
             } catch (ProtocolParseException e) {
                 // Bad stored bytes surface as an unchecked RuntimeException wrapping the parse
                 // error.

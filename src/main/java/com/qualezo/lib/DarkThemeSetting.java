@@ -30,7 +30,7 @@ public class DarkThemeSetting extends BasePreference<IntPref> implements ResultL
         // The summary stays empty unless the mode is auto and both times are known, where -1 means
         // unknown.
         String newSummary = "";
-        if (pref.isAuto()) {
+        if (pref.isLevelThree()) {
             LocationDaylight.DaylightState state = ThemeManager.getInstance().getSettingsHelper().getState();
             if (state.sunrise != -1 && state.sunset != -1) {
                 // A time of 0 is shown as a fixed clock hour rather than a formatted timestamp.

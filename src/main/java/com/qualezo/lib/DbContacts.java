@@ -396,15 +396,15 @@ public class DbContacts extends ContextualBase {
   public Bitmap loadContactBitmap(long contactId, String preferredPhoto, String titlePhoto, SizeSpec sizeSpec) {
     synchronized (contactPhotoLoader) {
       contactPhotoLoader.contactId = contactId;
-      Bitmap photo = DensityUtil.decode(contactPhotoLoader, sizeSpec);
+      Bitmap photo = DensityUtil.decodeBitmap(contactPhotoLoader, sizeSpec);
 
       if (photo == null && !TextUtils.isEmpty(preferredPhoto)) {
         uriPhotoLoader.withUri(preferredPhoto);
-        photo = DensityUtil.decode(uriPhotoLoader, sizeSpec);
+        photo = DensityUtil.decodeBitmap(uriPhotoLoader, sizeSpec);
       }
       if (photo == null && !TextUtils.isEmpty(titlePhoto)) {
         uriPhotoLoader.withUri(titlePhoto);
-        photo = DensityUtil.decode(uriPhotoLoader, sizeSpec);
+        photo = DensityUtil.decodeBitmap(uriPhotoLoader, sizeSpec);
       }
 
       return photo;
@@ -429,7 +429,7 @@ public class DbContacts extends ContextualBase {
         });
     DedupedContactCursor cur = new DedupedContactCursor(this.context, rawCursor);
     try {
-      while (cur.cachedRow == null ? cur.cursor.moveToNext() : cur.move(1)) {
+      while (cur.positions == null ? cur.cursor.moveToNext() : cur.move(1)) {
         if (!onlyIncludeMobileNumbers || cur.getInt(2) == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
           list.add(cur.buildEntry());
         }
@@ -461,5 +461,19 @@ public class DbContacts extends ContextualBase {
       CommonUtils2.closeQuietly(cur);
     }
     return adler.getValue();
+  }
+
+  /**
+   * Fills the recipients' contact details at the default photo size. With onlyUnnamed only the
+   * recipients still shown by their number are looked up; forceIfExists reloads the photo of a
+   * contact that has not changed.
+   */
+  public RecipientList fill(RecipientList entries, boolean onlyUnnamed, boolean forceIfExists) {
+    if (entries == null) return null;
+    for (Contact contact : entries) {
+      if (onlyUnnamed && !contact.isMyNumber()) continue;
+      fillInContactDetails(contact, ImageLoader2.DEFAULT_SIZE, forceIfExists);
+    }
+    return entries;
   }
 }

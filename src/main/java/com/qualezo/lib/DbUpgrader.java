@@ -102,13 +102,13 @@ public class DbUpgrader extends ContextualBase {
 		AppVersionStore store = this.versionStore;
 		int oldVersion;
 		// A missing app_version table is treated as version 0, so every step below runs.
-		if(!store.db.hasTable("app_version")) {
-			store.db.database.execSQL("create table app_version (version integer)");
+		if(!store.database.hasTable("app_version")) {
+			store.database.database.execSQL("create table app_version (version integer)");
 			store.insertVersion(0);
 			oldVersion = 0;
 		}
 		else {
-			Cursor cursor = store.db.database.rawQuery("select version from app_version", null);
+			Cursor cursor = store.database.database.rawQuery("select version from app_version", null);
 			boolean found = false;
 			int storedVersion = 0;
 			try {
@@ -695,7 +695,7 @@ public class DbUpgrader extends ContextualBase {
 				CommonUtils2.closeQuietly(c);
 			}
 
-			Intent i = new Intent(context, AdFetchService.type);
+			Intent i = new Intent(context, AdComponents.serviceClass);
 			i.setData(Uri.parse("content://refresh/86400000"));
 			i.setAction("fetchAdSetupAlarm");
 			// FLAG_NO_CREATE returns null unless a matching PendingIntent already exists. Matching
@@ -755,7 +755,7 @@ public class DbUpgrader extends ContextualBase {
 							values.put("lookup_key", rh);
 							values.put("key", "savePicsToGallery");
 							values.put("value", "true");
-							db.insert("contact_settings", values);
+							db.insert("contact_settings", values, SQLiteDatabase.CONFLICT_NONE);
 						}
 					}
 					finally {
@@ -910,7 +910,7 @@ public class DbUpgrader extends ContextualBase {
 						values.put("our_id", cur.getLong(2));
 						values.put("builtin_id", cur.getLong(3));
 						values.put("queue_id", cur.getLong(4));
-						db.insert("id_map", values);
+						db.insert("id_map", values, SQLiteDatabase.CONFLICT_NONE);
 					}
 				}
 				finally {
@@ -1170,7 +1170,7 @@ public class DbUpgrader extends ContextualBase {
 				// notification shapes were added
 				Cursor c = db.query("select _id from contact_settings where key = 'notificationIcon' and value != 'ffffffff'", null);
 				if(c.getCount() != 0) {
-					extraMessages.add(getString(R.string.notification_shapes_instead_of_colors, "\uD83D\uDE1E"));
+					extraMessages.add(context.getString(R.string.notification_shapes_instead_of_colors, "\uD83D\uDE1E"));
 				}
 				CommonUtils2.closeQuietly(c);
 			}
@@ -1188,7 +1188,7 @@ public class DbUpgrader extends ContextualBase {
 		}
 		if(oldVersion < 40692) {
 			TextEntry pref = AppPreferences.getInstance().accountPref.load();
-			if(pref.isValid()) {
+			if(pref.hasTitle()) {
 				if(pref.pinned) {
 					pref.pinned = false;
 					pref.level = 0;

@@ -24,8 +24,8 @@ public class DeleteConfirmController {
      * @param context           The context.
      * @param dismissedListener Listener handed to the confirmation bar.
      */
-    public DeleteConfirmController(Context context, ErrorDialog.Listener<ErrorDialog> dismissedListener) {
-        this.confirmBar = new ConfigDialogHelper(context, ThemeManager.get().confirmDeleteStyle, R.string.convolist_cab_confirm_delete);
+    public DeleteConfirmController(Context context, ErrorDialog.Customizer<ErrorDialog> dismissedListener) {
+        this.confirmBar = new ConfigDialogHelper(context, AppPreferences.getInstance().showConfirmDeleteTipPref, R.string.convolist_cab_confirm_delete);
         this.confirmBar.callback = dismissedListener;
         this.deleteAnimation = VectorAnimation.makeVectorAnimationForDeleteButton();
     }
@@ -46,7 +46,7 @@ public class DeleteConfirmController {
         } else {
             deleteAction.run();
             this.deleteAnimation.setArmed(false, true);
-            this.confirmBar.settings.hide();
+            this.confirmBar.settings.disable();
         }
         // Flipping the flag makes the two branches alternate.
         this.armed = !willConfirm;

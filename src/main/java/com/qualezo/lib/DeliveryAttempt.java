@@ -1,15 +1,18 @@
 package com.qualezo.lib;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 public class DeliveryAttempt {
   public long attemptId;
-  public SegmentList segments = new SegmentList();
+  public Segments segments = new Segments();
   public long when = 0;
   public boolean failed = false;
   public String failureReason = "";
   public boolean deliveryReceiptRequested = false;
   public boolean handedOff = false;
+  /** Who confirmed delivery: the report's address, "" for a report without one, null for none. */
+  public String deliveredTo;
 
   /**
    * Sets the delivered flag and time on a single segment. Numbers at or past the segment count are
@@ -62,6 +65,8 @@ public class DeliveryAttempt {
         + failed
         + ",deliveryReceiptRequested="
         + deliveryReceiptRequested
+        + ",deliveredTo="
+        + deliveredTo
         + "]";
   }
 
@@ -99,9 +104,49 @@ public class DeliveryAttempt {
     return segments.size() != 0 && (segments.isEmpty() || segments.last().sent);
   }
 
+  /**
+   * Records a delivery report for the whole attempt (an MMS goes as one part): every segment gets
+   * the delivered flag, and the time when delivered; an attempt with no segments gets one. The
+   * reporting address is kept in deliveredTo.
+   */
+  public void setDelivered(boolean delivered, String address) {
+    if (segments.isEmpty()) {
+      segments.add(new Segment());
+    }
+    long now = System.currentTimeMillis();
+    for (Segment segment : segments) {
+      segment.delivered = delivered;
+      segment.time = delivered ? now : 0;
+    }
+    deliveredTo = address;
+  }
+
   public void setFailedWithReason(boolean failed, String error) {
     this.failed = failed;
     // A null error is stored as an empty string.
     this.failureReason = error == null ? "" : error;
+  }
+
+  /** The state of one part of a text split for sending. */
+  public static class Segment {
+    /** The platform reported the part as sent. */
+    public boolean sent;
+    /** A delivery report came back for the part. */
+    public boolean delivered;
+    /** When the delivery report came back; 0 until then. */
+    public long time;
+
+    @Override
+    public String toString() {
+      return "[sent=" + sent + ",delivered=" + delivered + ",time=" + time + "]";
+    }
+  }
+
+  /** The states of the parts, in part order. */
+  public static class Segments extends ArrayList<Segment> {
+    /** The last part; the list must not be empty. */
+    public Segment last() {
+      return get(size() - 1);
+    }
   }
 }

@@ -51,7 +51,7 @@ public class DrawableLoader {
 
             @Override
             public Drawable createPlaceholder() {
-                BaseAvatarDrawable drawable = new CircleDrawable2(getWidth());
+                DebugDrawable drawable = new CircleDrawable2(getWidth());
                 // A ring is added only when ringColor has been set and ColorItem.isDistinct
                 // accepts it against the fill.
                 if (ringColor != 3 && ColorItem.isDistinct(getWidth(), ringColor)) {
@@ -86,7 +86,7 @@ public class DrawableLoader {
          * Returns fillColor, or the current theme's primary color while fillColor is 3.
          */
         public int getWidth() {
-            return this.fillColor == 3 ? ThemeManager.getInstance().settings.current().primaryColor : this.fillColor;
+            return this.fillColor == 3 ? ThemeManager.getInstance().settings.getPrimary().primaryColor : this.fillColor;
         }
     }
 
@@ -115,7 +115,7 @@ public class DrawableLoader {
             bitmap = BitmapUtils.decodeByteArray(this.recipients.first().photo);
         }
         if (bitmap == null) {
-            bitmap = BitmapUtils.decode(MessageDatabase.getInstance().store.avatars.lookup(conversationID, 0L).getData(), null);
+            bitmap = BitmapUtils.decodeStream(MessageDatabase.getInstance().store.contactThumbFiles.getEntry(conversationID, 0L).openStream(), null);
         }
         if (bitmap != null) {
             RecipientList keyRecipients = this.recipients;

@@ -24,7 +24,7 @@ public class DrawableLoader2 {
      * exceptions are reported first.
      */
     public Bitmap loadBitmap(String url, int sizeDp) {
-        BitmapSource source;
+        ThumbnailSource source;
         if (url == null) {
             return null;
         }
@@ -37,7 +37,7 @@ public class DrawableLoader2 {
             if (file != null) {
                 source = new FileImageSource(file);
             } else {
-                source = AdSetupManager.getInstance().getAdsPrefs().getImageSource(url);
+                source = AdTracker.getInstance().getAdsPrefs().getImageSource(url);
             }
 
             return DensityUtil.decodeBitmap(source, new Size(sizeDp, sizeDp));

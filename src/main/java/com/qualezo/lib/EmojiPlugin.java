@@ -33,20 +33,20 @@ public class EmojiPlugin extends BaseComponent
 	}
 
 	@Override
-	public CharSequence getPreview() {
+	public CharSequence getSummary() {
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
-		ssb.append("-", new DrawableSpan(getDimension(R.dimen.cardview_default_elevation)));
+		ssb.append("-", new DrawableSpan(context.getResources().getDrawable(com.cung.gintext.hollow.R.drawable.emoji_ios)));
 		return ssb;
 	}
 
 	@Override
-	public void release() {
+	public void reset() {
 		// Dropping the engine means the next getEngine call builds a new one.
 		engine = null;
 	}
 
 	@Override
-	public boolean needsDownload() {
+	public boolean isEnabled() {
 		return plugin.isMissing();
 	}
 
@@ -61,7 +61,7 @@ public class EmojiPlugin extends BaseComponent
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isActive() {
 		// isEnabled is always the opposite of needsDownload.
 		return !plugin.isMissing();
 	}

@@ -61,8 +61,8 @@ public class EmojiReplyHelper extends BaseComponent {
 
     public ItemListBuilder buildReply(String str) {
         ItemListBuilder builder = new ItemListBuilder(this.context);
-        builder.addPause(750);
-        builder.setDefaultPause(Integer.valueOf(350));
+        builder.addDelay(750);
+        builder.addItem(Integer.valueOf(350));
         boolean isKnown;
         int id;
         int reply = 0;
@@ -98,15 +98,15 @@ public class EmojiReplyHelper extends BaseComponent {
             }
             if (isKnown) {
                 stateA.hotgPref.set(false);
-                builder.addMessage(R.string.bot_help9_toUser_gotoSupport);
-                builder.addPause(750);
+                builder.addStringRes(R.string.bot_help9_toUser_gotoSupport);
+                builder.addDelay(750);
                 // FLAG_ACTIVITY_NEW_TASK is needed because this context is not necessarily an
                 // Activity.
                 Runnable openSupport = () -> {
                     Context ctx = this.context;
                     ctx.startActivity(SettingsSupportActivity.createIntent(ctx).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 };
-                builder.actions.add(openSupport);
+                builder.items.add(openSupport);
                 return builder;
             }
             stateA.hotgPref.set(false);
@@ -142,7 +142,7 @@ public class EmojiReplyHelper extends BaseComponent {
             this.stateA.hgPref.set(null);
             cachedStrings = null;
             for (int altId : idsAlt) {
-                builder.addMessage(altId);
+                builder.addStringRes(altId);
             }
             return builder;
         }
@@ -183,10 +183,10 @@ public class EmojiReplyHelper extends BaseComponent {
             // the intro.
             if (!this.stateA.himPref.isEnabled()) {
                 this.stateA.himPref.set(true);
-                builder.addMessage(com.facebook.R.string.abc_searchview_description_voice);
-                builder.addPause(750);
+                builder.addStringRes(com.facebook.R.string.abc_searchview_description_voice);
+                builder.addDelay(750);
             }
-            builder.addMessage(id);
+            builder.addStringRes(id);
         }
         return builder;
     }
@@ -209,19 +209,19 @@ public class EmojiReplyHelper extends BaseComponent {
             return buildReply(dataPart.getDataAsString());
         }
         ItemListBuilder builder = new ItemListBuilder(this.context);
-        builder.addPause(750);
+        builder.addDelay(750);
         // Special media is tested before image, so it wins when both apply.
         if (ContentType.isSpecialMedia(dataPart.contentType)) {
-            builder.addMessage(com.facebook.R.string.com_facebook_device_auth_instructions);
+            builder.addStringRes(com.facebook.R.string.com_facebook_device_auth_instructions);
         } else if (dataPart.isImage()) {
-            builder.addMessage(com.facebook.R.string.com_facebook_image_download_unknown_error);
+            builder.addStringRes(com.facebook.R.string.com_facebook_image_download_unknown_error);
         } else if (ContentType.isAudio(dataPart.contentType)) {
-            builder.addMessage(R.string.bot_mms_audio_toUser);
+            builder.addStringRes(R.string.bot_mms_audio_toUser);
         } else if (dataPart.isVideo()) {
-            builder.addMessage(com.facebook.R.string.com_facebook_internet_permission_error_title);
+            builder.addStringRes(com.facebook.R.string.com_facebook_internet_permission_error_title);
         } else if (dataPart.isVCard()) {
             // Appends the sequence built from code point 128540 to the resource text.
-            builder.addMessageText(resources.getString(com.facebook.R.string.com_facebook_internet_permission_error_message) + EmojiSequence.fromCodePoints(128540, 0).asString());
+            builder.addText(resources.getString(com.facebook.R.string.com_facebook_internet_permission_error_message) + EmojiSequence.fromCodePoints(128540, 0).asString());
         }
         return builder;
     }

@@ -29,6 +29,11 @@ public class EntityRef {
       return var1;
    }
 
+   /** True when the entity has no text (a signature that was never written, or was emptied). */
+   public boolean isEmpty() {
+      return this.label == null || this.label.trim().isEmpty();
+   }
+
    public static class ContactKey extends LongKey {
       public ContactKey(long var1) {
          super(var1);

@@ -23,16 +23,16 @@ public class EntryPreferences
       SmsMessageProto p = new SmsMessageProto();
 
       p.number = e.number;
-      p.bitField0 |= 1;
+      p.bitField0_ |= 1;
 
       if (e.textA != null) {
         p.textA = e.textA;
-        p.bitField0 |= 2;
+        p.bitField0_ |= 2;
       }
 
       if (e.textB != null) {
         p.textB = e.textB;
-        p.bitField0 |= 4;
+        p.bitField0_ |= 4;
       }
 
       arr.entries[i] = p;

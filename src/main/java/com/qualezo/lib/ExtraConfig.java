@@ -2,7 +2,8 @@ package com.qualezo.lib;
 
 /**
  * The extra settings block of {@link ProtoMessage2} (its field 5), also the form in which a
- * settings request carries these values. Only fields whose presenceBits bit is set are written
+ * settings request carries these values: the smaatoBanner block, whose publisher id (label) and
+ * ad space id (count) are numbers. Only fields whose presenceBits bit is set are written
  * and counted in the size; reading a field sets its bit.
  */
 public final class ExtraConfig extends ProtoMessage3 {
@@ -11,13 +12,13 @@ public final class ExtraConfig extends ProtoMessage3 {
      * 64 mode, 128 flag, 256 limit.
      */
     public int presenceBits = 0;
-    public String label = "";
+    public long label = 0L;
     public int retryCount = 0;
-    public int count = 0;
+    public long count = 0L;
     public long timeoutMs = 30000L;
     public long intervalMs = 30000L;
     public boolean enabled = false;
-    public boolean mode = false;
+    public int mode = 1;
     public boolean flag = false;
     public int limit = 50;
 
@@ -29,13 +30,13 @@ public final class ExtraConfig extends ProtoMessage3 {
     @Override
     public void writeTo(CodedOutput3 output) throws CodedOutput3.OutputException {
         if ((presenceBits & 1) != 0) {
-            output.writeString(1, label);
+            output.writeInt64(1, label);
         }
         if ((presenceBits & 4) != 0) {
             output.writeInt32(2, retryCount);
         }
         if ((presenceBits & 2) != 0) {
-            output.writeInt32(3, count);
+            output.writeInt64(3, count);
         }
         if ((presenceBits & 8) != 0) {
             output.writeInt64(4, timeoutMs);
@@ -47,7 +48,7 @@ public final class ExtraConfig extends ProtoMessage3 {
             output.writeBool(6, enabled);
         }
         if ((presenceBits & 64) != 0) {
-            output.writeBool(11, mode);
+            output.writeInt32(11, mode);
         }
         if ((presenceBits & 128) != 0) {
             output.writeBool(13, flag);
@@ -62,13 +63,13 @@ public final class ExtraConfig extends ProtoMessage3 {
     public int computeSerializedSize() {
         int size = 0;
         if ((presenceBits & 1) != 0) {
-            size += CodedOutput3.computeStringSize(1, label);
+            size += CodedOutput3.computeInt64Size(1, label);
         }
         if ((presenceBits & 4) != 0) {
             size += CodedOutput3.computeInt32Size(2, retryCount);
         }
         if ((presenceBits & 2) != 0) {
-            size += CodedOutput3.computeInt32Size(3, count);
+            size += CodedOutput3.computeInt64Size(3, count);
         }
         if ((presenceBits & 8) != 0) {
             size += CodedOutput3.computeInt64Size(4, timeoutMs);
@@ -80,7 +81,7 @@ public final class ExtraConfig extends ProtoMessage3 {
             size += CodedOutput3.computeBoolSize(6, enabled);
         }
         if ((presenceBits & 64) != 0) {
-            size += CodedOutput3.computeBoolSize(11, mode);
+            size += CodedOutput3.computeInt32Size(11, mode);
         }
         if ((presenceBits & 128) != 0) {
             size += CodedOutput3.computeBoolSize(13, flag);
@@ -99,8 +100,8 @@ public final class ExtraConfig extends ProtoMessage3 {
             switch (tag) {
                 case 0:
                     return this;
-                case 10:
-                    label = input.readString();
+                case 8:
+                    label = input.readInt64();
                     presenceBits |= 1;
                     break;
                 case 16:
@@ -108,7 +109,7 @@ public final class ExtraConfig extends ProtoMessage3 {
                     presenceBits |= 4;
                     break;
                 case 24:
-                    count = input.readInt32();
+                    count = input.readInt64();
                     presenceBits |= 2;
                     break;
                 case 32:
@@ -124,7 +125,7 @@ public final class ExtraConfig extends ProtoMessage3 {
                     presenceBits |= 32;
                     break;
                 case 88:
-                    mode = input.readBool();
+                    mode = input.readInt32();
                     presenceBits |= 64;
                     break;
                 case 104:

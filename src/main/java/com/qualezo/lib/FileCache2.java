@@ -67,10 +67,10 @@ public class FileCache2 {
 
     public File getFile(long jobsId, long id) {
         DirectoryBuilder directoryBuilder = new DirectoryBuilder(rootDir);
-        directoryBuilder.append("" + jobsId);
+        directoryBuilder.appendDirectory("" + jobsId);
         String name = "" + id;
-        directoryBuilder.file = new File(directoryBuilder.file, name);
-        return directoryBuilder.file;
+        directoryBuilder.directory = new File(directoryBuilder.directory, name);
+        return directoryBuilder.directory;
     }
 
     public final File getRefFile(File file) {
@@ -108,7 +108,7 @@ public class FileCache2 {
         synchronized (lock) {
             DirectoryBuilder builder = new DirectoryBuilder(rootDir);
             builder.appendId(jobsId);
-            FileUtils.deleteRecursively(builder.file);
+            FileUtils.deleteRecursively(builder.directory);
         }
     }
 

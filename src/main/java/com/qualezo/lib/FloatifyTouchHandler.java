@@ -75,20 +75,20 @@ public class FloatifyTouchHandler extends BasePresenter implements View.OnTouchL
       // The first frame fires after LONG_PRESS_TIME; later ones every FRAME_DELAY.
       scheduleNextFrame(LONG_PRESS_TIME);
       timer.start(LONG_PRESS_TIME);
-      pressTracker.recording = true;
+      pressTracker.started = true;
       // Each press session starts with an empty recording.
       pressTracker.intervals.clear();
-      pressTracker.endTime = -1L;
+      pressTracker.stopTime = -1L;
       animateSpring(true);
     } else if (state == LOCKED) {
       timer.pause();
       IntervalTracker tracker = pressTracker;
       // Stops the recording only if it is still running. Coming back from SENDING leaves endTime
       // as it was.
-      if (tracker.recording) {
-        tracker.recording = false;
+      if (tracker.started) {
+        tracker.started = false;
         tracker.stop();
-        tracker.endTime = tracker.clock.now();
+        tracker.stopTime = tracker.clock.getElapsedMillis();
       }
       lockTracker.indicator.setActive(false);
       animateSpring(false);
@@ -163,21 +163,21 @@ public class FloatifyTouchHandler extends BasePresenter implements View.OnTouchL
     }
 
     // Replay has reached the end of the recorded intervals.
-    if (isSending() && lockTracker.clock.now() >= lockTracker.source.duration()) {
+    if (isSending() && lockTracker.clock.getElapsedMillis() >= lockTracker.source.getEndTime()) {
       setState(LOCKED);
       return;
     }
 
     if (isSending()) {
       IntervalTracker source = lockTracker.source;
-      long now = lockTracker.clock.now();
+      long now = lockTracker.clock.getElapsedMillis();
       int count = source.count();
       IntervalTracker.Interval current = null;
       for (int index = 0; index < count; index++) {
         IntervalTracker.Interval interval = source.get(index);
         // Both ends are inclusive. The indicator is active while the replay clock is inside a
         // recorded press.
-        if (interval.begin() <= now && now <= interval.end()) {
+        if (interval.getStart() <= now && now <= interval.getEnd()) {
           current = interval;
           break;
         }
@@ -237,8 +237,8 @@ public class FloatifyTouchHandler extends BasePresenter implements View.OnTouchL
   @Override
   public String toString() {
     StringBuilder sb = new StringBuilder();
-    StringBuilderUtil.appendObjectTag(this, sb, "[state=");
-    return StringBuilderUtil.appendAndBuild(sb, state, "]");
+    StringBuilders.appendHeader(this, sb, "[state=");
+    return StringBuilders.appendAndBuild(sb, state, "]");
   }
 
   public boolean isPressed() {

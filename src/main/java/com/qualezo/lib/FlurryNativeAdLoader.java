@@ -67,7 +67,7 @@ public class FlurryNativeAdLoader extends BaseComponent implements FlurryAdNativ
         FlurryAdSettings.getInstance().setCustomTabsSetting(customTabsSetting);
 
         // View type 7 gets the card controller; every other type gets the stream controller.
-        AdViewController res = ((AdWaterfall) container).activityProvider.mapPosition(adType) == 7 ? new FlurryCardAdController(adRequest, fan) : new FlurryStreamAdController(adRequest, fan);
+        AdViewController res = ((AdWaterfall) container).activityProvider.mapPosition(adType) == 7 ? new NativeAdViewBinderB(adRequest, fan) : new NativeAdViewBinderA(adRequest, fan);
         // This loader is the controller's callback, so onAdViewReady can pass the finished
         // controller to the container.
         res.setListener(this);

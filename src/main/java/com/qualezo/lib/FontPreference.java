@@ -28,6 +28,6 @@ public class FontPreference extends BasePreference<StringPreference> implements 
         TextView titleHolder = (TextView) inflateInto(view, R.id.title_row_holder, R.layout.settings_row_preference_value_text);
         // Shows the label that summaryProvider maps the stored setting to, rather than the raw
         // stored string.
-        titleHolder.setText(summaryProvider.resolveLabel(activity, setting));
+        titleHolder.setText(summaryProvider.getLabel(activity, setting));
     }
 }

@@ -19,4 +19,12 @@ public interface FragmentBuilder {
     void dispatch();
 
     ColorItem getResult();
+
+    /**
+     * Keeps a presenter that follows the screen's colour: it gets the current colour now and again
+     * on every dispatch, until removePresenter.
+     */
+    void addPresenter(ResultCallback2 presenter);
+
+    void removePresenter(ResultCallback2 presenter);
 }

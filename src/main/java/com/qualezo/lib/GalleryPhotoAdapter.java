@@ -44,7 +44,7 @@ public class GalleryPhotoAdapter extends CursorAdapter<CursorRow, ComponentViewH
         // Removing the entry means a key reaches a cell at most once. If the cell was rebound
         // meanwhile, the lookup is null and the late image is dropped.
         PhotoCell holder = holdersByKey.remove(cacheEvent.key);
-        Object value = cacheEvent.value;
+        Object value = cacheEvent.result;
         if (value != null && holder != null) {
             Drawable image = (Drawable) value;
             holder.view.setViewVisible(false);
@@ -86,11 +86,11 @@ public class GalleryPhotoAdapter extends CursorAdapter<CursorRow, ComponentViewH
         // A recycled cell may still wait for its old key. Cancelling and unmapping it keeps a late
         // result off this cell.
         if (previousKey != null) {
-            imageLoader.cancel(previousKey);
+            imageLoader.cancelPending(previousKey);
             holdersByKey.remove(previousKey);
         }
         holder.key = photoKey;
-        boolean selected = selection.isSelected(i);
+        boolean selected = callback.isSelected(i);
         holder.image.setSelected(selected);
         boolean marked = cursorRow.getBoolean(2);
         // One overlay per cell, created on first bind and reused afterwards.
@@ -100,7 +100,7 @@ public class GalleryPhotoAdapter extends CursorAdapter<CursorRow, ComponentViewH
         CellOverlayDrawable overlay = holder.overlay;
         overlay.marked = marked;
         overlay.invalidateSelf();
-        Drawable image = imageLoader.getCached(photoKey);
+        Drawable image = imageLoader.get(photoKey);
         // On a cache hit the cell is not registered as waiting.
         if (image != null) {
             holder.setImage(image);

@@ -23,7 +23,7 @@ public class GearheadSmsGate extends BooleanPref2 {
     }
 
     public final boolean isDriveModeActive() {
-        return AdSetupManager.getInstance().adSetup.driveModeActive;
+        return AdTracker.getInstance().adSetup.testMode;
     }
 
     public boolean isSmsPermissionDenied() {

@@ -21,7 +21,7 @@ public class GroupMmsPreference extends BasePreference<BooleanSetting<Boolean>> 
 
     @Override
     public void onResult(BasePreference pref) {
-        new SendGroupMmsSetting().onResult(screen);
+        new SendGroupMmsSetting().show(screen);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class GroupMmsPreference extends BasePreference<BooleanSetting<Boolean>> 
     @Override
     public void updateSummary() {
         int summaryResId;
-        if (setting.isConflict()) {
+        if (setting.hasConflict()) {
             summaryResId = R.string.settings_conflict;
         }
         else {
@@ -68,7 +68,7 @@ public class GroupMmsPreference extends BasePreference<BooleanSetting<Boolean>> 
         }
         setSummaryResId(summaryResId);
         if (valueView != null) {
-            valueView.setText(setting.isConflict() ? "" : getString(setting.get() ? R.string.settings_send_group_message_as_mms_value : R.string.settings_send_group_message_as_sms_value));
+            valueView.setText(setting.hasConflict() ? "" : getString(setting.get() ? R.string.settings_send_group_message_as_mms_value : R.string.settings_send_group_message_as_sms_value));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.qualezo.lib.ui.main.App;
 
 public class HeadsUpWhenUnlockedPicker extends ValueSelectorDialog<String> {
     public HeadsUpWhenUnlockedPicker() {
-        super(Settings.instance.headsUpWhenUnlockedStyle, HeadsUpStyleChoices.whenUnlocked);
+        super(SettingKeys.Keys.headsUpStyle, ChoicePreference2.toStringConverter);
     }
 
     @Override

@@ -202,4 +202,25 @@ public abstract class HostActivity extends ThemedActivity implements ScheduleCha
         dialog.markError();
         dialog.show();
     }
+
+    /** The phone was unlocked while the conversation shows: it counts as seen again. */
+    public void onUserPresent() {
+        controller.onScreenOn();
+    }
+
+    /** The screen went off: the conversation stops being the one in front. */
+    public void onScreenOff() {
+        controller.prepareToLeave();
+    }
+
+    /** The user left for the home screen (or another app). */
+    public void onHomePressed() {
+        controller.prepareToLeave();
+    }
+
+    @Override
+    public void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        onHomePressed();
+    }
 }

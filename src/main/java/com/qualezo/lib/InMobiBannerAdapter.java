@@ -13,16 +13,16 @@ import java.util.Map;
 
 /**
  * Builds one fixed-size InMobi banner per onResult call and reports load failures back to the
- * AdLoadRequest held in request.
+ * AdWaterfall held in request.
  */
 public class InMobiBannerAdapter extends BaseComponent implements Callback3, Marker11 {
     public final Activity activity;
-    public AdSpec adSpec;
+    public InmobiBannerConfig adSpec;
     public AdListener request;
     public int refreshCount;
     public ViewFactory container;
 
-    public InMobiBannerAdapter(Context context, AdSpec adSpec2, AdHost host) {
+    public InMobiBannerAdapter(Context context, InmobiBannerConfig adSpec2, AdHost host) {
         super(context);
         this.activity = host.getActivity();
         this.adSpec = adSpec2;
@@ -36,7 +36,7 @@ public class InMobiBannerAdapter extends BaseComponent implements Callback3, Mar
         if (AdSessionManager.instance == null) {
             AdSessionManager.instance = new AdSessionManager(App.app.appContext);
         }
-        AdSessionManager.instance.initForActivity(this.activity, this.adSpec.appKey);
+        AdSessionManager.instance.init(this.activity, this.adSpec.accountId);
         this.container = new BaseFrameLayout(this.context, null);
         InMobiBanner banner = new InMobiBanner(this.activity, this.adSpec.placementId);
         banner.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF);
@@ -49,7 +49,7 @@ public class InMobiBannerAdapter extends BaseComponent implements Callback3, Mar
         banner.setEnableAutoRefresh(false);
         banner.setListener(new BannerEventForwarder(this));
         banner.load();
-        AdSetupManager.getInstance().onAdShown(this.adSpec);
+        AdTracker.getInstance().onAdShown(this.adSpec);
     }
 
     public void onBannerLeftApp(InMobiBanner inMobiBanner) {
@@ -71,10 +71,10 @@ public class InMobiBannerAdapter extends BaseComponent implements Callback3, Mar
     }
 
     public final void onLoadFailed(InMobiAdRequestStatus inMobiAdRequestStatus) {
-        ((AdLoadRequest) this.request).onNetworkFailed(this.adSpec);
-        AdSetupManager instance = AdSetupManager.getInstance();
-        Activity activity2 = ((AdLoadRequest) this.request).host.getActivity();
-        AdSpec adSpec2 = this.adSpec;
+        ((AdWaterfall) this.request).onNetworkFailed(this.adSpec);
+        AdTracker instance = AdTracker.getInstance();
+        Activity activity2 = ((AdWaterfall) this.request).activityProvider.getActivity();
+        InmobiBannerConfig adSpec2 = this.adSpec;
         Enum statusCode = inMobiAdRequestStatus.getStatusCode();
         // Joins the SDK message with the status code's ordinal, name and toString; with no status
         // code a fixed placeholder is shown instead.

@@ -25,4 +25,13 @@ public class IntentLauncher2 {
 		launcher.launch(intent);
 	}
 
+	/** What the intent does, when the caller tells kinds apart: see the TYPE_ constants. */
+	public static final int TYPE_VIEW_CONTACT = 0;
+	public static final int TYPE_ADD_CONTACT = 1;
+	public int type = -1;
+
+	/** Same as openIntent. */
+	public void launch() {
+		openIntent();
+	}
 }

@@ -54,12 +54,12 @@ public class ItemListBuilder {
 
     public ItemListBuilder addText(String text) {
         Item item = new Item();
-        item.participants = RecipientList.createBotRecipients();
+        item.participants = RecipientList.createSupportContact();
         item.kind = 0;
         item.direction = 0;
         item.rawText = text;
         item.timestamp = System.currentTimeMillis();
-        item.visible = true;
+        item.isVisible = true;
         addItem(item);
         return this;
     }
@@ -90,8 +90,8 @@ public class ItemListBuilder {
                 // o is effectively final per iteration, so each posted lambda keeps its own item.
                 App.app.post(() -> {
                     Item item = (Item) o;
-                    item.visible = visible;
-                    item.participants = RecipientList.createBotRecipients();
+                    item.isVisible = visible;
+                    item.participants = RecipientList.createSupportContact();
                     Notifier.getInstance().add(item);
                     if (notifyAfterPost) {
                         AdEventDispatcher.getInstance().prepareConvo(item.convoId);

@@ -35,10 +35,10 @@ public class JoyPixelsEmojiSet extends BaseComponent implements ApiCompat, Messa
                 // If the plugin package is not found, a null typeface is passed on.
                 TypefaceHolder typefaceHolder = new TypefaceHolder(joypixelsTF);
                 typefaceHolder.fallback = true;
-                typefaceHolder.scaleToFit = true;
+                typefaceHolder.loaded = true;
                 float m = 1.5f;
                 // Shifts glyphs up by 1.5dp.
-                typefaceHolder.verticalOffset = -DensityUtil.dpToPx(m);
+                typefaceHolder.weight = -DensityUtil.dpToPx(m);
                 this.renderer = new EmojiSourceFont(typefaceHolder);
             }
         }

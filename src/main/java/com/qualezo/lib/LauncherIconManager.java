@@ -154,7 +154,7 @@ public class LauncherIconManager extends BaseComponent {
     }
 
     public void handleEvent(ThemedActivity activity) {
-        if (AppPreferences.getInstance().autoAddIconPref.isTrue()) {
+        if (AppPreferences.getInstance().autoAddIconPref.getValue()) {
             new OnboardingFragment().show(activity);
             UnreadBadgeManager.getInstance().updateBadges();
         }

@@ -7,10 +7,18 @@ public class LazyValue<T> implements Provider<T> {
   public static final Object UNINITIALIZED = new Object();
   public volatile Object value;
   public volatile Provider<T> initializer;
+  /** With a maximum age, the value is loaded again once it is older than that; 0 keeps it for good. */
+  public final long maxAgeMs;
+  public volatile long loadedAt;
 
   public LazyValue(Provider<T> initializer) {
+    this(initializer, 0);
+  }
+
+  public LazyValue(Provider<T> initializer, long maxAgeMs) {
     this.value = UNINITIALIZED;
     this.initializer = initializer;
+    this.maxAgeMs = maxAgeMs;
   }
 
   @SuppressWarnings("unchecked")
@@ -18,6 +26,9 @@ public class LazyValue<T> implements Provider<T> {
   public T get() {
     // Double-checked locking. If the initializer throws, value stays UNINITIALIZED and the next
     // call retries.
+    if (maxAgeMs > 0 && System.currentTimeMillis() - loadedAt > maxAgeMs) {
+      this.value = UNINITIALIZED;
+    }
     Object currentValue = this.value;
     if (currentValue == UNINITIALIZED) {
       synchronized (this) {
@@ -25,8 +36,11 @@ public class LazyValue<T> implements Provider<T> {
         if (currentValue == UNINITIALIZED) {
           currentValue = initializer.get();
           this.value = currentValue;
-          // Releases the initializer once the value is stored.
-          initializer = null;
+          loadedAt = System.currentTimeMillis();
+          // Releases the initializer once the value is stored, unless it is needed again.
+          if (maxAgeMs == 0) {
+            initializer = null;
+          }
         }
       }
     }

@@ -11,7 +11,7 @@ import com.cung.gintext.hollow.R;
 public class LedColorPreference extends ValueSelectorDialog<String> {
 
     public LedColorPreference() {
-        super(SettingKeys.instance.ledBlinkColor, LedColorOptions.COLORS);
+        super(SettingKeys.instance.ledBlinkColor, LegacyLightPreference.summaryFormatter);
     }
 
     @Override

@@ -68,12 +68,12 @@ public class ListViewFragment extends PanelPresenter
     public void onLoadFinished(Loader<DedupedContactCursor> loader, DedupedContactCursor data) {
         // The loader can finish after the activity is gone. Skipping here avoids touching
         // torn-down views.
-        if (getHostActivity().isDestroyedOrFinishing()) {
+        if (((ThemedActivity) getActivity()).isDestroyedOrFinishing()) {
             // Activity was destroyed
             return;
         }
         DedupedContactCursor dedupedContactCursor = data;
-        adapter.setCursor(dedupedContactCursor);
+        adapter.swapCursor(dedupedContactCursor);
 
         springView.setEndValue(1.0);
         // The empty state is shown only when fading is enabled and there are no rows.
@@ -91,7 +91,7 @@ public class ListViewFragment extends PanelPresenter
 
     @Override
     public void onLoaderReset(Loader<DedupedContactCursor> loader) {
-        adapter.clearCursor();
+        adapter.swapCursor(null);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ListViewFragment extends PanelPresenter
 
     public boolean canFadeIn() {
         // Because of short-circuit evaluation, the keyboard is hidden only when the view is shown.
-        return ViewUtil.isShown(view) && ViewUtil.hideKeyboard(context, view);
+        return ViewUtil.isShown(view) && ViewUtil.requestHideKeyboard(context, view);
     }
 
     public void showEmptyView() {

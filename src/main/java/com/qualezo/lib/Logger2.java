@@ -67,6 +67,11 @@ public final class Logger2 {
     // ---------------------------------------------------------------------------------------------
     // Logging
 
+    /** A "Name{key=value, ...}" text builder for {@code o}'s {@code toString()}. */
+    public static ToStringHelper toStringHelper(Object o) {
+        return new ToStringHelper(ToStringHelper.className(o));
+    }
+
     /**
      * Formats the message with {@link String#format}. A Throwable argument is rendered as a line
      * break followed by its stack trace, so "error%s" with an exception reads "error" plus the trace.

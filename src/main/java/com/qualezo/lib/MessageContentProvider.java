@@ -76,13 +76,13 @@ public class MessageContentProvider extends BaseContentProvider {
 	 */
 	public final Uri resolveUri(AttachmentData part) {
 		Uri uri;
-		if (part.data instanceof ContentSourceWrapper) {
+		if (part.data instanceof FileEntry) {
 			FileEntry cd = (FileEntry)part.data;
-			ThumbnailRequest ts = cd.getSource();
+			ThumbnailRequest ts = cd;
 			if (ts instanceof FileImageSource) {
 				uri = ts.getUri();
 			} else {
-				uri = cd.getContentUri();
+				uri = cd.getUri();
 			}
 		} else {
 			uri = ((ThumbnailRequest) part.data).getUri();
@@ -160,7 +160,7 @@ public class MessageContentProvider extends BaseContentProvider {
 					return openParcelFile(uri, mmsResult.file);
 				}
 			} catch (Exception ex) {
-				Logger.logf("Txtr:mms", "%s: error on uri=%s%s", this, uri, ex);
+				Logger2.log("Txtr:mms", "%s: error on uri=%s%s", this, uri, ex);
 				throw ex;
 			} finally {
 				// Runs whenever a file result was found, whether opening it succeeded or threw.
@@ -191,7 +191,7 @@ public class MessageContentProvider extends BaseContentProvider {
 					}
 					File cacheFile;
 					try {
-						cacheFile = MessageDatabase.getInstance().mediaCache.getCacheFile(mediaUri);
+						cacheFile = MessageDatabase.getInstance().cache.getCachedFile(mediaUri);
 					} catch (Exception ex) {
 						throw new FileNotFoundException("Can't read " + mediaUri);
 					}

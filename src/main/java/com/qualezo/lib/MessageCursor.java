@@ -181,7 +181,7 @@ public class MessageCursor extends IdCursorWrapper implements Iterable<Item> {
 
         @Override
         public Object next() {
-            int oldPosition = this.cursor.wrappedCursor.getPosition();
+            int oldPosition = this.cursor.getPosition();
             try {
                 this.cursor.moveToPosition(this.position + 1);
                 // The position advances only after the move succeeds.

@@ -26,7 +26,7 @@ public class MessageCursor2 extends BaseCursorWrapper {
 
         // A null in column 8 becomes 0.
         conversation.syncInState = isNull(8) ? 0 : getInt(8);
-        conversation.unknownCounter = getType3();
+        conversation.counter = getType3();
         conversation.lastMessageWhen = getDate();
         // archived is false when column 13 is absent or null.
         conversation.archived = isRead();
@@ -37,7 +37,7 @@ public class MessageCursor2 extends BaseCursorWrapper {
     public Spannable getMessageText() {
         if (isNull(11))
             return null;
-        return AppUtils.toSpannable(getBlob(11));
+        return Logger2.fromBytes(getBlob(11));
     }
 
     public long getDate() {
@@ -57,7 +57,7 @@ public class MessageCursor2 extends BaseCursorWrapper {
             return cachedAddress;
         }
         cachedId = getId();
-        cachedAddress = AppUtils.toRecipientList(getBlob(1));
+        cachedAddress = Logger2.parseRecipients(getBlob(1));
         return cachedAddress;
     }
 
@@ -82,7 +82,7 @@ public class MessageCursor2 extends BaseCursorWrapper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannels channels = NotificationChannels.getInstance();
             RecipientList address = getAddress();
-            NotificationChannel channel = channels.channelHelper.findChannel(NotificationChannels.toChannelId((ContactList) address));
+            NotificationChannel channel = channels.channelHelper.findChannel(NotificationChannels.toChannelId(address));
             if (channel == null) {
                 return true;
             }

@@ -300,9 +300,9 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			// zero.
 			store.addUnreadCount(message.convoId, (int) -counter.value);
 			SyncManager m = SyncManager.getInstance();
-			SyncRecord syncState = m.syncRecords.find(message.kind, message.messageId);
+			PendingItem syncState = m.syncer.findMapping(message.kind, message.messageId);
 			if (syncState != null) {
-				m.queueSync(message.kind == 0 ? "mmr" : "msr", syncState.key, null, false);
+				m.queueSync(message.kind == 0 ? "mmr" : "msr", syncState.localId, null, false);
 			}
 			refreshConvo(message.convoId);
 		});
@@ -731,7 +731,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 								// failure rolls back only that batch.
 								db.db.beginTransaction();
 								for (Item msg : msgs) {
-									SyncManager.getInstance().onMessageDeleted(msg);
+									SyncManager.getInstance().syncMessage(msg);
 									store.deleteMessage(convoId, msg.messageId);
 									db.yieldTransaction();
 								}
@@ -758,8 +758,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	}
 
 	public void fillRecipientMeta(RecipientList recipients) {
-		if (recipients.hasSetting()) {
-			recipients.setting = getContactFor(recipients).recipientSetting.get();
+		if (recipients.isGroup()) {
+			recipients.displayName = getContactFor(recipients).recipientSetting.get();
 		}
 	}
 
@@ -1407,8 +1407,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	{
 		// The theme is resolved before the row is written so the update stores it, with the
 		// changed flag cleared.
-		recipients.theme = ThemeManager.getInstance().themeFor(recipients).get();
-		recipients.themeChanged = false;
+		recipients.thumb = ThemeManager.getStyleCache().forRecipients(recipients).getKeyBytes();
+		recipients.shouldConstructThumb = false;
 		store.updateConversation(convoId, recipients);
 		// Merging after the update pulls any other conversation with the same recipients into this
 		// one.
@@ -1534,5 +1534,23 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		}
 		store.setFailedMms(entry.id, true);
 		updateCountAndState(entry.id, entry.state, entry.deliveryInfo);
+	}
+
+	/**
+	 * Puts an SMS back on the send queue for a retry: its delivery attempts (with the failed ones
+	 * reset by the caller) are saved, the conversation stops showing a failure, and its sms_queue
+	 * row is written again under the same queue id with the current time, so the send pass picks
+	 * it up and its one-day limit starts over.
+	 */
+	public void requeueParts(final long convoId, final long queueId, final SlotList parts) {
+		inTransaction(() -> {
+			updatePartsAndConvo(convoId, queueId, parts);
+			store.setLastMessageFailed(convoId, false);
+			Item entry = new Item();
+			entry.timestamp = System.currentTimeMillis();
+			store.deleteSmsQueueItem(queueId);
+			store.insertSmsQueueItem(queueId, entry);
+		});
+		notifyConvoObserver(convoId, null, false);
 	}
 }

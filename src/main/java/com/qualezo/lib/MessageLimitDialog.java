@@ -36,7 +36,7 @@ public class MessageLimitDialog extends CommonDialogFragment {
         // An existing holder is kept. One is only built on the first call, from the host activity
         // and the global message-limit setting.
         if (limitStore == null) {
-            limitStore = new PresenterHolder<>((SelectorHost) getActivity(), Setting.global.messageLimit);
+            limitStore = new PresenterHolder<>((SelectorHost) getActivity(), SettingKeys.instance.messageLimit);
         }
 
         RecipientList contacts = limitStore.getRecipients();

@@ -37,7 +37,7 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
     @Override
     public ActionModeMenu createActionMode()
     {
-        ActionModeMenu menu = getActionModeFactory().create();
+        ActionModeMenu menu = activity.getContentHelper().create();
         menu.listener = this;
         controller.menu = menu;
 
@@ -58,7 +58,7 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
         // needs them all to exist.
         updateActionModeTitle(menu);
         // Needs the delete button created above; findView must return it as a BaseImageView.
-        controller.deleteConfirmation.attach((BaseImageView) menu.findView(R.id.delete));
+        controller.deleteConfirmation.attach((BaseImageView) menu.getButton(R.id.delete));
         ActivityRegistry.getInstance().register(activity);
         // Action-mode state is set before the callback is told. onActionModeDestroyed undoes both
         // in the same order.
@@ -120,7 +120,7 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
                 {
                     // A save error is reported here with the captured context and does not reach
                     // the outer catch.
-                    AttachmentSaver.instance.save(context, AttachmentCollector.collect(messages), true);
+                    AttachmentSaver.instance.save(context, AttachmentSaver.collect(messages), true);
                 }
                 catch (ActionErrorException e)
                 {
@@ -176,7 +176,7 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
         {
             ErrorDialog d = new ErrorDialog(context);
             d.setMessage(R.string.convolist_del_exist_locked_messages);
-            d.length = 1;
+            d.duration = 1;
             d.show();
         }
         final MessageList unlocked = messages.getUnlocked();
@@ -187,7 +187,7 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
             // waiting for them.
             new Thread(() ->
             {
-                Util.ensure(AppContextHolder.get());
+                Logger2.checkNotNull(AppContextHolder.get());
                 MessageActions.delete(unlocked);
                 deleter.reload(null);
             }, "deleteMessages").start();
@@ -219,11 +219,11 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
      */
     public static final Comparator<Item> messageComparator = (lhs, rhs) ->
     {
-        int result = Util.compare(lhs.timestamp, rhs.timestamp);
+        int result = Long.compare(lhs.timestamp, rhs.timestamp);
 
         if (result == 0)
         {
-            result = Util.compare(lhs.messageId, rhs.messageId);
+            result = Long.compare(lhs.messageId, rhs.messageId);
         }
         return result;
     };

@@ -156,7 +156,8 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
             }
             return;
         }
-        boolean atEnd = !adapter.hasCursor() || isAtEnd();
+        boolean atEnd = !adapter.hasCursor() || isAtEnd()
+                || (suggestionListener != null && suggestionListener.isMessageWaiting());
         adapter.changeCursor(cursor);
         if (pendingSelection != null) {
             selectionTracker.restoreState(pendingSelection);

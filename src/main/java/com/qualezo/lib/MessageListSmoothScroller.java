@@ -53,6 +53,6 @@ public class MessageListSmoothScroller extends ScaledBase {
 
     @Override
     public PointF computeScrollVectorForPosition(int targetPosition) {
-        return layoutManager.computeScrollVector(targetPosition);
+        return layoutManager.computeScrollVectorForPosition(targetPosition);
     }
 }

@@ -150,7 +150,7 @@ public class MiniMenu<T> extends BasePresenter implements View.OnClickListener, 
         }
 
         // The menu width is pinned to the last measurement.
-        ViewUtil.setWidth(menu.menuView, menuWidth);
+        ViewUtil.setLayoutWidth(menu.menuView, menuWidth);
 
         menu.anchorBounds = menu.getAnchorRect();
 
@@ -177,8 +177,8 @@ public class MiniMenu<T> extends BasePresenter implements View.OnClickListener, 
         AbsoluteLayout.LayoutParams menuLayoutParams = (AbsoluteLayout.LayoutParams) menu.menuView.getLayoutParams();
         // Layout params are relative to the container, so its screen position is subtracted from
         // the screen coordinates.
-        menuLayoutParams.x = leftPosition - ViewUtil.getXOnScreen(menu.container);
-        menuLayoutParams.y = topPosition - ViewUtil.getYOnScreen(menu.container);
+        menuLayoutParams.x = leftPosition - ViewUtil.getScreenX(menu.container);
+        menuLayoutParams.y = topPosition - ViewUtil.getScreenY(menu.container.getView());
         menu.menuView.setLayoutParams(menuLayoutParams);
 
         menu.currentMenuView = rootView;
@@ -287,7 +287,7 @@ public class MiniMenu<T> extends BasePresenter implements View.OnClickListener, 
     }
 
     public Rect getAnchorRect() {
-        final Rect rect = ViewUtil.getBoundsOnScreen(this.anchorView);
+        final Rect rect = ViewUtil.getScreenBounds(this.anchorView);
         // Only the top is clamped; offsetTo keeps the height, so the bottom moves down with it.
         rect.offsetTo(rect.left, Math.max(rect.top, minTop));
 

@@ -24,7 +24,7 @@ public class NativeAdAssets {
         // The high-quality logo key is tried first, then the plain one; if neither exists, null is
         // passed on.
         return assetImages.loadBitmap(getValue(findFirstAsset("secHqBrandingLogo", "secBrandingLogo")),
-                AppUtils.getColor(R.color.bright_foreground_disabled_material_dark));
+                Logger2.getPixelSize(R.color.bright_foreground_disabled_material_dark));
     }
 	
     public Drawable loadDrawable(String[] imageKeys) {

@@ -42,12 +42,12 @@ public class NativeAdFetcher extends BaseComponent implements Callback3, SdkInit
             ((AdWaterfall) waterfall).onNetworkFailed(request);
         } else {
             // The shared initializer is created lazily with the application context.
-            if (AdSdkInitializer.instance == null) {
-                AdSdkInitializer.instance = new AdSdkInitializer(App.app.appContext);
+            if (MoPubInitializer.instance == null) {
+                MoPubInitializer.instance = new MoPubInitializer(App.app.appContext);
             }
             // When initialization completes, the SDK calls onInitializationFinished on this
             // object.
-            AdSdkInitializer.instance.initialize(((AdWaterfall) waterfall).activityProvider.getActivity(), request.adUnitId, this);
+            MoPubInitializer.instance.initialize(((AdWaterfall) waterfall).activityProvider.getActivity(), request.adUnitId, this);
         }
     }
 

@@ -12,7 +12,7 @@ import com.smaato.soma.bannerutilities.constant.BannerStatus;
 import com.smaato.soma.nativead.NativeAd;
 
 /**
- * Loads one native ad for a conversation-list row, retrying on error up to request.maxAttempts
+ * Loads one native ad for a conversation-list row, retrying on error up to request.attempts
  * loads in all.
  */
 public class NativeAdLoader extends ContextualBase implements Callback3, AdListenerInterface
@@ -36,18 +36,18 @@ public class NativeAdLoader extends ContextualBase implements Callback3, AdListe
             // NativeAd.
             nativeAd.destroy();
             
-            // onResult already counted the first load. With maxAttempts 3 that makes three loads
+            // onResult already counted the first load. With attempts 3 that makes three loads
             // at most: the first plus two retries, then onAdFailed.
-            if(this.retryCount < request.maxAttempts) {
+            if(this.retryCount < request.attempts) {
                 retryCount++;
                 load();
             } else {
-                ((DefaultAdHost) callback).onAdFailed(request);
+                ((AdWaterfall) callback).onNetworkFailed(request);
             }
             // The tracker records every error, including those that are then retried.
-            AdTracker.getInstance().showDebugToast(((DefaultAdHost) callback).activityHolder.getActivity(), request, banner.getErrorCode() + ": " + banner.getErrorMessage());
+            AdTracker.getInstance().showDebugToast(((AdWaterfall) callback).activityProvider.getActivity(), request, banner.getErrorCode() + ": " + banner.getErrorMessage());
         } else {
-            ((DefaultAdHost) callback).onAdLoaded(new NativeAdRowPresenter(request, adView, adHolder, nativeAd));
+            ((AdWaterfall) callback).onAdLoaded(new NativeAdRowPresenter(request, adView, adHolder, nativeAd));
         }
     }
     
@@ -62,11 +62,11 @@ public class NativeAdLoader extends ContextualBase implements Callback3, AdListe
         // Consent preferences are saved before every request, including retries.
         ConsentManager.getInstance().saveConsentPreferences();
         
-        final Activity activity = ((DefaultAdHost) callback).activityHolder.getActivity();
+        final Activity activity = ((AdWaterfall) callback).activityProvider.getActivity();
         // With no activity left there is nothing to inflate into, so it fails at once without
         // using a retry.
         if (activity == null) {
-            ((DefaultAdHost) callback).onAdFailed(request);
+            ((AdWaterfall) callback).onNetworkFailed(request);
             return;
         }
         
@@ -75,7 +75,7 @@ public class NativeAdLoader extends ContextualBase implements Callback3, AdListe
         nativeAd = new NativeAd(context);
         adHolder = new NativeAdViewHolder(activity, nativeAd, adView);
         nativeAd.getAdSettings().setPublisherId(request.publisherId);
-        nativeAd.getAdSettings().setAdspaceId(request.adSpaceId);
+        nativeAd.getAdSettings().setAdspaceId(request.adspaceId);
         nativeAd.setAdListener(this);
         nativeAd.asyncLoadNewBanner();
         AdTracker.getInstance().onAdRequested(request);

@@ -41,7 +41,7 @@ public class NativeAdRowPresenter implements AdViewController {
 
     @Override
     public boolean isReady() {
-        return this.adData.ready;
+        return this.adData.preventAccidental;
     }
 
     @Override
@@ -67,13 +67,13 @@ public class NativeAdRowPresenter implements AdViewController {
             return;
         }
         // The message text scrolls only for single-line ads.
-        boolean z = !this.adData.twoLines;
+        boolean z = !this.adData.secondLine;
         this.rowUi.contactPhoto.setImageDrawable(CircleDrawable.fromDrawable(this.viewHolder.mainImageView.getDrawable()));
         this.rowUi.displayName.setText(this.viewHolder.titleView.getText());
         this.rowUi.avatarIcon.setViewVisible(false);
         this.rowUi.lastMessageText.setText(this.viewHolder.bodyTextView.getText());
         this.rowUi.lastMessageScroller.setScrollingEnabled(z);
-        this.rowUi.setLineLimit(this.adData.twoLines ? 2 : 1);
+        this.rowUi.setLineLimit(this.adData.secondLine ? 2 : 1);
         // With no call to action the body text is empty, so createAdView then treats every click
         // as a row click.
         this.rowUi.setBodyText(this.adData.showCta ? this.viewHolder.ctaButton.getText() : "");
@@ -112,7 +112,7 @@ public class NativeAdRowPresenter implements AdViewController {
         ConversationRowHolder conversationRowHolder = this.rowUi;
         // The row handles the click itself when it is unbound, the CTA text is empty, the CTA is
         // not clickable, or the touch lands in the body text. Otherwise the click is consumed.
-        if (conversationRowHolder == null || TextUtils.isEmpty(conversationRowHolder.getBodyText()) || !this.adData.ctaClickable || ViewUtil.isPointInView(f, f2, this.rowUi.bodyText)) {
+        if (conversationRowHolder == null || TextUtils.isEmpty(conversationRowHolder.getBodyText()) || !this.adData.clickableCtaOnly || ViewUtil.isPointInView(f, f2, this.rowUi.bodyText)) {
             return ClickBehavior.WE_EXPLICITLY_HANDLE_ROW_CLICK;
         }
         return ClickBehavior.CONSUME_CLICK;

@@ -14,7 +14,7 @@ import com.qualezo.lib.util.ViewUtil;
  * Binds a Flurry native ad into a conversation-list row. Images load off the main thread before
  * the listener is told.
  */
-public class NativeAdViewBinderA implements AdViewController, AsyncWork.Callback {
+public class NativeAdViewBinderA implements AdViewController, WeakCallbackTask.Callback {
 
     public FlurryNativeConfig config;
 
@@ -38,7 +38,7 @@ public class NativeAdViewBinderA implements AdViewController, AsyncWork.Callback
         this.assets = new NativeAdAssets(flurryAdNative);
     }
 
-    @Override // com.qualezo.lib.AsyncWork.Callback
+    @Override // com.qualezo.lib.WeakCallbackTask.Callback
     public Object compute(Object obj) {
         NativeAdViewBinderA binder = (NativeAdViewBinderA) obj;
         // Runs on a pool thread and fills fields of the passed binder, which setListener makes
@@ -87,7 +87,7 @@ public class NativeAdViewBinderA implements AdViewController, AsyncWork.Callback
         return ToStringHelper.describe(this);
     }
 
-    @Override // com.qualezo.lib.AsyncWork.Callback
+    @Override // com.qualezo.lib.WeakCallbackTask.Callback
     public void onResult(Object obj, Object obj2) {
         NativeAdViewBinderA binder = (NativeAdViewBinderA) obj;
         NativeAdViewBinderA result = (NativeAdViewBinderA) obj2;
@@ -99,13 +99,13 @@ public class NativeAdViewBinderA implements AdViewController, AsyncWork.Callback
     }
 
     @Override
-    public NativeAdConfig getNativeAd() {
+    public AdLayout2 getNativeAd() {
         return this.config;
     }
 
     @Override
     public ViewWrapper createRequest(ViewFactory factory) {
-        return factory.create(R.layout.convolist_row_native_ad);
+        return factory.inflate(R.layout.convolist_row_native_ad);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class NativeAdViewBinderA implements AdViewController, AsyncWork.Callback
         // just refresh the views.
         if (!this.shown) {
             this.shown = true;
-            AdSetupManager.getInstance().onAdRefreshed(this.config);
+            AdTracker.getInstance().onAdRefreshed(this.config);
             if (this.config.testMode) {
                 this.rowHolder.trailingScroller.startScrolling();
             }

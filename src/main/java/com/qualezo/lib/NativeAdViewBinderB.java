@@ -16,7 +16,7 @@ import com.qualezo.lib.util.ViewUtil;
 
 /**
  * Binds one native ad to a conversation-list row. Images are loaded into a target binder by
- * copyInto, and loadAd applies them to the row's views.
+ * compute, and loadAd applies them to the row's views.
  */
 public class NativeAdViewBinderB implements AdViewController, WeakCallbackTask.Callback
 {
@@ -52,7 +52,7 @@ public class NativeAdViewBinderB implements AdViewController, WeakCallbackTask.C
      * rather than in loadAd.
      */
     @Override
-    public Object copyInto(Object target) {
+    public Object compute(Object target) {
         NativeAdViewBinderB q = (NativeAdViewBinderB) target;
 
         // Asset names are listed with the thumbnail first. The hero image below uses a different
@@ -62,8 +62,8 @@ public class NativeAdViewBinderB implements AdViewController, WeakCallbackTask.C
 
         // Video ads get no hero image, because loadAd loads their video asset into the status
         // background. Still images are scaled to 120 dp.
-        q.heroImage = adData.isVideoAd() ? null : assetHelper.imageLoader.loadScaled(
-                assetHelper.getAssetUrl(assetHelper.findAsset(new String[]{"secHqImage", "secOrigImg", "secImage"})),
+        q.heroImage = adData.isVideoAd() ? null : assetHelper.assetImages.createDrawable(
+                assetHelper.getValue(assetHelper.findFirstAsset(new String[]{"secHqImage", "secOrigImg", "secImage"})),
                 DensityUtil.dpToPx(120)
         );
 
@@ -77,7 +77,7 @@ public class NativeAdViewBinderB implements AdViewController, WeakCallbackTask.C
             adData.destroy();
         } catch (NullPointerException e) {
         }
-        // With the listener cleared, a later notifyLoaded no longer calls back.
+        // With the listener cleared, a later onResult no longer calls back.
         listener = null;
     }
 
@@ -98,7 +98,7 @@ public class NativeAdViewBinderB implements AdViewController, WeakCallbackTask.C
     }
 
     @Override
-    public void notifyLoaded(Object prevRq, Object rq) {
+    public void onResult(Object prevRq, Object rq) {
         // Only the new binder reaches the listener, and only if one is still set.
         NativeAdViewBinderB previous = (NativeAdViewBinderB) prevRq;
         NativeAdViewBinderB next = (NativeAdViewBinderB) rq;
@@ -124,7 +124,7 @@ public class NativeAdViewBinderB implements AdViewController, WeakCallbackTask.C
      */
     @Override
     public void loadAd(ViewWrapper holder) {
-        this.viewHolder = ConversationViewHolder.from(holder);
+        this.viewHolder = ConversationViewHolder.getOrCreate(holder);
 
         adData.setTrackingView(holder.getView());
 
@@ -191,12 +191,12 @@ public class NativeAdViewBinderB implements AdViewController, WeakCallbackTask.C
 
     @Override
     public void loadAdWithOptions(ViewWrapper holder, FragmentBuilder interceptor) {
-        ConversationViewHolder b = ConversationViewHolder.from(holder);
+        ConversationViewHolder b = ConversationViewHolder.getOrCreate(holder);
         b.registerViews(interceptor);
     }
 
     /**
-     * The listener is stored before the load task starts, so notifyLoaded can find it. Tasks run
+     * The listener is stored before the load task starts, so onResult can find it. Tasks run
      * on the shared thread-pool executor, so several can run at once.
      */
     @Override

@@ -8,7 +8,7 @@ public class NotificationFloatPreference extends ValueSelectorDialog<Integer> {
   public NotificationFloatPreference() {
     // The choices come from showFloatificationValues, and the selection is stored in the
     // showFloatification preference.
-    super(NotificationPrefs.instance.showFloatification, NotificationStyleKeys.showFloatificationValues);
+    super(SettingKeys.instance.showFloatification, NotificationStyleKeys.showFloatificationValues);
   }
 
   @Override

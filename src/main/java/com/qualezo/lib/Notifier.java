@@ -41,14 +41,14 @@ public class Notifier {
 
     /** The bot conversation's id, or 0 while it has no messages yet. */
     public long getBotConvoId() {
-        ConversationThread thread = MessageDatabase.getInstance().getConvoFromRecipients(RecipientList.createBotRecipients());
+        ConversationThread thread = MessageDatabase.getInstance().getConvoFromRecipients(RecipientList.createSupportContact());
         return thread == null ? 0L : thread.threadId;
     }
 
     /** Stores one bot message in the bot conversation. */
     public void add(Item item) {
         if (item.participants == null) {
-            item.participants = RecipientList.createBotRecipients();
+            item.participants = RecipientList.createSupportContact();
         }
         if (item.convoId == 0L) {
             item.convoId = getBotConvoId();

@@ -30,7 +30,7 @@ public class PendingIntentBatch {
         this.tasks=tasks;
         this.startTime=startTime;
         this.maxItems=maxItems;
-        slotIndex=slots.firstIndex();
+        slotIndex=slots.firstNotHandedOff();
         // The same index selects both the slot and its recipient.
         slotConfig=(Contact) recipients.get(slotIndex);
         slot=slots.get(slotIndex);

@@ -7,7 +7,6 @@ public class PerContactHeader extends BasePreference<Object> {
     public PerContactHeader(ThemedActivity screen, String text) {
         super(screen, null);
         setTitle(text);
-        enabled = false;
     }
 
     @Override

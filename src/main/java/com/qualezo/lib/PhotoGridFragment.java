@@ -30,16 +30,16 @@ public class PhotoGridFragment extends PanelPresenter implements LoaderManager.L
         super(themedActivity);
         // Added to the bundle states so the jump to the end can happen only once for this panel.
         this.firstLoad = new BooleanBundleState("daste", false);
-        getBundleStates().items.add(this.firstLoad);
+        ((BaseActivity) getActivity()).getBundleStates().states.add(this.firstLoad);
     }
 
     @Override
     public void onLoadFinished(Loader<CursorRow> loader, CursorRow cursorRow) {
         // A cursor arriving after the activity has begun finishing is ignored.
-        if (getActivity().isDestroyedOrFinishing()) {
+        if (((ThemedActivity) getActivity()).isDestroyedOrFinishing()) {
             return;
         }
-        this.adapter.swapCursor(cursorRow);
+        this.adapter.changeCursor(cursorRow);
         if (this.firstLoad.value) {
             return;
         }
@@ -89,14 +89,14 @@ public class PhotoGridFragment extends PanelPresenter implements LoaderManager.L
         this.selectionManager = adapterCallback;
         AdapterCallback selection = this.selectionManager;
         // The action helper receives the selection changes.
-        selection.listener = this.actionHelper = new GallerySelectionActions(this.activity, this, selection);
+        selection.listener = this.actionHelper = new GallerySelectionActions(getActivity(), this, selection);
         BaseRecyclerView baseRecyclerView = this.recyclerView;
         baseRecyclerView.addOnItemTouchListener(new ItemGestureListener(this.context, this, baseRecyclerView, true));
     }
 
     @Override
     public void onLoaderReset(Loader<CursorRow> loader) {
-        this.adapter.clearCursor();
+        this.adapter.changeCursor(null);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PhotoGridFragment extends PanelPresenter implements LoaderManager.L
             return true;
         }
         photoCell.view.setPressed(true);
-        ActivityStarter starter = ActivityStarters.instance.forActivity(this.activity);
+        ActivityStarter starter = ActivityStarters.instance.forActivity(getActivity());
         Intent intent = GalleryActivity.newIntent(this.context, this.threadId, this.adapter.keyFor(photoCell));
         ((DefaultActivityStarter) starter).startActivity(intent);
         return false;

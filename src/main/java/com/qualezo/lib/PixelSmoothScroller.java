@@ -6,9 +6,9 @@ import android.util.DisplayMetrics;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
-public class PixelSmoothScroller extends RecyclerView.SmoothScroller {
+public class PixelSmoothScroller extends LinearSmoothScroller {
 	public final LinearInterpolator linearInterpolator = new LinearInterpolator();
 	public final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
 	public final float millisecondsPerPixel;
@@ -17,6 +17,7 @@ public class PixelSmoothScroller extends RecyclerView.SmoothScroller {
 	public int pendingOffsetY = 0;
 
 	public PixelSmoothScroller(Context context) {
+		super(context);
 		millisecondsPerPixel = calculateSpeedPerPixel(context.getResources().getDisplayMetrics());
 	}
 
@@ -59,5 +60,11 @@ public class PixelSmoothScroller extends RecyclerView.SmoothScroller {
 
 	public int getSnapPreference() {
 		throw null;
+	}
+
+	/** Vertical scrolls snap as {@link #getSnapPreference()} says. */
+	@Override
+	protected int getVerticalSnapPreference() {
+		return getSnapPreference();
 	}
 }

@@ -25,15 +25,14 @@ public class PopupMenu2 extends BasePresenter implements PopupWindow.OnDismissLi
             options = (ViewFactory) ViewUtil.findView(getPopupView(), R.id.options);
         }
 
-        options.bindOptions(buttonContainer);
+        options.addChild(buttonContainer);
     }
 
     @Override
     public void onDismiss() {
-        PopupTracker.getInstance().remove(owner);
+        PopupTracker.getInstance().remove(this);
     }
 
-    @Override
     public ViewWrapper getPopupView() {
         // Inflated once without a parent and kept for the lifetime of this presenter.
         if (rootView == null) {
@@ -74,6 +73,6 @@ public class PopupMenu2 extends BasePresenter implements PopupWindow.OnDismissLi
             popupWindow.showAsDropDown(anchorView.getView(), 0, -ViewUtil.getDrawablePaddingTop(rootView.getBackground()));
         }
         // Balanced by the removal in onDismiss. dismiss() goes through that same listener.
-        PopupTracker.getInstance().add(owner);
+        PopupTracker.getInstance().add(this);
     }
 }

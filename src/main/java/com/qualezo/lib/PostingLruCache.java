@@ -19,12 +19,12 @@ public class PostingLruCache extends LruCache {
     public Object create(Object o) {
         if (o != null) {
             ImageCache owner = this.owner;
-            Runnable runnable = owner.findRunnable(o);
+            Runnable runnable = (Runnable) owner.pendingRunnables.get(o);
             if (runnable == null) {
-                runnable = () -> owner.load(o);
+                runnable = () -> owner.onResolve(o);
             }
             owner.handler.post(runnable);
-            owner.runnables.put(o, runnable);
+            owner.pendingRunnables.put(o, runnable);
         }
         return null;
     }

@@ -28,9 +28,9 @@ public class PreferenceListStore extends StringPreference {
             proto.bitField0 |= 2;
             proto.conversationId = scheduledMessage.getConversationId();
             proto.bitField0 |= 4;
-            proto.recipient = Util.toBytes(scheduledMessage.recipient);
+            proto.recipient = Logger2.toBytes(scheduledMessage.recipient);
             proto.bitField0 |= 8;
-            byte[] text = Util.toBytes(scheduledMessage.text);
+            byte[] text = Logger2.toBytes(scheduledMessage.text);
             // text and wsig must convert to non-null, or NullPointerException aborts before
             // anything is saved. recipient may be null.
             if (text == null) {
@@ -38,7 +38,7 @@ public class PreferenceListStore extends StringPreference {
             }
             proto.text = text;
             proto.bitField0 |= 16;
-            byte[] wsig = Util.toBytes(scheduledMessage.wsig);
+            byte[] wsig = Logger2.toBytes(scheduledMessage.wsig);
             if (wsig == null) {
                 throw new NullPointerException();
             }
@@ -48,6 +48,6 @@ public class PreferenceListStore extends StringPreference {
             proto.bitField0 |= 32;
             messageList2.items[i] = proto;
         }
-        set(Base64Utils.encodeBase64(NanoMessages.toByteArray(messageList2)));
+        set(Base64Utils.encodeBase64(ProtoMessage3.toByteArray(messageList2)));
     }
 }

@@ -10,7 +10,7 @@ import com.cung.gintext.hollow.R;
  * preferences change. Subclasses add their rows in onCreate and may hide or show rows in
  * {@link #updateItemsVisibility}; {@link #refreshItems} runs before every refresh.
  */
-public class PreferenceScreen extends ThemedActivity implements PreferenceListFragment.RefreshListener {
+public class PreferenceScreen extends ThemedActivity implements PreferenceListFragment.RefreshListener, SettingsHost {
     public PreferenceListFragment list;
 
     @Override
@@ -97,5 +97,27 @@ public class PreferenceScreen extends ThemedActivity implements PreferenceListFr
 
     public final void closeScreen() {
         finish();
+    }
+
+    /** The root view that holds the list of rows. */
+    @Override
+    public ViewWrapper getOwner() {
+        return (ViewWrapper) findViewById(R.id.settings_root);
+    }
+
+    /**
+     * The recipients whose settings this screen edits; a reset names them in its change event. A
+     * plain screen edits the defaults.
+     */
+    public RecipientList getSettingsScope() {
+        return RecipientList.defaultRecipients;
+    }
+
+    public final Context getActivityContext() {
+        return this;
+    }
+
+    public final RowList getPreferenceList() {
+        return list.getItems();
     }
 }

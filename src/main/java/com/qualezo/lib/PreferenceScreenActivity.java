@@ -31,4 +31,17 @@ public class PreferenceScreenActivity extends PreferenceScreen {
         params.height = height;
         listArea.setLayoutParams(params);
     }
+
+    /**
+     * Puts a round floating button with the add icon in the button area and returns it; the
+     * screen sets its click listener and shows or hides it.
+     */
+    public final com.qualezo.lib.ui.common.fab.FloatingActionButtonBackground createFab() {
+        com.qualezo.lib.ui.common.fab.FloatingActionButtonBackground fab =
+                new com.qualezo.lib.ui.common.fab.FloatingActionButtonBackground(this, null);
+        fab.setIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.settings_fab_add));
+        int size = DensityUtil.dpToPx(56);
+        getFabHost().addView(fab, new ViewGroup.LayoutParams(size, size));
+        return fab;
+    }
 }

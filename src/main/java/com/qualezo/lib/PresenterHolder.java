@@ -27,9 +27,14 @@ public class PresenterHolder<T> {
         this.field = null;
     }
 
-    /** The host screen that presents this dialog. */
-    public final SelectorHost getPresenter() {
-        return host;
+    /** What the dialog presents: this selection. */
+    public final PresenterHolder<T> getPresenter() {
+        return this;
+    }
+
+    /** Group threads style only the sent bubbles, since received ones come from several people. */
+    public final boolean isOutgoingOnly() {
+        return getRecipients().isGroup();
     }
 
     /** The recipients whose records these are, in record order. */

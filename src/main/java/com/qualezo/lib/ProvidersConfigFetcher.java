@@ -120,7 +120,7 @@ public class ProvidersConfigFetcher extends ContextualBase {
         String providers = "config,multiple,moPubBanner,moPubNative,inmobiChatListOnList,inmobiBanner,amazonAds,flurryNative,smaatoBanner,smaatoNative";
         if (!isForceRefresh) {
             if (!AppPreferences.getInstance().loadCountPref.isEnabled()) {
-                TimePreference rateLimitPref = AppPreferences.getInstance().rateLimitPref;
+                AppConfig rateLimitPref = AppPreferences.getInstance().rateLimitPref;
                 if ((rateLimitPref.isUnset() ? 0L : rateLimitPref.getTime() - System.currentTimeMillis()) > 86400000L) {
                     providers = "config";
                 }

@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import android.database.Cursor;
+import android.database.MatrixCursor;
 
 /**
  * Rows of sync_queue, each one queued {@link SyncCommand}: 0 id, 1 command, 2 target (message or
@@ -32,5 +33,37 @@ public class QueueCursor extends PrimaryCursor implements SyncCommand {
 
     public boolean includeLocked() {
         return getBoolean(4);
+    }
+
+    /**
+     * The current row copied into a cursor of its own, positioned on it, so the command keeps its
+     * values after this cursor moves on or is closed (queued commands run on other threads).
+     */
+    public QueueCursor snapshot() {
+        String[] names = cursor.getColumnNames();
+        Object[] row = new Object[names.length];
+        for (int i = 0; i < names.length; i++) {
+            switch (cursor.getType(i)) {
+                case Cursor.FIELD_TYPE_NULL:
+                    row[i] = null;
+                    break;
+                case Cursor.FIELD_TYPE_INTEGER:
+                    row[i] = cursor.getLong(i);
+                    break;
+                case Cursor.FIELD_TYPE_FLOAT:
+                    row[i] = cursor.getDouble(i);
+                    break;
+                case Cursor.FIELD_TYPE_BLOB:
+                    row[i] = cursor.getBlob(i);
+                    break;
+                default:
+                    row[i] = cursor.getString(i);
+                    break;
+            }
+        }
+        MatrixCursor copy = new MatrixCursor(names, 1);
+        copy.addRow(row);
+        copy.moveToFirst();
+        return new QueueCursor(copy);
     }
 }

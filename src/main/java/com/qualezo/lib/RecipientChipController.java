@@ -126,13 +126,13 @@ public class RecipientChipController extends BasePresenter implements RecipientL
     addedRecipients.removeAll(previousRecipients);
     for (Contact contact : addedRecipients) {
       ViewWrapper chipView = chipContainer.inflate(R.layout.newmessage_chooserecipients_recipientchip);
-      ContactViewHolder2 vh = new ContactViewHolder2(activity, chipView, contact);
+      ContactViewHolder2 vh = new ContactViewHolder2((ThemedActivity) context, chipView, contact);
       vh.view.setOnClickListener(this);
       vh.photoView.setOnClickListener(this);
       chipContainer.addChild(vh.view);
       // Each chip holder is registered with the action bar delegate here and unregistered when its
       // chip is removed.
-      activity.getActionBarDelegate().addPresenter(vh);
+      ((ThemedActivity) context).getActionBarDelegate().addPresenter(vh);
     }
 
     RecipientList oldRecipients = previousRecipients;
@@ -143,7 +143,7 @@ public class RecipientChipController extends BasePresenter implements RecipientL
       ContactViewHolder2 vh = findChipFor(contact);
       if (vh != null) {
         chipContainer.removeChild(vh.view);
-        activity.getActionBarDelegate().removePresenter(vh);
+        ((ThemedActivity) context).getActionBarDelegate().removePresenter(vh);
       }
     }
 

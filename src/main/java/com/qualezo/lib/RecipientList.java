@@ -625,6 +625,35 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
       }
    }
 
+   /**
+    * The team's conversation while its contact has not been looked up yet: its name and photo
+    * come from a contact sync.
+    */
+   public boolean needsContactSync() {
+      return this.isTextMessage() && !this.isResolved();
+   }
+
+   /**
+    * Messages to the team's own conversation stay in the app, so they need no default SMS app;
+    * every other conversation does.
+    */
+   public boolean canSendWithoutDefaultApp() {
+      return this.isTextMessage();
+   }
+
+   /** Exactly one recipient, and not a group. */
+   public boolean isSingleContact() {
+      return this.size() == 1 && !this.isGroup();
+   }
+
+   /**
+    * The list that stands for no conversation in particular (the empty contact of the global
+    * settings), rather than a real recipient.
+    */
+   public boolean isSpecial() {
+      return this.size() == 1 && !this.first().isEnabled();
+   }
+
    public interface Listener {
       void onChanged(RecipientList var1);
    }

@@ -1,5 +1,7 @@
 package com.qualezo.lib;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,5 +26,20 @@ public abstract class RecordingCallback extends DialogFragment {
     /** The host screen; null before attach and after detach. */
     public final ThemedActivity getThemedActivity() {
         return (ThemedActivity) getActivity();
+    }
+
+    /** The arguments the dialog was created with; an empty bundle when it has none. */
+    public final Args getArgs() {
+        Bundle arguments = getArguments();
+        return new Args(arguments != null ? arguments : new Bundle());
+    }
+
+    /** A dialog's arguments. */
+    public static final class Args {
+        public final Bundle bundle;
+
+        public Args(Bundle bundle) {
+            this.bundle = bundle;
+        }
     }
 }

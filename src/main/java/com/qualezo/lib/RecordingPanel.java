@@ -29,20 +29,20 @@ public class RecordingPanel extends BasePresenter implements View.OnClickListene
 		playbackPanel = (BaseLinearLayout) contentView.findViewById(R.drawable.com_facebook_button_login_silver_background);
 		recordPanel = (BaseLinearLayout) contentView.findViewById(R.drawable.com_facebook_button_login_logo);
 
-		presenter = new FloatifyTouchHandler(getActivity());
+		presenter = new FloatifyTouchHandler((ThemedActivity) getActivity());
 		ViewWrapper control = (ViewWrapper) contentView.findViewById(com.cung.gintext.hollow.R.id.vibrateControl);
 		presenter.contentView = control;
 		presenter.listener = this;
 		// The background drawable is built from the touch handler, and the handler keeps a
 		// reference to it.
-		control.setBackgroundDrawable(presenter.background = new VibrateControlDrawable(presenter));
+		control.setBackgroundDrawable(presenter.drawable = new RecordingBackground(presenter));
 		control.setOnTouchListener(presenter);
-		presenter.tapToRecordText = (BaseTextView) control.findViewById(com.cung.gintext.hollow.R.id.tapToRecord);
-		presenter.tapToVibrateText = (BaseTextView) control.findViewById(com.cung.gintext.hollow.R.id.tapToVibrate);
-		presenter.tapToVibrate2Text = (BaseTextView) control.findViewById(com.cung.gintext.hollow.R.id.tapToVibrate2);
-		presenter.playButton = (BaseImageView) control.findViewById(com.cung.gintext.hollow.R.id.playButton);
-		presenter.pauseButton = (BaseImageView) control.findViewById(com.cung.gintext.hollow.R.id.pauseButton);
-		presenter.refresh();
+		presenter.idleText = (BaseTextView) control.findViewById(com.cung.gintext.hollow.R.id.tapToRecord);
+		presenter.pressText = (BaseTextView) control.findViewById(com.cung.gintext.hollow.R.id.tapToVibrate);
+		presenter.releaseText = (BaseTextView) control.findViewById(com.cung.gintext.hollow.R.id.tapToVibrate2);
+		presenter.stopIcon = (BaseImageView) control.findViewById(com.cung.gintext.hollow.R.id.playButton);
+		presenter.sendIcon = (BaseImageView) control.findViewById(com.cung.gintext.hollow.R.id.pauseButton);
+		presenter.updateViews();
 		stopButton = contentView.findViewById(com.cung.gintext.hollow.R.id.stopButton);
 		stopButton.setOnClickListener(this);
 		startAgainButton = contentView.findViewById(com.cung.gintext.hollow.R.id.startAgainButton);
@@ -69,21 +69,21 @@ public class RecordingPanel extends BasePresenter implements View.OnClickListene
 		} else if (v == saveButton) {
 			presenter.setState(2);
 			presenter.setState(2);
-			ThemedActivity activity = getActivity();
-			VibrationRecording recording = presenter.recording;
-			int size = recording.segments.size();
+			ThemedActivity activity = (ThemedActivity) getActivity();
+			IntervalTracker recording = presenter.pressTracker;
+			int size = recording.count();
 			// The pattern alternates gap and duration, two entries per segment. Segments 100–300
 			// and 500–600 give {100, 200, 200, 100}. Segments out of time order would give a
 			// negative gap.
 			long[] pattern = new long[size * 2];
 			long lastEnd = 0L;
 			for (int i = 0; i < size; i++) {
-				VibrationRecording.Segment segment = recording.segments.get(i);
+				IntervalTracker.Interval segment = recording.get(i);
 				int index = i * 2;
 				// Gap since the previous segment, followed by this segment's duration
-				pattern[index] = segment.start - lastEnd;
-				lastEnd = segment.end;
-				pattern[index + 1] = lastEnd - segment.start;
+				pattern[index] = segment.startTime - lastEnd;
+				lastEnd = segment.endTime;
+				pattern[index + 1] = lastEnd - segment.startTime;
 			}
 			VibratePatternEditDialog.show(activity, -1L, null, pattern);
 		}

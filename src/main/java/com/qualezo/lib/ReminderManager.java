@@ -140,7 +140,7 @@ public class ReminderManager extends BaseComponent implements Runnable {
         m.subId = z.subId;
         // Accepted messages go as multipart (kind 1), with text trimmed and each part passed
         // through convertToVCard. Others go as plain text (kind 0).
-        if (ScheduledSendHandler.getInstance().checkMessage(z.recipient, z.wsig)) {
+        if (ScheduledSendHandler.getInstance().isPrimarySenderRequired(z.recipient, z.wsig)) {
             m.kind = 1;
             MessageSegments segments = new MessageSegments();
             segments.parse(z.wsig);

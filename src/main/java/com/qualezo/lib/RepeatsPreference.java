@@ -10,7 +10,7 @@ import com.cung.gintext.hollow.R;
  */
 public class RepeatsPreference extends ValueSelectorDialog<Integer> {
   public RepeatsPreference() {
-    super(Setting.prefs.notificationRepeats, NotificationRepeatsItem.formatter);
+    super(SettingKeys.Keys.repeats, NotificationRepeatsItem.formatter);
   }
 
   @Override

@@ -30,7 +30,7 @@ public class SaveMmsToGalleryItem extends CheckboxPreference implements ThemedAc
             activity.removePermissionListener(this);
             activity.addPermissionListener(this);
         } else {
-            RecordingCallback onRecordingCallback = new ConflictDialog(dialogTitle, dialogMessage);
+            RecordingCallback onRecordingCallback = new SettingDialog(field, itemIndex);
             // On conflict the dialog is shown and the value is not toggled.
             if (((BooleanSetting) setting).hasConflict()) {
                 onRecordingCallback.show(activity);
@@ -62,7 +62,7 @@ public class SaveMmsToGalleryItem extends CheckboxPreference implements ThemedAc
                     activity.removePermissionListener(this);
                     activity.addPermissionListener(this);
                 } else {
-                    RecordingCallback onRecordingCallback = new ConflictDialog(dialogTitle, dialogMessage);
+                    RecordingCallback onRecordingCallback = new SettingDialog(field, itemIndex);
                     if (((BooleanSetting) setting).hasConflict()) {
                         onRecordingCallback.show(activity);
                     } else {

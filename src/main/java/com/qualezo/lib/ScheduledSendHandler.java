@@ -153,10 +153,10 @@ public class ScheduledSendHandler extends ContextualBase {
          if (itemBuilder.source.isGroup()) {
             if (itemBuilder.resolved == null) {
                RecipientList recipients = itemBuilder.source;
-               itemBuilder.resolved = MessageDatabase.getInstance().getConversationSettings(recipients);
+               itemBuilder.resolved = MessageDatabase.getInstance().getContactFor(recipients);
             }
 
-            if (itemBuilder.resolved.config.isSendable()) {
+            if (itemBuilder.resolved.groupMessaging.isEnabled()) {
                this.checkResult.payload = this.primarySender;
                SelectionState state = this.checkResult;
                boolean usesPrimary;
@@ -188,11 +188,11 @@ public class ScheduledSendHandler extends ContextualBase {
             this.checkResult.payload = this.secondarySender;
             if (itemBuilder.resolved == null) {
                RecipientList source = itemBuilder.source;
-               itemBuilder.resolved = MessageDatabase.getInstance().getConversationSettings(source);
+               itemBuilder.resolved = MessageDatabase.getInstance().getContactFor(source);
             }
 
             // A mode outside the three constants yields 0, which turns off the part limit below.
-            String mode = itemBuilder.resolved.sendConfig.getMode();
+            String mode = itemBuilder.resolved.convertSmsToMms.get();
             int maxSmsParts;
             if (ListenerTag.ENCODING_7BIT.equals(mode)) {
                maxSmsParts = 1;
@@ -208,7 +208,7 @@ public class ScheduledSendHandler extends ContextualBase {
             // SmsMessage.calculateLength. Without counting, both stay -1.
             if (maxSmsParts > 0 || itemBuilder.selected) {
                AppLog.instance.debug("counting sms chars");
-               String preparedText = SmsMessageManager.getInstance().prepareText(itemBuilder.text);
+               CharSequence preparedText = SmsMessageManager.getInstance().prepareText(itemBuilder.text);
                int[] lengths = SmsMessage.calculateLength(preparedText, false);
                this.checkResult.startIndex = lengths[0];
                this.checkResult.endIndex = lengths[2];

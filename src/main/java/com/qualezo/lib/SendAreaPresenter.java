@@ -86,7 +86,7 @@ public class SendAreaPresenter extends BasePresenter
      * hint and host.
      */
     public void reloadSendArea() {
-        MessageDatabase.getInstance().saveDraft(host.getRecipients());
+        MessageDatabase.getInstance().saveDraft(host.getRecipients(), StringUtils.toSpannable(sendText.getText()));
         updateSignatureView();
         setRhsVisible(true);
         updateSendButton();
@@ -147,19 +147,19 @@ public class SendAreaPresenter extends BasePresenter
 
         EntityRef sigData = getSignatureData();
         // Null unless signatures are on and the stored one has text.
-        String signature = isSignatureEnabled() && !sigData.isEmpty() ? sigData.text : null;
+        String signature = isSignatureEnabled() && !sigData.isEmpty() ? sigData.label : null;
         if (!TextUtils.isEmpty(signature)) {
             signatureText = host.applyTemplate(text, signature);
             // When checkMessage holds, the signature goes on the last text segment only, not on
             // the whole message, so any non-text segments after it still follow the signed text.
-            if (ScheduledSendHandler.getInstance().checkMessage(recipients, signatureText)) {
-                SegmentList designer = new SegmentList();
-                designer.split(text);
+            if (ScheduledSendHandler.getInstance().isPrimarySenderRequired(recipients, signatureText)) {
+                MessageSegments designer = new MessageSegments();
+                designer.parse(text);
                 // finds the last segment with content and adds the signature to that
-                Segment english = null;
+                MessageSegment english = null;
                 int size = designer.size();
                 for (int i = size - 1; i >= 0; i--) {
-                    Segment currentSegment = designer.get(i);
+                    MessageSegment currentSegment = designer.get(i);
                     if (currentSegment.isText()) {
                         english = currentSegment;
                         break;
@@ -173,9 +173,9 @@ public class SendAreaPresenter extends BasePresenter
                     // Rebuilds the message in order: text segments as text, every other segment as
                     // a "-" carrying its payload.
                     EditableSnapshot builder = new EditableSnapshot();
-                    for (Segment segment : designer) {
-                        if (segment.isText()) builder.appendText(segment.text);
-                        else builder.appendSpanned("-", segment.payload);
+                    for (MessageSegment segment : designer) {
+                        if (segment.isText()) builder.appendWithSpan(segment.text);
+                        else builder.appendSpanned("-", segment.span);
                     }
                     signatureText = builder;
                 }
@@ -210,7 +210,7 @@ public class SendAreaPresenter extends BasePresenter
     public void updateSendButton() {
         // && binds before ||, so voice mode is always enabled and send mode only when canSend()
         // holds.
-        rhsButton.setEnabled(rhsButton.isVoiceMode() || rhsButton.isSendMode() && canSend());
+        rhsButton.setEnabled(rhsButton.isSecondSelected() || rhsButton.isFirstSelected() && canSend());
     }
 
     public final void updateSendHint() {
@@ -231,9 +231,9 @@ public class SendAreaPresenter extends BasePresenter
         if (signature.isViewVisible()) {
             EntityRef sigData = getSignatureData();
             // With no stored signature the view shows a tap prompt instead.
-            signature.setText((sigData.isEmpty() ? getString(R.string.sendarea_tap_signature) : sigData.text).trim());
+            signature.setText((sigData.isEmpty() ? getString(R.string.sendarea_tap_signature) : sigData.label).trim());
             SendHintController hc = hintController;
-            String sig = sigData.isEmpty() ? null : sigData.text;
+            String sig = sigData.isEmpty() ? null : sigData.label;
             // The hint refreshes only when the signature text changed; TextUtils.equals treats two
             // nulls as equal.
             if (!TextUtils.equals(hc.signature, sig)) {
@@ -297,7 +297,7 @@ public class SendAreaPresenter extends BasePresenter
 
     public void setRhsVisible(boolean hasDraft) {
         // Mode 1 when the text is empty and voice memos are enabled, otherwise mode 0.
-        rhsButton.setMode(sendText.isTextEmpty() && AppPreferences.getInstance().enableVoiceMemosPref.isOn() ? 1 : 0, hasDraft);
+        rhsButton.setIndex(sendText.isTextEmpty() && AppPreferences.getInstance().enableVoiceMemosPref.isOn() ? 1 : 0, hasDraft);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class SendAreaPresenter extends BasePresenter
             // does not send.
             boolean pointInView = ViewUtil.isPointInView(event.getRawX(), event.getRawY(), v);
 
-            if (v == rhsButton && pointInView && rhsButton.isSendMode()) {
+            if (v == rhsButton && pointInView && rhsButton.isFirstSelected()) {
                 ScheduledMessage toSend = sendListener.getPendingMessage();
                 // With no pending message, this sends now with a click sound. With a pending one,
                 // its delay is cancelled and it goes out immediately.
@@ -429,7 +429,7 @@ public class SendAreaPresenter extends BasePresenter
 
         // In voice mode every touch event goes to the recorder; without RECORD_AUDIO a permission
         // request (code 1020) is made instead.
-        if (v == rhsButton && rhsButton.isVoiceMode()) {
+        if (v == rhsButton && rhsButton.isSecondSelected()) {
             if (App.app.havePermission(Manifest.permission.RECORD_AUDIO)) {
                 host.getVoiceRecorder().handleTouch(v, event);
             } else {

@@ -9,7 +9,7 @@ import com.cung.gintext.hollow.R;
  */
 public class SendGroupMmsSetting extends ValueSelectorDialog<Boolean> {
   public SendGroupMmsSetting() {
-    super(Setting.values.sendGroupAsMms, GroupMmsPreference.booleanPreferenceFactory);
+    super(SettingKeys.Setting.SEND_GROUP_MMS, GroupMmsPreference.booleanPreferenceFactory);
   }
 
   @Override

@@ -12,6 +12,6 @@ public class SentSoundSetting extends BaseSwitchPreference {
     public void onResult(BasePreference basePreference) {
         // Toggle first so the sound call sees the new checked state.
         preference.toggle();
-        SoundPlayer2.getInstance().playSentSound(preference.isChecked());
+        SoundPlayer2.getInstance().playSentSound(preference.isOn());
     }
 }

@@ -16,7 +16,7 @@ public class SettingsCategoryPreference extends BasePreference<StringPreference>
     public SettingsCategoryPreference(ThemedActivity activity, CharSequence title, boolean hideDivider) {
         super(activity, null);
         this.title = title;
-        setProperty(titleProperty, title);
+        setTitle(title);
         this.layoutResId = R.layout.settings_category;
         this.hideDivider = hideDivider;
     }
@@ -25,7 +25,7 @@ public class SettingsCategoryPreference extends BasePreference<StringPreference>
         super(activity, null);
         CharSequence title = activity.getResources().getText(titleId);
         this.title = title;
-        setProperty(titleProperty, title);
+        setTitle(title);
         this.layoutResId = R.layout.settings_category;
         this.hideDivider = hideDivider;
     }

@@ -16,7 +16,7 @@ public final class SettingsMessage extends ProtoMessage3 {
     public long timeoutMillis = 30000L;
     public long intervalMillis = 30000L;
     public boolean enabled = false;
-    public boolean mode = false;
+    public int mode = 1;
     public boolean flag = false;
     public int limit = 50;
 
@@ -46,7 +46,7 @@ public final class SettingsMessage extends ProtoMessage3 {
             output.writeBool(6, enabled);
         }
         if ((presentFlags & 64) != 0) {
-            output.writeBool(11, mode);
+            output.writeInt32(11, mode);
         }
         if ((presentFlags & 128) != 0) {
             output.writeBool(13, flag);
@@ -79,7 +79,7 @@ public final class SettingsMessage extends ProtoMessage3 {
             size += CodedOutput3.computeBoolSize(6, enabled);
         }
         if ((presentFlags & 64) != 0) {
-            size += CodedOutput3.computeBoolSize(11, mode);
+            size += CodedOutput3.computeInt32Size(11, mode);
         }
         if ((presentFlags & 128) != 0) {
             size += CodedOutput3.computeBoolSize(13, flag);
@@ -123,7 +123,7 @@ public final class SettingsMessage extends ProtoMessage3 {
                     presentFlags |= 32;
                     break;
                 case 88:
-                    mode = input.readBool();
+                    mode = input.readInt32();
                     presentFlags |= 64;
                     break;
                 case 104:

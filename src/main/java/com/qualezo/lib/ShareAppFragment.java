@@ -13,9 +13,9 @@ public class ShareAppFragment extends BaseListFragment {
      * out the filtered packages.
      */
     @Override
-    public void f(Bundle bundle) {
-        super.f(bundle);
-        Context context = h();
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        Context context = getContext();
         // With no context there is nothing to build, and the list is left empty.
         if (context == null) {
             return;

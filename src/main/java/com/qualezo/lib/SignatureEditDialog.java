@@ -45,7 +45,7 @@ public class SignatureEditDialog extends CommonDialogFragment implements DialogC
         SignatureManager signatures = AppData.get().signatures;
         long signatureId = getSignatureId();
         signatures.store.update(signatureId, text);
-        App.getBus().post(new SignatureEvents.MessageKey(signatureId));
+        App.getBus().post(new EntityRef.MessageKey(signatureId));
       } else if (isEditing() && noText) {
         AppData.get().signatures.delete(getSignatureId());
       } else if (!isEditing() && !noText) {
@@ -54,7 +54,7 @@ public class SignatureEditDialog extends CommonDialogFragment implements DialogC
         // Only the insert path marks the manager dirty; update and delete leave the flag
         // unchanged.
         signatures.dirty = true;
-        App.getBus().post(new SignatureEvents.GroupKey(id));
+        App.getBus().post(new EntityRef.GroupKey(id));
       }
     });
     setDismissOnClick(getView().findViewById(com.facebook.R.drawable.com_facebook_profile_picture_blank_square));

@@ -7,6 +7,6 @@ import com.cung.gintext.hollow.R;
  */
 public class SignaturePromptItem extends CheckboxPreference {
     public SignaturePromptItem(PreferenceScreen preferenceScreen, RecordList recordList) {
-        super(preferenceScreen, recordList, Setting.instance.signaturePrompt, R.string.signature_prompt_addSignature, 0, R.string.settings_conflict);
+        super(preferenceScreen, recordList, SettingKeys.instance.signatureEnabled, R.string.signature_prompt_addSignature, 0, R.string.settings_conflict);
     }
 }

@@ -308,6 +308,6 @@ public class SimManager extends BaseComponent {
     public final void saveSim(TextEntry2 sim) {
         if (!loadSavedSims().addIfAbsent(sim)) return;
 
-        AppPreferences.getInstance().knownSimsPref.set(simCache);
+        AppPreferences.getInstance().knownSimsPref.saveEntries(simCache);
     }
 }

@@ -61,7 +61,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         long convoId = 0;
 
         if (message.participants != null) {
-            ConvoLookupCursor cursor = MessageDatabase.getInstance().queryConvo(message.participants);
+            MessageCursor2 cursor = MessageDatabase.getInstance().queryConvo(message.participants);
             try {
                 if (cursor.moveToFirst()) {
                     cursor.getAddress();
@@ -91,7 +91,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         long queueId = Long.parseLong(uri.getLastPathSegment());
 
         Logger2.log("Txtr:sms", "%s: send queueId %d: retry sending message", this, queueId);
-        MessageCursor msgCursor = MessageDatabase.getInstance().store.queryByQueueId(queueId, 0);
+        MessageCursor msgCursor = MessageDatabase.getInstance().store.getQueuedMessagesByKind(queueId, 0);
         try {
             if (msgCursor.cursor.moveToNext()) {
                 ArrayList<Item> messages = new ArrayList<>(1);
@@ -117,7 +117,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
             // Same sender and text, received within two minutes of each other
             while (block1.cursor.moveToNext()) {
                 if (StringUtils.sameAddress(block1.getCreator(), message.subjectText)) {
-                    if (PhoneNumberHelper.getInstance().isMultiSim()) {
+                    if (PhoneNumberHelper.getInstance().hasMultipleSims()) {
                         if (block1.getStatus() != message.subId) {
                             continue;
                         }
@@ -152,7 +152,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
             while (block2.cursor.moveToNext()) {
                 if (TextUtils.equals(block2.getCreator(), message.subjectText)) {
                     if (TextUtils.equals(block2.getText(), message.rawText)) {
-                        if (PhoneNumberHelper.getInstance().isMultiSim()) {
+                        if (PhoneNumberHelper.getInstance().hasMultipleSims()) {
                             if (block2.getStatus() != message.subId) {
                                 continue;
                             }
@@ -196,7 +196,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
      */
     public final void handleBackInService() {
         Logger2.log("Txtr:sms", "%s: phone came back in service: unmarking as waiting for service", this);
-        SendQueueCursor cursor = MessageDatabase.getInstance().store.queryAll();
+        SendQueueCursor cursor = MessageDatabase.getInstance().store.getSmsQueue();
         try {
             while (cursor.cursor.moveToNext()) {
                 SmsSendTask task = new SmsSendTask(context, cursor);
@@ -248,7 +248,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
      * off sent.
      */
     public final void processSendQueue() {
-        final SendQueueCursor cursor = MessageDatabase.getInstance().store.queryAll();
+        final SendQueueCursor cursor = MessageDatabase.getInstance().store.getSmsQueue();
 
         Logger2.log("Txtr:sms", "%s: send processing %d queue entries", this, cursor.getCount());
 
@@ -261,7 +261,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
 
                 if (task.outgoing.firstPending() == -1) {
                     Logger2.log("Txtr:sms", "%s: send queueId %d: queue entry is finished, deleting it", this, queueId);
-                    MessageDatabase.getInstance().store.delete(queueId);
+                    MessageDatabase.getInstance().store.deleteSmsQueueItem(queueId);
                     continue;
                 }
 
@@ -279,7 +279,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                     final long day = 86400000L;
                     if (time > (createTime + day)) {
                         Logger2.log("Txtr:sms", "%s: send queueId %d: have handed to Android, but not heard back for a day - assume sent, delete queue entry", this, queueId);
-                        MessageDatabase.getInstance().store.delete(task.queueItem.queueId);
+                        MessageDatabase.getInstance().store.deleteSmsQueueItem(task.queueItem.queueId);
                         continue;
                     }
                 }
@@ -309,7 +309,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                         task.outgoing.waiting = false;
                         task.persist();
 
-                        MessageDatabase.getInstance().store.delete(task.queueItem.queueId);
+                        MessageDatabase.getInstance().store.deleteSmsQueueItem(task.queueItem.queueId);
 
                         notifySendFailure(task.queueItem);
                     }
@@ -358,7 +358,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
 
         for (Item message : messages) {
             long messageId = message.messageId;
-            MessageCursor messages1 = MessageDatabase.getInstance().queryPartCursor(messageId);
+            MessageCursor messages1 = MessageDatabase.getInstance().queryMessages(messageId);
             try {
                 if (messages1.cursor.moveToNext()) {
                     AdEventDispatcher.getInstance().cancelNotification(messages1.getDateSent());
@@ -366,11 +366,11 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                     MessageDatabase database = MessageDatabase.getInstance();
                     long timestamp = messages1.getTimestamp();
                     long dateSent = messages1.getDateSent();
-                    SlotList parts = messages1.getPartsData();
+                    SlotList parts = messages1.getThread();
                     // Reset failed parts so they are sent again
                     for (DeliveryAttempt part : parts) {
                         if (part.failed) {
-                            part.acknowledgedParts.clear();
+                            part.segments.clear();
                             part.handedOff = false;
                             part.setFailed(false);
                         }
@@ -415,11 +415,11 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         }
         message.rawText = content;
 
-        MessageDatabase.getInstance().removeMessageAsync(message);
+        MessageDatabase.getInstance().updateMessage(message);
         Logger2.log("Txtr:sms", "%s: send queueId %d", this, message.queueId);
         // Scheduled messages go to the scheduled handler instead of the send queue.
         if (message.isScheduled()) {
-            ScheduledSendHandler.getInstance().sendUpdateIntent();
+            ScheduledSendHandler.getInstance().requestAlarmUpdate();
         } else {
             sendMaybeNextQueuedIntent();
         }
@@ -465,7 +465,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         Item message = new Item();
         message.participants = recipients;
         message.rawText = content;
-        message.subId = MessageDatabase.getInstance().getSubIdFor(message.participants);
+        message.subId = MessageDatabase.getInstance().getMessageType(message.participants);
         // -1 means the conversation has no stored subscription, so the default SIM is used.
         if (message.subId == -1) {
             message.subId = SimManager.getInstance().getDefaultSubId();
@@ -506,17 +506,17 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
             final int resultCode = addressResolver.forArgs(args).getPriorityFor(args.getResultCode());
             int errorCode = args.intent.getIntExtra("errorCode", -1);
 
-            MessageCursor block = MessageDatabase.getInstance().queryMessages(key.messageId);
+            MessageCursor block = MessageDatabase.getInstance().queryPartCursor(key.messageId);
             boolean doProcessSendQueue = false;
             try {
                 segment:
                 if (block.cursor.moveToNext()) {
                     Item is = block.toMessage();
-                    is.parts = block.getPartsData();
+                    is.mediaInfo = block.getThread();
 
-                    Logger2.log("Txtr:sms", "%s: result segment %s: %s", this, key, is.parts);
+                    Logger2.log("Txtr:sms", "%s: result segment %s: %s", this, key, is.mediaInfo);
 
-                    DeliveryAttempt seg = is.parts.get(key.kind);
+                    DeliveryAttempt seg = is.mediaInfo.get(key.kind);
 
                     // Here -1 or 133404 counts as sent. 4 or 2 means no service, and the entry is
                     // requeued as waiting. Any other code below 10 is a failure. Codes of 10 and
@@ -531,8 +531,8 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                         Logger2.warn("Txtr:sms", "%s: result segment %s: couldn't be sent at this time because there's no service: %d", this, key, resultCode);
 
                         seg.handedOff = false;
-                        is.parts.waiting = true;
-                        MessageDatabase.getInstance().requeueParts(is.convoId, is.queueId, is.parts);
+                        is.mediaInfo.waiting = true;
+                        MessageDatabase.getInstance().addParts(is.convoId, is.queueId, is.mediaInfo);
                     } else if (resultCode < 10) {
                         Logger2.warn("Txtr:sms", "%s: result segment %s: failed with result code %d (radio errorCode=%d)", this, key, resultCode, errorCode);
 
@@ -546,26 +546,26 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                     // This segment is still open and nothing failed, so only the parts are saved.
                     // The entry is treated as finished once a result marks it acknowledged, failed
                     // or waiting.
-                    if (!seg.isAcknowledged() && !seg.failed && !is.parts.waiting) {
+                    if (!seg.isAcknowledged() && !seg.failed && !is.mediaInfo.waiting) {
                         Logger2.warn("Txtr:sms", "%s: result segment %s: is NOT the last segment and there's not been a failure - wait for Android to report on the other ones", this, key);
 
-                        Logger2.log("Txtr:sms", "%s: result segment %s: saving %s", this, key, is.parts);
-                        MessageDatabase.getInstance().addParts(is.convoId, is.queueId, is.parts);
+                        Logger2.log("Txtr:sms", "%s: result segment %s: saving %s", this, key, is.mediaInfo);
+                        MessageDatabase.getInstance().addParts(is.convoId, is.queueId, is.mediaInfo);
                     } else {
                         // After a no-service result the segment is neither acknowledged nor
                         // failed, so waiting stays true. processSendQueue then skips the entry
                         // until handleBackInService clears it.
                         if ((seg.isAcknowledged()) || (seg.failed)) {
-                            is.parts.waiting = false;
+                            is.mediaInfo.waiting = false;
                         }
 
-                        Logger2.log("Txtr:sms", "%s: result segment %s: saving %s", this, key, is.parts);
-                        MessageDatabase.getInstance().addParts(is.convoId, is.queueId, is.parts);
+                        Logger2.log("Txtr:sms", "%s: result segment %s: saving %s", this, key, is.mediaInfo);
+                        MessageDatabase.getInstance().addParts(is.convoId, is.queueId, is.mediaInfo);
 
                         Logger2.warn("Txtr:sms", "%s: result segment %s: is the last segment or there was a failure or waiting on phone service - message is finished for now", this, key);
 
-                        if (!seg.failed && !is.parts.waiting) {
-                            SendQueueCursor cursor = MessageDatabase.getInstance().store.queryEntry(is.queueId);
+                        if (!seg.failed && !is.mediaInfo.waiting) {
+                            SendQueueCursor cursor = MessageDatabase.getInstance().store.getSmsQueueItem(is.queueId);
                             try {
                                 if (cursor.cursor.moveToNext()) {
                                     // Sound state 1 is the playLate state: the sent sound waits
@@ -621,10 +621,10 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                 return;
             }
 
-            final ConvoCursor block3 = MessageDatabase.getInstance().getMessageDetails(key.messageId, 0);
+            final DeliveryInfoCursor block3 = MessageDatabase.getInstance().getConvoCursor(key.messageId, 0);
             try {
                 if (block3.cursor.moveToNext()) {
-                    SlotList parts = block3.getParts();
+                    SlotList parts = block3.getAttempts();
 
                     DeliveryAttempt part = parts.get(key.kind);
 
@@ -644,7 +644,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                     AdEventDispatcher.getInstance().cancelNotification(key.messageId);
 
                     Logger2.log("Txtr:sms", "%s: delivery segment %s: saving %s", this, key, parts);
-                    MessageDatabase.getInstance().addParts(block3.getConvoId(), block3.getQueueId(), parts);
+                    MessageDatabase.getInstance().addParts(block3.getConvoId(), block3.messageId, parts);
                 } else {
                     Logger2.log("Txtr:sms", "%s: delivery segment %s: ignoring result, because message is gone", this, key);
                 }
@@ -661,7 +661,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
     public void sendScheduled(Item message) {
         Logger2.log("Txtr:sms", "%s: sendScheduled(%s)", this, message);
 
-        MessageDatabase.getInstance().queueMessage(message);
+        MessageDatabase.getInstance().queueSmsMessage(message);
 
         sendMaybeNextQueuedIntent();
     }
@@ -736,7 +736,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         }
 
         // The contact lookup runs before the duplicate and empty-sender checks.
-        MessageDatabase.getInstance().contacts.lookup(message.participants);
+        MessageDatabase.getInstance().contacts.fillAllContactDetails(message.participants);
 
         if (pduParser.isDuplicateFilteringEnabled(args) && isDuplicate2(message)) {
             Logger2.log("Txtr:sms", "%s: ignoring duplicate msg: %s", this, message);
@@ -799,8 +799,8 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                 intentBatch.keywords.get(0));
 
         try {
-            intentBatch.sender.sendMultipartTextMessage(
-                    intentBatch.slotIndex.getAddress(),
+            intentBatch.tasks.showNotification(
+                    intentBatch.slotConfig.getFormatted(),
                     null,
                     intentBatch.keywords,
                     intentBatch.toPendingIntents(intentBatch.buildIntents("reportSentIntent")),
@@ -831,6 +831,6 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
 
     public final void playSentSound(long queueId) {
         SoundPlayer2.getInstance().playSentSound(AppPreferences.getInstance().playSentSoundPref.isEnabled() && !SoundPlayer2.getInstance().isRingerSilent());
-        MessageDatabase.getInstance().store.setSoundState(queueId, 0);
+        MessageDatabase.getInstance().store.setSentSoundState(queueId, 0);
     }
 }

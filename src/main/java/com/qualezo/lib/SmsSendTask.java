@@ -16,7 +16,7 @@ public class SmsSendTask {
     }
 
     public void persist() {
-        Util.debug("Txtr:sms", "%s: send queueId %d: saving %s", this, this.queueItem.queueId, this.outgoing);
+        Logger2.debug("Txtr:sms", "%s: send queueId %d: saving %s", this, this.queueItem.queueId, this.outgoing);
         // Saves the slots as parts under this conversation and queue id.
         MessageDatabase.getInstance().addParts(this.queueItem.convoId, this.queueItem.queueId, this.outgoing);
     }

@@ -11,7 +11,7 @@ public class SmsService2 extends RequestSender
     
     @Override
     public void handleIntent(final Intent intent) {
-        SmsMessageManager.getInstance().process(intent);
+        SmsMessageManager.getInstance().dispatchAction(intent);
     }
     
     @Override

@@ -65,7 +65,7 @@ public class SpringScroller extends SwipeGestureDetector implements SwipeGesture
 
     @Override
     public void onSwipeEnd() {
-        final int timestampOffsetRight = state.getTimestampWidth();
+        final int timestampOffsetRight = state.timestampWidth();
 
         // Snaps by comparing the margin with half of (width - padding). With width 100 and padding
         // 10, a margin of 44 snaps to 10 and 45 snaps to 100.
@@ -81,7 +81,7 @@ public class SpringScroller extends SwipeGestureDetector implements SwipeGesture
     @Override
     public void onSpringUpdate(Spring spring) {
         int value = (int) spring.currentState.position;
-        final int timestampOffsetRight = state.getTimestampWidth();
+        final int timestampOffsetRight = state.timestampWidth();
         value = StreamUtils.clamp(value, state.timestampPadding, timestampOffsetRight);
         // Changes of 2dp or less are dropped to limit relayouts. The two end values are always
         // applied so the margin settles exactly.
@@ -95,8 +95,8 @@ public class SpringScroller extends SwipeGestureDetector implements SwipeGesture
         for (int i = 0; i < count; i++) {
             BaseRecyclerView baseRecyclerView = state.recyclerView;
             RecyclerView.ViewHolder holder = baseRecyclerView.getChildViewHolder(baseRecyclerView.getChildAt(i));
-            if (holder instanceof TimestampedViewHolder) {
-                state.layoutTimestamp((TimestampedViewHolder) holder);
+            if (holder instanceof BubbleViewHolder) {
+                state.layoutTimestamp((BubbleViewHolder) holder);
             }
         }
     }

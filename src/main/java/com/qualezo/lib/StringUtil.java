@@ -13,4 +13,18 @@ public class StringUtil {
         return str == null || str.trim().isEmpty();
     }
 
+    /**
+     * A short label of the text: the text itself when it has at most maxLength characters,
+     * otherwise its first keepLength characters followed by an ellipsis. Null gives "".
+     */
+    public static String subString(String text, int keepLength, int maxLength) {
+        if (text == null) {
+            return "";
+        }
+        if (text.length() <= maxLength) {
+            return text;
+        }
+        return StringUtils.truncate(text, keepLength) + "\u2026";
+    }
+
 }

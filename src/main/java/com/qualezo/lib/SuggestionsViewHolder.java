@@ -57,11 +57,11 @@ public class SuggestionsViewHolder extends RowHolder {
             r.addView((View) child, 0);
 
 
-            AdSetupManager adSetupManager = AdSetupManager.getInstance();
+            AdTracker adSetupManager = AdTracker.getInstance();
 
             // The debug score is read by reflection. Any failure is ignored and leaves the score
             // blank.
-            if (adSetupManager.settings.debugMode) {
+            if (adSetupManager.adSetup.testMode) {
                 BaseTextView score = (BaseTextView) child.findViewById(com.facebook.R.drawable.tooltip_frame_dark);
 
                 try {

@@ -122,7 +122,7 @@ public class SupportSearchView extends PanelPresenter
             IdSet idSet = selectedIds.getIdSet();
             List list = idSet.toList();
             if (list.remove(Long.valueOf(id))) {
-                idSet.encoded = StringUtil.join(",", list);
+                idSet.encoded = StringUtils.join(",", list);
                 idSet.cachedList = null;
             }
         }
@@ -223,7 +223,7 @@ public class SupportSearchView extends PanelPresenter
 
     @Override
     public String toString() {
-        return StringBuilderUtil.finish(new StringBuilder().append(super.toString()).append("["), searchController, "]");
+        return StringBuilders.finish(new StringBuilder().append(super.toString()).append("["), searchController, "]");
     }
 
     public final void hideKeyboard() {

@@ -105,7 +105,7 @@ public class SyncManager extends BaseComponent {
             syncStateValue.set(0);
             postSyncEvent();
 
-            ConversationCache.getInstance().refresh();
+            CacheRegistry.getInstance().refresh();
         }
 
         // A duration of -1 is kept as is. Any other value is replaced by the time elapsed since
@@ -157,7 +157,7 @@ public class SyncManager extends BaseComponent {
         try {
             while (queue.cursor.moveToNext()) {
                 String type = queue.getString(1);
-                executor.execute(new SyncCommandTask(this, queue, type));
+                executor.execute(new TaskCallbackRunner(new SyncCommandTask(this, queue.snapshot(), type)));
 
                 long queueId = queue.getLong(0);
                 syncer.syncDb.database.db.delete("sync_queue", "_id = ?", new String[]{"" + queueId});
@@ -229,7 +229,7 @@ public class SyncManager extends BaseComponent {
                 // Flushes happen only in the state-20 pass, at i = 0, 25, 50 and so on. Because i
                 // starts at 0, the first flush comes right after the first conversation.
                 if (i % 25 == 0 && lastSyncState == 20) {
-                    this.syncer.messageStore.flush(false);
+                    this.syncer.messageStore.notifyConvoChanged(false);
                 }
             }
         }
@@ -254,7 +254,7 @@ public class SyncManager extends BaseComponent {
             ReadTracker tracker = syncer;
             long queueId = queue.getTargetId();
 
-            MessageCursor conversation = tracker.messageStore.messageTable.queryMessage(queueId);
+            MessageCursor conversation = tracker.messageStore.queryMessages(queueId);
             try {
                 if (conversation.cursor.moveToNext()) {
                     RecipientList recipientList = conversation.getBlobData();
@@ -265,7 +265,7 @@ public class SyncManager extends BaseComponent {
                         Logger2.log("Txtr:syn", "%s: queueId %d: already inserted msg in built-in db, skipping", tracker, conversation.getDateSent());
                     }
                     else {
-                        long ourMessageId = tracker.telephony.insertMessage(recipientList, conversation.getText(), conversation
+                        long ourMessageId = tracker.telephony.insertSms(recipientList, conversation.getText(), conversation
                                 .getType2(), conversation.getThreadId(), conversation.getExpiry(), conversation.isLocked(), conversation.isArchived(), conversation.getCreator(), conversation.getStatus());
 
                         tracker.addMapping(
@@ -291,7 +291,7 @@ public class SyncManager extends BaseComponent {
         else if (command.equals("im")) {
             ReadTracker tracker = syncer;
             long messageId = queue.getTargetId();
-            Item mm = tracker.messageStore.loadItem(messageId);
+            Item mm = tracker.messageStore.getMessageWithParts(messageId);
             if (mm != null) {
                 // An MMS with no participants, or one addressed to the bot, is not inserted.
                 if (mm.participants == null || mm.participants.isTextMessage())
@@ -301,7 +301,7 @@ public class SyncManager extends BaseComponent {
                 // One mapping and one body-file registration are added for each part.
                 for (AttachmentData part : mm.parts) {
                     tracker.addMapping(mm.kind, mm.convoId, part.attachId, mm.lastUpdate, messageId);
-                    tracker.syncDb.mediaBodyFiles.register(mm.convoId, part.attachId, MmsUtils.mmsPartUri(part.length));
+                    tracker.syncDb.mediaBodyFiles.putUri(mm.convoId, part.attachId, MmsUtils.mmsPartUri(part.length));
                 }
             }
         }
@@ -310,7 +310,7 @@ public class SyncManager extends BaseComponent {
             long messageId = queue.getTargetId();
             PendingItem mapping = tracker.findMappingById(messageId);
             if (mapping != null) {
-                tracker.telephony.deleteMessage(mapping.providerId);
+                tracker.telephony.deleteSms(mapping.providerId);
 
                 tracker.removeMapping(messageId);
             }
@@ -332,7 +332,7 @@ public class SyncManager extends BaseComponent {
             long messageId = queue.getTargetId();
             PendingItem mapping = tracker.findMappingById(messageId);
             if (mapping != null) {
-                tracker.telephony.lockMessage(mapping.providerId);
+                tracker.telephony.lockSms(mapping.providerId);
             }
         }
         else if (command.equals("lmm")) {
@@ -348,7 +348,7 @@ public class SyncManager extends BaseComponent {
             long messageId = queue.getTargetId();
             PendingItem mapping = tracker.findMappingById(messageId);
             if (mapping != null) {
-                tracker.telephony.unlockMessage(mapping.providerId);
+                tracker.telephony.unlockSms(mapping.providerId);
             }
         }
         else if (command.equals("umm")) {
@@ -364,7 +364,7 @@ public class SyncManager extends BaseComponent {
             long messageId = queue.getTargetId();
             PendingItem mapping = tracker.findMappingById(messageId);
             if (mapping != null) {
-                tracker.telephony.markRead(mapping.providerId);
+                tracker.telephony.markSmsRead(mapping.providerId);
             }
 
             mmsSyncScheduler.needsReload = true;
@@ -374,7 +374,7 @@ public class SyncManager extends BaseComponent {
             long messageId = queue.getTargetId();
             PendingItem mapping = tracker.findMappingById(messageId);
             if (mapping != null) {
-                tracker.telephony.markSeen(mapping.providerId);
+                tracker.telephony.markMmsRead(mapping.providerId);
             }
         }
         else if (command.equals("dc")) {
@@ -383,12 +383,12 @@ public class SyncManager extends BaseComponent {
             RecipientList recipients = queue.getRecipients();
             boolean isRead = queue.getBoolean(4);
 
-            tracker.telephony.deleteConversation(recipients, isRead);
+            tracker.telephony.deleteThread(recipients, isRead);
 
             // When isRead is true, or when no thread ids are found, every id_map row for the
             // conversation is dropped. Otherwise only rows whose external id is absent from the
             // found thread ids are removed.
-            List<Long> remoteIds = isRead ? null : tracker.telephony.findThreadIds(recipients);
+            List<Long> remoteIds = isRead ? null : tracker.telephony.getLockedMessageIds(recipients);
             if (remoteIds != null && remoteIds.size() != 0) {
                 MessageCursor3 idMaps = tracker.syncDb.getIdMapByOurConvoId(queueId);
                 try {
@@ -416,16 +416,16 @@ public class SyncManager extends BaseComponent {
         }
         else if (command.equals("dac")) {
             ReadTracker tracker = syncer;
-            tracker.telephony.resolver.delete(SmsContract.CONTENT_URI, null, null);
+            tracker.telephony.resolver.delete(SmsContract.contentUri, null, null);
             tracker.telephony.resolver.delete(MmsContract.CONTENT_URI, null, null);
-            tracker.syncDb.database.db.delete("id_map", null, SyncDatabase.DELETE_ALL_ARGS);
+            tracker.syncDb.database.db.delete("id_map", null, MessageStore.EMPTY_ARGS);
 
             mmsSyncScheduler.needsReload = true;
         }
         else if (command.equals("mcr")) {
             ReadTracker tracker = syncer;
             RecipientList recipients = queue.getRecipients();
-            tracker.telephony.markConversationRead(recipients);
+            tracker.telephony.markThreadRead(recipients);
 
             mmsSyncScheduler.needsReload = true;
         }
@@ -441,7 +441,7 @@ public class SyncManager extends BaseComponent {
     }
 
     public final void queueSync(String command, long queueId, RecipientList recipients, boolean force) {
-        syncer.syncDb.enqueue(command, queueId, Logger2.serialize(recipients), force);
+        syncer.syncDb.insertSyncQueue(command, queueId, Logger2.serialize(recipients), force);
     }
 
     /**

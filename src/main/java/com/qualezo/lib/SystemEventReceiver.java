@@ -37,12 +37,12 @@ public class SystemEventReceiver extends ReceiverBase {
     String action = intent.getAction();
 
     if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-      AdSetupManager.getInstance().fetchIfDue();
+      AdTracker.getInstance().fetchIfDue();
 
     } else if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
-      ScheduledSendHandler.getInstance().requestUpdate();
+      ScheduledSendHandler.getInstance().requestAlarmUpdate();
       MmsTransactionManager.getInstance().onBoot();
-      AdSetupManager.getInstance().scheduleAlarmCheck();
+      AdTracker.getInstance().scheduleAlarmCheck();
       AdEventDispatcher.getInstance().onBoot();
 
     } else if ("android.intent.action.SERVICE_STATE".equals(action)) {

@@ -119,8 +119,18 @@ public class SystemIntents {
         }
     }
 
-    /** The contact's card when it is a saved contact, else a "add to contacts" form with the number. */
-    public Intent createContactIntent(Context context, Contact contact) {
+    /**
+     * The contact's card when it is a saved contact (type 0), else a "add to contacts" form with
+     * the number (type 1).
+     */
+    public IntentLauncher2 createContactIntent(Context context, Contact contact) {
+        IntentLauncher2 launcher = new IntentLauncher2(context);
+        launcher.type = contact.contactId >= 0 ? IntentLauncher2.TYPE_VIEW_CONTACT : IntentLauncher2.TYPE_ADD_CONTACT;
+        launcher.intent = createContactViewIntent(contact);
+        return launcher;
+    }
+
+    public Intent createContactViewIntent(Contact contact) {
         Intent intent;
         if (contact.contactId >= 0) {
             Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.contactId);

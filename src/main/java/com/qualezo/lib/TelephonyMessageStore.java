@@ -130,7 +130,7 @@ public class TelephonyMessageStore extends BaseComponent {
     // Inserts an SMS unless it is an outgoing message whose sent copy already exists in the thread.
     public long insertSms(RecipientList recipients, String body, int direction, long date, long dateSent,
                           boolean locked, boolean unread, String serviceCenter, int subId) {
-        if (AppSettings.getInstance().verboseLogging) {
+        if (DebugSettings.getInstance().enabled) {
             Logger2.log("Txtr:syn", "%s: builtin db: insertSmsMessage(%s, %d, %s, %d)",
                     new Object[] { this, body, Long.valueOf(direction), recipients, Long.valueOf(date) });
         }
@@ -147,7 +147,7 @@ public class TelephonyMessageStore extends BaseComponent {
         if (direction == 1) {
             // Checks the five newest rows of this type in the thread. The first row with the same
             // body that messages has not yet recorded is reused instead of inserting a duplicate.
-            CursorHolder sent = new SmsMessageCursor(this, resolver.query(
+            SmsMessageCursor sent = new SmsMessageCursor(this, resolver.query(
                     SmsContract.contentUri,
                     fixProjection(SmsMessageCursor.PROJECTION),
                     "thread_id = ? and type = ?",
@@ -286,7 +286,7 @@ public class TelephonyMessageStore extends BaseComponent {
             values.put("type", type);
             values.put("msg_id", ContentUris.parseId(uri));
             values.put("charset", displayable.getCharacterSet());
-            values.put("address", Logger2.toIsoString(displayable.getTextString()));
+            values.put("address", Logger2.toIsoString(displayable.getTextBytes()));
             resolver.insert(uri.buildUpon().appendPath("addr").build(), values);
         }
     }

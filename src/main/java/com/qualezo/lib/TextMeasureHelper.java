@@ -30,6 +30,6 @@ public class TextMeasureHelper {
         this.textView.setTextSize(1, 40.0f);
         this.textView.setTextColor(ThemeManager.getInstance().getTextDarkGray());
         this.textView.setTypeface(typefaceHolder.typeface);
-        this.textView.setIncludeFontPadding(typefaceHolder.includeFontPadding);
+        this.textView.setIncludeFontPadding(typefaceHolder.fallback);
     }
 }

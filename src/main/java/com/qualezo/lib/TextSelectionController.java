@@ -34,8 +34,20 @@ public class TextSelectionController extends BasePresenter implements MiniMenu.M
     public int prevSelEnd = -1;
     public BaseTextView textView;
 
+    /** The screen the selection is made in; its handles and menu open in it. */
+    public final ThemedActivity activity;
+
     public TextSelectionController(ThemedActivity activity) {
         super(activity);
+        this.activity = activity;
+    }
+
+    /** Pairs with attach: a selection ends and the bus lets go of this controller. */
+    public void detach() {
+        if (textView != null) {
+            clearSelection();
+        }
+        App.getBus().unregister(this);
     }
 
     public final Spannable getSpannable() {
@@ -57,7 +69,7 @@ public class TextSelectionController extends BasePresenter implements MiniMenu.M
     @Override
     public void accept(Object o) {
         ErrorDialog v = (ErrorDialog) o;
-        Rect popupRect = ViewUtil.getScreenRect(popup.menuView);
+        Rect popupRect = ViewUtil.getScreenBounds(popup.menuView);
 
         boolean rtl = host.isRtlLayout();
         int gravity = Gravity.TOP | (rtl ? Gravity.LEFT : Gravity.RIGHT);

@@ -128,7 +128,7 @@ public class TextSelectorHandle extends BasePresenter implements PositionListene
 		}
 		
 		int offset = side == 0 ? selection.selStart : selection.selEnd;
-		Point absolutePos = ViewUtil.getScreenLocation((View) textView);
+		Point absolutePos = ViewUtil.getScreenLocation(textView);
 		int x = (int) layout.getPrimaryHorizontal(offset);
 		x += absolutePos.x;
 		x += host.getStartOffset();

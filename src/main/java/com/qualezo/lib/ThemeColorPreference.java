@@ -27,7 +27,7 @@ public class ThemeColorPreference extends BasePreference<PairPreference> impleme
     @Override
     public void bindView(View view) {
         // The radius of 18 is scaled by FontManager, so the preview follows the font size setting.
-        DualCircleView preview = createColorView(context, ThemeManager.getInstance().settings, FontManager.getInstance().scale(18));
+        DualCircleView preview = createColorView(context, ThemeManager.getInstance().settings, TypefaceManager.getInstance().scale(18));
 
         ViewGroup titleRowHolder = (ViewGroup) view.findViewById(R.id.title_row_holder);
         // The holder is emptied first, so binding a view again does not stack previews.

@@ -17,6 +17,6 @@ public class ThemePreference extends StringPreference {
     public int getColorValue() {
         // The stored value must map to a ThemedIconDrawable in summaryFormatter. Otherwise the
         // cast or the field access throws.
-        return ((ThemedIconDrawable) NotificationIconPreference.summaryFormatter.get(getValue().toString())).iconResId;
+        return ((ThemedIconDrawable) NotificationIconPreference.summaryFormatter.get(get().toString())).iconResId;
     }
 }

@@ -11,6 +11,12 @@ public final class ThemeState {
     public final boolean accentOnDark;
     /** A light primary colour would not show on this theme's light background: use the accent. */
     public final boolean accentOnLight;
+    /** The white notification icon would not show on this theme's light background: give it a scrim. */
+    public final boolean whiteIconNeedsScrim;
+    /** The dark gray notification icon would not show on this theme's dark background. */
+    public final boolean grayIconNeedsScrim;
+    /** The black notification icon would not show on this theme's dark or black background. */
+    public final boolean blackIconNeedsScrim;
 
     public ThemeState(boolean dark, boolean oled) {
         this.dark = dark;
@@ -18,6 +24,9 @@ public final class ThemeState {
         this.light = !dark && !oled;
         this.accentOnDark = !light;
         this.accentOnLight = light;
+        this.whiteIconNeedsScrim = light;
+        this.grayIconNeedsScrim = !light;
+        this.blackIconNeedsScrim = !light;
     }
 
     @Override

@@ -42,17 +42,17 @@ public class ThumbnailLoadTask extends AsyncTaskBase {
         contact.type = thumbSize;
         RecipientList recipientList = new RecipientList(contact);
 
-        IDrawableStyleFactory styleFactory = ThemeManager.getStyleCache();
-        DrawableLoader avatarGenerator = styleFactory.loaderFor(recipientList);
+        ImageLoader2 styleFactory = ThemeManager.getStyleCache();
+        DrawableLoader avatarGenerator = styleFactory.forRecipients(recipientList);
 
         long mid = mediaId;
         String partPath = path;
         String generatedId = fileName;
-        Drawable thumbnail = CircleDrawable.fromBitmap(MessageDatabase.getInstance().contacts.loadThumbnail(mid, partPath, generatedId, source));
+        Drawable thumbnail = CircleDrawable.fromBitmap(MessageDatabase.getInstance().contacts.loadContactBitmap(mid, partPath, generatedId, source));
 
         //: fall back to a generated avatar
         if (thumbnail == null) {
-            thumbnail = avatarGenerator.getDrawableForKey(avatarGenerator.key);
+            thumbnail = avatarGenerator.getDrawableForKey(avatarGenerator.recipients);
         }
 
         return thumbnail;

@@ -116,26 +116,26 @@ public class ThumbnailRenderer extends BaseComponent {
     }
 
     public final Bitmap loadResourceBitmap(int resourceId) {
-        return DrawableLoader.load(context, resourceId).getBitmap();
+        return android.graphics.BitmapFactory.decodeResource(context.getResources(), resourceId);
     }
 
     public final Bitmap getPlayButtonBitmap() {
         return loadResourceBitmap(R.drawable.play_button);
     }
 
-    public static Bitmap scaleBitmap(StreamSource streamSource, Size size) {
+    public static Bitmap scaleBitmap(ThumbnailSource streamSource, Size size) {
         ImageMetadata2 jpegMetadata2 = ImageMetadata2.probe(streamSource);
         // Using the larger ratio fills the box rather than fitting it, and the cap at 1 prevents
         // upscaling. A 1200x600 image for 300x300 gives ratios 0.25 and 0.5, so 0.5 and a result
         // of 600x300.
         float scaleFactor = Math.min(Math.max(size.width / (float) jpegMetadata2.width, size.height / (float) jpegMetadata2.height), 1);
         Size newSize = new Size((int) (jpegMetadata2.width * scaleFactor), (int) (jpegMetadata2.height * scaleFactor));
-        Bitmap scaledBitmap = DensityUtil.decodeScaled(streamSource, jpegMetadata2, newSize);
+        Bitmap scaledBitmap = DensityUtil.decodeBitmap(streamSource, newSize);
         if (scaledBitmap == null) {
             return null;
         }
 
-        Bitmap rotatedBitmap = DensityUtil.rotateBitmap(scaledBitmap, newSize, jpegMetadata2.getOrientation());
+        Bitmap rotatedBitmap = DensityUtil.scale(scaledBitmap, 1f, jpegMetadata2.getOrientation());
         // rotateBitmap may return its input. Recycling it then would recycle the returned bitmap.
         if (rotatedBitmap != scaledBitmap) {
             DensityUtil.recycleBitmap(scaledBitmap);

@@ -7,7 +7,34 @@ package com.qualezo.lib;
  */
 public final class ToStringHelper {
 
-    private ToStringHelper() {
+    private final String name;
+    private final StringBuilder fields = new StringBuilder();
+
+    /**
+     * A builder for one object's text, "Name{key=value, ...}", filled by {@link #add}. Made by
+     * {@code Logger2.toStringHelper(o)}.
+     */
+    public ToStringHelper(String name) {
+        this.name = name;
+    }
+
+    /** Adds "key=value"; an array value shows its elements (nested arrays too). */
+    public ToStringHelper add(String key, Object value) {
+        if (fields.length() > 0) {
+            fields.append(", ");
+        }
+        fields.append(key).append('=');
+        if (value instanceof Object[]) {
+            fields.append(java.util.Arrays.deepToString((Object[]) value));
+        } else {
+            fields.append(value);
+        }
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return name + '{' + fields + '}';
     }
 
     /**

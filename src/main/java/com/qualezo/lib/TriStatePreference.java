@@ -36,14 +36,14 @@ public class TriStatePreference extends FontSizeValue {
     }
 
     /**
-     * Resets to -1 only once ad setup has loaded. Otherwise it asks for a refresh and leaves the
-     * value unchanged.
+     * Resets to -1 only while the ad setup is in test mode. Otherwise it asks for a refresh and
+     * leaves the value unchanged.
      */
     public void resetOrRefresh() {
-        if (AdSetupManager.getInstance().adSetup.loaded) {
+        if (AdTracker.getInstance().adSetup.testMode) {
             set(-1);
         } else {
-            AdSetupManager.getInstance().refreshIfEmpty();
+            AdTracker.getInstance().refreshIfEmpty();
         }
     }
 
@@ -53,6 +53,16 @@ public class TriStatePreference extends FontSizeValue {
 
     public void enable() {
         set(1);
+    }
+
+    /**
+     * Settles a reset (-1) state once the rate limit applies: without a licence the app falls back
+     * to showing ads (0). A licence (1) is only ever set by the purchase check, never here.
+     */
+    public void update() {
+        if (get() == -1 && config.isEnabled()) {
+            set(0);
+        }
     }
 
     @Override

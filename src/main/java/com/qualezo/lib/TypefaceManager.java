@@ -91,12 +91,12 @@ public class TypefaceManager extends ContextualBase {
     public void applyFontConfig() {
         AdConfig.Builder builder = new AdConfig.Builder();
         String fontPath = getFontPath();
-        builder.hasFont = !TextUtils.isEmpty(fontPath);
-        builder.fontPath = fontPath;
-        builder.attrId = R.attr.autoCompleteTextViewStyle;
-        builder.hasFont = !TextUtils.isEmpty(builder.fontPath);
+        builder.cacheEnabled = !TextUtils.isEmpty(fontPath);
+        builder.cacheKey = fontPath;
+        builder.layoutResId = R.attr.autoCompleteTextViewStyle;
+        builder.cacheEnabled = !TextUtils.isEmpty(builder.cacheKey);
 
-        AdConfig.current = new AdConfig(builder);
+        AdConfig.instance = new AdConfig(builder);
     }
 
     /**

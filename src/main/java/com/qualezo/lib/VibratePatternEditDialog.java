@@ -24,12 +24,12 @@ public class VibratePatternEditDialog extends CommonDialogFragment implements Di
         args.putCharSequence("vpn", patternName);
         args.putLongArray("vpp", pattern);
         dialog.setArguments(args);
-        dialog.showIn(activity);
+        dialog.show(activity);
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        called = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         nameInput = (BaseEditText) getView().findViewById(R.id.name);
 

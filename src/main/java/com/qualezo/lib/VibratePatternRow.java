@@ -39,7 +39,7 @@ public class VibratePatternRow extends PreferenceRow<Long, BooleanSetting<Long>>
         menuButton.setOnClickListener(v -> {
             // Stops any vibration still playing before the menu opens.
             VibratorCompat.getInstance().vibrator.cancel();
-            MenuHelper helper = new MenuHelper(host, menuButton);
+            PopupMenu helper = new PopupMenu(host, menuButton);
         
 	        // Item ids match onMenuItemClick: 1 renames, 0 deletes. The order values put rename
 	        // first.
@@ -87,7 +87,7 @@ public class VibratePatternRow extends PreferenceRow<Long, BooleanSetting<Long>>
             ContactCache.getInstance().deletePattern(getPattern().id);
         }
         else if (item.getItemId() == 1) {
-            VibratePatternEditDialog.showEdit(host, getPattern().id, getPattern().name, null);
+            VibratePatternEditDialog.show(host, getPattern().id, getPattern().name, null);
         }
 
         // Every item counts as handled, including unknown ids.

@@ -142,10 +142,10 @@ public class ViewThemer extends ContextualBase {
         // in the left slot (index 0), as the setCompoundDrawables call below shows.
         int leftDrawableRes = ta.getResourceId(3, 0);
         if (leftDrawableRes != 0) {
-            leftDrawable = DrawableLoader.getDrawable(this.context, leftDrawableRes);
+            leftDrawable = Logger2.getDrawable(this.context, leftDrawableRes);
         }
         if ((leftDrawableRes = ta.getResourceId(2, 0)) != 0) {
-            rightDrawable = DrawableLoader.getDrawable(this.context, leftDrawableRes);
+            rightDrawable = Logger2.getDrawable(this.context, leftDrawableRes);
         }
         if (leftDrawable != null || rightDrawable != null) {
             color = this.resolveColorIndex(this.context, ta.getInt(4, -1));
@@ -222,9 +222,9 @@ public class ViewThemer extends ContextualBase {
         } else if (mode == BG_MODE_ACCENT) {
             rippleColor = this.theme.settings.getAccent().rippleColor;
         } else if (mode == BG_MODE_RIPPLE) {
-            rippleColor = !this.theme.themeState.isDark ? 0x40000000 : 0x40FFFFFF;
+            rippleColor = !this.theme.themeState.dark ? 0x40000000 : 0x40FFFFFF;
         } else if (mode == BG_MODE_OUTLINE) {
-            rippleColor = !this.theme.themeState.isDark ? 0x60000000 : 0x60FFFFFF;
+            rippleColor = !this.theme.themeState.dark ? 0x60000000 : 0x60FFFFFF;
         } else {
             if (mode != BG_MODE_PRESSED) {
                 rippleColor = 0x40FFFFFF;
@@ -239,7 +239,7 @@ public class ViewThemer extends ContextualBase {
      */
     public final ColorItem resolveColorScheme(Context context) {
         if (context instanceof ThemedActivity) {
-            return ((ThemedActivity)context).getActionBarDelegate().getColorScheme();
+            return ((ThemedActivity)context).getActionBarDelegate().getResult();
         }
         return this.theme.settings.getPrimary();
     }
@@ -312,7 +312,7 @@ public class ViewThemer extends ContextualBase {
             return ColorItem.forId(1).primaryColor;
         }
         if (index == COLOR_CUSTOM) {
-            return this.theme.getCustomColor();
+            return this.theme.getListItemSmallData();
         }
         // Unrecognised indices also give the no-color sentinel.
         return 3;
@@ -359,7 +359,7 @@ public class ViewThemer extends ContextualBase {
             int color = this.theme.settings.getPrimary().primaryColor;
             // Exactly -13421773 (0xFF333333) on a dark theme is replaced by the dark-gray text
             // color. Any other primary color is returned as is.
-            if (this.theme.settings.getPrimary().primaryColor == -13421773 && this.theme.themeState.isDark) {
+            if (this.theme.settings.getPrimary().primaryColor == -13421773 && this.theme.themeState.dark) {
                 return this.theme.getTextDarkGray();
             }
             return color;
@@ -419,11 +419,11 @@ public class ViewThemer extends ContextualBase {
     public void applyImageViewStyle(BaseImageView view, TypedArray ta) {
         int srcRes = ta.getResourceId(18, 0);
         if (srcRes != 0) {
-            view.setImageDrawable(DrawableLoader.getDrawable(this.context, srcRes));
+            view.setImageDrawable(Logger2.getDrawable(this.context, srcRes));
         }
         int color = this.resolveTextColor(view.getContext(), ta);
         if (color != 3) {
-            ViewUtil.tintDrawable((ImageView)view, color);
+            ViewUtil.tintImageView((ImageView)view, color);
         }
         this.applyBackgroundTint(view, ta);
         this.applyBackgroundMode((View)view, ta);

@@ -44,7 +44,7 @@ public class VoiceRecorder extends PanelPresenter implements Runnable {
     public void handleTouch(View v, MotionEvent event) {
         final int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN && !recording) {
-            RowView rowView = ((RowView) v);
+            ViewWrapper rowView = ((ViewWrapper) v);
             recording = true;
 
             // The dialog appears only if the press is still held after 400 ms, since run checks

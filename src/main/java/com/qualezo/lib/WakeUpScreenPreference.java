@@ -20,7 +20,7 @@ public class WakeUpScreenPreference extends BasePreference<BooleanSetting<String
     public void updateSummary() {
         // When the wrapped values disagree, the summary shows the conflict text instead of a
         // single label.
-        if (value.isConflicting()) {
+        if (value.hasConflict()) {
             summary = getString(R.string.settings_conflict);
         } else {
             summary = summaryFormatter.getLabel(context, value);

@@ -86,11 +86,11 @@ public class WearableReplyHelper extends BaseComponent {
         ScheduledSendHandler sendHandler = ScheduledSendHandler.getInstance();
         String text = voiceReply.toString();
         // The handler's own request object is filled in place before prepare uses it.
-        SendRequest request = sendHandler.request;
-        request.recipients = convoRecipients;
-        request.attachment = null;
+        ItemBuilder request = sendHandler.checkInput;
+        request.source = convoRecipients;
+        request.resolved = null;
         request.text = text;
-        sendHandler.prepare(request).sender.sendTextMessageAndNotify(convoRecipients, text);
+        ((SmsSender) sendHandler.checkMessageInput(request).payload).sendText(convoRecipients, text);
         AdEventDispatcher.getInstance().onConvoReplied(convoId);
     }
 
@@ -103,7 +103,7 @@ public class WearableReplyHelper extends BaseComponent {
         for (Contact contact : uniqueRecipients) {
             MessageDatabase.getInstance().contacts.fillInContactDetails(contact, convoIconSizeSpec, true);
         }
-        DrawableLoader.Factory<DrawableLoader.Factories.BitmapDrawableFactory> iconFactory = new DrawableLoader.Factories.BitmapDrawableFactory();
+        DrawableLoader.AbstractDrawableBuilder<DrawableLoader.DrawableFactory.BitmapDrawableFactory> iconFactory = new DrawableLoader.DrawableFactory.BitmapDrawableFactory();
         iconFactory.applyConfig(ThemeManager.getStyleCache().getConvoStyle(uniqueRecipients));
         DrawableLoader convoIconLoader = new DrawableLoader(uniqueRecipients, convoIconSizeSpec, iconFactory);
         result.largeIcon = convoIconLoader.getBitmap(-1L);
@@ -113,7 +113,7 @@ public class WearableReplyHelper extends BaseComponent {
 
         // Takes the latest 20 messages and reverses them to oldest first. Exactly 20 results adds
         // a leading "..." because older messages may exist.
-        ArrayList<Item> messageList = MessageLists.fromCursor(AppContext.getInstance().queryMessageCursor(x.message.convoId, 0, 20), x.message.participants);
+        ArrayList<Item> messageList = MessageList.fromCursor(MessageDatabase.getInstance().queryMessageCursor(x.message.convoId, 0, 20), x.message.participants);
         Collections.reverse(messageList);
         EditableSnapshot text = new EditableSnapshot();
         if (messageList.size() == 20) {

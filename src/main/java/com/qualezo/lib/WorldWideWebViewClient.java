@@ -21,8 +21,8 @@ public class WorldWideWebViewClient extends WebViewClient {
    public void onPageFinished(WebView view, String url) {
       // Syncs cookies after each page load, before the listener is told.
       WorldWideWebView.getCookieSyncManager(this.webView).sync();
-      if (WorldWideWebView.getWebViewListener(this.webView) != null) {
-         WorldWideWebView.getWebViewListener(this.webView).onPageFinished(view, url);
+      if (WorldWideWebView.getListener(this.webView) != null) {
+         WorldWideWebView.getListener(this.webView).onPageFinished(view, url);
       }
 
    }
@@ -32,16 +32,16 @@ public class WorldWideWebViewClient extends WebViewClient {
       super.onPageStarted(view, url, favicon);
       // Color 0 is fully transparent, so whatever lies behind shows while the page loads.
       this.webView.setBackgroundColor(0);
-      if (WorldWideWebView.getWebViewListener(this.webView) != null) {
-         WorldWideWebView.getWebViewListener(this.webView).onPageStarted(view, url, favicon);
+      if (WorldWideWebView.getListener(this.webView) != null) {
+         WorldWideWebView.getListener(this.webView).onPageStarted(view, url, favicon);
       }
 
    }
 
    @Override
    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-      if (WorldWideWebView.getWebViewListener(this.webView) != null) {
-         WorldWideWebView.getWebViewListener(this.webView).onReceivedError(view, errorCode, description, failingUrl);
+      if (WorldWideWebView.getListener(this.webView) != null) {
+         WorldWideWebView.getListener(this.webView).onReceivedError(view, errorCode, description, failingUrl);
       }
 
    }
@@ -49,14 +49,14 @@ public class WorldWideWebViewClient extends WebViewClient {
    @Override
    public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
       // When this returns true, the WebView does not handle key events itself.
-      return WorldWideWebView.consumesKeyEvents(this.webView);
+      return WorldWideWebView.isOverrideBackButtonHandling(this.webView);
    }
 
    @Override
    public boolean shouldOverrideUrlLoading(WebView view, String url) {
       // Returning false lets the WebView load the link itself. Otherwise the URL opens through an
       // ACTION_VIEW intent, and true stops the WebView loading it.
-      if (WorldWideWebView.loadsLinksInternally(this.webView)) {
+      if (WorldWideWebView.isStayInWebView(this.webView)) {
          return false;
       } else {
          Uri uri = Uri.parse(url);

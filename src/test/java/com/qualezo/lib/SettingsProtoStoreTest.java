@@ -32,7 +32,7 @@ public class SettingsProtoStoreTest {
         out.settings = settings;
         ExtraConfig extra = new ExtraConfig();
         extra.count = 5;
-        extra.mode = true;
+        extra.mode = 3;
         extra.presenceBits = 2 | 64;
         out.extraConfig = extra;
         out.intervalMs = 1000L;
@@ -50,7 +50,7 @@ public class SettingsProtoStoreTest {
         assertEquals(1 | 4 | 2 | 32, back.settings.presentFlags);
         assertEquals(50, back.settings.limit);
         assertEquals(5, back.extraConfig.count);
-        assertTrue(back.extraConfig.mode);
+        assertEquals(3, back.extraConfig.mode);
         assertEquals(2 | 64, back.extraConfig.presenceBits);
         assertEquals(1000L, back.intervalMs);
         assertEquals(2, back.hasBits);

@@ -930,4 +930,58 @@ public class ViewUtil {
         Arrays.fill(outer, rect);
         return new RoundRectShape(outer, null, null);
     }
+
+    /** The height of the theme's action bar (its actionBarSize), or 0 when the theme has none. */
+    public static int getActionBarHeight(Context context) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        }
+        return 0;
+    }
+
+    /** The view's left margin; 0 when it has none. */
+    public static int getLeftMargin(View view) {
+        if (view == null) {
+            return 0;
+        }
+        LayoutParams layoutParams = view.getLayoutParams();
+        return layoutParams instanceof MarginLayoutParams ? ((MarginLayoutParams) layoutParams).leftMargin : 0;
+    }
+
+    /**
+     * Gives a colour picker's cover flow its look: 64dp swatches side by side, the centre one
+     * drawn larger, with no tilt.
+     */
+    public static void configure(com.qualezo.lib.ui.common.widgets.coverflow.CoverFlow coverFlow) {
+        float density = coverFlow.getResources().getDisplayMetrics().density;
+        int size = Math.round(64 * density);
+        coverFlow.setCoverWidth(size);
+        coverFlow.setCoverHeight(size);
+        coverFlow.setSpacing(0.8f);
+        coverFlow.setMaxScaleFactor(1.4f);
+        coverFlow.setMaxRotationAngle(0f);
+    }
+
+    /** Whether the view and all its parents are visible and it is attached to a window. */
+    public static boolean isShown(ViewWrapper view) {
+        return view != null && view.getView().isShown();
+    }
+
+    /**
+     * Asks the input method to hide the keyboard of the view's window; true when the request was
+     * made (false when the view has no window yet).
+     */
+    public static boolean requestHideKeyboard(Context context, ViewWrapper view) {
+        View v = view.getView();
+        if (v.getWindowToken() == null) {
+            return false;
+        }
+        InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputManager == null) {
+            return false;
+        }
+        inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        return true;
+    }
 }

@@ -56,7 +56,7 @@ public class UpgradedToProActivity extends BaseActivity
 			transformer.apply(Color.BLACK);
 			color = transformer.color;
 		}
-		ViewUtil.applyColor(garlandImage, color);
+		ViewUtil.tintImageView(garlandImage, color);
 
 		// A tap anywhere on the content calls onClick, which closes the popup.
 		getContentView().setOnClickListener(this);

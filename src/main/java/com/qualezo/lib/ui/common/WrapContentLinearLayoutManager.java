@@ -41,7 +41,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
 			if(insetsDirtyField == null) {
 				// The field is looked up once and then cached in a static.
-				insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("c");
+				insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
 				insetsDirtyField.setAccessible(true);
 			}
 
@@ -72,7 +72,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
 		// Always use current width and height
 		if(exactWidth && exactHeight) {
-			b.c(widthSpec, heightSpec);
+			super.onMeasure(recycler, state, widthSpec, heightSpec);
 			return;
 		}
 
@@ -93,9 +93,9 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
 		int width;
 		int height;
-		recycler.a();
-		int itemCount = state.a();
-		final int n = j();
+		recycler.clear();
+		int itemCount = state.getItemCount();
+		final int n = getItemCount();
 
 		if (vertical) {
 			int h = 0;
@@ -122,8 +122,8 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 				width = widthSize;
 			}
 			else {
-				width += o();
-				width += p();
+				width += getPaddingLeft();
+				width += getPaddingRight();
 				if(hasWidth) {
 					width = Math.min(width, widthSize);
 				}
@@ -133,8 +133,8 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 				height = heightSize;
 			}
 			else {
-				h += n();
-				h += q();
+				h += getPaddingBottom();
+				h += getPaddingTop();
 				if(hasHeight) {
 					height = Math.min(h, heightSize);
 				}
@@ -164,8 +164,8 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 			}
 			else {
 				width=w;
-				width += o();
-				width += p();
+				width += getPaddingLeft();
+				width += getPaddingRight();
 				if(hasWidth) {
 					width = Math.min(width,widthSize);
 				}
@@ -175,15 +175,15 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 				height = heightSize;
 			}
 			else {
-				height += q();
-				height += n();
+				height += getPaddingTop();
+				height += getPaddingBottom();
 				if(hasHeight) {
 					height = Math.min(height, heightSize);
 				}
 			}
 		}
 
-		c(width,height);
+		setMeasuredDimension(width,height);
 
 		if (recyclerView!=null && wrapMode == View.SCROLL_AXIS_HORIZONTAL) {
 			boolean scrollable;
@@ -220,33 +220,33 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 	}
 
 	public final void measureChild(RecyclerView.Recycler recycler, int i, int widthSize, int heightSize, int[] into) {
-		View child = recycler.a(i, false, Long.MAX_VALUE).itemView;
+		View child = recycler.getViewForPosition(i);
 		RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-		int hPadding = o() + p();
-		int vPadding = q() + n();
+		int hPadding = getPaddingLeft() + getPaddingRight();
+		int vPadding = getPaddingTop() + getPaddingBottom();
 		int hMargin = lp.leftMargin + lp.rightMargin;
 		int vMargin = lp.topMargin + lp.bottomMargin;
 
 		// Mark the decoration insets dirty so they are computed again
 		forceInsetsDirty(lp);
-		a(child, tempRect);
-		hMargin +=  m(child)
-				+ k(child);
-		vMargin +=  n(child)
-				+ d(child);
+		calculateItemDecorationsForChild(child, tempRect);
+		hMargin +=  getLeftDecorationWidth(child)
+				+ getRightDecorationWidth(child);
+		vMargin +=  getTopDecorationHeight(child)
+				+ getBottomDecorationHeight(child);
 
 		int hSpec;
 		int vSpec;
-		hSpec = RecyclerView.LayoutManager.a(widthSize, hPadding + hMargin, lp.width, a());
-		vSpec = RecyclerView.LayoutManager.a(heightSize, vPadding + vMargin, lp.height, b());
+		hSpec = RecyclerView.LayoutManager.getChildMeasureSpec(widthSize, hPadding + hMargin, lp.width, canScrollHorizontally());
+		vSpec = RecyclerView.LayoutManager.getChildMeasureSpec(heightSize, vPadding + vMargin, lp.height, canScrollVertically());
 		child.measure(hSpec, vSpec);
 		// Margins are included so the loop adds up the full outer size of each child.
-		into[0] = h(child)+ lp.leftMargin+lp.rightMargin;
-		into[1] = g(child)+lp.bottomMargin+lp.topMargin;
+		into[0] = getDecoratedMeasuredWidth(child)+ lp.leftMargin+lp.rightMargin;
+		into[1] = getDecoratedMeasuredHeight(child)+lp.bottomMargin+lp.topMargin;
 
 		// The insets are marked dirty again after measuring, so later layout passes recompute them
 		// instead of keeping these values.
 		forceInsetsDirty(lp);
-		recycler.b(child);
+		recycler.recycleView(child);
 	}
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AppPreferences;
 import com.qualezo.lib.ColorItem;
-import com.qualezo.lib.ContentChangeObserver;
+import com.qualezo.lib.MmsSmsObserver;
 import com.qualezo.lib.ContentQuerier;
 import com.qualezo.lib.IntentLauncher;
 import com.qualezo.lib.MessageDatabase;
@@ -66,17 +66,17 @@ public class InitialSyncActivity extends ThemedActivity implements View.OnClickL
             appPreferences.wantResyncPref.set(false);
 
             new Thread(() -> {
-                MessageDatabase.getInstance().setSyncInProgress(true);
+                MessageDatabase.getInstance().deleteAllMessages(true);
 
                 // Stop watching for content changes while the initial sync runs
-                UnreadSyncTask task = SyncManager.getInstance().unreadSyncTask;
-                if (task.registered) {
-                    ContentQuerier contentQuerier = task.querier;
-                    ContentChangeObserver observer = task.observer;
+                UnreadSyncTask task = SyncManager.getInstance().mmsSyncScheduler;
+                if (task.observerRegistered) {
+                    ContentQuerier contentQuerier = task.resolverWrapper;
+                    MmsSmsObserver observer = task.contentObserver;
                     contentQuerier.resolver.unregisterContentObserver(observer);
-                    task.observer = null;
+                    task.contentObserver = null;
                     task.handler.removeCallbacks(task);
-                    task.registered = false;
+                    task.observerRegistered = false;
                 }
 
                 AppPreferences.getInstance().appSyncStatePref.set(30);
@@ -112,7 +112,7 @@ public class InitialSyncActivity extends ThemedActivity implements View.OnClickL
         updatePermissionsExplanation();
         if (App.app.haveEssentialPermissions()) {
             startInitialSync();
-            MessageDatabase.getInstance().contactCache.prefetchAll();
+            MessageDatabase.getInstance().getContactCache().prefetchAll();
         }
         SimManager.getInstance().persistAllSims();
 

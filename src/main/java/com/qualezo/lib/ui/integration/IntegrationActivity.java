@@ -80,7 +80,7 @@ public class IntegrationActivity extends ThemedActivity {
         else if (intent.getData() != null && ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(intent.getData().getScheme())) {
             Uri data = intent.getData();
             if (data != null && "mms-sms".equals(data.getAuthority())) {
-                TelephonyMessageStore store = SyncManager.getInstance().stores.telephonyStore;
+                TelephonyMessageStore store = SyncManager.getInstance().syncer.telephony;
                 String lastPathSegment = intent.getData().getLastPathSegment();
                 contacts = store.getThreadRecipients(lastPathSegment == null ? -1L : Long.parseLong(lastPathSegment));
             }
@@ -183,7 +183,7 @@ public class IntegrationActivity extends ThemedActivity {
         }
         ContentSpecRecord contentSpecRecord = new ContentSpecRecord(contacts, copy);
         contentSpecRecord.prepare();
-        MessageDatabase.getInstance().contactCache.prefetch(contentSpecRecord.recipients);
+        MessageDatabase.getInstance().getContactCache().prefetch(contentSpecRecord.recipients);
 
         boolean startedQuickConvo = false;
         if (intent.getBooleanExtra("dc", false)) {

@@ -75,7 +75,7 @@ import com.qualezo.lib.AppComponent;
 import com.qualezo.lib.AppPromoInfo;
 import com.qualezo.lib.CommonUtils2;
 import com.qualezo.lib.LauncherIconManager;
-import com.qualezo.lib.AdSetupManager;
+import com.qualezo.lib.AdTracker;
 import com.qualezo.lib.RingtoneTitleResolver;
 import com.qualezo.lib.ScreenStateController;
 import com.qualezo.lib.SmsMessageManager;
@@ -347,7 +347,7 @@ public class App extends BaseApplication {
         NotificationChannels.init(appContext);
         ScreenStateController.init(appContext);
         SmartDateFormatter.init(appContext);
-        AdSetupManager.init(appContext);
+        AdTracker.init(appContext);
         MessagingPrefs.init(appContext);
         SmsMessageManager.init(appContext);
         ScheduledSendHandler.init(appContext);
@@ -375,7 +375,7 @@ public class App extends BaseApplication {
 
         Notifier.init(appContext);
         StartupComponent.init(appContext);
-        AdSetupManager.getInstance().startUp();
+        AdTracker.getInstance().startUp();
         UnreadBadgeManager.getInstance().update();
         ActivityEventBus.getInstance().start();
         ScreenStateController.getInstance().release();
@@ -397,9 +397,9 @@ public class App extends BaseApplication {
                 SyncManager.getInstance().startSync();
             }
             SyncManager.getInstance().requestProcessQueued();
-            ScheduledSendHandler.getInstance().requestUpdate();
+            ScheduledSendHandler.getInstance().requestAlarmUpdate();
             MmsTransactionManager.getInstance().start();
-            AdSetupManager.getInstance().scheduleAlarmCheck();
+            AdTracker.getInstance().scheduleAlarmCheck();
             AdEventDispatcher.getInstance().start();
             BitmapCache2.getInstance().reset();
             AppState.getInstance().registerPackageReceiver();
@@ -568,7 +568,7 @@ public class App extends BaseApplication {
     private String getPhoneTypeAsString() {
         // Types other than the three named ones are shown with their raw number, for example
         // "Unknown: 0".
-        int phoneType = PhoneNumberHelper.getInstance().getPhoneType(appContext);
+        int phoneType = PhoneNumberHelper.getInstance().getPhoneType2(appContext);
         switch (phoneType) {
             case TelephonyManager.PHONE_TYPE_CDMA:
                 return "CDMA";
@@ -631,8 +631,8 @@ public class App extends BaseApplication {
         sb.append("MMS System API?: ").append(AppPreferences.getInstance().mmsApiPref.isEnabled()).append("\n");
         sb.append("MMS MCC/MNC: ").append(PhoneNumberHelper.getInstance().getOperatorCode()).append("\n");
         sb.append("MMS Auto: ").append(MmsTransactionManager.getInstance().getDefaultTransactor().getApnSettings().describeEntries()).append("\n");
-        sb.append("MMS Manual?: ").append(AppPreferences.getInstance().manualMmsApnPref.isSet()).append("\n");
-        sb.append("MMS Pref: ").append(AppPreferences.getInstance().buildMmsSettings().describe()).append("\n");
+        sb.append("MMS Manual?: ").append(AppPreferences.getInstance().manualMmsApnPref.getValue()).append("\n");
+        sb.append("MMS Pref: ").append(AppPreferences.getInstance().buildMmsSettings().describeEntries()).append("\n");
         sb.append("MMS Prefer Wifi: ").append(AppPreferences.getInstance().preferWifiPref.isOn()).append("\n");
         sb.append("MMS Send Size: ").append(AppPreferences.getInstance().mmsSendSizeLimitPref.get()).append("\n");
         appendMmsConfigValues(sb);

@@ -58,8 +58,8 @@ public class MainActivity extends ConversationListActivity {
         if (newConvoIntent != null && !launchState.value) {
             ((IntentLauncher) ResultRegistry.instance.getLauncher(this)).launch(newConvoIntent);
             launchState.value = true;
-        } else if (!AppPreferences.getInstance().seenInitialSyncPref.get()
-                || AppPreferences.getInstance().wantResyncPref.get()
+        } else if (!AppPreferences.getInstance().seenInitialSyncPref.getValue()
+                || AppPreferences.getInstance().wantResyncPref.getValue()
                 || !App.app.haveEssentialPermissions()
                 || App.app.shouldAskForDualSimPermission()) {
 

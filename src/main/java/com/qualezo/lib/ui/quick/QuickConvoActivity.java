@@ -24,7 +24,8 @@ import com.qualezo.lib.IntentLauncher;
 import com.qualezo.lib.IntentLauncher2;
 import com.qualezo.lib.Logger2;
 import com.qualezo.lib.MessageDatabase;
-import com.qualezo.lib.MessageSelection;
+import com.qualezo.lib.MessageActions;
+import com.qualezo.lib.MessageList;
 import com.qualezo.lib.MiniMenu;
 import com.qualezo.lib.PaneAnimator;
 import com.qualezo.lib.QuickConvoPanel;
@@ -104,7 +105,7 @@ public class QuickConvoActivity extends HostActivity implements SwipeDismissHand
      * setting is on.
      */
     public final boolean isKeyguardLocked() {
-        return controller.isOnLockScreen() || controller.getConvoSettings().current().popupLockedPref.get();
+        return controller.isOnLockScreen() || controller.getSettings().getCached().popupLockedPref.get();
     }
 
     public final boolean isAutoPopupLocked() {
@@ -174,7 +175,7 @@ public class QuickConvoActivity extends HostActivity implements SwipeDismissHand
             finish();
         } else if (id == R.id.delete_last_button) {
             // Deletes the message picked by the cursor query for this conversation, then leaves.
-            Logger2.delete(MessageSelection.of(
+            MessageActions.delete(MessageList.fromCursor(
                     MessageDatabase.getInstance().queryMessageCursor(controller.getConvoId(), 0, 1),
                     controller.getParticipants()));
             onBackPressed();
@@ -187,11 +188,11 @@ public class QuickConvoActivity extends HostActivity implements SwipeDismissHand
             }
             ConversationThread s = blacklistEntry;
             if (s != null) {
-                Logger2.blacklist(s);
+                MessageActions.blacklist(s);
 
                 ErrorDialog toast = new ErrorDialog(asContext());
                 toast.style = ErrorDialog.DEFAULT_STYLE;
-                toast.setText(R.string.quickreply_blacklist_toast);
+                toast.setMessage(R.string.quickreply_blacklist_toast);
                 toast.duration = 1;
                 toast.show();
 
@@ -244,7 +245,7 @@ public class QuickConvoActivity extends HostActivity implements SwipeDismissHand
             AdEventDispatcher.get().lastImpressionTime = -100L;
         });
 
-        getMainLayout().getTouchDispatcher().addTouchListener(new SwipeDismissHandler(asContext(), this, panes));
+        getMainLayout().addTouchListener(new SwipeDismissHandler(asContext(), this, panes));
         // The keyboard is raised only when it was requested and a soft keyboard exists.
         boolean bringUpKeyboard = savedInstanceState.getBoolean("bringKeyboardUp") && CommonUtils2.isSoftKeyboardAvailable(asContext());
         controller.setupWindow(getWindow(), bringUpKeyboard);
@@ -327,7 +328,7 @@ public class QuickConvoActivity extends HostActivity implements SwipeDismissHand
         addViewHook(controller.getParticipants());
 
         ActionModeMenu content = getContentHelper().getMenu();
-        content.clickListener = this;
+        content.listener = this;
         content.addButton(ButtonSpec.ofIcon(R.id.contactPhoto, true), false);
         boolean hideDoneActions = getLaunchArgs().intent.getBooleanExtra("fS", false);
         if (!hideDoneActions) {

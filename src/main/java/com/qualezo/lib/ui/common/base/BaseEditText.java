@@ -297,7 +297,7 @@ public class BaseEditText extends EditText implements ViewWrapper, VisibilityAni
 		if (actionBar != null) {
 			// Recolored after the action mode starts; findActionBar may return null, and then
 			// nothing is changed.
-			actionBar.setBackgroundColor(tm.settings.getCurrentTheme().backgroundColor);
+			actionBar.setBackgroundColor(tm.settings.getPrimary().backgroundColor);
 		}
 		return actionMode;
 	}

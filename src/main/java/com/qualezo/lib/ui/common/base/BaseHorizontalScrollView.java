@@ -21,4 +21,13 @@ public class BaseHorizontalScrollView extends HorizontalScrollView {
     public String toString() {
         return ToStringHelper.describe(this) + "[id=" + Logger2.resourceName(getContext(), getId()) + "]";
     }
+
+    /** True when the child is wider than this view, so that part of it is hidden. */
+    public boolean canScroll() {
+        if (getChildCount() == 0) {
+            return false;
+        }
+        android.view.View child = getChildAt(0);
+        return getWidth() < child.getWidth() + getPaddingLeft() + getPaddingRight();
+    }
 }

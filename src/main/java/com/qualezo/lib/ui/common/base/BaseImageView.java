@@ -81,7 +81,7 @@ public class BaseImageView extends ImageView implements ViewWrapper, VisibilityA
         // The colour is stored and also applied to the drawable as a tint. Setting the value 3
         // leaves it counted as unset, so the getter replaces it with the theme colour.
         textColor = color;
-        ViewUtil.tintDrawable(this, textColor);
+        ViewUtil.tintImageView(this, textColor);
         invalidate();
     }
 
@@ -99,7 +99,7 @@ public class BaseImageView extends ImageView implements ViewWrapper, VisibilityA
         if (textColor == 3) {
             // The theme colour is cached on first read, so later theme changes are not picked up
             // until a colour is set again.
-            textColor = ThemeManager.getInstance().settings.get().textColor;
+            textColor = ThemeManager.getInstance().settings.getPrimary().textColor;
         }
         return textColor;
     }

@@ -75,8 +75,8 @@ public class BaseLinearLayout extends LinearLayout
         // so the recycle call must stay after all of them.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.customStyle, 0, 0);
         ViewThemer themer = ViewThemer.getInstance();
-        themer.applyViewGroupStyle(this, a);
-        themer.applyViewStyle(this, a);
+        themer.applyBackgroundTint(this, a);
+        themer.applyBackgroundMode(this, a);
 
         // Attribute 11 is a bit mask: bit 0 rescales the top padding and bit 1 the bottom. Nothing
         // changes unless textSizePref is enabled, and a value of 0 skips the call.

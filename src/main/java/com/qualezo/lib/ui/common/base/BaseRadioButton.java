@@ -28,7 +28,7 @@ public class BaseRadioButton extends RadioButton implements ViewWrapper {
 
         // Applies only the view-level style. The array is recycled right after.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.customStyle, 0, 0);
-        ViewThemer.getInstance().applyViewStyle(this, a);
+        ViewThemer.getInstance().applyRadioButtonTint(this, a);
         a.recycle();
     }
 

@@ -73,7 +73,7 @@ public class RhsButton extends AnimatedToggleImageView {
         // setSimChooser must be called before any touch arrives. While the SIM icon is shown, a
         // press that starts left of the magnitude of its left margin is declined, so the rest of
         // that gesture is not handled here.
-        if (event.getAction() == MotionEvent.ACTION_DOWN && simChooser.simIcon.isVisible()) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && simChooser.simIcon.isViewVisible()) {
             int leftMargin = ViewUtil.getLeftMargin((View) simChooser.simIcon);
             if (event.getX() < Math.abs(leftMargin)) {
                 return false;

@@ -51,8 +51,8 @@ public class GalleryActivity extends ThemedActivity {
                 CommonUtils2.setWindowFlag(getWindow(), 201326592, true);
             }
             setContentView(R.layout.gallery_activity);
-            controller.attach(getContentRoot());
-            controller.load(savedInstanceState, getIntentExtras().getLong("convoId", -1l), getIntentExtras().getLong("msgId", -1l));
+            controller.attach(getMainLayout());
+            controller.load(savedInstanceState, getLaunchArgs().getLong("convoId", -1l), getLaunchArgs().getLong("msgId", -1l));
             return;
         }
         finish();

@@ -44,7 +44,7 @@ public class ConvoMediaActivity extends ThemedActivity {
         setContentView(R.layout.convo_settings_media_activity);
 
         RecipientList conversation = Logger2.fromBytes(savedInstanceState.getByteArray("participants"));
-        setRecipients(conversation);
+        addViewHook(conversation);
 
         ActionModeMenu menu = getContentHelper().getActionModeMenu();
         menu.setStyle(100);
@@ -102,13 +102,13 @@ public class ConvoMediaActivity extends ThemedActivity {
             MessageDatabase.getInstance().cancelTask(loader);
             MessageDatabase database = MessageDatabase.getInstance();
             WeakCallbackTask task = loader = WeakCallbackTask.create(this, convoId);
-            database.backgroundHandler.post(task);
+            database.handler.post(task);
         }
 
         @Override
         public Object compute(Object input) {
             long convoId = (Long) input;
-            return MessageDatabase.getInstance().attachments.countByConvo(convoId);
+            return MessageDatabase.getInstance().store.countMediaMessages(convoId);
         }
 
         @Override

@@ -143,7 +143,7 @@ public class MmsSettingsActivity extends BaseSettingsActivity {
         // An unusable APN list forces manualApn to true, so the size, timeout and proxy rows
         // appear regardless of the manual-APN preference.
         boolean apnDataAvailable = !apnList.isUnusable();
-        boolean manualApn = !apnDataAvailable || AppPreferences.getInstance().manualMmsApnPref.isChecked();
+        boolean manualApn = !apnDataAvailable || AppPreferences.getInstance().manualMmsApnPref.getValue();
 
         // The APN settings row and the APN summary row are mutually exclusive. Exactly one shows
         // when not roaming, chosen by whether APN data is usable.
@@ -190,7 +190,7 @@ public class MmsSettingsActivity extends BaseSettingsActivity {
             // becomes "8080".
             AppPreferences mmsAppPrefs = AppPreferences.getInstance();
             mmsAppPrefs.mmscUrlPref.set(apnList.getMmsc());
-            mmsAppPrefs.mmsProxyPref.setValue(apnList.getProxyAddress());
+            mmsAppPrefs.mmsProxyPref.set(apnList.getProxyAddress());
             mmsAppPrefs.mmsPortPref.set(Integer.toString(apnList.getProxyPort()));
         }
     }

@@ -132,29 +132,29 @@ public class PickContactsActivity extends ThemedActivity
         setContentView(R.layout.pickcontacts_activity);
 
         ActionModeMenu actionModeMenu = getContentHelper().getActionModeMenu();
-        actionModeMenu.buttonListener = this;
+        actionModeMenu.listener = this;
         actionModeMenu.titleView.setText(getLaunchArgs().intent.getIntExtra("title_string_resource",
                                         R.string.pickcontacts_title));
 
-        actionModeMenu.addSingleButton(
+        actionModeMenu.addButton(
             ButtonSpec.create(R.id.ok_button, false, R.drawable.ic_done_black_24dp, 0, 0, true), true);
-        actionModeMenu.addSingleButton(ButtonSpec.create(R.id.up_item, 101, false), true);
+        actionModeMenu.addButton(ButtonSpec.create(R.id.up_item, 101, false), true);
         
-        actionModeMenu.finishSetup();
-        okButton = actionModeMenu.getButton(R.id.ok_button);
+        actionModeMenu.build();
+        okButton = (ViewWrapper) actionModeMenu.getButton(R.id.ok_button);
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The mobile-only preference applies only in recipient mode (0).
-        viewPager.setAdapter(new PickPagerAdapter(this, getMode() == 0 ? AppPreferences.getInstance().addMobileOnlyPref.get() : false));
+        viewPager.setAdapter(new PickPagerAdapter(this, getMode() == 0 ? AppPreferences.getInstance().addMobileOnlyPref.getValue() : false));
         // Starts on page 1. Up to two pages on each side of the current page are kept alive.
         viewPager.setCurrentItem(1);
         viewPager.setOffscreenPageLimit(2);
         FixedTabsViewWithSlider tabsView = (FixedTabsViewWithSlider) findViewById(R.id.tabs);
-        tabsView.setSliderColor(ThemeManager.getInstance().theme.getColors().sliderColor);
+        tabsView.setSliderColor(ThemeManager.getInstance().settings.getPrimary().onPrimaryColor);
         tabsView.setAdapter(new TabAdapter());
         tabsView.setViewPager(viewPager);
         // The tabs forward page changes here, and onPageSelected passes them on to pageObservable.
         tabsView.setOnPageChangeListener(this);
-        tabsView.setBackgroundColor(ThemeManager.getInstance().theme.getColors().background);
+        tabsView.setBackgroundColor(ThemeManager.getInstance().settings.getPrimary().backgroundColor);
 
         sendButton = new ButtonBar((ViewFactory) getContentView().findViewById(R.id.large_items_view), true);
         sendButton.setListener(this);

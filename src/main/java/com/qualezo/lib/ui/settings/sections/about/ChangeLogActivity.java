@@ -13,14 +13,14 @@ import com.qualezo.lib.ButtonSpec;
 import com.qualezo.lib.DensityUtil;
 import com.qualezo.lib.DrawableHost;
 import com.qualezo.lib.ErrorDialog;
-import com.qualezo.lib.ResultHandler;
+import com.qualezo.lib.IntentLauncher;
 import com.qualezo.lib.ResultRegistry;
 import com.qualezo.lib.ThemeManager;
 import com.qualezo.lib.ThemedActivity;
 import com.qualezo.lib.ViewFactory;
 import com.qualezo.lib.ViewWrapper;
 import com.qualezo.lib.WebChromeListener;
-import com.qualezo.lib.WebLoadListener;
+import com.qualezo.lib.WebViewListener;
 import com.qualezo.lib.WebViewClientHelper;
 import com.qualezo.lib.ui.common.WorldWideWebView;
 import com.qualezo.lib.ui.common.base.BaseImageView;
@@ -30,7 +30,7 @@ import com.qualezo.lib.ui.main.App;
  * Shows the change log as a web page, styled with the app version, installer and current theme
  * colors.
  */
-public class ChangeLogActivity extends ThemedActivity implements WebLoadListener, WebViewClientHelper.Listener, WebChromeListener {
+public class ChangeLogActivity extends ThemedActivity implements WebViewListener, WebViewClientHelper.Listener, WebChromeListener {
 
     public WorldWideWebView webView;
     public ViewWrapper loadingIndicator;
@@ -55,7 +55,7 @@ public class ChangeLogActivity extends ThemedActivity implements WebLoadListener
      */
     @Override
     public void refreshTheme() {
-        ((ResultHandler) ResultRegistry.instance.forActivity(this)).finishWithResult();
+        ((IntentLauncher) ResultRegistry.instance.forActivity(this)).finishWithResult();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ChangeLogActivity extends ThemedActivity implements WebLoadListener
      * BaseImageView holding a DrawableHost.
      */
     @Override
-    public ViewWrapper createLoadingView(ButtonSpec spec, ViewFactory factory) {
+    public ViewWrapper create(ButtonSpec spec, ViewFactory factory) {
         int res = spec.id;
         BaseImageView imageView = (BaseImageView) factory.inflate(R.layout.settings_changelog_loading_progress);
         int color = ThemeManager.getInstance().settings.getPrimary().iconColor;

@@ -30,7 +30,7 @@ public class SettingsCustomiseLookActivity extends BaseSettingsActivity {
 
     @Override
     public RecipientList getRecipients() {
-        return RecipientList.EMPTY;
+        return RecipientList.defaultRecipients;
     }
 
     @Override

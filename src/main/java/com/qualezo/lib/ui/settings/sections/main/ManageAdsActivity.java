@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AdPositionPreference;
 import com.qualezo.lib.AppPreferences;
-import com.qualezo.lib.PaidAdPositionPreference;
 import com.qualezo.lib.PreferenceScreenActivity;
+import com.qualezo.lib.RemoveAdsItem;
 import com.qualezo.lib.SettingsCategoryPreference;
 import com.qualezo.lib.SettingsItemBase;
 
@@ -26,7 +26,7 @@ public class ManageAdsActivity extends PreferenceScreenActivity {
         setTitle(R.string.settings_manage_ads_title);
 
         addItem(new SettingsCategoryPreference(this, R.string.settings_ad_position_summary_paid, false));
-        addItem(new PaidAdPositionPreference(this));
+        addItem(new RemoveAdsItem(this));
 
         addItem(new SettingsCategoryPreference(this, R.string.settings_ad_position_summary_free, true));
         addItem(new AdPositionPreference(this));
@@ -39,7 +39,7 @@ public class ManageAdsActivity extends PreferenceScreenActivity {
     @Override
     public void updateItemsVisibility()
     {
-        if (AppPreferences.getInstance().loadCountPref.isSet()) {
+        if (AppPreferences.getInstance().loadCountPref.isEnabled()) {
             closeScreen();
         }
     }

@@ -8,7 +8,7 @@ import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AdPositionPreference;
 import com.qualezo.lib.AdvancedSettingsItem;
 import com.qualezo.lib.AppPreferences;
-import com.qualezo.lib.BadgeAppIconSetting;
+import com.qualezo.lib.BadgeAppIconPreference;
 import com.qualezo.lib.BadgeProviders;
 import com.qualezo.lib.BaseSettingsActivity;
 import com.qualezo.lib.BasePreference;
@@ -26,7 +26,7 @@ import com.qualezo.lib.PrerenderUrlPreference;
 import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.RemoveAdsItem;
 import com.qualezo.lib.SendingModePreference;
-import com.qualezo.lib.SendingOptionsItem;
+import com.qualezo.lib.CloseKeyboardAfterSendingPref;
 import com.qualezo.lib.SendingPreference;
 import com.qualezo.lib.SettingsCategoryPreference;
 import com.qualezo.lib.SentSoundSetting;
@@ -50,7 +50,7 @@ public class SettingsActivity extends BaseSettingsActivity
     public RemoveAdsItem removeAdsItem;
     public ManageAdsActivity.ManageAdsItem manageAdsItem;
     public AdPositionPreference adPositionItem;
-    public BadgeAppIconSetting smsRoleItem;
+    public BadgeAppIconPreference smsRoleItem;
 
     public static Intent createIntent(Context context)
     {
@@ -64,7 +64,7 @@ public class SettingsActivity extends BaseSettingsActivity
 
     @Override
     public RecipientList getRecipients() {
-        return RecipientList.EMPTY;
+        return RecipientList.defaultRecipients;
     }
 
     @Override
@@ -81,8 +81,8 @@ public class SettingsActivity extends BaseSettingsActivity
 
         addItem(new SettingsCategoryPreference(this, R.string.settings_customize_category, true));
         addItem(new CustomiseLookItem(this));
-        addItem(new NotificationStyleActivity.NotificationStyleItem(this, RecipientList.EMPTY));
-        addItem(smsRoleItem = new BadgeAppIconSetting(this));
+        addItem(new NotificationStyleActivity.NotificationStyleItem(this, RecipientList.defaultRecipients));
+        addItem(smsRoleItem = new BadgeAppIconPreference(this));
 
         addItem(new SettingsCategoryPreference(this, R.string.settings_messaging_category, true));
         addItem(new SmsSettingsActivity.SmsSettingsItem(this));
@@ -90,12 +90,12 @@ public class SettingsActivity extends BaseSettingsActivity
         addItem(new GroupMmsPreference(this, getSettings(), true));
         // On dual-SIM devices, each slot gets an item only when its subscription id is
         // non-negative. For example, if slot 1 returns -1, only slot 0 is listed.
-        if (PhoneNumberHelper.getInstance().isDualSim()) {
-            int sim0 = SimManager.getInstance().getSubscriptionId(0);
+        if (PhoneNumberHelper.getInstance().hasMultipleSims()) {
+            int sim0 = SimManager.getInstance().getSubIdForSlot(0);
             if (sim0 >= 0) {
                 addItem(new SimSettingsItem(this, 0, sim0));
             }
-            int sim1 = SimManager.getInstance().getSubscriptionId(1);
+            int sim1 = SimManager.getInstance().getSubIdForSlot(1);
             if (sim1 >= 0) {
                 addItem(new SimSettingsItem(this, 1, sim1));
             }
@@ -108,9 +108,9 @@ public class SettingsActivity extends BaseSettingsActivity
         addItem(new SettingsCategoryPreference(this, R.string.settings_sending_category, true));
         addItem(new SendingPreference(this));
         addItem(new SendingModePreference(this, getSettings()));
-        addItem(new ChooseSignatureActivity.ChooseSignatureLink(this, RecipientList.EMPTY));
+        addItem(new ChooseSignatureActivity.ChooseSignatureLink(this, RecipientList.defaultRecipients));
         addItem(new SentSoundSetting(this));
-        addItem(new SendingOptionsItem(this));
+        addItem(new CloseKeyboardAfterSendingPref(this));
 
         addItem(new SettingsCategoryPreference(this, R.string.settings_more_stuff_category, true));
         addItem(new ExtrasPreference(this));
@@ -131,9 +131,9 @@ public class SettingsActivity extends BaseSettingsActivity
         // At most one of the three ad items is visible. If loadCountPref is set, only remove-ads
         // shows. Otherwise, when rateLimitPref is true, manage-ads shows if billing is available
         // and ad position shows if it is not. When neither condition holds, all three are hidden.
-        removeAdsItem.setVisible(AppPreferences.getInstance().loadCountPref.isSet());
-        manageAdsItem.setVisible(AppPreferences.getInstance().rateLimitPref.get() && !AppPreferences.getInstance().loadCountPref.isSet() && BillingHelper2.getInstance().isBillingAvailable());
-        adPositionItem.setVisible(AppPreferences.getInstance().rateLimitPref.get() && !AppPreferences.getInstance().loadCountPref.isSet() && !BillingHelper2.getInstance().isBillingAvailable());
+        removeAdsItem.setVisible(AppPreferences.getInstance().loadCountPref.isEnabled());
+        manageAdsItem.setVisible(AppPreferences.getInstance().rateLimitPref.get() && !AppPreferences.getInstance().loadCountPref.isEnabled() && BillingHelper2.getInstance().isBillingAvailable());
+        adPositionItem.setVisible(AppPreferences.getInstance().rateLimitPref.get() && !AppPreferences.getInstance().loadCountPref.isEnabled() && !BillingHelper2.getInstance().isBillingAvailable());
         BasePreference badgeItem = smsRoleItem;
         Context context = asContext();
         // The badge item shows only if a badge provider is found for the detected launcher.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cung.gintext.hollow.R;
-import com.qualezo.lib.ActivityNavigator;
+import com.qualezo.lib.Launcher;
 import com.qualezo.lib.BooleanSetting;
 import com.qualezo.lib.BaseSettingsActivity;
 import com.qualezo.lib.CustomHintPreference;
@@ -22,6 +22,9 @@ import com.qualezo.lib.RowList;
 import com.qualezo.lib.ResultListener2;
 import com.qualezo.lib.VibratePattern;
 import com.qualezo.lib.ContactCache;
+import com.qualezo.lib.MediaIds;
+import com.qualezo.lib.PersistentValue;
+import com.qualezo.lib.Logger2;
 import com.qualezo.lib.VibratorCompat;
 import com.qualezo.lib.VibratePatternRow;
 import com.qualezo.lib.ui.main.App;
@@ -44,7 +47,7 @@ public class ChooseVibratePatternActivity extends BaseSettingsActivity implement
     public static Intent createIntent(Context context, RecipientList contacts) {
         Intent intent = new Intent(context, ChooseVibratePatternActivity.class);
         if (contacts != null) {
-            intent.putExtra("contacts", DrawableLoader.toExtra(contacts));
+            intent.putExtra("contacts", Logger2.encode(contacts));
         }
         return intent;
     }
@@ -62,7 +65,7 @@ public class ChooseVibratePatternActivity extends BaseSettingsActivity implement
 
         // getContacts() is dereferenced here, so a non-global screen needs the "contacts" extra.
         if (!isGlobal()) {
-            addPreference(new PerContactHeader(this, getActivityContext().getString(R.string.settings_per_contact_for, getContacts().getDisplayName())));
+            addPreference(new PerContactHeader(this, getActivityContext().getString(R.string.settings_per_contact_for, getContacts().getDisplayNames())));
         }
 
         // Every pattern row is built on this one shared setting. Choosing any row rewrites the
@@ -110,7 +113,7 @@ public class ChooseVibratePatternActivity extends BaseSettingsActivity implement
             if (item.getPatternId() == event.patternId) {
                 // Drop the cached pattern before reading its name so the summary reflects the
                 // change.
-                item.cachedPattern = null;
+                item.pattern = null;
                 item.setSummary(item.getPattern().name);
                 break;
             }
@@ -142,12 +145,12 @@ public class ChooseVibratePatternActivity extends BaseSettingsActivity implement
         // Stop any preview still running so a new choice never overlaps the previous one.
         VibratorCompat.getInstance().vibrator.cancel();
         // The shared setting holds the chosen pattern id as a Long.
-        VibratorCompat.getInstance().vibrate(ContactCache.getInstance().getPattern(((Long) source.setting.get()).longValue()).ids);
+        VibratorCompat.getInstance().vibrate(ContactCache.getInstance().getPattern(((Long) ((PersistentValue) source.setting).get()).longValue()).ids);
     }
 
     @Override
     public void onClick(View view) {
-        ActivityNavigator navigator = ResultRegistry.instance.handlerFor(this);
+        Launcher navigator = ResultRegistry.instance.forActivity(this);
         Intent intent = MakeVibratePatternActivity.createIntent(getActivityContext(), getContacts());
         ((IntentLauncher) navigator).launch(intent);
     }

@@ -11,7 +11,7 @@ import com.qualezo.lib.ActionsPreference;
 import com.qualezo.lib.GesturesPreference;
 import com.qualezo.lib.ThemedActivity;
 import com.qualezo.lib.BaseSettingsActivity;
-import com.qualezo.lib.DrawableLoader;
+import com.qualezo.lib.Logger2;
 import com.qualezo.lib.PerContactHeader;
 import com.qualezo.lib.SettingsCategoryPreference;
 import com.qualezo.lib.RecipientList;
@@ -32,7 +32,7 @@ public class DefineActionsActivity extends BaseSettingsActivity {
     public static Intent createIntent(Context context, RecipientList contacts) {
         Intent intent = new Intent(context, DefineActionsActivity.class);
         if (contacts != null) {
-            intent.putExtra("contacts", DrawableLoader.toExtra(contacts));
+            intent.putExtra("contacts", Logger2.encode(contacts));
         }
         return intent;
     }
@@ -50,9 +50,9 @@ public class DefineActionsActivity extends BaseSettingsActivity {
 
         // Per-contact screens get a header, and only the global screen gets the test button.
         if (!isGlobal()) {
-            addPreference(new PerContactHeader(this, getActivityContext().getString(R.string.settings_per_contact_for, getContacts().getDisplayName())));
+            addPreference(new PerContactHeader(this, getActivityContext().getString(R.string.settings_per_contact_for, getContacts().getDisplayNames())));
         } else {
-            new TestButtonHandler(getActivityContext()).attach(getTopBar());
+            new TestButtonHandler(getActivityContext()).bindTestButton(getTopBar());
         }
 
         addPreference(new SettingsCategoryPreference(this, R.string.define_actions_gestures_category, false));

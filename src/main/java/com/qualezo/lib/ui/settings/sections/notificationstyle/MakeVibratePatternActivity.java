@@ -8,7 +8,7 @@ import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ThemedActivity;
 import com.qualezo.lib.IntentLauncher;
 import com.qualezo.lib.ResultRegistry;
-import com.qualezo.lib.DrawableLoader;
+import com.qualezo.lib.Logger2;
 import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.ActionModeMenu;
 import com.qualezo.lib.RecordingPanel;
@@ -23,7 +23,7 @@ public class MakeVibratePatternActivity extends ThemedActivity {
     public static Intent createIntent(Context context, RecipientList contacts) {
         Intent intent = new Intent(context, MakeVibratePatternActivity.class);
         if (contacts != null) {
-            intent.putExtra("contacts", DrawableLoader.toExtra(contacts));
+            intent.putExtra("contacts", Logger2.encode(contacts));
         }
         return intent;
     }
@@ -33,7 +33,7 @@ public class MakeVibratePatternActivity extends ThemedActivity {
      */
     @Override
     public void onBackPressed() {
-        ((IntentLauncher) ResultRegistry.instance.handlerFor(this)).goBack();
+        ((IntentLauncher) ResultRegistry.instance.forActivity(this)).finishWithResult();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.qualezo.lib.BooleanSetting;
 import com.qualezo.lib.ConflictNoticeRow;
 import com.qualezo.lib.EntityRef;
 import com.qualezo.lib.Logger2;
-import com.qualezo.lib.PerContactForRow;
+import com.qualezo.lib.PerContactHeader;
 import com.qualezo.lib.PerContactSignatureRow;
 import com.qualezo.lib.PreferenceScreen;
 import com.qualezo.lib.RecipientList;
@@ -23,7 +23,7 @@ import com.qualezo.lib.SettingKeys;
 import com.qualezo.lib.SettingsCategoryPreference;
 import com.qualezo.lib.SettingsItemBase;
 import com.qualezo.lib.SignatureEditDialog;
-import com.qualezo.lib.SignatureToggleRow;
+import com.qualezo.lib.SignaturePromptItem;
 import com.qualezo.lib.SignaturesNotFoundRow;
 import com.qualezo.lib.ui.common.fab.FloatingActionButtonBackground;
 import com.qualezo.lib.ui.main.App;
@@ -31,7 +31,7 @@ import com.qualezo.lib.util.ViewUtil;
 
 public class ChooseSignatureActivity extends BaseSettingsActivity implements View.OnClickListener {
     public FloatingActionButtonBackground fab;
-    public SignatureToggleRow defaultSignatureItem;
+    public SignaturePromptItem defaultSignatureItem;
     public ConflictNoticeRow conflictItem;
 
     public SettingsCategoryPreference signaturesListItem;
@@ -53,7 +53,7 @@ public class ChooseSignatureActivity extends BaseSettingsActivity implements Vie
 
     @Override
     public RecipientList getContactRecipients() {
-        return getLaunchArgs().getRecipients("contacts");
+        return getLaunchArgs().getCachedBytes("contacts");
     }
 
     @Override
@@ -62,11 +62,11 @@ public class ChooseSignatureActivity extends BaseSettingsActivity implements Vie
         setTitle(R.string.settings_default_signature_title);
         // The "per contact for" header is added only when the screen is not in default-only mode.
         // It names the launch recipients by their id.
-        if (!isDefaultOnly()) {
-            addRow(new PerContactForRow(this, asContext().getString(R.string.settings_per_contact_for, getContactRecipients().getId())));
+        if (!isDefaultMode()) {
+            addRow(new PerContactHeader(this, asContext().getString(R.string.settings_per_contact_for, getContactRecipients().getId())));
         }
         addRow(new SettingsCategoryPreference(this, R.string.signature_prompt_whenComposingAddSignature, false));
-        addRow(defaultSignatureItem = new SignatureToggleRow(this, getSettings()));
+        addRow(defaultSignatureItem = new SignaturePromptItem(this, getSettings()));
         addRow(signaturesListItem = new SettingsCategoryPreference(this, R.string.signature_prompt_yourSignatures, true));
         addRow(conflictItem = new ConflictNoticeRow(this, R.string.settings_conflict));
         // Rows are shown in the order they are added. So one row per set entity sits between the
@@ -161,14 +161,14 @@ public class ChooseSignatureActivity extends BaseSettingsActivity implements Vie
         boolean defaultOn = (Boolean) ((BooleanSetting) defaultSignatureItem.value).get();
         getFabHost().setViewVisibleAnimated(enabled);
         if (enabled) {
-            signaturesListItem.shown = defaultOn;
+            signaturesListItem.visible = defaultOn;
             View listView = signaturesListItem.view;
             if (listView != null) {
                 listView.setVisibility(ViewUtil.toVisibility(defaultOn));
             }
             // The conflict notice is shown whenever the shared per-contact setting is true, and
             // the same value is stored as its shown flag.
-            boolean conflict = conflictItem.shown = getContactIdPref().isTrue();
+            boolean conflict = conflictItem.visible = getContactIdPref().hasConflict();
             View conflictView = conflictItem.view;
             if (conflictView != null) {
                 conflictView.setVisibility(ViewUtil.toVisibility(conflict));
@@ -182,15 +182,15 @@ public class ChooseSignatureActivity extends BaseSettingsActivity implements Vie
         // The fab stays visible with sync off, and otherwise only while the default signature is
         // on.
         fab.setViewVisibleAnimated(!enabled || defaultOn);
-        boolean noSignatureShown = noSignatureItem.shown = !enabled;
+        boolean noSignatureShown = noSignatureItem.visible = !enabled;
         View noSignatureView = noSignatureItem.view;
         if (noSignatureView != null) {
             noSignatureView.setVisibility(ViewUtil.toVisibility(noSignatureShown));
         }
-        perContactItem.setEnabled(!isDefaultOnly() && getSettings().isEnabledFor(getRows().getSelectedKey()));
+        perContactItem.setEnabled(!isDefaultMode() && getSettings().anyMatch(list.getKeys()));
         // The bottom area fills the screen while the no-signature row is shown, and wraps its
         // content otherwise.
-        setBottomHeight(noSignatureItem.shown ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
+        setBottomHeight(noSignatureItem.visible ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -1,0 +1,44 @@
+package com.qualezo.lib;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * One page of the conversation's plus panel (attachments, extras). The page takes the content
+ * height the panel has when it comes into view; once destroyed it stays hidden.
+ */
+public class AttachmentPanel extends BasePresenter {
+    public final View pageView;
+    public boolean resumed;
+    public boolean destroyed;
+
+    public AttachmentPanel(ThemedActivity activity, View pageView) {
+        super(activity);
+        this.pageView = pageView;
+    }
+
+    /** The page comes into view at this height (the keyboard's, or the whole content when maximized). */
+    public void onResume(int contentHeight) {
+        if (destroyed) {
+            return;
+        }
+        ViewGroup.LayoutParams params = pageView.getLayoutParams();
+        if (params != null && params.height != contentHeight) {
+            params.height = contentHeight;
+            pageView.requestLayout();
+        }
+        pageView.setVisibility(View.VISIBLE);
+        resumed = true;
+    }
+
+    public void onPause() {
+        resumed = false;
+    }
+
+    /** The screen goes away: the page is hidden for good. */
+    public void onDestroy() {
+        resumed = false;
+        destroyed = true;
+        pageView.setVisibility(View.GONE);
+    }
+}
