@@ -3,8 +3,13 @@
 // go out unsigned and the user is never signed in.
 package com.qualezo.lib;
 
+import android.os.Handler;
+
 public class UserVoiceClient {
     public static final UserVoiceClient instance = new UserVoiceClient();
+
+    /** The background handler of the open support screen (which quits it when it goes); null before. */
+    public Handler handler;
 
     public String getVersion() {
         return "1.0";

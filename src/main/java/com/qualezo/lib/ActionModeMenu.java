@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.qualezo.lib.ui.common.base.BaseLinearLayout;
+import com.qualezo.lib.ui.common.base.BaseTextView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,10 +28,10 @@ public class ActionModeMenu {
     public final Context context;
     /** The frame the bar is placed in; null leaves the bar unattached. */
     public final ViewGroup parent;
-    public final LinearLayout container;
-    public final TextView title;
+    public final BaseLinearLayout container;
+    public final BaseTextView title;
     /** Same view as {@link #title}. */
-    public final TextView titleView;
+    public final BaseTextView titleView;
     public View.OnClickListener listener;
     public final List<ButtonSpec> startButtons = new ArrayList<>();
     public final List<ButtonSpec> endButtons = new ArrayList<>();
@@ -68,11 +71,11 @@ public class ActionModeMenu {
     public ActionModeMenu(Context context, ViewGroup parent) {
         this.context = context;
         this.parent = parent;
-        container = new LinearLayout(context);
+        container = new BaseLinearLayout(context, null);
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setGravity(Gravity.CENTER_VERTICAL);
         container.setMinimumHeight(dp(56));
-        title = new TextView(context);
+        title = new BaseTextView(context, null);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         title.setSingleLine(true);
         title.setPadding(dp(16), 0, dp(16), 0);
@@ -181,6 +184,12 @@ public class ActionModeMenu {
     }
 
     private View makeButton(final ButtonSpec spec) {
+        if (spec.viewProvider != null) {
+            // A button of its own view (e.g. a search field): the provider makes it for the bar.
+            View custom = spec.viewProvider.create(spec, container).getView();
+            buttonViews.add(custom);
+            return custom;
+        }
         View view;
         if (spec.iconResId != 0 || !spec.textButton) {
             ImageView image = createImageView();

@@ -153,7 +153,7 @@ public class AdTracker extends BaseComponent implements Marker8 {
             }
             // Marked as checked even when no info is returned, so the lookup is not repeated.
             adIdChecked=true;
-        } catch (ErrorCodeException e) {
+        } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
             adIdChecked=true;
         } catch (Exception e) {
 

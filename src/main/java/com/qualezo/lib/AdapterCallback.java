@@ -20,6 +20,8 @@ public class AdapterCallback {
     public final Set<Long> selectedIds = new LinkedHashSet<>();
     public Listener listener;
     public boolean started;
+    /** Prefix of this selection's keys in a saved state, so two selections can share one bundle. */
+    public String tag = "";
 
     public AdapterCallback(RecyclerView recyclerView, RecyclerView.Adapter<?> adapter) {
         this.recyclerView = recyclerView;
@@ -104,14 +106,14 @@ public class AdapterCallback {
         for (long id : selectedIds) {
             ids[i++] = id;
         }
-        outState.putLongArray("selectedIds", ids);
+        outState.putLongArray(tag + "selectedIds", ids);
     }
 
     public void restoreState(Bundle state) {
         if (state == null) {
             return;
         }
-        long[] ids = state.getLongArray("selectedIds");
+        long[] ids = state.getLongArray(tag + "selectedIds");
         if (ids == null) {
             return;
         }

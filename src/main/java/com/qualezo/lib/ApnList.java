@@ -181,4 +181,46 @@ public class ApnList
         }
         return null;
     }
+
+    /**
+     * Checks if the MMS settings are taken from the carrier's APN rather than set by hand (the
+     * manual-APN preference is off).
+     *
+     * @return true, if auto-configured
+     */
+    public boolean isAutoConfigured()
+    {
+        return !AppPreferences.getInstance().manualMmsApnPref.getValue();
+    }
+
+    /**
+     * Checks if it gives an MMSC to talk to.
+     *
+     * @return true, if it is usable
+     */
+    public boolean isConfigured()
+    {
+        return !isUnusable();
+    }
+
+    /**
+     * Two lists are equal when their active APNs give the same MMSC, proxy address and proxy port,
+     * so stored manual settings equal the resolved APN they were copied from.
+     */
+    @Override
+    public boolean equals(Object o)
+    {
+        if (this == o) return true;
+        if (!(o instanceof ApnList)) return false;
+        ApnList other = (ApnList) o;
+        return java.util.Objects.equals(getMmsc(), other.getMmsc())
+                && java.util.Objects.equals(getProxyAddress(), other.getProxyAddress())
+                && getProxyPort() == other.getProxyPort();
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return java.util.Objects.hash(getMmsc(), getProxyAddress(), getProxyPort());
+    }
 }

@@ -18,6 +18,8 @@ import java.util.Map;
 public class BasePresenter {
 
     public final Context context;
+    /** The themed screen this presenter runs in; null when it was made with another context. */
+    public final ThemedActivity activity;
     public ViewWrapper view;
     public ViewWrapper contentView;
     public ViewWrapper rootView;
@@ -27,6 +29,24 @@ public class BasePresenter {
 
     public BasePresenter(Context context) {
         this.context = context;
+        this.activity = findThemedActivity(context);
+    }
+
+    /** The themed activity behind a context, looking through context wrappers; null if there is none. */
+    public static ThemedActivity findThemedActivity(Context context) {
+        Context c = context;
+        while (c instanceof ContextWrapper) {
+            if (c instanceof ThemedActivity) {
+                return (ThemedActivity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The screen hosting this presenter, for dialogs and launches; null outside a themed activity. */
+    public ThemedActivity getHost() {
+        return activity;
     }
 
     /**

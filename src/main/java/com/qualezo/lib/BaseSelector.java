@@ -87,4 +87,13 @@ public abstract class BaseSelector<T> extends CommonDialogFragment implements Ad
         int position = listView == null ? ListView.INVALID_POSITION : listView.getCheckedItemPosition();
         return position >= 0 && position < options.size() ? options.get(position) : null;
     }
+
+    /**
+     * Keeps only the options that allowed also has, for a dialog whose choices depend on its
+     * arguments; call it before the list is made.
+     */
+    public final void restrictTo(LabeledOptionMap<T> allowed) {
+        optionMap.keySet().retainAll(allowed.keySet());
+        options.retainAll(allowed.keySet());
+    }
 }

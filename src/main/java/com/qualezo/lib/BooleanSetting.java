@@ -48,8 +48,9 @@ public class BooleanSetting<T> implements PersistentValue<T> {
         return get();
     }
 
+    /** The value, to be read as on or off. */
     public Object getChoice() {
-        return get();
+        return new ChoiceValue(get());
     }
 
     /** Writes the value to every record. */
@@ -116,5 +117,10 @@ public class BooleanSetting<T> implements PersistentValue<T> {
     @Override
     public String getDescription() {
         return values.size() + " x " + getKey();
+    }
+
+    /** The first record's field itself (not its value); null when there is no record. */
+    public PersistentValue<T> getValue() {
+        return values.isEmpty() ? null : values.get(0);
     }
 }

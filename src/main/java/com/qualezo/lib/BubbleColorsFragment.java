@@ -56,7 +56,7 @@ public class BubbleColorsFragment extends CommonDialogFragment {
                 // when the preference is on and the setting is neither excluded nor hidden.
                 if (keys.isSet(keys.colorSetting.key)) {
                     originalStyle.color = keys.colorSetting.get().value;
-                } else if (AppPreferences.getInstance().autoColorContactsPref.get() && !bubbleStyleSetting.keys.setting.isExcluded() && !bubbleStyleSetting.keys.setting.isHidden()) {
+                } else if (AppPreferences.getInstance().autoColorContactsPref.isOn() && !bubbleStyleSetting.keys.setting.isExcluded() && !bubbleStyleSetting.keys.setting.isHidden()) {
                     int resolvedColor = bubbleStyleSetting.keys.setting.color;
                     // A resolved color of 3 leaves the stored style's color unchanged.
                     if (resolvedColor != 3) {
@@ -69,7 +69,7 @@ public class BubbleColorsFragment extends CommonDialogFragment {
         BubbleStyleScreen bubbleStyleScreen = this.presenter;
         bubbleStyleScreen.outgoingOnly = outgoingOnly;
         bubbleStyleScreen.originalStyle = originalStyle;
-        bubbleStyleScreen.dialogView = view;
+        bubbleStyleScreen.rootView = view;
         // The original is normalized before any comparison with the built style.
         if (bubbleStyleScreen.originalStyle != null) {
             bubbleStyleScreen.originalStyle.normalize();
@@ -94,12 +94,12 @@ public class BubbleColorsFragment extends CommonDialogFragment {
 
         bubbleStyleScreen.applyButton = (BaseButton) view.findViewById(R.id.matchButton);
 
-        ThemedActivity backgroundContext = bubbleStyleScreen.getThemedActivity();
-        List<ColorOption> backgroundColors = BubbleColors.instance.getColors();
+        ThemedActivity backgroundContext = bubbleStyleScreen.getHost();
+        List<ColorItem> backgroundColors = BubbleColors.instance.getColors();
         BubbleColors.prepareColors(backgroundColors);
         bubbleStyleScreen.backgroundAdapter = new ColorAdapter(backgroundContext, backgroundColors);
-        ThemedActivity textContext = bubbleStyleScreen.getThemedActivity();
-        List<ColorOption> textColors = BubbleColors.instance.getColors();
+        ThemedActivity textContext = bubbleStyleScreen.getHost();
+        List<ColorItem> textColors = BubbleColors.instance.getColors();
         BubbleColors.prepareColors(textColors);
         bubbleStyleScreen.textAdapter = new ColorAdapter(textContext, textColors);
         bubbleStyleScreen.backgroundFlow = bubbleStyleScreen.setupFlow(R.id.incomingCoverflow, bubbleStyleScreen.backgroundAdapter);
@@ -133,8 +133,8 @@ public class BubbleColorsFragment extends CommonDialogFragment {
             // Resets both color flows and both color rows to the original style, then redraws the
             // preview.
             if (presenter.originalStyle != null) {
-                presenter.backgroundFlow.select(presenter.backgroundAdapter.findPositionById(presenter.originalStyle.background().colorId));
-                presenter.textFlow.select(presenter.textAdapter.findPositionById(presenter.originalStyle.text().colorId));
+                presenter.backgroundFlow.centerOnPosition(presenter.backgroundAdapter.findPositionById(presenter.originalStyle.background().colorId));
+                presenter.textFlow.centerOnPosition(presenter.textAdapter.findPositionById(presenter.originalStyle.text().colorId));
                 presenter.selectColor(presenter.backgroundColorRow, presenter.originalStyle.background().value);
                 presenter.selectColor(presenter.textColorRow, presenter.originalStyle.text().value);
                 presenter.updatePreview();

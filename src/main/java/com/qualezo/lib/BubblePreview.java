@@ -8,6 +8,7 @@ public abstract class BubblePreview {
 
     public BubblePreview(BubbleView bubbleView) {
         this.bubbleView = bubbleView;
+        this.container = bubbleView;
     }
 
     /** Marks the bubble as the one being edited, at once. */
@@ -15,4 +16,7 @@ public abstract class BubblePreview {
 
     /** Marks the bubble as the one being edited, with a short pulse. */
     public abstract void highlightAnimated();
+
+    /** The view shown or hidden with this sample: the bubble itself, which sits in the dialog directly. */
+    public final ViewWrapper container;
 }

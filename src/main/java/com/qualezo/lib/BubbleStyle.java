@@ -4,8 +4,10 @@ package com.qualezo.lib;
 public class BubbleStyle {
     public final int outgoingBackground;
     public final int outgoingText;
-    public final int incomingBackground;
+    public int incomingBackground;
     public final int incomingText;
+    /** The contact's own colour, or {@link ColorItem#NO_RING} (3) when it has none. */
+    public int color = ColorItem.NO_RING;
 
     /** Argument order: outgoing background, outgoing text, incoming background, incoming text. */
     public BubbleStyle(int outgoingBackground, int outgoingText, int incomingBackground, int incomingText) {
@@ -36,5 +38,36 @@ public class BubbleStyle {
     @Override
     public int hashCode() {
         return ((outgoingBackground * 31 + outgoingText) * 31 + incomingBackground) * 31 + incomingText;
+    }
+
+    /**
+     * Gives received bubbles left to the theme's colour ({@link ColorItem#NO_RING}) the contact's
+     * colour, when it has one, so the style compares as it shows.
+     */
+    public void normalize() {
+        if (color != ColorItem.NO_RING && incomingBackground == ColorItem.NO_RING) {
+            incomingBackground = color;
+        }
+    }
+
+    /** The colours the background picker edits: the sent bubble's background and text. */
+    public Side background() {
+        return new Side(outgoingBackground, outgoingText);
+    }
+
+    /** The colours the text picker edits: the received bubble's background and text. */
+    public Side text() {
+        return new Side(incomingBackground, incomingText);
+    }
+
+    /** One bubble's pick: the background colour (the colour flow's id) and the text colour. */
+    public static final class Side {
+        public final int colorId;
+        public final int value;
+
+        public Side(int colorId, int value) {
+            this.colorId = colorId;
+            this.value = value;
+        }
     }
 }

@@ -72,6 +72,14 @@ public class ButtonBar {
         }
     }
 
+    /** Enables or disables every button of the row. */
+    public void setEnabled(boolean enabled) {
+        ViewGroup group = container.getViewGroup();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setEnabled(enabled);
+        }
+    }
+
     /** The button of the row with this id, or null when it has none. */
     public ViewWrapper getButton(int id) {
         View view = container.getViewGroup().findViewById(id);

@@ -2,6 +2,9 @@ package com.qualezo.lib;
 
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ColorPalette {
 
     public static int[] colors = {
@@ -34,4 +37,13 @@ public class ColorPalette {
         return colors[Math.abs(suppliedHash) % colors.length];
     }
 
+
+    /** The palette as colour schemes, in palette order; a new list each call. */
+    public List<ColorItem> getColors() {
+        List<ColorItem> list = new ArrayList<>(colors.length);
+        for (int color : colors) {
+            list.add(ColorItem.fromColor(color));
+        }
+        return list;
+    }
 }

@@ -75,8 +75,8 @@ public class ContactViewHolder3 extends BasePresenter implements Bindable, View.
         if (view == rootView)
         {
             ContactAdapter c = ((ContactAdapter) listener);
-            c.selection.toggle(c.getItemAt(itemHolder.getAdapterPosition()));
-            c.mObservable.notifyChanged();
+            c.selection.removeEntry(c.getItemAt(itemHolder.getAdapterPosition()));
+            c.notifyDataSetChanged();
         }
     }
 }

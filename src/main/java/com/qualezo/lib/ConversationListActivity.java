@@ -78,8 +78,8 @@ public class ConversationListActivity extends ThemedActivity
             searchController.getOrCreatePanel().show(true);
         }
         else if (id == R.id.settings_menu_item) {
-            Launcher launcher = LauncherFactory.instance.forActivity(this);
-            Intent intent = SettingsActivity.newIntent((Context) this);
+            Launcher launcher = ResultRegistry.instance.forActivity(this);
+            Intent intent = SettingsActivity.createIntent((Context) this);
             ((ActivityLauncher) launcher).launch(intent);
         }
         else if (id == R.id.mark_all_as_read_menu_item) {
@@ -109,7 +109,7 @@ public class ConversationListActivity extends ThemedActivity
             shareAppFragment.show(this);
         }
         else if (id == R.id.whats_new_menu_item) {
-            Launcher launcher = LauncherFactory.instance.forActivity(this);
+            Launcher launcher = ResultRegistry.instance.forActivity(this);
             Intent intent = ChangeLogActivity.newIntent(this, true);
             ((ActivityLauncher) launcher).launch(intent);
         }
@@ -124,7 +124,7 @@ public class ConversationListActivity extends ThemedActivity
         super.onCreate(savedInstanceState);
         // Until the initial sync has been seen, this returns with no layout, no toolbar and no
         // lifecycleDelegate.
-        if (!AppPreferences.getInstance().seenInitialSyncPref.isTrue())
+        if (!AppPreferences.getInstance().seenInitialSyncPref.getValue())
             return;
 
         setContentView(R.layout.convolist_activity);
@@ -139,7 +139,7 @@ public class ConversationListActivity extends ThemedActivity
         toolbar.addButton(ButtonSpec.create(R.id.tell_your_friends_item, R.string.settings_tell_your_friends_title), true);
         toolbar.addButton(ButtonSpec.create(R.id.whats_new_menu_item, R.string.settings_change_log_title), true);
 
-        if (ThemeManager.getInstance().settings.getCurrent().isEnabled()) {
+        if (ThemeManager.getInstance().initialized) {
             SmartDateFormatter dateFormatter = SmartDateFormatter.getInstance();
             // The shared calendar is set to now before its month and day are read.
             dateFormatter.calendar.setTimeInMillis(System.currentTimeMillis());
@@ -200,7 +200,7 @@ public class ConversationListActivity extends ThemedActivity
             else {
                 // Otherwise the answer comes later from the billing service through
                 // onPurchasesResult.
-                new PurchaseChecker(billing.appContext).run(result -> billing.onPurchasesResult(result));
+                new PurchaseChecker(billing.context).run(result -> billing.onPurchasesResult(result));
             }
         }
     }

@@ -29,10 +29,10 @@ public class ConversationViewHolder {
         statusBackground = (ViewFactory) itemView.findViewById(com.facebook.R.drawable.abc_menu_hardkey_panel_mtrl_mult);
         previewText = (BaseTextView) itemView.findViewById(com.facebook.R.drawable.com_facebook_button_send_icon_blue);
 
-        ColorItem item = ThemeManager.getInstance().settings.getColorItem();
+        ColorItem item = ThemeManager.getInstance().settings.getPrimary();
         // Uses altColor when a dark item has useAltForDark or a light item has useAltForLight, and
         // color otherwise.
-        previewText.setTextColor(item.isDark() && ThemeManager.getInstance().themeState.useAltForDark || item.isLight() && ThemeManager.getInstance().themeState.useAltForLight ? item.altColor : item.color);
+        previewText.setTextColor(item.isDark() && ThemeManager.getInstance().themeState.accentOnDark || item.isLight() && ThemeManager.getInstance().themeState.accentOnLight ? item.altColor : item.color);
     }
 
     /**

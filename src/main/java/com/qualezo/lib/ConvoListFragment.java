@@ -187,8 +187,8 @@ public class ConvoListFragment extends BasePresenter implements
       SystemIntents.instance.requestDefaultSms(getHost());
     }
     else if (v.getId() == R.id.floating_button && fabController.isSpringAtStart()) {
-      Launcher launcher = Launchers.instance.forNewConvo(getHost());
-      Intent intent = ConvoActivity.getLaunchIntent(getContext(), true, null, null, false, -1L, false);
+      Launcher launcher = ResultRegistry.instance.getLauncher(getHost());
+      Intent intent = ConvoActivity.newIntent(getContext(), true, null, null, false, -1L, false);
       ((IntentLauncher) launcher).launch(intent);
     }
     else if (v.getId() == R.id.floating_button) {
@@ -229,6 +229,15 @@ public class ConvoListFragment extends BasePresenter implements
     AdapterCallback helper = selectionHelper;
     helper.setSelected(position, !helper.isSelected(position));
     fabController.setChecked(selectionHelper.getSelectedCount() == adapter.getConvoCount());
+  }
+
+  /**
+   * Holding the title for three seconds fetches the test ad setup, so that testers see the test
+   * ads and their debug notes.
+   */
+  @Override
+  public void onLongPress() {
+    AdTracker.getInstance().scheduleTestFetch();
   }
 
   @Override
@@ -310,7 +319,7 @@ public class ConvoListFragment extends BasePresenter implements
         text.appendText(TextUtils.isEmpty(manufacturer) ? getString(R.string.convoList_trial_license_expired)
             : getString(R.string.convoList_trial_license_expired_with_device, manufacturer));
         text.appendText(" ");
-        text.appendWithSpan("-", new DrawableSpan(getDimensionSize(com.facebook.R.dimen.notification_right_side_padding_top))); // spacer
+        text.appendWithSpan("-", new FixedWidthSpan(getDimensionSize(com.facebook.R.dimen.notification_right_side_padding_top))); // spacer
         text.appendText("Textra");
         textView.setText(text);
       }
@@ -493,7 +502,7 @@ public class ConvoListFragment extends BasePresenter implements
     recyclerView.addOnItemTouchListener(new GestureHelper(getContext(), this, recyclerView, true));
     ItemTouchHandler itemTouchHandler = new ItemTouchHandler(getContext(), recyclerView, listController, fabController);
     recyclerView.addOnItemTouchListener(itemTouchHandler);
-    recyclerView.a(new ItemSelectListener(this, itemTouchHandler));
+    recyclerView.addOnScrollListener(new ItemSelectListener(this, itemTouchHandler));
     empty.setOnTouchListener(new LongPressTouchListener(this));
     // Reacts only to changes of the bottom edge, and invalidates only when the shadow flag
     // actually flips.
@@ -583,8 +592,8 @@ public class ConvoListFragment extends BasePresenter implements
       row.contentView.setPressed(true);
       // The row is pressed even when no convo is found, but nothing is launched then.
       if (convo != null) {
-        Launcher launcher = Launchers.instance.forOpenConvo(getHost());
-        Intent intent = ConvoActivity.getLaunchIntent(getContext(), false, convo.getAddress(), null, false, -1L, false);
+        Launcher launcher = ResultRegistry.instance.getLauncher(getHost());
+        Intent intent = ConvoActivity.newIntent(getContext(), false, convo.getAddress(), null, false, -1L, false);
         ((IntentLauncher) launcher).launch(intent);
       }
       return false;
@@ -619,7 +628,7 @@ public class ConvoListFragment extends BasePresenter implements
         dialog.show();
       }
       Logger2.logDeletion(convo.getId(), convo.getAddress(), canDelete);
-      helper.tipPref.commit();
+      helper.settings.disable();
       // The tip preference is committed and the row reset whether or not deletion was allowed.
       row.resetState();
     };

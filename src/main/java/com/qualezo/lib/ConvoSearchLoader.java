@@ -36,7 +36,7 @@ public class ConvoSearchLoader extends ObservingCursorLoader {
             final Pattern q = buildPattern(query);
             final MessageCursor2 cursor = MessageDatabase.getInstance().queryConvos(true);
             try {
-                while (cursor.inner.moveToNext()) {
+                while (cursor.cursor.moveToNext()) {
                     boolean convoMatched = false;
                     final RecipientList address = cursor.getAddress();
                     for (Contact entity : address) {
@@ -64,7 +64,7 @@ public class ConvoSearchLoader extends ObservingCursorLoader {
                 // Errors while closing are swallowed so they cannot replace the search result or
                 // an earlier exception.
                 try {
-                    cursor.inner.close();
+                    cursor.cursor.close();
                 } catch (Exception ignored) {
                 }
             }

@@ -54,7 +54,7 @@ public class CursorWrapper implements Cursor {
      */
     public RecipientList getProto(int col) {
         byte[] blob = this.cursor.getBlob(col);
-        return Logger2.parseRecipients(blob);
+        return Logger2.fromBytes(blob);
     }
 
     public SlotList getProtoList(int col) {

@@ -476,4 +476,24 @@ public class DbContacts extends ContextualBase {
     }
     return entries;
   }
+
+  /**
+   * The numbers of the members of a contact group (a row of {@link #getSummary()}), one entry per
+   * valid number; with onlyMobile only mobile ones.
+   */
+  public RecipientList queryGroupMembers(long groupId, boolean onlyMobile) {
+    RecipientList members = new RecipientList();
+    Cursor memberships = resolver.query(ContactsContract.Data.CONTENT_URI,
+        new String[] { ContactsContract.CommonDataKinds.GroupMembership.CONTACT_ID },
+        ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + " = ? and " + ContactsContract.Data.MIMETYPE + " = ?",
+        new String[] { groupId + "", ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE }, null);
+    try {
+      while (memberships.moveToNext()) {
+        members.addAll(queryContactsById(memberships.getLong(0), onlyMobile));
+      }
+    } finally {
+      CommonUtils2.closeQuietly(memberships);
+    }
+    return members;
+  }
 }

@@ -461,7 +461,7 @@ public class DbUpgrader extends ContextualBase {
 			Cursor cursor = db.query("select _id, participants from convos", null);
 			try {
 				while(cursor.moveToNext()) {
-					RecipientList participants = Logger2.parseRecipients(cursor.getBlob(1));
+					RecipientList participants = Logger2.fromBytes(cursor.getBlob(1));
 					if(participants.containsEmail()) {
 						MessageDatabase.getInstance().getContactCache().updateParticipants(cursor.getLong(0), participants);
 					}
@@ -721,7 +721,7 @@ public class DbUpgrader extends ContextualBase {
 			Cursor cursor = db.query("select _id, participants from convos", null);
 			try {
 				while(cursor.moveToNext()) {
-					RecipientList participants = Logger2.parseRecipients(cursor.getBlob(1));
+					RecipientList participants = Logger2.fromBytes(cursor.getBlob(1));
 					if(participants.containsEmail()) {
 						MessageDatabase.getInstance().getContactCache().updateParticipants(cursor.getLong(0), participants);
 					}
@@ -973,13 +973,13 @@ public class DbUpgrader extends ContextualBase {
 				Cursor c = db.query("select _id, participants from convos", null);
 				try {
 					while(c.moveToNext()) {
-						RecipientList recipients = Logger2.parseRecipients(c.getBlob(1));
+						RecipientList recipients = Logger2.fromBytes(c.getBlob(1));
 						// Only group convos are flagged here. Step 33504 flags the non-group ones.
 						if(!recipients.isGroup())
 							continue;
 						recipients.shouldConstructThumb = true;
 						ContentValues values = new ContentValues();
-						values.put("participants", Logger2.serializeRecipients(recipients));
+						values.put("participants", Logger2.toBytes(recipients));
 						db.update("convos", values, "_id = ?", new String[] {"" + c.getLong(0)});
 					}
 				}
@@ -1039,12 +1039,12 @@ public class DbUpgrader extends ContextualBase {
 				Cursor c = db.query("select _id, participants from convos", null);
 				try {
 					while(c.moveToNext()) {
-						RecipientList recipients = Logger2.parseRecipients(c.getBlob(1));
+						RecipientList recipients = Logger2.fromBytes(c.getBlob(1));
 						if(recipients.isGroup())
 							continue;
 						recipients.shouldConstructThumb = true;
 						ContentValues values = new ContentValues();
-						values.put("participants", Logger2.serializeRecipients(recipients));
+						values.put("participants", Logger2.toBytes(recipients));
 						db.update("convos", values, "_id = ?", new String[] {"" + c.getLong(0)});
 					}
 				}

@@ -7,20 +7,20 @@ import com.cung.gintext.hollow.R;
 public class DefineActionsDialog extends ValueSelectorDialog<String> {
 
     public DefineActionsDialog() {
-        super(null, null);
+        super(null, new NotificationActionLabels(true));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        SettingsItemBase args = getArgs();
+        Args args = getArgs();
         options = new StringPreference(args.bundle.getString("ek"), null, null);
-        values = ActionButtons.valuesFor(args.bundle.getInt("eh"));
+        restrictTo(new NotificationActionLabels(args.bundle.getInt("eh") == 0));
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setTitleResource(R.string.define_actions_button_dialog_title);
     }
 }

@@ -57,7 +57,7 @@ public class EditGroupNameDialog extends CommonDialogFragment implements DialogC
      * Decodes the "dn" bytes anew on each call, so each call returns a fresh object.
      */
     public final RecipientList getGroup() {
-        return Logger2.toRecipientList(getArgs().bundle.getByteArray("dn"));
+        return Logger2.fromBytes(getArgs().bundle.getByteArray("dn"));
     }
 
     public class GroupNameSavedEvent extends BaseEvent {

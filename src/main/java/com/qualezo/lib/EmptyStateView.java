@@ -10,6 +10,11 @@ public class EmptyStateView {
     public final Context context;
     /** The view shown when the list is empty; null until {@link #setView} is called. */
     public ViewWrapper emptyView;
+    /**
+     * A GIF still being decoded for the empty-state picture, or null; whoever closes the list
+     * cancels it.
+     */
+    public GifFrameTarget frameTarget;
 
     public EmptyStateView(Context context) {
         this.context = context;

@@ -138,7 +138,25 @@ public class ErrorDialog {
     }
 
     public void show() {
+        if (positioned) {
+            showAt(positionGravity, positionX, positionY);
+            return;
+        }
         build().show();
+    }
+
+    /** Where {@link #show()} puts the message: set by {@link #setPosition}. */
+    public boolean positioned;
+    public int positionGravity;
+    public int positionX;
+    public int positionY;
+
+    /** Makes {@link #show()} put the message at the given gravity and offset on the screen. */
+    public void setPosition(int gravity, int x, int y) {
+        positioned = true;
+        positionGravity = gravity;
+        positionX = x;
+        positionY = y;
     }
 
     public void display() {

@@ -117,6 +117,6 @@ public class ExpandableViewHolder extends BasePresenter implements Bindable, Vie
     public String toString() {
         // Shows the adapter position next to the bound position and item id, so a mismatch between
         // them can be seen.
-        return super.toString() + "[pos=" + itemHolder.getAdapterPosition() + ", boundPos=" + boundPosition + ", id=" + itemHolder.mItemId + "]";
+        return super.toString() + "[pos=" + itemHolder.getAdapterPosition() + ", boundPos=" + boundPosition + ", id=" + itemHolder.getItemId() + "]";
     }
 }

@@ -1,9 +1,9 @@
 package com.qualezo.lib;
 
+import android.text.TextUtils;
+
 import com.flurry.android.FlurryAgent;
 import com.qualezo.lib.ui.main.App;
-
-import android.text.TextUtils;
 
 /**
  * Starts the Flurry agent once per process with the application key of the current ad setup's

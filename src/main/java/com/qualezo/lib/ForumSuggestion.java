@@ -25,10 +25,10 @@ public class ForumSuggestion extends BaseArticle implements ArticleContent
     public static RequestBuilder createVoteRequest(long topicId, long suggestionId, int direction)
     {
         RequestBuilder request = new RequestBuilder();
-        request.path = String.format(Locale.US, "api/v1/forums/%d/suggestions/%d/votes.json", new Object[] {
+        request.key = String.format(Locale.US, "api/v1/forums/%d/suggestions/%d/votes.json", new Object[] {
             Long.valueOf(topicId), Long.valueOf(suggestionId)
         });
-        request.method = "post";
+        request.value = "post";
         request.addParam("to", direction);
         return request;
     }

@@ -42,7 +42,7 @@ public class HelpArticleSearcher implements Callbacks, ApiRequest.RequestListene
 	}
 
 	public void sendUsefulVote(long id) {
-		Map<String, String> m = new HashMap<>();
+		HashMap<String, String> m = new HashMap<>();
 		List<ApiRequest.RequestListener> listeners = new ArrayList<>(1);
 		new ApiRequest("api/v1/articles/" + id + "/useful.json", "POST", m, listeners, null, false, 0).schedule(handler);
 	}
@@ -68,7 +68,7 @@ public class HelpArticleSearcher implements Callbacks, ApiRequest.RequestListene
 			List<Pattern> patterns = new ArrayList<>(pieces.length);
 			for(String piece : pieces) {
 				if (piece.length() > 1) {
-					patterns.add(MessageSearchLoader.buildPattern(piece));
+					patterns.add(ConvoSearchLoader.buildPattern(piece));
 				}
 			}
 
@@ -130,14 +130,14 @@ public class HelpArticleSearcher implements Callbacks, ApiRequest.RequestListene
 			RequestBuilder builder;
 			if (TextUtils.isEmpty(null)) {
 				builder = new RequestBuilder();
-				builder.path = "api/v1/articles.json";
-				builder.method = "get";
+				builder.key = "api/v1/articles.json";
+				builder.value = "get";
 				builder.addParam("page", 1);
 				builder.addParam("per_page", 200);
 			} else {
 				builder = new RequestBuilder();
-				builder.path = "api/v1/articles/search.json";
-				builder.method = "get";
+				builder.key = "api/v1/articles/search.json";
+				builder.value = "get";
 				builder.params.put("query", null);
 				builder.addParam("page", 1);
 				builder.addParam("per_page", 200);

@@ -42,12 +42,12 @@ public class IdeaPostFragment extends BasePresenter implements TextWatcher, View
 
     ForumSuggestion suggestion = (ForumSuggestion) dialog.item;
     SuggestionsFetcher ideaApi = this.ideaApi;
-    String authToken = suggestion.topic.account.token;
-    int suggestionId = suggestion.id;
+    long forumId = suggestion.topic.forum.id;
+    long suggestionId = suggestion.id;
     // A vote on an already-voted suggestion sends -1 to take it back; otherwise it sends +1.
     int delta = dialog.isVoted() ? -1 : 1;
 
-        RequestBuilder builder = ForumSuggestion.createVoteRequest(authToken, suggestionId, delta);
+        RequestBuilder builder = ForumSuggestion.createVoteRequest(forumId, suggestionId, delta);
         builder.context = activity;
         // Registering this as a listener routes the response to onFinished.
         builder.listeners.add(this);

@@ -30,13 +30,13 @@ public class IdeaVoteHolder extends BasePresenter implements SupportSearchView.O
     }
 
     @Override
-    public void onIdeaSelected(RequestDialog dialog) {
+    public void onResult(RequestDialog dialog) {
         currentIdea = (ForumSuggestion) dialog.item;
         boolean isChecked = dialog.isChecked();
         voteDelta = isChecked ? -1 : 1;
-        VoteRequest voteRequest = ForumSuggestion.createVoteRequest(currentIdea.topic.forum.id, currentIdea.id, voteDelta);
+        RequestBuilder voteRequest = ForumSuggestion.createVoteRequest(currentIdea.topic.forum.id, currentIdea.id, voteDelta);
         voteRequest.context = activity;
         voteRequest.listeners.add(this);
-        voteRequest.build().executeOn(ideaView.uiHandler);
+        voteRequest.build().schedule(ideaView.handler);
     }
 }

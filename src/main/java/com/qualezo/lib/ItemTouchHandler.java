@@ -23,6 +23,8 @@ public class ItemTouchHandler implements RecyclerView.OnItemTouchListener {
     public int downPosition = RecyclerView.NO_POSITION;
     public long downTime;
     public float downY;
+    /** Where the finger was at the last move of a drag selection. */
+    public float lastY;
     public boolean dragging;
     public int lastPosition = RecyclerView.NO_POSITION;
 
@@ -71,6 +73,7 @@ public class ItemTouchHandler implements RecyclerView.OnItemTouchListener {
     public void onTouchEvent(RecyclerView rv, MotionEvent e) {
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                lastY = e.getY();
                 int position = positionAt(e.getX(), e.getY());
                 if (position != RecyclerView.NO_POSITION && position != lastPosition) {
                     selectRange(lastPosition, position);

@@ -1,5 +1,12 @@
 package com.qualezo.lib;
 
+import java.util.regex.Pattern;
+import java.util.List;
+import java.io.IOException;
+import java.io.DataOutputStream;
+import java.io.DataInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -682,37 +689,87 @@ public final class Logger2 {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Values kept as bytes (saved state, intent extras, database blobs). The first byte says what
-    // follows; 2 is a text with its parcelable spans.
+    // Stored and passed-on values as bytes: recipient lists and draft text, where the first byte
+    // says what follows (1 a recipient list written with DataOutputStream, 2 text with its spans),
+    // and delivery attempts as the stored delivery-info message.
 
+    private static final int KIND_RECIPIENTS = 1;
     private static final int KIND_TEXT = 2;
 
-    /** Encodes a text with the spans that can be parcelled; null gives null. */
-    public static byte[] toBytes(CharSequence text) {
-        if (text == null) {
-            return null;
-        }
-        Parcel parcel = Parcel.obtain();
-        try {
-            TextUtils.writeToParcel(text, parcel, 0);
-            byte[] body = parcel.marshall();
-            byte[] out = new byte[body.length + 1];
-            out[0] = KIND_TEXT;
-            System.arraycopy(body, 0, out, 1, body.length);
-            return out;
-        } finally {
-            parcel.recycle();
+    private static void writeNullable(DataOutputStream out, String s) throws IOException {
+        out.writeBoolean(s != null);
+        if (s != null) {
+            out.writeUTF(s);
         }
     }
 
-    /** The draft text of a conversation as stored in its row. */
-    public static byte[] encodeText(CharSequence text) {
-        return toBytes(text);
+    private static String readNullable(DataInputStream in) throws IOException {
+        return in.readBoolean() ? in.readUTF() : null;
     }
 
     /**
-     * Decodes what a toBytes method wrote; a text comes back as a SpannableString. Null or empty
-     * bytes give null; bytes of an unknown kind are an IllegalArgumentException.
+     * Encodes a recipient list, a text (spans that can be parcelled are kept) or the delivery
+     * attempts of a message. Null gives null.
+     */
+    public static byte[] toBytes(Object value) {
+        if (value == null) {
+            return null;
+        }
+        if (value instanceof CharSequence) {
+            Parcel parcel = Parcel.obtain();
+            try {
+                TextUtils.writeToParcel((CharSequence) value, parcel, 0);
+                byte[] body = parcel.marshall();
+                byte[] out = new byte[body.length + 1];
+                out[0] = KIND_TEXT;
+                System.arraycopy(body, 0, out, 1, body.length);
+                return out;
+            } finally {
+                parcel.recycle();
+            }
+        }
+        if (value instanceof SlotList) {
+            return ProtoMessage3.toByteArray(EntryMessage.fromSlots((SlotList) value));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try {
+            if (value instanceof RecipientList) {
+                out.writeByte(KIND_RECIPIENTS);
+                RecipientList list = (RecipientList) value;
+                out.writeInt(list.size());
+                for (Object o : list) {
+                    Contact c = (Contact) o;
+                    out.writeLong(c.contactId);
+                    writeNullable(out, c.rawNumber);
+                    writeNullable(out, c.number);
+                    writeNullable(out, c.normalized);
+                    writeNullable(out, c.regionCode);
+                    out.writeInt(c.type);
+                    writeNullable(out, c.sortKey);
+                    out.writeLong(c.checksum);
+                    out.writeBoolean(c.isEmail);
+                    writeNullable(out, c.label != null ? c.label.toString() : null);
+                    out.writeInt(c.photo != null ? c.photo.length : -1);
+                    if (c.photo != null) {
+                        out.write(c.photo);
+                    }
+                }
+            }
+            else {
+                throw new IllegalArgumentException("can't encode " + value.getClass().getName());
+            }
+            out.flush();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * Decodes a recipient list or a text that {@link #toBytes} wrote, as a RecipientList or a
+     * SpannableString. Null or empty bytes give null; bytes that do not decode are an
+     * IllegalArgumentException.
      */
     @SuppressWarnings("unchecked")
     public static <T> T fromBytes(byte[] data) {
@@ -730,7 +787,91 @@ public final class Logger2 {
                 parcel.recycle();
             }
         }
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data, 1, data.length - 1));
+        try {
+            if (data[0] == KIND_RECIPIENTS) {
+                int n = in.readInt();
+                RecipientList list = new RecipientList(n);
+                for (int i = 0; i < n; i++) {
+                    Contact c = new Contact();
+                    c.contactId = in.readLong();
+                    c.rawNumber = readNullable(in);
+                    c.number = readNullable(in);
+                    c.normalized = readNullable(in);
+                    c.regionCode = readNullable(in);
+                    c.type = in.readInt();
+                    c.sortKey = readNullable(in);
+                    c.checksum = in.readLong();
+                    c.isEmail = in.readBoolean();
+                    c.label = readNullable(in);
+                    int photoLength = in.readInt();
+                    if (photoLength >= 0) {
+                        c.photo = new byte[photoLength];
+                        in.readFully(c.photo);
+                    }
+                    list.addIfValid(c);
+                }
+                return (T) list;
+            }
+        } catch (IOException e) {
+            throw new IllegalArgumentException("bad stored value", e);
+        }
         throw new IllegalArgumentException("unknown stored value kind " + data[0]);
+    }
+
+    /** The draft text of a conversation as stored in its row. */
+    public static byte[] encodeText(CharSequence text) {
+        return toBytes(text);
+    }
+
+    /**
+     * Recipients from a list of addresses split at the separator; blanks are skipped. An address
+     * with '@' is an email; a phone number loses its spaces, dashes, dots and brackets.
+     */
+    public static RecipientList parse(String addresses, String separator) {
+        RecipientList list = new RecipientList();
+        if (addresses == null) {
+            return list;
+        }
+        for (String part : TextUtils.split(addresses, Pattern.quote(separator))) {
+            String raw = part.trim();
+            if (raw.isEmpty()) {
+                continue;
+            }
+            boolean email = raw.indexOf('@') >= 0;
+            Contact c = new Contact(raw, email ? raw : raw.replaceAll("[\\s\\-.()]", ""));
+            c.isEmail = email;
+            list.addIfValid(c);
+        }
+        return list;
+    }
+
+    /**
+     * Recipients of an sms:, smsto:, mms: or mmsto: uri: the part before any '?', separated by ','
+     * or ';'.
+     */
+    public static RecipientList fromUri(Uri uri) {
+        if (uri == null) {
+            return new RecipientList();
+        }
+        String part = uri.getSchemeSpecificPart();
+        if (part == null) {
+            return new RecipientList();
+        }
+        int query = part.indexOf('?');
+        if (query >= 0) {
+            part = part.substring(0, query);
+        }
+        if (part.startsWith("//")) {
+            part = part.substring(2);
+        }
+        return parse(part.replace(',', ';'), ";");
+    }
+
+
+    /** Takes the conversation with these recipients off the blacklist. */
+    public static void unblacklist(RecipientList recipients) {
+        MessageDatabase.getInstance().getContactFor(recipients).blacklisted.set(false);
     }
 
     // ---------------------------------------------------------------------------------------------

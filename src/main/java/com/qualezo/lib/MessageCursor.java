@@ -19,7 +19,7 @@ public class MessageCursor extends IdCursorWrapper implements Iterable<Item> {
     }
 
     public RecipientList getBlobData() {
-        return Logger2.toRecipients(getBlob(10));
+        return Logger2.fromBytes(getBlob(10));
     }
 
     public long getDateSent() {

@@ -57,7 +57,7 @@ public class MessageCursor2 extends BaseCursorWrapper {
             return cachedAddress;
         }
         cachedId = getId();
-        cachedAddress = Logger2.parseRecipients(getBlob(1));
+        cachedAddress = Logger2.fromBytes(getBlob(1));
         return cachedAddress;
     }
 

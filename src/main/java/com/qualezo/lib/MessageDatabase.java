@@ -1464,7 +1464,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 				break;
 			}
 		}
-		store.updateDeliveryInfo(from, messageType, Logger2.encode(fromThread), isFailed, state);
+		store.updateDeliveryInfo(from, messageType, Logger2.toBytes(fromThread), isFailed, state);
 		// The convo's last-failed flag is only ever set here, never cleared; clearing is done by
 		// the callers that retry.
 		if (isFailed) {
@@ -1552,5 +1552,16 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			store.insertSmsQueueItem(queueId, entry);
 		});
 		notifyConvoObserver(convoId, null, false);
+	}
+
+	/** The blacklisted conversations (those whose recipients are blocked). */
+	public final Blacklist blacklist = new Blacklist();
+
+	/** Reads the blacklisted conversations. */
+	public final class Blacklist {
+		/** The blacklisted conversations, newest first. */
+		public MessageCursor2 query() {
+			return store.getBlockedConvos();
+		}
 	}
 }

@@ -98,7 +98,7 @@ public class MessageStore {
     public void updateConversation(long convoId, RecipientList participants) {
         String lookupKey = participants.getName();
         ContentValues values = new ContentValues();
-        values.put("participants", Logger2.encode(participants));
+        values.put("participants", Logger2.toBytes(participants));
         values.put("lookup_key", lookupKey);
         database.db.update("convos", values, "_id = ?", new String[]{String.valueOf(convoId)});
 
@@ -1017,7 +1017,7 @@ public class MessageStore {
         if (id != -1) {
             values.put("_id", id);
         }
-        values.put("participants", Logger2.encode(thread.participants));
+        values.put("participants", Logger2.toBytes(thread.participants));
         values.put("lookup_key", thread.participants.getName());
         values.put("display_name", "x");
         values.put("unread_count", 0);
@@ -1179,7 +1179,7 @@ public class MessageStore {
             insertStatement.bindBoolean(6, message.isSaved);
             insertStatement.bindBoolean(7, message.isDraft);
             insertStatement.statement.bindLong(8, 0L);
-            byte[] deliveryInfo = Logger2.encode(message.mediaInfo);
+            byte[] deliveryInfo = Logger2.toBytes(message.mediaInfo);
             if (deliveryInfo != null) {
                 insertStatement.statement.bindBlob(9, deliveryInfo);
             } else {

@@ -894,7 +894,11 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 				// entry at 90.
 				if (e instanceof TransientRetrieveException && entry.state == 85) {
 					Logger2.debug("Txtr:mms", "%s: carrier has temporary failure, let's try again for the user%s", this, e);
-					progressToState(uri, entry, retrieveTransactor.retrieveMessage(uri, entry));
+					try {
+						progressToState(uri, entry, retrieveTransactor.retrieveMessage(uri, entry));
+					} catch (IOException retryFailed) {
+						errorHandler.handleFailure(uri, entry, retryFailed, getTransactor(null));
+					}
 				} else {
 					progressToState(uri, entry, 90);
 					Logger2.debug("Txtr:mms", "%s: error%s", this, e);

@@ -26,11 +26,11 @@ public class PhoneNumberDialog extends TextPrefDialog {
         SimManager simManager = SimManager.getInstance();
         int subId = getSubId();
         String number = editText.getText().toString();
-        SimInfoList sims = simManager.getSimInfos();
-        Iterator<SimInfo> iterator = sims.iterator();
-        SimInfo match = null;
+        ContactList2 sims = simManager.loadSavedSims();
+        Iterator<EntryItem> iterator = sims.iterator();
+        EntryItem match = null;
         while (iterator.hasNext()) {
-          SimInfo sim = iterator.next();
+          EntryItem sim = iterator.next();
           if (sim.subId == subId) {
             match = sim;
             break;
@@ -38,8 +38,8 @@ public class PhoneNumberDialog extends TextPrefDialog {
         }
         // If no SIM has this subId, nothing is saved.
         if (match != null) {
-          match.phoneNumber = number;
-          AppPreferences.getInstance().knownSimsPref.set(sims);
+          sims.set(sims.indexOf(match), new EntryItem(match.subId, number, match.label));
+          AppPreferences.getInstance().knownSimsPref.saveEntries(sims);
         }
       });
     }

@@ -120,4 +120,23 @@ public class PreferenceScreen extends ThemedActivity implements PreferenceListFr
     public final RowList getPreferenceList() {
         return list.getItems();
     }
+
+    private ButtonBar topBar;
+
+    /**
+     * The row of buttons above the settings rows (a screen puts its own buttons there, such as a
+     * test button), made on first use.
+     */
+    public final ButtonBar getTopBar() {
+        if (topBar == null) {
+            android.view.ViewGroup column = (android.view.ViewGroup) findViewById(android.R.id.list).getParent();
+            com.qualezo.lib.ui.common.base.BaseLinearLayout row = new com.qualezo.lib.ui.common.base.BaseLinearLayout(this, null);
+            row.setOrientation(android.widget.LinearLayout.HORIZONTAL);
+            row.setGravity(android.view.Gravity.END);
+            column.addView(row, 0, new android.widget.LinearLayout.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+            topBar = new ButtonBar(row, false);
+        }
+        return topBar;
+    }
 }

@@ -106,6 +106,9 @@ public class ReadTracker {
         } finally {
             CommonUtils2.closeQuietly(c);
         }
+        // As for a conversation started here: recipient settings and contact details first
+        messageStore.fillRecipientMeta(participants);
+        messageStore.contacts.fillAllContactDetails(participants);
         ConversationThread convo = new ConversationThread();
         convo.threadId = -1;
         convo.participants = participants;
@@ -115,6 +118,7 @@ public class ReadTracker {
         convo.lastMessageWhen = date;
         convo.syncInState = 20;
         syncDb.insertConvo(convo, 2);
+        NotificationChannels.getInstance().createChannelIfMissing(participants);
     }
 
     /**

@@ -71,7 +71,7 @@ public class ResetToDefaultsItem extends BasePreference {
             }
             // Clears the cached style so the reset values are used on the next read.
             ThemeManager.getStyleCache().cachedStyle = null;
-            activity.getActionBarDelegate().refresh();
+            activity.getActionBarDelegate().dispatch();
         }
         else {
             if (initialButton != null) {

@@ -92,7 +92,7 @@ public class SearchListFragment extends BasePresenter implements BackgroundDeleg
         // updated afterwards.
         if (backgroundPaint == null) {
             backgroundPaint = new Paint();
-            backgroundPaint.setColor(ThemeManager.getInstance().settings.getSecondary().baseColor);
+            backgroundPaint.setColor(ThemeManager.getInstance().settings.getAccent().baseColor);
 
             highlightPaint = new Paint();
             highlightPaint.setColor(ThemeManager.getInstance().getScreenBackground());
@@ -154,7 +154,7 @@ public class SearchListFragment extends BasePresenter implements BackgroundDeleg
 
     @Override
     public Loader<MessageCursor> onCreateLoader(int i, Bundle bundle) {
-        return new MessageSearchLoader(activity, resultAdapter.query, resultAdapter.sortMode);
+        return new ConvoSearchLoader(activity, resultAdapter.query, resultAdapter.sortMode);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class SearchListFragment extends BasePresenter implements BackgroundDeleg
             final MessageCursor cursor = (MessageCursor) positioned;
             final AnimatedRotationHolder mAnimRotHolder = row.actionToggle;
             Runnable runnable = () -> {
-                ItemActionLauncher.instance.launch(context, cursor.getItems().first());
+                SystemIntents.instance.callContactSafely(context, cursor.getBlobData().first());
                 // On API 19+ the toggle resets after 1000 ms. Below that it stays active, and
                 // later taps on it do nothing because the runnable runs only while inactive.
                 if (Build.VERSION.SDK_INT >= 19) {
@@ -253,9 +253,9 @@ public class SearchListFragment extends BasePresenter implements BackgroundDeleg
             return true;
         } else {
             row.view.setPressed(true);
-            IntentStarter starter = ResultRegistry.instance.starterFor(activity);
+            Launcher starter = ResultRegistry.instance.getLauncher(activity);
             Intent intent = row.openIntent;
-            ((ActivityIntentStarter) starter).launch(intent);
+            ((ActivityLauncher) starter).launch(intent);
             return true;
         }
     }
@@ -279,7 +279,7 @@ public class SearchListFragment extends BasePresenter implements BackgroundDeleg
             containerLayout.invalidate();
             // The toolbar fades in over the last 60% of progress, the search bar over the last
             // 20%.
-            toolbar.barView.setAlpha((float) CommonUtils2.mapRange(d, 0.4d, 1.0d, 0.0d, 1.0d));
+            toolbar.container.setAlpha((float) CommonUtils2.mapRange(d, 0.4d, 1.0d, 0.0d, 1.0d));
         }
         searchBar.setAlpha((float) CommonUtils2.mapRange(d, 0.8d, 1.0d, 0.0d, 1.0d));
     }

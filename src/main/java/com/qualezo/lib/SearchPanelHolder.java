@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ui.common.base.BaseButton;
 import com.qualezo.lib.ui.common.base.BaseEditText;
+import com.qualezo.lib.ui.common.base.BaseFrameLayout;
 import com.qualezo.lib.ui.common.base.BaseLinearLayout;
 import com.qualezo.lib.ui.common.base.BaseLinearLayoutManager;
 import com.qualezo.lib.ui.common.base.BaseRecyclerView;
@@ -28,103 +29,105 @@ public abstract class SearchPanelHolder {
       if (this.panel == null) {
          // Assumes every subclass is a SearchPanelController; any other subclass throws
          // ClassCastException here.
-         SearchPanelController controller = (SearchPanelController) this;
-         controller.searchUi = new SearchUi(controller.activity);
-         SearchUi searchUi = controller.searchUi;
-         ViewGroupInterface searchFieldLayout = (ViewGroupInterface) controller.getRootLayout().inflate(R.layout.search_text_field);
-         ViewWrapper searchLayout = controller.getRootLayout().inflate(R.layout.search_layout);
-         searchUi.searchFieldLayout = searchFieldLayout;
-         searchUi.searchField = (BaseEditText) ViewUtil.findView(searchFieldLayout, R.id.searchField);
-         searchUi.rootView = searchLayout;
-         searchUi.rootView.setAlpha(0.0F);
-         searchUi.adapter = new SearchResultsAdapter(searchUi.getActivity());
+         SearchScreenController controller = (SearchScreenController) this;
+         controller.searchHelper = new SearchListFragment(controller.activity);
+         SearchListFragment searchUi = controller.searchHelper;
+         ViewFactory searchFieldLayout = (ViewFactory) controller.getSearchView().inflate(R.layout.search_text_field);
+         ViewWrapper searchLayout = controller.getSearchView().inflate(R.layout.search_layout);
+         searchUi.searchBar = searchFieldLayout;
+         searchUi.searchInput = (BaseEditText) ViewUtil.findView(searchFieldLayout, R.id.searchField);
+         searchUi.view = searchLayout;
+         searchUi.view.setAlpha(0.0F);
+         searchUi.resultAdapter = new SearchResultsAdapter(searchUi.getActivity());
          searchUi.recyclerView = (BaseRecyclerView) ViewUtil.findView(searchLayout, android.R.id.list);
          searchUi.recyclerView.setLayoutManager(new BaseLinearLayoutManager(searchUi.context));
          BaseRecyclerView recyclerView = searchUi.recyclerView;
-         recyclerView.setItemAnimator(new RecyclerItemAnimator(new RecyclerAnimationHost(recyclerView)));
-         searchUi.recyclerView.setAdapter(searchUi.adapter);
+         recyclerView.setItemAnimator(new RecyclerAdapter(new RecyclerViewAllowAllHelper(recyclerView)));
+         searchUi.recyclerView.setAdapter(searchUi.resultAdapter);
          searchUi.recyclerView.setHasFixedSize(true);
          BaseRecyclerView touchTarget = searchUi.recyclerView;
-         touchTarget.addOnItemTouchListener(new RecyclerItemTouchListener(searchUi.context, searchUi, touchTarget, true));
-         MultiSelectController selection = new MultiSelectController(searchUi.recyclerView, searchUi.adapter);
+         touchTarget.addOnItemTouchListener(new RecyclerTouchDetector(searchUi.context, searchUi, touchTarget, true));
+         AdapterCallback selection = new AdapterCallback(searchUi.recyclerView, searchUi.resultAdapter);
          selection.tag = "SU";
-         selection.init();
-         searchUi.selection = selection;
-         searchUi.resultActions = new SearchResultActions(searchUi.getActivity(), searchUi.selection, searchUi.adapter, searchUi);
+         selection.start();
+         searchUi.selectionHelper = selection;
+         SearchResultActions resultActions = new SearchResultActions(searchUi.getActivity(), searchUi.selectionHelper, searchUi.resultAdapter, searchUi);
          // The adapter and the selection controller share one action listener.
-         SearchResultActions actions = searchUi.adapter.actionListener = searchUi.resultActions;
-         searchUi.selection.actionListener = actions;
+         SearchResultActions actions = ((SearchResultsAdapter) searchUi.resultAdapter).actionListener = resultActions;
+         searchUi.selectionHelper.listener = actions;
          searchUi.emptyState = new EmptyStateView(searchUi.context);
-         searchUi.emptyState.setView((ViewWrapper) ViewUtil.findView(searchUi.rootView, R.id.noResultsView));
-         searchUi.portrait = StreamUtils.isPortrait(searchUi.getActivity());
-         searchUi.backgroundView = searchUi.getHost().contentView;
-         searchUi.toolbar = searchUi.getHost().getToolbar();
+         searchUi.emptyState.setView((ViewWrapper) ViewUtil.findView(searchUi.view, R.id.noResultsView));
+         searchUi.expanded = StreamUtils.isPortrait(searchUi.getActivity());
+         searchUi.containerLayout = (BaseFrameLayout) controller.getSearchView();
+         searchUi.toolbar = new ActionModeMenu(searchUi.context, null);
          // Portrait stacks the toolbar and the search field in one vertical layout 300dp high.
          // Landscape puts the search bar into the toolbar row and hides the title.
-         if (searchUi.portrait) {
+         if (searchUi.expanded) {
             searchUi.toolbar.titleView.setText(R.string.search_title);
-            searchUi.toolbar.addItem(ToolbarItem.createDefault(), true);
-            ToolbarController toolbar = searchUi.toolbar;
-            ViewGroupInterface toolbarView = toolbar.toolbarView;
+            searchUi.toolbar.setStyle(ActionModeMenu.STYLE_UP);
+            ActionModeMenu toolbar = searchUi.toolbar;
+            ViewFactory toolbarView = toolbar.container;
             BaseLinearLayout layout = new BaseLinearLayout(searchUi.context, null);
             layout.setOrientation(1);
             layout.addChild(toolbarView);
             layout.addChild(searchFieldLayout);
             // -1 is MATCH_PARENT, so the stacked header spans the full width.
             layout.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dpToPx(300)));
-            layout.setBackgroundColor(ThemeManager.getInstance().appTheme.getPalette().backgroundColor);
+            layout.setBackgroundColor(ThemeManager.getInstance().getScreenBackground());
             layout.setClickable(true);
-            toolbar.setCustomView(layout);
+            ((ViewFactory) searchLayout).addView(layout);
          } else {
             searchUi.toolbar.titleView.setViewVisible(false);
-            searchUi.toolbar.addItem(ToolbarItem.create(R.id.searchBar, searchUi), true);
-            searchUi.toolbar.addItem(ToolbarItem.createDefault(), true);
+            searchUi.toolbar.addButton(ButtonSpec.create(R.id.searchBar, searchUi), true);
+            searchUi.toolbar.setStyle(ActionModeMenu.STYLE_UP);
+            ((ViewFactory) searchLayout).addView(searchUi.toolbar.container);
          }
-         searchUi.toolbar.update();
-         searchUi.scopeLabel = (BaseTextView) ViewUtil.findView(searchFieldLayout, R.id.scopeLabel);
-         searchUi.scopeLabel.setOnClickListener(searchUi);
-         searchUi.updateScope();
-         searchUi.backgroundView.setBackgroundDrawingDelegate(searchUi);
+         searchUi.toolbar.build();
+         searchUi.sortLabel = (BaseTextView) ViewUtil.findView(searchFieldLayout, R.id.scopeLabel);
+         searchUi.sortLabel.setOnClickListener(searchUi);
+         searchUi.updateSortLabel();
+         searchUi.containerLayout.setBackgroundDrawingDelegate(searchUi);
          // The background is drawn through searchUi as delegate, with the old drawable removed.
-         searchUi.backgroundView.setBackgroundDrawable(null);
-         searchUi.statusBarHeight = ViewUtil.getStatusBarHeight(searchUi.context);
+         searchUi.containerLayout.setBackgroundDrawable(null);
+         searchUi.baseShift = ViewUtil.getStatusBarHeight(searchUi.context);
          // The search field is measured at full screen width, and extraHeaderHeight is added.
          // headerRect covers the status bar plus this header.
-         searchUi.headerHeight = ViewUtil.measureHeight(searchFieldLayout, ViewUtil.getScreenWidth((Context) null)) + SearchUi.extraHeaderHeight;
-         searchUi.statusBarRect = new Rect(0, 0, ViewUtil.getScreenWidth((Context) null), searchUi.statusBarHeight);
-         searchUi.headerRect = new Rect(0, 0, ViewUtil.getScreenWidth((Context) null), searchUi.statusBarHeight + searchUi.headerHeight);
-         if (searchUi.portrait) {
+         searchUi.shiftRange = ViewUtil.measureHeightAtMost(searchFieldLayout, ViewUtil.getScreenWidth((Context) null)) + SearchListFragment.ITEM_PADDING;
+         searchUi.contentRect = new Rect(0, 0, ViewUtil.getScreenWidth((Context) null), searchUi.baseShift);
+         searchUi.shadowRect = new Rect(0, 0, ViewUtil.getScreenWidth((Context) null), searchUi.baseShift + searchUi.shiftRange);
+         if (searchUi.expanded) {
             // Only portrait pushes the results below the header, since landscape keeps the field
             // inside the toolbar.
-            ViewUtil.setMarginTop(searchLayout.getView(), searchUi.headerHeight);
+            ViewUtil.setTopMargin(searchUi.recyclerView, searchUi.shiftRange);
          }
-         searchUi.searchField.setHint(searchUi.portrait ? R.string.search_hint : R.string.search_hint_landscape);
+         searchUi.searchInput.setHint(searchUi.expanded ? R.string.search_hint : R.string.search_hint_landscape);
          // In landscape the field takes the leftover toolbar width through width 0 with weight 1.
-         if (!searchUi.portrait) {
-            ViewUtil.setLayoutWidth(searchUi.searchFieldLayout, 0);
-            ViewUtil.setLayoutWeight(searchUi.searchFieldLayout, 1);
-            ViewUtil.setLayoutWeight(searchUi.searchFieldLayout.getView(), 0);
+         if (!searchUi.expanded) {
+            ViewUtil.setLayoutWidth(searchUi.searchBar, 0);
+            ViewUtil.setLayoutWeight(searchUi.searchBar, 1);
+            ViewUtil.setLayoutWidth(searchUi.searchInput, -1);
          }
-         searchUi.searchField.addTextChangedListener(searchUi);
-         searchUi.longHoldTipSetting = AppSettings.getInstance().showSearchLongHoldTip;
-         searchUi.longHoldTip = (ViewGroupInterface) ViewUtil.findView(searchUi.rootView, R.id.longHoldTip);
-         searchUi.gotItButton = (BaseButton) searchUi.rootView.findViewById(R.id.gotIt);
-         searchUi.gotItButton.setOnClickListener(searchUi);
-         SearchUi ui = controller.searchUi;
+         searchUi.searchInput.addTextChangedListener(searchUi);
+         searchUi.loadingFlag = AppPreferences.getInstance().showSearchLongHoldTipPref;
+         searchUi.loadingView = (ViewFactory) ViewUtil.findView(searchUi.view, R.id.longHoldTip);
+         BaseButton gotItButton = (BaseButton) searchUi.view.findViewById(R.id.gotIt);
+         searchUi.clearView = gotItButton;
+         gotItButton.setOnClickListener(searchUi);
+         SearchListFragment ui = controller.searchHelper;
          // On recreation this restores scope, query text and selection. A missing scope falls back
          // to 0 and missing text to empty.
-         Bundle savedState = controller.savedState;
+         Bundle savedState = controller.savedSearchState;
          if (savedState != null) {
-            ui.adapter.setScope(savedState.getInt("scope", 0));
-            ui.updateScope();
-            ui.searchField.setInitialText(savedState.getString("search text", ""));
-            ui.selection.restoreState(savedState);
+            ui.resultAdapter.scope = savedState.getInt("scope", 0);
+            ui.updateSortLabel();
+            ui.searchInput.setInitialText(savedState.getString("search text", ""));
+            ui.selectionHelper.restoreState(savedState);
          }
          // Show the long-hold tip once on the first portrait search without a query.
-         if (!ui.hasQuery() && ui.portrait && ui.longHoldTipSetting.get()) {
-            new TipAnimation(ui.rootView, () -> ui.showLongHoldTip(), () -> ui.hideLongHoldTip()).start();
+         if (!ui.hasActiveFilter() && ui.expanded && ui.loadingFlag.getValue()) {
+            ui.showLoadingView();
          }
-         controller.getRootLayout().addView(controller.searchUi.getContentView().getView());
+         controller.getSearchView().addView(controller.searchHelper.getContentView().getView());
          SearchPanel newPanel = new SearchPanel();
          newPanel.spring.setConfig(App.SPRING_SLOW_CONFIG);
          SpringMotion spring = newPanel.spring;
@@ -133,8 +136,8 @@ public abstract class SearchPanelHolder {
          spring.restThreshold = 5e-05;
          spring.clampOvershoot = true;
          // The panel is attached to both the search UI and the activity before it is stored.
-         controller.searchUi.attachPanel(newPanel);
-         controller.activity.attachPanel(newPanel);
+         controller.searchHelper.registerListener(newPanel.transition);
+         controller.activity.registerSearchListener(newPanel);
          this.panel = newPanel;
          SearchPanel created = this.panel;
          SearchPanel.PanelListener listener = this.panelListener;

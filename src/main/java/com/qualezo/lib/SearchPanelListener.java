@@ -14,9 +14,9 @@ public class SearchPanelListener extends SearchPanel.PanelListener {
       SearchScreenController controller = (SearchScreenController) this.holder;
 
       if (controller.searchHelper != null) {
-         controller.getSearchView().removeView(controller.searchHelper.getRootView().getView());
+         controller.getSearchView().removeView(controller.searchHelper.getContentView().getView());
          SearchListFragment holder = controller.searchHelper;
-         holder.toolbar.isVisibleInWindow();
+         holder.isVisibleInWindow();
          EmptyStateView emptyState = holder.emptyState;
          GifFrameTarget pendingDecoderTarget = emptyState.frameTarget;
          // The pending target is cancelled and cleared, so it is never cancelled twice.

@@ -35,7 +35,7 @@ public class SendDelayProgressBackground extends BasePresenter
 
     leftPaint = new Paint();
 
-    host.getActionBarDelegate().addListener(this);
+    host.getActionBarDelegate().addPresenter(this);
   }
 
   /**

@@ -27,32 +27,32 @@ public class SettingsUploader extends StringPreference {
 		{
 			InmobiBannerConfig config= request.extraConfig;
 			SettingsMessage a = new SettingsMessage();
-				a.retryCount= config.retryCount;
+				a.retryCount= config.order;
                 // Each presence bit marks one field as set. The bit values do not follow field
                 // order: retryCount takes 4 while label takes 1. Each bit must be the one the
                 // target message assigns to that field.
                 a.presentFlags |=4;
 					// A string is flagged only when it is non-null, so a null label leaves both
 					// the field and its bit untouched.
-					if (config.label != null) {
-						a.label= config.label;
+					if (config.accountId != null) {
+						a.label= config.accountId;
 						a.presentFlags |= 1;
 					};
-				a.timestamp= config.timestamp;
+				a.timestamp= config.placementId;
                 a.presentFlags |=2;
-				a.timeoutMillis= config.timeoutMillis;
+				a.timeoutMillis= config.displayTimeMs;
                 a.presentFlags |=8;
-				a.intervalMillis= config.intervalMillis;
+				a.intervalMillis= config.rewardDurationMs;
                 a.presentFlags |=16;
-				a.enabled= config.enabled;
+				a.enabled= config.preventAccidental;
                 a.presentFlags |=32;
-				a.mode= config.mode;
+				a.mode= config.attempts;
                 a.presentFlags |=64;
-				a.flag= config.flag;
+				a.flag= config.prefetch;
                 a.presentFlags |=128;
-				a.limit= config.limit;
+				a.limit= config.visibilityPct;
                 a.presentFlags |=256;
-			extra.extraConfig= a;
+			extra.settings= a;
 		}
 
 		{
@@ -93,7 +93,7 @@ public class SettingsUploader extends StringPreference {
                 b.presenceBits |=2048;
 				b.batchSize= config.maxItems;
                 b.presenceBits |=4096;
-			extra.primaryConfig= b;
+			extra.cacheConfig= b;
 		}
 
 		{
@@ -120,15 +120,15 @@ public class SettingsUploader extends StringPreference {
                 c.presenceBits |=128;
 				c.maxItems= config.maxAds;
                 c.presenceBits |=256;
-				c.option= config.option;
+				c.verbose= config.verbose;
                 c.presenceBits |=512;
-			extra.secondaryConfig= c;
+			extra.presetConfig= c;
 		}
 
 		{
 			FlurryNativeConfig config= request.flurryConfig;
 
-			FlurryNativeMessage d = new FlurryNativeMessage();
+			AuxiliaryConfig d = new AuxiliaryConfig();
 			d.order= config.order;
                 d.presenceBits |=4;
 				// Either key may be null on its own. Each one sets its bit only when present.
@@ -162,76 +162,76 @@ public class SettingsUploader extends StringPreference {
                 d.presenceBits |=4096;
 				d.refreshInterval= config.refreshInterval;
                 d.presenceBits |=8192;
-			extra.thirdConfig= d;
+			extra.auxiliaryConfig= d;
 		}
 
 		{
 			SmaatoBannerConfig config= request.fourthConfig;
 
-			ExtraMessage e = new ExtraMessage();
-			e.retryCount= config.retryCount;
+			ExtraConfig e = new ExtraConfig();
+			e.retryCount= config.order;
                 e.presenceBits |=4;
-			  	e.label= config.label;
+			  	e.label= config.publisherId;
                 e.presenceBits |=1;
-			  	e.count= config.count;
+			  	e.count= config.adspaceId;
                 e.presenceBits |=2;
-			  	e.timeoutMs= config.timeoutMs;
+			  	e.timeoutMs= config.displayTimeMs;
                 e.presenceBits |=8;
-			  	e.intervalMs= config.intervalMs;
+			  	e.intervalMs= config.rewardDurationMs;
                 e.presenceBits |=16;
-			  	e.enabled= config.enabled;
+			  	e.enabled= config.preventAccidental;
                 e.presenceBits |=32;
-			  	e.mode= config.mode;
+			  	e.mode= config.attempts;
                 e.presenceBits |=64;
-			  	e.flag= config.flag;
+			  	e.flag= config.prefetch;
                 e.presenceBits |=128;
-			  	e.limit= config.limit;
+			  	e.limit= config.visibilityPct;
                 e.presenceBits |=256;
-			extra.fourthConfig= e;
+			extra.extraConfig= e;
 		}
 
 		{
 			NativeAdData config= request.fifthConfig;
 
-			NativeAdMessage f = new NativeAdMessage();
+			SupplementaryConfig f = new SupplementaryConfig();
 			f.order= config.order;
                 f.presenceBits |=4;
-			  	f.adUnitId= config.adUnitId;
+			  	f.adUnitId= config.publisherId;
                 f.presenceBits |=1;
-			  	f.placementId= config.placementId;
+			  	f.placementId= config.adspaceId;
                 f.presenceBits |=2;
-			  	f.timeoutMs= config.timeoutMs;
+			  	f.timeoutMs= config.displayTimeMs;
                 f.presenceBits |=8;
-			  	f.refreshMs= config.refreshMs;
+			  	f.refreshMs= config.rewardDurationMs;
                 f.presenceBits |=16;
-			  	f.retryCount= config.retryCount;
+			  	f.retryCount= config.attempts;
                 f.presenceBits |=32;
-			  	f.paused= config.paused;
+			  	f.paused= config.secondLine;
                 f.presenceBits |=64;
-			  	f.hidden= config.hidden;
+			  	f.hidden= config.showCta;
                 f.presenceBits |=128;
-			  	f.disabled= config.disabled;
+			  	f.disabled= config.clickableCtaOnly;
                 f.presenceBits |=256;
-			  	f.optedOut= config.optedOut;
+			  	f.optedOut= config.preventAccidental;
                 f.presenceBits |=512;
-			  	f.clickable= config.clickable;
+			  	f.clickable= config.prefetch;
                 f.presenceBits |=1024;
-			  	f.maxItems= config.maxItems;
+			  	f.maxItems= config.visibilityPct;
                 f.presenceBits |=2048;
-			extra.fifthConfig= f;
+			extra.supplementaryConfig= f;
 		}
 
 		// The outer message keeps its own presence mask for its top-level fields, using bits 1, 2
 		// and 4.
 		extra.enabled= request.testMode;
-		extra.presence |= 1;
-		extra.maxAgeMs= request.fetchIntervalMs;
-		extra.presence |= 2;
-		extra.strict= request.gdprApplies;
-		extra.presence |= 4;
+		extra.hasBits |= 1;
+		extra.intervalMs= request.fetchIntervalMs;
+		extra.hasBits |= 2;
+		extra.secondaryEnabled= request.gdprApplies;
+		extra.hasBits |= 4;
 
 		{
-			MessageConfig c = new MessageConfig();
+			MessageSettings c = new MessageSettings();
 				c.count= request.listConfig.order;
                 c.presenceBits |=2;
 				if (request.listConfig.adUnitId != null) {
@@ -250,38 +250,38 @@ public class SettingsUploader extends StringPreference {
                 c.presenceBits |=64;
 				c.limit= request.listConfig.visibilityPct;
                 c.presenceBits |=128;
-			extra.listConfig= c;
+			extra.messageSettings= c;
 		}
 
 		{
 			SizedProtoMessage c = new SizedProtoMessage();
 				c.count= request.nativeConfig.order;
-                c.presentBits |=2;
+                c.__hasbits |=2;
 				if (request.nativeConfig.adUnitId != null) {
 					c.label= request.nativeConfig.adUnitId;
-					c.presentBits |=1;
+					c.__hasbits |=1;
 				};
 				c.timeoutMs= request.nativeConfig.loadTimeoutMs;
-                c.presentBits |=4;
+                c.__hasbits |=4;
 				c.intervalMs= request.nativeConfig.refreshTimeoutMs;
-                c.presentBits |=8;
+                c.__hasbits |=8;
 				c.enabled= request.nativeConfig.retryOnError;
-                c.presentBits |=16;
+                c.__hasbits |=16;
 				c.flagged= request.nativeConfig.cacheEnabled;
-                c.presentBits |=32;
+                c.__hasbits |=32;
 				c.mode= request.nativeConfig.preloadEnabled;
-                c.presentBits |=64;
+                c.__hasbits |=64;
 				c.active= request.nativeConfig.trackingEnabled;
-                c.presentBits |=128;
+                c.__hasbits |=128;
 				c.priority= request.nativeConfig.maxConcurrentRequests;
-                c.presentBits |=256;
+                c.__hasbits |=256;
 				c.visible= request.nativeConfig.adsEnabled;
-                c.presentBits |=512;
+                c.__hasbits |=512;
 				c.retries= request.nativeConfig.retryLimit;
-                c.presentBits |=1024;
+                c.__hasbits |=1024;
 				c.limit= request.nativeConfig.maxItems;
-                c.presentBits |=2048;
-			extra.mapConfig= c;
+                c.__hasbits |=2048;
+			extra.sizedMessage= c;
 		}
 		// Storing is the last step, so an exception in any block above stores nothing. Base64
 		// turns the binary bytes into a string the preference can hold.

@@ -39,7 +39,7 @@ public class SuggestionsFetcher implements Callbacks, ApiRequest.RequestListener
 
     @Override
     public String toString() {
-        return DebugUtils.describe(this);
+        return ToStringHelper.describe(this);
     }
 
     /**
@@ -52,15 +52,15 @@ public class SuggestionsFetcher implements Callbacks, ApiRequest.RequestListener
         RequestBuilder rb;
         if (TextUtils.isEmpty(entryText)) {
             rb = new RequestBuilder();
-            rb.path = "api/v1/suggestions.json";
-            rb.method = "get";
+            rb.key = "api/v1/suggestions.json";
+            rb.value = "get";
             rb.addParam("per_page", 200);
             rb.addParam("page", 1);
         }
         else {
             rb = new RequestBuilder();
-            rb.path = "api/v1/suggestions/search.json";
-            rb.method = "get";
+            rb.key = "api/v1/suggestions/search.json";
+            rb.value = "get";
             rb.params.put("query", entryText);
             rb.addParam("per_page", 200);
             rb.addParam("page", 1);

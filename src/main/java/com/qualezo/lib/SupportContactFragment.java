@@ -31,7 +31,7 @@ public class SupportContactFragment extends CommonDialogFragment implements ApiR
 
     @Override
     public void onDestroy() {
-        this.called = true;
+        super.onDestroy();
         // Quitting the looper ends the thread together with the fragment. Requests still queued on
         // it are dropped.
         this.handler.getLooper().quit();
@@ -96,7 +96,7 @@ public class SupportContactFragment extends CommonDialogFragment implements ApiR
                 apiRequest.schedule(this.handler);
             }
         } else if (view.getId() == com.facebook.R.drawable.notification_tile_bg) {
-            dismissDialog();
+            dismiss();
         }
     }
 
@@ -110,14 +110,12 @@ public class SupportContactFragment extends CommonDialogFragment implements ApiR
             successDialog.setMessage(R.string.settings_support_contact_us_sent_email);
             successDialog.show();
             ViewUtil.hideKeyboard(this.nameField.getContext(), (View) this.nameField);
-            if (this.dialog != null) {
-                // Dismissing can throw IllegalStateException, which is ignored. dismissHandled is
-                // set either way.
+            if (getDialog() != null) {
+                // Dismissing can throw IllegalStateException, which is ignored.
                 try {
-                    dismissInternal(false, false);
+                    dismiss();
                 } catch (IllegalStateException ignored) {
                 }
-                this.dismissHandled = true;
             }
             App.getBus().post(new EmailSentEvent());
             return;
@@ -132,21 +130,7 @@ public class SupportContactFragment extends CommonDialogFragment implements ApiR
 
     @Override
     public void onAttach(Context context) {
-        Activity activity;
-        this.called = true;
-        FragmentHost host = this.host;
-        if (host == null) {
-            activity = null;
-        } else {
-            activity = host.activity;
-        }
-        if (activity != null) {
-            this.called = false;
-            attachToActivity(activity);
-        }
-        if (!this.shownByCaller) {
-            this.dismissed = false;
-        }
+        super.onAttach(context);
         // Assumes the context passed in is an Activity.
         this.activity = (Activity) context;
     }

@@ -129,12 +129,12 @@ public class SupportSearchView extends PanelPresenter
     }
 
     public void initSearchView(int hintTextId) {
-        searchText = (BaseEditText) ViewUtil.findChildView((View) root, R.id.searchText);
+        searchText = (BaseEditText) ViewUtil.findView((View) rootView, R.id.searchText);
         searchText.addTextChangedListener(this);
         searchText.setOnEditorActionListener(this);
         searchText.setHint(hintTextId);
 
-        clearButton = (BaseImageView) ViewUtil.findView(root, R.id.searchClearButton);
+        clearButton = (BaseImageView) ViewUtil.findView(rootView, R.id.searchClearButton);
         clearButton.setOnClickListener(this);
     }
 
@@ -142,10 +142,10 @@ public class SupportSearchView extends PanelPresenter
      * The adapter and searchController set here are used by onTextChanged and refreshItem, so this
      * must run first.
      */
-    public void initView(RowView container,
+    public void initView(ViewWrapper container,
                          RequestDialog.ResultListener selection,
                          Callbacks searchController, SharedPrefsStore selectedIds) {
-        this.root = container;
+        this.rootView = container;
         this.selection = selection;
         this.searchController = searchController;
         this.selectedIds = selectedIds;
@@ -159,7 +159,7 @@ public class SupportSearchView extends PanelPresenter
                 new RecyclerAdapter(new RecyclerViewAllowAllHelper(recyclerView)));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
-        recyclerView.a(new SupportSearchView.ScrollListener());
+        recyclerView.addOnScrollListener(new SupportSearchView.ScrollListener());
 
         progressIndicator = new LoadingImageSpinner(getContext());
         progressIndicator.attach(
@@ -174,8 +174,8 @@ public class SupportSearchView extends PanelPresenter
                         FloatingActionButtonBackground fab, int iconId) {
         this.callback = callback;
         this.fab = fab;
-        fab.setIcon(loadDrawable(iconId));
-        SMSThemeSettings settings = ThemeManager.getInstance().settings;
+        fab.setIcon(getDrawable(iconId));
+        ColorPair settings = ThemeManager.getInstance().settings;
         fab.setMaterial(settings.getAccent());
         fab.setOnClickListener(this);
         fab.getViewTreeObserver()
@@ -227,7 +227,7 @@ public class SupportSearchView extends PanelPresenter
     }
 
     public final void hideKeyboard() {
-        ViewUtil.hideKeyboard(getHostActivity(), getHostActivity().getContentFragment().getView());
+        ViewUtil.hideKeyboard(getHost(), getHost().getMainLayout().getView());
     }
 
     @Override
@@ -269,22 +269,22 @@ public class SupportSearchView extends PanelPresenter
         // Re-submit the list when the updated article is among the shown items
         for (int i = 0; i < adapter.items.size(); i++) {
             if (((BaseArticle) adapter.items.get(i)).id == ((BaseArticle) articleContent).id) {
-                adapter.setItems(adapter.items);
+                adapter.setItems((List) adapter.items);
             }
         }
     }
 
     public void onEventMainThread(ApiRequest.TaskProgressEvent event) {
-        if (searchController.isOwnRequest(event.request)) {
+        if (searchController.onEntryRequested(event.request)) {
             // Overlapping requests are counted. Example: two starts and one finish leave 1, so the
             // spinner keeps running.
-            loadingCount += event.started ? 1 : -1;
+            loadingCount += event.inProgress ? 1 : -1;
             boolean loading = loadingCount > 0;
             if (loading) {
-                progressIndicator.animation.start();
+                progressIndicator.spinner.start();
             }
             else {
-                progressIndicator.animation.stop();
+                progressIndicator.spinner.stop();
             }
             progressIndicator.imageView.setViewVisibleAnimated(loading);
         }
@@ -293,7 +293,7 @@ public class SupportSearchView extends PanelPresenter
     @Override
     public void onGlobalLayout() {
         // Hiding happens at once, while showing is posted to run after the current layout pass.
-        if (ViewUtil.isBelowScreenThreshold(getContext(), getHostActivity().getContentFragment())) {
+        if (ViewUtil.isBelowScreenThreshold(getContext(), getHost().getMainLayout())) {
             fab.setViewVisible(false);
         }
         else {

@@ -441,7 +441,7 @@ public class SyncManager extends BaseComponent {
     }
 
     public final void queueSync(String command, long queueId, RecipientList recipients, boolean force) {
-        syncer.syncDb.insertSyncQueue(command, queueId, Logger2.serialize(recipients), force);
+        syncer.syncDb.insertSyncQueue(command, queueId, Logger2.toBytes(recipients), force);
     }
 
     /**

@@ -28,7 +28,7 @@ public class TestButtonHandler extends BasePresenter implements View.OnClickList
 		if (v == contentView) {
 			ItemListBuilder builder = new ItemListBuilder(context);
 			builder.addStringRes(com.facebook.R.string.com_facebook_like_button_not_liked);
-			builder.longDuration = true;
+			builder.notifyAfterPost = true;
 			builder.flush();
 		}
 	}

@@ -71,7 +71,7 @@ public class ThemedActivity extends BaseActivity implements ThemeManager.ThemeCh
     public static int instanceCounter;
     public IntentArgs launchArgs;
     public ListenerRegistry<LifecycleListener> lifecycleListeners;
-    public StatusBarHost uiDelegate;
+    public SystemBarTintDelegate uiDelegate;
     public ListenerRegistry<PermissionResultListener> permissionListeners;
     public DisplayCutoutHelper displayCutoutHelper;
 
@@ -430,7 +430,7 @@ public class ThemedActivity extends BaseActivity implements ThemeManager.ThemeCh
 
     public void updateStyle()
     {
-        ((IntentLauncher) (usesAlternateStyle() ? LauncherFactory.instance.createAlternate(this) : LauncherFactory.instance.createDefault(this))).launch();
+        ((IntentLauncher) (usesAlternateStyle() ? ResultRegistry.instance.getAlternateLauncher(this) : ResultRegistry.instance.getLauncher(this))).finishWithResult();
     }
 
     @Override
@@ -716,5 +716,11 @@ public class ThemedActivity extends BaseActivity implements ThemeManager.ThemeCh
         void onPaused();
 
         void onResumed();
+    }
+
+    /** The toolbar's up arrow: by default it goes back as the back key does. */
+    public void navigateUp()
+    {
+        onBackPressed();
     }
 }

@@ -13,7 +13,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,18 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /** Own pending intents go through a broadcast to IntentForwardReceiver, then to a service. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentForwardingTest {
+
+    /** The app's own start posts work, starts services and sets alarms: each test starts after it. */
+    @Before
+    public void startAfterTheAppStart() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            am.cancel(alarm.operation);
+        }
+    }
 
     private Intent serviceIntent(Application app, String pkg) {
         return new Intent("retrySend")

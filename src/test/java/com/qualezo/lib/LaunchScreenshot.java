@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Launch harness (not a test of the suite): starts the app as the host does, through the
- * Application named in the manifest and ui.main.MainActivity, lets the main looper run, and draws
- * the window to target/screenshot.png. MainActivity is looked up by name so that this file
+ * Application named in the manifest and ui.main.MainActivity (and the screen it hands over to),
+ * lets the main looper run, and draws the window to target/screenshot.png. MainActivity is looked up by name so that this file
  * compiles while it does not; the run is skipped until it does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,17 @@ public class LaunchScreenshot {
         Class<? extends Activity> activityClass = mainActivityClass();
         Assume.assumeTrue(MAIN_ACTIVITY + " is not built yet", activityClass != null);
 
-        Activity activity = Robolectric.buildActivity(activityClass).setup().visible().get();
+        // As on a device: an activity that finishes in onCreate is not started; the screen it
+        // hands over to (the initial sync, on a first start) is the one shown.
+        Activity activity = Robolectric.buildActivity(activityClass).create().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (activity.isFinishing() && next != null) {
+            Class<? extends Activity> nextClass =
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(nextClass, next).setup().visible().get();
+        } else {
+            activity = Robolectric.buildActivity(activityClass).setup().visible().get();
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         View decor = activity.getWindow().getDecorView();

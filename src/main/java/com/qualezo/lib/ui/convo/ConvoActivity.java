@@ -153,7 +153,7 @@ public class ConvoActivity extends HostActivity implements WebViewClientHelper.L
         Intent intent = new Intent(context, ConvoActivity.class);
         intent.putExtra("newMessageMode", newMessageMode);
         if (participants != null)
-            intent.putExtra("participants", Logger2.encode(participants));
+            intent.putExtra("participants", Logger2.toBytes(participants));
         if (content != null)
             intent.putExtra("content", content);
         intent.putExtra("forceKeyboard", forceKeyboard);

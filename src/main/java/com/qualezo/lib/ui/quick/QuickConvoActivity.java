@@ -67,7 +67,7 @@ public class QuickConvoActivity extends HostActivity implements SwipeDismissHand
         intent.putExtra("newMessageMode", newMessageMode);
 
         if (participants != null) {
-            intent.putExtra("participants", Logger2.encode(participants));
+            intent.putExtra("participants", Logger2.toBytes(participants));
         }
 
         intent.putExtra("bringKeyboardUp", bringUpKeyboard);

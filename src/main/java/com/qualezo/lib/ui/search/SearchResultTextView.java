@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import com.qualezo.lib.CommonUtils2;
 import com.qualezo.lib.EditableSnapshot;
-import com.qualezo.lib.MessageSearchLoader;
+import com.qualezo.lib.ConvoSearchLoader;
 import com.qualezo.lib.ThemeManager;
 import com.qualezo.lib.ui.common.base.BaseTextView;
 
@@ -50,7 +50,7 @@ public class SearchResultTextView extends BaseTextView {
         requestLayout();
 
         if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(query)) {
-            Matcher matcher = MessageSearchLoader.buildPattern(query).matcher(styledText);
+            Matcher matcher = ConvoSearchLoader.buildPattern(query).matcher(styledText);
             if (matcher.find(0)) {
                 int start = matcher.start();
                 int end = matcher.end();
@@ -59,7 +59,7 @@ public class SearchResultTextView extends BaseTextView {
 
                 TextAppearanceSpan colorSpan = new TextAppearanceSpan(null,
                         0, 0,
-                        ColorStateList.valueOf(ThemeManager.getInstance().settings.get().accentColor),
+                        ColorStateList.valueOf(ThemeManager.getInstance().settings.getPrimary().accentColor),
                         null);
 
                 styledText.setSpan(colorSpan, start, end, 0);

@@ -54,7 +54,7 @@ public class ChangeLogActivity extends ThemedActivity implements WebViewListener
      * A theme change finishes this screen with a result instead of re-theming it in place.
      */
     @Override
-    public void refreshTheme() {
+    public void onThemeChanged() {
         ((IntentLauncher) ResultRegistry.instance.forActivity(this)).finishWithResult();
     }
 
@@ -78,12 +78,12 @@ public class ChangeLogActivity extends ThemedActivity implements WebViewListener
         menu.addButton(ButtonSpec.create(R.id.progress, this), true);
         menu.setStyle(usesAlternateStyle() ? 101 : 100);
         menu.titleView.setText(R.string.settings_change_log_title);
-        menu.refresh();
-        loadingIndicator = menu.findView(R.id.progress);
+        menu.build();
+        loadingIndicator = (ViewWrapper) menu.getButton(R.id.progress);
         setLoading(true);
         // Listeners are attached before loadUrl so the finish and error callbacks reach this
         // activity and clear the spinner.
-        getMainLayout().getWebHelper().addClient(new WebViewClientHelper(asContext(), this, null));
+        getMainLayout().addTouchListener(new WebViewClientHelper(asContext(), this, null));
         webView = (WorldWideWebView) findViewById(R.id.webview);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.setListener(this);
@@ -166,7 +166,7 @@ public class ChangeLogActivity extends ThemedActivity implements WebViewListener
         indicator.animation.setColors(new int[] {color});
         indicator.animation.startAngle = 0;
         imageView.setImageDrawable(indicator);
-        getActionBarDelegate().addView(imageView);
+        getActionBarDelegate().withTag(imageView);
         return imageView;
     }
 

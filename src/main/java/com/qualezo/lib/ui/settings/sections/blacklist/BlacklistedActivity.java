@@ -11,7 +11,7 @@ import com.qualezo.lib.ActionModeMenu;
 import com.qualezo.lib.IntentLauncher;
 import com.qualezo.lib.BlacklistAdapter;
 import com.qualezo.lib.BlacklistItemViewHolder;
-import com.qualezo.lib.BottomButtonBar;
+import com.qualezo.lib.ButtonBar;
 import com.qualezo.lib.Logger2;
 import com.qualezo.lib.MessageCursor2;
 import com.qualezo.lib.MessageDatabase;
@@ -35,7 +35,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, WebViewClientH
     public BlacklistAdapter blacklistAdapter;
     public BaseListView listView;
     public BaseLinearLayout explainView;
-    public BottomButtonBar bottomBar;
+    public ButtonBar bottomBar;
 
     public static class BlacklistedItem extends SettingsItemBase
     {
@@ -113,14 +113,14 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, WebViewClientH
     {
         super.onCreate(savedInstanceState);
         // resource id of the blacklisted screen layout
-        setContentView(com.facebook.R.integer.config_tooltipAnimTime);
+        setContentView(R.layout.settings_blacklisted_activity);
 
         ActionModeMenu actionMenu = getContentHelper().getActionModeMenu();
-        actionMenu.setHeight(100);
+        actionMenu.setStyle(100);
         actionMenu.titleView.setText(R.string.blacklisted_title);
-        actionMenu.show();
+        actionMenu.build();
 
-        getMainLayout().getHelpers().add(new WebViewClientHelper(asContext(), this, null));
+        getMainLayout().addTouchListener(new WebViewClientHelper(asContext(), this, null));
 
         listView = findViewById(R.id.list);
         blacklistAdapter = new BlacklistAdapter(asContext());
@@ -132,8 +132,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, WebViewClientH
         // updateButtonVisibility must not be called until after line 118.
         refreshList();
 
-        bottomBar = new BottomButtonBar((ViewFactory) findViewById(R.id.unblacklist_button_container), true);
-        bottomBar.setOnClickListener(this);
+        bottomBar = new ButtonBar((ViewFactory) findViewById(R.id.unblacklist_button_container), true);
+        bottomBar.setListener(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, WebViewClientH
             v.setTag(view);
         }
         // Selection is keyed by the number's key rather than by list position.
-        String number = ((MessageCursor2) listAdapter.getItemAt(position)).toModel().number.getKey();
+        String number = ((MessageCursor2) listAdapter.getItemAt(position)).getAddress().getName();
         
         boolean checked = listAdapter.selectedKeys.contains(number);
         if (checked) {

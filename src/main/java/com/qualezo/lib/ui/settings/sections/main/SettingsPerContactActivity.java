@@ -50,7 +50,7 @@ public class SettingsPerContactActivity extends BaseSettingsActivity
     {
         Intent intent = new Intent(context, SettingsPerContactActivity.class);
         if (recipients != null) {
-            intent.putExtra("contacts", Logger2.serialize(recipients));
+            intent.putExtra("contacts", Logger2.toBytes(recipients));
         }
         intent.putExtra("wdb", isDefaultMode);
         intent.putExtra("wctcs", isHideNotificationShown);

@@ -47,7 +47,7 @@ public class ChooseVibratePatternActivity extends BaseSettingsActivity implement
     public static Intent createIntent(Context context, RecipientList contacts) {
         Intent intent = new Intent(context, ChooseVibratePatternActivity.class);
         if (contacts != null) {
-            intent.putExtra("contacts", Logger2.encode(contacts));
+            intent.putExtra("contacts", Logger2.toBytes(contacts));
         }
         return intent;
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ActionButtonPreference;
 import com.qualezo.lib.ChoiceValue;
-import com.qualezo.lib.ActionsPreference;
+import com.qualezo.lib.MarkAsReadPreference;
 import com.qualezo.lib.GesturesPreference;
 import com.qualezo.lib.ThemedActivity;
 import com.qualezo.lib.BaseSettingsActivity;
@@ -27,12 +27,12 @@ import com.qualezo.lib.TestButtonHandler;
  */
 public class DefineActionsActivity extends BaseSettingsActivity {
     public NotificationStylePreference gesturePreference;
-    public ActionsPreference actionsPreference;
+    public MarkAsReadPreference actionsPreference;
 
     public static Intent createIntent(Context context, RecipientList contacts) {
         Intent intent = new Intent(context, DefineActionsActivity.class);
         if (contacts != null) {
-            intent.putExtra("contacts", Logger2.encode(contacts));
+            intent.putExtra("contacts", Logger2.toBytes(contacts));
         }
         return intent;
     }
@@ -58,7 +58,7 @@ public class DefineActionsActivity extends BaseSettingsActivity {
         addPreference(new SettingsCategoryPreference(this, R.string.define_actions_gestures_category, false));
         // Kept in a field because refreshState reads its setting.
         addPreference(gesturePreference = new NotificationStylePreference(this, getSettings().get(SettingKeys.Keys.gesture)));
-        addPreference(actionsPreference = new ActionsPreference(this, getSettings()));
+        addPreference(actionsPreference = new MarkAsReadPreference(this, getSettings()));
         addPreference(new GesturesPreference(this, getSettings()));
         addPreference(new SettingsCategoryPreference(this, R.string.define_actions_buttons_android_category, true));
         // The int argument is 0 for the androidButton keys and 1 for the textraButton keys. Both

@@ -23,7 +23,7 @@ public class MakeVibratePatternActivity extends ThemedActivity {
     public static Intent createIntent(Context context, RecipientList contacts) {
         Intent intent = new Intent(context, MakeVibratePatternActivity.class);
         if (contacts != null) {
-            intent.putExtra("contacts", Logger2.encode(contacts));
+            intent.putExtra("contacts", Logger2.toBytes(contacts));
         }
         return intent;
     }
@@ -39,18 +39,18 @@ public class MakeVibratePatternActivity extends ThemedActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Contacts are set before super.onCreate so the base setup can see them.
-        setContacts(getIntentExtras().<RecipientList>get("contacts"));
+        addViewHook(getLaunchArgs().getCachedBytes("contacts"));
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.make_vibratepattern_activity);
 
-        ActionModeMenu actionMode = getTitleBarManager().getTitleBar();
-        actionMode.setMode(100);
+        ActionModeMenu actionMode = getContentHelper().getActionModeMenu();
+        actionMode.setStyle(100);
         actionMode.titleView.setText(R.string.settings_make_vibrate_pattern_title);
         actionMode.apply();
 
         recordingPanel = new RecordingPanel(this);
-        recordingPanel.attachTo(getContentRoot());
+        recordingPanel.bindViews(getMainLayout());
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cung.gintext.hollow.R;
+import com.qualezo.lib.Logger2;
 import com.qualezo.lib.AppPreferences;
 import com.qualezo.lib.ThemedActivity;
 import com.qualezo.lib.BarToggle;
@@ -57,7 +58,7 @@ public class NotificationStyleActivity extends BaseSettingsActivity {
     public static Intent createIntent(Context context, RecipientList contacts) {
         Intent intent = new Intent(context, NotificationStyleActivity.class);
         if (contacts != null) {
-            intent.putExtra("contacts", DrawableLoader.toExtra(contacts));
+            intent.putExtra("contacts", Logger2.toBytes(contacts));
         }
         return intent;
     }
@@ -74,7 +75,7 @@ public class NotificationStyleActivity extends BaseSettingsActivity {
         setTitle(R.string.defaultnotificationstyle_title);
 
         if (!isGlobal()) {
-            addPreference(new PerContactHeader(this, getString(R.string.settings_per_contact_for, getContacts().getDisplayName())));
+            addPreference(new PerContactHeader(this, getString(R.string.settings_per_contact_for, getContacts().getDisplayNames())));
         } else {
             new TestButtonHandler(this).bindTestButton(getTopBar());
         }

@@ -209,7 +209,7 @@ public class ChooseSignatureActivity extends BaseSettingsActivity implements Vie
             // The extra is set only when contacts are given. The key "contacts" must match the one
             // read in getContactRecipients.
             if (contacts != null) {
-                intent.putExtra("contacts", Logger2.encode(contacts));
+                intent.putExtra("contacts", Logger2.toBytes(contacts));
             }
             this.intent = intent;
         }

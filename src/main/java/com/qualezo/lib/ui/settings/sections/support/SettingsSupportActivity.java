@@ -14,7 +14,7 @@ import com.qualezo.lib.SettingsItemBase;
 import com.qualezo.lib.SupportController;
 import com.qualezo.lib.SupportPanels;
 import com.qualezo.lib.ThemedActivity;
-import com.qualezo.lib.UserVoiceConfig;
+import com.qualezo.lib.UserVoiceClient;
 
 public class SettingsSupportActivity extends ThemedActivity {
 
@@ -32,8 +32,8 @@ public class SettingsSupportActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_support_activity);
         toolbarHolder = getContentHelper().getActionMenu();
-        toolbarHolder.setMenuRes(100);
-        toolbarHolder.release();
+        toolbarHolder.setStyle(100);
+        toolbarHolder.build();
         toolbarHolder.title.setText(R.string.settings_get_support_title);
         uservoiceItem = new SupportController(this);
         uservoiceItem.attach(getContentView());
@@ -42,7 +42,7 @@ public class SettingsSupportActivity extends ThemedActivity {
         HandlerThread handlerThread = new HandlerThread("uservoice", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         backgroundHandler = new Handler(handlerThread.getLooper());
-        UserVoiceConfig.instance.handler = backgroundHandler;
+        UserVoiceClient.instance.handler = backgroundHandler;
     }
 
     @Override
@@ -60,12 +60,12 @@ public class SettingsSupportActivity extends ThemedActivity {
         // Either panel may be null. Each one is cancelled and released only when it exists.
         SupportPanels holder = uservoiceItem.holder;
         if (holder.ideaList != null) {
-            holder.ideaList.ideaAdapter.cancel();
-            holder.ideaList.ideaView.release();
+            holder.ideaList.ideaAdapter.unregisterFromBus();
+            holder.ideaList.ideaView.stopHandler();
         }
         if (holder.voteHolder != null) {
-            holder.voteHolder.ideaView.cancel();
-            holder.voteHolder.ideaAdapter.release();
+            holder.voteHolder.ideaView.stop();
+            holder.voteHolder.ideaAdapter.unregisterFromBus();
         }
         // Stops the background thread. Work still queued on its handler is discarded.
         backgroundHandler.getLooper().quit();

@@ -25,8 +25,8 @@ public class ContactUsActivity extends ThemedActivity {
         setContentView(R.layout.settings_support_contact_us_activity);
         ActionModeMenu toolbarHolder = getContentHelper().getActionMenu();
         toolbarHolder.title.setText(R.string.settings_support_contact_us_title);
-        toolbarHolder.setMenuRes(101);
-        toolbarHolder.release();
+        toolbarHolder.setStyle(101);
+        toolbarHolder.build();
         contactUsItem = new ContactUsForm(this);
         contactUsItem.attach(getMainLayout());
     }

@@ -25,8 +25,8 @@ public class PostIdeaActivity extends ThemedActivity {
         setContentView(R.layout.settings_support_post_idea_activity);
         ActionModeMenu toolbarHolder = getContentHelper().getActionMenu();
         toolbarHolder.title.setText(R.string.settings_support_post_idea_title);
-        toolbarHolder.setMenuRes(101);
-        toolbarHolder.release();
+        toolbarHolder.setStyle(101);
+        toolbarHolder.build();
         postIdeaItem = new IdeaPostFragment(this);
         postIdeaItem.setupView(getMainLayout());
     }
@@ -35,8 +35,8 @@ public class PostIdeaActivity extends ThemedActivity {
     public void onDestroy() {
         // The submit task is cancelled and the form view released before super.onDestroy runs.
         IdeaPostFragment item = postIdeaItem;
-        item.submitTask.cancel();
-        item.formView.release();
+        item.ideaApi.stop();
+        item.pager.unregisterFromBus();
         super.onDestroy();
     }
 

@@ -1,0 +1,46 @@
+package com.qualezo.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.qualezo.lib.ui.initialsync.InitialSyncActivity;
+import com.qualezo.lib.ui.main.App;
+import com.qualezo.lib.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLaunchTest {
+
+    /** Job 1: the manifest's Application starts the app's components at process start. */
+    @Test
+    public void appStartSetsUpTheComponents() {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        assertSame(RuntimeEnvironment.getApplication(), App.app);
+        assertNotNull(MessageDatabase.getInstance());
+        assertNotNull(SmsMessageManager.getInstance());
+        assertNotNull(ScheduledSendHandler.getInstance().secondarySender);
+    }
+
+    /** Jobs 2 and 3: without the SMS permissions the launcher hands over to the initial sync screen. */
+    @Test
+    public void launcherWithoutPermissionsOpensInitialSync() {
+        // Finishing in onCreate, it is not started or resumed (as on a device).
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(InitialSyncActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
