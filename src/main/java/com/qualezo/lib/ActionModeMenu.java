@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
+
+import com.qualezo.lib.ui.common.base.BaseImageView;
 import android.widget.TextView;
 
 import com.qualezo.lib.ui.common.base.BaseLinearLayout;
@@ -127,7 +129,7 @@ public class ActionModeMenu {
         }
         int titleIndex = container.indexOfChild(title);
         if (style == STYLE_UP && context instanceof android.app.Activity) {
-            upButton = new ImageView(context);
+            upButton = new BaseImageView(context, null);
             upButton.setImageResource(android.R.drawable.ic_menu_revert);
             upButton.setScaleType(ImageView.ScaleType.CENTER);
             upButton.setOnClickListener(v -> ((android.app.Activity) context).onBackPressed());
@@ -153,7 +155,7 @@ public class ActionModeMenu {
             }
         }
         if (!overflow.isEmpty()) {
-            overflowButton = new ImageView(context);
+            overflowButton = new BaseImageView(context, null);
             overflowButton.setImageResource(android.R.drawable.ic_menu_more);
             overflowButton.setScaleType(ImageView.ScaleType.CENTER);
             overflowButton.setOnClickListener(v -> showOverflow(v, overflow));
@@ -174,7 +176,7 @@ public class ActionModeMenu {
 
     /** Makes the view of an icon button; a bar whose owner needs another image view type overrides it. */
     public ImageView createImageView() {
-        return new ImageView(context);
+        return new BaseImageView(context, null);
     }
 
     private void rebuildIfBuilt() {
