@@ -2,12 +2,11 @@ package com.qualezo.lib;
 
 import android.os.Build;
 
-import java.io.IOException;
-
 /**
  * Sends one crash report from the crash-report thread. Explicit reports (synchronous) go as
  * "caughtException", uncaught ones as "exception". The log part carries the device and OS
- * build. A failed send is logged and dropped.
+ * build. A failed send is logged and dropped, so the report thread never dies of it (its own
+ * uncaught exception would start another report).
  */
 public class CrashReportTask implements Runnable {
     public final CrashReporter reporter;
@@ -26,7 +25,7 @@ public class CrashReportTask implements Runnable {
                 + " (SDK " + Build.VERSION.SDK_INT + ")";
         try {
             new ExceptionReporter(reportText, "Txtr:app", true).postReport(reportText, log, synchronous);
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger2.log("Txtr:app", "%s: crash report not sent: %s", reporter, e);
         }
     }
