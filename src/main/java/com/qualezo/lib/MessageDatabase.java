@@ -284,7 +284,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			storeMessage(m);
 			// Depends on isNewConvo, which storeMessage set just above through ensureContact:
 			// scheduled gives 0, a new convo 1, otherwise 2.
-			store.setMmsState(m.queueId, m.isScheduled() ? 0 : m.isNewConvo ? 1 : 2);
+			store.setQueueState(m.queueId, m.isScheduled() ? 0 : m.isNewConvo ? 1 : 2);
 			App.getBus().post(new Item.MessageHolderCopy(m));
 		});
 		notifyConvo(m.convoId);

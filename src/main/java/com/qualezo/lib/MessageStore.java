@@ -811,6 +811,13 @@ public class MessageStore {
         database.db.update("mms_queue", values, "_id = ?", new String[]{String.valueOf(id)});
     }
 
+    /** The sent-sound state of an MMS queue entry (the mms_queue counterpart of setSentSoundState). */
+    public void setQueueState(long id, int state) {
+        ContentValues values = new ContentValues();
+        values.put("sent_sound_state", state);
+        database.db.update("mms_queue", values, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
     public void setFailedMms(long id, boolean failed) {
         ContentValues values = new ContentValues();
         values.put("failed", failed);

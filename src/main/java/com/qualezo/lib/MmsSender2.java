@@ -44,7 +44,7 @@ public class MmsSender2 extends MmsQueue {
         for (Item entry : queueEntries) {
             entry.mediaInfo = slots;
             entry.retryCount = 1020;
-            MessageDatabase.getInstance().updateMessage(entry);
+            MessageDatabase.getInstance().updateMmsMessage(entry);
             Logger2.log("Txtr:mms", "%s: %s: created send queue entry", this, queueUri(entry.queueId));
             // After the loop, msg.convoId holds the convoId of the last stored entry.
             msg.convoId = entry.convoId;
