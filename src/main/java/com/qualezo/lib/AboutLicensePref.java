@@ -42,25 +42,25 @@ public class AboutLicensePref extends BasePreference<FontSizeValue> implements R
       if (!this.viewAdded) {
          this.viewAdded = true;
          ViewWrapper wrapper = new BaseImageView(context, null);
-         this.addWidgetView(view, wrapper.getView());
+         this.setWidget(view, wrapper.getView());
          this.loadingSpinner = new LoadingImageSpinner(context);
          this.loadingSpinner.attach((BaseImageView) wrapper.getView(), ThemeManager.getInstance().getTextDarkGray());
       }
    }
 
    @Override
-   public void refresh() {
+   public void update() {
       setSummary(this.isBusy() ? R.string.settings_resync_database_summary_busy : R.string.settings_resync_database_summary);
 
       // The spinner is null until bindView has run.
       if (this.loadingSpinner != null) {
          boolean busy = this.isBusy();
          if (busy) {
-            loadingSpinner.spinnerAnimation.start();
+            loadingSpinner.spinner.start();
          } else {
-            loadingSpinner.spinnerAnimation.stop();
+            loadingSpinner.spinner.stop();
          }
-         loadingSpinner.spinnerView.setViewVisibleAnimated(busy);
+         loadingSpinner.imageView.setViewVisibleAnimated(busy);
       }
    }
 
@@ -75,7 +75,7 @@ public class AboutLicensePref extends BasePreference<FontSizeValue> implements R
          setSummary(this.isBusy() ? R.string.settings_resync_database_summary_busy : R.string.settings_resync_database_summary);
 
          if (this.loadingSpinner != null) {
-            loadingSpinner.setLoading(this.isBusy());
+            loadingSpinner.setSpinning(this.isBusy());
          }
       }
    }

@@ -16,7 +16,7 @@ public final class ArrayWrapperList<E> extends MutableListBase<E> {
      * IllegalArgumentException.
      */
     @Override
-    public final SliceableList mutableCopyWithCapacity(int capacity) {
+    public final SliceableList slice(int capacity) {
         if (capacity >= this.list.size()) {
             List arrayList = new ArrayList(capacity);
             arrayList.addAll(this.list);
@@ -34,7 +34,7 @@ public final class ArrayWrapperList<E> extends MutableListBase<E> {
      */
     @Override
     public final void add(int index, E element) {
-        checkMutable();
+        ensureMutable();
         this.list.add(index, element);
         modCount++;
     }
@@ -46,7 +46,7 @@ public final class ArrayWrapperList<E> extends MutableListBase<E> {
 
     @Override
     public final E remove(int index) {
-        checkMutable();
+        ensureMutable();
         E remove = this.list.remove(index);
         modCount++;
         return remove;
@@ -54,7 +54,7 @@ public final class ArrayWrapperList<E> extends MutableListBase<E> {
 
     @Override
     public final E set(int index, E element) {
-        checkMutable();
+        ensureMutable();
         E obj = this.list.set(index, element);
         modCount++;
         return obj;

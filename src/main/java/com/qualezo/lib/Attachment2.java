@@ -40,6 +40,11 @@ public abstract class Attachment2 {
       return ((BitmapDrawable)this.context.getResources().getDrawable(R.drawable.pickattachment_thumbnail_mask)).getBitmap();
    }
 
+	/** Takes the loader that a background query opened for the content as this attachment's loader. */
+	public void setResult(UriProvider loader) {
+		this.loader = loader;
+	}
+
 	public UriProvider createLoader(Uri uri) {
 		return new UriThumbnailLoader(AppContext.o(), uri);
 	}

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 // Drops a number of frames at the start of the stream and holds back a number of frames at the end.
-public final class AudioTrimmer implements PcmProcessor {
+public final class AudioTrimmer implements AudioProcessor {
     public boolean active;
     public int trimStartFrames;
     public int trimEndFrames;
@@ -20,16 +20,16 @@ public final class AudioTrimmer implements PcmProcessor {
     public boolean inputEnded;
     public long trimmedFrameCount;
     public ByteBuffer buffer;
-    public ByteBuffer outputBuffer = buffer = PcmProcessor.EMPTY_BUFFER;
+    public ByteBuffer outputBuffer = buffer = AudioProcessor.EMPTY_BUFFER;
     public int channelCount = -1;
     public int sampleRate = -1;
     public byte[] endBuffer = MediaUtil.EMPTY_BYTE_ARRAY;
 
     @Override
-    public boolean configure(int sampleRate, int channelCount, int encoding) throws PcmProcessor.UnsupportedFormatException {
+    public boolean configure(int sampleRate, int channelCount, int encoding) throws AudioProcessor.UnhandledFormatException {
         // Only encoding 2 is accepted. Any other encoding throws before any state changes.
         if (encoding != 2) {
-            throw new PcmProcessor.UnsupportedFormatException(sampleRate, channelCount, encoding);
+            throw new AudioProcessor.UnhandledFormatException(sampleRate, channelCount, encoding);
         }
         int endBufferSize = this.endBufferSize;
         if (endBufferSize > 0) {
@@ -60,7 +60,7 @@ public final class AudioTrimmer implements PcmProcessor {
         // call.
         ByteBuffer output = this.outputBuffer;
         // At the end of the stream the held-back bytes are released.
-        if (inputEnded && this.endBufferSize > 0 && output == PcmProcessor.EMPTY_BUFFER) {
+        if (inputEnded && this.endBufferSize > 0 && output == AudioProcessor.EMPTY_BUFFER) {
             int capacity = buffer.capacity();
             int endBufferSize = this.endBufferSize;
             if (capacity < endBufferSize) {
@@ -73,7 +73,7 @@ public final class AudioTrimmer implements PcmProcessor {
             ((Buffer) buffer).flip();
             output = buffer;
         }
-        this.outputBuffer = PcmProcessor.EMPTY_BUFFER;
+        this.outputBuffer = AudioProcessor.EMPTY_BUFFER;
         return output;
     }
 
@@ -94,7 +94,7 @@ public final class AudioTrimmer implements PcmProcessor {
 
     @Override
     public void flush() {
-        outputBuffer = PcmProcessor.EMPTY_BUFFER;
+        outputBuffer = AudioProcessor.EMPTY_BUFFER;
         inputEnded = false;
         // A start trim is cancelled only once input has arrived. A flush before any input keeps it
         // pending.
@@ -111,13 +111,13 @@ public final class AudioTrimmer implements PcmProcessor {
 
     @Override
     public void reset() {
-        outputBuffer = PcmProcessor.EMPTY_BUFFER;
+        outputBuffer = AudioProcessor.EMPTY_BUFFER;
         inputEnded = false;
         if (receivedInput) {
             pendingTrimStartBytes = 0;
         }
         endBufferSize = 0;
-        buffer = PcmProcessor.EMPTY_BUFFER;
+        buffer = AudioProcessor.EMPTY_BUFFER;
         channelCount = -1;
         sampleRate = -1;
         endBuffer = MediaUtil.EMPTY_BYTE_ARRAY;
@@ -174,7 +174,7 @@ public final class AudioTrimmer implements PcmProcessor {
     @Override
     public boolean isEnded() {
         // Ended only after the held-back bytes were released and the last output taken.
-        return inputEnded && endBufferSize == 0 && outputBuffer == PcmProcessor.EMPTY_BUFFER;
+        return inputEnded && endBufferSize == 0 && outputBuffer == AudioProcessor.EMPTY_BUFFER;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.qualezo.lib.ui.convo.BubbleView;
 /**
  * Handles mini menu actions for one message bubble and anchors the menu on that bubble's side.
  */
-public class BubbleMenuListener implements MiniMenu.Callback {
+public class BubbleMenuListener implements MiniMenu.MiniMenuCallback {
     public final ScrollHost host;
     public final BubbleView bubbleView;
     public final MessageList message;
@@ -38,19 +38,19 @@ public class BubbleMenuListener implements MiniMenu.Callback {
             Context context = this.host.getContext();
             // A save failure is shown to the user in this context instead of being thrown.
             try {
-                SystemIntents.instance.saveImages(context, MediaList.fromMessage(this.message), true);
+                AttachmentSaver.instance.save(context, AttachmentSaver.collect(this.message), true);
             } catch (ActionErrorException e) {
                 e.showError(context);
             }
         } else if (buttonSpec.id == R.id.forward) {
-            Logger2.forward(this.host.getContext(), this.message, ScrollHost.getProvider(this.host));
+            MessageActions.forward(this.host.getContext(), this.message, ScrollHost.getProvider(this.host));
         } else if (buttonSpec.id == R.id.edit_scheduled) {
-            Logger2.editScheduled(ScrollHost.getProvider(this.host), this.message);
+            MessageActions.editScheduled(ScrollHost.getProvider(this.host), this.message);
         } else if (buttonSpec.id == R.id.retry_send) {
             MessageList messageList2 = this.message;
             // Retrying runs on its own thread named "retryMessages", so the calling thread is not
             // held up.
-            new Thread(() -> Logger2.retry(messageList2), "retryMessages").start();
+            new Thread(() -> MessageActions.retrySend(messageList2), "retryMessages").start();
         } else if (buttonSpec.id == R.id.multiple) {
             // Clearing first leaves the pressed bubble's position as the only selected one.
             ScrollHost.getSelectionTracker(this.host).clear();

@@ -7,11 +7,11 @@ import java.util.NoSuchElementException;
  */
 public final class ByteStringIterator implements ByteIterator {
 
-  public final ByteSequence bytes;
+  public final ImmutableBytes bytes;
   public int position;
   public final int size;
 
-  public ByteStringIterator(ByteSequence bytes) {
+  public ByteStringIterator(ImmutableBytes bytes) {
     this.bytes = bytes;
     this.position = 0;
     // Size is read once, so the iterator covers the bytes present at construction.
@@ -34,7 +34,7 @@ public final class ByteStringIterator implements ByteIterator {
   }
 
   @Override
-  public Object next() {
+  public Byte next() {
     // Boxes the byte into a Byte.
     return nextByte();
   }

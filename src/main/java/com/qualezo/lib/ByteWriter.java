@@ -5,6 +5,6 @@ package com.qualezo.lib;
  */
 public abstract class ByteWriter {
 
-    public abstract void write(byte[] data, int offset, int count) throws CodedOutput.WriteException;
+    public abstract void write(byte[] data, int offset, int count) throws CodedOutput3.WriteException;
 
 }

@@ -7,26 +7,26 @@ import java.io.IOException;
  * lastModifiedMillis_ and 0x4 for key_.
  */
 public final class CacheEntryProto extends
-        ProtoMessage<CacheEntryProto, CacheEntryProto.Builder> implements ProtoMessageOrBuilder {
+        FieldSet2<CacheEntryProto, CacheEntryProto.Builder> implements ProtoMessageOrBuilder {
     public static final CacheEntryProto defaultInstance = new CacheEntryProto();
     public int bitField;
     public String key_ = "";
     public long lastModifiedMillis_;
     public int version_;
-    public static volatile ProtoParser<CacheEntryProto> PARSER;
+    public static volatile MessageParser<CacheEntryProto> PARSER;
 
 
     public static final class Builder extends
-            ProtoMessage.Builder<
+            FieldSet2.BaseBuilder<
                     CacheEntryProto, Builder> implements ProtoMessageOrBuilder {
         private Builder() {
-            super(defaultInstance);
+            super(CacheEntryProto.defaultInstance);
         }
 
     }
 
     @Override
-    public final Object dispatch(ProtoMessage.Operation method,
+    public final Object dispatch(FieldSet2.Operation method,
                                  Object param0, Object param1) {
         // Cases follow the ordinal of ProtoMessage.Operation, so reordering that enum changes
         // which branch runs.
@@ -36,7 +36,7 @@ public final class CacheEntryProto extends
             }
             case 1: {
                 // Merge the set fields of another message into this one
-                ProtoMessage.Visitor visitor = (ProtoMessage.Visitor) param0;
+                FieldSet2.Visitor visitor = (FieldSet2.Visitor) param0;
                 CacheEntryProto other = (CacheEntryProto) param1;
                 // Each visit gets the presence bit of both sides, so it can tell an unset field
                 // from one set to 0 or "".
@@ -57,17 +57,17 @@ public final class CacheEntryProto extends
                         other.key_);
                 // Only a real merge unions the presence bits; other visitors leave this message's
                 // bits as they were.
-                if (visitor == ProtoMessage.MergeVisitor.INSTANCE) {
+                if (visitor == FieldSet2.MergeVisitor.INSTANCE) {
                     this.bitField |= other.bitField;
                 }
                 return this;
             }
             case 2: {
                 // Read the fields from an input stream
-                ProtoInputStream input =
-                        (ProtoInputStream) param0;
-                ProtoExtensionRegistry extensionRegistry =
-                        (ProtoExtensionRegistry) param1;
+                CodedInputReader2 input =
+                        (CodedInputReader2) param0;
+                ExtensionRegistry extensionRegistry =
+                        (ExtensionRegistry) param1;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -138,7 +138,7 @@ public final class CacheEntryProto extends
                     synchronized (CacheEntryProto.class) {
                         if (PARSER == null) {
                             PARSER =
-                                    new ProtoMessage.DefaultParser<>(
+                                    new FieldSet2.DefaultParser<>(
                                             defaultInstance);
                         }
                     }

@@ -162,7 +162,7 @@ public class CalendarPagerAdapter extends ViewPagerAdapter {
         calendar.add(Calendar.DAY_OF_MONTH, container2.firstDayOfWeek - calendar.get(Calendar.DAY_OF_WEEK));
         ColorStateList textColorSelected;
         ArrayList<ColorStateEntry> colorList = new ArrayList<>();
-        int color1 = ThemeManager.getInstance().settings.get().accentColor;
+        int color1 = ThemeManager.getInstance().settings.getPrimary().accentColor;
         // ColorStateList takes the first entry whose states match, so the empty state set, which
         // matches everything, must stay last.
         colorList.add(new ColorStateEntry(new int[]{android.R.attr.state_selected}, color1));
@@ -178,7 +178,7 @@ public class CalendarPagerAdapter extends ViewPagerAdapter {
         textColorSelected = new ColorStateList(states, colors);
         ColorStateList textColor;
         ArrayList<ColorStateEntry> colorList2 = new ArrayList<>();
-        int color12 = ThemeManager.getInstance().settings.get().accentColor;
+        int color12 = ThemeManager.getInstance().settings.getPrimary().accentColor;
         colorList2.add(new ColorStateEntry(new int[]{android.R.attr.state_selected}, color12));
         int color22 = ThemeManager.getInstance().getTextMediumGray();
         colorList2.add(new ColorStateEntry(new int[0], color22));
@@ -213,7 +213,7 @@ public class CalendarPagerAdapter extends ViewPagerAdapter {
                     textView.setText(Integer.toString(today.day));
                     textView.setTag(today);
 
-                    textView.setBackgroundDrawable(new AvatarDrawable(ViewThemer.getInstance().createBackgroundDrawable(container2.context, ViewThemer.SHAPE_ROUND, ViewThemer.BG_MODE_RIPPLE, null, null), new CircleRippleDrawable(ThemeManager.getInstance().settings.get().highlightColor, 1.1)));
+                    textView.setBackgroundDrawable(new AvatarDrawable(ViewThemer.getInstance().createBackgroundDrawable(container2.context, ViewThemer.SHAPE_ROUND, ViewThemer.BG_MODE_RIPPLE, null, null), new CircleRippleDrawable(ThemeManager.getInstance().settings.getPrimary().primaryColor, 1.1)));
 
                     textView.setOnClickListener(container2);
 
@@ -260,7 +260,7 @@ public class CalendarPagerAdapter extends ViewPagerAdapter {
             // dimensions or reaches 6 or below. If the host has zero size, nothing fits and the
             // size falls to that floor.
             while (currentTextSize > 6) {
-                ViewUtil.measureWithWidth(container2.root, host.getWidth());
+                ViewUtil.measureHeightAtMost(container2.root, host.getWidth());
 
                 if (container2.root.getMeasuredWidth() < host.getWidth() && container2.root.getMeasuredHeight() < host.getHeight()) {
                     final float f = currentTextSize;

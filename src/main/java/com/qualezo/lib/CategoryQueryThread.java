@@ -39,7 +39,7 @@ public class CategoryQueryThread extends HandlerTaskThread {
         catch (IOException e) {
             checkInterrupted();
 
-            Logger.log("Txtr:app", "%s: run query: failed%s", this, e);
+            Logger2.log("Txtr:app", "%s: run query: failed%s", this, e);
 
             post(() -> callback.onError());
         }

@@ -9,16 +9,16 @@ import com.qualezo.lib.ui.convolist.FloatingButton;
 public class CheckableFabPresenter extends BasePresenter implements SpringListener, FloatingButton.FloatingButtonListener, View.OnClickListener {
     public Spring spring;
     public BooleanBundleState checkedProperty = new BooleanBundleState("checked", false);
-    public ButtonLook inactiveLook;
-    public ButtonLook activeLook;
-    public ButtonLook checkedLook;
+    public FabStyle inactiveLook;
+    public FabStyle activeLook;
+    public FabStyle checkedLook;
     public FloatingButton button;
     public Drawable uncheckedIcon;
     public Drawable checkedIcon;
     public FloatingActionButtonBackground background;
     public View.OnClickListener clickListener;
-    public ButtonLook currentLook;
-    public ButtonLook targetLook;
+    public FabStyle currentLook;
+    public FabStyle targetLook;
 
     public CheckableFabPresenter(ThemedActivity activity) {
         super(activity);
@@ -51,7 +51,7 @@ public class CheckableFabPresenter extends BasePresenter implements SpringListen
         double value = spring.currentState.position;
         Double.valueOf(value);
 
-        ButtonLook look = resolveLook();
+        FabStyle look = resolveLook();
         // positionFor(true) is 0 and positionFor(false) is 1, so the switch point is a spring
         // position of 0.5.
         boolean pastSwitchPoint = (value <= ((positionFor(false) - positionFor(true)) / 2.0d));
@@ -74,7 +74,7 @@ public class CheckableFabPresenter extends BasePresenter implements SpringListen
         background.setScaleY(scale);
     }
 
-    public final ButtonLook resolveLook() {
+    public final FabStyle resolveLook() {
         // While the spring heads to position 0 the active look wins, whatever the checked flag
         // says.
         return isSpringAtStart() ? activeLook : (checkedProperty.value ? checkedLook : inactiveLook);

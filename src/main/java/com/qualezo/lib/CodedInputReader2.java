@@ -52,9 +52,41 @@ public final class CodedInputReader2 {
         }
     }
 
+    /** A length-delimited bytes field, copied into an immutable byte string. */
+    public ImmutableBytes readBytes() throws InvalidProtocolException {
+        try {
+            byte[] bytes = input.readBytes();
+            return bytes.length == 0 ? ImmutableBytes.EMPTY : ImmutableBytes.copyFrom(bytes, 0, bytes.length);
+        } catch (CodedInput.ParseError e) {
+            throw invalid(e);
+        }
+    }
+
     public long readLong() throws InvalidProtocolException {
         try {
             return input.readLong();
+        } catch (CodedInput.ParseError e) {
+            throw invalid(e);
+        }
+    }
+
+    /** An int32 varint; a negative value takes ten bytes on the wire. */
+    public int readInt32() throws InvalidProtocolException {
+        try {
+            return input.readInt32();
+        } catch (CodedInput.ParseError e) {
+            throw invalid(e);
+        }
+    }
+
+    /** A fixed64 field: eight bytes, least significant first. */
+    public long readFixed64() throws InvalidProtocolException {
+        try {
+            long value = 0;
+            for (int i = 0; i < 8; i++) {
+                value |= (input.readRawByte() & 0xffL) << (8 * i);
+            }
+            return value;
         } catch (CodedInput.ParseError e) {
             throw invalid(e);
         }

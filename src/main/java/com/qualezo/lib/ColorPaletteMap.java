@@ -11,7 +11,7 @@ public final class ColorPaletteMap extends LabeledOptionMap<String> {
      * hex string with an icon built from that string.
      */
     public ColorPaletteMap() {
-        List<ColorItem> colors = ThemeColors.styleTable.getColors(400);
+        List<ColorItem> colors = ThemeColors.styleTable.getItemsByType(400);
         // The extra 2 in the capacity covers white and black.
         List<Integer> values = new ArrayList<>(2 + colors.size());
         values.add(Color.WHITE);

@@ -53,8 +53,8 @@ public class DetailsDialogBuilder {
 
     public DetailsDialogBuilder show() {
         ViewWrapper dialog = parent.inflate(R.layout.message_details_dialog_details);
-        ((BaseTextView) ViewUtil.findViewById(dialog, com.smaato.soma.R.id.title)).setText(title);
-        ((BaseTextView) ViewUtil.findViewById(dialog, R.id.details)).setText(details);
+        ((BaseTextView) ViewUtil.findView(dialog, com.smaato.soma.R.id.title)).setText(title);
+        ((BaseTextView) ViewUtil.findView(dialog, R.id.details)).setText(details);
 
         parent.addChild(dialog);
         title = null;

@@ -24,8 +24,8 @@ public class EditGroupNameDialog extends CommonDialogFragment implements DialogC
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
-        superCalled = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setTitleResource(R.string.groupname_edit_dialog_title);
 
         textInput = (BaseEditText) getView().findViewById(com.smaato.soma.R.id.text);
@@ -44,13 +44,9 @@ public class EditGroupNameDialog extends CommonDialogFragment implements DialogC
     public void onDismiss(DialogInterface dialog) {
         // Dismisses only once, but marks the dialog closed and schedules a refresh with a delay of
         // 100 in every case.
-        if (!alreadyDismissed) {
-            dismissInternal(true, true);
-        }
+        super.onDismiss(dialog);
 
-        closed = true;
-
-        App.app.post(ConversationController::refresh, 100);
+        App.app.post(ConversationController::postRefresh, 100);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.google.android.apps.dashclock.api.ExtensionData;
 public final class ExtensionDataCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel in) {
-        return new ExtensionData(in, null);
+        return ExtensionData.CREATOR.createFromParcel(in);
     }
 
     @Override

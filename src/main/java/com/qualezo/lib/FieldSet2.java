@@ -41,6 +41,11 @@ public abstract class FieldSet2<M extends FieldSet2<M, B>, B extends FieldSet2.B
         int visitInt(boolean thisSet, int thisValue, boolean otherSet, int otherValue);
 
         long visitLong(boolean thisSet, long thisValue, boolean otherSet, long otherValue);
+
+        ImmutableBytes visitBytes(boolean thisSet, ImmutableBytes thisValue, boolean otherSet, ImmutableBytes otherValue);
+
+        /** A repeated field: returns the list this message keeps. */
+        <E> SliceableList<E> visitList(SliceableList<E> thisList, SliceableList<E> otherList);
     }
 
     /** Merging: a field set in the other message replaces this one's value. */
@@ -63,6 +68,29 @@ public abstract class FieldSet2<M extends FieldSet2<M, B>, B extends FieldSet2.B
         @Override
         public long visitLong(boolean thisSet, long thisValue, boolean otherSet, long otherValue) {
             return otherSet ? otherValue : thisValue;
+        }
+
+        @Override
+        public ImmutableBytes visitBytes(boolean thisSet, ImmutableBytes thisValue, boolean otherSet,
+                ImmutableBytes otherValue) {
+            return otherSet ? otherValue : thisValue;
+        }
+
+        /**
+         * The other message's elements are appended to this one's; a frozen list is copied first.
+         * When one side is empty the other side's list is kept as it is.
+         */
+        @Override
+        public <E> SliceableList<E> visitList(SliceableList<E> thisList, SliceableList<E> otherList) {
+            int size = thisList.size();
+            int otherSize = otherList.size();
+            if (size > 0 && otherSize > 0) {
+                if (!isMutable(thisList)) {
+                    thisList = thisList.slice(size + otherSize);
+                }
+                thisList.addAll(otherList);
+            }
+            return size > 0 ? thisList : otherList;
         }
     }
 
@@ -189,5 +217,16 @@ public abstract class FieldSet2<M extends FieldSet2<M, B>, B extends FieldSet2.B
         if (message != null && !message.isInitialized()) {
             throw new InvalidProtocolException(new UninitializedMessageException(message).getMessage());
         }
+    }
+
+    /** True when the repeated-field list may still be changed (it is not frozen). */
+    public static boolean isMutable(java.util.List<?> list) {
+        return list instanceof MutableListBase && ((MutableListBase<?>) list).isMutable;
+    }
+
+    /** A changeable copy of a repeated-field list, with room to grow: 10 slots, or twice its size. */
+    public static <E> SliceableList<E> mutableCopy(SliceableList<E> list) {
+        int size = list.size();
+        return list.slice(size == 0 ? 10 : size * 2);
     }
 }

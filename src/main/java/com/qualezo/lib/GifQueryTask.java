@@ -134,14 +134,14 @@ public class GifQueryTask extends HandlerTaskThread implements GifCategories {
         if (gifSize.contentLength != 0)
             return gifSize.contentLength;
 
-        HttpURLConnection connection = HttpUtil.openConnection(gifSize.url);
+        HttpURLConnection connection = ConnectionCloser.openTrackedConnection(gifSize.url);
         try {
             // HEAD returns only headers, so the length is read without downloading the GIF.
             connection.setRequestMethod("HEAD");
             connection.connect();
             gifSize.contentLength = connection.getContentLength();
         } finally {
-            HttpUtil.close(connection);
+            ConnectionCloser.closeConnection(connection);
         }
         return gifSize.contentLength;
     }

@@ -2,7 +2,7 @@ package com.qualezo.lib;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Something bound to one row of a recycler view, which it can name. */
-public interface HolderProvider {
+/** A deferred task bound to one row of a recycler view, which it can name; running it does the work. */
+public interface HolderProvider extends Runnable {
     RecyclerView.ViewHolder getViewHolder();
 }

@@ -9,7 +9,7 @@ public abstract class ImmutableBytes implements Serializable, Iterable<Byte> {
 	public static final ImmutableBytes EMPTY;
 
 	static {
-		EMPTY = new LiteralByteString(ByteStrings.EMPTY_BYTES);
+		EMPTY = new LiteralByteArray(ByteStrings.EMPTY_BYTES);
 	}
 
 	/**
@@ -28,6 +28,13 @@ public abstract class ImmutableBytes implements Serializable, Iterable<Byte> {
 	 */
 	public abstract byte byteAt(int index);
 
+	/**
+	 * Gets the byte at an index the caller has already checked against the size.
+	 */
+	public byte byteAtUnchecked(int index) {
+		return byteAt(index);
+	}
+
 	public abstract int size();
 
 	public final String toUtf8String() {
@@ -36,8 +43,8 @@ public abstract class ImmutableBytes implements Serializable, Iterable<Byte> {
 		if (size() == 0) {
 			return "";
 		}
-		LiteralByteString l = (LiteralByteString) this;
-		return new String(l.bytes, l.getOffset(), l.size(), charset);
+		LiteralByteArray l = (LiteralByteArray) this;
+		return new String(l.bytes, l.offset(), l.size(), charset);
 	}
 
 	@Override
@@ -54,8 +61,8 @@ public abstract class ImmutableBytes implements Serializable, Iterable<Byte> {
 		if (h == 0) {
 			int size = this.size();
 			{
-				LiteralByteString l = (LiteralByteString) this;
-				h = ByteStrings.hash(size, l.bytes, l.getOffset(), size);
+				LiteralByteArray l = (LiteralByteArray) this;
+				h = ByteStrings.hash(size, l.bytes, l.offset(), size);
 			}
 			if (h == 0) h = 1;
 			hash = h;
@@ -64,15 +71,15 @@ public abstract class ImmutableBytes implements Serializable, Iterable<Byte> {
 	}
 
 	public static ImmutableBytes copyFromUtf8(String s) {
-		return new LiteralByteString(s.getBytes(ByteStrings.UTF_8));
+		return new LiteralByteArray(s.getBytes(ByteStrings.UTF_8));
 	}
 
 	public static ImmutableBytes copyFrom(byte[] bytes, int offset, int length) {
-		return new LiteralByteString(DEFAULT_IMPL.transform(bytes, offset, length));
+		return new LiteralByteArray(DEFAULT_IMPL.transform(bytes, offset, length));
 	}
 
 	public static ByteOutput newOutput(int size) {
-		return new ByteOutput(size, null);
+		return new ByteStringOutput(size);
 	}
 
 	@Override

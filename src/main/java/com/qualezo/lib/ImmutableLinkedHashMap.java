@@ -28,8 +28,8 @@ public final class ImmutableLinkedHashMap<K, V> extends LinkedHashMap<K, V> {
             ensureMutable();
 
             for (K key : other.keySet()) {
-                ProtoUtil.checkNotNull(key);
-                ProtoUtil.checkNotNull(other.get(key));
+                ByteStrings.checkNotNull(key);
+                ByteStrings.checkNotNull(other.get(key));
             }
 
             super.putAll(other);
@@ -114,9 +114,9 @@ public final class ImmutableLinkedHashMap<K, V> extends LinkedHashMap<K, V> {
      */
     public static int valueHash(Object value) {
         if (value instanceof byte[]) {
-            return ProtoUtil.hashBytes((byte[]) value);
+            return ByteStrings.hashBytes((byte[]) value);
         }
-        if (value instanceof ProtoEnum) {
+        if (value instanceof ValueProvider) {
             throw new UnsupportedOperationException();
         }
         return value.hashCode();
@@ -139,8 +139,8 @@ public final class ImmutableLinkedHashMap<K, V> extends LinkedHashMap<K, V> {
     @Override
     public final V put(K key, V value) {
         ensureMutable();
-        ProtoUtil.checkNotNull(key);
-        ProtoUtil.checkNotNull(value);
+        ByteStrings.checkNotNull(key);
+        ByteStrings.checkNotNull(value);
         return super.put(key, value);
     }
 
@@ -151,8 +151,8 @@ public final class ImmutableLinkedHashMap<K, V> extends LinkedHashMap<K, V> {
 
         while (iterator.hasNext()) {
             Object key = iterator.next();
-            ProtoUtil.checkNotNull(key);
-            ProtoUtil.checkNotNull(map.get(key));
+            ByteStrings.checkNotNull(key);
+            ByteStrings.checkNotNull(map.get(key));
         }
 
         super.putAll(map);

@@ -1,11 +1,11 @@
 package com.qualezo.lib;
 
-import java.io.IOException;
-
 /**
- * Thrown when a cache-entry protocol message can not be parsed.
+ * Thrown when a cache-entry protocol message can not be parsed. It is an
+ * {@link InvalidProtocolException}, so {@link FieldSet2#parseFrom} reports it like any other parse
+ * error.
  */
-public class InvalidProtoException extends IOException {
+public class InvalidProtoException extends InvalidProtocolException {
     public InvalidProtoException(String message) {
         super(message);
     }

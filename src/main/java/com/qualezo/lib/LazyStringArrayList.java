@@ -10,7 +10,7 @@ import java.util.RandomAccess;
  * Holds each element as a String, a ByteSequence or a byte array; byte forms are decoded to String
  * when read.
  */
-public final class LazyStringArrayList extends AbstractProtoList implements ProtoList2, RandomAccess {
+public final class LazyStringArrayList extends MutableListBase implements ProtoList2, RandomAccess {
   public static final LazyStringArrayList EMPTY;  static {
     EMPTY = new LazyStringArrayList(10);
     // EMPTY is frozen, so every mutating call on it fails in ensureIsMutable.
@@ -24,8 +24,8 @@ public final class LazyStringArrayList extends AbstractProtoList implements Prot
   public static String getStringFrom(Object wrapped) {
     if (wrapped instanceof String) {
       return (String) wrapped;
-    } else if (wrapped instanceof ByteSequence) {
-      return ((ByteSequence) wrapped).toUtf8String();
+    } else if (wrapped instanceof ImmutableBytes) {
+      return ((ImmutableBytes) wrapped).toUtf8String();
     } else {
       // it must be a byte array
       return ProtoInternal.toUtf8String((byte[]) wrapped);
@@ -43,8 +43,8 @@ public final class LazyStringArrayList extends AbstractProtoList implements Prot
   }
 
   @Override
-  public void makeImmutable(ByteSequence element) {
-    ensureIsMutable();
+  public void makeImmutable(ImmutableBytes element) {
+    ensureMutable();
     list.add(element);
     modCount++;
   }
@@ -54,7 +54,7 @@ public final class LazyStringArrayList extends AbstractProtoList implements Prot
     // The cast runs before the mutability check, so a non-String element throws ClassCastException
     // even on a frozen list.
     String s = (String) element;
-    ensureIsMutable();
+    ensureMutable();
     list.add(index, s);
     modCount++;
   }
@@ -65,7 +65,7 @@ public final class LazyStringArrayList extends AbstractProtoList implements Prot
   }
 
   @Override
-  public ProtoList mutableCopyWithCapacity(int capacity) {
+  public SliceableList slice(int capacity) {
     // The capacity must be at least the current size. The copy holds the same element objects, not
     // decoded strings.
     if (capacity < list.size()) {
@@ -78,7 +78,7 @@ public final class LazyStringArrayList extends AbstractProtoList implements Prot
 
   @Override
   public void clear() {
-    ensureIsMutable();
+    ensureMutable();
     list.clear();
     modCount++;
   }
@@ -93,10 +93,10 @@ public final class LazyStringArrayList extends AbstractProtoList implements Prot
     if (o instanceof String) {
       return (String) o;
     }
-    if (o instanceof ByteSequence) {
-      ByteSequence bs = (ByteSequence) o;
+    if (o instanceof ImmutableBytes) {
+      ImmutableBytes bs = (ImmutableBytes) o;
       String v = bs.toUtf8String();
-      LiteralBytes byteString = (LiteralBytes) bs;
+      LiteralByteArray byteString = (LiteralByteArray) bs;
       if (Utf8Util.PROCESSOR.isValidUtf8(byteString.bytes, byteString.offset(), byteString.offset() + byteString.size())) {
         list.set(index, v);
       }
@@ -128,7 +128,7 @@ public final class LazyStringArrayList extends AbstractProtoList implements Prot
 
   @Override
   public Object remove(int index) {
-    ensureIsMutable();
+    ensureMutable();
     Object o = list.remove(index);
     modCount++;
     // The removed element comes back as a String, decoding byte forms.
@@ -138,7 +138,7 @@ public final class LazyStringArrayList extends AbstractProtoList implements Prot
   @Override
   public Object set(int index, Object element) {
     String s = (String) element;
-    ensureIsMutable();
+    ensureMutable();
     // Replacing an element is not a structural change, so modCount is left alone.
     return getStringFrom(list.set(index, s));
   }
@@ -150,7 +150,7 @@ public final class LazyStringArrayList extends AbstractProtoList implements Prot
 
   @Override
   public boolean addAll(int index, Collection c) {
-    ensureIsMutable();
+    ensureMutable();
     // A ProtoList2 source is added through its raw view, so its byte entries are copied without
     // decoding.
     if (c instanceof ProtoList2) {

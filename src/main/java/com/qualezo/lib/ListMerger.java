@@ -41,7 +41,7 @@ public class ListMerger {
         List<IdentifiedRequest> filtered = new ArrayList<>();
 
         for (IdentifiedRequest entry : entries) {
-            HintType hint = entry.hint;
+            HintType hint = entry.owner;
             if (hint.position == position) {
                 // Condition 3 matches either case. Entries keep their order from entries.
                 if (hint.dataCondition == dataCondition || hint.dataCondition == 3) {

@@ -4,7 +4,7 @@ package com.qualezo.lib;
  * Byte sequence backed by the array given to the constructor. The array is stored as is, not
  * copied, so later writes to it show through here.
  */
-public class LiteralByteArray extends ByteSequence {
+public class LiteralByteArray extends ImmutableBytes {
     public final byte[] bytes;
 
     public LiteralByteArray(byte[] bytes) {
@@ -48,11 +48,11 @@ public class LiteralByteArray extends ByteSequence {
         if (other == this) {
             return true;
         }
-        if (!(other instanceof ByteSequence)) {
+        if (!(other instanceof ImmutableBytes)) {
             return false;
         }
 
-        if (size() != ((ByteSequence) other).size()) {
+        if (size() != ((ImmutableBytes) other).size()) {
             return false;
         }
         // Two empty sequences are equal whatever their concrete types.

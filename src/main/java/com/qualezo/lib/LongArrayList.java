@@ -7,7 +7,7 @@ import java.util.RandomAccess;
 /**
  * Implementation of a list of longs on top of a primitive array.
  */
-public final class LongArrayList extends AbstractMutableList
+public final class LongArrayList extends MutableListBase
         implements SliceableList, RandomAccess {
 
   static {
@@ -91,7 +91,7 @@ public final class LongArrayList extends AbstractMutableList
 
   @Override
   public final boolean addAll(Collection collection) {
-    ensureIsMutable();
+    ensureMutable();
 
     ByteStrings.checkNotNull(collection);
 
@@ -144,7 +144,7 @@ public final class LongArrayList extends AbstractMutableList
     // The cast runs before the mutability check. null throws NullPointerException and a non-Long
     // throws ClassCastException.
     long value = (Long) element;
-    ensureIsMutable();
+    ensureMutable();
     checkIndex(index);
     long previousValue = array[index];
     array[index] = value;
@@ -157,7 +157,7 @@ public final class LongArrayList extends AbstractMutableList
   }
 
   public final void insertLong(int index, long element) {
-    ensureIsMutable();
+    ensureMutable();
 
     // index == size is allowed and appends.
     if (index < 0 || index > size) {
@@ -187,7 +187,7 @@ public final class LongArrayList extends AbstractMutableList
 
   @Override
   public final Object remove(int index) {
-    ensureIsMutable();
+    ensureMutable();
     checkIndex(index);
     long value = array[index];
     // Removing the last element needs no shift.
@@ -201,7 +201,7 @@ public final class LongArrayList extends AbstractMutableList
 
   @Override
   public final boolean remove(Object o) {
-    ensureIsMutable();
+    ensureMutable();
     for (int i = 0; i < size; i++) {
       // Matching boxes each element as a Long, so Integer 5 never equals 5L.
       if (o.equals(array[i])) {
@@ -216,7 +216,7 @@ public final class LongArrayList extends AbstractMutableList
 
   @Override
   public final void removeRange(int fromIndex, int toIndex) {
-    ensureIsMutable();
+    ensureMutable();
 
     if (toIndex < fromIndex) {
       throw new IndexOutOfBoundsException("toIndex < fromIndex");

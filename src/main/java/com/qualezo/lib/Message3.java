@@ -14,7 +14,7 @@ public final class Message3 extends FieldSet2<Message3, Message3.Builder> implem
   public long size;
   public long startTime;
   public String address = "";
-  public MessageLists.Mutable<TextMessage> items = (MessageLists.Mutable<TextMessage>) (MessageLists.Mutable) MessageArrayList.EMPTY_LIST;
+  public SliceableList<TextMessage> items = (SliceableList<TextMessage>) (SliceableList) ArrayWrapperList.EMPTY_LIST;
   public String name = "";
   public String label = "";
   public String url = "";
@@ -112,7 +112,7 @@ public final class Message3 extends FieldSet2<Message3, Message3.Builder> implem
                 case 106:
                   // items may still be the shared immutable empty list, so it is copied before the
                   // first add.
-                  if (!((BaseMutableList) items).mutable) {
+                  if (!((MutableListBase) items).isMutable) {
                     items = FieldSet2.mutableCopy(this.items);
                   }
                   items.add(codedInputReader2.readMessage(TextMessage.DEFAULT_INSTANCE.parserForType(), extensions));
@@ -138,7 +138,7 @@ public final class Message3 extends FieldSet2<Message3, Message3.Builder> implem
         }
         break;
       case 3:
-        ((BaseMutableList) items).mutable = false;
+        ((MutableListBase) items).isMutable = false;
         return null;
       case 4:
         return new Message3();

@@ -4,7 +4,7 @@ package com.qualezo.lib;
  * Messages expose their data source and whether they are valid.
  */
 public interface MessageBase {
-    DataSource getDataSource();
+    ProtoMessage getDataSource();
 
     boolean isValid();
 }

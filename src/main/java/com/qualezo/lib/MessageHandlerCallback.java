@@ -5,9 +5,9 @@ import android.os.Message;
 
 public final class MessageHandlerCallback implements Handler.Callback {
 
-    public final MessageReceiver handler;
+    public final MessageDispatcher handler;
 
-    public MessageHandlerCallback(MessageReceiver handler) {
+    public MessageHandlerCallback(MessageDispatcher handler) {
         this.handler = handler;
     }
 

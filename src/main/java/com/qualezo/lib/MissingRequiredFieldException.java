@@ -4,7 +4,7 @@ public final class MissingRequiredFieldException extends RuntimeException {
   /**
    * The argument is not used. The message is always this fixed text.
    */
-  public MissingRequiredFieldException(DataSource message) {
+  public MissingRequiredFieldException(ProtoMessage message) {
     super("Message was missing required fields.  (Lite runtime could not "
         + "determine which fields were missing).");
   }

@@ -36,4 +36,9 @@ public class MsgLogPreference extends BaseSwitchPreference implements ThemedActi
             setting.set(true);
         }
     }
+
+    /** Whether messages are being logged, so that there is a log to send. */
+    public boolean getLogs() {
+        return setting.isOn();
+    }
 }

@@ -100,7 +100,7 @@ public class PagerArrowController extends BasePresenter implements View.OnClickL
     return viewPager.getCurrentItem() > 0;
   }
   public final boolean hasNext() {
-    // The last valid index is range.end - 1.
-    return viewPager.getCurrentItem() < pagerAdapter.range.end - 1;
+    // The last valid index is range.monthCount - 1.
+    return viewPager.getCurrentItem() < pagerAdapter.range.monthCount - 1;
   }
 }

@@ -29,6 +29,6 @@ public final class PermissionResultTask implements Runnable {
             iArr[i] = packageManager.checkPermission(this.permissions[i], packageName);
             i++;
         }
-        ((PermissionHelper.PermissionResultListener) this.activity).onRequestPermissionsResult(this.requestCode, this.permissions, iArr);
+        ((androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback) this.activity).onRequestPermissionsResult(this.requestCode, this.permissions, iArr);
     }
 }

@@ -56,7 +56,7 @@ public class PhotoGalleryAdapter extends CursorAdapter<GalleryItem, ComponentVie
     public final Bitmap decodeScaledBitmap(String src) {
         FileImageSource src2 = new FileImageSource(new File(src));
         //get the metadata, no bitmap decoded yet
-        ImageMetadata2 metadata = DensityUtil.readImageInfo(src2);
+        ImageMetadata2 metadata = ImageMetadata2.probe(src2);
         // Decode a sampled bitmap, scaled down to be appoximately new bounds
         Bitmap sampledBitmap = DensityUtil.decodeSampled(src2, metadata, imageSize);
         // Scale to exact dimensions
@@ -112,8 +112,8 @@ public class PhotoGalleryAdapter extends CursorAdapter<GalleryItem, ComponentVie
         // behind. A null holder means the cell was rebound to another path before the result
         // arrived.
         PhotoCell holder = pendingHolders.remove(event.key);
-        if (event.value != null && holder != null) {
-            BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), (Bitmap) event.value);
+        if (event.result != null && holder != null) {
+            BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), (Bitmap) event.result);
             holder.view.setViewVisible(false);
             holder.setDrawable(drawable);
         }
@@ -135,7 +135,7 @@ public class PhotoGalleryAdapter extends CursorAdapter<GalleryItem, ComponentVie
         // View type 0 is the launch-gallery cell, and its text takes the theme accent color.
         ViewWrapper view = viewFactory.inflate(viewType == 0 ? R.layout.pluspanel_gallery_photo_cell_launch_gallery : R.layout.pluspanel_gallery_photo_cell);
         if (viewType == 0) {
-            ((TextColorable) view).setTextColorDirect(context2.getActionBarDelegate().getThemeColors().accentColor);
+            ((TextColorable) view).setTextColorDirect(context2.getActionBarDelegate().getResult().accentColor);
         }
 
         PhotoCell cell = new PhotoCell(getContext());
@@ -160,7 +160,7 @@ public class PhotoGalleryAdapter extends CursorAdapter<GalleryItem, ComponentVie
         // is not drawn over the new photo.
         final String oldPath = (String) cell.path;
         if (oldPath != null) {
-            imageCache.cancel(oldPath);
+            imageCache.cancelPending(oldPath);
             pendingHolders.remove(oldPath);
         }
         cell.path = path;

@@ -19,8 +19,8 @@ public class PrivacySettingItem extends BasePreference<StringPreference> impleme
     @Override
     public void onResult(BasePreference basePreference) {
         try {
-            Tracker.instance.viewUrl(settingKey);
-        } catch (PanelException e) {
+            SystemIntents.instance.viewUrl(settingKey);
+        } catch (ActionErrorException e) {
             // The failure is shown on the activity instead of being thrown.
             e.show(activity);
         }

@@ -3,8 +3,8 @@ package com.qualezo.lib;
 /**
  * Loading this class calls ProtoExtensions.getDefault() once.
  */
-public class ProtoHolder<MessageType extends MessageLite> {
+public class ProtoHolder<MessageType extends ProtoMessage> {
   static {
-    ProtoExtensions.getDefault();
+    ExtensionRegistry.getInstance();
   }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Adds raw element access and mutable copies to List.
  */
 public interface ProtoList2 extends List {
-    void makeImmutable(ByteBlock value);
+    void makeImmutable(ImmutableBytes value);
 
     Object getRaw(int index);
 

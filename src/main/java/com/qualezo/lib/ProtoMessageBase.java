@@ -2,6 +2,6 @@ package com.qualezo.lib;
 
 public class ProtoMessageBase<MessageType extends MessageBase> {
   static {
-    ExtensionRegistryLite2.getEmptyRegistry();
+    ExtensionRegistry.getInstance();
   }
 }

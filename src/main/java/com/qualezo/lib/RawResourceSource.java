@@ -45,7 +45,7 @@ public class RawResourceSource implements ThumbnailSource {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         StringBuilders.appendHeader(this, sb, "[resource=");
-        sb.append(Util.getResourceName(App.app.appContext, this.resId));
+        sb.append(Logger2.getResourceName(App.app.appContext, this.resId));
         sb.append("]");
         return sb.toString();
     }

@@ -223,30 +223,8 @@ public class RecyclerAdapter extends BaseItemAnimator {
             animator.translationY(0f);
         }
         moveAnimations.add(holder);
-        animator.setDuration(getMoveDuration()).setListener(new SwipeAnimationListener(holder) {
-            @Override
-            public void onAnimationStart(View view) {
-                dispatchMoveStarting(holder);
-            }
-
-            @Override
-            public void onAnimationCancel(View view) {
-                if (deltaX != 0) {
-                    view.setTranslationX(0f);
-                }
-                if (deltaY != 0) {
-                    view.setTranslationY(0f);
-                }
-            }
-
-            @Override
-            public void onAnimationEnd(View view) {
-                animator.setListener(null);
-                dispatchMoveFinished(holder);
-                moveAnimations.remove(holder);
-                dispatchFinishedWhenDone();
-            }
-        }).start();
+        animator.setDuration(getMoveDuration())
+                .setListener(new RemoveAnimListener(this, holder, fromX, fromY, deltaX, deltaY, animator)).start();
     }
 
     /** The old row fades out towards the new place while the new row fades in there. */

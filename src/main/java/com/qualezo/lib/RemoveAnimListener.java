@@ -14,9 +14,9 @@ public class RemoveAnimListener extends RecyclerAdapter.SwipeAnimationListener {
     public final RecyclerView.ViewHolder holder;
     public final int resetX;
     public final int resetY;
-    public final ViewAnimation callback;
+    public final PropertyAnimator callback;
 
-    public RemoveAnimListener (RecyclerAdapter owner, RecyclerView.ViewHolder holder, int x, int y, int resetX, int resetY, ViewAnimation callback) {
+    public RemoveAnimListener (RecyclerAdapter owner, RecyclerView.ViewHolder holder, int x, int y, int resetX, int resetY, PropertyAnimator callback) {
         super(null);
         this.owner = owner;
         this.holder = holder;
@@ -26,7 +26,7 @@ public class RemoveAnimListener extends RecyclerAdapter.SwipeAnimationListener {
     }
 
     @Override
-    public void onAnimStart (View view) {
+    public void onAnimCancel (View view) {
         // Only axes with a non-zero reset value are touched.
         if (resetX != 0) {
             ViewCompat.c(view, 0.0F);
@@ -47,7 +47,7 @@ public class RemoveAnimListener extends RecyclerAdapter.SwipeAnimationListener {
     }
 
     @Override
-    public void onAnimCancel (View view) {
+    public void onAnimStart (View view) {
         owner.dispatchMoveStarting(holder);
     }
 }

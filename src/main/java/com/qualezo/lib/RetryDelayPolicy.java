@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 /**
  * Backoff strategy and the logic for deciding whether another attempt can be made in an executed request.

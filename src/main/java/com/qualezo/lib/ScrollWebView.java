@@ -23,7 +23,6 @@ public class ScrollWebView extends WebView implements ViewWrapper, VisibilityAni
     ta.recycle();
   }
 
-  @Override
   public boolean canScroll() {
     return ViewUtil.isVisible((View)this);
   }

@@ -1,7 +1,7 @@
 package com.qualezo.lib;
 
 public interface SerializableMessage extends MessageBase {
-    void connect(CodedOutput output) throws CodedOutput.WriteException;
+    void connect(CodedOutput3 output) throws CodedOutput3.WriteException;
 
     CopyableMessage getState();
 

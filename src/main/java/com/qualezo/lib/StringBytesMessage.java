@@ -11,7 +11,7 @@ public final class StringBytesMessage extends FieldSet2<StringBytesMessage, Stri
     public static volatile MessageParser<StringBytesMessage> parser;
     public int bitField0_;
     public String text_ = "";
-    public ByteData bytes_ = ByteData.EMPTY;
+    public ImmutableBytes bytes_ = ImmutableBytes.EMPTY;
 
     static {
         // Shared immutable default, returned by kind 0 and at the end of dispatch.

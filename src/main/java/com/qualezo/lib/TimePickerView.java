@@ -48,7 +48,7 @@ public class TimePickerView {
         LayoutInflater.from(container.getContext()).inflate(R.layout.picker_time, this.container, true);
         // One drawable, tinted with the accent color, serves as the divider of both pickers.
         ShapeDrawable blankDivider = CommonUtils2.createRectDrawable();
-        blankDivider.getPaint().setColor(context2.getActionBarDelegate().getThemeColors().accentColor);
+        blankDivider.getPaint().setColor(context2.getActionBarDelegate().getResult().accentColor);
         hourPicker = (NumberPicker) container.findViewById(R.id.hour);
         hourPicker.setOnValueChangedListener((spinner, oldVal, newVal) -> {
             if (!is24HourView) {
@@ -94,7 +94,7 @@ public class TimePickerView {
 
         amPmStrings = new DateFormatSymbols().getAmPmStrings();
 
-        View amPmView = container.findViewById(com.facebook.R.drawable.abc_seekbar_tick_mark_material);
+        View amPmView = container.findViewById(R.id.amPm);
         if (amPmView instanceof Button) {
             amPmPicker = null;
             amPmButton = (Button) amPmView;

@@ -5,6 +5,6 @@ package com.qualezo.lib;
  */
 public interface Trackable
 {
-    MessageLite getTracker();
+    ProtoMessage getTracker();
     boolean isReady();
 }

@@ -182,13 +182,13 @@ public class IntegrationActivity extends ThemedActivity {
             }
         }
         ContentSpecRecord contentSpecRecord = new ContentSpecRecord(contacts, copy);
-        contentSpecRecord.prepare();
-        MessageDatabase.getInstance().getContactCache().prefetch(contentSpecRecord.recipients);
+        contentSpecRecord.loadFirst();
+        MessageDatabase.getInstance().getContactCache().prefetch(contentSpecRecord.target);
 
         boolean startedQuickConvo = false;
         if (intent.getBooleanExtra("dc", false)) {
-            if (contentSpecRecord.hasRecipients) {
-                launchMain(ConvoActivity.newIntent(this, false, contentSpecRecord.recipients, contentSpecRecord.contentSpecs, false, -1, false));
+            if (contentSpecRecord.found) {
+                launchMain(ConvoActivity.newIntent(this, false, contentSpecRecord.target, contentSpecRecord.contentSpecs, false, -1, false));
             }
             else {
                 launchMain((Intent) null);
@@ -196,10 +196,10 @@ public class IntegrationActivity extends ThemedActivity {
         }
         else if (!"as".equals(intent.getAction())) {
             startedQuickConvo = true;
-            startActivity(QuickConvoActivity.createIntent(this, !contentSpecRecord.hasRecipients, contentSpecRecord.recipients, true, false, true, contentSpecRecord.contentSpecs).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            startActivity(QuickConvoActivity.createIntent(this, !contentSpecRecord.found, contentSpecRecord.target, true, false, true, contentSpecRecord.contentSpecs).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
         else {
-            launchMain(ConvoActivity.newIntent(this, !contentSpecRecord.hasRecipients, contentSpecRecord.recipients, null, true, -1, false));
+            launchMain(ConvoActivity.newIntent(this, !contentSpecRecord.found, contentSpecRecord.target, null, true, -1, false));
         }
 
         setIntent(null);

@@ -89,8 +89,19 @@ public class GiphyActivity extends FragmentActivity
             }
         });
         showGifs(false);
-        String category = getIntent().getStringExtra(EXTRA_CATEGORY);
-        categoryFragment.loadCategory(category != null ? category : defaultCategory(), null);
+    }
+
+    /**
+     * The fragments make their lists in onActivityCreated, which the support library dispatches
+     * in onStart: the category loads here, again after a stop cut its load short.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (categoryFragment.getGifCount() == 0) {
+            String category = getIntent().getStringExtra(EXTRA_CATEGORY);
+            categoryFragment.loadCategory(category != null ? category : defaultCategory(), null);
+        }
     }
 
     /** The key of the "Reactions" entry of {@link GifCategories#categories}. */

@@ -29,7 +29,7 @@ public class SchedulePanelUi21View extends BaseLinearLayout {
         if (!measuring) {
             measuring = true;
             int availableWidth = MeasureSpec.getSize(widthMeasureSpec);
-            int neededHeight = ViewUtil.getHeightForWidth((ViewWrapper) this, availableWidth);
+            int neededHeight = ViewUtil.measureHeightExactly((ViewWrapper) this, availableWidth);
             int availableHeight = MeasureSpec.getSize(heightMeasureSpec);
             if (neededHeight > availableHeight) {
                 // In landscape both labels are hidden at once. In portrait only the time label is
@@ -52,7 +52,7 @@ public class SchedulePanelUi21View extends BaseLinearLayout {
                     Logger2.addRule(timeField, 3, R.id.schedule_date_field);
 
                     // Re-measure after hiding the time label
-                    float ratio = ViewUtil.getHeightForWidth((ViewWrapper) this, availableWidth) / (float) availableHeight;
+                    float ratio = ViewUtil.measureHeightExactly((ViewWrapper) this, availableWidth) / (float) availableHeight;
                     if (ratio >= (.9f)) {
                         View dateLabel = findViewById(R.id.schedule_date_label);
                         ViewUtil.setVisible(dateLabel, false);

@@ -18,15 +18,15 @@ import com.qualezo.lib.GroupMmsPreference;
 import com.qualezo.lib.Logger2;
 import com.qualezo.lib.LongHoldTipItem;
 import com.qualezo.lib.MessageLimitPreference;
-import com.qualezo.lib.PerContactMmsPreference;
-import com.qualezo.lib.PerContactSmsPreference;
+import com.qualezo.lib.SmsNotificationPref;
+import com.qualezo.lib.DefaultReceiptsSetting;
 import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.ResetToDefaultsItem;
 import com.qualezo.lib.SaveMmsToGalleryItem;
 import com.qualezo.lib.SendingModePreference;
 import com.qualezo.lib.SettingsCategoryPreference;
 import com.qualezo.lib.SettingsItemBase;
-import com.qualezo.lib.TextHeaderItem;
+import com.qualezo.lib.PerContactHeader;
 import com.qualezo.lib.ThemedActivity;
 import com.qualezo.lib.ui.settings.sections.notificationstyle.NotificationStyleActivity;
 import com.qualezo.lib.ui.settings.sections.signature.ChooseSignatureActivity;
@@ -87,7 +87,7 @@ public class SettingsPerContactActivity extends BaseSettingsActivity
 
     @Override
     public RecipientList getRecipients() {
-        return getLaunchArgs().getRecipientsExtra("contacts");
+        return getLaunchArgs().getCachedBytes("contacts");
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SettingsPerContactActivity extends BaseSettingsActivity
         setTitle(R.string.settings_per_contact_settings_title);
         // The header naming the recipients is left out in quick-convo mode.
         if (!isQuickConvo()) {
-            addItem(new TextHeaderItem(this, asContext().getString(R.string.settings_per_contact_for, getRecipients().getDisplayName())));
+            addItem(new PerContactHeader(this, asContext().getString(R.string.settings_per_contact_for, getRecipients().getDisplayNames())));
         }
         addItem(longHoldItem = new LongHoldTipItem(this, AppPreferences.getInstance().showLongHoldTipPref, getString(R.string.settings_long_hold_convo_list_note, getString(R.string.settings_per_contact_settings_title))));
         addItem(convoListItem = new DividerPreference(this, true));
@@ -110,8 +110,8 @@ public class SettingsPerContactActivity extends BaseSettingsActivity
         addItem(new SendingModePreference(this, getSettings()));
         addItem(new ChooseSignatureActivity.ChooseSignatureLink(this, getRecipients()));
         addItem(new SettingsCategoryPreference(this, R.string.settings_messaging_category, true));
-        addItem(new PerContactSmsPreference(this, getSettings()));
-        addItem(new PerContactMmsPreference(this, getSettings()));
+        addItem(new DefaultReceiptsSetting(this, getSettings()));
+        addItem(new SmsNotificationPref(this, getSettings()));
         // The group MMS option is offered only for group conversations.
         if (getRecipients().isGroup()) {
             addItem(new GroupMmsPreference(this, getSettings(), false));
@@ -133,12 +133,12 @@ public class SettingsPerContactActivity extends BaseSettingsActivity
         View view = tipItem.view;
         // The view can be null before the row is built. In that case, only the flag is set.
         if (view != null) {
-            view.setVisibility(ViewUtil.visibilityOf(showTip));
+            view.setVisibility(BasePreference.toVisibility(showTip));
         }
         // The divider follows the tip's visibility, so it appears only together with the tip.
         convoListItem.showDivider = longHoldItem.visible;
         // The reset item is visible only outside quick-convo mode and only when this target has
         // custom values.
-        contactActionItem.setVisible(isQuickConvo() || !getSettings().hasCustomValues(getSettingsTarget().getKey()) ? false : true);
+        contactActionItem.setVisible(isQuickConvo() || !getSettings().anyMatch(list.getKeys()) ? false : true);
     }
 }
