@@ -41,6 +41,8 @@ public class BubbleViewHolder extends RowHolder {
         this.adapter = adapter;
         this.scrollHost = scrollHost;
         this.timestampLayout = timestampLayout;
+        // The list's one link handler finds and opens the links of every bubble.
+        bubbleView.setLinkClickMovementMethod(adapter.bubbleLayout);
         if (timestampArea != null && timestampLayout.recyclerView != null) {
             timestampArea.setPaint(timestampLayout.getTimestampPaint());
             timestampArea.setMaxSize(timestampLayout.getTimestampBounds());

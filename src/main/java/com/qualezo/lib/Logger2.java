@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.VectorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -30,6 +31,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
@@ -489,8 +491,13 @@ public final class Logger2 {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
+    /** A vector comes as a VectorDrawableCompat, which the animated icons (PlusPanelButton) take apart. */
     public static Drawable getDrawable(Context context, int id) {
-        return ContextCompat.getDrawable(context, id);
+        Drawable drawable = ContextCompat.getDrawable(context, id);
+        if (drawable instanceof VectorDrawable) {
+            return VectorDrawableCompat.create(context.getResources(), id, context.getTheme());
+        }
+        return drawable;
     }
 
     public static String getString(Context context, int id) {

@@ -16,7 +16,7 @@ import java.util.Calendar;
  * back, and may be maximized to the whole content height. Each change of the panel's state is
  * posted on the bus as a {@link PanelState}.
  */
-public class ViewMeasureController implements InsetsListener, MeasureHeightDelegate, PanelConfig {
+public class ViewMeasureController extends LayoutInsetsController implements PanelConfig {
 
     /** The panel's state as posted on the bus. */
     public enum PanelState {
@@ -130,12 +130,13 @@ public class ViewMeasureController implements InsetsListener, MeasureHeightDeleg
         }
     }
 
-    /** A maximized panel takes the whole height of the content; see fillsHeight. */
+    /** A maximized panel takes the whole height of the content (it becomes fillHeightView). */
     public void setMaximized(boolean maximized) {
         if (this.maximized == maximized) {
             return;
         }
         this.maximized = maximized;
+        fillHeightView = maximized && plusPanelContainer != null ? plusPanelContainer.getView() : null;
         if (controlledHeightContent != null) {
             controlledHeightContent.getView().requestLayout();
         }
@@ -184,7 +185,7 @@ public class ViewMeasureController implements InsetsListener, MeasureHeightDeleg
 
     /** The window's bottom inset above the navigation is the keyboard; its height is kept. */
     @Override
-    public void applyInsets(Insets insets) {
+    public void onInsetsChanged(Insets insets) {
         if (insets.bottom > 0) {
             keyboardHeight = insets.bottom;
             if (panelOpen) {
@@ -193,11 +194,6 @@ public class ViewMeasureController implements InsetsListener, MeasureHeightDeleg
         }
     }
 
-    /** Only the plus panel fills the content, and only while maximized. */
-    @Override
-    public boolean fillsHeight(View view) {
-        return maximized && plusPanelContainer != null && view == plusPanelContainer.getView();
-    }
 
     /** Whether the panel sits at its start, the normal (not maximized) height. */
     @Override

@@ -35,6 +35,7 @@ public class MmsPipelineTest {
     @Before
     public void setUp() {
         ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
+        TestApp.ready();
         Robolectric.setupContentProvider(EmptyContactsProvider.class, ContactsContract.AUTHORITY);
         shadowOf(Looper.getMainLooper()).idle();
     }

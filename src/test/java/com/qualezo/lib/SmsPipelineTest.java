@@ -30,10 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SmsPipelineTest {
 
-    /** Channels are made once a process; each test's app has a new NotificationManager. */
     @Before
     public void setUp() {
-        NotificationChannels.channelsCreated = false;
+        TestApp.ready();
     }
 
     private static Intent received(String number, String text) {

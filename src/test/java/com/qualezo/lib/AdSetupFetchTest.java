@@ -1,0 +1,105 @@
+package com.qualezo.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.provider.Settings;
+
+import com.qualezo.servers.AdSetupServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Collections;
+
+/** Job 50: fetching the ad set-up from the set-up server, the daily alarm and the setup report. */
+@RunWith(RobolectricTestRunner.class)
+public class AdSetupFetchTest {
+    private AdSetupServerStandIn server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        TestApp.ready();
+        // the requests' user agent names the APK signature
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("0a0b")};
+        // a device has an Android id; the daily alarm's offset is derived from it
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        server = new AdSetupServerStandIn(0);
+        System.setProperty(AppInfo.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(AppInfo.SERVER_PROPERTY);
+        server.close();
+    }
+
+    /**
+     * A due fetch runs in the ad service; the served set-up is stored as the next start reads it,
+     * and the alarm check then schedules the next fetch and sends the stored consent record.
+     */
+    @Test
+    public void dueFetchStoresTheSetupAndTheAlarmSendsTheReport() throws Exception {
+        server.setSetup(new AdSetupServerStandIn.Setup(3600, true, Collections.singletonMap("news-1", "Hello")));
+        AppPreferences.getInstance().accountPref.putEntry(new TextEntry("ad-id-1", "en", 1500000000000L, "I agree"));
+        AdTracker tracker = AdTracker.getInstance();
+
+        tracker.resetFetchTime();
+        runStartedService("maybeFetchAdSetup");
+
+        AdTracker nextStart = new AdTracker(app);
+        nextStart.loadSetup();
+        assertEquals(3600000L, nextStart.adSetup.fetchIntervalMs);
+        assertTrue(nextStart.adSetup.gdprApplies);
+        assertTrue(nextStart.items.isEmpty());
+        assertFalse(tracker.isFetchDue());
+        assertTrue(AppPreferences.getInstance().teamMessagesPref.get().contains("news-1"));
+        assertEquals(1, server.acceptedProviders.size());
+
+        tracker.scheduleAlarmCheck();
+        runStartedService("ensureAlarm");
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            if ("fasa".equals(shadowOf(scheduled.operation).getSavedIntent().getAction())) {
+                alarm = scheduled;
+            }
+        }
+        assertNotNull(alarm);
+        // the next fetch falls within the served interval
+        assertTrue(alarm.getTriggerAtMs() - System.currentTimeMillis() <= 3600000L);
+        String report = server.getSetupReport("ad-id-1");
+        assertNotNull(report);
+        assertTrue(report, report.contains("\"text\":\"I agree\"") && report.contains("\"language\":\"en\""));
+        assertTrue(AppPreferences.getInstance().accountPref.getEntry().pinned);
+    }
+
+    /** Runs the ad-service intent the app started with this action, and waits until it is handled. */
+    private void runStartedService(String action) throws InterruptedException {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+            assertNotNull("no " + action + " started", intent);
+        } while (!action.equals(intent.getAction()));
+        AdComponents service = Robolectric.buildService(AdComponents.class, intent).create().startCommand(0, 1).get();
+        service.thread.quitSafely();
+        service.thread.join(30000);
+    }
+}

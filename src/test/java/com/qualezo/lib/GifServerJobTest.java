@@ -1,0 +1,81 @@
+package com.qualezo.lib;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.qualezo.lib.ui.common.plus.giphy.GiphyActivity;
+import com.qualezo.servers.GifServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 34 against the GIF server stand-in: the category grid, a search, and picking a found GIF. */
+@RunWith(RobolectricTestRunner.class)
+public class GifServerJobTest {
+    private GifServerStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new GifServerStandIn(0);
+        System.setProperty(AppInfo.GIF_SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(AppInfo.GIF_SERVER_PROPERTY);
+        server.close();
+    }
+
+    /** Runs the main looper until the condition holds (or 10 seconds pass). */
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void searchListsJustTheMatchingGifsAndPickingOneReturnsIt() throws Exception {
+        GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class).setup().get();
+
+        // The grid shows the names the server lists for the default category.
+        idleUntil(() -> activity.categoryFragment.getGifCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (GiphyItem item : activity.categoryFragment.adapter.items) {
+            names.add(item.name);
+        }
+        assertEquals(Arrays.asList("cat", "happy", "dog", "yes", "ok"), names);
+
+        // "happy" tags two of the server's five GIFs.
+        activity.search("happy");
+        GifPaginator pages = activity.gifsFragment.pageLoader;
+        idleUntil(() -> !pages.loading && (pages.loadTask == null || !pages.loadTask.isAlive()));
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < pages.adapter.getCount(); i++) {
+            ids.add(pages.adapter.getItem(i).id);
+        }
+        assertEquals(Arrays.asList("happy-cat", "happy-dog"), ids);
+
+        ChangeEvent dog = pages.adapter.getItem(1);
+        activity.onGifSelected(dog);
+        idleUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertArrayEquals(server.file("happy-dog", "fixed_width_downsampled"),
+                Files.readAllBytes(MessageDatabase.getInstance().store.scratchFiles.current.toPath()));
+    }
+}
