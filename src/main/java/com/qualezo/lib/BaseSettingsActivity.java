@@ -49,9 +49,11 @@ public class BaseSettingsActivity extends PreferenceScreenActivity implements Se
         return isGlobal();
     }
 
-    /** Whether the recipients are the global default record. */
+    /** Whether the recipients are the global default record (also as decoded from launch extras). */
     public final boolean isGlobal() {
-        return getContactRecipients() == RecipientList.defaultRecipients;
+        RecipientList recipients = getContactRecipients();
+        return recipients == RecipientList.defaultRecipients
+                || recipients != null && RecipientList.defaultRecipients.equalsContent(recipients);
     }
 
     /** The records of the recipients, loaded once. */

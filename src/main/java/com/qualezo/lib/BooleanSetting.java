@@ -44,8 +44,9 @@ public class BooleanSetting<T> implements PersistentValue<T> {
         return values.isEmpty() ? null : values.get(0).get();
     }
 
+    /** The first record's field, as an object (rows cast it to the record's own preference type). */
     public Object getObjectValue() {
-        return get();
+        return getValue();
     }
 
     /** The value, to be read as on or off. */

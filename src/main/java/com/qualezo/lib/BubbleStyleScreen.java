@@ -85,7 +85,7 @@ public class BubbleStyleScreen extends PanelPresenter
     }
     ColorGrid colorGrid = ThemeColors.defaultGrid;
     InsetDrawable insetDrawable = new InsetDrawable(ThemeManager.getInstance().getFilteredDrawable(
-        R.dimen.tooltip_corner_radius, ThemeManager.getInstance().settings.getPrimary().color),
+        R.drawable.ic_done_black_24dp, ThemeManager.getInstance().settings.getPrimary().color),
         DensityUtil.dpToPx(12));
     for (int i2 = 0; i2 < row.getChildCount(); i2++) {
       BaseImageView imageView = (BaseImageView) row.getChildAt(i2);

@@ -9,9 +9,9 @@ public class ChoicePreference2 extends StringPreference {
     /**
      * Stored values: "0" disabled, "1" enabled, "2" auto.
      */
-    public static String modeDisabled = "0";
-    public static String modeEnabled = "1";
-    public static String modeAuto = "2";
+    public static final String modeDisabled = "0";
+    public static final String modeEnabled = "1";
+    public static final String modeAuto = "2";
     public final SettingKeys settings;
 
     public ChoicePreference2(String str, String str2, SharedPreferences sharedPreferences, SettingKeys settings2) {

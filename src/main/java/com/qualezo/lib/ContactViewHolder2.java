@@ -66,7 +66,7 @@ public class ContactViewHolder2 extends BasePresenter implements WeakCallbackTas
         StateListDrawable stateDrawable = new StateListDrawable();
         StrokedCircleDrawable ring = new StrokedCircleDrawable(new ColorDrawable(0));
         ring.setRingColor(theme.color);
-        Drawable loadingDrawable = ThemeManager.getInstance().getFilteredDrawable(com.facebook.R.dimen.abc_action_bar_content_inset_with_nav, theme.textColor);
+        Drawable loadingDrawable = ThemeManager.getInstance().getFilteredDrawable(R.drawable.recipient_chip_remove, theme.textColor);
         Drawable[] layers = new Drawable[] {ring, loadingDrawable};
         stateDrawable.addState(new int[] { android.R.attr.state_selected }, new AvatarDrawable(layers));
         stateDrawable.addState(new int[0], drawable);

@@ -536,6 +536,8 @@ public class ConversationController extends BasePresenter
         inputField.setHeightAnimationDelegate(heightAnimationHelper);
         suggestionController.setHeightAnimationHelper(heightAnimationHelper);
         participants = Logger2.fromBytes(s.getByteArray("participants"));
+        // A new message starts with no participants: an empty list that the recipient field fills.
+        if (participants == null) participants = new RecipientList();
         // Also stores participants in conversationState before the thread lookup.
         loadConversation(conversationState.source = participants);
         draftController.setParticipants(participants);

@@ -134,6 +134,9 @@ public class NotificationChannelManager {
      * uses fresh audio attributes from the helper, not the ones on the existing channel.
      */
     public NotificationChannel copyChannel(NotificationChannel existingChannel, ChannelId newChannelId) {
+        // A re-created channel id gets its deleted channel's settings back, so each copy takes the
+        // next channel sequence number ("ncsn").
+        AppPreferences.getInstance().notifyCountPref.increaseBy(1);
         newChannelId.withAccountId();
         NotificationChannel newChannel = new NotificationChannel(newChannelId.encode(), existingChannel.getName(), existingChannel.getImportance());
 

@@ -10,7 +10,10 @@ public class ScheduledMessage {
     public static final int STATE_PENDING = 0;
     public static final int STATE_SENT = 1;
 
-    /** Send delay in milliseconds, counted from delayStart; 0 for none. */
+    /**
+     * End of the send delay, a wall-clock time in milliseconds (SendAreaPresenter.sendMessage adds
+     * the delay to the send's start); 0 for none.
+     */
     public long delay;
     public long delayStart;
     public long conversationId;
@@ -54,8 +57,8 @@ public class ScheduledMessage {
         if (whenToSend != 0) {
             return whenToSend;
         }
-        if (delay != 0 || delayStart != 0) {
-            return delayStart + delay;
+        if (delay != 0) {
+            return delay;
         }
         return sendTime;
     }

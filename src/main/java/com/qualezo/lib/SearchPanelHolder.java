@@ -58,9 +58,9 @@ public abstract class SearchPanelHolder {
          searchUi.emptyState = new EmptyStateView(searchUi.context);
          searchUi.emptyState.setView((ViewWrapper) ViewUtil.findView(searchUi.view, R.id.noResultsView));
          searchUi.expanded = StreamUtils.isPortrait(searchUi.getActivity());
-         searchUi.containerLayout = (BaseFrameLayout) controller.getSearchView();
+         searchUi.containerLayout = (BaseFrameLayout) controller.activity.findViewById(R.id.search_background);
          searchUi.toolbar = new ActionModeMenu(searchUi.context, null);
-         // Portrait stacks the toolbar and the search field in one vertical layout 300dp high.
+         // Portrait stacks the toolbar and the search field in one vertical layout over the results.
          // Landscape puts the search bar into the toolbar row and hides the title.
          if (searchUi.expanded) {
             searchUi.toolbar.titleView.setText(R.string.search_title);
@@ -72,7 +72,7 @@ public abstract class SearchPanelHolder {
             layout.addChild(toolbarView);
             layout.addChild(searchFieldLayout);
             // -1 is MATCH_PARENT, so the stacked header spans the full width.
-            layout.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dpToPx(300)));
+            layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             layout.setBackgroundColor(ThemeManager.getInstance().getScreenBackground());
             layout.setClickable(true);
             ((ViewFactory) searchLayout).addView(layout);
@@ -81,6 +81,7 @@ public abstract class SearchPanelHolder {
             searchUi.toolbar.addButton(ButtonSpec.create(R.id.searchBar, searchUi), true);
             searchUi.toolbar.setStyle(ActionModeMenu.STYLE_UP);
             ((ViewFactory) searchLayout).addView(searchUi.toolbar.container);
+            ViewUtil.setLayoutHeight(searchUi.toolbar.container, -2);
          }
          searchUi.toolbar.build();
          searchUi.sortLabel = (BaseTextView) ViewUtil.findView(searchFieldLayout, R.id.scopeLabel);
@@ -98,7 +99,10 @@ public abstract class SearchPanelHolder {
          if (searchUi.expanded) {
             // Only portrait pushes the results below the header, since landscape keeps the field
             // inside the toolbar.
-            ViewUtil.setTopMargin(searchUi.recyclerView, searchUi.shiftRange);
+            ViewUtil.setTopMargin(searchUi.recyclerView, searchUi.shiftRange + ViewUtil.measureHeightAtMost(searchUi.toolbar.container, ViewUtil.getScreenWidth((Context) null)));
+         } else {
+            // The toolbar row with the field sits over the results' layer, so they start below it.
+            ViewUtil.setTopMargin(searchUi.recyclerView, ViewUtil.measureHeightAtMost(searchUi.toolbar.container, ViewUtil.getScreenWidth((Context) null)));
          }
          searchUi.searchInput.setHint(searchUi.expanded ? R.string.search_hint : R.string.search_hint_landscape);
          // In landscape the field takes the leftover toolbar width through width 0 with weight 1.

@@ -44,9 +44,8 @@ public class SignatureDialog extends CommonDialogFragment {
         LinearLayout list = new LinearLayout(inflater.getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         DbSyncer signatures = MessageDatabase.getInstance().syncer;
-        List<EntityRef> choices = new ArrayList<>();
-        choices.add(signatures.getDefaultEntry());
-        choices.addAll(signatures.getEntities());
+        // The entities start with the "no signature" entry.
+        List<EntityRef> choices = new ArrayList<>(signatures.getEntities());
         int padding = DensityUtil.dpToPx(16);
         for (final EntityRef choice : choices) {
             TextView row = new TextView(inflater.getContext());

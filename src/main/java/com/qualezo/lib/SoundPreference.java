@@ -2,7 +2,6 @@ package com.qualezo.lib;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -51,14 +50,7 @@ public class SoundPreference extends ActivityResultHandler<Uri> {
             summary = getString(R.string.settings_conflict);
             return;
         }
-        Uri sound = setting.get();
-        if (sound == null) {
-            summary = getString(R.string.notificationstyle_prompt_ringtone_silent);
-        } else if (Settings.System.DEFAULT_NOTIFICATION_URI.equals(sound)) {
-            summary = getString(R.string.notificationstyle_prompt_ringtone_default);
-        } else {
-            Ringtone ringtone = RingtoneManager.getRingtone(context, sound);
-            summary = ringtone != null ? ringtone.getTitle(context) : getString(R.string.notificationstyle_prompt_ringtone_unknown);
-        }
+        // Silent, the default (with the actual default sound's title) or the sound's own title.
+        summary = RingtoneTitleResolver.instance.getRingtoneTitle(setting.get());
     }
 }

@@ -66,7 +66,7 @@ public class AppLaunchTest {
 
     /** Job 2: once set up, the launcher stays and lists the conversations. */
     @Test
-    public void launcherListsTheConversations() {
+    public void launcherListsTheConversations() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE);
@@ -81,7 +81,11 @@ public class AppLaunchTest {
                 .putExtra("date", System.currentTimeMillis()));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The list is loaded on a worker thread.
+        for (int i = 0; i < 500 && !showsText(activity.getWindow().getDecorView(), "+15554443333"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertFalse(activity.isFinishing());
         assertTrue(showsText(activity.getWindow().getDecorView(), "+15554443333"));
     }

@@ -55,7 +55,7 @@ public class ConvoActivityTest {
 
     /** Job 5: the conversation screen shows the thread's messages, and pressing send queues the typed text. */
     @Test
-    public void conversationShowsItsMessagesAndSendsTheTypedText() {
+    public void conversationShowsItsMessagesAndSendsTheTypedText() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         SmsMessageManager.getInstance().dispatchAction(new Intent("onSmsReceived").putExtra("simulatedMessage", true)
                 .putExtra("phoneNumber", "+15551234567").putExtra("message", "Hello there")
@@ -79,8 +79,11 @@ public class ConvoActivityTest {
         float y = at[1] + send.getHeight() / 2f;
         send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         send.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-
+        // The send is stored on a worker thread.
+        for (int i = 0; i < 500 && MessageDatabase.getInstance().store.getSmsQueue().getCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(1, MessageDatabase.getInstance().store.getSmsQueue().getCount());
         assertEquals("", sendText.getText().toString());
     }

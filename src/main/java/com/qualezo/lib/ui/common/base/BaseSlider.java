@@ -29,7 +29,12 @@ public class BaseSlider extends SeekBar implements SeekBar.OnSeekBarChangeListen
 
     /** The number of steps; at least one. */
     public final void setValueCount(int count) {
+        // SeekBar reports a new maximum as a progress change; that is not an index the user chose,
+        // and screens set the count before their value labels exist.
+        IndexListener listener = indexListener;
+        indexListener = null;
         setMax(Math.max(count - 1, 0));
+        indexListener = listener;
     }
 
     public final int getValueCount() {

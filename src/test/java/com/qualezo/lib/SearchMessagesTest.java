@@ -1,0 +1,124 @@
+package com.qualezo.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ui.convo.ConvoActivity;
+import com.qualezo.lib.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchMessagesTest {
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void receive(String from, String text) {
+        SmsMessageManager.getInstance().dispatchAction(new Intent("onSmsReceived").putExtra("simulatedMessage", true)
+                .putExtra("phoneNumber", from).putExtra("message", text).putExtra("date", System.currentTimeMillis()));
+    }
+
+    /** Job 9: the list's search shows, whole and below its header, the messages that contain the typed word; a tap opens one. */
+    @Test
+    public void searchListsTheMessagesWithTheWord() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature("0a0b")};
+        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.ready();
+        AppPreferences.getInstance().seenInitialSyncPref.set(true);
+        receive("+15551112222", "Dinner at eight tonight");
+        receive("+15553334444", "The parcel has arrived");
+        receive("+15551112222", "Bring the wine please");
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View conversations = activity.findViewById(R.id.layer_1);
+        activity.findViewById(R.id.search_menu_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.searchField)).setText("parcel");
+        SearchListFragment search = activity.searchController.searchHelper;
+        // The search runs on a background thread; its result comes back on the main thread.
+        for (int i = 0; i < 500 && search.resultAdapter.cursor == null; i++) {
+            sleep();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup results = activity.findViewById(android.R.id.list);
+        assertTrue(showsText(results, "The parcel has arrived"));
+        assertFalse(showsText(results, "Dinner at eight tonight"));
+        // The result row is shown whole, not cut off or covered by the search header.
+        View row = results.getChildAt(0);
+        Rect shown = new Rect();
+        assertTrue(row.getGlobalVisibleRect(shown));
+        assertEquals(row.getHeight(), shown.height());
+        int[] rowAt = new int[2];
+        int[] headerAt = new int[2];
+        row.getLocationOnScreen(rowAt);
+        View field = search.searchBar.getView();
+        field.getLocationOnScreen(headerAt);
+        assertTrue(rowAt[1] >= headerAt[1] + field.getHeight());
+
+        // A tap on the result opens its conversation at the message.
+        int[] listAt = new int[2];
+        results.getLocationOnScreen(listAt);
+        float x = rowAt[0] - listAt[0] + row.getWidth() / 4f;
+        float y = rowAt[1] - listAt[1] + row.getHeight() / 2f;
+        results.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        results.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConvoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(search.resultAdapter.getItemId(0), open.getLongExtra("initMsgId", -1));
+
+        // Closing the search leaves the conversation list its whole height.
+        activity.onBackPressed();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, conversations.getLayoutParams().height);
+    }
+}

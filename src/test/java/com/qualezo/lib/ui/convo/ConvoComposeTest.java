@@ -1,0 +1,169 @@
+package com.qualezo.lib.ui.convo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.AnimatedSpan;
+import com.qualezo.lib.AppPreferences;
+import com.qualezo.lib.Contact;
+import com.qualezo.lib.MessageDatabase;
+import com.qualezo.lib.MmsPart;
+import com.qualezo.lib.PduParser;
+import com.qualezo.lib.RecipientList;
+import com.qualezo.lib.ReminderManager;
+import com.qualezo.lib.SendRequest;
+import com.qualezo.lib.SettingKeys;
+import com.qualezo.lib.SmsServiceImpl;
+import com.qualezo.lib.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConvoComposeTest {
+
+    @Before
+    public void setUp() {
+        // As on a phone, the platform's default SmsManager resolves to a SIM (here subscription 1).
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
+        TestApp.ready();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Sending asks to be the default SMS app first.
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    @After
+    public void tearDown() {
+        // The default settings record outlives the test's app.
+        SettingKeys.instance.sendDelaySeconds.set(0);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
+    }
+
+    private static ConvoActivity openConversation() {
+        RecipientList to = new RecipientList(new Contact("+15551234567", "+15551234567"));
+        Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, to, null, false, -1, false);
+        ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The send button acts on touch-up at its screen position. */
+    private static void pressSend(ConvoActivity activity) {
+        View send = activity.findViewById(R.id.rhs_button);
+        int[] at = new int[2];
+        send.getLocationOnScreen(at);
+        float x = at[0] + send.getWidth() / 2f;
+        float y = at[1] + send.getHeight() / 2f;
+        send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        send.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 31: a picked photo comes back as an attachment in the send text, and sending it goes out as an MMS with the picture. */
+    @Test
+    public void pickedPhotoIsAttachedAndSentAsMms() throws Exception {
+        ConvoActivity activity = openConversation();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+
+        // The gallery returns its pick (request code 202) to the conversation screen.
+        activity.onActivityResult(202, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText sendText = activity.findViewById(R.id.send_text);
+        AnimatedSpan[] attached = sendText.getText().getSpans(0, sendText.length(), AnimatedSpan.class);
+        assertEquals(1, attached.length);
+        assertEquals(Uri.fromFile(photo), attached[0].getUri());
+
+        pressSend(activity);
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (SmsServiceImpl.class.getName().equals(next.getComponent().getClassName())) {
+                    started = next;
+                }
+            }
+        }
+        SmsServiceImpl service = Robolectric.buildService(SmsServiceImpl.class, started).create().startCommand(0, 1).get();
+        shadowOf(service.thread.getLooper()).idle();
+
+        ShadowSmsManager.SendMultimediaMessageParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams();
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(sent.getContentUri())) {
+            in.transferTo(pdu);
+        }
+        SendRequest request = (SendRequest) new PduParser(pdu.toByteArray()).parse();
+        boolean hasImage = false;
+        for (int i = 0; i < request.body.getPartCount(); i++) {
+            MmsPart part = request.body.getPart(i);
+            hasImage |= part.getContentType().startsWith("image/") && part.getData().length == photo.length();
+        }
+        assertTrue(hasImage);
+    }
+
+    /**
+     * Job 37: with a send delay the message waits (undo-send): Enter cancels it and keeps the text;
+     * sent again, it goes to the send queue once the delay has passed and the field is emptied.
+     */
+    @Test
+    public void delayedSendCanBeCancelledAndOtherwiseGoesOutAfterTheDelay() throws Exception {
+        SettingKeys.instance.sendDelaySeconds.set(1);
+        AppPreferences.getInstance().sendUsingEnterPref.set(true);
+        ConvoActivity activity = openConversation();
+        EditText sendText = activity.findViewById(R.id.send_text);
+        sendText.setText("On my way");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pressSend(activity);
+        assertEquals(1, ReminderManager.getInstance().queue.getPending().size());
+        sendText.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ReminderManager.getInstance().queue.getPending().size());
+        assertEquals("On my way", sendText.getText().toString());
+        assertEquals(0, MessageDatabase.getInstance().store.getSmsQueue().getCount());
+
+        pressSend(activity);
+        assertEquals(0, MessageDatabase.getInstance().store.getSmsQueue().getCount());
+        // The delay runs on the wall clock; the reminder's post fires on the looper's clock.
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 200 && MessageDatabase.getInstance().store.getSmsQueue().getCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, ReminderManager.getInstance().queue.getPending().size());
+        assertEquals(1, MessageDatabase.getInstance().store.getSmsQueue().getCount());
+        assertEquals("", sendText.getText().toString());
+    }
+}

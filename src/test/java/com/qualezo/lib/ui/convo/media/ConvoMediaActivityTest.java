@@ -1,0 +1,152 @@
+package com.qualezo.lib.ui.convo.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.qualezo.lib.ComponentViewHolder;
+import com.qualezo.lib.Contact;
+import com.qualezo.lib.DefaultTextItem;
+import com.qualezo.lib.Displayable;
+import com.qualezo.lib.MediaMessageView;
+import com.qualezo.lib.MmsPart;
+import com.qualezo.lib.MmsPipelineTest;
+import com.qualezo.lib.PduMessage;
+import com.qualezo.lib.PhotoCell;
+import com.qualezo.lib.RecipientList;
+import com.qualezo.lib.SmsServiceImpl;
+import com.qualezo.lib.TestApp;
+import com.qualezo.lib.ui.convo.gallery.GalleryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConvoMediaActivityTest {
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
+        TestApp.ready();
+        Robolectric.setupContentProvider(MmsPipelineTest.EmptyContactsProvider.class, ContactsContract.AUTHORITY);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
+    }
+
+    private static void runStartedMmsService() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (SmsServiceImpl.class.getName().equals(next.getComponent().getClassName())) {
+                SmsServiceImpl service = Robolectric.buildService(SmsServiceImpl.class, next).create().startCommand(0, 1).get();
+                shadowOf(service.thread.getLooper()).idle();
+                return;
+            }
+        }
+        fail("the MMS service was not started");
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Receives an MMS carrying a picture from the number, through the platform's download. */
+    private static void receivePicture(String from) throws Exception {
+        ByteArrayOutputStream nind = new ByteArrayOutputStream();
+        nind.write(new byte[] {(byte) 0x8C, (byte) 0x82, (byte) 0x98});
+        nind.write("P1\0".getBytes());
+        nind.write(new byte[] {(byte) 0x8D, (byte) 0x92, (byte) 0x89, 0x0E, (byte) 0x80});
+        nind.write((from + "\0").getBytes());
+        nind.write(new byte[] {(byte) 0x8A, (byte) 0x80, (byte) 0x8E, 0x02, 0x0B, (byte) 0xB8, (byte) 0x88, 0x05, (byte) 0x81, 0x03, 0x09, 0x3A, (byte) 0x80, (byte) 0x83});
+        nind.write("http://127.0.0.1/mms?id=P1\0".getBytes());
+        new DefaultTextItem().onReceive(RuntimeEnvironment.getApplication(), new Intent("android.provider.Telephony.WAP_PUSH_DELIVER")
+                .setType("application/vnd.wap.mms-message").putExtra("data", nind.toByteArray()));
+        runStartedMmsService();
+        ShadowSmsManager.DownloadMultimediaMessageParams download = shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams();
+
+        PduMessage conf = new PduMessage();
+        conf.headers.setText("P1".getBytes(), 152);
+        conf.headers.setValue(new Displayable(from), 137);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        MmsPart image = new MmsPart();
+        image.setContentType("image/png".getBytes());
+        image.setData(png.toByteArray());
+        conf.payload.addPart(image);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(download.getContentUri())) {
+            out.write(conf.toBytes());
+        }
+        download.getDownloadedIntent().send(android.app.Activity.RESULT_OK);
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedMmsService();
+    }
+
+    /** Job 10: a received picture shows in the conversation's media grid, and tapping it opens the gallery on it. */
+    @Test
+    public void mediaGridListsThePictureAndOpensTheGallery() throws Exception {
+        receivePicture("+15552223333");
+        RecipientList sender = new RecipientList(new Contact("+15552223333", "+15552223333"));
+        ConvoMediaActivity media = Robolectric.buildActivity(ConvoMediaActivity.class,
+                ConvoMediaActivity.createIntent(RuntimeEnvironment.getApplication(), sender)).setup().get();
+        idle();
+        assertEquals(1, media.presenter.adapter.getItemCount());
+        View cell = media.presenter.recyclerView.getChildAt(0);
+        // The cell shows the picture's thumbnail (under the cell's badge layer), not the placeholder.
+        PhotoCell photo = (PhotoCell) ((ComponentViewHolder<?>) media.presenter.recyclerView.getChildViewHolder(cell)).component;
+        assertTrue(((LayerDrawable) photo.getImageView().getDrawable()).getDrawable(0) instanceof BitmapDrawable);
+        int[] at = new int[2];
+        cell.getLocationOnScreen(at);
+        float x = at[0] + cell.getWidth() / 2f;
+        float y = at[1] + cell.getHeight() / 2f;
+        media.presenter.recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        media.presenter.recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        Intent open = shadowOf(media).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
+
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, open).setup().get();
+        idle();
+        assertFalse(gallery.isFinishing());
+        assertEquals(1, gallery.controller.adapter.getCount());
+        assertEquals(open.getLongExtra("msgId", -2), gallery.controller.messageId);
+        MediaMessageView page = gallery.controller.adapter.getPage(gallery.controller.pager.getCurrentItem());
+        assertNotNull(page);
+        assertNotNull(page.imageView.getDrawable());
+        assertTrue(page.imageView.isShown());
+    }
+}
