@@ -23,6 +23,8 @@ public class MessagingDbHelperTest {
 
     @Before
     public void setUp() {
+        // The app opens the same database file on its own thread; let it finish first.
+        TestApp.ready();
         helper = new MessagingDbHelper(RuntimeEnvironment.getApplication());
         db = helper.openWritable();
     }
