@@ -11,8 +11,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualezo.lib.ui.initialsync.InitialSyncActivity;
@@ -50,19 +48,6 @@ public class AppLaunchTest {
         assertEquals(InitialSyncActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     /** Job 2: once set up, the launcher stays and lists the conversations. */
     @Test
@@ -76,17 +61,15 @@ public class AppLaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
         TestApp.ready();
         AppPreferences.getInstance().seenInitialSyncPref.set(true);
-        SmsMessageManager.getInstance().dispatchAction(new Intent("onSmsReceived").putExtra("simulatedMessage", true)
-                .putExtra("phoneNumber", "+15554443333").putExtra("message", "Lunch?")
-                .putExtra("date", System.currentTimeMillis()));
+        TestApp.receiveSms("+15554443333", "Lunch?");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The list is loaded on a worker thread.
-        for (int i = 0; i < 500 && !showsText(activity.getWindow().getDecorView(), "+15554443333"); i++) {
+        for (int i = 0; i < 500 && !TestApp.showsText(activity.getWindow().getDecorView(), TextView.class, "+15554443333"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(activity.isFinishing());
-        assertTrue(showsText(activity.getWindow().getDecorView(), "+15554443333"));
+        assertTrue(TestApp.showsText(activity.getWindow().getDecorView(), TextView.class, "+15554443333"));
     }
 }

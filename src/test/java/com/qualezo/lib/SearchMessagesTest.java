@@ -53,10 +53,6 @@ public class SearchMessagesTest {
         }
     }
 
-    private static void receive(String from, String text) {
-        SmsMessageManager.getInstance().dispatchAction(new Intent("onSmsReceived").putExtra("simulatedMessage", true)
-                .putExtra("phoneNumber", from).putExtra("message", text).putExtra("date", System.currentTimeMillis()));
-    }
 
     /** Job 9: the list's search shows, whole and below its header, the messages that contain the typed word; a tap opens one. */
     @Test
@@ -69,9 +65,9 @@ public class SearchMessagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         TestApp.ready();
         AppPreferences.getInstance().seenInitialSyncPref.set(true);
-        receive("+15551112222", "Dinner at eight tonight");
-        receive("+15553334444", "The parcel has arrived");
-        receive("+15551112222", "Bring the wine please");
+        TestApp.receiveSms("+15551112222", "Dinner at eight tonight");
+        TestApp.receiveSms("+15553334444", "The parcel has arrived");
+        TestApp.receiveSms("+15551112222", "Bring the wine please");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

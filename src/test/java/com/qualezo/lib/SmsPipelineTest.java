@@ -35,19 +35,12 @@ public class SmsPipelineTest {
         TestApp.ready();
     }
 
-    private static Intent received(String number, String text) {
-        return new Intent("onSmsReceived")
-                .putExtra("simulatedMessage", true)
-                .putExtra("phoneNumber", number)
-                .putExtra("message", text)
-                .putExtra("date", System.currentTimeMillis());
-    }
 
     /** Jobs 13 and 27: a received SMS is stored in the conversation with its sender and notified. */
     @Test
     public void receivedSmsIsStoredInItsConversation() {
         shadowOf(Looper.getMainLooper()).idle();
-        SmsMessageManager.getInstance().dispatchAction(received("+15551234567", "Hello there"));
+        TestApp.receiveSms("+15551234567", "Hello there");
 
         MessageStore store = MessageDatabase.getInstance().store;
         MessageCursor2 convo = store.getConvoByParticipants(new RecipientList(new Contact("+15551234567", "+15551234567")));
@@ -137,7 +130,7 @@ public class SmsPipelineTest {
     @Test
     public void markAsReadActionReadsTheConversation() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        SmsMessageManager.getInstance().dispatchAction(received("+15559998888", "Are you there?"));
+        TestApp.receiveSms("+15559998888", "Are you there?");
         MessageStore store = MessageDatabase.getInstance().store;
         MessageCursor2 convo = store.getConvoByParticipants(new RecipientList(new Contact("+15559998888", "+15559998888")));
         assertTrue(convo.moveToFirst());

@@ -1,5 +1,11 @@
 package com.qualezo.lib;
 
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -29,5 +35,36 @@ public final class TestApp {
             database = MessageDatabase.getInstance();
         }
         return database;
+    }
+
+    /** An SMS from number arrives now, as the receive service hands it to the app. */
+    public static void receiveSms(String number, String text) {
+        SmsMessageManager.getInstance().dispatchAction(new Intent("onSmsReceived").putExtra("simulatedMessage", true)
+                .putExtra("phoneNumber", number).putExtra("message", text).putExtra("date", System.currentTimeMillis()));
+    }
+
+    /** Whether a view of this type under root shows exactly this text. */
+    public static boolean showsText(View root, Class<? extends TextView> type, String text) {
+        if (type.isInstance(root) && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (showsText(((ViewGroup) root).getChildAt(i), type, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A finger down and up at the view's screen position (the send button acts on touch-up there). */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.Contact;
 import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.RecipientList;
-import com.qualezo.lib.SmsMessageManager;
 import com.qualezo.lib.TestApp;
 
 import org.junit.After;
@@ -39,27 +36,12 @@ public class ConvoActivityTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof BubbleView && text.equals(((BubbleView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     /** Job 5: the conversation screen shows the thread's messages, and pressing send queues the typed text. */
     @Test
     public void conversationShowsItsMessagesAndSendsTheTypedText() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        SmsMessageManager.getInstance().dispatchAction(new Intent("onSmsReceived").putExtra("simulatedMessage", true)
-                .putExtra("phoneNumber", "+15551234567").putExtra("message", "Hello there")
-                .putExtra("date", System.currentTimeMillis()));
+        TestApp.receiveSms("+15551234567", "Hello there");
         // Sending asks to be the default SMS app first.
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
 
@@ -67,18 +49,12 @@ public class ConvoActivityTest {
         Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, sender, null, false, -1, false);
         ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(showsText(activity.findViewById(R.id.messageList), "Hello there"));
+        assertTrue(TestApp.showsText(activity.findViewById(R.id.messageList), BubbleView.class, "Hello there"));
 
         EditText sendText = activity.findViewById(R.id.send_text);
         sendText.setText("On my way");
         shadowOf(Looper.getMainLooper()).idle();
-        View send = activity.findViewById(R.id.rhs_button);
-        int[] at = new int[2];
-        send.getLocationOnScreen(at);
-        float x = at[0] + send.getWidth() / 2f;
-        float y = at[1] + send.getHeight() / 2f;
-        send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        send.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.tap(activity.findViewById(R.id.rhs_button));
         // The send is stored on a worker thread.
         for (int i = 0; i < 500 && MessageDatabase.getInstance().store.getSmsQueue().getCount() == 0; i++) {
             Thread.sleep(10);

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -78,13 +76,7 @@ public class ConvoComposeTest {
 
     /** The send button acts on touch-up at its screen position. */
     private static void pressSend(ConvoActivity activity) {
-        View send = activity.findViewById(R.id.rhs_button);
-        int[] at = new int[2];
-        send.getLocationOnScreen(at);
-        float x = at[0] + send.getWidth() / 2f;
-        float y = at[1] + send.getHeight() / 2f;
-        send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        send.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.tap(activity.findViewById(R.id.rhs_button));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -50,14 +48,6 @@ public class NewMessageTest {
         }
     }
 
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     /** Job 6: a number typed as recipient of a new message becomes the address the text is sent to. */
     @Test
@@ -77,7 +67,7 @@ public class NewMessageTest {
         EditText sendText = activity.findViewById(R.id.send_text);
         sendText.setText("Hi, new number");
         settle();
-        tap(activity.findViewById(R.id.rhs_button));
+        TestApp.tap(activity.findViewById(R.id.rhs_button));
         settle();
 
         SendQueueCursor queue = MessageDatabase.getInstance().store.getSmsQueue();

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.Contact;
 import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.SettingKeys;
-import com.qualezo.lib.SmsMessageManager;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ui.settings.sections.SettingsScreens;
 import com.qualezo.lib.ui.settings.sections.main.SettingsActivity;
@@ -29,9 +27,7 @@ public class BlacklistedTest {
     public void tickedConversationIsUnblocked() {
         TestApp.ready();
         SettingsScreens.idle();
-        SmsMessageManager.getInstance().dispatchAction(new Intent("onSmsReceived").putExtra("simulatedMessage", true)
-                .putExtra("phoneNumber", "+15550009999").putExtra("message", "Buy now")
-                .putExtra("date", System.currentTimeMillis()));
+        TestApp.receiveSms("+15550009999", "Buy now");
         SettingKeys keys = MessageDatabase.getInstance().getContactFor(new RecipientList(new Contact("+15550009999", "+15550009999")));
         keys.blacklisted.set(true);
         keys.apply();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,13 +77,7 @@ public class ChooseSignatureActivityTest {
         EditText sendText = activity.findViewById(R.id.send_text);
         sendText.setText("On my way");
         shadowOf(Looper.getMainLooper()).idle();
-        View send = activity.findViewById(R.id.rhs_button);
-        int[] at = new int[2];
-        send.getLocationOnScreen(at);
-        float x = at[0] + send.getWidth() / 2f;
-        float y = at[1] + send.getHeight() / 2f;
-        send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        send.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.tap(activity.findViewById(R.id.rhs_button));
         Cursor queue = MessageDatabase.getInstance().store.getSmsQueue();
         for (int i = 0; i < 200 && queue.getCount() == 0; i++) {
             try {
