@@ -102,10 +102,10 @@ public class ActionBarHelper implements FragmentBuilder {
         }
     }
 
-    /** The colour the screen shows: its own, or null for the theme's. */
+    /** The colour scheme the screen shows (callers read its colours without a check). */
     @Override
     public ColorItem getResult() {
-        return colorItem;
+        return getShownColor();
     }
 
     @Override

@@ -5,10 +5,13 @@ import android.view.ViewGroup;
 
 /**
  * One page of the conversation's plus panel (attachments, extras). The page takes the content
- * height the panel has when it comes into view; once destroyed it stays hidden.
+ * height the panel has when it comes into view; once destroyed it stays hidden. A page that shows
+ * the in-app camera opens it while resumed and closes it otherwise.
  */
 public class AttachmentPanel extends BasePresenter {
     public final View pageView;
+    /** The page's in-app camera, or null for a page without one. */
+    public CameraPanel camera;
     public boolean resumed;
     public boolean destroyed;
 
@@ -28,16 +31,22 @@ public class AttachmentPanel extends BasePresenter {
             pageView.requestLayout();
         }
         pageView.setVisibility(View.VISIBLE);
+        if (!resumed && camera != null) {
+            camera.openCamera();
+        }
         resumed = true;
     }
 
     public void onPause() {
+        if (resumed && camera != null) {
+            camera.closeCamera();
+        }
         resumed = false;
     }
 
     /** The screen goes away: the page is hidden for good. */
     public void onDestroy() {
-        resumed = false;
+        onPause();
         destroyed = true;
         pageView.setVisibility(View.GONE);
     }

@@ -2,7 +2,18 @@ package com.qualezo.lib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ui.common.base.BaseFrameLayout;
+import com.qualezo.lib.ui.common.base.BaseRecyclerView;
+import com.qualezo.lib.ui.common.pick.contacts.PickContactsActivity;
+import com.qualezo.lib.ui.common.plus.camera.CameraPreview;
+import com.qualezo.lib.ui.common.plus.giphy.GiphyActivity;
 
 import com.qualezo.lib.ui.common.sendarea.PlusPanelButton;
 import com.qualezo.lib.ui.main.App;
@@ -46,7 +57,9 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
     public AttachmentPanel attachmentPanel;
     public GalleryPanel galleryPanel;
     public AttachmentPanel extrasPanel;
-    /** The page the plus panel shows (the attachment or gallery panel), or null. */
+    /** The schedule page's view. */
+    public View schedulePage;
+    /** The page the plus panel shows (the gallery, camera, attach or schedule page), or null. */
     public Object currentPanel;
     public boolean panelOpen;
     public boolean panelActive;
@@ -87,6 +100,11 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
         if (root != null) {
             ViewUtil.hideKeyboard(activity, root.getView());
         }
+        if (galleryPanel == null) {
+            createPages();
+        }
+        galleryPanel.load();
+        showPage(currentPanel);
         plusPanelContainer.getView().getLayoutParams().height = getPanelHeight();
         plusPanelContainer.getView().requestLayout();
         plusPanelContainer.setViewVisibleAnimated(true);
@@ -106,12 +124,101 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
         if (plusPanelContainer != null) {
             plusPanelContainer.setViewVisibleAnimated(false);
         }
+        if (attachmentPanel != null) {
+            attachmentPanel.onPause();
+        }
+        // No page is current while the panel is closed; it opens on the photo page again.
+        currentPanel = null;
         setPanelActive(false);
         if (showKeyboard) {
             sendArea.showKeyboard();
         }
         if (wasOpen) {
             App.getBus().post(PanelState.Closed);
+        }
+    }
+
+    /**
+     * Builds the panel's pages the first time it opens: the photo grid, the in-app camera
+     * (attachmentPanel), the capture and pick buttons (extrasPanel) and the schedule page, each
+     * behind its tab; the GIF tab starts the GIF picker. Picks come back in onActivityResult.
+     */
+    public void createPages() {
+        View panel = LayoutInflater.from(activity).inflate(R.layout.pluspanel, (ViewGroup) plusPanelContainer.getView(), true);
+        galleryPanel = new GalleryPanel(activity, this, (BaseRecyclerView) panel.findViewById(R.id.pluspanel_gallery),
+                new GalleryPreview((ImageView) panel.findViewById(R.id.pluspanel_gallery_preview)));
+        BaseFrameLayout cameraPage = (BaseFrameLayout) panel.findViewById(R.id.pluspanel_camera);
+        CameraScreen camera = new CameraScreen(activity, CameraManager.instance);
+        camera.preview = (CameraPreview) panel.findViewById(R.id.pluspanel_camera_preview);
+        camera.preview.setup(camera, ViewUtil.getScreenSize(activity));
+        camera.preview.setCameraTapFocusRegion(new FocusIndicator(cameraPage));
+        cameraPage.setForegroundDrawingDelegate(camera.preview);
+        camera.preview.setOnTouchListener((v, event) -> {
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                camera.preview.startTapFocus((int) event.getX(), (int) event.getY());
+            }
+            return true;
+        });
+        panel.findViewById(R.id.pluspanel_camera_shutter).setOnClickListener(v -> camera.takePicture(picture -> {
+            if (picture != null) {
+                // The picture stands where a camera app's capture would, so it is attached the same way.
+                onActivityResult(203, Activity.RESULT_OK, null);
+            }
+        }));
+        attachmentPanel = new AttachmentPanel(activity, cameraPage);
+        attachmentPanel.camera = camera;
+        extrasPanel = new AttachmentPanel(activity, panel.findViewById(R.id.pluspanel_attach));
+        schedulePage = panel.findViewById(R.id.pluspanel_schedule);
+        bindSchedulePage(schedulePage);
+
+        panel.findViewById(R.id.pluspanel_tab_photos).setOnClickListener(v -> showPage(galleryPanel));
+        panel.findViewById(R.id.pluspanel_tab_camera).setOnClickListener(v -> showPage(attachmentPanel));
+        panel.findViewById(R.id.pluspanel_tab_attach).setOnClickListener(v -> showPage(extrasPanel));
+        panel.findViewById(R.id.pluspanel_tab_schedule).setOnClickListener(v -> showPage(schedulePage));
+        panel.findViewById(R.id.pluspanel_tab_gif).setOnClickListener(v ->
+                attachmentPicker.deliverResult(210, GiphyActivity.createIntent(activity)));
+        panel.findViewById(R.id.pluspanel_take_photo).setOnClickListener(v ->
+                attachmentPicker.deliverResult(203, attachmentPicker.createImageCaptureIntent()));
+        panel.findViewById(R.id.pluspanel_record_video).setOnClickListener(v ->
+                attachmentPicker.deliverResult(205, attachmentPicker.createVideoCaptureIntent()));
+        panel.findViewById(R.id.pluspanel_pick_media).setOnClickListener(v ->
+                attachmentPicker.deliverResult(211, attachmentPicker.createPickIntent()));
+        panel.findViewById(R.id.pluspanel_pick_sound).setOnClickListener(v ->
+                attachmentPicker.deliverResult(206, new Intent(RingtoneManager.ACTION_RINGTONE_PICKER)));
+        panel.findViewById(R.id.pluspanel_pick_contact).setOnClickListener(v ->
+                attachmentPicker.deliverResult(209, PickContactsActivity.createPickContactsIntent(activity)));
+    }
+
+    /** The schedule page: a date from today on and a time; its button schedules the message. */
+    public void bindSchedulePage(View page) {
+        DatePickerDialogController date = new DatePickerDialogController(activity);
+        date.lowerBound = Calendar.getInstance();
+        date.updateYearRange();
+        ((ViewGroup) page.findViewById(R.id.schedule_date_field)).addView(date.view);
+        TimePickerView time = new TimePickerView(activity, page.findViewById(R.id.schedule_time_field));
+        page.findViewById(R.id.pluspanel_schedule_set).setOnClickListener(v -> {
+            Calendar when = (Calendar) date.minDate.clone();
+            when.set(Calendar.HOUR_OF_DAY, time.getHour());
+            when.set(Calendar.MINUTE, time.getMinute());
+            when.set(Calendar.SECOND, 0);
+            when.set(Calendar.MILLISECOND, 0);
+            setScheduledDate(when);
+        });
+    }
+
+    /** Shows one page of the panel (the photo grid when none was shown yet); only the camera page runs the camera. */
+    public void showPage(Object page) {
+        currentPanel = page != null ? page : galleryPanel;
+        ViewUtil.setVisible(((ViewGroup) galleryPanel.preview.imageView.getParent()), currentPanel == galleryPanel);
+        ViewUtil.setVisible(schedulePage, currentPanel == schedulePage);
+        for (AttachmentPanel p : new AttachmentPanel[]{attachmentPanel, extrasPanel}) {
+            if (p == currentPanel && panelOpen) {
+                p.onResume(getContentHeight());
+            }
+            else {
+                p.onPause();
+                p.pageView.setVisibility(View.GONE);
+            }
         }
     }
 

@@ -1,0 +1,211 @@
+package com.qualezo.lib.ui.convo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.hardware.Camera;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.AnimatedSpan;
+import com.qualezo.lib.CameraManager;
+import com.qualezo.lib.Contact;
+import com.qualezo.lib.MmsPipelineTest;
+import com.qualezo.lib.RecipientList;
+import com.qualezo.lib.TestApp;
+import com.qualezo.lib.ViewMeasureController;
+import com.qualezo.lib.ui.common.pick.contacts.PickContactsActivity;
+import com.qualezo.lib.ui.common.plus.giphy.GiphyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+
+/** The conversation screen's plus panel: its pages start the pickers, the camera and the scheduler. */
+@RunWith(RobolectricTestRunner.class)
+public class PlusPanelTest {
+    static String photoPath;
+
+    /** The device's media store, holding one photo. */
+    public static class PhotosProvider extends MmsPipelineTest.EmptyContactsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor photos = new MatrixCursor(projection);
+            photos.addRow(new Object[] {photoPath});
+            return photos;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        TestApp.ready();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ConvoActivity openPanel() {
+        RecipientList to = new RecipientList(new Contact("+15551234567", "+15551234567"));
+        Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, to, null, false, -1, false);
+        ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.plus_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static ViewMeasureController panel(ConvoActivity activity) {
+        return activity.controller.layoutController;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static AnimatedSpan[] attachments(ConvoActivity activity) {
+        EditText sendText = activity.findViewById(R.id.send_text);
+        return sendText.getText().getSpans(0, sendText.length(), AnimatedSpan.class);
+    }
+
+    /** Job 31: the photo page lists the device's photos after an open-the-gallery cell; a tapped photo is attached. */
+    @Test
+    public void photoPageAttachesATappedPhotoAndOpensTheGallery() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        photoPath = photo.getPath();
+        Robolectric.setupContentProvider(PhotosProvider.class, MediaStore.AUTHORITY);
+        ConvoActivity activity = openPanel();
+        ViewGroup grid = activity.findViewById(R.id.pluspanel_gallery);
+        waitFor(() -> grid.getChildCount() == 2);
+
+        grid.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        assertEquals(202, gallery.requestCode);
+
+        grid.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.fromFile(photo), attachments(activity)[0].getUri());
+        assertFalse(panel(activity).panelOpen);
+    }
+
+    /** Jobs 31 and 34: each button of the attach page, and the GIF tab, starts its picker for its request code. */
+    @Test
+    public void attachButtonsAndGifTabStartTheirPickers() {
+        ConvoActivity activity = openPanel();
+        activity.findViewById(R.id.pluspanel_tab_attach).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pluspanel_attach).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.pluspanel_gallery_page).getVisibility());
+        Object[][] buttons = {
+                {R.id.pluspanel_take_photo, MediaStore.ACTION_IMAGE_CAPTURE, 203},
+                {R.id.pluspanel_record_video, MediaStore.ACTION_VIDEO_CAPTURE, 205},
+                {R.id.pluspanel_pick_media, Intent.ACTION_CHOOSER, 211},
+                {R.id.pluspanel_pick_sound, RingtoneManager.ACTION_RINGTONE_PICKER, 206},
+                {R.id.pluspanel_pick_contact, Intent.ACTION_PICK, 209},
+        };
+        for (Object[] button : buttons) {
+            activity.findViewById((Integer) button[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(button[1], started.intent.getAction());
+            assertEquals(button[2], started.requestCode);
+        }
+        activity.findViewById(R.id.pluspanel_tab_gif).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult gif = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(GiphyActivity.class.getName(), gif.intent.getComponent().getClassName());
+        assertEquals(210, gif.requestCode);
+    }
+
+    /** Job 20: the schedule page's date and time become the message's send time; a past time schedules nothing. */
+    @Test
+    public void schedulePageSetsTheSendTime() {
+        ConvoActivity activity = openPanel();
+        activity.findViewById(R.id.pluspanel_tab_schedule).performClick();
+        // The page opens at the current minute, which has begun already.
+        activity.findViewById(R.id.pluspanel_schedule_set).performClick();
+        assertNull(activity.controller.bottomController.getScheduler().scheduledTime);
+
+        // A turn of the day picker makes it tomorrow.
+        ViewGroup dateField = activity.findViewById(R.id.schedule_date_field);
+        View dayPicker = ((ViewGroup) dateField.getChildAt(0)).getChildAt(0);
+        android.widget.NumberPicker wheel = (android.widget.NumberPicker) ((ViewGroup) dayPicker).getChildAt(0);
+        ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal", ReflectionHelpers.ClassParameter.from(int.class, wheel.getValue() + 1),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        openPanelAgainIfClosed(activity);
+        activity.findViewById(R.id.pluspanel_tab_schedule).performClick();
+        activity.findViewById(R.id.pluspanel_schedule_set).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Calendar when = activity.controller.bottomController.getScheduler().scheduledTime;
+        assertNotNull(when);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), when.get(Calendar.DAY_OF_YEAR));
+        assertEquals(tomorrow.get(Calendar.HOUR_OF_DAY), when.get(Calendar.HOUR_OF_DAY));
+        assertFalse(panel(activity).panelOpen);
+    }
+
+    private static void openPanelAgainIfClosed(ConvoActivity activity) {
+        if (!panel(activity).panelOpen) {
+            activity.findViewById(R.id.plus_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Job 32: the camera page asks for the camera permission, then runs the camera while shown; a
+     * shot without picture data attaches nothing, and closing the panel closes the camera.
+     */
+    @Test
+    public void cameraPageRunsTheCameraOnlyWhileShown() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ConvoActivity activity = openPanel();
+        activity.findViewById(R.id.pluspanel_tab_camera).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(CameraManager.instance.isCameraOpen());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.pluspanel_tab_photos).performClick();
+        activity.findViewById(R.id.pluspanel_tab_camera).performClick();
+        waitFor(() -> CameraManager.instance.isCameraOpen());
+
+        activity.findViewById(R.id.pluspanel_camera_shutter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, attachments(activity).length);
+
+        activity.findViewById(R.id.plus_button).performClick();
+        waitFor(() -> !CameraManager.instance.isCameraOpen());
+    }
+}
