@@ -70,8 +70,12 @@ public class MonthPage extends BasePresenter implements View.OnClickListener {
         grid.addView(cell, params);
     }
 
-    /** Fixes the grid to seven columns once every cell is placed. */
+    /**
+     * Fixes the grid to seven columns once every cell is placed; the page is then the content whose
+     * bounds the calendar's arrows fade near.
+     */
     public void finishGrid() {
+        contentView = root;
         grid.setColumnCount(7);
         grid.requestLayout();
     }

@@ -169,7 +169,7 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
         attachmentPanel.camera = camera;
         extrasPanel = new AttachmentPanel(activity, panel.findViewById(R.id.pluspanel_attach));
         schedulePage = panel.findViewById(R.id.pluspanel_schedule);
-        bindSchedulePage(schedulePage);
+        new SchedulePage(activity, this, schedulePage);
 
         panel.findViewById(R.id.pluspanel_tab_photos).setOnClickListener(v -> showPage(galleryPanel));
         panel.findViewById(R.id.pluspanel_tab_camera).setOnClickListener(v -> showPage(attachmentPanel));
@@ -187,23 +187,6 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
                 attachmentPicker.deliverResult(206, new Intent(RingtoneManager.ACTION_RINGTONE_PICKER)));
         panel.findViewById(R.id.pluspanel_pick_contact).setOnClickListener(v ->
                 attachmentPicker.deliverResult(209, PickContactsActivity.createPickContactsIntent(activity)));
-    }
-
-    /** The schedule page: a date from today on and a time; its button schedules the message. */
-    public void bindSchedulePage(View page) {
-        DatePickerDialogController date = new DatePickerDialogController(activity);
-        date.lowerBound = Calendar.getInstance();
-        date.updateYearRange();
-        ((ViewGroup) page.findViewById(R.id.schedule_date_field)).addView(date.view);
-        TimePickerView time = new TimePickerView(activity, page.findViewById(R.id.schedule_time_field));
-        page.findViewById(R.id.pluspanel_schedule_set).setOnClickListener(v -> {
-            Calendar when = (Calendar) date.minDate.clone();
-            when.set(Calendar.HOUR_OF_DAY, time.getHour());
-            when.set(Calendar.MINUTE, time.getMinute());
-            when.set(Calendar.SECOND, 0);
-            when.set(Calendar.MILLISECOND, 0);
-            setScheduledDate(when);
-        });
     }
 
     /** Shows one page of the panel (the photo grid when none was shown yet); only the camera page runs the camera. */

@@ -28,6 +28,7 @@ import com.qualezo.lib.MmsPipelineTest;
 import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ViewMeasureController;
+import com.qualezo.lib.ui.common.calendar.CalendarDay;
 import com.qualezo.lib.ui.common.pick.contacts.PickContactsActivity;
 import com.qualezo.lib.ui.common.plus.giphy.GiphyActivity;
 
@@ -39,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Calendar;
@@ -155,31 +155,21 @@ public class PlusPanelTest {
         activity.findViewById(R.id.pluspanel_schedule_set).performClick();
         assertNull(activity.controller.bottomController.getScheduler().scheduledTime);
 
-        // A turn of the day picker makes it tomorrow.
-        ViewGroup dateField = activity.findViewById(R.id.schedule_date_field);
-        View dayPicker = ((ViewGroup) dateField.getChildAt(0)).getChildAt(0);
-        android.widget.NumberPicker wheel = (android.widget.NumberPicker) ((ViewGroup) dayPicker).getChildAt(0);
-        ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal", ReflectionHelpers.ClassParameter.from(int.class, wheel.getValue() + 1),
-                ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        openPanelAgainIfClosed(activity);
-        activity.findViewById(R.id.pluspanel_tab_schedule).performClick();
+        // Tomorrow is tapped in the calendar (on the next month's page when today ends a month).
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ViewGroup calendar = activity.findViewById(R.id.schedule_calendar);
+        shadowOf(Looper.getMainLooper()).idle();
+        View day = calendar.findViewWithTag(CalendarDay.from(tomorrow));
+        day.performClick();
         activity.findViewById(R.id.pluspanel_schedule_set).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Calendar when = activity.controller.bottomController.getScheduler().scheduledTime;
         assertNotNull(when);
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), when.get(Calendar.DAY_OF_YEAR));
         assertEquals(tomorrow.get(Calendar.HOUR_OF_DAY), when.get(Calendar.HOUR_OF_DAY));
         assertFalse(panel(activity).panelOpen);
-    }
-
-    private static void openPanelAgainIfClosed(ConvoActivity activity) {
-        if (!panel(activity).panelOpen) {
-            activity.findViewById(R.id.plus_button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /**
