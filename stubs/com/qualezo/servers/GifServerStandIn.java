@@ -4,6 +4,7 @@
 // one solid colour and a few pixels, with a category and tags, and answers from them:
 //   GET  /v1/gifs/search?q=&limit=&offset=   the GIFs that carry every word of q as a tag, paged
 //   GET  /v1/gifs/trending?limit=&offset=    all GIFs in the order held, paged
+//   GET  /v1/gifs?ids=a,b                    the GIFs of those ids, in that order
 //   GET  /v1/gifs/categories/{key}?limit=    the tags of the GIFs of that category ({"name", "name_encoded"})
 //   GET  /media/{id}/{rendition}.gif         the GIF file; HEAD gives its Content-Length only
 // Every /v1/ request must carry an api_key (403 otherwise); answers are {"data":[...],"pagination":
@@ -172,6 +173,16 @@ public class GifServerStandIn implements AutoCloseable {
             json = gifPage(found, limit, offset);
         } else if (path.equals("/v1/gifs/trending")) {
             json = gifPage(gifs, limit, offset);
+        } else if (path.equals("/v1/gifs")) {
+            List<Gif> found = new ArrayList<>();
+            for (String id : query.getOrDefault("ids", "").split(",")) {
+                for (Gif gif : gifs) {
+                    if (gif.id.equals(id)) {
+                        found.add(gif);
+                    }
+                }
+            }
+            json = gifPage(found, limit, offset);
         } else if (path.startsWith("/v1/gifs/categories/") && path.length() > "/v1/gifs/categories/".length()) {
             String category = path.substring("/v1/gifs/categories/".length());
             Set<String> names = new LinkedHashSet<>();

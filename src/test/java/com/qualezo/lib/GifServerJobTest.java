@@ -1,5 +1,7 @@
 package com.qualezo.lib;
 
+import com.cung.gintext.hollow.R;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,5 +79,13 @@ public class GifServerJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertArrayEquals(server.file("happy-dog", "fixed_width_downsampled"),
                 Files.readAllBytes(MessageDatabase.getInstance().store.scratchFiles.current.toPath()));
+
+        // The next time, the picked GIF is among the recent ones.
+        GiphyActivity again = Robolectric.buildActivity(GiphyActivity.class).setup().get();
+        again.findViewById(R.id.giphy_recents).performClick();
+        GifPaginator recents = again.gifsFragment.pageLoader;
+        idleUntil(() -> !recents.loading && (recents.loadTask == null || !recents.loadTask.isAlive()));
+        assertEquals(1, recents.adapter.getCount());
+        assertEquals("happy-dog", recents.adapter.getItem(0).id);
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AppPreferences;
 import com.qualezo.lib.ChangeEvent;
+import com.qualezo.lib.GifByIdsFetcher;
 import com.qualezo.lib.GifCategories;
 import com.qualezo.lib.GifSelectListener;
 import com.qualezo.lib.GifSize;
@@ -88,6 +89,7 @@ public class GiphyActivity extends FragmentActivity
                 return false;
             }
         });
+        findViewById(R.id.giphy_recents).setOnClickListener(v -> showRecents());
         showGifs(false);
     }
 
@@ -98,6 +100,8 @@ public class GiphyActivity extends FragmentActivity
     @Override
     public void onStart() {
         super.onStart();
+        boolean hasRecents = !AppPreferences.getInstance().giphyRecentsPref.get().isEmpty();
+        findViewById(R.id.giphy_recents).setVisibility(hasRecents ? View.VISIBLE : View.GONE);
         if (categoryFragment.getGifCount() == 0) {
             String category = getIntent().getStringExtra(EXTRA_CATEGORY);
             categoryFragment.loadCategory(category != null ? category : defaultCategory(), null);
@@ -131,6 +135,13 @@ public class GiphyActivity extends FragmentActivity
         } else {
             gifsFragment.search(text);
         }
+    }
+
+    /** Lists the GIFs picked lately, the latest first. */
+    public void showRecents() {
+        showGifs(true);
+        gifsFragment.adapter.reset();
+        gifsFragment.pageLoader.reset(new GifByIdsFetcher());
     }
 
     @Override
