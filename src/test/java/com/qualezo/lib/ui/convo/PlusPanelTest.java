@@ -16,12 +16,14 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AnimatedSpan;
+import com.qualezo.lib.AppPreferences;
 import com.qualezo.lib.CameraManager;
 import com.qualezo.lib.Contact;
 import com.qualezo.lib.MmsPipelineTest;
@@ -29,6 +31,7 @@ import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ViewMeasureController;
 import com.qualezo.lib.ui.common.calendar.CalendarDay;
+import com.qualezo.lib.ui.common.sendarea.RhsButton;
 import com.qualezo.lib.ui.common.pick.contacts.PickContactsActivity;
 import com.qualezo.lib.ui.common.plus.giphy.GiphyActivity;
 
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -69,11 +73,16 @@ public class PlusPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ConvoActivity openPanel() {
+    private static ConvoActivity openConversation() {
         RecipientList to = new RecipientList(new Contact("+15551234567", "+15551234567"));
         Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, to, null, false, -1, false);
         ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static ConvoActivity openPanel() {
+        ConvoActivity activity = openConversation();
         activity.findViewById(R.id.plus_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -170,6 +179,25 @@ public class PlusPanelTest {
         assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), when.get(Calendar.DAY_OF_YEAR));
         assertEquals(tomorrow.get(Calendar.HOUR_OF_DAY), when.get(Calendar.HOUR_OF_DAY));
         assertFalse(panel(activity).panelOpen);
+    }
+
+    /** Job 33: the voice button records while held; a short tap attaches nothing, a held press attaches the recording. */
+    @Test
+    public void holdingTheVoiceButtonAttachesTheRecording() {
+        AppPreferences.getInstance().enableVoiceMemosPref.set(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ConvoActivity activity = openConversation();
+        View voice = activity.findViewById(R.id.rhs_button);
+        assertTrue(((RhsButton) voice).isSecondSelected());
+
+        for (long heldMs : new long[] {100, 1500}) {
+            voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(heldMs));
+            voice.dispatchTouchEvent(MotionEvent.obtain(0, heldMs, MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(heldMs < 400 ? 0 : 1, attachments(activity).length);
+        }
+        assertEquals("audio/3gpp", attachments(activity)[0].contentType);
     }
 
     /**
