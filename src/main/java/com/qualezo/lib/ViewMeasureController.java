@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,8 +58,7 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
     public AttachmentPanel attachmentPanel;
     public GalleryPanel galleryPanel;
     public AttachmentPanel extrasPanel;
-    /** The schedule page's view. */
-    public View schedulePage;
+    public SchedulePage schedulePage;
     /** The page the plus panel shows (the gallery, camera, attach or schedule page), or null. */
     public Object currentPanel;
     public boolean panelOpen;
@@ -154,7 +154,7 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
         camera.preview.setCameraTapFocusRegion(new FocusIndicator(cameraPage));
         cameraPage.setForegroundDrawingDelegate(camera.preview);
         camera.preview.setOnTouchListener((v, event) -> {
-            if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 camera.preview.startTapFocus((int) event.getX(), (int) event.getY());
             }
             return true;
@@ -168,8 +168,7 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
         attachmentPanel = new AttachmentPanel(activity, cameraPage);
         attachmentPanel.camera = camera;
         extrasPanel = new AttachmentPanel(activity, panel.findViewById(R.id.pluspanel_attach));
-        schedulePage = panel.findViewById(R.id.pluspanel_schedule);
-        new SchedulePage(activity, this, schedulePage);
+        schedulePage = new SchedulePage(activity, this, panel.findViewById(R.id.pluspanel_schedule));
 
         panel.findViewById(R.id.pluspanel_tab_photos).setOnClickListener(v -> showPage(galleryPanel));
         panel.findViewById(R.id.pluspanel_tab_camera).setOnClickListener(v -> showPage(attachmentPanel));
@@ -189,11 +188,11 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
                 attachmentPicker.deliverResult(209, PickContactsActivity.createPickContactsIntent(activity)));
     }
 
-    /** Shows one page of the panel (the photo grid when none was shown yet); only the camera page runs the camera. */
+    /** Shows one page of the panel (null: the photo grid); only the camera page runs the camera. */
     public void showPage(Object page) {
         currentPanel = page != null ? page : galleryPanel;
         ViewUtil.setVisible(((ViewGroup) galleryPanel.preview.imageView.getParent()), currentPanel == galleryPanel);
-        ViewUtil.setVisible(schedulePage, currentPanel == schedulePage);
+        ViewUtil.setVisible(schedulePage.pageView, currentPanel == schedulePage);
         for (AttachmentPanel p : new AttachmentPanel[]{attachmentPanel, extrasPanel}) {
             if (p == currentPanel && panelOpen) {
                 p.onResume(getContentHeight());

@@ -28,6 +28,7 @@ import com.qualezo.lib.CameraManager;
 import com.qualezo.lib.Contact;
 import com.qualezo.lib.MmsPipelineTest;
 import com.qualezo.lib.RecipientList;
+import com.qualezo.lib.SchedulePage;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ViewMeasureController;
 import com.qualezo.lib.ui.common.calendar.CalendarDay;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -179,6 +181,16 @@ public class PlusPanelTest {
         assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), when.get(Calendar.DAY_OF_YEAR));
         assertEquals(tomorrow.get(Calendar.HOUR_OF_DAY), when.get(Calendar.HOUR_OF_DAY));
         assertFalse(panel(activity).panelOpen);
+
+        // The date label offers wheels instead: a year on picks that day and turns the calendar twelve months on.
+        SchedulePage page = panel(activity).schedulePage;
+        activity.findViewById(R.id.schedule_date_label).performClick();
+        android.widget.NumberPicker year = page.datePickers.yearPicker.picker;
+        ReflectionHelpers.callInstanceMethod(year, "setValueInternal", ReflectionHelpers.ClassParameter.from(int.class, year.getValue() + 1),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        assertEquals(tomorrow.get(Calendar.YEAR) + 1, page.day.year);
+        assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), page.day.day);
+        assertEquals(page.calendar.pagerAdapter.range.monthOffset(CalendarDay.from(tomorrow)) + 12, page.calendar.viewPager.getCurrentItem());
     }
 
     /** Job 33: the voice button records while held; a short tap attaches nothing, a held press attaches the recording. */
