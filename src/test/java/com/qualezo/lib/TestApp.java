@@ -1,11 +1,17 @@
 package com.qualezo.lib;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qualezo.lib.ui.convo.ConvoActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -56,6 +62,15 @@ public final class TestApp {
             }
         }
         return false;
+    }
+
+    /** The conversation screen with one number, as the list opens it, once its first load is shown. */
+    public static ConvoActivity openConversation(String number) {
+        RecipientList to = new RecipientList(new Contact(number, number));
+        Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, to, null, false, -1, false);
+        ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** A finger down and up at the view's screen position (the send button acts on touch-up there). */

@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.cung.gintext.hollow.R;
-import com.qualezo.lib.Contact;
 import com.qualezo.lib.MessageDatabase;
-import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.TestApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephony;
@@ -45,10 +41,7 @@ public class ConvoActivityTest {
         // Sending asks to be the default SMS app first.
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
 
-        RecipientList sender = new RecipientList(new Contact("+15551234567", "+15551234567"));
-        Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, sender, null, false, -1, false);
-        ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ConvoActivity activity = TestApp.openConversation("+15551234567");
         assertTrue(TestApp.showsText(activity.findViewById(R.id.messageList), BubbleView.class, "Hello there"));
 
         EditText sendText = activity.findViewById(R.id.send_text);

@@ -15,11 +15,9 @@ import android.widget.EditText;
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AnimatedSpan;
 import com.qualezo.lib.AppPreferences;
-import com.qualezo.lib.Contact;
 import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.MmsPart;
 import com.qualezo.lib.PduParser;
-import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.ReminderManager;
 import com.qualezo.lib.SendRequest;
 import com.qualezo.lib.SettingKeys;
@@ -67,11 +65,7 @@ public class ConvoComposeTest {
     }
 
     private static ConvoActivity openConversation() {
-        RecipientList to = new RecipientList(new Contact("+15551234567", "+15551234567"));
-        Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, to, null, false, -1, false);
-        ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return TestApp.openConversation("+15551234567");
     }
 
     /** The send button acts on touch-up at its screen position. */

@@ -25,9 +25,7 @@ import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AnimatedSpan;
 import com.qualezo.lib.AppPreferences;
 import com.qualezo.lib.CameraManager;
-import com.qualezo.lib.Contact;
 import com.qualezo.lib.MmsPipelineTest;
-import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.SchedulePage;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ViewMeasureController;
@@ -76,11 +74,7 @@ public class PlusPanelTest {
     }
 
     private static ConvoActivity openConversation() {
-        RecipientList to = new RecipientList(new Contact("+15551234567", "+15551234567"));
-        Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, to, null, false, -1, false);
-        ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return TestApp.openConversation("+15551234567");
     }
 
     private static ConvoActivity openPanel() {

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cung.gintext.hollow.R;
-import com.qualezo.lib.Contact;
 import com.qualezo.lib.Logger2;
 import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.RecipientList;
@@ -66,10 +65,7 @@ public class ChooseSignatureActivityTest {
         settings.finish();
 
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
-        RecipientList to = new RecipientList(new Contact("+15551234567", "+15551234567"));
-        Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, to, null, false, -1, false);
-        ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ConvoActivity activity = TestApp.openConversation("+15551234567");
         TextView signature = activity.findViewById(R.id.signature);
         assertEquals(View.VISIBLE, signature.getVisibility());
         assertEquals("-- Sam", signature.getText().toString());
