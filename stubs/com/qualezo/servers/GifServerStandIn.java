@@ -244,7 +244,8 @@ public class GifServerStandIn implements AutoCloseable {
         return words;
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) throws UnsupportedEncodingException {
+    /** The parameters of a raw query string, decoded; of a repeated name the first counts. */
+    static Map<String, String> parseQuery(String rawQuery) throws UnsupportedEncodingException {
         Map<String, String> query = new HashMap<>();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {

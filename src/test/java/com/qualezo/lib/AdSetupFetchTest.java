@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.provider.Settings;
 
 import com.qualezo.servers.AdSetupServerStandIn;
@@ -36,8 +35,7 @@ public class AdSetupFetchTest {
     public void startServer() throws Exception {
         TestApp.ready();
         // the requests' user agent names the APK signature
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("0a0b")};
+        TestApp.sign();
         // a device has an Android id; the daily alarm's offset is derived from it
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         server = new AdSetupServerStandIn(0);

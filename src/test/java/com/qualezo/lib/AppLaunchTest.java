@@ -7,9 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -52,15 +50,7 @@ public class AppLaunchTest {
     /** Job 2: once set up, the launcher stays and lists the conversations. */
     @Test
     public void launcherListsTheConversations() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE);
-        // An installed app is signed; the licence check reads the signature.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature("0a0b")};
-        shadowOf(Looper.getMainLooper()).idle();
-        TestApp.ready();
-        AppPreferences.getInstance().seenInitialSyncPref.set(true);
+        TestApp.installed();
         TestApp.receiveSms("+15554443333", "Lunch?");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,9 +1,7 @@
 package com.qualezo.lib;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.Signature;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,7 +9,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -35,9 +32,7 @@ public class CrashReportTest {
     /** Job 57: an uncaught exception on any thread is sent to the crash server as a PUT form. */
     @Test
     public void uncaughtExceptionIsSentToTheCrashServer() throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(pkg).signatures = new Signature[] {new Signature("0a0b")};
+        TestApp.sign();
         LinkedBlockingQueue<String> bodies = new LinkedBlockingQueue<>();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/v1/crash", exchange -> {

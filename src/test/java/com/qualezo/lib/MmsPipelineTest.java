@@ -79,7 +79,7 @@ public class MmsPipelineTest {
     }
 
     /** Runs the MMS service for the next intent the app started for it, as the platform would. */
-    private static void runStartedMmsService() {
+    public static void runStartedMmsService() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (SmsServiceImpl.class.getName().equals(next.getComponent().getClassName())) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -57,14 +54,7 @@ public class SearchMessagesTest {
     /** Job 9: the list's search shows, whole and below its header, the messages that contain the typed word; a tap opens one. */
     @Test
     public void searchListsTheMessagesWithTheWord() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature("0a0b")};
-        shadowOf(Looper.getMainLooper()).idle();
-        TestApp.ready();
-        AppPreferences.getInstance().seenInitialSyncPref.set(true);
+        TestApp.installed();
         TestApp.receiveSms("+15551112222", "Dinner at eight tonight");
         TestApp.receiveSms("+15553334444", "The parcel has arrived");
         TestApp.receiveSms("+15551112222", "Bring the wine please");

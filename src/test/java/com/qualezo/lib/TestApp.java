@@ -2,7 +2,9 @@ package com.qualezo.lib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,23 @@ import java.io.File;
  */
 public final class TestApp {
     private TestApp() {
+    }
+
+    /** An installed app is signed: the licence check and the server requests read the signature. */
+    public static void sign() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature("0a0b")};
+    }
+
+    /** The app as a user has set it up: signed, the SMS, contacts and phone permissions granted, the first sync seen. */
+    public static void installed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE);
+        sign();
+        shadowOf(Looper.getMainLooper()).idle();
+        ready();
+        AppPreferences.getInstance().seenInitialSyncPref.set(true);
     }
 
     public static MessageDatabase ready() {

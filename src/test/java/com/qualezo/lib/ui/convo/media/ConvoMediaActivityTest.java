@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,7 +26,6 @@ import com.qualezo.lib.MmsPipelineTest;
 import com.qualezo.lib.PduMessage;
 import com.qualezo.lib.PhotoCell;
 import com.qualezo.lib.RecipientList;
-import com.qualezo.lib.SmsServiceImpl;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ui.convo.gallery.GalleryActivity;
 
@@ -60,18 +58,6 @@ public class ConvoMediaActivityTest {
         ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
     }
 
-    private static void runStartedMmsService() {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (SmsServiceImpl.class.getName().equals(next.getComponent().getClassName())) {
-                SmsServiceImpl service = Robolectric.buildService(SmsServiceImpl.class, next).create().startCommand(0, 1).get();
-                shadowOf(service.thread.getLooper()).idle();
-                return;
-            }
-        }
-        fail("the MMS service was not started");
-    }
-
     private static void idle() {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -95,7 +81,7 @@ public class ConvoMediaActivityTest {
         nind.write("http://127.0.0.1/mms?id=P1\0".getBytes());
         new DefaultTextItem().onReceive(RuntimeEnvironment.getApplication(), new Intent("android.provider.Telephony.WAP_PUSH_DELIVER")
                 .setType("application/vnd.wap.mms-message").putExtra("data", nind.toByteArray()));
-        runStartedMmsService();
+        MmsPipelineTest.runStartedMmsService();
         ShadowSmsManager.DownloadMultimediaMessageParams download = shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams();
 
         PduMessage conf = new PduMessage();
@@ -112,7 +98,7 @@ public class ConvoMediaActivityTest {
         }
         download.getDownloadedIntent().send(android.app.Activity.RESULT_OK);
         shadowOf(Looper.getMainLooper()).idle();
-        runStartedMmsService();
+        MmsPipelineTest.runStartedMmsService();
     }
 
     /** Job 10: a received picture shows in the conversation's media grid, and tapping it opens the gallery on it. */
