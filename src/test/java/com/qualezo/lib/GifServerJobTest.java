@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.qualezo.lib.ui.common.plus.giphy.GiphyActivity;
 import com.qualezo.servers.GifServerStandIn;
@@ -42,21 +41,12 @@ public class GifServerJobTest {
         server.close();
     }
 
-    /** Runs the main looper until the condition holds (or 10 seconds pass). */
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void searchListsJustTheMatchingGifsAndPickingOneReturnsIt() throws Exception {
         GiphyActivity activity = Robolectric.buildActivity(GiphyActivity.class).setup().get();
 
         // The grid shows the names the server lists for the default category.
-        idleUntil(() -> activity.categoryFragment.getGifCount() > 0);
+        TestApp.idleUntil(10000, () -> activity.categoryFragment.getGifCount() > 0);
         List<String> names = new ArrayList<>();
         for (GiphyItem item : activity.categoryFragment.adapter.items) {
             names.add(item.name);
@@ -66,7 +56,7 @@ public class GifServerJobTest {
         // "happy" tags two of the server's five GIFs.
         activity.search("happy");
         GifPaginator pages = activity.gifsFragment.pageLoader;
-        idleUntil(() -> !pages.loading && (pages.loadTask == null || !pages.loadTask.isAlive()));
+        TestApp.idleUntil(10000, () -> !pages.loading && (pages.loadTask == null || !pages.loadTask.isAlive()));
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < pages.adapter.getCount(); i++) {
             ids.add(pages.adapter.getItem(i).id);
@@ -75,7 +65,7 @@ public class GifServerJobTest {
 
         ChangeEvent dog = pages.adapter.getItem(1);
         activity.onGifSelected(dog);
-        idleUntil(activity::isFinishing);
+        TestApp.idleUntil(10000, activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertArrayEquals(server.file("happy-dog", "fixed_width_downsampled"),
                 Files.readAllBytes(MessageDatabase.getInstance().store.scratchFiles.current.toPath()));
@@ -84,7 +74,7 @@ public class GifServerJobTest {
         GiphyActivity again = Robolectric.buildActivity(GiphyActivity.class).setup().get();
         again.findViewById(R.id.giphy_recents).performClick();
         GifPaginator recents = again.gifsFragment.pageLoader;
-        idleUntil(() -> !recents.loading && (recents.loadTask == null || !recents.loadTask.isAlive()));
+        TestApp.idleUntil(10000, () -> !recents.loading && (recents.loadTask == null || !recents.loadTask.isAlive()));
         assertEquals(1, recents.adapter.getCount());
         assertEquals("happy-dog", recents.adapter.getItem(0).id);
     }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 /**
  * Robolectric starts a new app for each test in one process, so what the app sets once a process
@@ -90,6 +91,16 @@ public final class TestApp {
         ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; says whether it holds. */
+    public static boolean idleUntil(long timeoutMs, BooleanSupplier done) throws InterruptedException {
+        for (long waited = 0; waited < timeoutMs && !done.getAsBoolean(); waited += 10) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
     }
 
     /** A finger down and up at the view's screen position (the send button acts on touch-up there). */

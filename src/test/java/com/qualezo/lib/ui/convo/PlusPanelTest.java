@@ -47,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -88,14 +87,6 @@ public class PlusPanelTest {
         return activity.controller.layoutController;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static AnimatedSpan[] attachments(ConvoActivity activity) {
         EditText sendText = activity.findViewById(R.id.send_text);
         return sendText.getText().getSpans(0, sendText.length(), AnimatedSpan.class);
@@ -110,7 +101,7 @@ public class PlusPanelTest {
         Robolectric.setupContentProvider(PhotosProvider.class, MediaStore.AUTHORITY);
         ConvoActivity activity = openPanel();
         ViewGroup grid = activity.findViewById(R.id.pluspanel_gallery);
-        waitFor(() -> grid.getChildCount() == 2);
+        assertTrue(TestApp.idleUntil(3000, () -> grid.getChildCount() == 2));
 
         grid.getChildAt(0).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
@@ -223,13 +214,13 @@ public class PlusPanelTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.findViewById(R.id.pluspanel_tab_photos).performClick();
         activity.findViewById(R.id.pluspanel_tab_camera).performClick();
-        waitFor(() -> CameraManager.instance.isCameraOpen());
+        assertTrue(TestApp.idleUntil(3000, () -> CameraManager.instance.isCameraOpen()));
 
         activity.findViewById(R.id.pluspanel_camera_shutter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, attachments(activity).length);
 
         activity.findViewById(R.id.plus_button).performClick();
-        waitFor(() -> !CameraManager.instance.isCameraOpen());
+        assertTrue(TestApp.idleUntil(3000, () -> !CameraManager.instance.isCameraOpen()));
     }
 }
