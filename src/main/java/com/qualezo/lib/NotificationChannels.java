@@ -420,12 +420,17 @@ public class NotificationChannels extends BaseComponent {
         ChannelId channelId = toChannelId(keys.contact);
         channelId.withAccountId();
         NotificationChannel channel = channelHelper.findChannel(channelId);
-        if (channel == null) {
+        boolean fromDefault = channel == null;
+        if (fromDefault) {
             channel = channelHelper.findChannel(defaultChannelId);
-            channel.setName(keys.contact.getId());
         }
 
+        // A contact's first own channel starts as a copy of the default one, renamed; the default
+        // channel itself stays as it is.
         NotificationChannel newChannel = channelHelper.copyChannel(channel, channelId);
+        if (fromDefault) {
+            newChannel.setName(keys.contact.getId());
+        }
         boolean invalidate = true;
 
         String prefId = pref.key;
