@@ -3,17 +3,13 @@ package com.qualezo.lib;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 
 /**
- * Keeps the launcher icon's unread badge equal to the number of unread incoming SMS and MMS, using
+ * Keeps the launcher icon's unread badge equal to the number of unread incoming messages, using
  * the launcher badge broadcast. Nothing is shown while the badge setting is off.
  */
 public class UnreadBadgeManager {
     public static final String ACTION_BADGE_COUNT_UPDATE = "android.intent.action.BADGE_COUNT_UPDATE";
-    private static final Uri SMS_INBOX = Uri.parse("content://sms/inbox");
-    private static final Uri MMS_INBOX = Uri.parse("content://mms/inbox");
 
     public static UnreadBadgeManager instance;
 
@@ -55,24 +51,9 @@ public class UnreadBadgeManager {
         sendCount(0);
     }
 
-    /** Unread incoming messages; 0 when the messages cannot be read. */
+    /** Unread incoming messages, as the app's own store counts them in its conversations. */
     public int countUnread() {
-        return count(SMS_INBOX) + count(MMS_INBOX);
-    }
-
-    private int count(Uri uri) {
-        Cursor c = null;
-        try {
-            c = context.getContentResolver().query(uri, new String[] {"_id"}, "read = ?", new String[] {"0"}, null);
-            return c == null ? 0 : c.getCount();
-        } catch (RuntimeException e) {
-            // no permission, or no such provider
-            return 0;
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
+        return MessageDatabase.getInstance().store.queryInt("select coalesce(sum(unread_count), 0) from convos", MessageStore.EMPTY_ARGS, 0);
     }
 
     public final void sendCount(int count) {
