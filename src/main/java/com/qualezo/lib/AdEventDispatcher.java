@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
 
@@ -88,6 +89,9 @@ public class AdEventDispatcher {
 
     public void notifyIncoming(Item message, Listener listener) {
         boolean shown = show(message, new AdEventOptions());
+        if (shown) {
+            announce(message);
+        }
         if (shown && listener != null) {
             listener.onNotified(message);
         }
@@ -99,8 +103,20 @@ public class AdEventDispatcher {
 
     public void dispatch(Item message, Callback callback) {
         boolean shown = show(message, new AdEventOptions());
+        if (shown) {
+            announce(message);
+        }
         if (callback != null) {
             callback.onDispatched(message, shown);
+        }
+    }
+
+    /** A new message's notification is up: what its conversation's settings ask for besides it. */
+    public final void announce(Item message) {
+        SettingKeys keys = MessageDatabase.getInstance().getContactFor(message.participants);
+        // Wake screen: "yes", or "yes except silent" while the ringer is on.
+        if (ScreenStateController.getInstance().screen.wakesScreen(keys)) {
+            context.sendBroadcast(new Intent(context, ResponseReceiver.receiverClass));
         }
     }
 
