@@ -10,8 +10,11 @@ import android.os.SystemClock;
 
 import com.cung.gintext.hollow.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -38,6 +41,13 @@ public class AdEventDispatcher {
     public final Set<Integer> counter = Collections.synchronizedSet(new HashSet<Integer>());
     /** Uptime of the last sounding alert; set far back so the next one alerts. */
     public long lastImpressionTime = -100L;
+    /** Time between the repeated alerts of an unread conversation (notificationRepeats). */
+    public static final long REPEAT_INTERVAL_MS = 2 * 60 * 1000L;
+    /** Conversations whose notification alerts again: the last message, and the repeats left. */
+    public final Map<Long, Item> repeatMessages = new HashMap<>();
+    public final Map<Long, Integer> repeatsLeft = new HashMap<>();
+    /** The reminder alarm to ReminderReceiver's target; made on first use. */
+    public PlaybackHandle reminder;
 
     /** Options of one dispatch: refresh re-posts an existing notification, alert lets it sound. */
     public static class AdEventOptions {
@@ -118,6 +128,39 @@ public class AdEventDispatcher {
         if (ScreenStateController.getInstance().screen.wakesScreen(keys)) {
             context.sendBroadcast(new Intent(context, ResponseReceiver.receiverClass));
         }
+        int repeats = keys.repeatNotification.get();
+        if (repeats > 0) {
+            synchronized (this) {
+                repeatMessages.put(message.convoId, message);
+                repeatsLeft.put(message.convoId, repeats);
+                armReminder();
+            }
+        }
+    }
+
+    /**
+     * The reminder alarm went off: each conversation with repeats left alerts again while it is
+     * unread; one that was read meanwhile has no notification left and stops repeating.
+     */
+    public synchronized void repeatAlerts() {
+        for (Long convoId : new ArrayList<>(repeatsLeft.keySet())) {
+            int left = repeatsLeft.remove(convoId) - 1;
+            Item message = repeatMessages.remove(convoId);
+            if (show(message, new AdEventOptions()) && left > 0) {
+                repeatMessages.put(convoId, message);
+                repeatsLeft.put(convoId, left);
+            }
+        }
+        if (!repeatsLeft.isEmpty()) {
+            armReminder();
+        }
+    }
+
+    private void armReminder() {
+        if (reminder == null) {
+            reminder = PlaybackManager.getInstance().createHandle(ReminderReceiver.createIntent(context));
+        }
+        reminder.scheduleIn(REPEAT_INTERVAL_MS);
     }
 
     /** Makes sure the conversation's channel exists before its first notification. */

@@ -14,10 +14,12 @@ public class ReminderReceiver extends ReceiverBase {
     }
 
     /**
-     * Every broadcast triggers a refresh, whatever the intent holds.
+     * Every broadcast triggers a refresh, whatever the intent holds, and the unread notifications
+     * with repeats left alert again.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         CacheRegistry.getInstance().refresh();
+        AdEventDispatcher.getInstance().repeatAlerts();
     }
 }

@@ -1,9 +1,15 @@
 package com.qualezo.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -13,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /** Job 27: what a received message sets off besides its notification, as the settings ask. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +32,31 @@ public class NewMessageAlertsTest {
     @Before
     public void setUp() {
         TestApp.installed();
+    }
+
+    /** With one repeat set, the reminder alarm is armed; when it goes off, the unread notification alerts again. */
+    @Test
+    public void unreadNotificationAlertsAgain() throws Exception {
+        RecipientList ann = new RecipientList(new Contact("+15551230001", "+15551230001"));
+        MessageDatabase.getInstance().getContactFor(ann).repeatNotification.set(1);
+        TestApp.receiveSms("+15551230001", "Still there?");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification first = shadowOf(notifications).getAllNotifications().get(0);
+
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent reminder = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (ReminderTarget.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                reminder = alarm.operation;
+            }
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(AdEventDispatcher.REPEAT_INTERVAL_MS));
+        reminder.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Notification again = shadowOf(notifications).getAllNotifications().get(0);
+        assertNotSame(first, again);
+        assertEquals(0, again.flags & Notification.FLAG_ONLY_ALERT_ONCE);
     }
 
     /** With the wake screen setting at its default ("yes except silent") and the ringer on, the wake broadcast wakes the screen. */
