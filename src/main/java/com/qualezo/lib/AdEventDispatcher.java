@@ -10,6 +10,9 @@ import android.os.SystemClock;
 
 import com.cung.gintext.hollow.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -128,6 +131,9 @@ public class AdEventDispatcher {
         if (ScreenStateController.getInstance().screen.wakesScreen(keys)) {
             context.sendBroadcast(new Intent(context, ResponseReceiver.receiverClass));
         }
+        if (keys.notifyPebble.isOn() && new PebbleInstalledSetting("pebbleInstalled", false, AppPreferences.getInstance().prefs).isPebbleInstalled()) {
+            sendToPebble(message, keys);
+        }
         int repeats = keys.repeatNotification.get();
         if (repeats > 0) {
             synchronized (this) {
@@ -136,6 +142,18 @@ public class AdEventDispatcher {
                 armReminder();
             }
         }
+    }
+
+    /** Hands the message to the Pebble app through its public notification intent. */
+    public final void sendToPebble(Item message, SettingKeys keys) {
+        MessageSummary summary = new MessageSummary(context, message, keys, false);
+        Map<String, String> alert = new HashMap<>();
+        alert.put("title", summary.getTitle().toString());
+        alert.put("body", (summary.privacyMode ? summary.buildPrivateText(summary.sender) : summary.bodyText).toString());
+        context.sendBroadcast(new Intent("com.getpebble.action.SEND_NOTIFICATION")
+                .putExtra("messageType", "PEBBLE_ALERT")
+                .putExtra("sender", context.getString(R.string.app_name))
+                .putExtra("notificationData", new JSONArray().put(new JSONObject(alert)).toString()));
     }
 
     /**

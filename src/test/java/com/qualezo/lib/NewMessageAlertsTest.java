@@ -11,9 +11,11 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,25 @@ public class NewMessageAlertsTest {
         PowerManager.WakeLock wake = ShadowPowerManager.getLatestWakeLock();
         assertEquals("fm", shadowOf(wake).getTag());
         assertTrue(wake.isHeld());
+    }
+
+    /** With Notify Pebble on and the Pebble app installed, the message goes to it through its notification intent. */
+    @Test
+    public void newMessageGoesToPebble() throws Exception {
+        PackageInfo pebble = new PackageInfo();
+        pebble.packageName = "com.getpebble.android";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pebble);
+        RecipientList ann = new RecipientList(new Contact("+15551230001", "+15551230001"));
+        MessageDatabase.getInstance().getContactFor(ann).notifyPebble.set(true);
+        TestApp.receiveSms("+15551230001", "Meet at noon");
+
+        Intent sent = null;
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.getpebble.action.SEND_NOTIFICATION".equals(broadcast.getAction())) {
+                sent = broadcast;
+            }
+        }
+        assertEquals("Meet at noon", new JSONArray(sent.getStringExtra("notificationData")).getJSONObject(0).getString("body"));
     }
 
     /** The launcher badge counts the unread messages in the app's own store. */
