@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
+import android.provider.Settings;
 
 import com.cung.gintext.hollow.R;
 
@@ -127,8 +128,17 @@ public class AdEventDispatcher {
     /** A new message's notification is up: what its conversation's settings ask for besides it. */
     public final void announce(Item message) {
         SettingKeys keys = MessageDatabase.getInstance().getContactFor(message.participants);
-        // Wake screen: "yes", or "yes except silent" while the ringer is on.
-        if (ScreenStateController.getInstance().screen.wakesScreen(keys)) {
+        ScreenStateController screen = ScreenStateController.getInstance();
+        // Floating popup: the heads-up style for the lock state is the in-app one (unlocked, also
+        // as showFloatification allows) and the app may draw over others. The popup wakes the
+        // screen itself; otherwise the wake broadcast does, as the wake screen setting says
+        // ("yes", or "yes except silent" while the ringer is on).
+        boolean locked = screen.screen.isKeyguardLocked2();
+        boolean floatify = ChoicePreference2.modeEnabled.equals((locked ? keys.headsUpStyleWhenLocked : keys.headsUpStyle).get())
+                && (locked || keys.showFloatification.get() == 1);
+        if (floatify && Settings.canDrawOverlays(context)) {
+            screen.dispatch(message, keys);
+        } else if (screen.screen.wakesScreen(keys)) {
             context.sendBroadcast(new Intent(context, ResponseReceiver.receiverClass));
         }
         if (keys.notifyPebble.isOn() && new PebbleInstalledSetting("pebbleInstalled", false, AppPreferences.getInstance().prefs).isPebbleInstalled()) {

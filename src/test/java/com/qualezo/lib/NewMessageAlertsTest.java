@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -22,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -70,6 +76,21 @@ public class NewMessageAlertsTest {
         PowerManager.WakeLock wake = ShadowPowerManager.getLatestWakeLock();
         assertEquals("fm", shadowOf(wake).getTag());
         assertTrue(wake.isHeld());
+    }
+
+    /** With the in-app heads-up style and the overlay permission, the message shows in the floating popup's window. */
+    @Test
+    public void newMessageShowsInTheFloatingPopup() {
+        ShadowSettings.setCanDrawOverlays(true);
+        RecipientList ann = new RecipientList(new Contact("+15551230001", "+15551230001"));
+        MessageDatabase.getInstance().getContactFor(ann).headsUpStyle.set(ChoicePreference2.modeEnabled);
+        TestApp.receiveSms("+15551230001", "Look up");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        View popup = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().get(0);
+        assertTrue(popup instanceof FloatingContainer);
+        assertTrue(TestApp.showsText(popup, TextView.class, "Look up"));
     }
 
     /** With Notify Pebble on and the Pebble app installed, the message goes to it through its notification intent. */
