@@ -1,4 +1,4 @@
-// Stand-in for the support-forum (UserVoice) access token: a sign-in service, not rebuilt here.
+// Stand-in for the support-forum (UserVoice) access token that the forum's e-mail sign-in hands out.
 package com.qualezo.lib;
 
 public class AccessToken {

@@ -1,5 +1,6 @@
-// Stand-in for the support-forum (UserVoice) request signer: a sign-in service, not rebuilt here.
-// It only names the token it would sign with.
+// Stand-in for the support-forum (UserVoice) request signer. This client holds no consumer key, so
+// it signs nothing: it only names the forum user's access token, which is how the forum server
+// (SupportServerStandIn here) tells who posts or votes.
 package com.qualezo.lib;
 
 import java.net.HttpURLConnection;

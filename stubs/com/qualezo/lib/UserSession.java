@@ -1,5 +1,5 @@
-// Stand-in for the support-forum (UserVoice) session: a sign-in service, not rebuilt here. Nobody
-// signs in, so the user and the access token stay null.
+// Stand-in for the support-forum (UserVoice) session: the forum user signed in with their e-mail and
+// name (SupportAuthClient sets them) and their access token; null until then.
 package com.qualezo.lib;
 
 public class UserSession {

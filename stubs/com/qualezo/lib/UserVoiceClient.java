@@ -1,6 +1,5 @@
-// Stand-in for the support-forum (UserVoice) client that the support screens sign in with: a
-// sign-in service, not rebuilt here. It reports its version and has no request signer, so requests
-// go out unsigned and the user is never signed in.
+// Stand-in for the support-forum (UserVoice) client that the support screens sign in with: it reports
+// its version and hands out the request signer that names the signed-in user's access token.
 package com.qualezo.lib;
 
 import android.os.Handler;
@@ -15,8 +14,9 @@ public class UserVoiceClient {
         return "1.0";
     }
 
-    /** No signer: this stand-in holds no consumer key, so nothing is signed. */
+    private final RequestSigner signer = new RequestSigner();
+
     public RequestSigner getRequestSigner() {
-        return null;
+        return signer;
     }
 }

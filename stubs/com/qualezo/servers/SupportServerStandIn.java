@@ -5,7 +5,10 @@
 // "api/v1/forums/<forum>/suggestions.json" (post an idea), ".../suggestions/<id>/votes.json" (vote)
 // and "api/v1/tickets.json" (contact us). It keeps a few articles and ideas in memory and answers each
 // request from them: searches filter them, a posted idea is added, a vote changes the count, a ticket
-// is stored. Sign-in ("api/v1/oauth/...") is a sign-in service and is refused (401).
+// is stored. Posting and voting need the forum's own e-mail sign-in: "api/v1/oauth/request_token.json"
+// hands out a request token, and "api/v1/users.json" (that token, user[email], user[display_name]; no
+// password exists in this flow) answers the user and an access token; requests then carry it as
+// 'Authorization: OAuth oauth_token="..."' and the idea is kept under that user, one vote a user.
 package com.qualezo.servers;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,10 +27,14 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,6 +70,8 @@ public class SupportServerStandIn implements AutoCloseable {
         public final String status;
         public int votes;
         public Date updatedAt;
+        /** The e-mail of the user who posted it; null for the ideas the server starts with. */
+        public String author;
 
         Idea(long id, String title, String text, String status, int votes, Date updatedAt) {
             this.id = id;
@@ -80,6 +89,26 @@ public class SupportServerStandIn implements AutoCloseable {
 
     public final List<Article> articles = new ArrayList<>();
     public final List<Idea> ideas = new ArrayList<>();
+    /** A signed-in forum user: the e-mail identifies them, and they vote once an idea. */
+    public static class User {
+        public final long id;
+        public final String email;
+        public String name;
+        public final Set<Long> votes = new HashSet<>();
+
+        User(long id, String email, String name) {
+            this.id = id;
+            this.email = email;
+            this.name = name;
+        }
+    }
+
+    private static final Pattern TOKEN = Pattern.compile("oauth_token=\"([^\"]*)\"");
+
+    /** The forum's users by e-mail. */
+    public final Map<String, User> users = new HashMap<>();
+    private final Map<String, User> accessTokens = new HashMap<>();
+    private final Set<String> requestTokens = new HashSet<>();
     /** The contact-us tickets received, each as its JSON body. */
     public final List<JSONObject> tickets = new ArrayList<>();
     private final HttpServer server;
@@ -126,7 +155,15 @@ public class SupportServerStandIn implements AutoCloseable {
             Map<String, String> query = GifServerStandIn.parseQuery(exchange.getRequestURI().getRawQuery());
             Matcher m;
             synchronized (this) {
-                if (path.startsWith("/api/v1/oauth/")) {
+                if (get && path.equals("/api/v1/oauth/request_token.json")) {
+                    String token = UUID.randomUUID().toString();
+                    requestTokens.add(token);
+                    send(exchange, 200, new JSONObject().put("token", new JSONObject().put("oauth_token", token)
+                            .put("oauth_token_secret", UUID.randomUUID().toString())));
+                } else if (post && path.equals("/api/v1/users.json")) {
+                    signIn(exchange, readBody(exchange));
+                } else if (post && (POST_IDEA.matcher(path).matches() || VOTE.matcher(path).matches())
+                        && user(exchange) == null) {
                     send(exchange, 401, null);
                 } else if (get && path.equals("/api/v1/articles.json")) {
                     send(exchange, 200, listArticles(query, null));
@@ -145,9 +182,10 @@ public class SupportServerStandIn implements AutoCloseable {
                         send(exchange, 200, new JSONObject().put("article", toJson(article)));
                     }
                 } else if (post && (m = POST_IDEA.matcher(path)).matches()) {
-                    postIdea(exchange, Long.parseLong(m.group(1)), readBody(exchange));
+                    postIdea(exchange, user(exchange), Long.parseLong(m.group(1)), readBody(exchange));
                 } else if (post && (m = VOTE.matcher(path)).matches()) {
-                    vote(exchange, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)), readBody(exchange));
+                    vote(exchange, user(exchange), Long.parseLong(m.group(1)), Long.parseLong(m.group(2)),
+                            readBody(exchange));
                 } else if (post && path.equals("/api/v1/tickets.json")) {
                     JSONObject body = readBody(exchange);
                     JSONObject ticket = body.optJSONObject("ticket");
@@ -192,7 +230,39 @@ public class SupportServerStandIn implements AutoCloseable {
         return page(query, "suggestions", found);
     }
 
-    private void postIdea(HttpExchange exchange, long forumId, JSONObject body) throws IOException, JSONException {
+    /** Trades a request token handed out here for an access token of the user with that e-mail. */
+    private void signIn(HttpExchange exchange, JSONObject body) throws IOException, JSONException {
+        JSONObject given = body.optJSONObject("user");
+        String email = given == null ? "" : given.optString("email").trim();
+        String name = given == null ? "" : given.optString("display_name").trim();
+        if (!requestTokens.remove(body.optString("request_token"))) {
+            send(exchange, 401, null);
+        } else if (email.isEmpty() || name.isEmpty()) {
+            send(exchange, 422, null);
+        } else {
+            User user = users.get(email);
+            if (user == null) {
+                user = new User(users.size() + 1, email, name);
+                users.put(email, user);
+            }
+            user.name = name;
+            String token = UUID.randomUUID().toString();
+            accessTokens.put(token, user);
+            send(exchange, 201, new JSONObject()
+                    .put("user", new JSONObject().put("id", user.id).put("name", user.name).put("email", user.email))
+                    .put("token", new JSONObject().put("oauth_token", token)
+                            .put("oauth_token_secret", UUID.randomUUID().toString())));
+        }
+    }
+
+    /** The user whose access token the request carries, or null. */
+    private User user(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        Matcher m = authorization == null ? null : TOKEN.matcher(authorization);
+        return m != null && m.find() ? accessTokens.get(m.group(1)) : null;
+    }
+
+    private void postIdea(HttpExchange exchange, User user, long forumId, JSONObject body) throws IOException, JSONException {
         JSONObject suggestion = body.optJSONObject("suggestion");
         String title = suggestion == null ? "" : suggestion.optString("title").trim();
         if (forumId != FORUM_ID) {
@@ -202,13 +272,18 @@ public class SupportServerStandIn implements AutoCloseable {
         } else {
             int votes = Math.max(0, Integer.parseInt(suggestion.optString("votes", "0").trim()));
             Idea idea = new Idea(nextIdeaId++, title, suggestion.optString("text"), null, votes, new Date());
+            idea.author = user.email;
+            if (votes > 0) {
+                user.votes.add(idea.id);
+            }
             ideas.add(idea);
             send(exchange, 201, new JSONObject().put("suggestion", toJson(idea)));
         }
     }
 
-    /** "to" is +1 (a vote) or -1 (a vote taken back). */
-    private void vote(HttpExchange exchange, long forumId, long ideaId, JSONObject body) throws IOException, JSONException {
+    /** "to" is +1 (a vote) or -1 (a vote taken back); a user's vote counts once. */
+    private void vote(HttpExchange exchange, User user, long forumId, long ideaId, JSONObject body)
+            throws IOException, JSONException {
         Idea idea = forumId == FORUM_ID ? findIdea(ideaId) : null;
         int to = Integer.parseInt(body.optString("to", "0").trim());
         if (idea == null) {
@@ -216,7 +291,9 @@ public class SupportServerStandIn implements AutoCloseable {
         } else if (to != 1 && to != -1) {
             send(exchange, 422, null);
         } else {
-            idea.votes = Math.max(0, idea.votes + to);
+            if (to == 1 ? user.votes.add(ideaId) : user.votes.remove(ideaId)) {
+                idea.votes = Math.max(0, idea.votes + to);
+            }
             idea.updatedAt = new Date();
             send(exchange, 200, new JSONObject().put("suggestion", toJson(idea)));
         }

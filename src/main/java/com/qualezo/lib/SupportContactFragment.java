@@ -32,9 +32,9 @@ public class SupportContactFragment extends CommonDialogFragment implements ApiR
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Quitting the looper ends the thread together with the fragment. Requests still queued on
-        // it are dropped.
-        this.handler.getLooper().quit();
+        // OK dismisses the dialog right after queueing the ticket, so the thread ends only once the
+        // requests already queued on it have run.
+        this.handler.getLooper().quitSafely();
     }
 
     @Override

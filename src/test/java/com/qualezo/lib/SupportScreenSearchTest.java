@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import com.cung.gintext.hollow.R;
 
 import com.qualezo.lib.ui.settings.sections.support.SettingsSupportActivity;
 import com.qualezo.lib.ui.settings.sections.support.ideas.PostIdeaActivity;
@@ -84,30 +87,41 @@ public class SupportScreenSearchTest {
         assertEquals("Dark theme for the widget", ((ForumSuggestion) ideas.adapter.items.get(0)).getTitle());
     }
 
-    /** Posting an idea needs a signed-in user (the sign-in stand-in never gives one, so the test sets it). */
+    /** Posting an idea asks the user to sign in to the forum with an e-mail and a name; so does a vote. */
     @Test
-    public void signedInUserPostsAnIdeaAndFindsIt() throws Exception {
-        UserSession.instance.user = "tester";
-        UserSession.instance.accessToken = new AccessToken();
+    public void userSignsInPostsAnIdeaFindsItAndVotes() throws Exception {
         PostIdeaActivity post = Robolectric.buildActivity(PostIdeaActivity.class).setup().get();
         post.postIdeaItem.titleField.setText("  Bigger emoji ");
         post.postIdeaItem.descriptionField.setText("Let me pick the emoji size.");
         post.postIdeaItem.onSubmit(null);
-        for (int i = 0; i < 1000 && !post.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(post.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        SupportSignInFragment signIn = (SupportSignInFragment) post.getSupportFragmentManager()
+                .findFragmentByTag(SupportSignInFragment.class.getName());
+        signIn.emailField.setText("ann@example.org");
+        signIn.nameField.setText("Ann");
+        signIn.okButton.performClick();
+        assertTrue(TestApp.idleUntil(10000, post::isFinishing));
+        assertEquals("ann@example.org", server.ideas.get(3).author);
 
         SettingsSupportActivity support = Robolectric.buildActivity(SettingsSupportActivity.class).setup().get();
         SupportSearchView ideas = support.uservoiceItem.holder.voteHolder.ideaAdapter;
         assertEquals(3, shown(ideas, 3).size());
         ideas.searchText.setText("emoji");
-        List<Long> found = shown(ideas, 1);
-        assertEquals(1, found.size());
+        assertEquals(1, shown(ideas, 1).size());
         ForumSuggestion idea = (ForumSuggestion) ideas.adapter.items.get(0);
         assertEquals("Bigger emoji", idea.getTitle());
         assertEquals("Let me pick the emoji size.", idea.getBody().toString());
         assertEquals(1, idea.voteCount);
+
+        // A vote on another idea (the signed-in user's first) raises its count by one.
+        ideas.searchText.setText("widget");
+        shown(ideas, 1);
+        View list = (View) ideas.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        list.findViewById(R.id.rowFavorite).performClick();
+        assertTrue(TestApp.idleUntil(10000, () -> server.ideas.get(0).votes == 13));
+        assertTrue(TestApp.idleUntil(10000, () -> ((ForumSuggestion) ideas.adapter.items.get(0)).voteCount == 13));
     }
 }
