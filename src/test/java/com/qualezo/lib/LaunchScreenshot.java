@@ -7,7 +7,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.qualezo.servers.LocalServers;
+
+import org.junit.AfterClass;
 import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +29,29 @@ import static org.robolectric.Shadows.shadowOf;
  * Launch harness (not a test of the suite): starts the app as the host does, through the
  * Application named in the manifest and ui.main.MainActivity (and the screen it hands over to),
  * lets the main looper run, and draws the window to target/screenshot.png. MainActivity is looked up by name so that this file
- * compiles while it does not; the run is skipped until it does.
+ * compiles while it does not; the run is skipped until it does. The server stand-ins run behind the
+ * app's server setting meanwhile (LocalServers), as the app's server address needs them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchScreenshot {
     public static final String MAIN_ACTIVITY = "com.qualezo.lib.ui.main.MainActivity";
+
+    private static LocalServers servers;
+
+    /** Before the Application starts, as the app may call its servers from its start on. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = new LocalServers(0);
+        System.setProperty(AppInfo.SERVER_PROPERTY, servers.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        System.clearProperty(AppInfo.SERVER_PROPERTY);
+        servers.close();
+    }
 
     @Test
     public void launchAndDraw() throws Exception {
