@@ -3,7 +3,7 @@ package com.qualezo.lib;
 import java.util.Iterator;
 import java.util.Set;
 
-public abstract class AbstractImmutableSet<E> extends BaseImmutableCollection<E> implements Set<E> {
+public abstract class AbstractImmutableSet<E> extends ImmutableCollectionBase<E> implements Set<E> {
     /**
      * Returns a power-of-two capacity with at least 30% free slots. Sizes below 2 count as 2.
      * Example: 10 gives 16 (16 * 0.7 = 11.2 >= 10); 12 gives 32 (11.2 < 12); 0, 1 or 2 give 4.
@@ -63,11 +63,13 @@ public abstract class AbstractImmutableSet<E> extends BaseImmutableCollection<E>
         return createIterator();
     }
 
+    public abstract Iterator<E> createIterator();
+
     /**
      * Builds the list once and caches it. Later calls return the same instance.
      */
-    public FrozenList<E> asImmutableList() {
-        FrozenList<E> result = immutableListCache;
+    public ImmutableList2<E> asImmutableList() {
+        ImmutableList2<E> result = immutableListCache;
         if (result == null) {
             result = createAsImmutableList();
             immutableListCache = result;
@@ -75,8 +77,8 @@ public abstract class AbstractImmutableSet<E> extends BaseImmutableCollection<E>
         return result;
     }
 
-    public FrozenList<E> createAsImmutableList() {
-        return FrozenList.fromArray(toArray());
+    public ImmutableList2<E> createAsImmutableList() {
+        return ImmutableList2.copyOf(toArray());
     }
 
     public boolean isPartialView() {
@@ -86,5 +88,5 @@ public abstract class AbstractImmutableSet<E> extends BaseImmutableCollection<E>
     /**
      * Transient, so it is left out of serialization and rebuilt on first use.
      */
-    public transient FrozenList<E> immutableListCache;
+    public transient ImmutableList2<E> immutableListCache;
 }

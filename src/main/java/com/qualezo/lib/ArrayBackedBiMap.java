@@ -21,12 +21,12 @@ public final class ArrayBackedBiMap<K, V> extends ImmutableMapBase<K, V> {
 
     @Override
     public final AbstractImmutableSet<Map.Entry<K, V>> createEntrySet() {
-        return new BiMapEntrySet<>(this, this.entries, this.firstIndex, this.size);
+        return new ImmutableEntrySet<>(this, this.entries, this.firstIndex, this.size);
     }
 
     @Override
     public final AbstractImmutableSet<K> createKeySet() {
-        BiMapKeyList keyList = new BiMapKeyList(this.entries, this.firstIndex, this.size);
+        FlatImmutableMap keyList = new FlatImmutableMap(this.entries, this.firstIndex, this.size);
         return new BiMapKeySet<>(this, keyList);
     }
 

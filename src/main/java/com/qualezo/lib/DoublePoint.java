@@ -18,6 +18,6 @@ public class DoublePoint {
    public double y;
 
    public static DoublePoint of(double x, double y) {
-      return new DoublePoint(((Conversions.Converter) null).convertX(x), ((Conversions.Converter) null).convertY(y));
+      return new DoublePoint(SpringConfig.tensionFromOrigami(x), SpringConfig.frictionFromOrigami(y));
    }
 }

@@ -19,7 +19,8 @@ public final class EntryListView<K, V> extends ImmutableList2<Map.Entry<K, V>> {
     public Map.Entry<K, V> get(int index) {
         Checks.checkElementIndex(index, size());
         Object[] entries = ImmutableEntrySet.entriesOf(set);
-        return new AbstractMap.SimpleImmutableEntry<>((K) entries[2 * index], (V) entries[2 * index + 1]);
+        int keyIndex = 2 * index + set.offset;
+        return new AbstractMap.SimpleImmutableEntry<>((K) entries[keyIndex], (V) entries[keyIndex ^ 1]);
     }
 
     @Override

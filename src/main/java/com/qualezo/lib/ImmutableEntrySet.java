@@ -6,15 +6,18 @@ import java.util.Map;
 /**
  * {@code entrySet()} implementation for an immutable map.
  */
-public final class ImmutableEntrySet<K, V> extends ImmutableSetBase<Map.Entry<K, V>> {
+public final class ImmutableEntrySet<K, V> extends AbstractImmutableSet<Map.Entry<K, V>> {
 	public final transient Object[] entries;
 	public final transient ImmutableMapBase<K, V> map;
 	public final transient int size;
+	// 0 when keys sit at even slots, 1 for an inverse map whose keys sit at odd slots.
+	public final transient int offset;
 
 	public ImmutableEntrySet(ImmutableMapBase<K, V> map, Object[] entries, int offset, int size) {
 		this.map = map;
 		this.entries = entries;
 		this.size = size;
+		this.offset = offset;
 	}
 
 	public static Object[] entriesOf(ImmutableEntrySet set) {
@@ -23,6 +26,11 @@ public final class ImmutableEntrySet<K, V> extends ImmutableSetBase<Map.Entry<K,
 
 	@Override
 	public final Iterator iterator() {
+		return entryIterator();
+	}
+
+	@Override
+	public final Iterator<Map.Entry<K, V>> createIterator() {
 		return entryIterator();
 	}
 

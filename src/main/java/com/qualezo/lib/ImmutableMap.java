@@ -247,7 +247,7 @@ public final class ImmutableMap<K, V> extends ImmutableMapBase<K, V> {
 
 	@Override
 	public AbstractImmutableSet<K> createKeySet() {
-		return new BiMapKeySet<>(this, new BiMapKeyList(keysAndValues, 0, size));
+		return new BiMapKeySet<>(this, new FlatImmutableMap(keysAndValues, 0, size));
 	}
 
 	/**
