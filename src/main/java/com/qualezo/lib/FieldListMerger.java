@@ -3,7 +3,7 @@ package com.qualezo.lib;
 import java.util.List;
 
 public final class FieldListMerger extends MemoryAccessor {
-    public FieldListMerger(MessageInfo2 messageInfo0) {
+    public FieldListMerger(EmptyMarker messageInfo0) {
         super(null);
     }
 
@@ -12,11 +12,11 @@ public final class FieldListMerger extends MemoryAccessor {
      */
     @Override
     public final void clearField(Object message, long offset) {
-        ((MutableArrayList) getList(message, offset)).isMutable = false;
+        ((MutableListBase) getList(message, offset)).isMutable = false;
     }
 
-    public static <E> MutableIntList<E> getList(Object message, long offset) {
-        return (MutableIntList) SystemFlags.getObject(message, offset);
+    public static <E> SliceableList<E> getList(Object message, long offset) {
+        return (SliceableList) UnsafeAccess.getObject(message, offset);
     }
 
     /**
@@ -25,16 +25,16 @@ public final class FieldListMerger extends MemoryAccessor {
      */
     @Override
     public final <E> void putField(Object message, Object other, long offset) {
-        MutableIntList<E> list = getList(message, offset);
+        SliceableList<E> list = getList(message, offset);
         List<E> otherList = getList(other, offset);
         int size = list.size();
         int size2 = otherList.size();
         if (size > 0 && size2 > 0) {
-            if (!((MutableArrayList) list).isMutable) {
-                list = list.copyWithCapacity(size2 + size);
+            if (!((MutableListBase) list).isMutable) {
+                list = list.slice(size2 + size);
             }
             list.addAll(otherList);
         }
-        SystemFlags.putObject(message, offset, size > 0 ? list : otherList);
+        UnsafeAccess.putObject(message, offset, size > 0 ? list : otherList);
     }
 }

@@ -11,24 +11,24 @@ public final class ListFieldSchema extends MemoryAccessor {
      */
     public static final Class<?> unmodifiableListClass = Collections.unmodifiableList(Collections.emptyList()).getClass();
 
-    public ListFieldSchema(MessageInfo2 messageInfo) {
+    public ListFieldSchema(EmptyMarker messageInfo) {
         super(null);
     }
 
     /**
-     * Freezes the list at offset. ManagedList uses makeImmutable, flag-based lists clear their
+     * Freezes the list at offset. a string list gives its unmodifiable view, flag-based lists clear their
      * flag, and other lists get wrapped. Already wrapped lists are left as they are.
      */
     @Override
     public final void clearField(Object message, long offset) {
-        List list = (List)SystemFlags.getObject(message, offset);
-        if (list instanceof ManagedList) {
-            list = ((ManagedList)list).makeImmutable();
+        List list = (List)UnsafeAccess.getObject(message, offset);
+        if (list instanceof ProtoList2) {
+            list = ((ProtoList2)list).asList();
         } else if (!unmodifiableListClass.isAssignableFrom(list.getClass())) {
-            if (list instanceof RandomAccessList && list instanceof MutableIntList) {
-                MutableArrayList mutableList = (MutableArrayList)list;
-                if (mutableList.mutable) {
-                    mutableList.mutable = false;
+            if (list instanceof MutableListBase) {
+                MutableListBase mutableList = (MutableListBase)list;
+                if (mutableList.isMutable) {
+                    mutableList.isMutable = false;
                 }
 
                 // Flag-based lists are frozen in place, so nothing is written back.
@@ -40,7 +40,7 @@ public final class ListFieldSchema extends MemoryAccessor {
             return;
         }
 
-        SystemFlags.putObject(message, offset, list);
+        UnsafeAccess.putObject(message, offset, list);
     }
 
     /**
@@ -49,34 +49,34 @@ public final class ListFieldSchema extends MemoryAccessor {
      */
     @Override
     public final <E> void putField(Object message, Object other, long offset) {
-        List otherList = (List)SystemFlags.getObject(other, offset);
+        List otherList = (List)UnsafeAccess.getObject(other, offset);
         int size = otherList.size();
-        List list = (List)SystemFlags.getObject(message, offset);
+        List list = (List)UnsafeAccess.getObject(message, offset);
         Object copy;
         if (list.isEmpty()) {
             // An empty target is replaced by a new writable list sized for the incoming items.
-            if (list instanceof ManagedList) {
-                list = new ArrayBackedList(size);
-            } else if (list instanceof RandomAccessList && list instanceof MutableIntList) {
-                list = ((MutableIntList)list).mutableCopyWithCapacity(size);
+            if (list instanceof ProtoList2) {
+                list = new LazyStringArrayList(size);
+            } else if (list instanceof MutableListBase) {
+                list = ((MutableListBase)list).slice(size);
             } else {
                 list = new ArrayList(size);
             }
 
-            SystemFlags.putObject(message, offset, list);
+            UnsafeAccess.putObject(message, offset, list);
         } else if (unmodifiableListClass.isAssignableFrom(list.getClass())) {
             copy = new ArrayList(list.size() + size);
             ((ArrayList)copy).addAll(list);
-            SystemFlags.putObject(message, offset, copy);
+            UnsafeAccess.putObject(message, offset, copy);
             list = (List) copy;
-        } else if (list instanceof LazyList) {
-            copy = new ArrayBackedList(list.size() + size);
-            ((ArrayBackedList)copy).addAll(((ArrayBackedList)copy).items.size(), (LazyList) list);
-            SystemFlags.putObject(message, offset, copy);
+        } else if (list instanceof ProtoList2) {
+            copy = new LazyStringArrayList(list.size() + size);
+            ((LazyStringArrayList)copy).addAll(((LazyStringArrayList)copy).list.size(), (ProtoList2) list);
+            UnsafeAccess.putObject(message, offset, copy);
             list = (List) copy;
-        } else if (list instanceof RandomAccessList && list instanceof MutableIntList && !((MutableArrayList) list).mutable) {
-            list = ((MutableIntList)list).mutableCopyWithCapacity(list.size() + size);
-            SystemFlags.putObject(message, offset, list);
+        } else if (list instanceof MutableListBase && !((MutableListBase) list).isMutable) {
+            list = ((MutableListBase)list).slice(list.size() + size);
+            UnsafeAccess.putObject(message, offset, list);
         }
 
         size = list.size();
@@ -89,6 +89,6 @@ public final class ListFieldSchema extends MemoryAccessor {
             otherList = list;
         }
 
-        SystemFlags.putObject(message, offset, otherList);
+        UnsafeAccess.putObject(message, offset, otherList);
     }
 }

@@ -14,7 +14,7 @@ public abstract class MemoryAccessor {
         safeAccessor = new FieldListMerger(null);
     }
 
-    public MemoryAccessor(AccessorToken token) {
+    public MemoryAccessor(EmptyMarker token) {
     }
 
     public abstract void clearField(final Object target, long offset);

@@ -1,35 +1,35 @@
 package com.qualezo.lib;
 
-public final class ReflectiveListSchema extends ListSchema
+public final class ReflectiveListSchema extends MemoryAccessor
 {
-    public ReflectiveListSchema(final ListSchemaToken token) {
+    public ReflectiveListSchema(final EmptyMarker token) {
         super(null);
     }
     
-    public static <E> ProtoList<E> getFieldList(final Object o, final long n) {
+    public static <E> SliceableList<E> getFieldList(final Object o, final long n) {
         // Reads the list stored at raw field offset n; n must be that field's offset.
-        return (ProtoList<E>)UnsafeAccess.getObject(o, n);
+        return (SliceableList<E>)UnsafeAccess.getObject(o, n);
     }
     
     @Override
-    public final void makeImmutable(final Object o, final long n) {
-        ((MutableListFlag)getFieldList(o, n)).mutable = false;
+    public final void clearField(final Object o, final long n) {
+        ((MutableListBase)getFieldList(o, n)).isMutable = false;
     }
     
     @Override
-    public final <E> void mergeLists(final Object o, final Object o2, final long n) {
+    public final <E> void putField(final Object o, final Object o2, final long n) {
         // When o's list is empty, o2's list object itself is stored into o, not a copy. An
         // immutable list is copied first, e.g. sizes 3 and 2 give capacity 5.
-        final ProtoList<E> fieldList = getFieldList(o, n);
-        final ProtoList<E> fieldList2 = getFieldList(o2, n);
+        final SliceableList<E> fieldList = getFieldList(o, n);
+        final SliceableList<E> fieldList2 = getFieldList(o2, n);
         final int size = fieldList.size();
         final int size2 = fieldList2.size();
-        ProtoList<E> c = fieldList;
+        SliceableList<E> c = fieldList;
         if (size > 0) {
             c = fieldList;
             if (size2 > 0) {
-                if (!((MutableListFlag)fieldList).mutable) {
-                    c = (ProtoList<E>)fieldList.copyWithCapacity(size2 + size);
+                if (!((MutableListBase)fieldList).isMutable) {
+                    c = (SliceableList<E>)fieldList.slice(size2 + size);
                 }
                 c.addAll(fieldList2);
             }

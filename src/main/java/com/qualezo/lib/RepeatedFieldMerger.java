@@ -6,41 +6,41 @@ import java.util.List;
 
 /**
  * Merges and freezes repeated list fields that are addressed by raw field offset through
- * UnsafeMemory.
+ * UnsafeAccess.
  */
-public final class RepeatedFieldMerger extends ListFieldHandler {
+public final class RepeatedFieldMerger extends MemoryAccessor {
     public static final Class<?> unmodifiableListClass = Collections.unmodifiableList(Collections.emptyList()).getClass();
 
-    public RepeatedFieldMerger(AccessMarker pOut) {
+    public RepeatedFieldMerger(EmptyMarker pOut) {
         super(null);
     }
 
     @Override
-    public final <E> void mergeList(Object target, Object inArray, long offset) {
+    public final <E> void putField(Object target, Object inArray, long offset) {
         List targetList;
-        List<E> target2 = (List) UnsafeMemory.getObject(inArray, offset);
+        List<E> target2 = (List) UnsafeAccess.getObject(inArray, offset);
         int size2 = target2.size();
-        List<E> list = (List) UnsafeMemory.getObject(target, offset);
+        List<E> list = (List) UnsafeAccess.getObject(target, offset);
         if (list.isEmpty()) {
             List newList;
-            if (list instanceof TextList) {
-                newList = new TextArrayList(size2);
+            if (list instanceof ProtoList2) {
+                newList = new LazyStringArrayList(size2);
             } else {
                 newList = new ArrayList<>(size2);
             }
             targetList = newList;
-            UnsafeMemory.putObject(target, offset, (List) targetList);
+            UnsafeAccess.putObject(target, offset, (List) targetList);
         } else if (unmodifiableListClass.isAssignableFrom(list.getClass())) {
             ArrayList<E> arrayList = new ArrayList<>(list.size() + size2);
             arrayList.addAll(list);
             targetList = arrayList;
-            UnsafeMemory.putObject(target, offset, (List) targetList);
-        } else if (list instanceof ReadOnlyTextList) {
-            TextArrayList textList = new TextArrayList(list.size() + size2);
-            // Inserting at items.size() puts the copied entries at the end.
-            textList.addAll(textList.items.size(), (ReadOnlyTextList) list);
+            UnsafeAccess.putObject(target, offset, (List) targetList);
+        } else if (list instanceof ProtoList2) {
+            LazyStringArrayList textList = new LazyStringArrayList(list.size() + size2);
+            // Inserting at list.size() puts the copied entries at the end.
+            textList.addAll(textList.list.size(), (ProtoList2) list);
             targetList = textList;
-            UnsafeMemory.putObject(target, offset, (List) targetList);
+            UnsafeAccess.putObject(target, offset, (List) targetList);
         } else {
             targetList = list;
         }
@@ -52,23 +52,23 @@ public final class RepeatedFieldMerger extends ListFieldHandler {
             targetList.addAll(target2);
         }
         if (size3 > 0) {
-            UnsafeMemory.putObject(target, offset, (List) targetList);
+            UnsafeAccess.putObject(target, offset, (List) targetList);
         } else {
-            UnsafeMemory.putObject(target, offset, (List) target2);
+            UnsafeAccess.putObject(target, offset, (List) target2);
         }
     }
 
     @Override
-    public final void makeImmutable(Object inThing, long offset) {
+    public final void clearField(Object inThing, long offset) {
         List<?> unmodifiableList;
-        List<Object> uselessList = (List) UnsafeMemory.getObject(inThing, offset);
-        if (uselessList instanceof TextList) {
-            unmodifiableList = ((TextList) uselessList).unmodifiableView();
+        List<Object> uselessList = (List) UnsafeAccess.getObject(inThing, offset);
+        if (uselessList instanceof ProtoList2) {
+            unmodifiableList = ((ProtoList2) uselessList).asList();
         } else if (!unmodifiableListClass.isAssignableFrom(uselessList.getClass())) {
             unmodifiableList = Collections.unmodifiableList(uselessList);
         } else {
             return;
         }
-        UnsafeMemory.putObject(inThing, offset, (List) unmodifiableList);
+        UnsafeAccess.putObject(inThing, offset, (List) unmodifiableList);
     }
 }

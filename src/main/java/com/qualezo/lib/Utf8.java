@@ -8,9 +8,8 @@ public final class Utf8 {
     public static final Utf8Encoder encoder;
 
     static {
-        // The unsafe encoder is used only when both array and buffer access are available.
-        encoder = !UnsafeMemory.arrayAccessAvailable || !UnsafeMemory.bufferAccessAvailable
-                ? new SafeUtf8Encoder() : new UnsafeUtf8Encoder();
+        // The safe encoder: no unsafe one exists (Utf8Validator2 holds the unsafe validator).
+        encoder = new Utf8Processor();
     }
 
     /**

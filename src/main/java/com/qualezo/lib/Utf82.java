@@ -2,14 +2,8 @@ package com.qualezo.lib;
 
 /** UTF-8 length computation and partial-sequence state helpers. */
 public final class Utf82 {
-    /**
-     * Uses UnsafeUtf8Processor only with both unsafe array and buffer operations and off Android;
-     * otherwise Utf8Coder.
-     */
-    public static final Utf8Validator processor =
-            SystemFlags.hasUnsafeArrayOperations && SystemFlags.hasUnsafeByteBufferOperations && !RuntimeEnvironment.isAndroid()
-                    ? new UnsafeUtf8Processor()
-                    : new Utf8Coder();
+    /** Utf8Coder: no unsafe Utf8Validator exists (Utf8Validator2 holds the unsafe validator). */
+    public static final Utf8Validator processor = new Utf8Coder();
 
     /**
      * index must be at least 1, since bytes[index - 1] holds the lead byte. Only 0, 1 or 2
