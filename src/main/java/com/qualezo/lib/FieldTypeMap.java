@@ -1,12 +1,12 @@
 package com.qualezo.lib;
 
-// Switch lookup table indexed by GeneratedMessage.Operation values
+// Switch lookup table indexed by FieldSet2.Operation values
 public final class FieldTypeMap {
     /**
      * Sized from the Operation value count. Each assignment is guarded separately, and slots never
      * assigned stay 0.
      */
-    public static final int[] ORDINAL_MAP = new int[((int[]) GeneratedMessage.Operation.VALUES.clone()).length];
+    public static final int[] ORDINAL_MAP = new int[FieldSet2.Operation.values().length];
 
     static {
         try {

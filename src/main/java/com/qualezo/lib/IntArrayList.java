@@ -7,8 +7,8 @@ import java.util.RandomAccess;
 /**
  * Int list stored unboxed; only the first size slots of array hold elements.
  */
-public final class IntArrayList extends MutableArrayList
-    implements MutableIntList, RandomAccessList, RandomAccess {
+public final class IntArrayList extends MutableListBase
+    implements SliceableList, RandomAccess {
 
   /**
    * Shared empty list, frozen so no holder can change it.
@@ -16,7 +16,7 @@ public final class IntArrayList extends MutableArrayList
   public static final IntArrayList EMPTY = new IntArrayList(new int[0], 0);
   
   static {
-    EMPTY.mutable = false;
+    EMPTY.isMutable = false;
   }
 
   public int[] array;
@@ -105,7 +105,7 @@ public final class IntArrayList extends MutableArrayList
   }
 
   @Override
-  public final MutableIntList mutableCopyWithCapacity(int capacity) {
+  public final SliceableList slice(int capacity) {
     // The copy owns a new array, so changes to it never reach this list.
     if (capacity < size) {
       throw new IllegalArgumentException();

@@ -5,7 +5,7 @@ package com.qualezo.lib;
  * fields are missing.
  */
 public final class MissingFieldsException extends RuntimeException {
-   public MissingFieldsException(MessageOwner message) {
+   public MissingFieldsException(FieldSet2<?, ?> message) {
       // The text names no fields, and the message argument is not used.
       super("Message was missing required fields.  (Lite runtime could not determine which fields were missing).");
    }
@@ -13,7 +13,7 @@ public final class MissingFieldsException extends RuntimeException {
   /**
    * The unfinished message is never read, so the text names no fields.
    */
-  public MissingFieldsException(MessageLite unfinishedMessage) {
+  public MissingFieldsException(ProtoMessage unfinishedMessage) {
     super("Message was missing required fields.  "
         + "(Lite runtime could not determine which fields were missing).");
   }

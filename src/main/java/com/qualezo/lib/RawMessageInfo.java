@@ -2,7 +2,7 @@ package com.qualezo.lib;
 
 public final class RawMessageInfo implements MessageInfoProvider {
     public final MessageInfo info;
-    public final DataSource message;
+    public final ProtoMessage message;
 
     @Override
     public int getSyntax() {
@@ -23,14 +23,14 @@ public final class RawMessageInfo implements MessageInfoProvider {
         return false;
     }
 
-    public RawMessageInfo(DataSource message, String messageInfo, Object[] objectsToBeBound) {
+    public RawMessageInfo(ProtoMessage message, String messageInfo, Object[] objectsToBeBound) {
         this.message = message;
         // Built from the runtime class of the message, not its declared type.
         this.info = new MessageInfo(this.message.getClass(), messageInfo, objectsToBeBound);
     }
 
     @Override
-    public DataSource getMessage() {
+    public ProtoMessage getMessage() {
         return this.message;
     }
 }

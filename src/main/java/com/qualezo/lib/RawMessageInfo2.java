@@ -1,6 +1,6 @@
 package com.qualezo.lib;
 
-public final class RawMessageInfo2 implements MessageInfo3 {
+public final class RawMessageInfo2 implements MessageInfoProvider {
    public final int flags;
    public final ProtoMessage schema;
    public final String info;
@@ -37,12 +37,12 @@ public final class RawMessageInfo2 implements MessageInfo3 {
    }
 
    @Override
-   public final ProtoMessage getDefaultInstance() {
+   public final ProtoMessage getMessage() {
       return this.schema;
    }
 
    @Override
-   public final boolean isMessageSetWireFormat() {
+   public final boolean isMessageSet() {
       return (this.flags & 2) == 2;
    }
 }
