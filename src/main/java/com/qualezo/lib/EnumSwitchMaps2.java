@@ -9,96 +9,96 @@ public final class EnumSwitchMaps2 {
      * Sized from values() so every ordinal has a slot. Constants not listed below keep the default
      * 0.
      */
-    public static final int[] $SwitchMap$com$mplus$lib$ProtoFieldType = new int[ProtoFieldType.values().length];
-    public static final int[] $SwitchMap$com$mplus$lib$ProtoJavaType;
+    public static final int[] $SwitchMap$com$mplus$lib$FieldType = new int[FieldType.values().length];
+    public static final int[] $SwitchMap$com$mplus$lib$ValueKind;
 
     static {
         try {
             // Each assignment has its own try. If a constant is absent from the enum at run time,
             // NoSuchFieldError leaves only that entry at 0, and the remaining entries still fill
             // in.
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.DOUBLE.ordinal()] = 1;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.DOUBLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.FLOAT.ordinal()] = 2;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.FLOAT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.INT64.ordinal()] = 3;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.INT64.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.UINT64.ordinal()] = 4;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.UINT64.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.INT32.ordinal()] = 5;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.INT32.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.FIXED64.ordinal()] = 6;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.FIXED64.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.FIXED32.ordinal()] = 7;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.FIXED32.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.BOOL.ordinal()] = 8;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.BOOL.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.GROUP.ordinal()] = 9;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.GROUP.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.MESSAGE.ordinal()] = 10;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.MESSAGE.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.STRING.ordinal()] = 11;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.STRING.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.BYTES.ordinal()] = 12;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.BYTES.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.UINT32.ordinal()] = 13;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.UINT32.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.SFIXED32.ordinal()] = 14;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.SFIXED32.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.SFIXED64.ordinal()] = 15;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.SFIXED64.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.SINT32.ordinal()] = 16;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.SINT32.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.SINT64.ordinal()] = 17;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.SINT64.ordinal()] = 17;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoFieldType[ProtoFieldType.ENUM.ordinal()] = 18;
+            $SwitchMap$com$mplus$lib$FieldType[FieldType.ENUM.ordinal()] = 18;
         } catch (NoSuchFieldError e) {}
         // This table is filled the same way as the first one. Its numbering restarts at 1 and does
         // not depend on the first table.
-        $SwitchMap$com$mplus$lib$ProtoJavaType = new int[ProtoJavaType.values().length];
+        $SwitchMap$com$mplus$lib$ValueKind = new int[ValueKind.values().length];
         try {
-            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.INT.ordinal()] = 1;
+            $SwitchMap$com$mplus$lib$ValueKind[ValueKind.INT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.LONG.ordinal()] = 2;
+            $SwitchMap$com$mplus$lib$ValueKind[ValueKind.LONG.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.FLOAT.ordinal()] = 3;
+            $SwitchMap$com$mplus$lib$ValueKind[ValueKind.FLOAT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.DOUBLE.ordinal()] = 4;
+            $SwitchMap$com$mplus$lib$ValueKind[ValueKind.DOUBLE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.BOOLEAN.ordinal()] = 5;
+            $SwitchMap$com$mplus$lib$ValueKind[ValueKind.BOOLEAN.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.STRING.ordinal()] = 6;
+            $SwitchMap$com$mplus$lib$ValueKind[ValueKind.STRING.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.BYTE_STRING.ordinal()] = 7;
+            $SwitchMap$com$mplus$lib$ValueKind[ValueKind.BYTE_STRING.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.ENUM.ordinal()] = 8;
+            $SwitchMap$com$mplus$lib$ValueKind[ValueKind.ENUM.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mplus$lib$ProtoJavaType[ProtoJavaType.MESSAGE.ordinal()] = 9;
+            $SwitchMap$com$mplus$lib$ValueKind[ValueKind.MESSAGE.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
     }
 }
