@@ -284,7 +284,7 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
                 // An uninitialized merged message throws before putValue, so the map keeps the old
                 // value.
                 if (!initialized) {
-                    throw new UninitializedMessageException(built);
+                    throw new MissingFieldsException(built);
                 }
                 target = this.fields;
             } else {

@@ -150,6 +150,33 @@ public abstract class FieldSet2<M extends FieldSet2<M, B>, B extends FieldSet2.B
         }
     }
 
+    /**
+     * Describes an extension field: its number, declared type, and whether it repeats (packed on
+     * the wire or not). Descriptors sort by field number, the order the field maps keep.
+     */
+    public static final class FieldDescriptor implements SelfComparable<FieldDescriptor> {
+        public final int number;
+        public final FieldType type;
+        public final boolean repeated;
+        public final boolean packed;
+
+        public FieldDescriptor(int number, FieldType type, boolean repeated, boolean packed) {
+            this.number = number;
+            this.type = type;
+            this.repeated = repeated;
+            this.packed = packed;
+        }
+
+        public boolean isRepeated() {
+            return repeated;
+        }
+
+        @Override
+        public int compareTo(FieldDescriptor other) {
+            return Integer.compare(number, other.number);
+        }
+    }
+
     /** Answers the operation; see {@link Operation} for the arguments and results. */
     public abstract Object dispatch(Operation operation, Object arg0, Object arg1);
 
@@ -215,7 +242,7 @@ public abstract class FieldSet2<M extends FieldSet2<M, B>, B extends FieldSet2.B
     /** Fails when a required field of the message is not set. */
     public static void checkInitialized(FieldSet2<?, ?> message) throws InvalidProtocolException {
         if (message != null && !message.isInitialized()) {
-            throw new InvalidProtocolException(new UninitializedMessageException(message).getMessage());
+            throw new InvalidProtocolException(new MissingFieldsException(message).getMessage());
         }
     }
 

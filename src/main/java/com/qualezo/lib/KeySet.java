@@ -3,18 +3,18 @@ package com.qualezo.lib;
 import java.util.Iterator;
 
 /**
- * Key view over a MapBacking; the fieldMap argument is ignored.
+ * Key view over a SortedArrayMap; the fieldMap argument is ignored.
  */
-public final class KeySet extends MapSet {
-  public final MapBacking map;
+public final class KeySet extends EntrySet {
+  public final SortedArrayMap map;
   
-  public KeySet(MapBacking backing, ReadOnlyFieldMap fieldMap) {
+  public KeySet(SortedArrayMap backing, ReadOnlyFieldMap fieldMap) {
     super(backing, null);
     this.map = backing;
   }
 
   @Override
   public final Iterator iterator() {
-    return new KeyIterator(map, null);
+    return new EntryIterator(map, null);
   }
 }

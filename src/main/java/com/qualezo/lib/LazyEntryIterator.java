@@ -25,9 +25,9 @@ public final class LazyEntryIterator<K> implements Iterator
     public final Object next()
     {
         Map.Entry<K, Object> entry = iterator.next();
-        // An entry holding a LazyFieldValue gets a new LazyFieldEntry wrapper on each call; other
+        // An entry holding a LazyFieldValue gets a new LazyFieldValue.LazyEntry wrapper on each call; other
         // entries are returned unchanged.
-        return (entry.getValue() instanceof LazyFieldValue) ? new LazyFieldEntry<K>(entry, null) : entry;
+        return (entry.getValue() instanceof LazyFieldValue) ? new LazyFieldValue.LazyEntry<K>(entry) : entry;
     }
 
     @Override

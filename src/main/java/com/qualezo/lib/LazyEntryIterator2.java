@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Wraps each entry whose value is a LazyField in a LazyEntry and passes other entries through.
+ * Wraps each entry whose value is a LazyFieldValue in a LazyFieldValue.LazyEntry and passes other entries through.
  * remove acts on the backing iterator.
  */
 public final class LazyEntryIterator2<K> implements Iterator {
@@ -22,8 +22,8 @@ public final class LazyEntryIterator2<K> implements Iterator {
   @Override
   public final Object next() {
     Map.Entry<K, Object> entry = entries.next();
-    if (entry.getValue() instanceof LazyField) {
-      return new LazyEntry<>(entry, null);
+    if (entry.getValue() instanceof LazyFieldValue) {
+      return new LazyFieldValue.LazyEntry<>(entry);
     }
     return entry;
   }

@@ -3,14 +3,14 @@ package com.qualezo.lib;
 import java.util.Iterator;
 import java.util.Map;
 
-public class LazyFieldValue extends LazyFieldBase {
-    public Session defaultInstance;
+public class LazyFieldValue extends LazyValueHolder {
+    public ProtoMessage defaultInstance;
 
     /**
      * Resolves against defaultInstance on every call before returning value.
      */
-    public Session getValue() {
-        ensureInitialized(this.defaultInstance);
+    public ProtoMessage getValue() {
+        getOrSetValue(this.defaultInstance);
         return this.value;
     }
 
@@ -79,15 +79,15 @@ public class LazyFieldValue extends LazyFieldBase {
         }
 
         /**
-         * Only Session values are accepted. Clearing delayedBytes makes the new value win, and the
+         * Only ProtoMessage values are accepted. Clearing bytes makes the new value win, and the
          * prior value field is returned even if it was never resolved.
          */
         public Object setValue(Object obj) {
-            if (obj instanceof Session) {
-                LazyFieldBase field = this.entry.getValue();
-                Session previous = field.value;
-                field.delayedBytes = null;
-                field.value = (Session) obj;
+            if (obj instanceof ProtoMessage) {
+                LazyValueHolder field = this.entry.getValue();
+                ProtoMessage previous = field.value;
+                field.bytes = null;
+                field.value = (ProtoMessage) obj;
                 return previous;
             }
             throw new IllegalArgumentException("LazyField now only used for MessageSet, and the value of MessageSet must be an instance of MessageLite");

@@ -5,14 +5,14 @@ public class LazyValueHolder {
     /**
      * Both fields are volatile so double-checked reads see fully published values.
      */
-    public volatile MessageLite value;
-    public volatile ByteString bytes;
+    public volatile ProtoMessage value;
+    public volatile ImmutableBytes bytes;
 
     static {
-        ExtensionRegistryLite.getEmptyRegistry();
+        LiteExtensionRegistry.getEmptyRegistry();
     }
 
-    public final MessageLite getOrSetValue(MessageLite message) {
+    public final ProtoMessage getOrSetValue(ProtoMessage message) {
         // The first message stored wins. Later calls return it and ignore their argument.
         if (value == null) {
             synchronized (this) {
@@ -22,10 +22,10 @@ public class LazyValueHolder {
                             throw (ProtocolIoException) null;
                         }
                         value = message;
-                        bytes = ByteString.EMPTY;
+                        bytes = ImmutableBytes.EMPTY;
                     } catch (ProtocolIoException e) {
                         value = message;
-                        bytes = ByteString.EMPTY;
+                        bytes = ImmutableBytes.EMPTY;
                     }
                 }
             }
@@ -33,7 +33,7 @@ public class LazyValueHolder {
         return value;
     }
 
-    public final ByteString getBytes() {
+    public final ImmutableBytes getBytes() {
         if (bytes != null) {
             return bytes;
         }
@@ -43,7 +43,7 @@ public class LazyValueHolder {
                 return bytes;
             }
             if (value == null) {
-                bytes = ByteString.EMPTY;
+                bytes = ImmutableBytes.EMPTY;
             } else {
                 bytes = value.toByteString();
             }

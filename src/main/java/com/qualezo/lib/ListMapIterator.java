@@ -3,15 +3,15 @@ package com.qualezo.lib;
 import java.util.Iterator;
 
 /**
- * Iterates array-held entries first, then overflow entries, over the same MapBacking.
+ * Iterates array-held entries first, then overflow entries, over the same ArrayMap.
  */
 public final class ListMapIterator implements Iterator {
-  public final MapBacking owner;
+  public final ArrayMap owner;
   public int index;
   public Iterator entryIterator;
   public boolean nextCalled;
 
-  public ListMapIterator(final MapBacking owner, final ReadOnlyFieldMap fieldMap) {
+  public ListMapIterator(final ArrayMap owner, final ReadOnlyFieldMap fieldMap) {
     this.owner = owner;
     // Starts at -1 so the first next() reads array slot 0.
     this.index = -1;
@@ -22,7 +22,7 @@ public final class ListMapIterator implements Iterator {
    */
   public final Iterator getEntryIterator() {
     if (this.entryIterator == null) {
-      this.entryIterator = MapBacking.getOverflowEntries(this.owner).entrySet().iterator();
+      this.entryIterator = ArrayMap.getOverflowEntries(this.owner).entrySet().iterator();
     }
     return this.entryIterator;
   }
@@ -30,14 +30,14 @@ public final class ListMapIterator implements Iterator {
   @Override
   public final boolean hasNext() {
     // Checks isEmpty first so no overflow iterator is created when there is nothing to visit.
-    return this.index + 1 < MapBacking.getEntryList(this.owner).size() || !MapBacking.getOverflowEntries(this.owner).isEmpty() && this.getEntryIterator().hasNext();
+    return this.index + 1 < ArrayMap.getEntryList(this.owner).size() || !ArrayMap.getOverflowEntries(this.owner).isEmpty() && this.getEntryIterator().hasNext();
   }
 
   @Override
   public final Object next() {
     this.nextCalled = true;
-    if (++this.index < MapBacking.getEntryList(this.owner).size()) {
-      return MapBacking.getEntryList(this.owner).get(this.index);
+    if (++this.index < ArrayMap.getEntryList(this.owner).size()) {
+      return ArrayMap.getEntryList(this.owner).get(this.index);
     }
     return this.getEntryIterator().next();
   }
@@ -48,10 +48,10 @@ public final class ListMapIterator implements Iterator {
       throw new IllegalStateException("remove() was called before next()");
     }
     this.nextCalled = false;
-    MapBacking.checkMutable(this.owner);
-    if (this.index < MapBacking.getEntryList(this.owner).size()) {
+    ArrayMap.checkMutable(this.owner);
+    if (this.index < ArrayMap.getEntryList(this.owner).size()) {
       // Decrements index so the next call returns the entry that shifted into the removed slot.
-      MapBacking.removeArrayEntryAt(this.owner, this.index--);
+      ArrayMap.removeEntryAt(this.owner, this.index--);
       return;
     }
     this.getEntryIterator().remove();

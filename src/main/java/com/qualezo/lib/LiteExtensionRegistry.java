@@ -24,6 +24,10 @@ public class LiteExtensionRegistry {
      * Double-checked locking: the volatile field makes the unlocked first read see a fully set
      * instance; when none is set, EMPTY is installed once.
      */
+    public static LiteExtensionRegistry getEmptyRegistry() {
+        return EMPTY;
+    }
+
     public static LiteExtensionRegistry getInstance() {
         LiteExtensionRegistry extensionRegistry = instance;
         if (extensionRegistry == null) {

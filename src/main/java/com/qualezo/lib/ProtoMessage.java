@@ -3,8 +3,12 @@ package com.qualezo.lib;
 /**
  * Base interface for message objects.
  */
-public interface ProtoMessage {
+public interface ProtoMessage extends Trackable {
   public boolean isInitialized();
+
+  public int getSerializedSize();
+
+  public ImmutableBytes toByteString();
 
   public MessageBuilder toBuilder();
 }

@@ -7,11 +7,11 @@ import java.util.Map;
 /**
  * On freezing, list values of repeated fields are also wrapped as unmodifiable lists.
  */
-public final class ReadOnlyFieldMap extends MapBacking
+public final class ReadOnlyFieldMap extends SortedArrayMap
 {
     public ReadOnlyFieldMap(int i)
     {
-        super(i, null);
+        super(i);
     }
 
     @Override
@@ -21,17 +21,17 @@ public final class ReadOnlyFieldMap extends MapBacking
         {
             // Lists are wrapped in both the array entries and the overflow entries while the map
             // is still mutable, before the flag is set below.
-            for (int i = 0; i < entryCount(); i++)
+            for (int i = 0; i < arrayEntryCount(); i++)
             {
-                final Map.Entry entry = entryAt(i);
-                if (((FieldKey) entry.getKey()).isRepeated())
+                final Map.Entry entry = getArrayEntry(i);
+                if (((FieldSet2.FieldDescriptor) entry.getKey()).isRepeated())
                 {
                     entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
                 }
             }
-            for (final Map.Entry entry2 : overflowEntries())
+            for (final Map.Entry entry2 : (Iterable<Map.Entry>) getOverflowEntries())
             {
-                if (((FieldKey) entry2.getKey()).isRepeated())
+                if (((FieldSet2.FieldDescriptor) entry2.getKey()).isRepeated())
                 {
                     entry2.setValue(Collections.unmodifiableList((List) entry2.getValue()));
                 }
@@ -40,8 +40,7 @@ public final class ReadOnlyFieldMap extends MapBacking
         if (!this.immutable)
         {
             // Empty overflow maps become the shared empty map. Calling this again has no effect.
-            this.overflowMap = this.overflowMap.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(this.overflowMap);
-            this.descendingOverflowMap = this.descendingOverflowMap.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(this.descendingOverflowMap);
+            setOverflowMap(this.overflowMap.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(this.overflowMap));
             this.immutable = true;
         }
     }

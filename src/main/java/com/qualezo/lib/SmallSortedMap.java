@@ -26,7 +26,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
      * Starts with shared empty collections. The first put that needs storage replaces them with
      * real ones.
      */
-    public SmallSortedMap(int i, SmallSortedFieldMap fieldMap) {
+    public SmallSortedMap(int i, EmptyMarker fieldMap) {
         this.arraySize = i;
         this.entryList = Collections.emptyList();
         this.overflow = Collections.emptyMap();
@@ -182,8 +182,8 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
         return smallSortedMap.removeArrayEntry(i);
     }
 
-    public static <FieldDescriptorType extends FieldDescriptors.MapKey<FieldDescriptorType>> SmallSortedMap<FieldDescriptorType, Object> newFieldMap(int i) {
-        return new SmallSortedFieldMap(i);
+    public static <FieldDescriptorType extends SelfComparable<FieldDescriptorType>> SmallSortedMap<FieldDescriptorType, Object> newFieldMap(int i) {
+        return new SnapshotMap(i);
     }
 
     /**
@@ -395,7 +395,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
     }
 
     private static class EmptyIterators {
-        public static final Iterator<Object> EMPTY_ITERATOR = new ObjectIterator();
+        public static final Iterator<Object> EMPTY_ITERATOR = Collections.emptyIterator();
         public static final Iterable<Object> EMPTY_ITERABLE = new ObjectIterable();
     }
 

@@ -11,33 +11,33 @@ public final class SnapshotMap extends SmallSortedMap {
 
     /**
      * Wraps each repeated field's list as unmodifiable, then freezes the overflow map. Once
-     * isImmutable is set, later calls do nothing.
+     * immutable is set, later calls do nothing.
      */
     @Override
     public void makeImmutable() {
-        if (!this.isImmutable) {
-            for (int i = 0; i < getNumArrayEntries(); i++) {
+        if (!this.immutable) {
+            for (int i = 0; i < entryCount(); i++) {
                 Map.Entry entry = getArrayEntry(i);
                 if (((FieldSet2.FieldDescriptor) entry.getKey()).repeated) {
                     entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
                 }
             }
-            for (Map.Entry entry2 : (Iterable<Map.Entry>) getOverflowEntries()) {
+            for (Map.Entry entry2 : (Iterable<Map.Entry>) entrySetIterable()) {
                 if (((FieldSet2.FieldDescriptor) entry2.getKey()).repeated) {
                     entry2.setValue(Collections.unmodifiableList((List) entry2.getValue()));
                 }
             }
         }
-        if (!this.isImmutable) {
+        if (!this.immutable) {
             // An empty overflow map is replaced by the shared empty map instead of being wrapped.
-            this.overflowEntries = this.overflowEntries.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(this.overflowEntries);
-            this.isImmutable = true;
+            this.overflow = this.overflow.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(this.overflow);
+            this.immutable = true;
         }
     }
 
     @Override
     public Object put(Object obj, Object obj2) {
-        // Only MapField.MapKey keys are accepted; any other key fails the cast.
-        return super.put((MapField.MapKey) obj, obj2);
+        // Only field descriptors are accepted as keys; any other key fails the cast.
+        return super.put((FieldSet2.FieldDescriptor) obj, obj2);
     }
 }
