@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Every map argument must be an ImmutableLinkedMap, or the cast throws ClassCastException.
  */
-public final class LiteMapFieldSchema implements EmptyMarker {
+public final class LiteMapFieldSchema implements MapFieldAccessor {
     @Override
     public final Map<?, ?> forMapData(Object mapData) {
         return (ImmutableLinkedMap) mapData;

@@ -3,45 +3,45 @@ package com.qualezo.lib;
 import java.util.Map;
 
 /**
- * Treats map fields as ProtoMap. Immutable maps are copied before they are changed.
+ * Treats map fields as ImmutableLinkedMap. Immutable maps are copied before they are changed.
  */
 public final class MapFieldHelper implements MapFieldAccessor {
-    public final MapEntryMetadata<?, ?> forMapMetadata(Object obj) {
+    public final KeyValuePair<?, ?> forMapMetadata(Object obj) {
         throw new NoSuchMethodError();
     }
 
-    public final Map<?, ?> toMapView(Object obj) {
-        return (ProtoMap) obj;
+    public final Map<?, ?> forMapData(Object obj) {
+        return (ImmutableLinkedMap) obj;
     }
 
-    public final Object toImmutable(Object obj) {
-        ProtoMap map = (ProtoMap) obj;
+    public final Object makeImmutable(Object obj) {
+        ImmutableLinkedMap map = (ImmutableLinkedMap) obj;
         // Marks the map itself as frozen and returns the same instance, not a copy.
         map.mutable = false;
         return map;
     }
 
     public final Object mergeMaps(Object obj, Object obj2) {
-        ProtoMap map = (ProtoMap) obj;
-        ProtoMap other = (ProtoMap) obj2;
+        ImmutableLinkedMap map = (ImmutableLinkedMap) obj;
+        ImmutableLinkedMap other = (ImmutableLinkedMap) obj2;
         // Merging an empty map returns the first map untouched, even if it is frozen.
         if (!other.isEmpty()) {
             // A frozen map is never changed in place. The merge goes into a new map, which is a
             // copy when the original has entries.
             if (!map.mutable) {
                 if (map.isEmpty()) {
-                    map = new ProtoMap();
+                    map = new ImmutableLinkedMap();
                 } else {
-                    map = new ProtoMap(map);
+                    map = new ImmutableLinkedMap(map);
                 }
             }
-            map.mergeFrom(other);
+            map.copyFrom(other);
         }
         return map;
     }
 
-    public final int computeEntrySize(int i, Object obj, Object obj2) {
-        ProtoMap<?, ?> map = (ProtoMap<?, ?>) obj;
+    public final int getSerializedSize(int i, Object obj, Object obj2) {
+        ImmutableLinkedMap<?, ?> map = (ImmutableLinkedMap<?, ?>) obj;
         if (map.isEmpty()) {
             return 0;
         }
@@ -51,5 +51,17 @@ public final class MapFieldHelper implements MapFieldAccessor {
             throw new NoSuchMethodError();
         }
         return 0;
+    }
+
+    public final Map<?, ?> forMutableMapData(Object mapData) {
+        return (ImmutableLinkedMap) mapData;
+    }
+
+    public final boolean isImmutable(Object mapData) {
+        return !((ImmutableLinkedMap) mapData).mutable;
+    }
+
+    public final Object newMapForField(Object mapDefaultEntry) {
+        return new ImmutableLinkedMap();
     }
 }

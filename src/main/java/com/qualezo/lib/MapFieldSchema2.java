@@ -3,39 +3,39 @@ package com.qualezo.lib;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class MapFieldSchema2 implements MapFieldHandler {
-    public final Map<?, ?> asMap(Object obj) {
-        return (ProtoMap) obj;
+public final class MapFieldSchema2 implements MapFieldAccessor {
+    public final Map<?, ?> forMapData(Object obj) {
+        return (ImmutableLinkedMap) obj;
     }
 
     /**
      * Freezes the map in place and returns the same instance.
      */
-    public final Object toImmutable(Object obj) {
-        ((ProtoMap) obj).isMutable = false;
+    public final Object makeImmutable(Object obj) {
+        ((ImmutableLinkedMap) obj).mutable = false;
         return obj;
     }
 
     public final Object mergeMaps(Object obj, Object obj2) {
-        ProtoMap map = (ProtoMap) obj;
-        ProtoMap other = (ProtoMap) obj2;
+        ImmutableLinkedMap map = (ImmutableLinkedMap) obj;
+        ImmutableLinkedMap other = (ImmutableLinkedMap) obj2;
         // An empty other map returns map untouched. A frozen target is copied, or replaced by a
-        // new map when empty, so putAllFrom never alters the frozen one.
+        // new map when empty, so copyFrom never alters the frozen one.
         if (!other.isEmpty()) {
-            if (!map.isMutable) {
-                map = map.isEmpty() ? new ProtoMap() : new ProtoMap(map);
+            if (!map.mutable) {
+                map = map.isEmpty() ? new ImmutableLinkedMap() : new ImmutableLinkedMap(map);
             }
-            map.putAllFrom(other);
+            map.copyFrom(other);
         }
         return map;
     }
 
     public final int getSerializedSize(int i, Object obj, Object obj2) {
         // An empty map contributes 0 bytes.
-        if (((ProtoMap) obj).isEmpty()) {
+        if (((ImmutableLinkedMap) obj).isEmpty()) {
             return 0;
         }
-        Iterator it = ((ProtoMap) obj).entrySet().iterator();
+        Iterator it = ((ImmutableLinkedMap) obj).entrySet().iterator();
         if (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             entry.getKey();
@@ -45,7 +45,19 @@ public final class MapFieldSchema2 implements MapFieldHandler {
         return 0;
     }
 
-    public final MapEntryMetadata<?, ?> forMapMetadata(Object obj) {
+    public final KeyValuePair<?, ?> forMapMetadata(Object obj) {
         throw new NoSuchMethodError();
+    }
+
+    public final Map<?, ?> forMutableMapData(Object mapData) {
+        return (ImmutableLinkedMap) mapData;
+    }
+
+    public final boolean isImmutable(Object mapData) {
+        return !((ImmutableLinkedMap) mapData).mutable;
+    }
+
+    public final Object newMapForField(Object mapDefaultEntry) {
+        return new ImmutableLinkedMap();
     }
 }
