@@ -1,6 +1,5 @@
 package com.qualezo.lib;
 
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import androidx.cardview.widget.CardView;
@@ -18,10 +17,7 @@ public class CardViewDelegate implements MarkerInterface3 {
    * for example, left 8 with an inset of 4 gives 12.
    */
   public void setContentPadding(int left, int top, int right, int bottom) {
-    cardView.h.set(left, top, right, bottom);
-    CardView cardView1 = cardView;
-    Rect padding = cardView1.g;
-    CardView.a(cardView1, left + padding.left, top + padding.top, right + padding.right, bottom + padding.bottom);
+    cardView.setContentPadding(left, top, right, bottom);
   }
 
   public boolean preventsCornerOverlap() {

@@ -1,23 +1,25 @@
 package com.qualezo.lib;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentController;
+import androidx.fragment.app.FragmentHostCallback;
 
 /**
  * Forwards to the host's fragment manager. The host is fixed at construction.
  */
 public class FragmentManagerWrapper {
 
-	public final FragmentHost<?> fragmentHost;
+	public final FragmentHostCallback<?> fragmentHost;
 
-	public FragmentManagerWrapper(FragmentHost<?> host) {
+	public FragmentManagerWrapper(FragmentHostCallback<?> host) {
 		fragmentHost = host;
 	}
 
 	public Fragment findFragmentByTag(String tag) {
-		return fragmentHost.fragmentManager.b(tag);
+		return FragmentController.createController(fragmentHost).getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	public void executePendingTransactions() {
-		fragmentHost.fragmentManager.q();
+		FragmentController.createController(fragmentHost).getSupportFragmentManager().executePendingTransactions();
 	}
 }

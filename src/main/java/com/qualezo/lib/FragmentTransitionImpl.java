@@ -62,7 +62,7 @@ public class FragmentTransitionImpl extends TransitionImpl {
             // startIndex marks where this view's subtree begins in targets, and the duplicate
             // checks run against it.
             int startIndex = targets.size();
-            if (!containsBeforeIndex(targets, view2, startIndex)) {
+            if (!containsViewBefore(targets, view2, startIndex)) {
                 targets.add(view2);
                 // targets grows while this loop runs, so appended children are scanned in turn,
                 // which walks the subtree breadth-first.
@@ -73,7 +73,7 @@ public class FragmentTransitionImpl extends TransitionImpl {
                         int childCount = viewGroup.getChildCount();
                         for (int i3 = 0; i3 < childCount; i3++) {
                             View child = viewGroup.getChildAt(i3);
-                            if (!containsBeforeIndex(targets, child, startIndex)) {
+                            if (!containsViewBefore(targets, child, startIndex)) {
                                 targets.add(child);
                             }
                         }
@@ -211,7 +211,7 @@ public class FragmentTransitionImpl extends TransitionImpl {
     public void setEpicenterRect(Object obj, final Rect epicenter) {
         // A null transition is ignored.
         if (obj != null) {
-            ((Transition) obj).setEpicenterCallback(new EpicenterRectCallback(this, epicenter));
+            ((Transition) obj).setEpicenterCallback(new RectEpicenterCallback(this, epicenter));
         }
     }
 

@@ -7,37 +7,37 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class LayoutManagerWrapper implements ViewBoundsChecker.ItemMetrics {
 
-    public final RecyclerView.i layoutManager;
+    public final RecyclerView.LayoutManager layoutManager;
 
-    public LayoutManagerWrapper(RecyclerView.i layoutManager) {
+    public LayoutManagerWrapper(RecyclerView.LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
     }
 
     @Override
     public int getTotalCount() {
-        return layoutManager.o();
+        return layoutManager.getPaddingLeft();
     }
 
     @Override
     public int getTotalSpace() {
-        return layoutManager.r() - layoutManager.p();
+        return layoutManager.getWidth() - layoutManager.getPaddingRight();
     }
 
     @Override
     public View getChildAt(int index) {
-        return layoutManager.c(index);
+        return layoutManager.getChildAt(index);
     }
 
     @Override
     public int getViewStart(View view) {
         // Start and end are widened by the item's margins, so margins count as part of its extent.
-        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.j) view.getLayoutParams();
-        return layoutManager.f(view) - layoutParams.leftMargin;
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return layoutManager.getDecoratedLeft(view) - layoutParams.leftMargin;
     }
 
     @Override
     public int getViewEnd(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.j) view.getLayoutParams();
-        return layoutManager.i(view) + layoutParams.rightMargin;
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return layoutManager.getDecoratedRight(view) + layoutParams.rightMargin;
     }
 }

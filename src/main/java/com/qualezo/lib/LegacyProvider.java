@@ -1,10 +1,12 @@
 package com.qualezo.lib;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 /**
- * Deprecated; adds only ProviderRegistry access to Identifiable2.
+ * Deprecated; adds only LifecycleRegistry access to Identifiable2.
  */
 @Deprecated
 public interface LegacyProvider extends Identifiable2
 {
-    ProviderRegistry getProvider();
+    LifecycleRegistry getProvider();
 }

@@ -1,12 +1,14 @@
 package com.qualezo.lib;
 
+import androidx.fragment.app.FragmentHostCallback;
+
 /**
  * Observable boolean state kept together with the FragmentHost that owns it.
  */
 public class OptionWrapper extends ObservableState {
-   public final FragmentHost owner;
+   public final FragmentHostCallback<?> owner;
 
-   public OptionWrapper(FragmentHost owner, boolean enabled) {
+   public OptionWrapper(FragmentHostCallback<?> owner, boolean enabled) {
       super(enabled);
       this.owner = owner;
    }

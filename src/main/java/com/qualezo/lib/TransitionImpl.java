@@ -121,7 +121,7 @@ public abstract class TransitionImpl {
         return false;
     }
 
-    public abstract void removeTargetViews(Object transition, View parentView, ArrayList<View> removeViews);
+    public abstract void setTargetsFromViewTree(Object transition, View nonExistentView, ArrayList<View> views);
 
     public abstract void removeTargetView(Object transition, View view);
 
@@ -129,7 +129,7 @@ public abstract class TransitionImpl {
 
     public abstract void swapTargets(Object transition, ArrayList<View> oldTargets, ArrayList<View> newTargets);
 
-    public abstract void swapTargetsBack(Object transition, ArrayList<View> oldTargets,ArrayList<View> newTargets);
+    public abstract void swapSharedElementTargets(Object transition, ArrayList<View> oldTargets, ArrayList<View> newTargets);
 
     /**
      * A null list counts as empty.

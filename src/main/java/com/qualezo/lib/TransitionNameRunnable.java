@@ -2,6 +2,8 @@ package com.qualezo.lib;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.ArrayList;
 
 /**
@@ -33,8 +35,8 @@ public class TransitionNameRunnable implements Runnable {
         for (int i = 0; i < count; i++) {
             // Elements are cast to View and String, so an element of any other type throws
             // ClassCastException here.
-            ViewTransitionHelper.setTransitionName((View) sourceViews.get(i), (String) sourceNames.get(i));
-            ViewTransitionHelper.setTransitionName((View) targetViews.get(i), (String) targetNames.get(i));
+            ViewCompat.setTransitionName((View) sourceViews.get(i), (String) sourceNames.get(i));
+            ViewCompat.setTransitionName((View) targetViews.get(i), (String) targetNames.get(i));
         }
     }
 }

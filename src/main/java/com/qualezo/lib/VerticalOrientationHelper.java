@@ -15,83 +15,83 @@ public final class VerticalOrientationHelper extends OrientationHelper {
 
    @Override
    public int a() {
-      return a.h();
+      return a.getHeight();
    }
 
    @Override
    public int b() {
-      // Same as a() minus a.n().
-      return a.h() - a.n();
+      // Same as a() minus the bottom padding.
+      return a.getHeight() - a.getPaddingBottom();
    }
 
    @Override
    public int c(View view) {
       RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
       // Adds left and right margins, while b(View) adds top and bottom margins.
-      return a.h(view) + layoutParams.leftMargin + layoutParams.rightMargin;
+      return a.getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
    }
 
    @Override
    public int d(View view) {
       RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
       // Only the top margin is subtracted; a(View) adds only the bottom margin.
-      return a.j(view) - layoutParams.topMargin;
+      return a.getDecoratedTop(view) - layoutParams.topMargin;
    }
 
    @Override
    public int e(View view) {
       // Fills the shared rect c, and f(View) reuses it, so read the result before another call
       // overwrites it.
-      a.a(view, true, c);
+      a.getTransformedBoundingBox(view, true, c);
       return c.bottom;
    }
 
    @Override
    public int f() {
-      return a.q();
+      return a.getPaddingTop();
    }
 
    @Override
-   public int g() {
+   public int getTotalSpace() {
       // Example: 1000 - 40 - 60 gives 900.
-      return a.h() - a.q() - a.n();
+      return a.getHeight() - a.getPaddingTop() - a.getPaddingBottom();
    }
 
    @Override
-   public void a(int amount) {
-      a.e(amount);
+   public void offsetChildren(int amount) {
+      a.offsetChildrenVertical(amount);
    }
 
    @Override
    public int b(View view) {
       RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-      return a.g(view) + layoutParams.topMargin + layoutParams.bottomMargin;
+      return a.getDecoratedMeasuredHeight(view) + layoutParams.topMargin + layoutParams.bottomMargin;
    }
 
    @Override
    public int f(View view) {
-      a.a(view, true, c);
+      a.getTransformedBoundingBox(view, true, c);
       return c.top;
    }
 
    @Override
    public int a(View view) {
       RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-      return a.e(view) + layoutParams.bottomMargin;
+      return a.getDecoratedBottom(view) + layoutParams.bottomMargin;
    }
 
    @Override
    public int c() {
-      return a.n();
+      return a.getPaddingBottom();
    }
 
    @Override
    public int d() {
-      return a.i();
+      return a.getHeightMode();
    }
 
    @Override
    public int e() {
-      return a.s();
+      return a.getWidthMode();
    }
 }
