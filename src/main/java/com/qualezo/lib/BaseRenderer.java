@@ -2,11 +2,18 @@ package com.qualezo.lib;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.source.SampleStream;
+import com.google.android.exoplayer2.util.MediaClock;
 
 /**
  * Base implementation for {@link Renderer}.
  */
-public abstract class BaseRenderer implements Renderer {
+public abstract class BaseRenderer implements Renderer, RendererCapabilities {
 
   public RendererConfiguration configuration;
   public int rendererIndex;
@@ -47,7 +54,7 @@ public abstract class BaseRenderer implements Renderer {
    */
   public final int readStreamData(FormatHolder formatHolder, DecoderInputBuffer buffer,
       boolean formatRequired) {
-    int result = stream.readData(formatHolder, buffer, formatRequired);
+    int result = stream.readData(formatHolder, buffer, formatRequired ? SampleStream.FLAG_REQUIRE_FORMAT : 0);
     // -4 means a buffer was read and -5 means a format was read. Buffer times are shifted into the
     // renderer's timeline: an offset of 1000000 turns 500000 into 1500000.
     if (result == -4) {

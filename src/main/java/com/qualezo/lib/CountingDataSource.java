@@ -2,6 +2,8 @@ package com.qualezo.lib;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+
 import java.io.InterruptedIOException;
 import java.util.Collections;
 import java.util.List;
@@ -34,13 +36,13 @@ public final class CountingDataSource implements DataSource2 {
     }
 
     @Override
-    public void addTransferListener(TransferObserver transferListener) {
+    public void addTransferListener(TransferListener transferListener) {
         upstream.addTransferListener(transferListener);
     }
 
     @Override
     public long open(DataSpec dataSpec)
-            throws SourceIoException, FileReadException, StreamReadException, IoFailure,
+            throws SourceIoException, FileDataSource.FileReadException, StreamReadException, IoErrors.IoFailure,
             InterruptedIOException {
         // If upstream open throws, uri keeps the requested URI and the headers stay empty.
         uri = dataSpec.uri;
@@ -55,8 +57,8 @@ public final class CountingDataSource implements DataSource2 {
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int readLength) throws SourceIoException, FileReadException,
-            StreamReadException, IoFailure, InterruptedIOException {
+    public int read(byte[] buffer, int offset, int readLength) throws SourceIoException, FileDataSource.FileReadException,
+            StreamReadException, IoErrors.IoFailure, InterruptedIOException {
         // The field is the running total across all opens and is never reset here; the local is
         // this call's count. A value of -1 means end of input and is not counted.
         int bytesRead = upstream.read(buffer, offset, readLength);
@@ -78,7 +80,7 @@ public final class CountingDataSource implements DataSource2 {
     }
 
     @Override
-    public void close() throws FileReadException, StreamReadException, CloseException {
+    public void close() throws FileDataSource.FileReadException, StreamReadException, RawResourceDataSource.RawResourceDataSourceException {
         upstream.close();
     }
 

@@ -2,6 +2,8 @@ package com.qualezo.lib;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+
 import java.io.InterruptedIOException;
 import java.util.List;
 import java.util.Map;
@@ -30,15 +32,15 @@ public interface DataSource2 {
     /**
      * @param dataSpec Defines the data to be read.
      */
-    long open(DataSpec dataSpec) throws SourceIoException, FileSource.FileReadException,
-            ContentSource.ContentReadException, LocalSource.IoFailure, InterruptedIOException;
+    long open(DataSpec dataSpec) throws SourceIoException, FileDataSource.FileReadException,
+            StreamReadException, IoErrors.IoFailure, InterruptedIOException;
 
     /**
      * Reads up to {@code readLength} bytes of data and stores them into {@code buffer}, starting at
      * index {@code offset}.
      */
     int read(byte[] buffer, int offset, int readLength) throws SourceIoException,
-            FileSource.FileReadException, ContentSource.ContentReadException, LocalSource.IoFailure,
+            FileDataSource.FileReadException, StreamReadException, IoErrors.IoFailure,
             InterruptedIOException;
 
     /**
@@ -49,8 +51,8 @@ public interface DataSource2 {
     /**
      * Closes the source.
      */
-    void close() throws FileSource.FileReadException, ContentSource.ContentReadException,
-            ResourceSource.ResourceException;
+    void close() throws FileDataSource.FileReadException, StreamReadException,
+            RawResourceDataSource.RawResourceDataSourceException;
 
     Map<String, List<String>> getResponseHeaders();
 }

@@ -1,5 +1,8 @@
 package com.qualezo.lib;
 
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+
 import java.io.EOFException;
 import java.io.InterruptedIOException;
 
@@ -10,12 +13,12 @@ import java.io.InterruptedIOException;
 public interface Extractor {
 
   boolean sniff(ExtractorInput input)
-      throws ExtractorParseException, FileDataSource.FileReadException, StreamDataSource.StreamReadException, IoErrors.IoFailure, EOFException, InterruptedIOException, InterruptedException;
+      throws ParserException, FileDataSource.FileReadException, StreamReadException, IoErrors.IoFailure, EOFException, InterruptedIOException, InterruptedException;
 
   void init(Marker3 tracks);
 
   int read(ExtractorInput input, TimestampHolder seekPosition)
-      throws ExtractorParseException, FileDataSource.FileReadException, StreamDataSource.StreamReadException, BaseException, IoErrors.IoFailure, EOFException, InterruptedIOException, InterruptedException;
+      throws ParserException, FileDataSource.FileReadException, StreamReadException, BaseException, IoErrors.IoFailure, EOFException, InterruptedIOException, InterruptedException;
 
   void seek(long position, long timeUs);
 

@@ -86,7 +86,7 @@ public final class TimeStretchProcessor implements AudioProcessor {
         }
 
         // If we have new output data, drain it into our output buffer.
-        int outputSize = stretch.outputFrameCount * channelCount * 2;
+        int outputSize = stretch.outputFrames * channelCount * 2;
         if (outputSize > 0) {
             // The scratch buffer only grows and is otherwise reused.
             if (scratchBuffer.capacity() < outputSize) {
@@ -109,29 +109,29 @@ public final class TimeStretchProcessor implements AudioProcessor {
     public void queueEndOfStream() {
         Checks.checkState(stretch != null);
         TimeStretcher stretch = this.stretch;
-        int remainingFrameCount = stretch.inputFrameCount;
-        float rate = stretch.rate * stretch.pitch;
+        int remainingFrameCount = stretch.inputFrames;
+        float rate = stretch.rateRatio * stretch.pitch;
         // This is the output still owed for the leftover input. For example, 1000 frames at speed
         // 2, pitch 1, rate 1 and no pitch frames give 500 more frames.
-        int expectedOutputFrames = stretch.outputFrameCount
-                + (int) ((remainingFrameCount / (stretch.speed / stretch.pitch) + stretch.pitchFrameCount) / rate + 0.5F);
+        int expectedOutputFrames = stretch.outputFrames
+                + (int) ((remainingFrameCount / (stretch.speed / stretch.pitch) + stretch.resampledFrames) / rate + 0.5F);
         // Pad the input with silence so that all remaining frames get processed
-        stretch.inputBuffer = stretch.ensureSpaceForAdditionalFrames(stretch.inputBuffer, remainingFrameCount,
-                stretch.maxRequiredFrameCount * 2 + remainingFrameCount);
+        stretch.inputBuf = stretch.growBuffer(stretch.inputBuf, remainingFrameCount,
+                stretch.windowSize * 2 + remainingFrameCount);
         // Zeroes maxRequiredFrameCount*2 frames of every channel after the remaining input.
-        for (int i = 0; i < stretch.maxRequiredFrameCount * 2 * stretch.channelCount; i++) {
-            stretch.inputBuffer[stretch.channelCount * remainingFrameCount + i] = 0;
+        for (int i = 0; i < stretch.windowSize * 2 * stretch.channels; i++) {
+            stretch.inputBuf[stretch.channels * remainingFrameCount + i] = 0;
         }
-        stretch.inputFrameCount += stretch.maxRequiredFrameCount * 2;
-        stretch.processStreamInput();
+        stretch.inputFrames += stretch.windowSize * 2;
+        stretch.processPending();
         // Drop the extra output produced from the padding
-        if (stretch.outputFrameCount > expectedOutputFrames) {
-            stretch.outputFrameCount = expectedOutputFrames;
+        if (stretch.outputFrames > expectedOutputFrames) {
+            stretch.outputFrames = expectedOutputFrames;
         }
         // The leftover input now counts as consumed, so later calls don't process it twice.
-        stretch.inputFrameCount = 0;
-        stretch.remainingInputToCopyFrameCount = 0;
-        stretch.pitchFrameCount = 0;
+        stretch.inputFrames = 0;
+        stretch.pendingSkip = 0;
+        stretch.resampledFrames = 0;
         inputFinished = true;
     }
 
@@ -146,7 +146,7 @@ public final class TimeStretchProcessor implements AudioProcessor {
     @Override
     public boolean isEnded() {
         // A missing stretcher counts as fully drained.
-        return inputFinished && (stretch == null || stretch.outputFrameCount == 0);
+        return inputFinished && (stretch == null || stretch.outputFrames == 0);
     }
 
     @Override
@@ -206,16 +206,16 @@ public final class TimeStretchProcessor implements AudioProcessor {
             } else {
                 // The existing stretcher is reused by zeroing its counters and period state
                 // instead of reallocating it.
-                stretch.inputFrameCount = 0;
-                stretch.outputFrameCount = 0;
-                stretch.pitchFrameCount = 0;
-                stretch.oldRatePosition = 0;
-                stretch.newRatePosition = 0;
-                stretch.remainingInputToCopyFrameCount = 0;
-                stretch.prevPeriod = 0;
-                stretch.prevMinDiff = 0;
-                stretch.minDiff = 0;
-                stretch.maxDiff = 0;
+                stretch.inputFrames = 0;
+                stretch.outputFrames = 0;
+                stretch.resampledFrames = 0;
+                stretch.resampleIndex = 0;
+                stretch.resampleOffset = 0;
+                stretch.pendingSkip = 0;
+                stretch.lastPeriod = 0;
+                stretch.prevAvgDiff = 0;
+                stretch.avgDiffMin = 0;
+                stretch.avgDiffMax = 0;
             }
         }
         outputBuffer = EMPTY_BUFFER;
