@@ -1,5 +1,9 @@
 package com.qualezo.lib;
 
+import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+
 import com.google.android.exoplayer2.Format;
 
 /**
@@ -20,7 +24,7 @@ public final class SampleQueue {
 	public long[] timesUs;
 	public int[] flags;
 	public int[] sizes;
-	public SampleSink.EncryptionData[] cryptoData;
+	public TrackOutput.CryptoData[] cryptoData;
 	public Format[] formats;
 
 	public int length;
@@ -43,7 +47,7 @@ public final class SampleQueue {
 		timesUs = new long[capacity];
 		flags = new int[capacity];
 		sizes = new int[capacity];
-		cryptoData = new SampleSink.EncryptionData[capacity];
+		cryptoData = new TrackOutput.CryptoData[capacity];
 		formats = new Format[capacity];
 		// Long.MIN_VALUE means no sample has been discarded or queued yet.
 		largestDiscardedTimestampUs = Long.MIN_VALUE;
@@ -307,7 +311,7 @@ public final class SampleQueue {
 	}
 
 	public synchronized void commitSample(long sampleTimeUs, int sampleFlags, long dataOffset,
-	                                      int sampleSize, SampleSink.EncryptionData cryptoData) {
+	                                      int sampleSize, TrackOutput.CryptoData cryptoData) {
 		// Samples before the first keyframe are dropped silently. After one arrives, this method
 		// never waits again.
 		if (waitingForKeyframe) {
@@ -341,7 +345,7 @@ public final class SampleQueue {
 			long[] newTimesUs = new long[newCapacity];
 			int[] newFlags = new int[newCapacity];
 			int[] newSizes = new int[newCapacity];
-			SampleSink.EncryptionData[] newCryptoData = new SampleSink.EncryptionData[newCapacity];
+			TrackOutput.CryptoData[] newCryptoData = new TrackOutput.CryptoData[newCapacity];
 			Format[] newFormats = new Format[newCapacity];
 			int beforeWrap = capacity - relativeStartIndex;
 			System.arraycopy(offsets, relativeStartIndex, newOffsets, 0, beforeWrap);
@@ -379,7 +383,7 @@ public final class SampleQueue {
 	public static final class SampleHolder {
 		public int size;
 		public long offset;
-		public SampleSink.EncryptionData cryptoData;
+		public TrackOutput.CryptoData cryptoData;
 	}
 
 	/**
@@ -418,14 +422,14 @@ public final class SampleQueue {
 	 * @return -4 if a sample or the end of the stream was read, -5 if a format was read, or -3 if
 	 * nothing was read.
 	 */
-	public synchronized int readData(FormatResult formatHolder, SampleBuffer buffer,
+	public synchronized int readData(FormatHolder formatHolder, DecoderInputBuffer buffer,
 	                                 boolean formatRequired, boolean loadingFinished, Format downstreamFormat, SampleHolder sampleHolder) {
 		// With no unread sample, the end of the stream takes priority, then a pending upstream
 		// format.
 		if (!hasNextSample()) {
 			if (loadingFinished || endOfStream) {
 				// End of stream flag
-				buffer.flags = 4;
+				buffer.setFlags(4);
 				return -4;
 			} else if (upstreamFormat != null && (formatRequired || upstreamFormat != downstreamFormat)) {
 				formatHolder.format = upstreamFormat;
@@ -443,14 +447,13 @@ public final class SampleQueue {
 			return -5;
 		}
 
-		// A buffer with no cryptoInfo and size 0 receives nothing, and the read position does not
-		// move.
-		boolean decodeOnly = buffer.cryptoInfo == null && buffer.size == 0;
+		// A buffer with no data array receives nothing, and the read position does not move.
+		boolean decodeOnly = buffer.data == null;
 		if (decodeOnly) {
 			return -3;
 		}
 		buffer.timeUs = timesUs[readIndex];
-		buffer.flags = flags[readIndex];
+		buffer.setFlags(flags[readIndex]);
 		sampleHolder.size = sizes[readIndex];
 		sampleHolder.offset = offsets[readIndex];
 		sampleHolder.cryptoData = cryptoData[readIndex];
