@@ -1,6 +1,8 @@
 package com.qualezo.lib;
 
 import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 /**
  * Picks one track in the constructor from the current bandwidth estimate. No shown code changes
@@ -19,8 +21,8 @@ public class AdaptiveTrackSelection extends BaseTrackSelection {
         this.bandwidthFraction = bandwidthFraction;
 
         // The estimate is scaled by bandwidthFraction; 2,000,000 bps at 0.75 gives 1,500,000. The
-        // meter must be a BandwidthEstimator, or the cast throws.
-        long effectiveBitrate = (long) (((BandwidthEstimator) bandwidthMeter).getBitrateEstimate() * bandwidthFraction);
+        // meter must be a DefaultBandwidthMeter, or the cast throws.
+        long effectiveBitrate = (long) (((DefaultBandwidthMeter) bandwidthMeter).getBitrateEstimate() * bandwidthFraction);
         int lowestBitrateIndex = 0;
         // Takes the first track whose bitrate fits. If none fits, the last index is kept, and with
         // no tracks the result is 0.

@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 
 import java.io.EOFException;
 import java.io.InterruptedIOException;
@@ -85,13 +86,13 @@ public class SampleQueue2 implements SampleOutput {
     SampleQueue metadataQueue = this.metadataQueue;
     // Metadata returns to its empty state, and the next sample must be a keyframe.
     metadataQueue.length = 0;
-    metadataQueue.absoluteFirstIndex = 0;
-    metadataQueue.relativeFirstIndex = 0;
+    metadataQueue.absoluteStartIndex = 0;
+    metadataQueue.relativeStartIndex = 0;
     metadataQueue.readPosition = 0;
-    metadataQueue.upstreamKeyframeRequired = true;
+    metadataQueue.waitingForKeyframe = true;
     metadataQueue.largestDiscardedTimestampUs = Long.MIN_VALUE;
     metadataQueue.largestQueuedTimestampUs = Long.MIN_VALUE;
-    metadataQueue.lastSampleQueued = false;
+    metadataQueue.endOfStream = false;
     AllocationNode currentNode = firstNode;
     if (currentNode.wasAllocated) {
       // Release all allocations in a single call.
@@ -188,9 +189,9 @@ public class SampleQueue2 implements SampleOutput {
   }
 
   @Override
-  public int appendFromInput(SampleInput input, int length, boolean allowEndOfInput)
-          throws SourceIoException, FileSource.FileReadException, ContentSource.ContentReadException,
-          LocalSource.IoFailure, EOFException, InterruptedIOException, InterruptedException {
+  public int appendFromInput(DataSource2 input, int length, boolean allowEndOfInput)
+          throws SourceIoException, FileDataSource.FileReadException, StreamReadException,
+          IoErrors.IoFailure, EOFException, InterruptedIOException, InterruptedException {
     // Writes stay inside the current allocation, so fewer than length bytes may be read.
     length = ensureSpaceForWrite(length);
     int bytesAppended = input.read(writeNode.allocation.data,
@@ -220,7 +221,7 @@ public class SampleQueue2 implements SampleOutput {
 
   @Override
   public void appendSampleMetadata(long timeUs, int flags, int size, int offset,
-                                   SampleOutput.CryptoData encryptionData) {
+                                   TrackOutput.CryptoData encryptionData) {
     // Reapplies the stored format when an adjustment is pending.
     if (pendingFormatAdjustment) {
       setFormat(lastUnadjustedFormat);

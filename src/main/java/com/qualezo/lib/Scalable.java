@@ -1,12 +1,16 @@
 package com.qualezo.lib;
 
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
 public interface Scalable {
     public static interface Callback {
+        Scalable createTrackSelection(TrackGroup group, BandwidthMeter bandwidthMeter, int[] tracks);
     }
     /**
-     * setLevel takes a float, while getLevel returns an int.
+     * setPlaybackSpeed takes a float, while getSelectedIndex returns an int.
      */
-    void setLevel(float level);
-    int getLevel();
-    void reset();
+    void setPlaybackSpeed(float speed);
+    int getSelectedIndex();
+    void enable();
 }
