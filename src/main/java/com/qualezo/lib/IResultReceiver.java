@@ -6,7 +6,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
-import android.support.v4.os.ResultReceiver;
 
 /**
  * Binder interface under the descriptor "android.support.v4.os.IResultReceiver". It delivers an
@@ -50,10 +49,10 @@ public interface IResultReceiver extends IInterface {
                 return true;
             }
             // Transaction 1 reads the code, then a flag, and a nonzero flag means a Bundle
-            // follows. The cast throws ClassCastException for any Stub that is not
-            // ResultReceiver.MyResultReceiver.
+            // follows. The cast throws ClassCastException for any Stub that is not also the
+            // support library's IResultReceiver (as its ResultReceiver's receiver is).
             parcel.enforceInterface("android.support.v4.os.IResultReceiver");
-            ((ResultReceiver.MyResultReceiver) this).send(parcel.readInt(), parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null);
+            ((android.support.v4.os.IResultReceiver) this).send(parcel.readInt(), parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null);
             return true;
         }
 
