@@ -1,28 +1,31 @@
 package com.qualezo.lib;
 
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+
 import java.util.Comparator;
 import java.util.TreeSet;
 
 /**
  * Keeps entries in the order defined by compare below, so entries.first() is always the entry with
- * the smallest lastTouched.
+ * the smallest lastTouchTimestamp.
  */
 public final class LruEvictor implements BaseCallback, Comparator
 {
-    public final TreeSet<CacheEntry> entries;
+    public final TreeSet<CacheSpan> entries;
     public final long maxSize;
     public long currentSize;
 
     public LruEvictor(long maxBytes)
     {
         maxSize = maxBytes;
-        entries = new TreeSet<CacheEntry>(this);
+        entries = new TreeSet<CacheSpan>(this);
     }
 
-    public void addEntry(IoErrors ioErrors, CacheEntry entry)
+    public void addEntry(IoErrors ioErrors, CacheSpan entry)
     {
         entries.add(entry);
-        currentSize += entry.size;
+        currentSize += entry.length;
         // The entry just added can itself be evicted if it sorts first.
         trimToSize(ioErrors, 0L);
     }
@@ -30,15 +33,15 @@ public final class LruEvictor implements BaseCallback, Comparator
     @Override
     public int compare(Object obj, Object obj1)
     {
-        obj = (CacheEntry)obj;
-        obj1 = (CacheEntry)obj1;
+        obj = (CacheSpan)obj;
+        obj1 = (CacheSpan)obj1;
         // Equal timestamps fall back to compareTo, so that distinct entries touched at the same
         // moment are not treated as duplicates by the TreeSet.
-        if (((CacheEntry) (obj)).lastTouched - ((CacheEntry) (obj1)).lastTouched == 0L)
+        if (((CacheSpan) (obj)).lastTouchTimestamp - ((CacheSpan) (obj1)).lastTouchTimestamp == 0L)
         {
-            return ((CacheEntry) (obj)).compareTo(((CacheEntry) (obj1)));
+            return ((CacheSpan) (obj)).compareTo(((CacheSpan) (obj1)));
         }
-        if (((CacheEntry) (obj)).lastTouched < ((CacheEntry) (obj1)).lastTouched)
+        if (((CacheSpan) (obj)).lastTouchTimestamp < ((CacheSpan) (obj1)).lastTouchTimestamp)
         {
             return -1;
         } else
@@ -60,11 +63,11 @@ public final class LruEvictor implements BaseCallback, Comparator
                 {
                     throw (IoErrors.StoreException) null;
                 }
-                CacheEntry entry = (CacheEntry)entries.first();
-                // The IoErrors argument must be a CacheStore, or this cast throws
+                CacheSpan entry = (CacheSpan)entries.first();
+                // The IoErrors argument must be a Cache, or this cast throws
                 // ClassCastException.
-                CacheStore store = (CacheStore)ioErrors;
-                store.removeEntry(entry);
+                Cache store = (Cache)ioErrors;
+                store.removeSpan(entry);
             }
             catch (IoErrors.StoreException e)
             {
