@@ -21,7 +21,7 @@ public class ExponentScaler extends LinearRow {
                 factor = 1.0E12f;
             }
         }
-        variables.put(i, factor);
+        variables.addVariable(i, factor);
         // Decremented after the variable is stored with its factor.
         i.usageInRowCount--;
     }

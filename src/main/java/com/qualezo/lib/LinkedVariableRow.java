@@ -42,8 +42,8 @@ public class LinkedVariableRow
     }
     
     /**
-     * Sets the coefficient for the variable, replacing any old value. Each new link increments k
-     * and calls a on the variable.
+     * Sets the coefficient for the variable, replacing any old value. Each new link increments the
+     * variable's usageInRowCount and adds the row to the variable.
      */
     public final void addVariable(final SolverVariable variable, final float value) {
         // A zero coefficient removes the variable (with notification) rather than storing 0.
@@ -56,10 +56,10 @@ public class LinkedVariableRow
         if (this.head == -1) {
             this.head = 0;
             this.values[this.head] = value;
-            this.variableIds[this.head] = variable.c;
+            this.variableIds[this.head] = variable.id;
             this.nextIndices[this.head] = -1;
-            ++variable.k;
-            variable.a(this.cache);
+            ++variable.usageInRowCount;
+            variable.addToRow(this.cache);
             ++this.count;
             
             if (!this.full) {
@@ -79,7 +79,7 @@ public class LinkedVariableRow
         
         // The walk never goes past count nodes, even if next links are stale.
         for (int i = 0; current != -1 && i < this.count; ++i) {
-            final boolean found = this.variableIds[current] == variable.c;
+            final boolean found = this.variableIds[current] == variable.id;
             if (found) {
                 this.values[current] = value;
                 return;
@@ -88,7 +88,7 @@ public class LinkedVariableRow
             final int[] variableIds = this.variableIds;
             // Since ids ascend, previous ends as the last node with a smaller id, and the new
             // entry is linked after it.
-            if (variableIds[current] < variable.c) {
+            if (variableIds[current] < variable.id) {
                 previous = current;
             }
             
@@ -130,7 +130,7 @@ public class LinkedVariableRow
             this.nextIndices = Arrays.copyOf(this.nextIndices, this.capacity);
         }
         
-        this.variableIds[empty_index] = variable.c;
+        this.variableIds[empty_index] = variable.id;
         this.values[empty_index] = value;
         
         // With no smaller id, the entry becomes the new head.
@@ -143,8 +143,8 @@ public class LinkedVariableRow
             this.head = empty_index;
         }
         
-        ++variable.k;
-        variable.a(this.cache);
+        ++variable.usageInRowCount;
+        variable.addToRow(this.cache);
         ++this.count;
         
         if (!this.full) {
@@ -208,10 +208,10 @@ public class LinkedVariableRow
         if (this.head == -1) {
             this.head = 0;
             this.values[this.head] = value;
-            this.variableIds[this.head] = variable.c;
+            this.variableIds[this.head] = variable.id;
             this.nextIndices[this.head] = -1;
-            ++variable.k;
-            variable.a(this.cache);
+            ++variable.usageInRowCount;
+            variable.addToRow(this.cache);
             ++this.count;
             
             if (!this.full) {
@@ -230,7 +230,7 @@ public class LinkedVariableRow
         int previous = -1;
         
         for (int i = 0; empty_index != -1 && i < this.count; ++i) {
-            final boolean found = this.variableIds[empty_index] == variable.c;
+            final boolean found = this.variableIds[empty_index] == variable.id;
             if (found) {
                 // If the sum cancels to exactly 0, the entry is unlinked, and b is called on the
                 // variable only when notifyVariable is set.
@@ -245,14 +245,14 @@ public class LinkedVariableRow
                     }
                     
                     if (notifyVariable) {
-                        variable.b(this.cache);
+                        variable.removeFromRow(this.cache);
                     }
                     
                     if (this.full) {
                         this.tail = empty_index;
                     }
                     
-                    --variable.k;
+                    --variable.usageInRowCount;
                     --this.count;
                 }
                 
@@ -260,7 +260,7 @@ public class LinkedVariableRow
             }
             
             final int[] variableIds = this.variableIds;
-            if (variableIds[empty_index] < variable.c) {
+            if (variableIds[empty_index] < variable.id) {
                 previous = empty_index;
             }
             
@@ -299,7 +299,7 @@ public class LinkedVariableRow
             this.nextIndices = Arrays.copyOf(this.nextIndices, this.capacity);
         }
         
-        this.variableIds[empty_index] = variable.c;
+        this.variableIds[empty_index] = variable.id;
         this.values[empty_index] = value;
         
         if (previous != -1) {
@@ -311,8 +311,8 @@ public class LinkedVariableRow
             this.head = empty_index;
         }
         
-        ++variable.k;
-        variable.a(this.cache);
+        ++variable.usageInRowCount;
+        variable.addToRow(this.cache);
         ++this.count;
         
         if (!this.full) {
@@ -343,7 +343,7 @@ public class LinkedVariableRow
         int previous = -1;
         while (head != -1) {
             if (i < this.count) {
-                if (this.variableIds[head] == variable.c) {
+                if (this.variableIds[head] == variable.id) {
                     if (head == this.head) {
                         this.head = this.nextIndices[head];
                     }
@@ -352,9 +352,9 @@ public class LinkedVariableRow
                     }
                     
                     if (notifyVariable) {
-                        variable.b(this.cache);
+                        variable.removeFromRow(this.cache);
                     }
-                    --variable.k;
+                    --variable.usageInRowCount;
                     
                     --this.count;
                     // Marks the slot free so later inserts can reuse it.
@@ -390,7 +390,7 @@ public class LinkedVariableRow
         for (int i = 0; current != -1 && i < this.count; current = this.nextIndices[current], ++i) {
             final SolverVariable solverVariable = this.variables.indexedVariables[this.variableIds[current]];
             if (solverVariable != null) {
-                solverVariable.b(this.cache);
+                solverVariable.removeFromRow(this.cache);
             }
         }
         
@@ -412,8 +412,8 @@ public class LinkedVariableRow
         for (int i = 0; current != -1 && i < this.count; current = this.nextIndices[current], ++i) {
             if (this.values[current] < 0.0f) {
                 SolverVariable solverVariable2 = this.variables.indexedVariables[this.variableIds[current]];
-                if ((array == null || !array[solverVariable2.c]) && solverVariable2 != solverVariable) {
-                    if (solverVariable2.h == SolverVariable.a.SLACK || solverVariable2.h == SolverVariable.a.ERROR) {
+                if ((array == null || !array[solverVariable2.id]) && solverVariable2 != solverVariable) {
+                    if (solverVariable2.type == SolverVariable.Type.SLACK || solverVariable2.type == SolverVariable.Type.ERROR) {
                         final float value = this.values[current];
                         if (value < minValue) {
                             minValue = value;
@@ -449,7 +449,7 @@ public class LinkedVariableRow
         int current = this.head;
         
         for (int i = 0; current != -1 && i < this.count; current = this.nextIndices[current], ++i) {
-            if (this.variableIds[current] == solverVariable.c) {
+            if (this.variableIds[current] == solverVariable.id) {
                 return this.values[current];
             }
         }
