@@ -27,7 +27,12 @@ public final class CodedOutput3 {
     }
 
     private static final int WIRETYPE_VARINT = 0;
+    private static final int WIRETYPE_FIXED64 = 1;
     private static final int WIRETYPE_LENGTH_DELIMITED = 2;
+    private static final int WIRETYPE_FIXED32 = 5;
+
+    /** The field writer over this output, which nested messages and groups are written through. */
+    public FieldWriter writer;
 
     private final byte[] buffer;
     private final int start;
@@ -89,6 +94,100 @@ public final class CodedOutput3 {
         writeTag(fieldNumber, WIRETYPE_LENGTH_DELIMITED);
         writeRawVarint32(value.getSerializedSize());
         value.writeTo(this);
+    }
+
+    public void writeUInt32(int fieldNumber, int value) throws WriteException {
+        writeTag(fieldNumber, WIRETYPE_VARINT);
+        writeRawVarint32(value);
+    }
+
+    public void writeUInt64(int fieldNumber, long value) throws WriteException {
+        writeInt64(fieldNumber, value);
+    }
+
+    public void writeSInt32(int fieldNumber, int value) throws WriteException {
+        writeTag(fieldNumber, WIRETYPE_VARINT);
+        writeSInt32NoTag(value);
+    }
+
+    public void writeSInt64(int fieldNumber, long value) throws WriteException {
+        writeTag(fieldNumber, WIRETYPE_VARINT);
+        writeSInt64NoTag(value);
+    }
+
+    public void writeFixed32(int fieldNumber, int value) throws WriteException {
+        writeTag(fieldNumber, WIRETYPE_FIXED32);
+        writeRawFixed32(value);
+    }
+
+    public void writeFixed64(int fieldNumber, long value) throws WriteException {
+        writeTag(fieldNumber, WIRETYPE_FIXED64);
+        writeRawFixed64(value);
+    }
+
+    public void writeFloat(int fieldNumber, float value) throws WriteException {
+        writeTag(fieldNumber, WIRETYPE_FIXED32);
+        writeFloatNoTag(value);
+    }
+
+    public void writeDouble(int fieldNumber, double value) throws WriteException {
+        writeTag(fieldNumber, WIRETYPE_FIXED64);
+        writeDoubleNoTag(value);
+    }
+
+    public void writeBytes(int fieldNumber, ImmutableBytes value) throws WriteException {
+        writeTag(fieldNumber, WIRETYPE_LENGTH_DELIMITED);
+        writeBytesNoTag(value);
+    }
+
+    public void writeBytesNoTag(ImmutableBytes value) throws WriteException {
+        int size = value.size();
+        writeRawVarint32(size);
+        for (int i = 0; i < size; i++) {
+            writeRawByte(value.byteAt(i));
+        }
+    }
+
+    public void writeStringNoTag(String value) throws WriteException {
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        writeRawVarint32(bytes.length);
+        writeRawBytes(bytes);
+    }
+
+    public void writeMessageNoTag(ProtoMessage3 value) throws OutputException {
+        writeRawVarint32(value.getSerializedSize());
+        value.writeTo(this);
+    }
+
+    public void writeFloatNoTag(float value) throws WriteException {
+        writeRawFixed32(Float.floatToRawIntBits(value));
+    }
+
+    public void writeDoubleNoTag(double value) throws WriteException {
+        writeRawFixed64(Double.doubleToRawLongBits(value));
+    }
+
+    /** ZigZag: small magnitudes of either sign take few bytes (0, -1, 1, -2 give 0, 1, 2, 3). */
+    public void writeSInt32NoTag(int value) throws WriteException {
+        writeRawVarint32((value << 1) ^ (value >> 31));
+    }
+
+    public void writeSInt64NoTag(long value) throws WriteException {
+        writeRawVarint64((value << 1) ^ (value >> 63));
+    }
+
+    /** Little-endian, four bytes. */
+    public void writeRawFixed32(int value) throws WriteException {
+        for (int i = 0; i < 4; i++) {
+            writeRawByte(value >>> (8 * i));
+        }
+    }
+
+    /** Little-endian, eight bytes. */
+    public void writeRawFixed64(long value) throws WriteException {
+        for (int i = 0; i < 8; i++) {
+            writeRawByte((int) (value >>> (8 * i)));
+        }
     }
 
     public void writeTag(int fieldNumber, int wireType) throws WriteException {
@@ -182,6 +281,75 @@ public final class CodedOutput3 {
     public static int computeMessageSize(int fieldNumber, ProtoMessage3 value) {
         int size = value.getSerializedSize();
         return computeTagSize(fieldNumber) + computeRawVarint32Size(size) + size;
+    }
+
+    public static int computeUInt32Size(int fieldNumber, int value) {
+        return computeTagSize(fieldNumber) + sizeOfUInt32(value);
+    }
+
+    public static int computeUInt64Size(int fieldNumber, long value) {
+        return computeTagSize(fieldNumber) + computeRawVarint64Size(value);
+    }
+
+    public static int computeFixed32Size(int fieldNumber) {
+        return computeTagSize(fieldNumber) + fixed32Size();
+    }
+
+    public static int computeFixed64Size(int fieldNumber) {
+        return computeTagSize(fieldNumber) + fixed64Size();
+    }
+
+    public static int computeBytesSize(int fieldNumber, ImmutableBytes value) {
+        return computeTagSize(fieldNumber) + computeRawVarint32Size(value.size()) + value.size();
+    }
+
+    /** Size of an int32 value without its tag: negative values take ten bytes. */
+    public static int sizeOfInt32(int value) {
+        return value >= 0 ? computeRawVarint32Size(value) : 10;
+    }
+
+    public static int sizeOfInt64(long value) {
+        return computeRawVarint64Size(value);
+    }
+
+    public static int sizeOfUInt32(int value) {
+        return computeRawVarint32Size(value);
+    }
+
+    public static int sizeOfSInt32(int value) {
+        return computeRawVarint32Size((value << 1) ^ (value >> 31));
+    }
+
+    public static int sizeOfSInt64(long value) {
+        return computeRawVarint64Size((value << 1) ^ (value >> 63));
+    }
+
+    public static int boolSize() {
+        return 1;
+    }
+
+    public static int floatSize() {
+        return 4;
+    }
+
+    public static int doubleSize() {
+        return 8;
+    }
+
+    public static int fixed32Size() {
+        return 4;
+    }
+
+    public static int fixed64Size() {
+        return 8;
+    }
+
+    public static int sfixed32Size() {
+        return 4;
+    }
+
+    public static int sfixed64Size() {
+        return 8;
     }
 
     public static int computeRawVarint32Size(int value) {

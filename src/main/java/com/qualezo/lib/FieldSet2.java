@@ -150,6 +150,12 @@ public abstract class FieldSet2<M extends FieldSet2<M, B>, B extends FieldSet2.B
         }
     }
 
+    /** The order in which a field writer is handed a message's fields. */
+    public enum Order {
+        ASCENDING,
+        DESCENDING
+    }
+
     /**
      * Describes an extension field: its number, declared type, and whether it repeats (packed on
      * the wire or not). Descriptors sort by field number, the order the field maps keep.

@@ -6,7 +6,7 @@ package com.qualezo.lib;
 public interface Schema<T> {
     void mergeFrom(T t, T t2);
 
-    void writeTo(T t, FieldWriter writer);
+    void writeTo(T t, FieldWriter writer) throws CodedOutput3.OutputException;
 
     /**
      * isEqual and getHashCode must agree: instances equal here need equal hash codes.

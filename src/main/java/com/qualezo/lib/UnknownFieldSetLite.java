@@ -63,25 +63,25 @@ public final class UnknownFieldSetLite {
       int fieldNumber = tag >>> 3;
       switch (tag & 0x7) {
         case 0:
-          memoizedSize += CodedOutput.computeUInt64Size(fieldNumber, (Long) values[i]);
+          memoizedSize += CodedOutput3.computeUInt64Size(fieldNumber, (Long) values[i]);
           break;
         case 1:
           ((Long) values[i]).longValue();
-          memoizedSize += CodedOutput.computeFixed64Size(fieldNumber);
+          memoizedSize += CodedOutput3.computeFixed64Size(fieldNumber);
           break;
         case 2:
-          memoizedSize += CodedOutput.computeBytesSize(fieldNumber, (ImmutableBytes) values[i]);
+          memoizedSize += CodedOutput3.computeBytesSize(fieldNumber, (ImmutableBytes) values[i]);
           break;
         case 3:
           // A group has a start tag and an end tag of equal size, so the tag size counts twice,
           // plus the nested size.
           memoizedSize +=
-              (CodedOutput.computeTagSize(fieldNumber) << 1)
+              (CodedOutput3.computeTagSize(fieldNumber) << 1)
                   + ((UnknownFieldSetLite) values[i]).getSerializedSize();
           break;
         case 5:
           ((Integer) values[i]).intValue();
-          memoizedSize += CodedOutput.computeFixed32Size(fieldNumber);
+          memoizedSize += CodedOutput3.computeFixed32Size(fieldNumber);
           break;
         // Wire types 4, 6 and 7 are rejected.
         default:
@@ -114,9 +114,9 @@ public final class UnknownFieldSetLite {
    * Writes each entry as a message-set item keyed by field number. Descending order walks the
    * entries backward.
    */
-  public final void writeTo(Writer2 output) throws CodedOutput.WriteException {
-    CodedWriter writer = (CodedWriter) output;
-    if (writer.fieldOrder() == GeneratedMessage.Order.DESCENDING) {
+  public final void writeTo(FieldWriter output) throws CodedOutput3.OutputException {
+    CodedOutputWriter writer = (CodedOutputWriter) output;
+    if (writer.fieldOrder() == FieldSet2.Order.DESCENDING) {
       for (int i = count - 1; i >= 0; --i) {
         writer.writeMessageSetItem(tags[i] >>> 3, values[i]);
       }
@@ -130,12 +130,12 @@ public final class UnknownFieldSetLite {
   /**
    * An empty set writes nothing.
    */
-  public final void writeSorted(Writer2 output) throws CodedOutput.WriteException {
+  public final void writeSorted(FieldWriter output) throws CodedOutput3.OutputException {
     if (count == 0) {
       return;
     }
-    CodedWriter writer = (CodedWriter) output;
-    if (writer.fieldOrder() == GeneratedMessage.Order.ASCENDING) {
+    CodedOutputWriter writer = (CodedOutputWriter) output;
+    if (writer.fieldOrder() == FieldSet2.Order.ASCENDING) {
       for (int i = 0; i < count; ++i) {
         writeField(tags[i], values[i], writer);
       }
@@ -146,23 +146,23 @@ public final class UnknownFieldSetLite {
     }
   }
 
-  public static void writeField(int tag, Object value, Writer2 writer) throws CodedOutput.WriteException {
+  public static void writeField(int tag, Object value, FieldWriter writer) throws CodedOutput3.OutputException {
     int fieldNumber = tag >>> 3;
     switch (tag & 7) {
       case 0:
-        ((CodedWriter) writer).output.writeUInt64(fieldNumber, (Long) value);
+        ((CodedOutputWriter) writer).output.writeUInt64(fieldNumber, (Long) value);
         return;
       case 1:
-        ((CodedWriter) writer).output.writeFixed64(fieldNumber, (Long) value);
+        ((CodedOutputWriter) writer).output.writeFixed64(fieldNumber, (Long) value);
         return;
       case 2:
-        ((CodedWriter) writer).output.writeBytes(fieldNumber, (ImmutableBytes) value);
+        ((CodedOutputWriter) writer).output.writeBytes(fieldNumber, (ImmutableBytes) value);
         return;
       // Groups are framed by tag types 3 and 4. Descending order swaps the two tags to match the
       // reversed walk.
       case 3:
-        CodedWriter codedWriter = (CodedWriter) writer;
-        if (codedWriter.fieldOrder() == GeneratedMessage.Order.ASCENDING) {
+        CodedOutputWriter codedWriter = (CodedOutputWriter) writer;
+        if (codedWriter.fieldOrder() == FieldSet2.Order.ASCENDING) {
           codedWriter.output.writeTag(fieldNumber, 3);
           ((UnknownFieldSetLite) value).writeSorted(codedWriter);
           codedWriter.output.writeTag(fieldNumber, 4);
@@ -173,7 +173,7 @@ public final class UnknownFieldSetLite {
         }
         return;
       case 5:
-        ((CodedWriter) writer).output.writeFixed32(fieldNumber, ((Integer) value).intValue());
+        ((CodedOutputWriter) writer).output.writeFixed32(fieldNumber, ((Integer) value).intValue());
         return;
       default:
         throw new RuntimeException(ProtocolParseException2.invalidWireTypeError());

@@ -9,9 +9,9 @@ public interface Vq<T> {
 
     T a();
 
-    void a(T message, Er output) throws Hp.c;
+    void a(T message, FieldWriter output) throws CodedOutput3.OutputException;
 
-    void a(T message, byte[] data, int offset, int end, up context) throws fq;
+    void a(T message, byte[] data, int offset, int end, LiteExtensionRegistry context) throws InvalidProtocolException;
 
     boolean a(T message, T other);
 
