@@ -3,11 +3,11 @@ package com.qualezo.lib;
 /**
  * Base for messages that may carry extension fields as well as their own fields.
  */
-public class ExtendableMessage<M extends ExtendableMessage<M>> extends ProtoMessage {
+public abstract class ExtendableMessage<M extends ExtendableMessage<M>> extends ProtoMessage3 {
     public ExtensionArray extensions;
 
     @Override
-    public void writeTo(ByteBufferOutput output) throws OutputBufferException, CodedOutput.WriteException {
+    public void writeTo(CodedOutput3 output) throws CodedOutput3.OutputException {
         // A null extensions array means there are no extensions, so nothing is written.
         if (this.extensions != null) {
             for (int i = 0; i < this.extensions.size; i++) {
@@ -15,6 +15,22 @@ public class ExtendableMessage<M extends ExtendableMessage<M>> extends ProtoMess
                 field.writeTo(output);
             }
         }
+    }
+
+    /**
+     * Keeps the field that starts with tag as read, so writeTo writes it back. False at an
+     * end-group tag, which ends the message.
+     */
+    public final boolean storeUnknownField(CodedInput input, int tag) {
+        int start = input.getPosition();
+        if (!input.skipField(tag)) {
+            return false;
+        }
+        if (this.extensions == null) {
+            this.extensions = new ExtensionArray();
+        }
+        this.extensions.add(new ExtensionField(tag, input.getData(start, input.getPosition() - start)));
+        return true;
     }
 
     @Override
@@ -32,18 +48,19 @@ public class ExtendableMessage<M extends ExtendableMessage<M>> extends ProtoMess
 
     @Override
     public int computeSize() {
-        // extension sizes are computed but not added to the result
+        // the kept fields are written by writeTo, so their sizes count
+        int size = 0;
         if (this.extensions != null) {
             for (int i = 0; i < this.extensions.size; i++) {
                 ExtensionField field = this.extensions.fields[i];
-                field.computeSize();
+                size += field.computeSize();
             }
         }
-        return 0;
+        return size;
     }
 
     @Override
-    public ProtoMessage copy() throws CloneNotSupportedException {
+    public ProtoMessage3 copy() throws CloneNotSupportedException {
         // Goes through clone, so copies also get extensions copied.
         return (ExtendableMessage) clone();
     }

@@ -32,6 +32,11 @@ public abstract class ProtoMessage3 {
         return cachedSize;
     }
 
+    /** A field-by-field copy; subclasses that can be copied implement Cloneable. */
+    public ProtoMessage3 copy() throws CloneNotSupportedException {
+        return (ProtoMessage3) super.clone();
+    }
+
     public abstract void writeTo(CodedOutput3 output) throws CodedOutput3.OutputException;
 
     /** Reads fields until the input (or the current limit) ends, merging them into this. */

@@ -7,7 +7,7 @@ package com.qualezo.lib;
 public final class StringPairMessage extends ExtendableMessage implements Cloneable {
 
     /**
-     * Shared zero-length array, built once under MessageInternals.LOCK with double-checked
+     * Shared zero-length array, built once under ProtoInternal.LOCK with double-checked
      * locking. volatile makes the published reference visible to other threads.
      */
     public static volatile StringPairMessage[] EMPTY_ARRAY_CACHE;
@@ -17,13 +17,13 @@ public final class StringPairMessage extends ExtendableMessage implements Clonea
     public StringPairMessage() {
         first = "";
         second = "";
-        unknownFields = null;
+        extensions = null;
         cachedSize = -1;
     }
 
     public static StringPairMessage[] emptyArray() {
         if (EMPTY_ARRAY_CACHE == null) {
-            synchronized (MessageInternals.LOCK) {
+            synchronized (ProtoInternal.LOCK) {
                 if (EMPTY_ARRAY_CACHE == null) {
                     EMPTY_ARRAY_CACHE = new StringPairMessage[0];
                 }
@@ -33,8 +33,8 @@ public final class StringPairMessage extends ExtendableMessage implements Clonea
     }
 
     @Override
-    public final void writeTo(final CodedOutputBuffer output)
-            throws OutputException, CodedOutput.WriteException {
+    public final void writeTo(final CodedOutput3 output)
+            throws CodedOutput3.OutputException {
         // Null and empty fields are skipped, matching computeSize.
         if (first != null && !first.equals("")) {
             output.writeString(1, first);
@@ -46,18 +46,34 @@ public final class StringPairMessage extends ExtendableMessage implements Clonea
         super.writeTo(output);
     }
 
-    // The base size is computed but not added to the result.
+    // The kept fields' size, from the base, plus the two fields.
     @Override
     public final int computeSize() {
-        super.computeSize();
-        int i = 0;
+        int i = super.computeSize();
         if (first != null && !first.equals("")) {
-            i += CodedOutputBuffer.computeStringSize(1, first);
+            i += CodedOutput3.computeStringSize(1, first);
         }
         if (second != null && !second.equals("")) {
-            i += CodedOutputBuffer.computeStringSize(2, second);
+            i += CodedOutput3.computeStringSize(2, second);
         }
         return i;
+    }
+
+    /** Reads fields 1 and 2; any other field is kept as read. */
+    @Override
+    public final StringPairMessage mergeFrom(final CodedInput input) {
+        while (true) {
+            final int tag = input.readTag();
+            if (tag == 0) {
+                return this;
+            } else if (tag == 10) {
+                first = input.readString();
+            } else if (tag == 18) {
+                second = input.readString();
+            } else if (!storeUnknownField(input, tag)) {
+                return this;
+            }
+        }
     }
 
     @Override
@@ -65,19 +81,19 @@ public final class StringPairMessage extends ExtendableMessage implements Clonea
         try {
             // The copy comes from the base class. CloneNotSupportedException is treated as
             // impossible.
-            return (StringPairMessage) super.copyAsBase();
+            return (StringPairMessage) super.cloneExtendable();
         } catch (final CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
     }
 
     @Override
-    public final BaseMessage copyMessage() {
+    public final ProtoMessage3 copy() {
         return (StringPairMessage) clone();
     }
 
     @Override
-    public final ExtendableMessage copyAsBase() {
+    public final ExtendableMessage cloneExtendable() {
         return (StringPairMessage) clone();
     }
 
@@ -106,11 +122,11 @@ public final class StringPairMessage extends ExtendableMessage implements Clonea
         } else if (!second.equals(other.second)) {
             return false;
         }
-        // Null and empty unknownFields compare equal.
-        if (unknownFields != null && !unknownFields.isEmpty()) {
-            return unknownFields.equals(other.unknownFields);
+        // Null and empty extensions compare equal.
+        if (extensions != null && !extensions.isEmpty()) {
+            return extensions.equals(other.extensions);
         } else
-            return other.unknownFields == null || other.unknownFields.isEmpty();
+            return other.extensions == null || other.extensions.isEmpty();
     }
 
     @Override
@@ -121,8 +137,8 @@ public final class StringPairMessage extends ExtendableMessage implements Clonea
         result = 31 * result + ((first == null) ? 0 : first.hashCode());
         result = 31 * result + ((second == null) ? 0 : second.hashCode());
         hash = result;
-        // Empty unknownFields hash as 0, like null, which keeps hashCode consistent with equals.
-        result = (unknownFields != null && !unknownFields.isEmpty()) ? unknownFields.hashCode() : 0;
+        // Empty extensions hash as 0, like null, which keeps hashCode consistent with equals.
+        result = (extensions != null && !extensions.isEmpty()) ? extensions.hashCode() : 0;
         result = hash * 31 + result;
         return result;
     }
