@@ -46,6 +46,9 @@ public abstract class FieldSet2<M extends FieldSet2<M, B>, B extends FieldSet2.B
 
         /** A repeated field: returns the list this message keeps. */
         <E> SliceableList<E> visitList(SliceableList<E> thisList, SliceableList<E> otherList);
+
+        /** A message field (null when unset): returns the message this message keeps. */
+        <T extends FieldSet2<T, ?>> T visitMessage(T thisValue, T otherValue);
     }
 
     /** Merging: a field set in the other message replaces this one's value. */
@@ -91,6 +94,17 @@ public abstract class FieldSet2<M extends FieldSet2<M, B>, B extends FieldSet2.B
                 thisList.addAll(otherList);
             }
             return size > 0 ? thisList : otherList;
+        }
+
+        /** Both set: the other message is merged into a copy of this one. */
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public <T extends FieldSet2<T, ?>> T visitMessage(T thisValue, T otherValue) {
+            if (thisValue == null || otherValue == null) {
+                return thisValue == null ? otherValue : thisValue;
+            }
+            BaseBuilder builder = thisValue.toBuilder();
+            return (T) builder.mergeFrom(otherValue).build();
         }
     }
 

@@ -11,7 +11,7 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
     /**
      * Must stay volatile for the double-checked locking in case 7 to publish a fully built parser.
      */
-    public static volatile Parser<SettingsProto> parser;
+    public static volatile MessageParser<SettingsProto> parser;
     public static final SettingsProto DEFAULT_INSTANCE = new SettingsProto();
     /**
      * Presence bits: 1 firstValue, 2 secondValue, 4 thirdValue, 8 extraInfo; cacheEntries has no
@@ -26,15 +26,15 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
      * Starts as the shared empty list; parsing copies it before the first add, so the shared
      * instance is never written.
      */
-    public ProtoCollections.ListType<CacheEntryProto> cacheEntries = (ProtoCollections.ListType<CacheEntryProto>) (ProtoCollections.ListType) ProtoArrayList.EMPTY_LIST;
+    public SliceableList<CacheEntryProto> cacheEntries = (SliceableList<CacheEntryProto>) (SliceableList) ArrayWrapperList.EMPTY_LIST;
 
     static {
         // The shared default is frozen once here and must never be mutated afterwards.
-        DEFAULT_INSTANCE.markImmutable();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
-    public static final class Builder extends FieldSet2.Builder<SettingsProto, Builder> implements SettingsProtoOrBuilder {
-        public Builder(SyntheticAccessor accessor) {
+    public static final class Builder extends FieldSet2.BaseBuilder<SettingsProto, Builder> implements SettingsProtoOrBuilder {
+        public Builder(EmptyMarker accessor) {
             super(SettingsProto.DEFAULT_INSTANCE);
         }
     }
@@ -44,29 +44,29 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
      * checkInitialized before the cast.
      */
     public static SettingsProto parseFrom(InputStream input) throws IOException {
-        FieldSet2 message = FieldSet2.parseFrom(DEFAULT_INSTANCE, new CodedInputReader2(input, 4096), ExtensionRegistry.getEmptyRegistry());
+        SettingsProto message = FieldSet2.parsePartialFrom(DEFAULT_INSTANCE, new CodedInputReader2(input, 4096), ExtensionRegistry.defaultInstance);
         FieldSet2.checkInitialized(message);
         return (SettingsProto) message;
     }
 
     @Override
-    public final Object dispatch(MethodToInvoke method, Object arg0, Object arg1) {
+    public final Object dispatch(FieldSet2.Operation method, Object arg0, Object arg1) {
         int ordinal = method.ordinal();
         boolean z = false;
         switch (ordinal) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                Visitor visitor = (Visitor) arg0;
+                FieldSet2.Visitor visitor = (FieldSet2.Visitor) arg0;
                 SettingsProto settingsProto = (SettingsProto) arg1;
-                this.firstValue = visitor.visit(this.firstValue, settingsProto.firstValue);
-                this.secondValue = visitor.visit(this.secondValue, settingsProto.secondValue);
-                this.thirdValue = visitor.visit(this.thirdValue, settingsProto.thirdValue);
-                this.extraInfo = visitor.visit(this.extraInfo, settingsProto.extraInfo);
-                this.cacheEntries = visitor.visit(this.cacheEntries, settingsProto.cacheEntries);
+                this.firstValue = visitor.visitMessage(this.firstValue, settingsProto.firstValue);
+                this.secondValue = visitor.visitMessage(this.secondValue, settingsProto.secondValue);
+                this.thirdValue = visitor.visitMessage(this.thirdValue, settingsProto.thirdValue);
+                this.extraInfo = visitor.visitMessage(this.extraInfo, settingsProto.extraInfo);
+                this.cacheEntries = visitor.visitList(this.cacheEntries, settingsProto.cacheEntries);
                 // Presence bits are combined only when merging; other visitors keep this message's
                 // own bits.
-                if (visitor == Mode.MERGE) {
+                if (visitor == FieldSet2.MergeVisitor.INSTANCE) {
                     this.bitField |= settingsProto.bitField;
                 }
                 return this;
@@ -82,7 +82,7 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                         } else if (readTag == 10) {
                             // A repeated occurrence of a singular message field is merged over the
                             // earlier value rather than replacing it.
-                            FieldSet2.Builder builder = (this.bitField & 1) == 1 ? (SettingsValue.Builder) this.firstValue.toBuilder() : null;
+                            FieldSet2.BaseBuilder builder = (this.bitField & 1) == 1 ? (SettingsValue.Builder) this.firstValue.toBuilder() : null;
                             this.firstValue = codedInputReader2.readMessage(SettingsValue.getParser(), extensionRegistry);
                             if (builder != null) {
                                 builder.mergeFrom(this.firstValue);
@@ -90,7 +90,7 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                             }
                             this.bitField |= 1;
                         } else if (readTag == 18) {
-                            FieldSet2.Builder builder2 = (this.bitField & 2) == 2 ? (SettingsValue.Builder) this.secondValue.toBuilder() : null;
+                            FieldSet2.BaseBuilder builder2 = (this.bitField & 2) == 2 ? (SettingsValue.Builder) this.secondValue.toBuilder() : null;
                             this.secondValue = codedInputReader2.readMessage(SettingsValue.getParser(), extensionRegistry);
                             if (builder2 != null) {
                                 builder2.mergeFrom(this.secondValue);
@@ -98,7 +98,7 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                             }
                             this.bitField |= 2;
                         } else if (readTag == 26) {
-                            FieldSet2.Builder builder3 = (this.bitField & 4) == 4 ? (SettingsValue.Builder) this.thirdValue.toBuilder() : null;
+                            FieldSet2.BaseBuilder builder3 = (this.bitField & 4) == 4 ? (SettingsValue.Builder) this.thirdValue.toBuilder() : null;
                             this.thirdValue = codedInputReader2.readMessage(SettingsValue.getParser(), extensionRegistry);
                             if (builder3 != null) {
                                 builder3.mergeFrom(this.thirdValue);
@@ -106,8 +106,8 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                             }
                             this.bitField |= 4;
                         } else if (readTag == 34) {
-                            FieldSet2.Builder builder4 = (this.bitField & 8) == 8 ? (ExtraInfo.Builder) this.extraInfo.toBuilder() : null;
-                            this.extraInfo = codedInputReader2.readMessage(ExtraInfo.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
+                            FieldSet2.BaseBuilder builder4 = (this.bitField & 8) == 8 ? (ExtraInfo.Builder) this.extraInfo.toBuilder() : null;
+                            this.extraInfo = codedInputReader2.readMessage(ExtraInfo.DEFAULT_INSTANCE.parserForType(), extensionRegistry);
                             if (builder4 != null) {
                                 builder4.mergeFrom(this.extraInfo);
                                 this.extraInfo = (ExtraInfo) builder4.build();
@@ -116,10 +116,10 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                         } else if (readTag == 42) {
                             // Copy-on-first-write, since the list may still be the immutable empty
                             // one.
-                            if (!((ProtoList) this.cacheEntries).isMutable) {
+                            if (!((MutableListBase) this.cacheEntries).isMutable) {
                                 this.cacheEntries = FieldSet2.mutableCopy(this.cacheEntries);
                             }
-                            this.cacheEntries.add(codedInputReader2.readMessage(CacheEntryProto.DEFAULT_INSTANCE.getParserForType(), extensionRegistry));
+                            this.cacheEntries.add(codedInputReader2.readMessage(CacheEntryProto.defaultInstance.parserForType(), extensionRegistry));
                         } else if (!parseUnknownField(readTag, codedInputReader2)) {
                             z = true;
                         }
@@ -133,7 +133,7 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                 }
                 break;
             case 3:
-                ((ProtoList) this.cacheEntries).isMutable = false;
+                ((MutableListBase) this.cacheEntries).isMutable = false;
                 return null;
             case 4:
                 return new SettingsProto();
