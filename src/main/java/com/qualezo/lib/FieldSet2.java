@@ -259,6 +259,13 @@ public abstract class FieldSet2<M extends FieldSet2<M, B>, B extends FieldSet2.B
         return parsePartialFrom(defaultInstance, input, extensions);
     }
 
+    /** Parses the bytes with parser; fails on malformed input or a required field left unset. */
+    public static <T extends FieldSet2<T, ?>> T parseFrom(MessageParser<T> parser, byte[] data) throws InvalidProtocolException {
+        T message = parser.parsePartialFrom(new CodedInputReader2(data), ExtensionRegistry.getInstance());
+        checkInitialized(message);
+        return message;
+    }
+
     /** Fails when a required field of the message is not set. */
     public static void checkInitialized(FieldSet2<?, ?> message) throws InvalidProtocolException {
         if (message != null && !message.isInitialized()) {

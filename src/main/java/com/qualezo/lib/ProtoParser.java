@@ -6,7 +6,8 @@ public final class ProtoParser implements ParserInterface {
      */
     public static final ParserInterface INSTANCE = new ProtoParser();
 
-    public final Object parse(byte[] bytes) throws ProtoParseException {
-        return (PrivateProto) GeneratedMessage.parseFrom(PrivateProto.PARSER, bytes);
+    @Override
+    public final Object parse(byte[] bytes) throws InvalidProtocolException {
+        return (PrivateProto) FieldSet2.parseFrom(PrivateProto.DEFAULT_INSTANCE.parserForType(), bytes);
     }
 }
