@@ -51,9 +51,17 @@ public class UnreadBadgeManager {
         sendCount(0);
     }
 
-    /** Unread incoming messages, as the app's own store counts them in its conversations. */
+    /**
+     * Unread incoming messages, as the app's own store counts them in its conversations; 0 when
+     * they cannot be read.
+     */
     public int countUnread() {
-        return MessageDatabase.getInstance().store.queryInt("select coalesce(sum(unread_count), 0) from convos", MessageStore.EMPTY_ARGS, 0);
+        try {
+            return MessageDatabase.getInstance().store.queryInt("select coalesce(sum(unread_count), 0) from convos", MessageStore.EMPTY_ARGS, 0);
+        } catch (RuntimeException e) {
+            // the store's tables are gone (being rebuilt)
+            return 0;
+        }
     }
 
     public final void sendCount(int count) {
