@@ -130,13 +130,13 @@ public class AdEventDispatcher {
         SettingKeys keys = MessageDatabase.getInstance().getContactFor(message.participants);
         ScreenStateController screen = ScreenStateController.getInstance();
         // Floating popup: the heads-up style for the lock state is the in-app one (unlocked, also
-        // as showFloatification allows) and the app may draw over others. The popup wakes the
-        // screen itself; otherwise the wake broadcast does, as the wake screen setting says
-        // ("yes", or "yes except silent" while the ringer is on).
+        // as showFloatification allows) and the app may draw over others (granted at install
+        // before API 23). The popup wakes the screen itself; otherwise the wake broadcast does,
+        // as the wake screen setting says ("yes", or "yes except silent" while the ringer is on).
         boolean locked = screen.screen.isKeyguardLocked2();
         boolean floatify = ChoicePreference2.modeEnabled.equals((locked ? keys.headsUpStyleWhenLocked : keys.headsUpStyle).get())
                 && (locked || keys.showFloatification.get() == 1);
-        if (floatify && Settings.canDrawOverlays(context)) {
+        if (floatify && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context))) {
             screen.dispatch(message, keys);
         } else if (screen.screen.wakesScreen(keys)) {
             context.sendBroadcast(new Intent(context, ResponseReceiver.receiverClass));
