@@ -7,6 +7,8 @@ public class MessageRef
     public LinkPreviewLoader.Callback part;
     public long convoId;
     public long msgId;
+    /** Whether the message was received (else sent): the "link previews" setting may cover one side only. */
+    public boolean received;
 
     public static MessageRef create() {
         return new MessageRef();

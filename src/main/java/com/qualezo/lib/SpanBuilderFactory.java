@@ -132,14 +132,18 @@ public abstract class SpanBuilderFactory {
         /** Pages whose preview was asked for, so each is read once. */
         public static final Set<String> requested = new HashSet<>();
 
+        /** Whether the "link previews" setting covers ref's side: sent (1), received (2) or all (3). */
+        public static boolean coversSide(MessageRef ref) {
+            Integer setting = AppPreferences.getInstance().urlPrerender.get();
+            return setting != null && (setting == 3 || setting == (ref.received ? 2 : 1));
+        }
+
         /**
-         * Starts reading the preview of ref.url when the "link previews" setting is on for all
-         * messages (3). Which side a message is on is not known here, so the sent-only (1) and
-         * received-only (2) choices read nothing: a page is never opened against the setting.
+         * Starts reading the preview of ref.url when the "link previews" setting covers the side
+         * of ref's message, so a page is never opened against the setting.
          */
         public static synchronized void requestPreview(MessageRef ref) {
-            Integer setting = AppPreferences.getInstance().urlPrerender.get();
-            if (setting == null || setting != 3 || !requested.add(ref.url)) {
+            if (!coversSide(ref) || !requested.add(ref.url)) {
                 return;
             }
             MessageRef request = MessageRef.create();
@@ -169,7 +173,7 @@ public abstract class SpanBuilderFactory {
             return new SpanApplier() {
                 @Override
                 public CharSequence decorate(CharSequence text, Object arg) {
-                    if (!(arg instanceof MessageRef) || text == null) {
+                    if (!(arg instanceof MessageRef) || text == null || !coversSide((MessageRef) arg)) {
                         return text;
                     }
                     MessageRef ref = (MessageRef) arg;

@@ -435,6 +435,7 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
                timing = timingInfo;
                timing.convoId = linkMovement.linkHandler.getConvoId();
                timing.msgId = messageId;
+               timing.received = msg.getType2() == 0;
                timing.kind = maxWidth - style.edgeOffset - (getPaddingLeft() + getPaddingRight());
             }
             CharSequence builtSpan = applyBuilder(spannable, txt, timeBuilder, timing);
