@@ -159,6 +159,7 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
         boolean atEnd = !adapter.hasCursor() || isAtEnd()
                 || (suggestionListener != null && suggestionListener.isMessageWaiting());
         adapter.changeCursor(cursor);
+        suggestions.suggestFor(cursor);
         if (pendingSelection != null) {
             selectionTracker.restoreState(pendingSelection);
             pendingSelection = null;

@@ -2,6 +2,7 @@ package com.qualezo.lib;
 
 import android.os.SystemClock;
 
+import com.google.android.gms.predictondevice.ReplyContextElement;
 import com.google.android.gms.predictondevice.SmartReplyResult;
 
 import java.io.Closeable;
@@ -113,6 +114,24 @@ public class SmartReplyClient implements Closeable {
             SmartReplyEngineImpl engineImpl = (SmartReplyEngineImpl) registeredEngine;
             engineImpl.modelRegistry.unregister(engineImpl);
         }
+    }
+
+    /**
+     * Suggests replies to a conversation, oldest message first: the language of its newest
+     * message is identified first, and only English reaches the engine.
+     *
+     * @return a task giving the {@link SmartReplies}
+     */
+    public final AsyncResult<SmartReplies> suggestReplies(List<ReplyContextElement> conversation) {
+        long startTime = SystemClock.elapsedRealtime();
+        Continuation<SmartReplies> replies = new Continuation<>();
+        String newest = conversation.get(conversation.size() - 1).getText();
+        languageIdTracker.identifyLanguage(newest).addOnCompleteListener(ImmediateExecutor.INSTANCE, language -> {
+            AsyncResult result = onLanguageIdCompleted(conversation, startTime, language);
+            result.addOnSuccessListener(ImmediateExecutor.INSTANCE, value -> replies.setResult((SmartReplies) value));
+            result.addOnFailureListener(ImmediateExecutor.INSTANCE, replies::setException);
+        });
+        return replies;
     }
 
     /**
