@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ActionModeMenu;
 import com.qualezo.lib.Contact;
-import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.RecipientList;
+import com.qualezo.lib.SmsTargetComponent;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ui.convo.BubbleView;
 
@@ -23,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephony;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +49,13 @@ public class QuickConvoActivityTest {
 
     /** Job 8: the quick reply popup, as a notification opens it, shows the message and sends the typed reply. */
     @Test
-    public void quickReplyShowsTheMessageAndSendsTheReply() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void quickReplyShowsTheMessageAndSendsTheReply() throws InterruptedException {
+        TestApp.installed();
+        // A dual-SIM phone (the host's SmsManager sends only for a given SIM).
+        SubscriptionManager subscriptions = (SubscriptionManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+        shadowOf(subscriptions).setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setId(1).buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).buildSubscriptionInfo());
+        ShadowSmsManager.setDefaultSmsSubscriptionId(1);
         TestApp.receiveSms("+15557654321", "Are you coming?");
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
 
@@ -50,7 +63,9 @@ public class QuickConvoActivityTest {
         Intent open = QuickConvoActivity.createIntent(RuntimeEnvironment.getApplication(), false, sender, true, false, false, null);
         QuickConvoActivity activity = Robolectric.buildActivity(QuickConvoActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(TestApp.showsText(activity.getWindow().getDecorView(), BubbleView.class, "Are you coming?"));
+        View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(TestApp.showsText(window, BubbleView.class, "Are you coming?"));
         // The popup's bar (title, done, open app, call...) is on screen, titled with the sender.
         ActionModeMenu bar = activity.getContentHelper().getMenu();
         assertTrue(bar.container.isShown());
@@ -62,7 +77,18 @@ public class QuickConvoActivityTest {
         TestApp.tap(activity.findViewById(R.id.rhs_button));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, MessageDatabase.getInstance().store.getSmsQueue().getCount());
         assertEquals("", sendText.getText().toString());
+        // The send service is started once the reply is queued.
+        Intent[] queued = new Intent[1];
+        assertTrue(TestApp.idleUntil(5000, () -> {
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                queued[0] = "maybeSendNextQueued".equals(started.getAction()) ? started : queued[0];
+            }
+            return queued[0] != null;
+        }));
+        SmsTargetComponent service = Robolectric.buildService(SmsTargetComponent.class, queued[0]).create().startCommand(0, 1).get();
+        shadowOf(service.thread.getLooper()).idle();
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
+        assertEquals("Yes, five minutes", String.join("", sent.getParts()));
     }
 }
