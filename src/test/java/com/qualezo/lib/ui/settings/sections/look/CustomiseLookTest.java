@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import com.cung.gintext.hollow.R;
+import com.qualezo.lib.AppIconColorItem;
 import com.qualezo.lib.AppPreferences;
+import com.qualezo.lib.CoverFlowAdapter;
 import com.qualezo.lib.CustomiseLookItem;
 import com.qualezo.lib.FontScale;
 import com.qualezo.lib.FontSizePreference;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ui.common.base.BaseSlider;
+import com.qualezo.lib.ui.common.widgets.coverflow.CoverFlow;
 import com.qualezo.lib.ui.settings.sections.SettingsScreens;
 import com.qualezo.lib.ui.settings.sections.main.SettingsActivity;
 
@@ -19,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomiseLookTest {
@@ -40,5 +50,47 @@ public class CustomiseLookTest {
         SettingsScreens.idle();
 
         assertEquals(largest, AppPreferences.getInstance().textSizePref.get().intValue());
+    }
+
+    /** Job 49: the icon colour confirmed with OK leaves its launcher alias the one enabled; a second change moves it. */
+    @Test
+    public void confirmedIconColourIsTheOneEnabledLauncherAlias() throws Exception {
+        TestApp.ready();
+        SettingsCustomiseLookActivity look = SettingsScreens.open(SettingsCustomiseLookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsCustomiseLookActivity.class));
+
+        // "Match theme colour" turns the covers to the theme's indigo.
+        Dialog dialog = openIconColourDialog(look);
+        dialog.findViewById(R.id.matchButton).performClick();
+        dialog.findViewById(R.id.ok).performClick();
+        SettingsScreens.idle();
+        assertEquals(List.of("com.qualezo.lib.Main_3f51b5"), enabledLauncherAliases());
+
+        // A swipe that ends on the teal cover.
+        dialog = openIconColourDialog(look);
+        CoverFlow covers = dialog.findViewById(R.id.coverflow);
+        covers.setSelection(((CoverFlowAdapter) covers.getAdapter()).indexOf(0xff009688));
+        dialog.findViewById(R.id.ok).performClick();
+        SettingsScreens.idle();
+        assertEquals(List.of("com.qualezo.lib.Main_009688"), enabledLauncherAliases());
+    }
+
+    private static Dialog openIconColourDialog(SettingsCustomiseLookActivity look) {
+        SettingsScreens.tap(look, SettingsScreens.row(look, AppIconColorItem.class));
+        return SettingsScreens.shownDialog();
+    }
+
+    private static List<String> enabledLauncherAliases() throws Exception {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        List<String> enabled = new ArrayList<>();
+        for (ActivityInfo alias : packages.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                PackageManager.GET_ACTIVITIES | PackageManager.MATCH_DISABLED_COMPONENTS).activities) {
+            int state = packages.getComponentEnabledSetting(new ComponentName(alias.packageName, alias.name));
+            if (alias.targetActivity != null && (state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                    || state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && alias.enabled)) {
+                enabled.add(alias.name);
+            }
+        }
+        return enabled;
     }
 }
