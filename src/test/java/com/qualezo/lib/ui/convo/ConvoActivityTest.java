@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cung.gintext.hollow.R;
+import com.qualezo.lib.AppPreferences;
 import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.TestApp;
 
@@ -55,5 +57,23 @@ public class ConvoActivityTest {
         }
         assertEquals(1, MessageDatabase.getInstance().store.getSmsQueue().getCount());
         assertEquals("", sendText.getText().toString());
+    }
+
+    /** Job 5: with the SMS character counter on, typing shows the characters left and the parts, and it follows the text. */
+    @Test
+    public void characterCounterFollowsTheTypedText() {
+        AppPreferences.getInstance().smsCharCounterPref.set(true);
+        ConvoActivity activity = TestApp.openConversation("+15551234567");
+        EditText sendText = activity.findViewById(R.id.send_text);
+        TextView counter = activity.findViewById(com.facebook.R.drawable.messenger_bubble_large_white);
+
+        sendText.setText("a".repeat(170));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(counter.isShown());
+        assertEquals("136/2", counter.getText().toString());
+
+        sendText.setText("On my way");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("151/1", counter.getText().toString());
     }
 }
