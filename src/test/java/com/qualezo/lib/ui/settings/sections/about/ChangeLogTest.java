@@ -1,6 +1,7 @@
 package com.qualezo.lib.ui.settings.sections.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +65,9 @@ public class ChangeLogTest {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(page, page.contains("What's new in 4.22") && page.contains("<li>Hold the voice button"));
-        // Drawn in the theme's colours that the app passes (their values are the theme's, issue 27).
+        // Drawn in the theme's colours that the app passes: text that stands apart from its background.
         Uri asked = Uri.parse(url);
+        assertNotEquals(asked.getQueryParameter("bg"), asked.getQueryParameter("text"));
         assertTrue(page, page.contains("background:#" + asked.getQueryParameter("bg") + ";color:#"
                 + asked.getQueryParameter("text")));
     }
