@@ -3,8 +3,8 @@ package com.qualezo.lib;
 public final class ProviderRegistry {
 
     public static final Provider[] DEFAULT_PROVIDERS = {
-            new FirstProvider(Provider.fromString("")),
-            new SecondProvider(Provider.fromString(""))
+            new LazyValue<>(Provider.fromString("")),
+            new LazyValue<>(Provider.fromString(""))
     };
 
 }

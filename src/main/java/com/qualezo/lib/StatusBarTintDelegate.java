@@ -46,7 +46,7 @@ public class StatusBarTintDelegate extends SystemBarTintDelegate implements Stat
             // Transparent tinting uses color 0, fully transparent, instead of the theme's tint
             // color.
             setBackgroundColorDirect(!transparentSystemBarTinting
-                    ? activity.getThemeManager().getCurrentTheme().statusBarTintColor : 0);
+                    ? getThemeColor(ThemeManager.getInstance().settings) : 0);
         }
     }
 
