@@ -81,7 +81,7 @@ public class ChainHelper extends ChildSlots {
     }
 
     @Override
-    public void reset() {
+    public void resetSolver() {
         // anchors must hold at least six entries.
         for (int i = 0; i < 6; i++) {
             anchors[i].solver.reset();
@@ -89,7 +89,6 @@ public class ChainHelper extends ChildSlots {
         chainElements.clear();
     }
 
-    @Override
     public void distributeChain() {
         SolverVar head;
         float bestVal;
@@ -163,7 +162,7 @@ public class ChainHelper extends ChildSlots {
     }
 
     @Override
-    public void applyConstraints(LinearSolver system) {
+    public void addToSolver(LinearSolver system) {
         // Indices 0..3 follow the chainStyle numbering, so anchors[chainStyle] below is the head
         // anchor.
         anchors[0] = left;
@@ -173,7 +172,7 @@ public class ChainHelper extends ChildSlots {
 
         for (int i = 0; i < anchors.length; i++) {
             // Variables are created for every anchor before chainStyle is checked.
-            anchors[i].resolution = system.createObjectVariable(anchors[i]);
+            anchors[i].solverVariable = system.createObjectVariable(anchors[i]);
         }
 
         if (chainStyle < 0 || chainStyle >= 4) {
@@ -212,12 +211,12 @@ public class ChainHelper extends ChildSlots {
             }
 
             SolverVariable nextTarget = system.createObjectVariable(child.anchors[chainStyle]);
-            child.anchors[chainStyle].resolution = nextTarget;
+            child.anchors[chainStyle].solverVariable = nextTarget;
 
             // Styles 0 and 2 tie each child to the head with an equality row. Styles 1 and 3 use a
             // greater-than row.
             if (chainStyle == 0 || chainStyle == 2) {
-                SolverVariable begin = listEnd.resolution;
+                SolverVariable begin = listEnd.solverVariable;
 
                 SolverVariable end = nextTarget;
                 LinearRow row = system.createRow();
@@ -227,22 +226,22 @@ public class ChainHelper extends ChildSlots {
                 if (matchingConstraintsChain) {
                     // The slack coefficient, negated and truncated to int, becomes the weight of a
                     // new error variable. For example, a coefficient of -1 gives 1.
-                    int slackFilled = (int) (row.variables.get(slack) * -1);
+                    int slackFilled = (int) (row.variables.getVariableValue(slack) * -1);
                     SolverVariable error = system.createErrorVariable(1, null);
-                    row.variables.put(error, slackFilled);
+                    row.variables.addVariable(error, slackFilled);
                 }
                 system.addConstraint(row);
             } else {
-                SolverVariable begin = listEnd.resolution;
+                SolverVariable begin = listEnd.solverVariable;
                 SolverVariable end = nextTarget;
                 LinearRow row = system.createRow();
                 SolverVariable slack = system.createSlackVariable();
                 slack.value = 0;
-                row.createRowGreaterThan(begin, end, slack, 0);
+                row.createRowEquals(begin, end, slack, 0);
                 if (matchingConstraintsChain) {
-                    int slackFilled = (int) (row.variables.get(slack) * -1);
+                    int slackFilled = (int) (row.variables.getVariableValue(slack) * -1);
                     SolverVariable error = system.createErrorVariable(1, null);
-                    row.variables.put(error, slackFilled);
+                    row.variables.addVariable(error, slackFilled);
                 }
                 system.addConstraint(row);
             }
@@ -252,27 +251,27 @@ public class ChainHelper extends ChildSlots {
         // to a parent edge, at strength 5.
         switch (chainStyle) {
             case 0:
-                system.addEquality(top.resolution, left.resolution, 0, 6);
+                system.addEquality(top.solverVariable, left.solverVariable, 0, 6);
                 if (!matchingConstraintsChain) {
-                    system.addEquality(left.resolution, parent.top.resolution, 0, 5);
+                    system.addEquality(left.solverVariable, parent.top.solverVariable, 0, 5);
                 }
                 break;
             case 1:
-                system.addEquality(left.resolution, top.resolution, 0, 6);
+                system.addEquality(left.solverVariable, top.solverVariable, 0, 6);
                 if (!matchingConstraintsChain) {
-                    system.addEquality(left.resolution, parent.left.resolution, 0, 5);
+                    system.addEquality(left.solverVariable, parent.left.solverVariable, 0, 5);
                 }
                 break;
             case 2:
-                system.addEquality(bottom.resolution, right.resolution, 0, 6);
+                system.addEquality(bottom.solverVariable, right.solverVariable, 0, 6);
                 if (!matchingConstraintsChain) {
-                    system.addEquality(right.resolution, parent.bottom.resolution, 0, 5);
+                    system.addEquality(right.solverVariable, parent.bottom.solverVariable, 0, 5);
                 }
                 break;
             case 3:
-                system.addEquality(right.resolution, bottom.resolution, 0, 6);
+                system.addEquality(right.solverVariable, bottom.solverVariable, 0, 6);
                 if (!matchingConstraintsChain) {
-                    system.addEquality(right.resolution, parent.right.resolution, 0, 5);
+                    system.addEquality(right.solverVariable, parent.right.solverVariable, 0, 5);
                 }
                 break;
         }

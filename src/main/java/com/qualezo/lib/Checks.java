@@ -188,4 +188,13 @@ public final class Checks {
         }
         return ByteBuffer.wrap(value).getLong();
     }
+
+    /** Spreads each chain the container recorded on the axis (0 horizontal, 1 vertical). */
+    public static void applyChains(ConstraintContainer container, LinearSolver system, int orientation) {
+        WidgetRun[] runs = orientation == 0 ? container.horizontalAnchors : container.verticalAnchors;
+        int count = orientation == 0 ? container.horizontalAnchorCount : container.verticalAnchorCount;
+        for (int i = 0; i < count; i++) {
+            runs[i].applyTo(system);
+        }
+    }
 }

@@ -61,12 +61,12 @@ public class ConstraintContainer extends WidgetContainer {
     * left as they are.
     */
    public void resetAnchors() {
-      ConstraintAnchor leftAnchor = this.getAnchor(ConstraintAnchor.Type.LEFT);
-      ConstraintAnchor topAnchor = this.getAnchor(ConstraintAnchor.Type.TOP);
-      ResolutionAnchor leftResolution = leftAnchor.resolution;
-      ResolutionAnchor topResolution = topAnchor.resolution;
-      leftResolution.resolve(null, 0.0F);
-      topResolution.resolve(null, 0.0F);
+      ConstraintAnchor leftAnchor = this.getAnchor(ConstraintAnchor.AnchorType.LEFT);
+      ConstraintAnchor topAnchor = this.getAnchor(ConstraintAnchor.AnchorType.TOP);
+      SolverVar leftResolution = leftAnchor.solver;
+      SolverVar topResolution = topAnchor.solver;
+      leftResolution.apply(null, 0.0F);
+      topResolution.apply(null, 0.0F);
    }
 
    @Override
@@ -217,13 +217,13 @@ public class ConstraintContainer extends WidgetContainer {
             ConstraintContainer parentContainer = (ConstraintContainer)parent;
          }
 
-         int l = this.anchors.size();
+         int l = this.anchorList.size();
 
          for (int m = 0; m < l; ++m) {
-            this.anchors.get(m).reset();
+            this.anchorList.get(m).reset();
          }
 
-         this.resetAnchorsFrom(this.solverSystem.objective);
+         this.resetAnchorsFrom(this.solverSystem.cache);
       } else {
          // A root container solves at 0,0, and its saved x and y are put back afterwards.
          this.x = 0;
@@ -265,8 +265,8 @@ public class ConstraintContainer extends WidgetContainer {
       // With bit 32 set, children is swapped for each group's list, and this reference restores
       // the full list afterwards.
       ArrayList<ConstraintWidget> originalRoots = this.children;
-      boolean hasWrap = this.getHorizontalBehaviour() == DimensionBehaviour.WRAP_CONTENT
-              || this.getVerticalBehaviour() == DimensionBehaviour.WRAP_CONTENT;
+      boolean hasWrap = this.getHorizontalDimensionBehaviour() == DimensionBehaviour.WRAP_CONTENT
+              || this.getVerticalDimensionBehaviour() == DimensionBehaviour.WRAP_CONTENT;
       boolean changedSize = false; // set once any pass had to change this container's size
       int n = 0;
 
@@ -279,23 +279,23 @@ public class ConstraintContainer extends WidgetContainer {
             // fixed one solves only horizontalRoots, filling it first when empty and moving the
             // remaining widgets into verticalRoots.
             if (this.hasOptimization(32)) {
-               boolean b1 = optimizedRun.horizontalRoots.isEmpty();
-               if (!(this.getHorizontalBehaviour() == DimensionBehaviour.FIXED && this.getVerticalBehaviour() == DimensionBehaviour.FIXED)) {
-                  this.children = (ArrayList<ConstraintWidget>) this.widgetGroups.get(n).widgets;
+               boolean b1 = optimizedRun.mHorizontalRoots.isEmpty();
+               if (!(this.getHorizontalDimensionBehaviour() == DimensionBehaviour.FIXED && this.getVerticalDimensionBehaviour() == DimensionBehaviour.FIXED)) {
+                  this.children = (ArrayList<ConstraintWidget>) this.widgetGroups.get(n).mWidgets;
                } else if (!b1) {
-                  this.children = (ArrayList<ConstraintWidget>) optimizedRun.horizontalRoots;
+                  this.children = (ArrayList<ConstraintWidget>) optimizedRun.mHorizontalRoots;
                } else {
-                  int widgetCount = optimizedRun.widgets.size();
+                  int widgetCount = optimizedRun.mWidgets.size();
                   for (int k = 0; k < widgetCount; ++k) {
-                     ConstraintWidget widget = optimizedRun.widgets.get(k);
+                     ConstraintWidget widget = optimizedRun.mWidgets.get(k);
                      if (!widget.optimizerMeasurable) {
-                        optimizedRun.collectConnected((ArrayList<ConstraintWidget>) optimizedRun.horizontalRoots, widget);
+                        optimizedRun.collectConnected((ArrayList<ConstraintWidget>) optimizedRun.mHorizontalRoots, widget);
                      }
                   }
-                  optimizedRun.verticalRoots.clear();
-                  optimizedRun.verticalRoots.addAll(optimizedRun.widgets);
-                  optimizedRun.verticalRoots.removeAll(optimizedRun.horizontalRoots);
-                  this.children = (ArrayList<ConstraintWidget>) optimizedRun.horizontalRoots;
+                  optimizedRun.mVerticalRoots.clear();
+                  optimizedRun.mVerticalRoots.addAll(optimizedRun.mWidgets);
+                  optimizedRun.mVerticalRoots.removeAll(optimizedRun.mHorizontalRoots);
+                  this.children = (ArrayList<ConstraintWidget>) optimizedRun.mHorizontalRoots;
                }
             }
 
@@ -335,8 +335,8 @@ public class ConstraintContainer extends WidgetContainer {
                      // instead of minimizing the goal.
                      if (system.graphOptimized) {
                         boolean allResolved = true;
-                        for (int k = 0; k < system.variableCount; ++k) {
-                           if (!system.variables[k].resolved) {
+                        for (int k = 1; k <= system.variablesCount; ++k) {
+                           if (!system.cache.indexedVariables[k].resolved) {
                               allResolved = false;
                               break;
                            }
@@ -471,10 +471,10 @@ public class ConstraintContainer extends WidgetContainer {
 
             // Once the group's passes finish, each vertical root is solved separately.
             ConstraintSolver solver = this.widgetGroups.get(n);
-            int size = solver.verticalRoots.size();
+            int size = solver.mVerticalRoots.size();
 
             for (int k = 0; k < size; ++k) {
-               solver.solveWidget(solver.verticalRoots.get(k));
+               solver.solveWidget(solver.mVerticalRoots.get(k));
             }
          }
 
@@ -499,7 +499,7 @@ public class ConstraintContainer extends WidgetContainer {
          for (int i5 = 0; i5 < entryCount; ++i5) {
             entrySnapshot = snapshot.entries.get(i5);
             anchor = this.getAnchor(entrySnapshot.anchor.type);
-            anchor.connect(entrySnapshot.target, entrySnapshot.margin, -1, entrySnapshot.strength, entrySnapshot.goneMargin, false);
+            anchor.connect(entrySnapshot.target, entrySnapshot.margin, -1, entrySnapshot.strength, entrySnapshot.connectionType, false);
          }
 
          this.setWidth(maxX + this.paddingLeft + this.paddingRight);
@@ -515,7 +515,7 @@ public class ConstraintContainer extends WidgetContainer {
          this.dimensionBehaviours[1] = originalVerticalDimension;
       }
 
-      this.resetAnchorsFrom(this.solverSystem.objective);
+      this.resetAnchorsFrom(this.solverSystem.cache);
       // Only the outermost container updates solver variables. A nested one skips this when any
       // ancestor is a ConstraintContainer.
       ConstraintWidget widget = this.parent;

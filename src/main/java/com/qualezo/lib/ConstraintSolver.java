@@ -26,6 +26,8 @@ public class ConstraintSolver
     public HashSet<ConstraintWidget> mVerticalVisited = new HashSet<ConstraintWidget>();
     public List<ConstraintWidget> mHorizontalRoots = new ArrayList<ConstraintWidget>();
     public List<ConstraintWidget> mVerticalRoots = new ArrayList<ConstraintWidget>();
+    /** A group the container passes over. */
+    public boolean skipped = false;
 
     public ConstraintSolver(List<ConstraintWidget> widgets)
     {
@@ -101,9 +103,9 @@ public class ConstraintSolver
         if (widget instanceof ChildSlots)
         {
             ChildSlots vg = (ChildSlots) widget;
-            int numChildren = vg.childCount;
+            int numChildren = vg.size;
             for (int i = 0; i < numChildren; i++)
-                collectConnected(list, vg.children[i]);
+                collectConnected(list, vg.slots[i]);
         }
 
         int linkCount = widget.anchors.length;
@@ -129,15 +131,15 @@ public class ConstraintSolver
 
         // The left anchor wins when both horizontal anchors have targets; the right one is used
         // only when left has none.
-        boolean horizontalType = lastTarget.leftAnchor.target != null;
+        boolean horizontalType = lastTarget.left.target != null;
         ConstraintAnchor target = null;
         if (horizontalType)
         {
-            target = lastTarget.leftAnchor.target;
+            target = lastTarget.left.target;
         }
         else
         {
-            target = lastTarget.rightAnchor.target;
+            target = lastTarget.right.target;
         }
 
         int coord = 0;
@@ -159,41 +161,41 @@ public class ConstraintSolver
         int endCoord = 0;
         if (horizontalType)
         {
-            endCoord = coord - lastTarget.leftAnchor.getMargin();
+            endCoord = coord - lastTarget.left.getMargin();
         }
         else
         {
-            endCoord = coord + lastTarget.rightAnchor.getMargin() + lastTarget.getWidth();
+            endCoord = coord + lastTarget.right.getMargin() + lastTarget.getWidth();
         }
 
         lastTarget.setHorizontalDimension(endCoord - lastTarget.getWidth(), endCoord);
 
-        if (lastTarget.baselineAnchor.target != null)
+        if (lastTarget.baseline.target != null)
         {
-            target = lastTarget.baselineAnchor.target;
+            target = lastTarget.baseline.target;
             if (!target.owner.solved)
                 solveWidget(target.owner);
 
             // Aligns pivots: target y 50, target pivotOffset 12 and own pivotOffset 8 give y 54.
             coord = target.owner.y + target.owner.pivotOffset - lastTarget.pivotOffset;
-            endCoord = coord + lastTarget.pivotHeight;
+            endCoord = coord + lastTarget.getHeight();
 
-            lastTarget.setVerticalDimension(endCoord - lastTarget.pivotHeight, endCoord);
+            lastTarget.setVerticalDimension(endCoord - lastTarget.getHeight(), endCoord);
 
             // solved is set only after both axes are placed; needsSolve is left as it is.
             lastTarget.solved = true;
         }
         else
         {
-            boolean verticalType = lastTarget.topAnchor.target != null;
+            boolean verticalType = lastTarget.top.target != null;
             target = null;
             if (verticalType)
             {
-                target = lastTarget.topAnchor.target;
+                target = lastTarget.top.target;
             }
             else
             {
-                target = lastTarget.bottomAnchor.target;
+                target = lastTarget.bottom.target;
             }
 
             // without a usable vertical target the horizontal end coordinate is carried over
@@ -212,11 +214,11 @@ public class ConstraintSolver
             endCoord = 0;
             if (verticalType)
             {
-                endCoord = coord - lastTarget.topAnchor.getMargin();
+                endCoord = coord - lastTarget.top.getMargin();
             }
             else
             {
-                endCoord = coord + lastTarget.bottomAnchor.getMargin() + lastTarget.getHeight();
+                endCoord = coord + lastTarget.bottom.getMargin() + lastTarget.getHeight();
             }
 
             lastTarget.setVerticalDimension(endCoord - lastTarget.getHeight(), endCoord);

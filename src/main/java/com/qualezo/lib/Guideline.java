@@ -6,24 +6,24 @@ public class Guideline extends ConstraintWidget {
     public float ka = -1.0f;
     public int la = -1;
     public int ma = -1;
-    public ConstraintAnchor na = this.u;
+    public ConstraintAnchor na = this.top;
     public int oa = 0;
     public boolean pa = false;
 
     /**
-     * Starts with na as the only entry in C and in every slot of B.
+     * Starts with na as the only entry in anchorList and in every slot of anchors.
      */
     public Guideline() {
-        this.C.clear();
-        this.C.add(this.na);
-        int length = this.B.length;
+        this.anchorList.clear();
+        this.anchorList.add(this.na);
+        int length = this.anchors.length;
         for (int i = 0; i < length; i++) {
-            this.B[i] = this.na;
+            this.anchors[i] = this.na;
         }
     }
 
     @Override
-    public ConstraintAnchor a(ConstraintAnchor.Type anchorType) {
+    public ConstraintAnchor getAnchor(ConstraintAnchor.AnchorType anchorType) {
         switch (anchorType.ordinal()) {
             case 0:
             case 5:
@@ -50,71 +50,71 @@ public class Guideline extends ConstraintWidget {
     }
 
     @Override
-    public ArrayList<ConstraintAnchor> b() {
-        return this.C;
+    public ArrayList<ConstraintAnchor> getAnchors() {
+        return this.anchorList;
     }
 
     @Override
-    public void c(LinearSolver linearSolver) {
-        // The solved value of na goes into J when oa is 1, and into K otherwise. The other one is
+    public void updateFromSolver(LinearSolver linearSolver) {
+        // The solved value of na goes into x when oa is 1, and into y otherwise. The other one is
         // set to 0.
-        if (this.E != null) {
+        if (this.parent != null) {
             int b = linearSolver.getObjectVariableValue(this.na);
             if (this.oa == 1) {
-                this.J = b;
-                this.K = 0;
-                f(this.E.f());
-                i(0);
+                this.x = b;
+                this.y = 0;
+                setHeight(this.parent.getHeight());
+                setWidth(0);
                 return;
             }
-            this.J = 0;
-            this.K = b;
-            i(this.E.m());
-            f(0);
+            this.x = 0;
+            this.y = b;
+            setWidth(this.parent.getWidth());
+            setHeight(0);
         }
     }
 
     public void setOrientation(int i) {
-        // Does nothing if the value is unchanged. Otherwise na is switched to t or u before C and
-        // B are rebuilt, so both end up holding the new anchor.
+        // Does nothing if the value is unchanged. Otherwise na is switched to left or top before
+        // anchorList and anchors are rebuilt, so both end up holding the new anchor.
         if (this.oa != i) {
             this.oa = i;
-            this.C.clear();
+            this.anchorList.clear();
             if (this.oa == 1) {
-                this.na = this.t;
+                this.na = this.left;
             } else {
-                this.na = this.u;
+                this.na = this.top;
             }
-            this.C.add(this.na);
-            int length = this.B.length;
+            this.anchorList.add(this.na);
+            int length = this.anchors.length;
             for (int i2 = 0; i2 < length; i2++) {
-                this.B[i2] = this.na;
+                this.anchors[i2] = this.na;
             }
         }
     }
 
     @Override
-    public void a(LinearSolver linearSolver) {
-        ConstraintWidgetContainer constraintWidgetContainer = (ConstraintWidgetContainer) this.E;
+    public void addToSolver(LinearSolver linearSolver) {
+        ConstraintContainer constraintWidgetContainer = (ConstraintContainer) this.parent;
         if (constraintWidgetContainer == null) {
             return;
         }
-        ConstraintAnchor constraintAnchor = constraintWidgetContainer.a(ConstraintAnchor.Type.LEFT);
-        ConstraintAnchor constraintAnchor2 = constraintWidgetContainer.a(ConstraintAnchor.Type.RIGHT);
-        boolean parentWrapContent = this.E != null && this.E.D[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
-        // The defaults use LEFT/RIGHT and D[0]. When oa is 0, TOP/BOTTOM and D[1] are used
+        ConstraintAnchor constraintAnchor = constraintWidgetContainer.getAnchor(ConstraintAnchor.AnchorType.LEFT);
+        ConstraintAnchor constraintAnchor2 = constraintWidgetContainer.getAnchor(ConstraintAnchor.AnchorType.RIGHT);
+        boolean parentWrapContent = this.parent != null && this.parent.dimensionBehaviours[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+        // The defaults use LEFT/RIGHT and dimensionBehaviours[0]. When oa is 0, TOP/BOTTOM and [1] are used
         // instead.
         if (this.oa == 0) {
-            constraintAnchor = constraintWidgetContainer.a(ConstraintAnchor.Type.TOP);
-            constraintAnchor2 = constraintWidgetContainer.a(ConstraintAnchor.Type.BOTTOM);
-            parentWrapContent = this.E != null && this.E.D[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+            constraintAnchor = constraintWidgetContainer.getAnchor(ConstraintAnchor.AnchorType.TOP);
+            constraintAnchor2 = constraintWidgetContainer.getAnchor(ConstraintAnchor.AnchorType.BOTTOM);
+            parentWrapContent = this.parent != null && this.parent.dimensionBehaviours[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
         }
         // At most one rule applies: la first, then ma, then ka. A value of -1 means unset.
         if (this.la != -1) {
             SolverVariable guideVariable = linearSolver.createObjectVariable(this.na);
             linearSolver.addEquality(guideVariable, linearSolver.createObjectVariable(constraintAnchor), this.la, 6);
             if (parentWrapContent) {
-                // When D is WRAP_CONTENT, the end anchor is kept at or beyond the guide with the
+                // When the parent wraps its content, the end anchor is kept at or beyond the guide with the
                 // weaker strength 5.
                 linearSolver.addGreaterThan(linearSolver.createObjectVariable(constraintAnchor2), guideVariable, 0, 5);
             }
@@ -135,57 +135,57 @@ public class Guideline extends ConstraintWidget {
             boolean relaxed = this.pa;
             LinearRow linearRow = linearSolver.createRow();
             if (relaxed) {
-                linearRow.addError(linearSolver, 0);
+                linearRow.createRowError(linearSolver, 0);
             }
             // The row says guide = (1 - ka) * begin + ka * end. For example, begin 0, end 200 and
             // ka 0.25 give 50.
-            linearRow.variables.put(guideVariable, -1.0f);
-            linearRow.variables.put(beginVariable, 1.0f - f);
-            linearRow.variables.put(endVariable, f);
+            linearRow.variables.addVariable(guideVariable, -1.0f);
+            linearRow.variables.addVariable(beginVariable, 1.0f - f);
+            linearRow.variables.addVariable(endVariable, f);
             linearSolver.addConstraint(linearRow);
         }
     }
 
     @Override
-    public void a(int i) {
+    public void layout(int i) {
         // Follows the same la, ma, ka priority as the solver version. The ka rule applies only
-        // when g() or k() on E reports FIXED.
-        if (this.E != null) {
+        // when the parent's size on that axis is FIXED.
+        if (this.parent != null) {
             if (this.oa == 1) {
-                this.u.a_3.a(1, this.E.u.a_3, 0);
-                this.w.a_3.a(1, this.E.u.a_3, 0);
+                this.top.solver.dependsOn(1, this.parent.top.solver, 0);
+                this.bottom.solver.dependsOn(1, this.parent.top.solver, 0);
                 if (this.la != -1) {
-                    this.t.a_3.a(1, this.E.t.a_3, this.la);
-                    this.v.a_3.a(1, this.E.t.a_3, this.la);
+                    this.left.solver.dependsOn(1, this.parent.left.solver, this.la);
+                    this.right.solver.dependsOn(1, this.parent.left.solver, this.la);
                 } else if (this.ma != -1) {
-                    this.t.a_3.a(1, this.E.v.a_3, -this.ma);
-                    this.v.a_3.a(1, this.E.v.a_3, -this.ma);
-                } else if (this.ka != -1.0f && this.E.g() == ConstraintWidget.DimensionBehaviour.FIXED) {
-                    // The cast truncates. For example, F = 333 and ka = 0.5 give 166.
-                    int i2 = (int) (this.E.F * this.ka);
-                    this.t.a_3.a(1, this.E.t.a_3, i2);
-                    this.v.a_3.a(1, this.E.t.a_3, i2);
+                    this.left.solver.dependsOn(1, this.parent.right.solver, -this.ma);
+                    this.right.solver.dependsOn(1, this.parent.right.solver, -this.ma);
+                } else if (this.ka != -1.0f && this.parent.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.FIXED) {
+                    // The cast truncates. For example, width 333 and ka = 0.5 give 166.
+                    int i2 = (int) (this.parent.width * this.ka);
+                    this.left.solver.dependsOn(1, this.parent.left.solver, i2);
+                    this.right.solver.dependsOn(1, this.parent.left.solver, i2);
                 }
             } else {
-                this.t.a_3.a(1, this.E.t.a_3, 0);
-                this.v.a_3.a(1, this.E.t.a_3, 0);
+                this.left.solver.dependsOn(1, this.parent.left.solver, 0);
+                this.right.solver.dependsOn(1, this.parent.left.solver, 0);
                 if (this.la != -1) {
-                    this.u.a_3.a(1, this.E.u.a_3, this.la);
-                    this.w.a_3.a(1, this.E.u.a_3, this.la);
+                    this.top.solver.dependsOn(1, this.parent.top.solver, this.la);
+                    this.bottom.solver.dependsOn(1, this.parent.top.solver, this.la);
                 } else if (this.ma != -1) {
-                    this.u.a_3.a(1, this.E.w.a_3, -this.ma);
-                    this.w.a_3.a(1, this.E.w.a_3, -this.ma);
-                } else if (this.ka != -1.0f && this.E.k() == ConstraintWidget.DimensionBehaviour.FIXED) {
-                    int i3 = (int) (this.E.G * this.ka);
-                    this.u.a_3.a(1, this.E.u.a_3, i3);
-                    this.w.a_3.a(1, this.E.u.a_3, i3);
+                    this.top.solver.dependsOn(1, this.parent.bottom.solver, -this.ma);
+                    this.bottom.solver.dependsOn(1, this.parent.bottom.solver, -this.ma);
+                } else if (this.ka != -1.0f && this.parent.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.FIXED) {
+                    int i3 = (int) (this.parent.height * this.ka);
+                    this.top.solver.dependsOn(1, this.parent.top.solver, i3);
+                    this.bottom.solver.dependsOn(1, this.parent.top.solver, i3);
                 }
             }
         }
     }
 
     @Override
-    public boolean a() {
+    public boolean allowedInBarrier() {
         return true;
     }
 }

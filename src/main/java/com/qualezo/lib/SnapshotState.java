@@ -15,16 +15,16 @@ public class SnapshotState
         public ConstraintAnchor anchor;
         public ConstraintAnchor target;
         public int margin;
-        public ConstraintAnchor.b strength;
+        public ConstraintAnchor.Strength strength;
         public int connectionType;
 
         public EntrySnapshot(ConstraintAnchor anchor)
         {
             this.anchor = anchor;
-            target = anchor.d;
-            margin = anchor.b();
-            strength = anchor.g;
-            connectionType = anchor.h;
+            target = anchor.target;
+            margin = anchor.getMargin();
+            strength = anchor.strength;
+            connectionType = anchor.connectionType;
         }
     }
 
@@ -37,11 +37,11 @@ public class SnapshotState
 
     public SnapshotState(ConstraintWidget constraintWidget)
     {
-        left = constraintWidget.J;
-        top = constraintWidget.K;
-        depth = constraintWidget.m();
-        size = constraintWidget.f();
-        ArrayList<ConstraintAnchor> anchors = constraintWidget.b();
+        left = constraintWidget.x;
+        top = constraintWidget.y;
+        depth = constraintWidget.getWidth();
+        size = constraintWidget.getHeight();
+        ArrayList<ConstraintAnchor> anchors = constraintWidget.getAnchors();
         int entryCount = anchors.size();
         for (int i = 0; i < entryCount; i++)
         {
@@ -52,33 +52,33 @@ public class SnapshotState
 
     /**
      * Re-reads the given widget's values, and looks up each entry's anchor again on that widget by
-     * c_3.
+     * type.
      */
     public void restore(ConstraintWidget constraintWidget)
     {
-        left = constraintWidget.J;
-        top = constraintWidget.K;
-        depth = constraintWidget.m();
-        size = constraintWidget.f();
+        left = constraintWidget.x;
+        top = constraintWidget.y;
+        depth = constraintWidget.getWidth();
+        size = constraintWidget.getHeight();
         int entryCount = entries.size();
         for (int i = 0; i < entryCount; i++)
         {
             EntrySnapshot entry = entries.get(i);
             // refresh anchors
-            entry.anchor = constraintWidget.a(entry.anchor.c_3);
+            entry.anchor = constraintWidget.getAnchor(entry.anchor.type);
 
             if (entry.anchor != null)
             {
-                entry.target = entry.anchor.d;
-                entry.margin = entry.anchor.b();
-                entry.strength = entry.anchor.c();
-                entry.connectionType = entry.anchor.a();
+                entry.target = entry.anchor.target;
+                entry.margin = entry.anchor.getMargin();
+                entry.strength = entry.anchor.getStrength();
+                entry.connectionType = entry.anchor.getConnectionType();
             }
             else
             {
                 entry.target = null;
                 entry.margin = 0;
-                entry.strength = ConstraintAnchor.b.STRONG;
+                entry.strength = ConstraintAnchor.Strength.STRONG;
                 entry.connectionType = 0;
             }
         }

@@ -22,6 +22,10 @@ public class SolverVariable {
     /** Weight of an error variable, 1 (weakest) to 5. */
     public int strength = 0;
     public int usageInRowCount = 0;
+    /** The solved value. */
+    public float value;
+    /** Set when a row pins the value, before any solving. */
+    public boolean resolved;
     public final ArrayList<LinearRow> rows = new ArrayList<>();
 
     public SolverVariable(Type type, String prefix) {
@@ -45,6 +49,8 @@ public class SolverVariable {
         name = null;
         strength = 0;
         usageInRowCount = 0;
+        value = 0;
+        resolved = false;
         rows.clear();
     }
 }
