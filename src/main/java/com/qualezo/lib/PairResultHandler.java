@@ -2,7 +2,7 @@ package com.qualezo.lib;
 
 import android.util.Pair;
 
-public final class PairResultHandler implements ResultCallback
+public final class PairResultHandler implements ContinuationFunction
 {
     public final TaskWrapper owner;
     public final Pair pair;

@@ -14,4 +14,7 @@ public interface PanelView {
 
    ViewWrapper getRoot();
 
+   /** True while the panel's edge shows, so a swipe from it may open the panel. */
+   boolean isEdgeVisible();
+
 }

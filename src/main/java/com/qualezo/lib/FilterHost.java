@@ -1,0 +1,7 @@
+package com.qualezo.lib;
+
+/**
+ * The owner an {@link ErrorFilters.Filter} is made for.
+ */
+public interface FilterHost {
+}
