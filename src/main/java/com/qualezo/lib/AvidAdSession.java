@@ -118,6 +118,11 @@ public class AvidAdSession {
     }
 
 
+    /** Starts the session again on its bridge if it is not running. */
+    public final void resume() {
+        initSession();
+    }
+
     public interface Listener {
 
     }

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  */
 public class BaseViewHolder<T extends View> {
 
-    private final WeakReference<T> viewRef;
+    private WeakReference<T> viewRef;
 
     public BaseViewHolder(T view) {
         this.viewRef = new WeakReference<T>(view);
@@ -18,5 +18,9 @@ public class BaseViewHolder<T extends View> {
 
     public T getView() {
         return viewRef.get();
+    }
+
+    public void setView(T view) {
+        this.viewRef = new WeakReference<T>(view);
     }
 }

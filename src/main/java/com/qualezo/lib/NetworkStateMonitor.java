@@ -20,17 +20,17 @@ public class NetworkStateMonitor {
 		return !enabled;
 	}
 
-	public interface StateListener {
+	public interface StateListener extends AppStateListener {
 		
 	}
 	
 	public final void notifyStateChanged() {
 		boolean active = !enabled;
 		// Only sessions with tracking set receive the state string.
-		for (TrackedSession session : SessionRegistry.instance.getSessions()) {
+		for (RegistryEntry session : Registry.instance.getValues()) {
 			if (session.tracking) {
 				String state = active ? "active" : "inactive";
-				session.bridge.publishState(state);
+				session.target.setAppState2(state);
 			}
 		}
 	}

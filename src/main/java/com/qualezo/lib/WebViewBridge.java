@@ -7,6 +7,19 @@ public class WebViewBridge extends ViewHolder<WebView> {
         super(webView);
     }
 
+    public WebView getWebView() {
+        return getView();
+    }
+
+    public void setWebView(WebView webView) {
+        setView(webView);
+    }
+
+    /** True while a web view is bound. */
+    public boolean isReady() {
+        return getView() != null;
+    }
+
     /**
      * Calls are ignored once getView returns null.
      */

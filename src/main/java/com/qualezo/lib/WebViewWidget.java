@@ -8,7 +8,7 @@ public abstract class WebViewWidget extends RegistryEntry<View> {
     
     // web view attributes
     public final WebView webView; 
-    public WebBridge bridge;
+    public WebViewBridge bridge;
     
     public WebViewWidget(Context context, String name, WebConfig config)
     {
@@ -17,7 +17,7 @@ public abstract class WebViewWidget extends RegistryEntry<View> {
       // Built on the application context, so the web view does not hold the passed context.
       this.webView = new WebView(context.getApplicationContext());
       // The bridge wraps this same web view instance.
-      this.bridge = new WebBridge(this.webView);
+      this.bridge = new WebViewBridge(this.webView);
     }
     
     @Override
