@@ -2,6 +2,9 @@ package com.qualezo.lib;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.mopub.common.Preconditions;
 import com.mopub.common.util.DeviceUtils;
 
@@ -11,9 +14,9 @@ import java.io.File;
  * Lazily creates one process-wide disk cache for native ads.
  */
 public class NativeCacheProvider {
-    public static volatile IoErrors instance;
+    public static volatile Cache instance;
 
-    public static IoErrors getCache(Context context) {
+    public static Cache getCache(Context context) {
         Preconditions.checkNotNull(context);
         // Double-checked locking; the field is volatile so other threads see a fully built cache.
         if (instance == null) {
@@ -25,8 +28,8 @@ public class NativeCacheProvider {
                     if (cacheDir != null) {
                         File cacheFile = new File(cacheDir.getPath() + File.separator + "mopub-native-cache");
                         long cacheSizeBytes = DeviceUtils.diskCacheSizeBytes(cacheDir);
-                        LruEvictor evictor = new LruEvictor(cacheSizeBytes);
-                        instance = new DiskCache(cacheFile, evictor);
+                        LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(cacheSizeBytes);
+                        instance = new SimpleCache(cacheFile, evictor);
                     }
                 }
             }

@@ -1,8 +1,12 @@
 package com.qualezo.lib;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.mopub.nativeads.NativeVideoController;
 
-public class NativeVideoDataSourceFactory implements DataSource2.Factory {
+public class NativeVideoDataSourceFactory implements DataSource.Factory {
 
     public final NativeVideoController controller;
 
@@ -11,15 +15,15 @@ public class NativeVideoDataSourceFactory implements DataSource2.Factory {
     }
 
     /**
-     * Each call builds a new DefaultDataSource. It is wrapped in TrackedDataSource only when a
+     * Each call builds a new DefaultHttpDataSource. It is wrapped in CacheDataSource only when a
      * cache exists for this controller; otherwise it is returned uncached.
      */
     @Override
-    public DataSource2 createDataSource() {
-        DataSource2 dataSource = new DefaultDataSource("exo_demo", null);
-        final IoErrors cache = NativeCacheProvider.getCache(NativeVideoController.a(controller));
+    public DataSource createDataSource() {
+        DataSource dataSource = new DefaultHttpDataSource("exo_demo");
+        final Cache cache = NativeCacheProvider.getCache(NativeVideoController.a(controller));
         if (cache != null) {
-            dataSource = new TrackedDataSource(cache, dataSource);
+            dataSource = new CacheDataSource(cache, dataSource);
         }
         return dataSource;
     }
