@@ -26,4 +26,19 @@ public class ExternalViewabilitySessionManager {
     public boolean isDeferred() {
         return deferred;
     }
+
+    /** The video of the session is ready: its layout and length are recorded. */
+    public void onVideoPrepared(android.view.View layout, int duration) {
+        videoLayout = layout;
+        videoDuration = duration;
+    }
+
+    /** Records a video event at the play position; no vendor hears it. */
+    public void recordVideoEvent(ExternalViewabilitySession.VideoEvent event, int playheadMillis) {
+        videoEvents.add(event);
+    }
+
+    private android.view.View videoLayout;
+    private int videoDuration;
+    private final java.util.List<ExternalViewabilitySession.VideoEvent> videoEvents = new java.util.ArrayList<>();
 }

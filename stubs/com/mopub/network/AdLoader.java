@@ -2,6 +2,9 @@
 // No request goes out; errors delivered through a() go to the listener.
 package com.mopub.network;
 
+import android.content.Context;
+
+import com.mopub.common.AdFormat;
 import com.mopub.volley.Response;
 import com.mopub.volley.VolleyError;
 
@@ -14,8 +17,16 @@ public class AdLoader {
     private boolean failed;
     private int downloads;
 
+    /** The response of the last load; the stand-in receives none, so it stays null. */
+    protected AdResponse adResponse;
+
     public AdLoader(Listener listener) {
         this.listener = listener;
+    }
+
+    /** A loader for the ad unit at url; the stand-in sends no request. */
+    public AdLoader(String url, AdFormat adFormat, String adUnitId, Context context, Listener listener) {
+        this(listener);
     }
 
     /** Ends the load with an error; only the first error is reported. */

@@ -10,10 +10,26 @@ public class AdResponse {
     private final String clickTrackingUrl;
     private final List<String> impressionTrackingUrls;
 
+    private final ImpressionData impressionData;
+
     public AdResponse(String adUnitId, String clickTrackingUrl, List<String> impressionTrackingUrls) {
+        this(adUnitId, clickTrackingUrl, impressionTrackingUrls, null);
+    }
+
+    public AdResponse(String adUnitId, String clickTrackingUrl, List<String> impressionTrackingUrls,
+                      ImpressionData impressionData) {
         this.adUnitId = adUnitId;
         this.clickTrackingUrl = clickTrackingUrl;
         this.impressionTrackingUrls = new ArrayList<>(impressionTrackingUrls);
+        this.impressionData = impressionData;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public ImpressionData getImpressionData() {
+        return impressionData;
     }
 
     public String getClickTrackingUrl() {

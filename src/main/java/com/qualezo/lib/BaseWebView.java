@@ -10,6 +10,10 @@ import android.webkit.WebView;
  * view is never drawn or laid out again.
  */
 public class BaseWebView extends WebView {
+    public BaseWebView(Context context) {
+        super(context);
+    }
+
     public BaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,7 +24,7 @@ public class CompanionWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        companionConfig.a(context, 1, url, controller.e.getDspCreativeId());
+        companionConfig.handleClick(context, 1, url, controller.vastVideoConfig.getDspCreativeId());
         return true;
     }
 }

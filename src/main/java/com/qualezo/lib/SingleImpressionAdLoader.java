@@ -24,7 +24,7 @@ public class SingleImpressionAdLoader extends AdLoader {
     public boolean clickTracked = false;
 
     public String getClickTrackingUrl() {
-        AdResponse adResponse = this.g;
+        AdResponse adResponse = this.adResponse;
         if (adResponse != null) {
             return adResponse.getClickTrackingUrl();
         }
@@ -32,7 +32,7 @@ public class SingleImpressionAdLoader extends AdLoader {
     }
 
     public List<String> getImpressionTrackingUrls() {
-        AdResponse adResponse = this.g;
+        AdResponse adResponse = this.adResponse;
         if (adResponse != null) {
             return adResponse.getImpressionTrackingUrls();
         }
@@ -41,7 +41,7 @@ public class SingleImpressionAdLoader extends AdLoader {
     }
 
     public AdResponse getAdResponse() {
-        return this.g;
+        return this.adResponse;
     }
 
     public SingleImpressionAdLoader(String str, AdFormat adFormat, String str2, Context context, AdLoader.Listener listener) {
@@ -52,7 +52,7 @@ public class SingleImpressionAdLoader extends AdLoader {
         Preconditions.checkNotNull(context);
         // The flag is set before the request, so repeat calls never refire. Calls made before a
         // response exists do nothing and leave tracking still possible.
-        if (this.g != null && !this.clickTracked) {
+        if (this.adResponse != null && !this.clickTracked) {
             this.clickTracked = true;
             TrackingRequest.makeTrackingHttpRequest(getClickTrackingUrl(), context, null);
         }
@@ -60,15 +60,15 @@ public class SingleImpressionAdLoader extends AdLoader {
 
     public void trackImpression(Context context) {
         Preconditions.checkNotNull(context);
-        if (this.g != null && !this.impressionTracked) {
+        if (this.adResponse != null && !this.impressionTracked) {
             this.impressionTracked = true;
             // Impression URLs fire even when the ad unit id is missing. In that case only the
             // emitter call is skipped and a log line is written.
             TrackingRequest.makeTrackingHttpRequest(getImpressionTrackingUrls(), context, null);
-            String adUnitId = this.g.getAdUnitId();
-            ImpressionData impressionData = this.g.getImpressionData();
+            String adUnitId = this.adResponse.getAdUnitId();
+            ImpressionData impressionData = this.adResponse.getImpressionData();
             if (adUnitId != null) {
-                ImpressionsEmitter.a(adUnitId, impressionData);
+                ImpressionsEmitter.send(adUnitId, impressionData);
             } else {
                 MoPubLog.log(MoPubLog.SdkLogEvent.CUSTOM, "SingleImpression ad unit id may not be null.");
             }

@@ -16,14 +16,14 @@ public class SkipTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(final View view, final MotionEvent e) {
         // The position is read on every touch event, and before the ACTION_UP branch sets G.
-        final int currentPosition = controller.B ? controller.F : controller.i();
+        final int currentPosition = controller.isComplete ? controller.videoDuration : controller.getCurrentPosition();
         if (e.getAction() == MotionEvent.ACTION_UP) {
-            controller.G = true;
-            if (!controller.B) {
-                controller.g.recordVideoEvent(ExternalViewabilitySession.VideoEvent.AD_SKIPPED, controller.i());
+            controller.isClosing = true;
+            if (!controller.isComplete) {
+                controller.externalViewabilitySessionManager.recordVideoEvent(ExternalViewabilitySession.VideoEvent.AD_SKIPPED, controller.getCurrentPosition());
             }
-            controller.e.handleClose(controller.b(), currentPosition);
-            controller.a().onFinish();
+            controller.vastVideoConfig.handleClose(controller.getContext(), currentPosition);
+            controller.getBaseVideoViewControllerListener().onFinish();
         }
         // Every event is consumed, not only ACTION_UP.
         return true;

@@ -20,11 +20,11 @@ public class VastClickListener implements VastWebView.VastClickListener {
   public void onVastWebViewClick() {
     // The tracking request goes out before the click is handled. If handling the click throws, the
     // request has still been made.
-    TrackingRequest.makeVastTrackingHttpRequest(adData.impressionTrackers, null, controller.i(), controller.k(), context);
+    TrackingRequest.makeVastTrackingHttpRequest(adData.impressionTrackers, null, controller.getCurrentPosition(), controller.getNetworkMediaFileUrl(), context);
     adData.handleClick(
-      controller.b(),
+      controller.getContext(),
       null,
-      controller.e.getDspCreativeId()
+      controller.vastVideoConfig.getDspCreativeId()
     );
   }
 }

@@ -5,7 +5,7 @@ import com.mopub.mobileads.VastManager;
 import com.mopub.mobileads.VastVideoConfig;
 import com.mopub.mobileads.VideoDownloader;
 
-public class VastDownloadCallback implements VideoDownloader.a {
+public class VastDownloadCallback implements VideoDownloader.VideoDownloaderListener {
 
     public final VastManager manager;
     public final VastVideoConfig config;
@@ -17,13 +17,13 @@ public class VastDownloadCallback implements VideoDownloader.a {
 
     @Override
     public void onComplete(final boolean success) {
-        // manager.a(config) is consulted only after a successful download. Either way the callback
-        // fires exactly once, and null signals failure.
-        if (success && manager.a(config)) {
-            manager.a.onVastVideoConfigurationPrepared(config);
+        // manager.updateDiskMediaFileUrl(config) is consulted only after a successful download.
+        // Either way the callback fires exactly once, and null signals failure.
+        if (success && manager.updateDiskMediaFileUrl(config)) {
+            manager.listener.onVastVideoConfigurationPrepared(config);
         } else {
             MoPubLog.log(MoPubLog.SdkLogEvent.CUSTOM, "Failed to download VAST video.");
-            manager.a.onVastVideoConfigurationPrepared(null);
+            manager.listener.onVastVideoConfigurationPrepared(null);
         }
     }
 }

@@ -21,7 +21,7 @@ public class VastVideoConfig2 implements Serializable {
     public final int height;
 
     public final List<VastTracker> impressionTrackers;
-    public final VastCompanionAd companionAd;
+    public final VastWebContent companionAd;
     public final String clickThroughUrl;
     public final List<VastTracker> trackers;
     public final Integer skipOffsetValue;
@@ -31,7 +31,7 @@ public class VastVideoConfig2 implements Serializable {
      * companion, impressionTrackers and vastTrackers must not be null. click and skipOffsetV may
      * be null.
      */
-    public VastVideoConfig2(int w, int h, Integer skipOffset, Integer skipOffsetV, VastCompanionAd companion, List<VastTracker> impressionTrackers, String click, List<VastTracker> vastTrackers) {
+    public VastVideoConfig2(int w, int h, Integer skipOffset, Integer skipOffsetV, VastWebContent companion, List<VastTracker> impressionTrackers, String click, List<VastTracker> vastTrackers) {
         Preconditions.checkNotNull(companion);
         Preconditions.checkNotNull(impressionTrackers);
         Preconditions.checkNotNull(vastTrackers);

@@ -7,8 +7,6 @@ import android.view.View;
 
 import com.mopub.common.Constants;
 import com.mopub.common.Preconditions;
-import com.mopub.common.util.Utils;
-import com.mopub.mobileads.BaseWebView;
 import com.mopub.network.Networking;
 
 public class VastWebView extends BaseWebView {
@@ -65,14 +63,13 @@ public class VastWebView extends BaseWebView {
     setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     getSettings().setJavaScriptEnabled(true);
     // Scrollbars and zoom are off and the background is transparent, so only the HTML content
-    // shows.
-    enablePlugins(true);
+    // shows. (Plugins left WebView in API 18; minSdk is 21, so there are none to enable.)
 
     setBackgroundColor(Color.TRANSPARENT);
 
     setOnTouchListener(new TouchTracker());
 
-    setId((int) Utils.generateUniqueId());
+    setId(View.generateViewId());
   }
 
   public void loadHtml(final String htmlData) {

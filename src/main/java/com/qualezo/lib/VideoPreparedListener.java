@@ -17,30 +17,30 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(final MediaPlayer mp) {
-        controller.F = controller.f.getDuration();
-        controller.g.onVideoPrepared(controller.getLayout(), controller.F);
-        final int videoDuration = controller.j();
+        controller.videoDuration = controller.videoView.getDuration();
+        controller.externalViewabilitySessionManager.onVideoPrepared(controller.getLayout(), controller.videoDuration);
+        final int videoDuration = controller.getDuration();
         // For rewarded video, y is the full duration. Otherwise a skip offset, when present,
         // overrides the 16000 check. For example, duration 10000 with offset 5000 leaves y at
         // 5000.
-        if (controller.e.isRewardedVideo()) {
-            controller.y = videoDuration;
+        if (controller.vastVideoConfig.isRewardedVideo()) {
+            controller.showCloseButtonDelay = videoDuration;
         } else {
             if (videoDuration < 16000) {
-                controller.y = videoDuration;
+                controller.showCloseButtonDelay = videoDuration;
             }
-            final Integer skipOffsetMillis = controller.e.getSkipOffsetMillis(videoDuration);
+            final Integer skipOffsetMillis = controller.vastVideoConfig.getSkipOffsetMillis(videoDuration);
             if (skipOffsetMillis != null) {
-                controller.y = skipOffsetMillis;
+                controller.showCloseButtonDelay = skipOffsetMillis;
             }
         }
-        if (controller.o == null || controller.E) {
-            videoView.prepareBlurredLastVideoFrame(controller.j, controller.e.getDiskMediaFileUrl());
+        if (controller.companionAdConfig == null || controller.hasSocialActions) {
+            videoView.prepareBlurredLastVideoFrame(controller.blurredLastVideoFrameImageView, controller.vastVideoConfig.getDiskMediaFileUrl());
         }
         // Both calibrations read y, so they must run after it is settled above.
-        controller.k.calibrateAndMakeVisible(controller.j(), controller.y);
-        controller.l.calibrateAndMakeVisible(controller.y);
+        controller.progressBarWidget.calibrateAndMakeVisible(controller.getDuration(), controller.showCloseButtonDelay);
+        controller.radialCountdownWidget.calibrateAndMakeVisible(controller.showCloseButtonDelay);
         // Set only after both calibrations have run.
-        controller.D = true;
+        controller.isCalibrationDone = true;
     }
 }
