@@ -42,7 +42,7 @@ public class BubbleLayoutController extends PanelPresenter implements View.OnLay
 
     public void updateAnchorOffset(BubbleView row) {
         // anchorPoint is set only in layoutBubble, so calling this earlier throws.
-        anchorOffsetX = ViewUtil.getScreenX((ViewHandle) row) - anchorPoint.x;
+        anchorOffsetX = ViewUtil.getScreenX((ViewWrapper) row) - anchorPoint.x;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BubbleLayoutController extends PanelPresenter implements View.OnLay
             // Translations are relative to the container's screen position, so the bubble lines up
             // over sendText on screen.
             anchorPoint = ViewUtil.getScreenLocation(container);
-            Rect bounds = ViewUtil.getScreenBounds((ViewHandle) this.sendText);
+            Rect bounds = ViewUtil.getScreenBounds((ViewWrapper) this.sendText);
             bubbleView.setTranslationX((bounds.left - anchorPoint.x - bubbleView.getPaddingLeft()) + this.sendText.getPaddingRight());
             // Y also subtracts the anti-squash padding, verticalPadding and the send area's
             // current translation. The result is kept in translationOffsetY for later layout

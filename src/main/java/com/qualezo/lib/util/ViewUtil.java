@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.facebook.R;
 import com.qualezo.lib.ThemeManager;
+import com.qualezo.lib.TouchListener;
 import com.qualezo.lib.TrackingPopupMenu;
 import com.qualezo.lib.ViewWrapper;
 import com.qualezo.lib.ViewFactory;
@@ -384,6 +385,18 @@ public class ViewUtil {
         finally {
             view.setVisibility(visibility);
         }
+    }
+
+    /**
+     * Hands the view's touch events to the listener; an event is used while the listener is
+     * handling the gesture.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    public static void attachTouchListener(View view, TouchListener listener) {
+        view.setOnTouchListener((v, event) -> {
+            listener.onTouch(event);
+            return listener.isHandling();
+        });
     }
 
     /**
