@@ -5,24 +5,24 @@ import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 
 public class NativeAdListener2 implements MoPubNative.MoPubNativeNetworkListener {
-    public final NativeAdLoader loader;
+    public final NativeAdSource loader;
 
-    public NativeAdListener2(NativeAdLoader nativeAdLoader) {
+    public NativeAdListener2(NativeAdSource nativeAdLoader) {
         this.loader = nativeAdLoader;
     }
 
     @Override
     public void onNativeLoad(NativeAd nativeAd) {
         // A load is ignored entirely when the loader has no native source.
-        if (NativeAdLoader.getNativeSource(this.loader) != null) {
-            NativeAdLoader nativeAdLoader = this.loader;
+        if (NativeAdSource.getNativeSource(this.loader) != null) {
+            NativeAdSource nativeAdLoader = this.loader;
             nativeAdLoader.requestInFlight = false;
             nativeAdLoader.sequenceNumber++;
             nativeAdLoader.resetRetry();
-            NativeAdLoader.getAdCache(nativeAdLoader).add(new TimestampedValue(nativeAd));
+            NativeAdSource.getAdCache(nativeAdLoader).add(new TimestampedValue(nativeAd));
             // Fires only when the cache goes from empty to one ad, not for every ad added.
-            if (NativeAdLoader.getAdCache(nativeAdLoader).size() == 1 && NativeAdLoader.getAdSourceListener(nativeAdLoader) != null) {
-                NativeAdLoader.getAdSourceListener(nativeAdLoader).onAdsAvailable();
+            if (NativeAdSource.getAdCache(nativeAdLoader).size() == 1 && NativeAdSource.getAdSourceListener(nativeAdLoader) != null) {
+                NativeAdSource.getAdSourceListener(nativeAdLoader).onAdsAvailable();
             }
             nativeAdLoader.replenishCache();
         }
@@ -30,14 +30,14 @@ public class NativeAdListener2 implements MoPubNative.MoPubNativeNetworkListener
 
     @Override
     public void onNativeFail(NativeErrorCode errorCode) {
-        NativeAdLoader nativeAdLoader = this.loader;
+        NativeAdSource nativeAdLoader = this.loader;
         nativeAdLoader.requestInFlight = false;
         // Retries while retryAttempt is below the last delay index: with 4 delays, attempts 0 to 2
         // schedule a retry and attempt 3 resets.
-        if (nativeAdLoader.retryAttempt < NativeAdLoader.RETRY_DELAYS.length - 1) {
+        if (nativeAdLoader.retryAttempt < NativeAdSource.RETRY_DELAYS.length - 1) {
             nativeAdLoader.advanceRetry();
             nativeAdLoader.retryInFlight = true;
-            NativeAdLoader.getHandler(this.loader).postDelayed(NativeAdLoader.getRetryRunnable(this.loader), this.loader.retryDelayMillis());
+            NativeAdSource.getHandler(this.loader).postDelayed(NativeAdSource.getRetryRunnable(this.loader), this.loader.retryDelayMillis());
             return;
         }
         this.loader.resetRetry();
