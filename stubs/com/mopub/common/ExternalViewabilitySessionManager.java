@@ -3,12 +3,19 @@
 package com.mopub.common;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ExternalViewabilitySessionManager {
     private final Context context;
     private WebView webView;
     private boolean deferred;
+    private View videoLayout;
+    private int videoDuration;
+    private final List<ExternalViewabilitySession.VideoEvent> videoEvents = new ArrayList<>();
 
     public ExternalViewabilitySessionManager(Context context) {
         this.context = context;
@@ -28,7 +35,7 @@ public class ExternalViewabilitySessionManager {
     }
 
     /** The video of the session is ready: its layout and length are recorded. */
-    public void onVideoPrepared(android.view.View layout, int duration) {
+    public void onVideoPrepared(View layout, int duration) {
         videoLayout = layout;
         videoDuration = duration;
     }
@@ -37,8 +44,4 @@ public class ExternalViewabilitySessionManager {
     public void recordVideoEvent(ExternalViewabilitySession.VideoEvent event, int playheadMillis) {
         videoEvents.add(event);
     }
-
-    private android.view.View videoLayout;
-    private int videoDuration;
-    private final java.util.List<ExternalViewabilitySession.VideoEvent> videoEvents = new java.util.ArrayList<>();
 }
