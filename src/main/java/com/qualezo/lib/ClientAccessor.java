@@ -2,15 +2,15 @@ package com.qualezo.lib;
 
 public final class ClientAccessor extends Converter {
   /**
-   * Both methods cast to BaseMessage; any other type throws ClassCastException.
+   * Both methods cast to GeneratedMessage; any other type throws ClassCastException.
    */
   @Override
-  public final void reverse(Object client) {
-    ((BaseMessage) client).unknownFields.makeImmutable();
+  public final void convert(Object client) {
+    ((GeneratedMessage) client).unknownFields.makeImmutable();
   }
 
   @Override
-  public final Object convert(Object client) {
-    return ((BaseMessage) client).unknownFields;
+  public final Object reverse(Object client) {
+    return ((GeneratedMessage) client).unknownFields;
   }
 }

@@ -303,6 +303,34 @@ public final class CodedOutput3 {
         return computeTagSize(fieldNumber) + computeRawVarint32Size(value.size()) + value.size();
     }
 
+    /** A value and its length prefix, without a tag. */
+    public static int computeMessageSizeNoTag(ProtoMessage3 value) {
+        int size = value.getSerializedSize();
+        return computeRawVarint32Size(size) + size;
+    }
+
+    public static int computeLazyFieldSizeNoTag(LazyValueHolder value) {
+        int size = value.size();
+        return computeRawVarint32Size(size) + size;
+    }
+
+    public static int computeLazyFieldSize(int fieldNumber, LazyValueHolder value) {
+        return computeTagSize(fieldNumber) + computeLazyFieldSizeNoTag(value);
+    }
+
+    public static int computeBytesSizeNoTag(ImmutableBytes value) {
+        return computeRawVarint32Size(value.size()) + value.size();
+    }
+
+    public static int computeByteArraySizeNoTag(byte[] value) {
+        return computeRawVarint32Size(value.length) + value.length;
+    }
+
+    public static int computeStringSizeNoTag(String value) {
+        int length = value.getBytes(StandardCharsets.UTF_8).length;
+        return computeRawVarint32Size(length) + length;
+    }
+
     /** Size of an int32 value without its tag: negative values take ten bytes. */
     public static int sizeOfInt32(int value) {
         return value >= 0 ? computeRawVarint32Size(value) : 10;

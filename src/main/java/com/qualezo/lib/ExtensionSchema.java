@@ -4,11 +4,11 @@ import java.util.Map;
 
 /**
  * Subclasses supply extension handling for one runtime; serialization may throw
- * CodedOutput.WriteException.
+ * CodedOutput3.OutputException.
  */
 public abstract class ExtensionSchema<T extends SelfComparable<T>> 
 {
-    public abstract boolean hasExtensions(DataSource reader);
+    public abstract boolean hasExtensions(GeneratedMessage reader);
 
     public abstract FieldSet<T> findExtensionByNumber(Object key);
 
@@ -16,6 +16,6 @@ public abstract class ExtensionSchema<T extends SelfComparable<T>>
 
     public abstract void parseExtension(Object target);
     
-    public abstract void serializeExtension(Writer2 writer, Map.Entry<?, ?> extensions)
-            throws CodedOutput.WriteException;
+    public abstract void serializeExtension(FieldWriter writer, Map.Entry<?, ?> extensions)
+            throws CodedOutput3.OutputException;
 }

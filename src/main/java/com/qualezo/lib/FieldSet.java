@@ -13,7 +13,7 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
      */
     public static final FieldSet DEFAULT_INSTANCE = new FieldSet(true);
     /**
-     * Set when any LazyField is stored. iterator() reads it to decide whether to wrap entries, and
+     * Set when any LazyFieldValue is stored. iterator() reads it to decide whether to wrap entries, and
      * setField never clears it.
      */
     public boolean hasLazyField = false;
@@ -32,7 +32,7 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
     }
 
     public static int computeFieldSize(SelfComparable<?> fieldDescriptor, Object value) {
-        return computeFieldSizeWithTag(((GeneratedMessage.FieldDescriptor) fieldDescriptor).type, ((GeneratedMessage.FieldDescriptor) fieldDescriptor).number, value);
+        return computeFieldSizeWithTag(((FieldSet2.FieldDescriptor) fieldDescriptor).type, ((FieldSet2.FieldDescriptor) fieldDescriptor).number, value);
     }
 
     /**
@@ -42,24 +42,24 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
     public static int computeEntrySize(Map.Entry entry) {
         SelfComparable fd = (SelfComparable) entry.getKey();
         Object value = entry.getValue();
-        if (((GeneratedMessage.FieldDescriptor) fd).type.javaType != JavaType.MESSAGE) {
+        if (((FieldSet2.FieldDescriptor) fd).type.javaType != ValueKind.MESSAGE) {
             return computeFieldSize(fd, value);
         }
         // Message fields are sized as message-set items
-        if (value instanceof LazyField) {
-            int number = ((GeneratedMessage.FieldDescriptor) entry.getKey()).number;
+        if (value instanceof LazyFieldValue) {
+            int number = ((FieldSet2.FieldDescriptor) entry.getKey()).number;
             // The start and end tags are both field 1, so one tag size counts twice; e.g. a 1-byte
             // tag gives 2.
-            int tagsSize = CodedOutput.computeTagSize(1) << 1;
-            int numberSize = CodedOutput.computeUInt32Size(2, number) + tagsSize;
+            int tagsSize = CodedOutput3.computeTagSize(1) << 1;
+            int numberSize = CodedOutput3.computeUInt32Size(2, number) + tagsSize;
             // Lazy payloads take the lazy-field sizing path, so the value need not be a
-            // DataSource.
-            return CodedOutput.computeLazyFieldSize(3, (LazyField) value) + numberSize;
+            // GeneratedMessage.
+            return CodedOutput3.computeLazyFieldSize(3, (LazyFieldValue) value) + numberSize;
         }
-        int number = ((GeneratedMessage.FieldDescriptor) entry.getKey()).number;
-        int tagsSize = CodedOutput.computeTagSize(1) << 1;
-        int numberSize = CodedOutput.computeUInt32Size(2, number) + tagsSize;
-        return CodedOutput.computeMessageSize(3, (DataSource) value) + numberSize;
+        int number = ((FieldSet2.FieldDescriptor) entry.getKey()).number;
+        int tagsSize = CodedOutput3.computeTagSize(1) << 1;
+        int numberSize = CodedOutput3.computeUInt32Size(2, number) + tagsSize;
+        return CodedOutput3.computeMessageSize(3, (GeneratedMessage) value) + numberSize;
     }
 
     /**
@@ -67,10 +67,10 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
      * IllegalArgumentException and leaves the map unchanged.
      */
     public final void setField(FieldDescriptorType descriptor, Object value) {
-        GeneratedMessage.FieldDescriptor descriptor2 = (GeneratedMessage.FieldDescriptor) descriptor;
+        FieldSet2.FieldDescriptor descriptor2 = (FieldSet2.FieldDescriptor) descriptor;
         descriptor2.validate();
         verifyType(descriptor2.type, value);
-        if (value instanceof LazyField) {
+        if (value instanceof LazyFieldValue) {
             this.hasLazyField = true;
         }
         ((ArrayMap) this.fields).putValue((Comparable) descriptor2, value);
@@ -109,10 +109,10 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
 
     /**
      * Byte strings accept ImmutableBytes or byte[]. Enums accept a raw Integer number or a
-     * ValueProvider, and messages accept DataSource or LazyField. Any other pairing throws
+     * ValueProvider, and messages accept GeneratedMessage or LazyFieldValue. Any other pairing throws
      * IllegalArgumentException.
      */
-    public static void verifyType(WireType wireType, Object obj) {
+    public static void verifyType(FieldType wireType, Object obj) {
         ByteStrings.checkNotNull(obj);
         boolean isValid;
         switch (wireType.javaType) {
@@ -141,7 +141,7 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
                 isValid = ((obj instanceof Integer) || (obj instanceof ValueProvider));
                 break;
             case MESSAGE:
-                isValid = ((obj instanceof DataSource) || (obj instanceof LazyField));
+                isValid = ((obj instanceof GeneratedMessage) || (obj instanceof LazyFieldValue));
                 break;
             default:
                 isValid = false;
@@ -158,12 +158,12 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
      */
     public static boolean isInitializedEntry(Map.Entry entry) {
         SelfComparable fd = (SelfComparable) entry.getKey();
-        if (((GeneratedMessage.FieldDescriptor) fd).type.javaType == JavaType.MESSAGE) {
+        if (((FieldSet2.FieldDescriptor) fd).type.javaType == ValueKind.MESSAGE) {
             boolean isInitialized;
             Object value = entry.getValue();
-            if (value instanceof DataSource) {
-                isInitialized = ((DataSource) value).isInitialized();
-            } else if (value instanceof LazyField) {
+            if (value instanceof GeneratedMessage) {
+                isInitialized = ((GeneratedMessage) value).isInitialized();
+            } else if (value instanceof LazyFieldValue) {
                 isInitialized = true;
             } else {
                 throw new IllegalArgumentException("Wrong object type used with protocol message reflection.");
@@ -178,58 +178,58 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
      * sfixed64; 4 for float, fixed32 and sfixed32; 1 for bool. The casts still run, so a wrongly
      * typed value throws ClassCastException. Enums are sized as the int32 of their number.
      */
-    public static int computeSingularSizeNoTag(WireType type, Object obj) {
+    public static int computeSingularSizeNoTag(FieldType type, Object obj) {
         switch (type) {
             case DOUBLE:
                 ((Double) obj).doubleValue();
-                CodedOutput.computeDoubleSizeNoTag();
+                CodedOutput3.doubleSize();
                 return 8;
             case FLOAT:
                 ((Float) obj).floatValue();
-                CodedOutput.computeFloatSizeNoTag();
+                CodedOutput3.floatSize();
                 return 4;
             case INT64:
-                return CodedOutput.computeInt64SizeNoTag(((Long) obj).longValue());
+                return CodedOutput3.sizeOfInt64(((Long) obj).longValue());
             case UINT64:
-                return CodedOutput.computeInt64SizeNoTag(((Long) obj).longValue());
+                return CodedOutput3.sizeOfInt64(((Long) obj).longValue());
             case INT32:
-                return CodedOutput.computeInt32SizeNoTag(((Integer) obj).intValue());
+                return CodedOutput3.sizeOfInt32(((Integer) obj).intValue());
             case FIXED64:
                 ((Long) obj).longValue();
-                CodedOutput.computeFixed64SizeNoTag();
+                CodedOutput3.fixed64Size();
                 return 8;
             case FIXED32:
                 ((Integer) obj).intValue();
-                CodedOutput.computeFixed32SizeNoTag();
+                CodedOutput3.fixed32Size();
                 return 4;
             case BOOL:
                 ((Boolean) obj).booleanValue();
-                CodedOutput.computeBoolSizeNoTag();
+                CodedOutput3.boolSize();
                 return 1;
             case GROUP:
-                return CodedOutput.computeGroupSizeNoTag((DataSource) obj);
+                return ((GeneratedMessage) obj).getSerializedSize();
             case MESSAGE:
-                return obj instanceof LazyField ? CodedOutput.computeLazyFieldSizeNoTag((LazyField) obj) : CodedOutput.computeMessageSizeNoTag((DataSource) obj);
+                return obj instanceof LazyFieldValue ? CodedOutput3.computeLazyFieldSizeNoTag((LazyFieldValue) obj) : CodedOutput3.computeMessageSizeNoTag((GeneratedMessage) obj);
             case STRING:
-                return obj instanceof ImmutableBytes ? CodedOutput.computeBytesSizeNoTag((ImmutableBytes) obj) : CodedOutput.computeStringSizeNoTag((String) obj);
+                return obj instanceof ImmutableBytes ? CodedOutput3.computeBytesSizeNoTag((ImmutableBytes) obj) : CodedOutput3.computeStringSizeNoTag((String) obj);
             case BYTES:
-                return obj instanceof ImmutableBytes ? CodedOutput.computeBytesSizeNoTag((ImmutableBytes) obj) : CodedOutput.computeByteArraySizeNoTag((byte[]) obj);
+                return obj instanceof ImmutableBytes ? CodedOutput3.computeBytesSizeNoTag((ImmutableBytes) obj) : CodedOutput3.computeByteArraySizeNoTag((byte[]) obj);
             case UINT32:
-                return CodedOutput.computeUInt32SizeNoTag(((Integer) obj).intValue());
+                return CodedOutput3.sizeOfUInt32(((Integer) obj).intValue());
             case SFIXED32:
                 ((Integer) obj).intValue();
-                CodedOutput.computeSFixed32SizeNoTag();
+                CodedOutput3.sfixed32Size();
                 return 4;
             case SFIXED64:
                 ((Long) obj).longValue();
-                CodedOutput.computeSFixed64SizeNoTag();
+                CodedOutput3.sfixed64Size();
                 return 8;
             case SINT32:
-                return CodedOutput.computeSInt32SizeNoTag(((Integer) obj).intValue());
+                return CodedOutput3.sizeOfSInt32(((Integer) obj).intValue());
             case SINT64:
-                return CodedOutput.computeSInt64SizeNoTag(((Long) obj).longValue());
+                return CodedOutput3.sizeOfSInt64(((Long) obj).longValue());
             case ENUM:
-                return obj instanceof ValueProvider ? CodedOutput.computeInt32SizeNoTag(((ValueProvider) obj).getNumber()) : CodedOutput.computeInt32SizeNoTag(((Integer) obj).intValue());
+                return obj instanceof ValueProvider ? CodedOutput3.sizeOfInt32(((ValueProvider) obj).getValue()) : CodedOutput3.sizeOfInt32(((Integer) obj).intValue());
             default:
                 throw new RuntimeException("There is no way to get here, but the compiler thinks otherwise.");
         }
@@ -242,19 +242,17 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
     public final void mergeField(Map.Entry<FieldDescriptorType, Object> entry) {
         Object fd = entry.getKey();
         Object value = entry.getValue();
-        if (value instanceof LazyField) {
-            LazyField.resolve();
-            throw null;
+        if (value instanceof LazyFieldValue) {
+            value = ((LazyFieldValue) value).getValue();
         }
-        GeneratedMessage.FieldDescriptor descriptor = (GeneratedMessage.FieldDescriptor) fd;
+        FieldSet2.FieldDescriptor descriptor = (FieldSet2.FieldDescriptor) fd;
         descriptor.validate();
         Object merged;
         ArrayMap target;
-        if (descriptor.type.javaType == JavaType.MESSAGE) {
+        if (descriptor.type.javaType == ValueKind.MESSAGE) {
             Object existing = this.fields.get(descriptor);
-            if (existing instanceof LazyField) {
-                LazyField.resolve();
-                throw null;
+            if (existing instanceof LazyFieldValue) {
+                existing = ((LazyFieldValue) existing).getValue();
             }
             if (existing != null) {
                 if (existing instanceof LazyMessage) {
@@ -263,7 +261,7 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
                     throw new UnsupportedOperationException();
                 }
                 // Builds without the initialization check because that check is done just below.
-                GeneratedMessage.Builder builder = (GeneratedMessage.Builder) ((DataSource) existing).getState();
+                GeneratedMessage.Builder builder = (GeneratedMessage.Builder) ((GeneratedMessage) existing).getState();
                 builder.mergeFrom((GeneratedMessage) value);
                 GeneratedMessage built = (GeneratedMessage) builder.buildPartial();
                 merged = built;
@@ -302,11 +300,10 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
      * Groups are closed by an end tag as well, so the tag size is doubled; e.g. a 1-byte tag
      * counts as 2.
      */
-    public static int computeFieldSizeWithTag(WireType type, int number, Object obj) {
-        int tagSize = CodedOutput.computeTagSize(number);
-        if (type == WireType.GROUP) {
-            DataSource dataSource = (DataSource) obj;
-            ByteStrings.checkGroup();
+    public static int computeFieldSizeWithTag(FieldType type, int number, Object obj) {
+        int tagSize = CodedOutput3.computeTagSize(number);
+        if (type == FieldType.GROUP) {
+            GeneratedMessage dataSource = (GeneratedMessage) obj;
             tagSize <<= 1;
         }
         return tagSize + computeSingularSizeNoTag(type, obj);

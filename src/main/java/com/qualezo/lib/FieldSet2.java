@@ -191,6 +191,13 @@ public abstract class FieldSet2<M extends FieldSet2<M, B>, B extends FieldSet2.B
             return repeated;
         }
 
+        /** A field set holds single values only: a repeated descriptor is refused. */
+        public void validate() {
+            if (repeated) {
+                throw new IllegalArgumentException("Repeated extension field " + number + " is not held by a FieldSet.");
+            }
+        }
+
         @Override
         public int compareTo(FieldDescriptor other) {
             return Integer.compare(number, other.number);

@@ -6,15 +6,15 @@ import java.util.Map;
 /**
  * Schema covering only unknown fields and extensions, both written and sized as message-set items.
  */
-public final class GeneratedMessageSchema<T> implements MessageSchema<T> {
-    public final UnknownFieldSchema<?, ?> unknownFieldsSchema;
+public final class GeneratedMessageSchema<T> implements Schema<T> {
+    public final Converter<?, ?> unknownFieldsSchema;
     public final boolean hasExtensions;
     public final ExtensionSchema<?> extensionSchema;
 
     /**
      * hasExtensions is read once from the default instance and fixed for this schema.
      */
-    public GeneratedMessageSchema(UnknownFieldSchema<?, ?> unknownFieldsSchema, ExtensionSchema<?> extensionSchema, ProtoMessage defaultInstance) {
+    public GeneratedMessageSchema(Converter<?, ?> unknownFieldsSchema, ExtensionSchema<?> extensionSchema, GeneratedMessage defaultInstance) {
         this.unknownFieldsSchema = unknownFieldsSchema;
         this.hasExtensions = extensionSchema.hasExtensions(defaultInstance);
         this.extensionSchema = extensionSchema;
@@ -25,11 +25,11 @@ public final class GeneratedMessageSchema<T> implements MessageSchema<T> {
      */
     @Override
     public final boolean isEqual(T message, T other) {
-        if (!this.unknownFieldsSchema.getUnknownFields(message).equals(this.unknownFieldsSchema.getUnknownFields(other))) {
+        if (!this.unknownFieldsSchema.reverse(message).equals(this.unknownFieldsSchema.reverse(other))) {
             return false;
         }
         if (this.hasExtensions) {
-            return this.extensionSchema.getExtensions(message).equals(this.extensionSchema.getExtensions(other));
+            return this.extensionSchema.findExtensionByNumber(message).equals(this.extensionSchema.findExtensionByNumber(other));
         }
         return true;
     }
@@ -47,8 +47,8 @@ public final class GeneratedMessageSchema<T> implements MessageSchema<T> {
      */
     @Override
     public final void makeImmutable(T message) {
-        this.unknownFieldsSchema.makeImmutable(message);
-        this.extensionSchema.makeImmutable(message);
+        this.unknownFieldsSchema.convert(message);
+        this.extensionSchema.parseExtension(message);
     }
 
     /**
@@ -57,11 +57,11 @@ public final class GeneratedMessageSchema<T> implements MessageSchema<T> {
      */
     @Override
     public final int getSerializedSize(T message) {
-        UnknownFieldSchema<?, ?> unknownFieldsSchema = this.unknownFieldsSchema;
-        Object unknownFields = unknownFieldsSchema.getUnknownFields(message);
-        UnknownFieldSetSchema fieldSetSchema = (UnknownFieldSetSchema) unknownFieldsSchema;
-        UnknownFieldSet fieldSet = (UnknownFieldSet) unknownFields;
-        int unknownSize = fieldSet.memoizedSerializedSize;
+        Converter<?, ?> unknownFieldsSchema = this.unknownFieldsSchema;
+        Object unknownFields = unknownFieldsSchema.reverse(message);
+        ClientAccessor fieldSetSchema = (ClientAccessor) unknownFieldsSchema;
+        UnknownFieldSetLite fieldSet = (UnknownFieldSetLite) unknownFields;
+        int unknownSize = fieldSet.memoizedSize;
         int i = 0;
         // -1 means the size has not been computed yet
         if (unknownSize == -1) {
@@ -69,23 +69,23 @@ public final class GeneratedMessageSchema<T> implements MessageSchema<T> {
             for (int index = 0; index < fieldSet.count; index++) {
                 // The low 3 bits of a tag hold the wire type; e.g. tag 42 gives field 5.
                 int fieldNumber = fieldSet.tags[index] >>> 3;
-                ByteSequence bytes = (ByteSequence) fieldSet.objects[index];
+                ImmutableBytes bytes = (ImmutableBytes) fieldSet.values[index];
                 // Start and end group tags are both field 1; e.g. a 1-byte tag counts as 2.
-                int tagsSize = CodedWriter.computeTagSize(1) << 1;
-                int numberSize = CodedWriter.computeUInt32Size(2, fieldNumber) + tagsSize;
-                unknownSize += CodedWriter.computeBytesSize(3, bytes) + numberSize;
+                int tagsSize = CodedOutput3.computeTagSize(1) << 1;
+                int numberSize = CodedOutput3.computeUInt32Size(2, fieldNumber) + tagsSize;
+                unknownSize += CodedOutput3.computeBytesSize(3, bytes) + numberSize;
             }
-            fieldSet.memoizedSerializedSize = unknownSize;
+            fieldSet.memoizedSize = unknownSize;
         }
         int size = unknownSize + 0;
         if (this.hasExtensions) {
-            ExtensionFieldSet<?> extensions = this.extensionSchema.getExtensions(message);
+            FieldSet<?> extensions = this.extensionSchema.findExtensionByNumber(message);
             int extensionsSize = 0;
             for (; i < extensions.fields.arrayEntryCount(); i++) {
-                extensionsSize += ExtensionFieldSet.computeEntrySize(extensions.fields.getArrayEntry(i));
+                extensionsSize += FieldSet.computeEntrySize(extensions.fields.getArrayEntry(i));
             }
             for (Map.Entry<?, Object> entry : extensions.fields.getOverflowEntries()) {
-                extensionsSize += ExtensionFieldSet.computeEntrySize(entry);
+                extensionsSize += FieldSet.computeEntrySize(entry);
             }
             size += extensionsSize;
         }
@@ -94,16 +94,16 @@ public final class GeneratedMessageSchema<T> implements MessageSchema<T> {
 
     @Override
     public final boolean isInitialized(T message) {
-        return this.extensionSchema.getExtensions(message).isInitialized();
+        return this.extensionSchema.findExtensionByNumber(message).isInitialized();
     }
 
     /**
      * The extension hash is mixed in with multiplier 53 only when extensions exist.
      */
     @Override
-    public final int computeHashCode(T message) {
-        int hashCode = this.unknownFieldsSchema.getUnknownFields(message).hashCode();
-        return this.hasExtensions ? (hashCode * 53) + this.extensionSchema.getExtensions(message).hashCode() : hashCode;
+    public final int getHashCode(T message) {
+        int hashCode = this.unknownFieldsSchema.reverse(message).hashCode();
+        return this.hasExtensions ? (hashCode * 53) + this.extensionSchema.findExtensionByNumber(message).hashCode() : hashCode;
     }
 
     /**
@@ -111,28 +111,28 @@ public final class GeneratedMessageSchema<T> implements MessageSchema<T> {
      * allowed, and anything else throws IllegalStateException.
      */
     @Override
-    public final void writeTo(T message, FieldWriter writer) {
-        Iterator iterator = this.extensionSchema.getExtensions(message).iterator();
+    public final void writeTo(T message, FieldWriter writer) throws CodedOutput3.OutputException {
+        Iterator iterator = this.extensionSchema.findExtensionByNumber(message).iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            ExtensionDescriptor descriptor = (ExtensionDescriptor) entry.getKey();
-            if (descriptor.getJavaType() != FieldJavaType.MESSAGE || descriptor.isRepeated() || descriptor.isPacked()) {
+            FieldSet2.FieldDescriptor descriptor = (FieldSet2.FieldDescriptor) entry.getKey();
+            if (descriptor.type.javaType != ValueKind.MESSAGE || descriptor.isRepeated() || descriptor.packed) {
                 throw new IllegalStateException("Found invalid MessageSet item.");
             }
             // Lazy entries are written from their stored bytes instead of a parsed message.
-            if (entry instanceof LazyEntry) {
-                int number = descriptor.getNumber();
-                ByteSequence bytes = ((LazyValue) ((LazyEntry) entry).entry.getValue()).toBytes();
-                ((StreamFieldWriter) writer).writeMessageSetItem(number, (Object) bytes);
+            if (entry instanceof LazyFieldValue.LazyEntry) {
+                int number = descriptor.number;
+                ImmutableBytes bytes = ((LazyFieldValue) ((LazyFieldValue.LazyEntry) entry).entry.getValue()).getBytes();
+                ((CodedOutputWriter) writer).writeMessageSetItem(number, (Object) bytes);
                 continue;
             }
-            int number = descriptor.getNumber();
+            int number = descriptor.number;
             Object value = entry.getValue();
-            ((StreamFieldWriter) writer).writeMessageSetItem(number, value);
+            ((CodedOutputWriter) writer).writeMessageSetItem(number, value);
         }
-        UnknownFieldSchema<?, ?> unknownFieldsSchema = this.unknownFieldsSchema;
-        Object unknownFields = unknownFieldsSchema.getUnknownFields(message);
-        UnknownFieldSetSchema fieldSetSchema = (UnknownFieldSetSchema) unknownFieldsSchema;
-        ((UnknownFieldSet) unknownFields).writeAsMessageSetTo(writer);
+        Converter<?, ?> unknownFieldsSchema = this.unknownFieldsSchema;
+        Object unknownFields = unknownFieldsSchema.reverse(message);
+        ClientAccessor fieldSetSchema = (ClientAccessor) unknownFieldsSchema;
+        ((UnknownFieldSetLite) unknownFields).writeTo(writer);
     }
 }

@@ -10,6 +10,11 @@ public final class MissingFieldsException extends RuntimeException {
       super("Message was missing required fields.  (Lite runtime could not determine which fields were missing).");
    }
 
+  public MissingFieldsException(GeneratedMessage unfinishedMessage) {
+    super("Message was missing required fields.  "
+        + "(Lite runtime could not determine which fields were missing).");
+  }
+
   /**
    * The unfinished message is never read, so the text names no fields.
    */

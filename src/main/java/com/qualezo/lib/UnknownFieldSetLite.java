@@ -92,6 +92,11 @@ public final class UnknownFieldSetLite {
     return memoizedSize;
   }
 
+  /** Freezes the set: later storeField calls throw. */
+  public final void makeImmutable() {
+    mutable = false;
+  }
+
   public final void storeField(int tag, Object value) {
     if (!mutable) {
       throw new UnsupportedOperationException();
