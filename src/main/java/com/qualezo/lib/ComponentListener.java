@@ -1,7 +1,7 @@
 package com.qualezo.lib;
 
 /**
- * Marker type grouping Component.Listener under this package's name.
+ * Marker type grouping ComponentSpec.Listener under this package's name.
  */
-public interface ComponentListener extends Component.Listener {
+public interface ComponentListener extends ComponentSpec.Listener {
 }

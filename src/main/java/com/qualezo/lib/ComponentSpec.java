@@ -32,6 +32,10 @@ public final class ComponentSpec<T> {
         return "Component<" + Arrays.toString(providedTypes.toArray()) + ">{dependencies=" + Arrays.toString(dependencies.toArray()) + "}";
     }
 
+    /** A component that hears of the registry's components. */
+    public interface Listener {
+    }
+
     public static final class Builder<T> {
         private final Set<Class<? super T>> providedTypes = new LinkedHashSet<>();
         private final Set<ComponentDependency> dependencies = new HashSet<>();

@@ -8,7 +8,7 @@ public class ConfigHolder3 {
      */
     public ConfigHolder3(Provider<SmartReplyClient> provider,
                          Provider<LanguageIdTracker.Factory> provider2,
-                         Provider<ModelManager.Factory> provider3) {
+                         Provider<ModelRegistry> provider3) {
         this.taskFactory = provider;
     }
 }

@@ -9,9 +9,9 @@ import java.util.Set;
 public class TaskNode {
     public final Set<TaskNode> dependencies = new HashSet<>();
     public final Set<TaskNode> dependents = new HashSet<>();
-    public final ComponentDef<?> task;
+    public final ComponentSpec<?> task;
 
-    public TaskNode(ComponentDef<?> task) {
+    public TaskNode(ComponentSpec<?> task) {
         this.task = task;
     }
 
