@@ -1,10 +1,10 @@
 package com.qualezo.lib;
 
 /**
- * Ignores the value passed to convert and always builds a continuation from the factory, flag and
+ * Ignores the value passed to then and always builds a continuation from the factory, flag and
  * config captured at construction.
  */
-public final class FunctionAdapter implements Converter2 {
+public final class FunctionAdapter implements ResultContinuation {
     public final AdUnitFactory factory;
     public final boolean flag;
     public final ConfigHolder config;
@@ -16,7 +16,7 @@ public final class FunctionAdapter implements Converter2 {
     }
 
     @Override
-    public Continuation convert(Object obj) {
+    public AsyncResult then(Object obj) {
         return AdUnitFactory.createContinuation(this.factory, this.flag, this.config);
     }
 }
