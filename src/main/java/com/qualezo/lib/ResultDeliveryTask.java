@@ -19,7 +19,7 @@ public final class ResultDeliveryTask implements Runnable {
         // dropped.
         synchronized (owner.lock) {
             if (owner.listener != null) {
-                owner.listener.onComplete(result.getResult());
+                owner.listener.onSuccess(result.getResult());
             }
 
         }

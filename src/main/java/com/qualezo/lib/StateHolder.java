@@ -1,12 +1,12 @@
 package com.qualezo.lib;
 
 /**
- * Holds one ApiCallResult, which is fixed at construction.
+ * Holds one StatusPendingResult, which is fixed at construction.
  */
 public final class StateHolder extends ClearcutLoggerCallbacksStub {
-   public final ApiCallResult state;
+   public final StatusPendingResult state;
 
-   public StateHolder(ApiCallResult state) {
+   public StateHolder(StatusPendingResult state) {
       this.state = state;
    }
 }
