@@ -3,23 +3,25 @@ package com.qualezo.lib;
 import android.content.Context;
 import android.location.Location;
 
-public class LocationProvider extends BaseConnection<Object>
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.ApiExceptionMapper;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+
+public class LocationProvider extends GoogleApi<Api.ApiOptions.NoOptions>
 {
     /**
-     * The call is handed to apiManager. Callers read the location later from the returned result.
+     * The call is handed to the API manager by doRead. Callers read the location later from the
+     * returned task.
      */
-    public AsyncResult<Location> requestLocation()
+    public Task<Location> requestLocation()
     {
-        final LastLocationCall call;
-        final ResultSource<Location> source;
-        call = new LastLocationCall(this);
-        source = new ResultSource<Location>();
-        this.apiManager.execute(this, 0, call, source, exceptionMapper);
-        return source.result;
+        return doRead(new LastLocationCall());
     }
 
     public LocationProvider(final Context context)
     {
-        super(context, LocationApis.API, null, new StatusMapper());
+        super(context, LocationServices.API, null, new ApiExceptionMapper());
     }
 }
