@@ -1,12 +1,20 @@
 package com.qualezo.lib;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
+
 /**
- * Only stores the failed listener for the client callback.
+ * Hands a client's connection failure on to the failed listener it stores.
  */
-public final class CallbackAdapter implements ClientImpl.Callback {
+public final class CallbackAdapter implements BaseGmsClient.BaseOnConnectionFailedListener {
     public final ApiCallbacks.FailedListener callback;
 
     public CallbackAdapter(ApiCallbacks.FailedListener listener) {
         this.callback = listener;
+    }
+
+    @Override
+    public final void onConnectionFailed(ConnectionResult result) {
+        callback.onConnectionFailed(result);
     }
 }

@@ -1,17 +1,20 @@
 package com.qualezo.lib;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
+import com.google.android.gms.common.api.internal.zab;
 
 /**
- * The type is passed unchanged to ApiCall; subclasses decide support per API entry.
+ * The type is passed unchanged to the served API call base (zab); subclasses decide support per
+ * API entry.
  */
-public abstract class FeatureSupportChecker extends ApiCall
+public abstract class FeatureSupportChecker extends zab
 {
     public FeatureSupportChecker(int type) {
         super(type);
     }
 
-    public abstract boolean isFeatureSupported( ApiRegistry.RegistryEntry<?> api );
+    public abstract boolean isFeatureSupported( GoogleApiManager.zaa<?> api );
 
-    public abstract Feature[] getRequiredFeatures( ApiRegistry.RegistryEntry<?> api );
+    public abstract Feature[] getRequiredFeatures( GoogleApiManager.zaa<?> api );
 }
