@@ -3,6 +3,8 @@ package com.qualezo.lib;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 
 /**
  * Connection lifecycle, connection callbacks, call execution and per-Api failure reporting for one
@@ -20,7 +22,7 @@ public interface ConnectionClient {
 
     boolean isConnected();
 
-    <A extends Api.ClientBase, T extends BaseApiResult<? extends ApiResult, A>> T execute(T call);
+    <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends ApiResult, A>> T execute(T call);
 
     void reportConnectionFailure(ConnectionResult result, Api<?> api, boolean optional);
 }
