@@ -28,6 +28,7 @@ public class ConvoRow extends BasePresenter {
         this.rootView = rootView;
         this.listener = listener;
         this.holder = ConversationRowHolder.holderOf(rootView);
+        holder.setLineLimit(1);
         this.contentView = rootView.getView();
         BaseImageView deleteButton = (BaseImageView) rootView.findViewById(R.id.deleteButton);
         // The arming animation moves the "lid" and "can" groups of a vector drawable.
@@ -44,8 +45,10 @@ public class ConvoRow extends BasePresenter {
         RecipientList address = convo.getAddress();
         holder.displayName.setText(address == null ? "" : address.getDisplayNames());
         holder.displayName.setTypeface(null, convo.isRead() ? Typeface.NORMAL : Typeface.BOLD);
-        holder.lastMessageText.setText(convo.getMessageText());
-        holder.setBodyText(SmartDateFormatter.getInstance().formatTime(convo.getDate()));
+        // Column 4 is last_message_text; getMessageText() reads the draft (column 11).
+        holder.lastMessageText.setText(convo.getString(4));
+        // The time sits on the name's line; setBodyText would make room for it on the message line.
+        holder.bodyText.setText(SmartDateFormatter.getInstance().formatTime(convo.getDate()));
         holder.adLabel.setViewVisible(false);
         resetState();
     }
