@@ -3,18 +3,29 @@ package com.qualezo.lib;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ui.common.base.BaseImageView;
+import com.qualezo.lib.ui.settings.sections.main.SettingsPerContactActivity;
+
+import java.util.List;
 
 /**
  * Ties the conversation list's selection to its rows and its floating button: selected rows show
  * as activated, the button turns into "select all" while anything is selected, and back into
- * "new conversation" when the selection empties.
+ * "new conversation" when the selection empties. While anything is selected a selection bar stands
+ * over the list's toolbar: per contact settings (for one conversation) and delete, which asks for
+ * confirmation first.
  */
-public class ListController implements AdapterCallback.Listener, ConvoRow.RowListener {
+public class ListController implements AdapterCallback.Listener, ConvoRow.RowListener, View.OnClickListener, Task {
     public final ThemedActivity activity;
     public final AdapterCallback selectionHelper;
     public final ConvoListAdapter adapter;
     public final CheckableFab fab;
     public final Selection selection;
+    public ActionModeMenu bar;
+    public DeleteConfirmController deleteConfirmation;
 
     public ListController(ThemedActivity activity, AdapterCallback selectionHelper, ConvoListAdapter adapter, CheckableFab fab) {
         this.activity = activity;
@@ -30,6 +41,74 @@ public class ListController implements AdapterCallback.Listener, ConvoRow.RowLis
     public void onSelectionChanged(int selectedCount) {
         selection.state = selectedCount;
         fab.setSelectionMode(selectedCount > 0);
+        if (selectedCount == 0) {
+            if (bar != null) {
+                activity.getContentHelper().finish(bar);
+                bar = null;
+            }
+            return;
+        }
+        if (bar == null) {
+            bar = activity.getContentHelper().create();
+            bar.listener = this;
+            bar.addButton(ButtonSpec.create(R.id.convolist_per_contact_settings, R.string.settings_per_contact_settings_title), true);
+            bar.addButton(ButtonSpec.create(R.id.delete, false, R.drawable.ic_delete_black_24dp, R.string.message_list_cab_delete, 0, true), true);
+            bar.build();
+            deleteConfirmation = new DeleteConfirmController(activity, dialog -> deleteConfirmation.reset());
+        }
+        bar.titleView.setText(activity.getResources().getQuantityString(R.plurals.message_list_selected_count, selectedCount, selectedCount));
+        bar.items.setVisible(R.id.convolist_per_contact_settings, selectedCount == 1);
+        // A rebuilt bar has a new delete button; its can's lid opens on the first tap, as on the rows.
+        BaseImageView deleteButton = (BaseImageView) bar.getButton(R.id.delete);
+        deleteButton.setImageDrawable(VectorDrawableCompat.create(activity.getResources(), R.drawable.convolist_delete_can, null));
+        deleteConfirmation.attach(deleteButton);
+        deleteConfirmation.reset();
+    }
+
+    @Override
+    public void onClick(View v) {
+        List<Long> ids = selectionHelper.getSelectedIds();
+        if (v.getId() == R.id.delete) {
+            deleteConfirmation.request(this);
+        } else if (v.getId() == R.id.convolist_per_contact_settings && ids.size() == 1) {
+            MessageCursor2 convo = MessageDatabase.getInstance().store.getConvo(ids.get(0));
+            try {
+                if (convo.moveToNext()) {
+                    activity.startActivity(SettingsPerContactActivity.createIntent(activity, convo.getAddress(), false, true));
+                }
+            } finally {
+                convo.close();
+            }
+            selectionHelper.clearSelection();
+        }
+    }
+
+    /**
+     * The confirmed delete of the selected conversations. Locked messages stay (with their
+     * conversation) and the user is told; everything else goes.
+     */
+    @Override
+    public void run() {
+        MessageDatabase database = MessageDatabase.getInstance();
+        boolean kept = false;
+        for (long id : selectionHelper.getSelectedIds()) {
+            IdCursorWrapper locked = database.store.getLockedMessageIds(id, true);
+            boolean hasLocked;
+            try {
+                hasLocked = locked.cursor.moveToNext();
+            } finally {
+                locked.cursor.close();
+            }
+            kept |= hasLocked;
+            database.deleteConvo(id, !hasLocked);
+        }
+        if (kept) {
+            ErrorDialog dialog = new ErrorDialog(activity);
+            dialog.setMessage(R.string.convolist_del_exist_locked_messages);
+            dialog.duration = 1;
+            dialog.show();
+        }
+        selectionHelper.clearSelection();
     }
 
     @Override

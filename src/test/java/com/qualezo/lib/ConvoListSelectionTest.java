@@ -1,0 +1,59 @@
+package com.qualezo.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.PopupMenu;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ui.common.base.BaseRecyclerView;
+import com.qualezo.lib.ui.main.MainActivity;
+import com.qualezo.lib.ui.settings.sections.main.SettingsPerContactActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConvoListSelectionTest {
+
+    /** Job 41 from the list: long-hold a conversation, choose Per contact settings, and its settings open. */
+    @Test
+    public void longHoldOffersPerContactSettings() throws Exception {
+        TestApp.installed();
+        TestApp.receiveSms("+15554443333", "Lunch?");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        BaseRecyclerView list = activity.findViewById(R.id.list);
+        assertTrue(TestApp.idleUntil(5000, () -> list.getChildCount() == 1));
+
+        View row = list.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+
+        ActionModeMenu bar = activity.getContentHelper().actionMode;
+        assertNotNull(bar);
+        assertNotNull(bar.getButton(R.id.delete));
+        bar.overflowButton.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(activity.getString(R.string.settings_per_contact_settings_title), popup.getMenu().getItem(0).getTitle().toString());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        SettingsPerContactActivity screen = Robolectric.buildActivity(SettingsPerContactActivity.class, next).setup().get();
+        assertEquals("+15554443333", screen.getRecipients().first().number);
+    }
+}
