@@ -1,18 +1,13 @@
 package com.qualezo.lib;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
-
 import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ui.settings.sections.about.SettingsAboutActivity;
 
-/** Opens the system's page for this app: permissions, default apps, storage and notifications. */
+/** The settings home's row that opens the About screen: privacy, licences, credits and the message log. */
 public class AdvancedSettingsItem extends SettingsItemBase {
     public AdvancedSettingsItem(PreferenceScreen screen) {
         super(screen);
-        setTitle(R.string.settings_advanced_title);
-        setSummary(R.string.settings_advanced_summary);
-        intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.parse("package:" + screen.getPackageName()));
+        setTitle(R.string.settings_about_title);
+        intent = SettingsAboutActivity.newIntent(screen);
     }
 }

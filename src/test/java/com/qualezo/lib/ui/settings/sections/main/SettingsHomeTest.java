@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.cung.gintext.hollow.R;
+import com.qualezo.lib.AdvancedSettingsItem;
 import com.qualezo.lib.MessageLimit;
 import com.qualezo.lib.MessageLimitPreference;
 import com.qualezo.lib.MessageLimitView;
 import com.qualezo.lib.SettingKeys;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ui.common.base.BaseSlider;
+import com.qualezo.lib.ui.settings.sections.about.SettingsAboutActivity;
 import com.qualezo.lib.ui.settings.sections.SettingsScreens;
 
 import org.junit.Test;
@@ -39,5 +41,15 @@ public class SettingsHomeTest {
 
         assertEquals(new MessageLimit(MessageLimitView.TEXT_OPTION[2], MessageLimitView.MEDIA_OPTION[1]),
                 SettingKeys.instance.messageLimit.get());
+    }
+
+    /** Job 46 from the settings home: the About row opens the About screen. */
+    @Test
+    public void aboutRowOpensTheAboutScreen() {
+        TestApp.ready();
+        SettingsActivity home = SettingsScreens.open(SettingsActivity.class, SettingsActivity.createIntent(RuntimeEnvironment.getApplication()));
+        SettingsScreens.tap(home, SettingsScreens.row(home, AdvancedSettingsItem.class));
+        SettingsAboutActivity about = SettingsScreens.openNext(home, SettingsAboutActivity.class);
+        assertEquals(about.getString(R.string.settings_about_title), about.getTitle().toString());
     }
 }
