@@ -217,7 +217,8 @@ public class AppState extends BaseComponent implements SharedPreferences.OnShare
       emojiCache.itemMap = new SparseArray<>();
     }
     EmojiSpriteCache result = emojiCache.itemMap.get(group.id);
-    if (result == null) {
+    // Each emoji page holds its own copy of the recents, so a loader serves only the copy it drew.
+    if (result == null || result.emojiSet != group) {
       ApiCompat apiCompat = getOrCreateProvider();
       result = createCache(apiCompat, group, context, emojiDir);
       if (executor == null) {

@@ -8,4 +8,14 @@ import java.util.Calendar;
 public interface CalendarPanel extends PanelView {
     void setCalendar(Calendar c);
     void clear();
+
+    boolean isExpanded();
+
+    void setExpanded(boolean expanded);
+
+    void setAnimated(boolean animated);
+
+    boolean isAttached();
+
+    int getDimension(int offset);
 }

@@ -87,11 +87,11 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
 
     @Override
     public int getTopOffset(int extraOffset) {
-        Conversation c = config.conversation;
+        ConversationController c = config.host;
 
         // The title text height is added only in portrait or in new-message mode.
-        extraOffset += CommonUtils2.isPortrait(getContext()) || c.isNewMessageMode() ? ViewUtil.getSearchTitleTextSize(getContext()) : 0;
-        ViewWrapper searchBar = host.getSearchBar();
+        extraOffset += CommonUtils2.isPortrait(getContext()) || c.isNewMessageMode() ? ViewUtil.getSearchResultTitleTextSize(getContext()) : 0;
+        ViewWrapper searchBar = host.getSendAreaView();
         // Adds the search bar's content height without its padding. For example, height 120 with
         // 10 top and 10 bottom padding adds 100.
         extraOffset += searchBar.getHeight() - searchBar.getPaddingTop() - searchBar.getPaddingBottom();
@@ -148,7 +148,7 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
                 it.remove();
             }
         }
-        adapter.mObservable.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -174,7 +174,7 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
         downloadButton.setOnClickListener(this);
 
         // The download prompt and the emoji list are never visible together.
-        boolean downloading = downloadInfo != null && downloadInfo.isDownloadRequired();
+        boolean downloading = downloadInfo != null && downloadInfo.isEnabled();
         downloadView.setViewVisible(downloading);
         if (downloading) {
             BaseTextView downloadText = (BaseTextView) downloadView.findViewById(R.id.downloadText);
@@ -185,11 +185,11 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
 
         root.addTouchListener(new LongPressHandler(this));
         root.addTouchListener(touchListener);
-        recyclerView.a(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
         // Layout changes also refresh the sticky title, so it is correct before any scroll
         // happens.
         root.addOnLayoutChangeListener(this);
-        ViewThemer.getInstance().applyBackgroundColor(getActivity().getThemeColors().getAccentColor(), downloadButton);
+        ViewThemer.getInstance().applyBackgroundColor(ThemeManager.getInstance().getAccentColor(), downloadButton);
         App.getBus().register(this, false, 0);
     }
 
@@ -202,7 +202,7 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
      * Types the emoji into the input, then puts it first in the recents and saves them.
      */
     public void addRecent(EmojiSequence emoji) {
-        host.getEmojiInput().insert(emoji.asString());
+        host.getSendText().insert(emoji.asString());
 
         AppState manager = AppState.getInstance();
         RecentList g = manager.getRecentsGroup();
@@ -225,7 +225,7 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
             }
         }
         // Persists the recents from start onward.
-        manager.getSettings().recentsPref.set(RecentEmojiCodec.encode(g, g.start));
+        manager.getSettings().recentEmojisPref.set(RecentEmojiCodec.encode(g, g.start));
     }
 
     /**
@@ -244,7 +244,7 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
             RecentList favorites = eManager.getFavoritesGroup();
 
             int index = favorites.find(emoji);
-            boolean isDefaultTone = emoji.getSkinTone() == eManager.getSettings().skinTonePref.get();
+            boolean isDefaultTone = emoji.getSkinTone() == eManager.getSettings().emojiSizePref.get();
             if (!isDefaultTone && index == -1) {
                 favorites.insert(favorites.size(), emoji, Integer.MAX_VALUE);
             } else if (!isDefaultTone) {
@@ -252,7 +252,7 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
             } else if (index != -1) {
                 favorites.remove(index);
             }
-            eManager.getSettings().favoritesPref.set(RecentEmojiCodec.encode(favorites, 0));
+            eManager.getSettings().diversifiedEmojisPref.set(RecentEmojiCodec.encode(favorites, 0));
 
             eManager = AppState.getInstance();
             EmojiSequence fallback = cell.emoji;
@@ -335,17 +335,17 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
             return;
         }
         titleView.setViewVisible(true);
-        TextHolderView nextGroupTextTitle = null;
-        TextHolderView currentGroupTextTitle = null;
+        TextItemPresenter nextGroupTextTitle = null;
+        TextItemPresenter currentGroupTextTitle = null;
         EmojiGroupRow currentGroupTitle = null;
 
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View child = recyclerView.getChildAt(i);
-            BasePresenter presenter = ((ComponentViewHolder) recyclerView.i(child)).component;
-            if (child.getTop() <= 0 && presenter instanceof TextHolderView && currentGroupTextTitle == null) {
-                currentGroupTextTitle = (TextHolderView) presenter;
-            } else if (child.getTop() > 0 && presenter instanceof TextHolderView) {
-                nextGroupTextTitle = (TextHolderView) presenter;
+            BasePresenter presenter = ((ComponentViewHolder<?>) recyclerView.getChildViewHolder(child)).component;
+            if (child.getTop() <= 0 && presenter instanceof TextItemPresenter && currentGroupTextTitle == null) {
+                currentGroupTextTitle = (TextItemPresenter) presenter;
+            } else if (child.getTop() > 0 && presenter instanceof TextItemPresenter) {
+                nextGroupTextTitle = (TextItemPresenter) presenter;
                 break;
             }
             if (child.getTop() <= 0 && child.getBottom() >= 0 && presenter instanceof EmojiGroupRow) {
@@ -361,7 +361,7 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
         if (nextGroupTextTitle != null) {
             // For example, a next header at y 30 with scroll 0 and a title 50 high gives -20. A
             // header at y 80 gives 30, which is clamped to 0.
-            titleTranslationY = CommonUtils2.clamp(nextGroupTextTitle.rootView.getY() - recyclerView.getScrollY() - titleView.getHeight(), -Integer.MAX_VALUE, 0);
+            titleTranslationY = CommonUtils2.clamp(nextGroupTextTitle.view.getY() - recyclerView.getScrollY() - titleView.getHeight(), -Integer.MAX_VALUE, 0);
         }
         titleView.setTranslationY(titleTranslationY);
 

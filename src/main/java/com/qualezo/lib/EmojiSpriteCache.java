@@ -112,7 +112,8 @@ public class EmojiSpriteCache extends BaseComponent {
 
       boolean missing = false;
       // Rendering happens only when some page file is missing or fails to decode.
-      List<Bitmap> pages = loadPages(cachePath, emojis);
+      // The recents change between pages, so their sprites are drawn anew, not read back.
+      List<Bitmap> pages = set.defaultEntries.length > 0 ? loadPages(cachePath, emojis) : null;
       if (pages == null) {
         pages = renderPages(emojis);
         missing = true;

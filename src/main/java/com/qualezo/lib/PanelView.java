@@ -1,16 +1,20 @@
 package com.qualezo.lib;
 
+/**
+ * A page of the plus panel: the panel tells it when it shows or hides, and asks it how far its
+ * content sits from the top, whether its list is scrolled to the top and whether it may collapse.
+ */
 public interface PanelView {
 
-   boolean isExpanded();
+   void onVisibilityChanged(boolean visible);
 
-   void setExpanded(boolean expanded);
+   int getTopOffset(int extraOffset);
 
-   void setAnimated(boolean animated);
+   boolean isAtTop();
 
-   boolean isAttached();
+   boolean isCollapsible();
 
-   int getDimension(int offset);
+   void setTitleVisible(boolean visible);
 
    ViewWrapper getRoot();
 

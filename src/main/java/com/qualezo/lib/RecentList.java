@@ -43,12 +43,12 @@ public class RecentList {
         return entries == defaultEntries && defaultEntries.length > 0;
     }
 
-    /** Keeps only the default entries that provider can draw. */
+    /** Keeps only the entries (the shipped ones, or the recents as saved) that provider can draw. */
     public void load(ItemProcessor provider) {
         EmojiSequence seq = new EmojiSequence();
-        String[] kept = new String[defaultEntries.length];
+        String[] kept = new String[entries.length];
         int n = 0;
-        for (String entry : defaultEntries) {
+        for (String entry : entries) {
             seq.text = entry;
             if (provider == null || provider.isEligible(seq)) {
                 kept[n++] = entry;

@@ -102,6 +102,7 @@ public class ThemeManager extends BaseComponent {
 
             Resources.Theme theme = themedContext.getTheme();
             theme.applyStyle(R.style.AlertDialog_AppCompat, true);
+            theme.applyStyle(R.style.ThemeTextGrays, false);
             applyTheme(theme);
 
             TypefaceManager.getInstance().applyDensity(themedContext);

@@ -59,7 +59,11 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
     public GalleryPanel galleryPanel;
     public AttachmentPanel extrasPanel;
     public SchedulePage schedulePage;
-    /** The page the plus panel shows (the gallery, camera, attach or schedule page), or null. */
+    public EmojiGroupsPanel emojiPage;
+    public BaseFrameLayout emojiPageView;
+    /** The view whose overlay holds the emoji page's variant popup. */
+    public ViewGroup popupAnchor;
+    /** The page the plus panel shows (the gallery, camera, attach, schedule or emoji page), or null. */
     public Object currentPanel;
     public boolean panelOpen;
     public boolean panelActive;
@@ -141,7 +145,8 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
     /**
      * Builds the panel's pages the first time it opens: the photo grid, the in-app camera
      * (attachmentPanel), the capture and pick buttons (extrasPanel) and the schedule page, each
-     * behind its tab; the GIF tab starts the GIF picker. Picks come back in onActivityResult.
+     * behind its tab; the GIF tab starts the GIF picker and the emoji tab builds the emoji page.
+     * Picks come back in onActivityResult.
      */
     public void createPages() {
         View panel = LayoutInflater.from(activity).inflate(R.layout.pluspanel, (ViewGroup) plusPanelContainer.getView(), true);
@@ -169,11 +174,14 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
         attachmentPanel.camera = camera;
         extrasPanel = new AttachmentPanel(activity, panel.findViewById(R.id.pluspanel_attach));
         schedulePage = new SchedulePage(activity, this, panel.findViewById(R.id.pluspanel_schedule));
+        emojiPageView = (BaseFrameLayout) panel.findViewById(R.id.pluspanel_emojis);
+        popupAnchor = (ViewGroup) panel;
 
         panel.findViewById(R.id.pluspanel_tab_photos).setOnClickListener(v -> showPage(galleryPanel));
         panel.findViewById(R.id.pluspanel_tab_camera).setOnClickListener(v -> showPage(attachmentPanel));
         panel.findViewById(R.id.pluspanel_tab_attach).setOnClickListener(v -> showPage(extrasPanel));
         panel.findViewById(R.id.pluspanel_tab_schedule).setOnClickListener(v -> showPage(schedulePage));
+        panel.findViewById(R.id.pluspanel_tab_emoji).setOnClickListener(v -> showPage(createEmojiPage()));
         panel.findViewById(R.id.pluspanel_tab_gif).setOnClickListener(v ->
                 attachmentPicker.deliverResult(210, GiphyActivity.createIntent(activity)));
         panel.findViewById(R.id.pluspanel_take_photo).setOnClickListener(v ->
@@ -188,9 +196,32 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
                 attachmentPicker.deliverResult(209, PickContactsActivity.createPickContactsIntent(activity)));
     }
 
+    /**
+     * A new emoji page over the groups as they are now (the recents first), in place of the last
+     * one; a swipe to the right on it goes back, as on the rest of the screen.
+     */
+    public EmojiGroupsPanel createEmojiPage() {
+        if (emojiPage != null) {
+            emojiPage.setTitleVisible(false);
+            emojiPage.registerBus();
+            emojiPageView.touchDispatcher = null;
+            emojiPageView.removeOnLayoutChangeListener(emojiPage);
+        }
+        emojiPage = new EmojiGroupsPanel(activity, sendArea, this);
+        WebViewClientHelper.Listener swipeBack = activity instanceof WebViewClientHelper.Listener
+                ? (WebViewClientHelper.Listener) activity : new WebViewClientHelper.Listener() { };
+        emojiPage.bind(emojiPageView, new WebViewClientHelper(activity, swipeBack, null));
+        return emojiPage;
+    }
+
     /** Shows one page of the panel (null: the photo grid); only the camera page runs the camera. */
     public void showPage(Object page) {
         currentPanel = page != null ? page : galleryPanel;
+        if (emojiPage != null) {
+            ViewUtil.setVisible(emojiPageView, currentPanel == emojiPage);
+            emojiPage.onVisibilityChanged(currentPanel == emojiPage);
+            emojiPage.setTitleVisible(currentPanel == emojiPage);
+        }
         ViewUtil.setVisible(((ViewGroup) galleryPanel.preview.imageView.getParent()), currentPanel == galleryPanel);
         ViewUtil.setVisible(schedulePage.pageView, currentPanel == schedulePage);
         for (AttachmentPanel p : new AttachmentPanel[]{attachmentPanel, extrasPanel}) {

@@ -9,7 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.cung.gintext.hollow.R;
@@ -22,7 +28,9 @@ import com.qualezo.lib.ReminderManager;
 import com.qualezo.lib.SendRequest;
 import com.qualezo.lib.SettingKeys;
 import com.qualezo.lib.SmsServiceImpl;
+import com.qualezo.lib.SmsTargetComponent;
 import com.qualezo.lib.TestApp;
+import com.qualezo.lib.ui.common.plus.emojis.EmojisView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.util.ReflectionHelpers;
@@ -151,5 +160,63 @@ public class ConvoComposeTest {
         assertEquals(0, ReminderManager.getInstance().queue.getPending().size());
         assertEquals(1, MessageDatabase.getInstance().store.getSmsQueue().getCount());
         assertEquals("", sendText.getText().toString());
+    }
+
+    /** Job 35: emoji tapped on the plus panel's emoji tab are typed, go out in the SMS and lead the recents. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void emojiFromThePlusPanelAreTypedSentAndListedInRecents() throws Exception {
+        ConvoActivity activity = openConversation();
+        RecyclerView groups = openEmojiTab(activity);
+        assertTrue(TestApp.idleUntil(3000, () -> groups.getChildCount() > 1));
+        assertEquals("Smileys", ((TextView) groups.getChildAt(0)).getText().toString());
+        EmojisView smileys = (EmojisView) ((ViewGroup) groups.getChildAt(1)).getChildAt(0);
+        String first = smileys.group.items[0];
+        String second = smileys.group.items[1];
+        tapCell(activity, smileys, 0);
+        tapCell(activity, smileys, 1);
+        EditText sendText = activity.findViewById(R.id.send_text);
+        assertEquals(first + second, sendText.getText().toString());
+
+        pressSend(activity);
+        Intent queued = null;
+        for (int i = 0; i < 200 && queued == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                queued = "maybeSendNextQueued".equals(next.getAction()) ? next : queued;
+            }
+        }
+        SmsTargetComponent service = Robolectric.buildService(SmsTargetComponent.class, queued).create().startCommand(0, 1).get();
+        shadowOf(service.thread.getLooper()).idle();
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals(first + second, String.join("", sent.getParts()));
+
+        RecyclerView again = openEmojiTab(activity);
+        assertTrue(TestApp.idleUntil(3000, () -> again.getChildCount() > 1));
+        assertEquals("Recent", ((TextView) again.getChildAt(0)).getText().toString());
+        EmojisView recents = (EmojisView) ((ViewGroup) again.getChildAt(1)).getChildAt(0);
+        assertEquals(java.util.List.of(second, first), java.util.Arrays.asList(recents.group.items));
+    }
+
+    private static RecyclerView openEmojiTab(ConvoActivity activity) {
+        activity.findViewById(R.id.plus_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.pluspanel_tab_emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(R.id.emojiGroups);
+    }
+
+    /** A finger down and up on one emoji cell, through the window as a touch on the screen goes. */
+    private static void tapCell(ConvoActivity activity, EmojisView view, int index) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getPaddingLeft() + (index % view.getColumns() + 0.5f) * EmojisView.cellSize;
+        float y = at[1] + view.getPaddingTop() + (index / view.getColumns() + 0.5f) * EmojisView.cellSize;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
