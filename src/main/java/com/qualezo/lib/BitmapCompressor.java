@@ -29,6 +29,29 @@ public class BitmapCompressor {
         return byteCounter.size;
     }
 
+    /**
+     * Writes the image of source to outputStream in compressFormat, fitted within maxWidth by
+     * maxHeight and then scaled down until it measures within sizeLimit (e.g. 1,200,000 bytes at a
+     * limit of 300,000 scales each side by about 0.45). False when it does not decode or encode.
+     */
+    public final boolean compress(StreamSource source, OutputStream outputStream, Bitmap.CompressFormat compressFormat) {
+        Bitmap bitmap = DensityUtil.decodeBitmap(source, new Size(maxWidth, maxHeight));
+        if (bitmap == null) {
+            return false;
+        }
+        int size;
+        while ((size = measureSize(bitmap, compressFormat)) > sizeLimit && bitmap.getWidth() > 1 && bitmap.getHeight() > 1) {
+            // The encoded size goes roughly with the pixel count, so each side shrinks by the
+            // square root of the ratio, and by at least a tenth.
+            float factor = Math.min(0.9f, (float) Math.sqrt((double) sizeLimit / size));
+            Bitmap smaller = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * factor)),
+                    Math.max(1, (int) (bitmap.getHeight() * factor)), true);
+            bitmap.recycle();
+            bitmap = smaller;
+        }
+        return size != -1 && compressBitmap(bitmap, outputStream, compressFormat);
+    }
+
     @Override
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();

@@ -1,9 +1,14 @@
 package com.qualezo.lib;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -156,9 +161,27 @@ public class MmsSender2 extends MmsQueue {
                 UriProvider originalSourceUri = (UriProvider) originalSource;
                 Attachment2 resizable = Attachment2.create(context, originalSourceUri.getUri(), contentType);
                 Logger2.log("Txtr:mms", "%s: resizing", resizable);
-                resizable.setListener(MmsTransactionManager.getInstance().getCarrierConfig());
+                ImageLimits limits = MmsTransactionManager.getInstance().getCarrierConfig();
+                resizable.setListener(limits);
                 newSource = resizable.loader;
                 contentType = resizable.mimeType;
+                // A still image over the size limit is shrunk to fit it, as a JPEG (a PNG stays a
+                // PNG); GIFs and videos were resized by their attachments above.
+                if (ContentType.isImage(contentType) && !ContentType.isAnimated(contentType)
+                        && newSource.getLength() > limits.getSettingsValue()) {
+                    boolean png = "image/png".equalsIgnoreCase(contentType);
+                    BitmapCompressor compressor = new BitmapCompressor(limits.getSettingsValue(), limits.getMaxImageWidth(), limits.getMaxImageHeight());
+                    File shrunk = MessageDatabase.getInstance().getBackupFile();
+                    try (OutputStream out = new FileOutputStream(shrunk)) {
+                        if (compressor.compress(newSource, out, png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG)) {
+                            newSource = new FileImageSource(shrunk);
+                            contentType = png ? "image/png" : "image/jpeg";
+                        }
+                    } catch (IOException e) {
+                        // The image goes as it is, as a GIF or video that could not be resized does.
+                        Logger2.warn("Txtr:mms", "%s: unable to shrink image%s", this, e);
+                    }
+                }
             }
             // Part i is named "Attach" + i. The name plus extension is reused as the SMIL src and
             // the content location, so they always match.

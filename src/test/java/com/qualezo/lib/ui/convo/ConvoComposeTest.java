@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.util.Random;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -98,6 +100,49 @@ public class ConvoComposeTest {
         assertEquals(1, attached.length);
         assertEquals(Uri.fromFile(photo), attached[0].getUri());
 
+        SendRequest request = sendMms(activity);
+        boolean hasImage = false;
+        for (int i = 0; i < request.body.getPartCount(); i++) {
+            MmsPart part = request.body.getPart(i);
+            hasImage |= part.getContentType().startsWith("image/") && part.getData().length == photo.length();
+        }
+        assertTrue(hasImage);
+    }
+
+    /** Issue 33: with a 300 KB send size limit, a large photo picked on the plus panel goes out shrunk under it, still a JPEG. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void largePhotoFromThePlusPanelIsSentUnderTheSizeLimit() throws Exception {
+        AppPreferences.getInstance().mmsSendSizeLimitPref.set(300000);
+        BufferedImage noise = new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(7);
+        for (int x = 0; x < noise.getWidth(); x++) {
+            for (int y = 0; y < noise.getHeight(); y++) {
+                noise.setRGB(x, y, random.nextInt());
+            }
+        }
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.jpg");
+        ImageIO.write(noise, "jpg", photo);
+        assertTrue(photo.length() > 1000000);
+        PlusPanelTest.photoPath = photo.getPath();
+        Robolectric.setupContentProvider(PlusPanelTest.PhotosProvider.class, MediaStore.AUTHORITY);
+        ConvoActivity activity = openConversation();
+        activity.findViewById(R.id.plus_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup grid = activity.findViewById(R.id.pluspanel_gallery);
+        assertTrue(TestApp.idleUntil(3000, () -> grid.getChildCount() == 2));
+        grid.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SendRequest request = sendMms(activity);
+        MmsPart image = request.body.getPart(1);
+        assertEquals("image/jpeg", image.getContentType());
+        assertTrue(image.getData().length < 300000);
+        assertEquals(0xFFD8FF, ((image.getData()[0] & 0xFF) << 16) | ((image.getData()[1] & 0xFF) << 8) | (image.getData()[2] & 0xFF));
+    }
+
+    /** Sends what the send text holds, runs the MMS service it starts, and reads back the PDU handed to SmsManager. */
+    private static SendRequest sendMms(ConvoActivity activity) throws Exception {
         pressSend(activity);
         Intent started = null;
         for (int i = 0; i < 200 && started == null; i++) {
@@ -118,13 +163,7 @@ public class ConvoComposeTest {
         try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(sent.getContentUri())) {
             in.transferTo(pdu);
         }
-        SendRequest request = (SendRequest) new PduParser(pdu.toByteArray()).parse();
-        boolean hasImage = false;
-        for (int i = 0; i < request.body.getPartCount(); i++) {
-            MmsPart part = request.body.getPart(i);
-            hasImage |= part.getContentType().startsWith("image/") && part.getData().length == photo.length();
-        }
-        assertTrue(hasImage);
+        return (SendRequest) new PduParser(pdu.toByteArray()).parse();
     }
 
     /**
