@@ -18,7 +18,9 @@ public interface PanelView {
 
    ViewWrapper getRoot();
 
-   /** True while the panel's edge shows, so a swipe from it may open the panel. */
-   boolean isEdgeVisible();
+   /** True while the page's top edge shows (its list scrolled to the top), so a swipe from it may move the panel. */
+   default boolean isEdgeVisible() {
+      return isAtTop();
+   }
 
 }
