@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.qualezo.lib.ui.common.base.BaseRecyclerView;
 
 /**
- * A list whose rows animate their own size changes (a bubble growing when its attachment loads).
+ * A list whose rows animate their own children (a status line that appears, a timestamp that goes).
  * It counts the row transitions that run, and once the last ends it lays itself out again so the
  * other rows move to their new places.
  */

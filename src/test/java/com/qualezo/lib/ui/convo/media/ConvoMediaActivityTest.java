@@ -16,8 +16,9 @@ import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ComponentViewHolder;
-import com.qualezo.lib.Contact;
+import com.qualezo.lib.ConvoPanel;
 import com.qualezo.lib.DefaultTextItem;
 import com.qualezo.lib.Displayable;
 import com.qualezo.lib.MediaMessageView;
@@ -25,8 +26,8 @@ import com.qualezo.lib.MmsPart;
 import com.qualezo.lib.MmsPipelineTest;
 import com.qualezo.lib.PduMessage;
 import com.qualezo.lib.PhotoCell;
-import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.TestApp;
+import com.qualezo.lib.ui.convo.ConvoActivity;
 import com.qualezo.lib.ui.convo.gallery.GalleryActivity;
 
 import org.junit.After;
@@ -36,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,34 +62,22 @@ public class ConvoMediaActivityTest {
         ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
     }
 
-    private static void idle() {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Receives an MMS carrying a picture from the number, through the platform's download. */
-    private static void receivePicture(String from) throws Exception {
+    private static void receivePicture(String from, String id) throws Exception {
         ByteArrayOutputStream nind = new ByteArrayOutputStream();
         nind.write(new byte[] {(byte) 0x8C, (byte) 0x82, (byte) 0x98});
-        nind.write("P1\0".getBytes());
+        nind.write((id + "\0").getBytes());
         nind.write(new byte[] {(byte) 0x8D, (byte) 0x92, (byte) 0x89, 0x0E, (byte) 0x80});
         nind.write((from + "\0").getBytes());
         nind.write(new byte[] {(byte) 0x8A, (byte) 0x80, (byte) 0x8E, 0x02, 0x0B, (byte) 0xB8, (byte) 0x88, 0x05, (byte) 0x81, 0x03, 0x09, 0x3A, (byte) 0x80, (byte) 0x83});
-        nind.write("http://127.0.0.1/mms?id=P1\0".getBytes());
+        nind.write(("http://127.0.0.1/mms?id=" + id + "\0").getBytes());
         new DefaultTextItem().onReceive(RuntimeEnvironment.getApplication(), new Intent("android.provider.Telephony.WAP_PUSH_DELIVER")
                 .setType("application/vnd.wap.mms-message").putExtra("data", nind.toByteArray()));
         MmsPipelineTest.runStartedMmsService();
         ShadowSmsManager.DownloadMultimediaMessageParams download = shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams();
 
         PduMessage conf = new PduMessage();
-        conf.headers.setText("P1".getBytes(), 152);
+        conf.headers.setText(id.getBytes(), 152);
         conf.headers.setValue(new Displayable(from), 137);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -101,16 +93,25 @@ public class ConvoMediaActivityTest {
         MmsPipelineTest.runStartedMmsService();
     }
 
-    /** Job 10: a received picture shows in the conversation's media grid, and tapping it opens the gallery on it. */
+    /**
+     * Job 10: from a conversation holding two received pictures, its media grid shows both, and
+     * tapping one opens the gallery on that picture. Drawn as on a phone (real text measuring, a
+     * text that wraps), where the screen must come to rest for the menu to be reached.
+     */
     @Test
-    public void mediaGridListsThePictureAndOpensTheGallery() throws Exception {
-        receivePicture("+15552223333");
-        RecipientList sender = new RecipientList(new Contact("+15552223333", "+15552223333"));
-        ConvoMediaActivity media = Robolectric.buildActivity(ConvoMediaActivity.class,
-                ConvoMediaActivity.createIntent(RuntimeEnvironment.getApplication(), sender)).setup().get();
-        idle();
-        assertEquals(1, media.presenter.adapter.getItemCount());
-        View cell = media.presenter.recyclerView.getChildAt(0);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void mediaGridListsThePicturesAndOpensTheGalleryOnTheTappedOne() throws Exception {
+        receivePicture("+15552223333", "P1");
+        receivePicture("+15552223333", "P2");
+        TestApp.receiveSms("+15552223333", "Both pictures are from the trip, the second one is the view from the top of the hill");
+        TestApp.receiveSms("+15552223333", "And a text long enough to wrap: we walked up there in the morning before the rain came");
+        ConvoActivity convo = TestApp.openConversation("+15552223333");
+        convo.findViewById(R.id.overflow_item).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(ConvoPanel.MENU_MEDIA, 0);
+        ConvoMediaActivity media = Robolectric.buildActivity(ConvoMediaActivity.class, shadowOf(convo).getNextStartedActivity()).setup().get();
+        assertTrue(TestApp.idleUntil(3000, () -> media.presenter.recyclerView.getChildCount() == 2));
+        View cell = media.presenter.recyclerView.getChildAt(1);
         // The cell shows the picture's thumbnail (under the cell's badge layer), not the placeholder.
         PhotoCell photo = (PhotoCell) ((ComponentViewHolder<?>) media.presenter.recyclerView.getChildViewHolder(cell)).component;
         assertTrue(((LayerDrawable) photo.getImageView().getDrawable()).getDrawable(0) instanceof BitmapDrawable);
@@ -120,18 +121,16 @@ public class ConvoMediaActivityTest {
         float y = at[1] + cell.getHeight() / 2f;
         media.presenter.recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         media.presenter.recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
         Intent open = shadowOf(media).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
 
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, open).setup().get();
-        idle();
+        assertTrue(TestApp.idleUntil(3000, () -> gallery.controller.adapter.getCount() == 2));
         assertFalse(gallery.isFinishing());
-        assertEquals(1, gallery.controller.adapter.getCount());
         assertEquals(open.getLongExtra("msgId", -2), gallery.controller.messageId);
-        MediaMessageView page = gallery.controller.adapter.getPage(gallery.controller.pager.getCurrentItem());
-        assertNotNull(page);
+        assertEquals(1, gallery.controller.pager.getCurrentItem());
+        MediaMessageView page = gallery.controller.adapter.getPage(1);
         assertNotNull(page.imageView.getDrawable());
         assertTrue(page.imageView.isShown());
     }
