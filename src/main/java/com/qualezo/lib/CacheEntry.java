@@ -1,5 +1,8 @@
 package com.qualezo.lib;
 
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.upstream.cache.CacheSpanFiles;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -76,15 +79,15 @@ public final class CacheEntry {
         }
         BinaryMap binaryMap = this.metadata;
         // The metadata hash is computed once and cached on the map
-        if (binaryMap.cachedHashCode == 0) {
+        if (binaryMap.cachedHash == 0) {
             int hash = 0;
             for (Map.Entry<String, byte[]> entry : binaryMap.entries.entrySet()) {
                 int keyHash = entry.getKey().hashCode();
                 hash += Arrays.hashCode(entry.getValue()) ^ keyHash;
             }
-            binaryMap.cachedHashCode = hash;
+            binaryMap.cachedHash = hash;
         }
-        return (i2 * 31) + binaryMap.cachedHashCode;
+        return (i2 * 31) + binaryMap.cachedHash;
     }
 
     /**
@@ -96,7 +99,7 @@ public final class CacheEntry {
         int version = this.version;
         Checks.checkState(span.isCached);
         long currentTimeMillis = System.currentTimeMillis();
-        File newFile = CacheSpan.getCacheFile(span.file.getParentFile(), version, span.position, currentTimeMillis);
+        File newFile = CacheSpanFiles.getCacheFile(span.file.getParentFile(), version, span.position, currentTimeMillis);
         CacheSpan renamedSpan = new CacheSpan(span.key, span.position, span.length, currentTimeMillis, newFile);
         if (span.file.renameTo(renamedSpan.file)) {
             Checks.checkState(this.files.remove(span));

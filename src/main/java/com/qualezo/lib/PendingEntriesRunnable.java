@@ -7,23 +7,23 @@ import java.util.ArrayList;
  * and removes it from the owner's list.
  */
 public class PendingEntriesRunnable implements Runnable {
-  public final DefaultItemAnimator owner;
-  public final ArrayList<DefaultItemAnimator.b> pending;
+  public final RecyclerAdapter owner;
+  public final ArrayList<RecyclerAdapter.MoveInfo> pending;
 
-  public PendingEntriesRunnable(DefaultItemAnimator owner, ArrayList<DefaultItemAnimator.b> pending) {
+  public PendingEntriesRunnable(RecyclerAdapter owner, ArrayList<RecyclerAdapter.MoveInfo> pending) {
     this.owner = owner;
     this.pending = pending;
   }
 
   @Override
   public void run() {
-    for (DefaultItemAnimator.b pendingTransition : pending) {
+    for (RecyclerAdapter.MoveInfo pendingTransition : pending) {
       // Entries are replayed in list order.
-      owner.b(pendingTransition.a, pendingTransition.b, pendingTransition.c,
-          pendingTransition.d, pendingTransition.e);
+      owner.animateMoveImpl(pendingTransition.holder, pendingTransition.fromX, pendingTransition.fromY,
+          pendingTransition.toX, pendingTransition.toY);
     }
-    // Emptied and detached from owner.n after replay, so running again replays nothing.
+    // Emptied and detached from owner.movesList after replay, so running again replays nothing.
     pending.clear();
-    owner.n.remove(pending);
+    owner.movesList.remove(pending);
   }
 }

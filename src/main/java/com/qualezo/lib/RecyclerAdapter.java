@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import android.view.View;
+import android.view.ViewPropertyAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,11 @@ public class RecyclerAdapter extends BaseItemAnimator {
     public final List<RecyclerView.ViewHolder> addAnimations = new ArrayList<>();
     public final List<RecyclerView.ViewHolder> moveAnimations = new ArrayList<>();
     public final List<RecyclerView.ViewHolder> changeAnimations = new ArrayList<>();
+
+    /** Batches handed to runPendingAnimations that wait for the removals to end. */
+    public final List<ArrayList<MoveInfo>> movesList = new ArrayList<>();
+    public final List<ArrayList<ChangeInfo>> changesList = new ArrayList<>();
+    public final List<ArrayList<RecyclerView.ViewHolder>> additionsList = new ArrayList<>();
 
     public RecyclerAdapter(ItemPolicy policy) {
         this.policy = policy;
@@ -120,29 +126,24 @@ public class RecyclerAdapter extends BaseItemAnimator {
         pendingRemovals.clear();
 
         long removeDuration = removals ? getRemoveDuration() : 0;
-        final List<MoveInfo> moveBatch = new ArrayList<>(pendingMoves);
+        final ArrayList<MoveInfo> moveBatch = new ArrayList<>(pendingMoves);
         pendingMoves.clear();
-        final List<ChangeInfo> changeBatch = new ArrayList<>(pendingChanges);
+        final ArrayList<ChangeInfo> changeBatch = new ArrayList<>(pendingChanges);
         pendingChanges.clear();
-        final List<RecyclerView.ViewHolder> addBatch = new ArrayList<>(pendingAdditions);
+        final ArrayList<RecyclerView.ViewHolder> addBatch = new ArrayList<>(pendingAdditions);
         pendingAdditions.clear();
-
-        Runnable movesAndChanges = () -> {
-            for (MoveInfo move : moveBatch) {
-                animateMoveImpl(move.holder, move.fromX, move.fromY, move.toX, move.toY);
-            }
-            for (ChangeInfo change : changeBatch) {
-                animateChangeImpl(change);
-            }
-        };
-        Runnable adds = () -> {
-            for (RecyclerView.ViewHolder holder : addBatch) {
-                animateAddImpl(holder);
-            }
-        };
-        runAfter(firstView(moveBatch, changeBatch, addBatch), removeDuration, movesAndChanges);
+        View view = firstView(moveBatch, changeBatch, addBatch);
+        if (view == null) {
+            return;
+        }
+        movesList.add(moveBatch);
+        changesList.add(changeBatch);
+        additionsList.add(addBatch);
+        // Each batch task runs its batch, then drops it from its list.
+        runAfter(view, removeDuration, new PendingEntriesRunnable(this, moveBatch));
+        runAfter(view, removeDuration, new RemoveItemsTask(this, changeBatch));
         long addDelay = removeDuration + Math.max(moves ? getMoveDuration() : 0, changes ? getChangeDuration() : 0);
-        runAfter(firstView(moveBatch, changeBatch, addBatch), addDelay, adds);
+        runAfter(view, addDelay, new ViewHolderRemovalTask(this, addBatch));
     }
 
     /** A view of the batch to post the later steps on; null when nothing is left to run. */
@@ -169,47 +170,17 @@ public class RecyclerAdapter extends BaseItemAnimator {
     }
 
     public final void animateRemoveImpl(final RecyclerView.ViewHolder holder) {
-        final PropertyAnimator animator = new PropertyAnimator(holder.itemView);
+        final ViewPropertyAnimator animator = holder.itemView.animate();
         removeAnimations.add(holder);
-        animator.setDuration(getRemoveDuration()).alpha(0f).setListener(new SwipeAnimationListener(holder) {
-            @Override
-            public void onAnimationStart(View view) {
-                onRemoveStarting(holder);
-            }
-
-            @Override
-            public void onAnimationEnd(View view) {
-                animator.setListener(null);
-                view.setAlpha(1f);
-                dispatchRemoveFinished(holder);
-                removeAnimations.remove(holder);
-                dispatchFinishedWhenDone();
-            }
-        }).start();
+        animator.setDuration(getRemoveDuration()).alpha(0f)
+                .setListener(new RemoveAnimatorListener(this, holder, animator, holder.itemView)).start();
     }
 
     public final void animateAddImpl(final RecyclerView.ViewHolder holder) {
-        final PropertyAnimator animator = new PropertyAnimator(holder.itemView);
+        final ViewPropertyAnimator animator = holder.itemView.animate();
         addAnimations.add(holder);
-        animator.setDuration(getAddDuration()).alpha(1f).setListener(new SwipeAnimationListener(holder) {
-            @Override
-            public void onAnimationStart(View view) {
-                onAddStarting(holder);
-            }
-
-            @Override
-            public void onAnimationCancel(View view) {
-                view.setAlpha(1f);
-            }
-
-            @Override
-            public void onAnimationEnd(View view) {
-                animator.setListener(null);
-                dispatchAddFinished(holder);
-                addAnimations.remove(holder);
-                dispatchFinishedWhenDone();
-            }
-        }).start();
+        animator.setDuration(getAddDuration()).alpha(1f)
+                .setListener(new ViewRemoveAnimatorListener(this, holder, holder.itemView, animator)).start();
     }
 
     public final void animateMoveImpl(final RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
@@ -277,7 +248,8 @@ public class RecyclerAdapter extends BaseItemAnimator {
     public boolean isRunning() {
         return !pendingAdditions.isEmpty() || !pendingChanges.isEmpty() || !pendingMoves.isEmpty()
                 || !pendingRemovals.isEmpty() || !moveAnimations.isEmpty() || !removeAnimations.isEmpty()
-                || !addAnimations.isEmpty() || !changeAnimations.isEmpty();
+                || !addAnimations.isEmpty() || !changeAnimations.isEmpty()
+                || !movesList.isEmpty() || !changesList.isEmpty() || !additionsList.isEmpty();
     }
 
     /** Stops the holder's animation and puts its view back as laid out. */
@@ -343,6 +315,38 @@ public class RecyclerAdapter extends BaseItemAnimator {
         for (RecyclerView.ViewHolder holder : new ArrayList<>(pendingAdditions)) {
             endAnimation(holder);
         }
+        // Batches still waiting for the removals end where laid out; their tasks then find them empty.
+        for (ArrayList<MoveInfo> batch : movesList) {
+            for (MoveInfo move : batch) {
+                move.holder.itemView.setTranslationX(0f);
+                move.holder.itemView.setTranslationY(0f);
+                dispatchMoveFinished(move.holder);
+            }
+            batch.clear();
+        }
+        movesList.clear();
+        for (ArrayList<ChangeInfo> batch : changesList) {
+            for (ChangeInfo change : batch) {
+                for (RecyclerView.ViewHolder holder : new RecyclerView.ViewHolder[] {change.holder, change.viewHolder}) {
+                    if (holder != null) {
+                        holder.itemView.setAlpha(1f);
+                        holder.itemView.setTranslationX(0f);
+                        holder.itemView.setTranslationY(0f);
+                        dispatchAnimationFinished(holder, holder == change.holder);
+                    }
+                }
+            }
+            batch.clear();
+        }
+        changesList.clear();
+        for (ArrayList<RecyclerView.ViewHolder> batch : additionsList) {
+            for (RecyclerView.ViewHolder holder : batch) {
+                holder.itemView.setAlpha(1f);
+                dispatchAddFinished(holder);
+            }
+            batch.clear();
+        }
+        additionsList.clear();
         List<RecyclerView.ViewHolder> running = new ArrayList<>();
         running.addAll(removeAnimations);
         running.addAll(addAnimations);

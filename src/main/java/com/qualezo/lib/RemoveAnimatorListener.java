@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class RemoveAnimatorListener extends AnimatorListenerAdapter {
 
-        public final DefaultItemAnimator adapter;
+        public final RecyclerAdapter adapter;
         public final View view;
         public final ViewPropertyAnimator animator;
         public final RecyclerView.ViewHolder holder;
 
-        public RemoveAnimatorListener(DefaultItemAnimator defaultItemAnimator, RecyclerView.ViewHolder holder, ViewPropertyAnimator viewPropertyAnimator, View view) {
+        public RemoveAnimatorListener(RecyclerAdapter defaultItemAnimator, RecyclerView.ViewHolder holder, ViewPropertyAnimator viewPropertyAnimator, View view) {
             this.adapter = defaultItemAnimator;
             this.holder = holder;
             this.animator = viewPropertyAnimator;
@@ -23,7 +23,7 @@ public class RemoveAnimatorListener extends AnimatorListenerAdapter {
 
         @Override
         public void onAnimationStart(Animator animator) {
-            this.adapter.l(this.holder);
+            this.adapter.onRemoveStarting(this.holder);
         }
 
         @Override
@@ -33,8 +33,8 @@ public class RemoveAnimatorListener extends AnimatorListenerAdapter {
             this.animator.setListener(null);
             // Restores full alpha before the view can be reused.
             this.view.setAlpha(1.0f);
-            this.adapter.k(this.holder);
-            this.adapter.r.remove(this.holder);
-            this.adapter.g();
+            this.adapter.dispatchRemoveFinished(this.holder);
+            this.adapter.removeAnimations.remove(this.holder);
+            this.adapter.dispatchFinishedWhenDone();
         }
     }

@@ -5,9 +5,9 @@ import java.util.Iterator;
 
 public class RemoveItemsTask implements Runnable {
     public final ArrayList items;
-    public final DefaultItemAnimator owner;
+    public final RecyclerAdapter owner;
 
-    public RemoveItemsTask(DefaultItemAnimator animator, ArrayList items) {
+    public RemoveItemsTask(RecyclerAdapter animator, ArrayList items) {
         this.owner = animator;
         this.items = items;
     }
@@ -16,8 +16,8 @@ public class RemoveItemsTask implements Runnable {
     public void run() {
         Iterator it = items.iterator();
         while (it.hasNext())
-            this.owner.removeItem((DefaultItemAnimator.ItemInfo) it.next());
+            this.owner.animateChangeImpl((RecyclerAdapter.ChangeInfo) it.next());
         items.clear();
-        this.owner.pendingRemovals.remove(items);
+        this.owner.changesList.remove(items);
     }
 }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
  * Handles one holder's move animation and reports its start and finish to the owning animator.
  */
 public class ViewHolderAnimatorListener extends AnimatorListenerAdapter {
-    public final DefaultItemAnimator owner;
+    public final RecyclerAdapter owner;
     public final RecyclerView.ViewHolder holder;
     public final int deltaX;
     public final View itemView;
     public final int deltaY;
     public final ViewPropertyAnimator viewAnimator;
 
-    public ViewHolderAnimatorListener(DefaultItemAnimator owner,	RecyclerView.ViewHolder holder,
+    public ViewHolderAnimatorListener(RecyclerAdapter owner,	RecyclerView.ViewHolder holder,
                                       int deltaX, View itemView, int deltaY, ViewPropertyAnimator viewAnimator) {
         super();
         this.owner = owner;
@@ -52,7 +52,7 @@ public class ViewHolderAnimatorListener extends AnimatorListenerAdapter {
         // both cases.
         viewAnimator.setListener(null);
         owner.dispatchMoveFinished(holder);
-        owner.mMoveAnimations.remove(holder);
+        owner.moveAnimations.remove(holder);
         owner.dispatchFinishedWhenDone();
     }
 }

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 public class ViewHolderRemovalTask implements Runnable
 {
 
-    public final DefaultItemAnimator owner;
+    public final RecyclerAdapter owner;
     public final ArrayList views;
 
-    public ViewHolderRemovalTask(DefaultItemAnimator owner, ArrayList views)
+    public ViewHolderRemovalTask(RecyclerAdapter owner, ArrayList views)
     {
         this.owner = owner;
         this.views = views;
@@ -23,9 +23,9 @@ public class ViewHolderRemovalTask implements Runnable
         // from the owner's pending batches. Items must be RecyclerView.ViewHolder instances.
         for (int i = 0; i < views.size(); i++)
         {
-            owner.animateHolder((RecyclerView.ViewHolder) views.get(i));
+            owner.animateAddImpl((RecyclerView.ViewHolder) views.get(i));
         }
         views.clear();
-        owner.pendingBatches.remove(views);
+        owner.additionsList.remove(views);
     }
 }

@@ -8,16 +8,16 @@ import android.view.ViewPropertyAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Drives one holder's remove animation and reports its start and finish back to the owning
+ * Drives one holder's add (fade-in) animation and reports its start and finish back to the owning
  * animator.
  */
 public class ViewRemoveAnimatorListener extends AnimatorListenerAdapter {
     public final RecyclerView.ViewHolder holder;
     public final View view;
-    public final DefaultItemAnimator owner;
+    public final RecyclerAdapter owner;
     public final ViewPropertyAnimator animator;
 
-    public ViewRemoveAnimatorListener(DefaultItemAnimator owner, RecyclerView.ViewHolder holder, View view, ViewPropertyAnimator animator) {
+    public ViewRemoveAnimatorListener(RecyclerAdapter owner, RecyclerView.ViewHolder holder, View view, ViewPropertyAnimator animator) {
         super();
         this.owner = owner;
         this.holder = holder;
@@ -27,7 +27,7 @@ public class ViewRemoveAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        this.owner.dispatchStarting(this.holder);
+        this.owner.onAddStarting(this.holder);
     }
 
     @Override
@@ -35,9 +35,9 @@ public class ViewRemoveAnimatorListener extends AnimatorListenerAdapter {
         // The view's property animator is reused by later animations, so this listener is detached
         // before any bookkeeping.
         this.animator.setListener(null);
-        this.owner.dispatchFinished(this.holder);
-        this.owner.runningAnimations.remove(this.holder);
-        // Runs only after this holder has left runningAnimations.
+        this.owner.dispatchAddFinished(this.holder);
+        this.owner.addAnimations.remove(this.holder);
+        // Runs only after this holder has left addAnimations.
         this.owner.dispatchFinishedWhenDone();
     }
 
