@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -16,12 +17,12 @@ public abstract class FragmentManager2 {
    /**
     * Shared instance available as a fallback.
     */
-   public static final FragmentFactoryBase defaultFactory = new FragmentFactoryBase();
+   public static final FragmentFactory defaultFactory = new FragmentFactory();
 
    /**
     * Stays null until assigned, so readers must handle null.
     */
-   public FragmentFactoryBase factory = null;
+   public FragmentFactory factory = null;
 
    public interface FragmentListener {}
 

@@ -1,6 +1,8 @@
 package com.qualezo.lib;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentMaxState;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 
@@ -35,7 +37,7 @@ public abstract class FragmentTransaction {
             this.cmd = cmd;
             this.fragment = fragment;
             // Records the fragment's current mMaxState next to the requested state cur.
-            this.oldLifecycle = fragment.mMaxState;
+            this.oldLifecycle = FragmentMaxState.of(fragment);
             this.lifecycle = cur;
         }
     }

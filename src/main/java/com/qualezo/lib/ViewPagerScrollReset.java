@@ -1,9 +1,10 @@
 package com.qualezo.lib;
 
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPagerItems;
 
 /**
- * Sets the pager's scroll state to idle, then calls its h() method.
+ * Sets the pager's scroll state to idle, then lays its pages out anew.
  */
 public class ViewPagerScrollReset implements Runnable
 {
@@ -17,7 +18,7 @@ public class ViewPagerScrollReset implements Runnable
     @Override
     public void run()
     {
-        this.pager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
-        this.pager.h();
+        ViewPagerItems.setScrollState(this.pager, ViewPager.SCROLL_STATE_IDLE);
+        ViewPagerItems.populate(this.pager);
     }
 }
