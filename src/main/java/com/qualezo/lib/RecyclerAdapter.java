@@ -136,14 +136,20 @@ public class RecyclerAdapter extends BaseItemAnimator {
         if (view == null) {
             return;
         }
-        movesList.add(moveBatch);
-        changesList.add(changeBatch);
-        additionsList.add(addBatch);
         // Each batch task runs its batch, then drops it from its list.
-        runAfter(view, removeDuration, new PendingEntriesRunnable(this, moveBatch));
-        runAfter(view, removeDuration, new RemoveItemsTask(this, changeBatch));
-        long addDelay = removeDuration + Math.max(moves ? getMoveDuration() : 0, changes ? getChangeDuration() : 0);
-        runAfter(view, addDelay, new ViewHolderRemovalTask(this, addBatch));
+        if (moves) {
+            movesList.add(moveBatch);
+            runAfter(view, removeDuration, new PendingEntriesRunnable(this, moveBatch));
+        }
+        if (changes) {
+            changesList.add(changeBatch);
+            runAfter(view, removeDuration, new RemoveItemsTask(this, changeBatch));
+        }
+        if (additions) {
+            additionsList.add(addBatch);
+            long addDelay = removeDuration + Math.max(moves ? getMoveDuration() : 0, changes ? getChangeDuration() : 0);
+            runAfter(view, addDelay, new ViewHolderRemovalTask(this, addBatch));
+        }
     }
 
     /** A view of the batch to post the later steps on; null when nothing is left to run. */
