@@ -93,16 +93,15 @@ public class ThemeManager extends BaseComponent {
     }
 
     /**
-     * Built once per cache reset. The AlertDialog style goes first, and applyTheme then overlays
-     * it with force set, so the later styles win.
+     * Built once per cache reset. The app theme goes first, and applyTheme then overlays it with
+     * force set, so the later styles win.
      */
     public Context getThemedContext() {
         if (themedContext == null) {
             ContextWrapper themedContext = new ThemeContextWrapper(context);
 
             Resources.Theme theme = themedContext.getTheme();
-            theme.applyStyle(R.style.AlertDialog_AppCompat, true);
-            theme.applyStyle(R.style.ThemeTextGrays, false);
+            theme.applyStyle(com.cung.gintext.hollow.R.style.AppTheme, true);
             applyTheme(theme);
 
             TypefaceManager.getInstance().applyDensity(themedContext);
@@ -316,47 +315,47 @@ public class ThemeManager extends BaseComponent {
         ThemeState localTheme = themeState;
         boolean dark = localTheme.dark;
         boolean oled = localTheme.oled;
-        // Dark and OLED both get the headline overlay. OLED also gets display4 on top of it.
+        // Dark and OLED both get the dark overlay. OLED also gets the OLED one on top of it.
         if (dark || oled) {
-            theme.applyStyle(R.style.Base_TextAppearance_AppCompat_Headline, true);
+            theme.applyStyle(com.cung.gintext.hollow.R.style.ThemeDark, true);
         }
         if (oled) {
-            theme.applyStyle(R.style.Base_TextAppearance_AppCompat_Display4, true);
+            theme.applyStyle(com.cung.gintext.hollow.R.style.ThemeOled, true);
         }
 
-        int dropDownStyle = R.style.TextAppearance_AppCompat_Widget_DropDownItem;
+        // Without a matching row, the default pair's colours (PairPreference.DEFAULT).
+        int primaryStyle = com.cung.gintext.hollow.R.style.Material_Primary_ff3f51b5;
 
         EventRecords entry = ThemeColors.styleTable;
         int key = settings.getMainColor().color;
         int aa = 0;
-        // styleTable rows are 6 ints wide. Column 2 holds the colour, column 4 the drop-down style
-        // and column 5 the header style. For example, the second row's colour is at index 8. The
+        // styleTable rows are 6 ints wide. Column 2 holds the colour, column 4 the primary colours
+        // style and column 5 the accent style. For example, the second row's colour is at index 8. The
         // first match wins, and the default stays when nothing matches.
         while (aa < entry.data.length) {
             if ( entry.data[aa+2] == key ){
-            	dropDownStyle = entry.data[aa+4];
+            	primaryStyle = entry.data[aa+4];
             	break;
             }
             aa = aa + 6;
         }
 
-        theme.applyStyle(dropDownStyle, true);
+        theme.applyStyle(primaryStyle, true);
 
-        // PopMenu Header
-        int headerStyle = R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header;
+        int accentStyle = com.cung.gintext.hollow.R.style.Material_Accent_ff448aff;
 
         entry = ThemeColors.styleTable;
         key = settings.getAccentColor().color;
         aa = 0;
         while (aa < entry.data.length) {
             if ( entry.data[aa+2] == key ){
-            	headerStyle = entry.data[aa+5];
+            	accentStyle = entry.data[aa+5];
             	break;
             }
             aa = aa + 6;
         }
         
-        theme.applyStyle(headerStyle, true);
+        theme.applyStyle(accentStyle, true);
 
         TypefaceManager.getInstance().applyTheme(theme);
     }

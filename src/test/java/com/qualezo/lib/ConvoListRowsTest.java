@@ -48,6 +48,8 @@ public class ConvoListRowsTest {
         Rect text = bounds(first.lastMessageText);
         assertFalse(Rect.intersects(name, time) || Rect.intersects(name, text) || Rect.intersects(time, text));
         assertTrue(text.height() > 0);
+        // No dialog or widget style on the theme: the window fills the screen.
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels, activity.getWindow().getDecorView().getHeight());
         draw(activity.getWindow().getDecorView());
 
         TestApp.receiveSms("+15552221111", "On my way");
