@@ -1,6 +1,9 @@
 package com.qualezo.lib;
 
+import android.database.ContentObserver;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -43,6 +46,21 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
     /** Selected ids read by restoreState, applied once the first load has arrived. */
     public Bundle pendingSelection;
     public WeakCallbackTask<Long, MessageCursor> pendingLoad;
+    /**
+     * The store notifies a conversation's messages uri (under its conversations uri) for every
+     * message saved, received or changed: the open list reloads, and a conversation whose first
+     * message was just stored takes its new thread.
+     */
+    public final ContentObserver messagesObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        @Override
+        public void onChange(boolean selfChange) {
+            if (provider.getConversationId() == -100) {
+                provider.refreshConversation();
+            } else {
+                reload();
+            }
+        }
+    };
 
     public MessageListPresenter(HostActivity activity, ConversationController provider, ScrollHost.MessageListHost listHost,
                                 BubbleTimestampLayout timestampLayout, ThumbnailDrawableLoader avatars) {
@@ -77,6 +95,7 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
         suggestions.adapter = adapter;
         listView.setAdapter(adapter);
         timestampLayout.recyclerView = listView;
+        MessageDatabase.getInstance().resolver.contentResolver.registerContentObserver(MessageDatabase.convoUri, true, messagesObserver);
 
         selectionTracker = new AdapterCallback(listView, adapter);
         selectionTracker.attach();
@@ -251,6 +270,7 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
     }
 
     public void onDestroy() {
+        MessageDatabase.getInstance().resolver.contentResolver.unregisterContentObserver(messagesObserver);
         if (pendingLoad != null) {
             MessageDatabase.getInstance().handler.removeCallbacks(pendingLoad);
             pendingLoad = null;
