@@ -1,11 +1,11 @@
 package com.qualezo.lib;
 
-// Maps enum ordinals to switch case numbers
+// Maps LiteMessage.Operation ordinals to switch case numbers
 public final class StateOrdinalMap {
     /**
-     * One slot per entry of the cloned array; unassigned slots keep 0, which matches no case code.
+     * One slot per Operation constant; unassigned slots keep 0, which matches no case code.
      */
-    public static final int[] ordinalToCode = new int[((int[]) _p.e.h.clone()).length];
+    public static final int[] ordinalToCode = new int[LiteMessage.Operation.values().length];
 
     static {
         // Each write swallows NoSuchFieldError, so a missing constant leaves only its own slot at
