@@ -197,4 +197,9 @@ public final class Checks {
             runs[i].applyTo(system);
         }
     }
+
+    /** The configuration's locales, in its order. */
+    public static LocaleListWrapper getLocales(android.content.res.Configuration configuration) {
+        return new LocaleListWrapper(configuration.getLocales());
+    }
 }

@@ -1,13 +1,13 @@
 package com.qualezo.lib;
 
-public final class ComponentFactory5 implements ComponentFactoryInterface {
+public final class ComponentFactory5 implements InstanceFactory {
    /**
     * Shared, stateless instance. Each create call builds a new SessionComponent.
     */
-   public static final ComponentFactoryInterface INSTANCE = new ComponentFactory5();
+   public static final InstanceFactory INSTANCE = new ComponentFactory5();
 
-   public final Object create(ComponentLookup componentLookup) {
-         return new SessionComponent(componentLookup.getDependency(ApiComponent.class), componentLookup.getDependency(ConfigComponent.class));
+   public final Object create(DependencyContainer componentLookup) {
+         return new SessionComponent(componentLookup.get(ApiComponent.class), componentLookup.get(ConfigComponent.class));
       }
 
 

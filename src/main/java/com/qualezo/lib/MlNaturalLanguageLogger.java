@@ -3,6 +3,10 @@ package com.qualezo.lib;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.google.android.gms.common.internal.LibraryVersion;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,51 +23,46 @@ public final class MlNaturalLanguageLogger {
     public final String packageName;
     public final String userAgent;
     public final Listener callback;
-    public final IdentityManager identityManager;
+    public final FirebaseInstanceId identityManager;
     public final AsyncResult<String> modelLoader;
 
     static {
         // Registers the factory with its two required dependencies, which the container supplies
         // when Factory is created.
         ComponentSpec.Builder builder = ComponentSpec.builder(Factory.class);
-        builder.add(ComponentDependency.required(AppInstance.class));
+        builder.add(ComponentDependency.required(FirebaseApp.class));
         builder.add(ComponentDependency.required(Listener.class));
-        builder.factory(container -> new Factory(container.get(AppInstance.class), container.get(Listener.class), null));
+        builder.factory(container -> new Factory(container.get(FirebaseApp.class), container.get(Listener.class), null));
         COMPONENT = builder.build();
     }
 
-    public MlNaturalLanguageLogger(AppInstance ie, int modelType, Listener callback, LoggerAccessMarker marker) {
+    public MlNaturalLanguageLogger(FirebaseApp ie, int modelType, Listener callback, LoggerAccessMarker marker) {
         new HashMap<>();
         new HashMap<>();
         this.modelType = modelType;
-        // Checked before each read of the app instance's options and context.
-        ie.ensureNotDeleted();
-        String str = ie.options.projectId;
+        // Each read of the app's options and context checks that the app is not deleted.
+        String str = ie.getOptions().getProjectId();
         // Missing option values are stored as empty strings, so these fields are never null.
         this.projectId = str == null ? "" : str;
-        ie.ensureNotDeleted();
-        String str2 = ie.options.appId;
+        String str2 = ie.getOptions().getApplicationId();
         this.appId = str2 == null ? "" : str2;
-        ie.ensureNotDeleted();
-        String str3 = ie.options.apiKey;
+        String str3 = ie.getOptions().getApiKey();
         this.apiKey = str3 == null ? "" : str3;
-        ie.ensureNotDeleted();
-        Context context = ie.context;
+        Context context = ie.getApplicationContext();
         this.packageName = context.getPackageName();
         this.userAgent = CommonUtils.getAppVersionCode(context);
         this.callback = callback;
-        this.identityManager = IdentityManager.getInstance(ie);
+        this.identityManager = FirebaseInstanceId.getInstance(ie);
         // Both run in the background; modelLoader holds the pending version lookup, while the
         // identity load's result is not kept.
-        this.modelLoader = TaskScheduler.getInstance().schedule(() -> LibraryVersions.INSTANCE.getVersion("firebase-ml-natural-language"));
-        TaskScheduler.getInstance().schedule(this.identityManager::load);
+        this.modelLoader = TaskScheduler.getInstance().schedule(() -> LibraryVersion.getInstance().getVersion("firebase-ml-natural-language"));
+        TaskScheduler.getInstance().schedule(this.identityManager::getId);
     }
 
-    public static MlNaturalLanguageLogger getInstance(AppInstance ie, int i) {
+    public static MlNaturalLanguageLogger getInstance(FirebaseApp ie, int i) {
         Logger2.checkNotNull(ie);
-        ie.ensureNotDeleted();
         // The model type is the key handed to Factory.create, which builds a logger for that type.
-        return (MlNaturalLanguageLogger) ie.components.get(Factory.class).get(i);
+        return (MlNaturalLanguageLogger) ie.get(Factory.class).get(i);
     }
 
     public final void runAsync(StatsEvent.Builder builder, EventKind eventKind) {
@@ -87,10 +86,10 @@ public final class MlNaturalLanguageLogger {
     }
 
     public static class Factory extends LazyInstanceCache {
-        public final AppInstance ie;
+        public final FirebaseApp ie;
         public final Listener listener;
 
-        public Factory(AppInstance ie, Listener listener, LoggerAccessMarker marker) {
+        public Factory(FirebaseApp ie, Listener listener, LoggerAccessMarker marker) {
             this.ie = ie;
             this.listener = listener;
         }
