@@ -8,41 +8,41 @@ import android.database.Cursor;
  */
 public class CursorLoaderCallbacks implements WeakCallbackTask.Callback {
 
-    public final ContactAdapter adapter;
+    public final GroupContactAdapter adapter;
 
-    public CursorLoaderCallbacks(ContactAdapter adapter) {
+    public CursorLoaderCallbacks(GroupContactAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
-    public Object load(Object args) {
+    public Object compute(Object args) {
         LoaderArgs loaderArgs = (LoaderArgs) args;
-        return new CursorHolder2(MessageDatabase.getInstance().query(loaderArgs.entries, false, AppPreferences.getInstance().displayPref.get()));
+        return new CursorHolder(MessageDatabase.getInstance().query(loaderArgs.entries, false, AppPreferences.getInstance().addMobileOnlyPref.getValue()));
     }
 
     @Override
-    public void onLoadFinished(Object args, Object data) {
+    public void onResult(Object args, Object data) {
         LoaderArgs loaderArgs = (LoaderArgs) args;
-        Cursor cursor = (CursorHolder2) data;
+        Cursor cursor = (CursorHolder) data;
 
         CompositeCursor composite = (CompositeCursor) adapter.cursor;
 
         // A later load with the same id replaces the earlier cursor.
-        composite.cursors.put(loaderArgs.id, cursor);
+        composite.leafCursors.put(loaderArgs.id, cursor);
 
         // The first loaded cursor decides the extra columns appended after the base ones
-        if (composite.extraColumns == null) {
+        if (composite.projection == null) {
             // Cursors loaded later are expected to have these same columns.
-            composite.extraColumns = cursor.getColumnNames();
-            composite.allColumns = new String[composite.baseColumns.length + composite.extraColumns.length];
+            composite.projection = cursor.getColumnNames();
+            composite.columnNames = new String[composite.rootColumnNames.length + composite.projection.length];
 
-            System.arraycopy(composite.baseColumns, 0, composite.allColumns, 0, composite.baseColumns.length);
-            System.arraycopy(composite.extraColumns, 0, composite.allColumns, composite.baseColumns.length, composite.extraColumns.length);
+            System.arraycopy(composite.rootColumnNames, 0, composite.columnNames, 0, composite.rootColumnNames.length);
+            System.arraycopy(composite.projection, 0, composite.columnNames, composite.rootColumnNames.length, composite.projection.length);
         }
 
         // Observers are told of the change before the part-loaded hook runs.
         adapter.mObservable.notifyChanged();
 
-        ContactAdapter.onPartLoaded(adapter, loaderArgs.entries.first(), adapter.positionOf(loaderArgs.id));
+        GroupContactAdapter.onPartLoaded(adapter, loaderArgs.entries.first(), adapter.positionOf(loaderArgs.id));
     }
 }

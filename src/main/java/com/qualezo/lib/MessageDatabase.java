@@ -633,6 +633,19 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		return contacts.queryPhones(query, useNumbers, prefetch, limit);
 	}
 
+	/**
+	 * The contacts the entries stand for, a group for its members, one row each (contact id and
+	 * number); see {@link DbContacts#expandContacts} for the two flags.
+	 */
+	public Cursor query(RecipientList entries, boolean sortPrivates, boolean onlyMobile)
+	{
+		android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { ContactsContract.Data.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER });
+		for (Contact contact : contacts.expandContacts(entries, sortPrivates, onlyMobile)) {
+			rows.addRow(new Object[] { contact.contactId, contact.number });
+		}
+		return rows;
+	}
+
     public Spannable getSnippet(RecipientList context)
     {
     	MessageCursor2 c = this.store.getConvoByParticipants(context);
