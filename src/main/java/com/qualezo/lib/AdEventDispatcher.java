@@ -231,6 +231,11 @@ public class AdEventDispatcher {
         if (message == null || message.participants == null) {
             return false;
         }
+        // The conversation on screen is read there: its messages are counted read, not notified.
+        if (message.convoId == activeConversationId) {
+            MessageDatabase.getInstance().markConvoRead(message.convoId, null);
+            return false;
+        }
         int id = notificationIdFor(message.convoId);
         SettingKeys keys = MessageDatabase.getInstance().getContactFor(message.participants);
         UnreadNotificationBuilder unread = new UnreadNotificationBuilder(context, message, keys, Build.VERSION.SDK_INT < 24);

@@ -344,9 +344,10 @@ public class ConversationController extends BasePresenter
         return conversationState;
     }
 
+    /** The conversation shows: its messages are read, which also takes its notification away. */
     public void cancelNotifications() {
         long cid = this.conversationId;
-        AdEventDispatcher.get().cancel(cid);
+        MessageDatabase.getInstance().markConvoRead(cid, null);
     }
 
     @Override
