@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
@@ -48,6 +49,10 @@ public class ConvoListRowsTest {
         Rect text = bounds(first.lastMessageText);
         assertFalse(Rect.intersects(name, time) || Rect.intersects(name, text) || Rect.intersects(time, text));
         assertTrue(text.height() > 0);
+        // The app starts in the dark mode (darkThemeTri 1): name and message stand out on its background.
+        int background = ThemeManager.getInstance().getScreenBackground();
+        assertTrue(standsOut(first.displayName.getCurrentTextColor(), background));
+        assertTrue(standsOut(first.lastMessageText.getCurrentTextColor(), background));
         // No dialog or widget style on the theme: the window fills the screen.
         assertEquals(activity.getResources().getDisplayMetrics().heightPixels, activity.getWindow().getDecorView().getHeight());
         draw(activity.getWindow().getDecorView());
@@ -59,6 +64,17 @@ public class ConvoListRowsTest {
     private static String lastMessage(BaseRecyclerView list) {
         return list.getChildCount() == 0 ? ""
                 : ConversationRowHolder.holderOf((ViewWrapper) list.getChildAt(0)).lastMessageText.getText().toString();
+    }
+
+    /** Whether the text, laid over the background, differs clearly from it in brightness. */
+    private static boolean standsOut(int text, int background) {
+        float alpha = Color.alpha(text) / 255f;
+        float drawn = alpha * gray(text) + (1 - alpha) * gray(background);
+        return Math.abs(drawn - gray(background)) > 80;
+    }
+
+    private static float gray(int color) {
+        return (Color.red(color) + Color.green(color) + Color.blue(color)) / 3f;
     }
 
     private static Rect bounds(View view) {
