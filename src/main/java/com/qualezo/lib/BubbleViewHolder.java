@@ -53,9 +53,46 @@ public class BubbleViewHolder extends RowHolder {
     @Override
     public void bind(MessageCursor message) {
         bubbleView.bind(message, adapter.bubbleSettings, null);
+        // Set after bind, which turns the bubble's clicks off: a tap opens the message's menu (or,
+        // while messages are selected, adds or drops it), a long press starts the selection.
+        bubbleView.setOnClickListener(v -> onBubbleTap());
+        bubbleView.setOnLongClickListener(v -> {
+            ScrollHost.getSelectionTracker(scrollHost).select(getAdapterPosition(), true);
+            return true;
+        });
         if (timestampArea != null) {
             // The "ts" column (read by getThreadId) holds the message time.
             timestampArea.set1(SmartDateFormatter.getInstance().formatTime(message.getThreadId()).toString());
         }
+    }
+
+    public final void onBubbleTap() {
+        int position = getAdapterPosition();
+        AdapterCallback selection = ScrollHost.getSelectionTracker(scrollHost);
+        if (selection.hasSelection()) {
+            selection.select(position, !selection.isSelected(position));
+            return;
+        }
+        Item item = MessageDatabase.getInstance().getMessageById(getItemId());
+        if (item == null) {
+            return;
+        }
+        MessageList message = new MessageList();
+        message.add(item);
+        RecipientList recipients = ScrollHost.getProvider(scrollHost).getRecipients();
+        message.setRecipients(recipients);
+        MenuItemView items = new MenuItemView();
+        items.add(ButtonSpec.ofLabel(R.id.start_partial_copy, R.string.message_list_cab_copy));
+        items.add(ButtonSpec.ofLabel(R.id.forward, R.string.message_list_cab_forward));
+        items.add(ButtonSpec.ofLabel(R.id.delete, R.string.message_list_cab_delete));
+        items.add(ButtonSpec.ofLabel(R.id.save, R.string.message_list_cab_save));
+        items.add(ButtonSpec.ofLabel(R.id.retry_send, R.string.message_list_cab_retry_send));
+        items.add(ButtonSpec.ofLabel(R.id.edit_scheduled, R.string.message_list_cab_edit_scheduled));
+        items.add(ButtonSpec.ofLabel(com.smaato.soma.R.id.info, R.string.message_list_menu_details));
+        items.add(ButtonSpec.ofLabel(R.id.multiple, R.string.message_list_menu_multiple));
+        // The selection bar's rules show only the actions that fit this message.
+        ScrollHost.getCallbacks(scrollHost).updateMenuItems(items, message, recipients);
+        MiniMenu.create((ThemedActivity) context, items, bubbleView,
+                new BubbleMenuListener(scrollHost, bubbleView, message, position), message);
     }
 }

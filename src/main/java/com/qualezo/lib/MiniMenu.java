@@ -187,7 +187,7 @@ public class MiniMenu<T> extends BasePresenter implements View.OnClickListener, 
     }
 
     /**
-     * Only posts the shared closeEvent to the app bus; every call posts the same instance.
+     * Posts the shared closeEvent to the app bus, which closes every shown menu.
      */
     public static void unregisterFromBus() {
         App.getBus().post(closeEvent);
@@ -247,12 +247,15 @@ public class MiniMenu<T> extends BasePresenter implements View.OnClickListener, 
         // The root view is added once the mapped value reaches 1 while detached.
         if (mappedValue == 1 && currentMenuView.getParent() == null) {
             container.addChild(currentMenuView);
+            // A shown menu closes when the close event is posted.
+            App.getBus().register(this);
         }
         else if (mappedValue == 0 && value == 0) {
             if (currentMenuView != null) {
                 if (currentMenuView.getParent() != null) {
                     container.removeChild(currentMenuView);
                 }
+                App.getBus().unregister(this);
 
                 currentMenuView = null;
                 itemProvider = null;
@@ -300,6 +303,11 @@ public class MiniMenu<T> extends BasePresenter implements View.OnClickListener, 
 
     public void collapse() {
         spring.b(0);
+    }
+
+    @SuppressWarnings("unused")
+    public void onEventMainThread(MiniMenuCloseEvent event) {
+        collapse();
     }
 
 

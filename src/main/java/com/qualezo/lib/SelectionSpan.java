@@ -1,12 +1,10 @@
 package com.qualezo.lib;
 
-import android.text.NoCopySpan;
-
 /**
- * Marks the part of a bubble's text that a long press selects as a whole (for example a formatted
- * code). It has no look of its own and is not copied with the text.
+ * Marks the part of a bubble's text that a text selection may cover: the message's own text, not
+ * the lines added under it. It has no look of its own and stays on the bubble's copy of the text.
  */
-public class SelectionSpan implements NoCopySpan {
+public class SelectionSpan {
 
     @Override
     public String toString() {

@@ -96,7 +96,8 @@ public abstract class SpanBuilderFactory {
 
         @Override
         public SpanApplier build() {
-            return new SpanApplier() {
+            // The SelectionSpan marks the message's own text, which a partial copy may select.
+            return new SpannableFormatter() {
                 @Override
                 public CharSequence convert(CharSequence text, Object extra) {
                     if (text == null) {

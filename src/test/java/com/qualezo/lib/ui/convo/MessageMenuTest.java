@@ -1,0 +1,74 @@
+package com.qualezo.lib.ui.convo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageMenuTest {
+
+    /** A tap on a bubble opens its menu: "Copy text" then "Copy" puts the text on the clipboard; "Details" shows what it is. */
+    @Test
+    public void bubbleMenuCopiesAndShowsDetails() throws InterruptedException {
+        TestApp.installed();
+        TestApp.receiveSms("+15551230000", "See you at noon");
+        ConvoActivity activity = TestApp.openConversation("+15551230000");
+        View bubble = find(activity.findViewById(R.id.messageList), "See you at noon");
+
+        TestApp.tap(bubble);
+        tapText(activity, "Copy text");
+        tapText(activity, "Copy");
+        assertNull(find(activity.getWindow().getDecorView(), "Copy text"));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("See you at noon", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        TestApp.tap(bubble);
+        tapText(activity, "Details");
+        TextView details = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(1);
+        assertTrue(details.getText().toString().startsWith("SMS, received"));
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tapText(ConvoActivity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        // The menu fades in on a spring that steps every 16 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View button = find(root, text);
+        assertTrue(text, button != null && button.isShown() && button.getAlpha() == 1f);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
