@@ -3,6 +3,8 @@ package com.qualezo.lib;
 import android.content.Context;
 import android.view.View;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ui.common.base.BaseImageView;
 
@@ -20,6 +22,8 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
     public SelectionCallback callback;
     public MessageDeleter deleter;
     public final ThemedActivity activity;
+    /** The message list, which shows the selected messages' details. */
+    public ScrollHost host;
 
     public MessageListActionMode(ThemedActivity activity, ConversationController selection, AdapterCallback adapterCallback, SelectionCallback callback, MessageDeleter deleter)
     {
@@ -53,12 +57,12 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
         menu.addButton(ButtonSpec.ofLabel(R.id.share_as_email, R.string.message_list_cab_share_as_email), true);
         menu.addButton(ButtonSpec.ofLabel(R.id.lock, R.string.message_list_cab_lock), true);
         menu.addButton(ButtonSpec.ofLabel(R.id.unlock, R.string.message_list_cab_unlock), true);
+        menu.addButton(ButtonSpec.ofLabel(com.smaato.soma.R.id.info, R.string.message_list_menu_details), true);
+        menu.build();
 
         // Runs after every button is added, because updateMenuItems toggles buttons by id and
         // needs them all to exist.
         updateActionModeTitle(menu);
-        // Needs the delete button created above; findView must return it as a BaseImageView.
-        controller.deleteConfirmation.attach((BaseImageView) menu.getButton(R.id.delete));
         ActivityRegistry.getInstance().register(activity);
         // Action-mode state is set before the callback is told. onActionModeDestroyed undoes both
         // in the same order.
@@ -80,6 +84,12 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
         String title = controller.getTitle();
         menu.titleView.setText(title);
         updateMenuItems(menu.items, getSelectedMessages(), selection.getRecipients());
+        // A rebuilt bar has a new delete button; its can's lid opens on the first tap.
+        BaseImageView deleteButton = (BaseImageView) menu.getButton(R.id.delete);
+        if (deleteButton != null) {
+            deleteButton.setImageDrawable(VectorDrawableCompat.create(activity.getResources(), R.drawable.convolist_delete_can, null));
+            controller.deleteConfirmation.attach(deleteButton);
+        }
         // Runs on every selection change, so the delete confirmation is reset for each new
         // selection.
         controller.deleteConfirmation.reset();
@@ -148,6 +158,10 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
             else if (id == R.id.unlock)
             {
                 MessageActions.unlock(context, getSelectedMessages().getLocked(), false);
+            }
+            else if (id == com.smaato.soma.R.id.info)
+            {
+                ScrollHost.showMessageDetails(host, getSelectedMessages());
             }
         }
         catch (ActionErrorException e)

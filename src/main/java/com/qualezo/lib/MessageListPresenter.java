@@ -81,6 +81,7 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
         selectionTracker = new AdapterCallback(listView, adapter);
         selectionTracker.attach();
         callbacks = new MessageListActionMode(host, provider, selectionTracker, provider, suggestions);
+        callbacks.host = this;
         adapter.suggestionsHelper = callbacks;
 
         selectionManager.attachRecycler(this);

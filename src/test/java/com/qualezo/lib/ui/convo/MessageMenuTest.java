@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ActionModeMenu;
+import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.TestApp;
 
 import org.junit.Test;
@@ -46,6 +50,36 @@ public class MessageMenuTest {
         TextView details = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(1);
         assertTrue(details.getText().toString().startsWith("SMS, received"));
     }
+
+    /** A long press on a bubble selects it and opens the bar, a tap adds another, delete (confirmed) removes both. */
+    @Test
+    public void longPressSelectsAndBarDeletes() throws InterruptedException {
+        TestApp.installed();
+        TestApp.receiveSms("+15551230000", "First");
+        TestApp.receiveSms("+15551230000", "Second");
+        ConvoActivity activity = TestApp.openConversation("+15551230000");
+        View list = activity.findViewById(R.id.messageList);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        View first = find(list, "First");
+        first.getLocationOnScreen(at2);
+        float x = at2[0] - at[0] + first.getWidth() / 2f;
+        float y = at2[1] - at[1] + first.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.tap(find(list, "Second"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ActionModeMenu bar = activity.getContentHelper().actionMode;
+        assertEquals("2 selected", bar.titleView.getText().toString());
+        bar.getButton(R.id.delete).performClick();
+        bar.getButton(R.id.delete).performClick();
+        long thread = activity.convoController.getConversationId();
+        assertTrue(TestApp.idleUntil(5000, () -> MessageDatabase.getInstance().queryConvoMessages(thread).getCount() == 0));
+    }
+
+    static final int[] at2 = new int[2];
 
     static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
