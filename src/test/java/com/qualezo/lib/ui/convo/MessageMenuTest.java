@@ -18,7 +18,9 @@ import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ActionModeMenu;
 import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.TestApp;
+import com.qualezo.lib.ui.main.App;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageMenuTest {
+
+    /** The app's one spring system outlives a test; a frame it had posted is gone with the old looper queue. */
+    @Before
+    public void setUp() {
+        App.springSystem = null;
+    }
 
     /** A tap on a bubble opens its menu: "Copy text" then "Copy" puts the text on the clipboard; "Details" shows what it is. */
     @Test
