@@ -1,0 +1,116 @@
+package com.qualezo.lib.ui.convo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ActionModeMenu;
+import com.qualezo.lib.MessageDatabase;
+import com.qualezo.lib.TestApp;
+import com.qualezo.lib.ui.main.App;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageMenuTest {
+
+    /** The app's one spring system outlives a test; a frame it had posted is gone with the old looper queue. */
+    @Before
+    public void setUp() {
+        App.springSystem = null;
+    }
+
+    /** A tap on a bubble opens its menu: "Copy text" then "Copy" puts the text on the clipboard; "Details" shows what it is. */
+    @Test
+    public void bubbleMenuCopiesAndShowsDetails() throws InterruptedException {
+        TestApp.installed();
+        TestApp.receiveSms("+15551230000", "See you at noon");
+        ConvoActivity activity = TestApp.openConversation("+15551230000");
+        View bubble = find(activity.findViewById(R.id.messageList), "See you at noon");
+
+        TestApp.tap(bubble);
+        tapText(activity, "Copy text");
+        tapText(activity, "Copy");
+        assertNull(find(activity.getWindow().getDecorView(), "Copy text"));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("See you at noon", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        TestApp.tap(bubble);
+        tapText(activity, "Details");
+        TextView details = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(1);
+        assertTrue(details.getText().toString().startsWith("SMS, received"));
+    }
+
+    /** A long press on a bubble selects it and opens the bar, a tap adds another, delete (confirmed) removes both. */
+    @Test
+    public void longPressSelectsAndBarDeletes() throws InterruptedException {
+        TestApp.installed();
+        TestApp.receiveSms("+15551230000", "First");
+        TestApp.receiveSms("+15551230000", "Second");
+        ConvoActivity activity = TestApp.openConversation("+15551230000");
+        View list = activity.findViewById(R.id.messageList);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        View first = find(list, "First");
+        first.getLocationOnScreen(at2);
+        float x = at2[0] - at[0] + first.getWidth() / 2f;
+        float y = at2[1] - at[1] + first.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.tap(find(list, "Second"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ActionModeMenu bar = activity.getContentHelper().actionMode;
+        assertEquals("2 selected", bar.titleView.getText().toString());
+        bar.getButton(R.id.delete).performClick();
+        bar.getButton(R.id.delete).performClick();
+        long thread = activity.convoController.getConversationId();
+        assertTrue(TestApp.idleUntil(5000, () -> MessageDatabase.getInstance().queryConvoMessages(thread).getCount() == 0));
+    }
+
+    static final int[] at2 = new int[2];
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tapText(ConvoActivity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        // The menu fades in on a spring that steps every 16 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View button = find(root, text);
+        assertTrue(text, button != null && button.isShown() && button.getAlpha() == 1f);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
