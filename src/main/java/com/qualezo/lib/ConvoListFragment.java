@@ -619,15 +619,21 @@ public class ConvoListFragment extends BasePresenter implements
       });
     };
     Runnable postConfirm = () -> {
-      // A convo with unread messages gets an error dialog, and the outcome is logged either way.
-      boolean canDelete = !MessageDatabase.getInstance().hasUnread(convo.getId());
+      // A convo with locked messages keeps them (the user gets an error dialog); the rest is deleted.
+      IdCursorWrapper locked = MessageDatabase.getInstance().store.getLockedMessageIds(convo.getId(), true);
+      boolean canDelete;
+      try {
+        canDelete = !locked.cursor.moveToNext();
+      } finally {
+        locked.cursor.close();
+      }
       if (!canDelete) {
         ErrorDialog dialog = new ErrorDialog(getContext());
         dialog.setMessage(R.string.convolist_del_exist_locked_messages);
         dialog.duration = 1;
         dialog.show();
       }
-      Logger2.logDeletion(convo.getId(), convo.getAddress(), canDelete);
+      MessageDatabase.getInstance().deleteConvo(convo.getId(), canDelete);
       helper.settings.disable();
       // The tip preference is committed and the row reset whether or not deletion was allowed.
       row.resetState();

@@ -163,11 +163,6 @@ public final class Logger2 {
         Log.e("Txtr:net", "posting failed");
     }
 
-    /** Logs a conversation delete request and whether it was allowed to go ahead. */
-    public static void logDeletion(long convoId, Object address, boolean allowed) {
-        Log.i("Txtr:app", format("delete convo %d (%s): %s", convoId, address, allowed ? "allowed" : "refused"));
-    }
-
     // ---------------------------------------------------------------------------------------------
     // Checks
 

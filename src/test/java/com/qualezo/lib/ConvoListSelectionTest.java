@@ -56,4 +56,33 @@ public class ConvoListSelectionTest {
         SettingsPerContactActivity screen = Robolectric.buildActivity(SettingsPerContactActivity.class, next).setup().get();
         assertEquals("+15554443333", screen.getRecipients().first().number);
     }
+
+    /** Job 2 from a row: the first tap on its delete can arms it, the second deletes the conversation. */
+    @Test
+    public void rowDeleteButtonDeletesOnSecondTap() throws Exception {
+        TestApp.installed();
+        TestApp.receiveSms("+15554443333", "Lunch?");
+        TestApp.receiveSms("+15552221111", "At noon");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        BaseRecyclerView list = activity.findViewById(R.id.list);
+        assertTrue(TestApp.idleUntil(5000, () -> list.getChildCount() == 2));
+
+        for (int i = 0; i < 2; i++) {
+            View can = list.getChildAt(0).findViewById(R.id.deleteButton);
+            int[] at = new int[2];
+            int[] origin = new int[2];
+            can.getLocationInWindow(at);
+            list.getLocationInWindow(origin);
+            float x = at[0] - origin[0] + can.getWidth() / 2f;
+            float y = at[1] - origin[1] + can.getHeight() / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(i * 2000, i * 2000, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(i * 2000, i * 2000 + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        assertTrue(TestApp.idleUntil(5000, () -> list.getChildCount() == 1));
+        MessageCursor2 convos = MessageDatabase.getInstance().store.getConvos(false);
+        assertEquals(1, convos.cursor.getCount());
+        convos.cursor.close();
+    }
 }
