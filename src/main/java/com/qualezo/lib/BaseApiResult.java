@@ -38,10 +38,10 @@ public abstract class BaseApiResult<R extends ApiResult, A extends Api.AnyClient
   public abstract void doRun(A t) throws RemoteException;
 
   public final void setFailedResult(Status status) {
-    // Only statuses with a positive f are accepted here.
+    // Only statuses with a positive status code are accepted here.
     Logger2.checkState(status.getStatusCode() > 0, "Failed result must not be success");
-    ApiCallResult apiCallResult = (ApiCallResult) this;
-    a((R) status);
+    Nl<R> apiCallResult = this;
+    apiCallResult.setResult(createFailedResult(status));
   }
 
   // Rethrows a checked exception without declaring it.

@@ -11,7 +11,7 @@ public final class CancelConnectionTask extends ConnectionTaskBase {
     }
 
     @Override
-    public final void onExecute() {
+    public final void execute() {
         // Reports failure with status code 16 and neither a resolution intent nor a message.
         this.callback.onConnectionFailed(new ConnectionResult(16, null, null));
     }

@@ -12,7 +12,7 @@ public final class ParentedCallback extends ConnectionTaskBase {
     }
 
     @Override
-    public final void performTask() {
+    public final void execute() {
         // Reports a connection to the parent manager's callbacks with a null connection-hint
         // bundle.
         parent.manager.connectionCallbacks.onConnected((Bundle) null);

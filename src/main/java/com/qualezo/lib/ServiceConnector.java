@@ -14,7 +14,7 @@ public class ServiceConnector<T extends IInterface> extends BaseServiceConnector
      */
     @Override
     public int getServiceVersion() {
-        return PlayServicesVersion.GOOGLE_PLAY_SERVICES_VERSION;
+        return PlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION;
     }
 
     @Override

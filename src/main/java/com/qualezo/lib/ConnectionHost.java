@@ -1,0 +1,50 @@
+package com.qualezo.lib;
+
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Owns an API client's connection: while it waits to resume (after Play services were updated or
+ * the connection was suspended) it connects again when told to.
+ */
+public class ConnectionHost {
+    public final Lock lock = new ReentrantLock();
+    public final ConnectionClient connection;
+    public boolean resuming;
+
+    public ConnectionHost(ConnectionClient connection) {
+        this.connection = connection;
+    }
+
+    /** Connects again if the host is waiting to resume. */
+    public static void resume(ConnectionHost host) {
+        host.lock.lock();
+        try {
+            if (host.resuming) {
+                host.resuming = false;
+                host.connection.connect();
+            }
+        } finally {
+            host.lock.unlock();
+        }
+    }
+
+    /** Drops the current connection, if the host is waiting to resume, and connects anew. */
+    public static void reconnect(ConnectionHost host) {
+        host.lock.lock();
+        try {
+            if (host.resuming) {
+                host.resuming = false;
+                host.connection.disconnect();
+                host.connection.connect();
+            }
+        } finally {
+            host.lock.unlock();
+        }
+    }
+
+    /** Run when Play services have been updated: the host resumes. */
+    public static void run(ConnectionHost host) {
+        resume(host);
+    }
+}

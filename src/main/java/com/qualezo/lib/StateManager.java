@@ -1,0 +1,20 @@
+package com.qualezo.lib;
+
+import android.os.Looper;
+
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Runs an API client's connection steps on its looper. A task posted to the handler runs only
+ * while the step it was made for is still the current one.
+ */
+public final class StateManager {
+    public final Lock lock = new ReentrantLock();
+    public final StateHandler handler;
+    public ConnectionClient step;
+
+    public StateManager(Looper looper) {
+        this.handler = new StateHandler(this, looper);
+    }
+}
