@@ -1,5 +1,7 @@
 package com.qualezo.lib;
 
+import android.os.Looper;
+
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -10,10 +12,13 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ConnectionHost {
     public final Lock lock = new ReentrantLock();
     public final ConnectionClient connection;
+    /** The thread the client's callbacks run on. */
+    public final Looper looper;
     public boolean resuming;
 
-    public ConnectionHost(ConnectionClient connection) {
+    public ConnectionHost(ConnectionClient connection, Looper looper) {
         this.connection = connection;
+        this.looper = looper;
     }
 
     /** Connects again if the host is waiting to resume. */

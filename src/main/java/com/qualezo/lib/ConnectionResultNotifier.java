@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 import java.util.Collections;
 
@@ -22,12 +23,12 @@ public final class ConnectionResultNotifier implements Runnable {
             this.holder.connected = true;
             if (this.holder.client.requiresSignIn()) {
                 if (this.holder.connected && this.holder.account != null) {
-                    ((BaseClient) this.holder.client).getRemoteService(this.holder.account, this.holder.scopes);
+                    ((BaseGmsClient) this.holder.client).getRemoteService(this.holder.account, this.holder.scopes);
                 }
                 return;
             }
             try {
-                ((BaseClient) this.holder.client).getRemoteService(null, Collections.emptySet());
+                ((BaseGmsClient) this.holder.client).getRemoteService(null, Collections.emptySet());
             } catch (SecurityException e) {
                 Log.e(str, "Failed to get service from broker. ", e);
                 ((ApiRegistry.RegistryEntry) ApiRegistry.getEntries(this.holder.registry).get(this.holder.key)).onConnectionFailed(new ConnectionResult(10, null, null));

@@ -3,13 +3,14 @@ package com.qualezo.lib;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Passes the result of binding to a remote service back to the connecting state.
  */
-public final class ServiceBindingReporter implements ClientImpl.ConnectionFailedCallback {
+public final class ServiceBindingReporter implements BaseGmsClient.ConnectionProgressReportCallbacks {
 
     /**
      * A weak reference, so a pending report does not keep the connecting state alive. Once it is

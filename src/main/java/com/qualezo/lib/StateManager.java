@@ -13,6 +13,8 @@ public final class StateManager {
     public final Lock lock = new ReentrantLock();
     public final StateHandler handler;
     public ConnectionClient step;
+    /** The client whose connection this manager runs. */
+    public ConnectionHost apiClient;
 
     public StateManager(Looper looper) {
         this.handler = new StateHandler(this, looper);

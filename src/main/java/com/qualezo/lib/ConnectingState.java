@@ -1,0 +1,71 @@
+package com.qualezo.lib;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.concurrent.locks.Lock;
+
+/**
+ * The step in which an API client's clients bind to their services (step 0). It waits for every
+ * client's report and keeps the failure of the highest priority (lowest number); when all have
+ * reported it either fails with that or finishes, moving on to step 1, connected.
+ */
+public final class ConnectingState {
+    public final StateManager owner;
+    public final Lock lock;
+    public final ApiCallbacks.ConnectedListener connectedListener;
+    public final ApiCallbacks.FailedListener failedListener;
+    public int step;
+    public int pendingClients;
+    public ConnectionResult failure;
+    public int failurePriority = Integer.MAX_VALUE;
+
+    public ConnectingState(StateManager owner, int clients, ApiCallbacks.ConnectedListener connectedListener,
+                           ApiCallbacks.FailedListener failedListener) {
+        this.owner = owner;
+        this.lock = owner.lock;
+        this.pendingClients = clients;
+        this.connectedListener = connectedListener;
+        this.failedListener = failedListener;
+    }
+
+    /** Whether the state is at the given step; a report for another step is logged and dropped. */
+    public final boolean isAtStep(int expected) {
+        if (step != expected) {
+            Log.w("GACConnecting", "Unexpected callback in step " + step + ", expected " + expected);
+            return false;
+        }
+        return true;
+    }
+
+    /** Keeps a client's failure if it is the first, or its API's priority outranks the one kept. */
+    public final void handleFailure(ConnectionResult result, Api<?> api, boolean required) {
+        int priority = api.a.a();
+        if (failure == null || priority < failurePriority) {
+            failure = result;
+            failurePriority = priority;
+        }
+    }
+
+    /** Counts one report; true once every client has reported and none failed. */
+    public final boolean canFinish() {
+        pendingClients--;
+        if (pendingClients > 0) {
+            return false;
+        }
+        if (failure != null) {
+            step = -1;
+            failedListener.onConnectionFailed(failure);
+            return false;
+        }
+        return pendingClients == 0;
+    }
+
+    /** Every client is bound: the state moves to connected and says so. */
+    public final void finish() {
+        step = 1;
+        connectedListener.onConnected((Bundle) null);
+    }
+}
