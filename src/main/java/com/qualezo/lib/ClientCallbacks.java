@@ -42,7 +42,7 @@ public final class ClientCallbacks implements ConnectionCallbacks {
     }
 
     @Override
-    public final void handleSuspension(int cause, boolean flag) {
+    public final void onConnectionSuspended(int cause, boolean flag) {
         this.client.lock.lock();
         try {
             // A second suspension while already suspended, or one with no retry left, clears the

@@ -17,7 +17,7 @@ public final class ConnectionCallbacks3 implements ConnectionCallbacks
         try
         {
             client.connectionResult = ConnectionResult.RESULT_SUCCESS;
-            GoogleApiClientImpl.checkConnected(client);
+            GoogleApiClientImpl.updateState(client);
         }
         finally
         {
@@ -32,7 +32,7 @@ public final class ConnectionCallbacks3 implements ConnectionCallbacks
         try
         {
             client.connectionResult = connectionResult;
-            GoogleApiClientImpl.checkConnected(client);
+            GoogleApiClientImpl.updateState(client);
         }
         finally
         {
@@ -41,9 +41,9 @@ public final class ConnectionCallbacks3 implements ConnectionCallbacks
     }
 
     /**
-     * Suspensions alternate between two paths. The first call sets suspendPending and forwards to
+     * Suspensions alternate between two paths. The first call sets suspended and forwards to
      * client.callbacks. The next call clears the flag and passes the event to
-     * GoogleApiClientImpl.onSuspended.
+     * GoogleApiClientImpl.dispatchSuspended.
      */
     @Override
     public final void onConnectionSuspended(int i, boolean flag)
@@ -51,13 +51,13 @@ public final class ConnectionCallbacks3 implements ConnectionCallbacks
         client.lock.lock();
         try
         {
-            if (client.suspendPending)
+            if (client.suspended)
             {
-                client.suspendPending = false;
-                GoogleApiClientImpl.onSuspended(client, i, flag);
+                client.suspended = false;
+                GoogleApiClientImpl.dispatchSuspended(client, i, flag);
                 return;
             }
-            client.suspendPending = true;
+            client.suspended = true;
             client.callbacks.onConnectionSuspended(i);
         }
         finally
