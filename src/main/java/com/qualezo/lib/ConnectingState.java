@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.signin.internal.zaj;
 
 import java.util.concurrent.locks.Lock;
 
@@ -61,6 +62,17 @@ public final class ConnectingState {
             return false;
         }
         return pendingClients == 0;
+    }
+
+    /** The sign-in service answered: a success finishes the step, a failure is reported. */
+    public final void onSignInResponse(zaj response) {
+        ConnectionResult result = response.getConnectionResult();
+        if (result.isSuccess()) {
+            finish();
+        } else {
+            step = -1;
+            failedListener.onConnectionFailed(result);
+        }
     }
 
     /** Every client is bound: the state moves to connected and says so. */

@@ -2,9 +2,10 @@ package com.qualezo.lib;
 
 /** A piece of a connection step's work, run on the state manager's thread. */
 public abstract class ConnectionTaskBase {
-    public final ConnectionClient step;
+    /** The connection step this task belongs to. */
+    public final Object step;
 
-    public ConnectionTaskBase(ConnectionClient step) {
+    public ConnectionTaskBase(Object step) {
         this.step = step;
     }
 

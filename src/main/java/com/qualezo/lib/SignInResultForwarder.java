@@ -21,7 +21,7 @@ public final class SignInResultForwarder extends SignInResponse {
         if (target == null) {
             return;
         }
-        ConnectionManager stateManager = target.manager;
+        StateManager stateManager = target.owner;
         SignInResultTask task = new SignInResultTask(this, target, target, resultResponse);
         Message message = stateManager.handler.obtainMessage(1, task);
         stateManager.handler.sendMessage(message);

@@ -12,7 +12,8 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class StateManager {
     public final Lock lock = new ReentrantLock();
     public final StateHandler handler;
-    public ConnectionClient step;
+    /** The current connection step. */
+    public Object step;
     /** The client whose connection this manager runs. */
     public ConnectionHost apiClient;
 
