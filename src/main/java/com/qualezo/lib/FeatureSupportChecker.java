@@ -1,20 +1,31 @@
 package com.qualezo.lib;
 
+import android.os.DeadObjectException;
+
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.internal.GoogleApiManager;
-import com.google.android.gms.common.api.internal.zab;
+import com.google.android.gms.common.api.Status;
 
 /**
- * The type is passed unchanged to the served API call base (zab); subclasses decide support per
- * API entry.
+ * An API call run on a registry entry's client: it runs, takes its failures, registers its task,
+ * and says whether the entry's client supports it. The type is kept unchanged for the caller.
  */
-public abstract class FeatureSupportChecker extends zab
+public abstract class FeatureSupportChecker
 {
+    public final int type;
+
     public FeatureSupportChecker(int type) {
-        super(type);
+        this.type = type;
     }
 
-    public abstract boolean isFeatureSupported( GoogleApiManager.zaa<?> api );
+    public abstract void execute( ApiRegistry.RegistryEntry api ) throws DeadObjectException;
 
-    public abstract Feature[] getRequiredFeatures( GoogleApiManager.zaa<?> api );
+    public abstract void onFailure( Status status );
+
+    public abstract void onFailure( RuntimeException exception );
+
+    public abstract void register( TaskRegistry registry, boolean failOnConnectionLoss );
+
+    public abstract boolean isFeatureSupported( ApiRegistry.RegistryEntry api );
+
+    public abstract Feature[] getRequiredFeatures( ApiRegistry.RegistryEntry api );
 }

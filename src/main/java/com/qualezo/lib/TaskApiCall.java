@@ -4,17 +4,19 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
 
 /**
  * Runs an API call against a client entry and routes every failure into the task source's task.
  */
 public final class TaskApiCall<ResultT> extends FeatureSupportChecker {
     public final TaskSource<ResultT> taskSource;
-    public final ApiCall<ApiDefinition.ClientBase, ResultT> apiCall;
-    public final ErrorConverter errorConverter;
+    public final ApiCall<Api.AnyClient, ResultT> apiCall;
+    public final StatusExceptionMapper errorConverter;
 
-    public TaskApiCall(int i, ApiCall<ApiDefinition.ClientBase, ResultT> apiCall, TaskSource<ResultT> taskSource, ErrorConverter errorConverter) {
+    public TaskApiCall(int i, ApiCall<Api.AnyClient, ResultT> apiCall, TaskSource<ResultT> taskSource, StatusExceptionMapper errorConverter) {
         super(i);
         this.taskSource = taskSource;
         this.apiCall = apiCall;
@@ -22,7 +24,7 @@ public final class TaskApiCall<ResultT> extends FeatureSupportChecker {
     }
 
     @Override
-    public final void execute(ClientRegistry.RegistryEntry<?> registryEntry) throws DeadObjectException {
+    public final void execute(ApiRegistry.RegistryEntry registryEntry) throws DeadObjectException {
         // DeadObjectException is rethrown for the caller. Other remote errors become a Status for
         // the error converter, and runtime errors are set on the task as they are.
         try {
@@ -38,7 +40,7 @@ public final class TaskApiCall<ResultT> extends FeatureSupportChecker {
 
     @Override
     public final void onFailure(Status status) {
-        this.taskSource.task.trySetException(this.errorConverter.convert(status));
+        this.taskSource.task.trySetException(this.errorConverter.getException(status));
     }
 
     @Override
@@ -56,12 +58,12 @@ public final class TaskApiCall<ResultT> extends FeatureSupportChecker {
     }
 
     @Override
-    public final boolean isFeatureSupported(ClientRegistry.RegistryEntry<?> registryEntry) {
+    public final boolean isFeatureSupported(ApiRegistry.RegistryEntry registryEntry) {
         return this.apiCall.enabled;
     }
 
     @Override
-    public final Feature[] getRequiredFeatures(ClientRegistry.RegistryEntry<?> registryEntry) {
+    public final Feature[] getRequiredFeatures(ApiRegistry.RegistryEntry registryEntry) {
         return this.apiCall.features;
     }
 }
