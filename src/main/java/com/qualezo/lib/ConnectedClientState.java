@@ -5,7 +5,10 @@ import android.os.DeadObjectException;
 import android.os.Message;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
  * The connecting flag marks that pending work was found. connect() only acts once the flag is set.
@@ -37,9 +40,9 @@ public final class ConnectedClientState implements ConnectionClient {
     }
     // Pending work blocks the connection. Every watcher is cancelled and the flag is set so the
     // next connect() posts the follow-up.
-    if (manager.hub.hasPendingWork()) {
+    if (manager.apiClient.hasPendingWork()) {
       connecting = true;
-      for (ConnectionWatcher watcher : manager.hub.watchers) {
+      for (ConnectionWatcher watcher : manager.apiClient.watchers) {
         watcher.cancel();
       }
       return false;
@@ -66,25 +69,25 @@ public final class ConnectedClientState implements ConnectionClient {
   }
 
   @Override
-  public final <A extends ApiSpec.ClientBase, T extends BaseApiResult<? extends ApiResult, A>> T enqueue(T request) {
+  public final <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends ApiResult, A>> T execute(T request) {
     try {
-      RequestTracker tracker = manager.hub.tracker;
+      RequestTracker tracker = manager.apiClient.requestTracker;
       // The request is tracked and tagged with the tracker token before it runs, so it is also
       // tracked on failure.
-      tracker.requests.add(request);
-      request.trackerRef.set(tracker.token);
-      ApiSpec.ApiClient client = manager.hub.clients.get(request.clientKey);
+      tracker.pendingResults.add(request);
+      request.addStatusListener(status -> tracker.token.removeResult(request));
+      Api.Client client = manager.apiClient.clients.get(request.getClientKey());
       Logger2.checkNotNull(client, "Appropriate Api was not requested.");
-      ClientImpl clientImpl = (ClientImpl) client;
+      BaseGmsClient<?> clientImpl = (BaseGmsClient<?>) client;
       // The request runs if the client is connected or no failure is recorded for its key.
       // Otherwise it is failed with status 17.
-      if (clientImpl.isConnected() || !manager.failedConnections.containsKey(request.clientKey)) {
+      if (clientImpl.isConnected() || !manager.failedConnections.containsKey(request.getClientKey())) {
         // A ServiceConnector client is passed to execute as null.
         if (client instanceof ServiceConnector) {
           client = null;
         }
 
-        request.execute(client);
+        request.run((A) client);
 
         return request;
       } else {
@@ -102,6 +105,6 @@ public final class ConnectedClientState implements ConnectionClient {
   }
 
   @Override
-  public final void handleConnectionResult(ConnectionResult result, ApiSpec<?> forApi, boolean onStart) {
+  public final void reportConnectionFailure(ConnectionResult result, Api<?> forApi, boolean onStart) {
   }
 }

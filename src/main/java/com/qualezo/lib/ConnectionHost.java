@@ -2,6 +2,12 @@ package com.qualezo.lib;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Api;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -51,5 +57,22 @@ public class ConnectionHost {
     /** Run when Play services have been updated: the host resumes. */
     public static void run(ConnectionHost host) {
         resume(host);
+    }
+
+    /** Work waiting on this client's connection. */
+    public final Set<ConnectionWatcher> watchers = new HashSet<>();
+    /** The pending results of this client's calls. */
+    public final RequestTracker requestTracker = new RequestTracker();
+    /** This client's API clients, by the key of their API. */
+    public final Map<Api.AnyClientKey<?>, Api.Client> clients = new HashMap<>();
+
+    /** Whether any work still waits on the connection. */
+    public final boolean hasPendingWork() {
+        lock.lock();
+        try {
+            return !watchers.isEmpty();
+        } finally {
+            lock.unlock();
+        }
     }
 }

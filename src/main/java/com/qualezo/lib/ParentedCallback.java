@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 public final class ParentedCallback extends ConnectionTaskBase {
 
-    public final GoogleApiConnectionStep parent;
+    public final ConnectedClientState parent;
 
-    public ParentedCallback(GoogleApiConnectionStep googleApiConnectionStep, ConnectionClient connectionClient) {
+    public ParentedCallback(ConnectedClientState googleApiConnectionStep, ConnectionClient connectionClient) {
         super(connectionClient);
         parent = googleApiConnectionStep;
     }
@@ -15,6 +15,6 @@ public final class ParentedCallback extends ConnectionTaskBase {
     public final void execute() {
         // Reports a connection to the parent manager's callbacks with a null connection-hint
         // bundle.
-        parent.manager.connectionCallbacks.onConnected((Bundle) null);
+        parent.manager.callbacks.onConnected((Bundle) null);
     }
 }

@@ -2,6 +2,11 @@ package com.qualezo.lib;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -19,5 +24,23 @@ public final class StateManager {
 
     public StateManager(Looper looper) {
         this.handler = new StateHandler(this, looper);
+    }
+
+    /** Hears how the client's connection came out. */
+    public ConnectionCallbacks callbacks;
+    /** The failures of the API clients that could not connect, by the key of their API. */
+    public final Map<Api.AnyClientKey<?>, ConnectionResult> failedConnections = new HashMap<>();
+    /** The result the last connection ended with; null when it ended without a failure. */
+    public ConnectionResult connectionResult;
+
+    /** Ends the connection with the result: tasks posted for the step it was at no longer run. */
+    public final void finishConnection(ConnectionResult result) {
+        lock.lock();
+        try {
+            connectionResult = result;
+            step = null;
+        } finally {
+            lock.unlock();
+        }
     }
 }
