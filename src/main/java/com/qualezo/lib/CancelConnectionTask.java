@@ -1,11 +1,12 @@
 package com.qualezo.lib;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 public final class CancelConnectionTask extends ConnectionTaskBase {
-    public final ClientImpl.ConnectionFailedCallback callback;
+    public final BaseGmsClient.ConnectionProgressReportCallbacks callback;
 
-    public CancelConnectionTask(ConnectionGroup connectionGroup, ConnectionClient connectionClient, ClientImpl.ConnectionFailedCallback connectionFailedCallback) {
+    public CancelConnectionTask(ConnectionGroup connectionGroup, ConnectingState connectionClient, BaseGmsClient.ConnectionProgressReportCallbacks connectionFailedCallback) {
         super(connectionClient);
         this.callback = connectionFailedCallback;
     }
@@ -13,6 +14,6 @@ public final class CancelConnectionTask extends ConnectionTaskBase {
     @Override
     public final void execute() {
         // Reports failure with status code 16 and neither a resolution intent nor a message.
-        this.callback.onConnectionFailed(new ConnectionResult(16, null, null));
+        this.callback.onReportServiceBinding(new ConnectionResult(16, null, null));
     }
 }

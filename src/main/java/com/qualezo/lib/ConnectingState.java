@@ -1,9 +1,14 @@
 package com.qualezo.lib;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 import com.google.android.gms.signin.internal.zaj;
 
 import java.util.concurrent.locks.Lock;
@@ -23,9 +28,13 @@ public final class ConnectingState {
     public ConnectionResult failure;
     public int failurePriority = Integer.MAX_VALUE;
 
-    public ConnectingState(StateManager owner, int clients, ApiCallbacks.ConnectedListener connectedListener,
+    public ConnectingState(StateManager owner, Context context, GoogleApiAvailabilityLight availability,
+                           ClientSettings clientConfig, int clients, ApiCallbacks.ConnectedListener connectedListener,
                            ApiCallbacks.FailedListener failedListener) {
         this.owner = owner;
+        this.context = context;
+        this.availability = availability;
+        this.clientConfig = clientConfig;
         this.lock = owner.lock;
         this.pendingClients = clients;
         this.connectedListener = connectedListener;
@@ -79,5 +88,23 @@ public final class ConnectingState {
     public final void finish() {
         step = 1;
         connectedListener.onConnected((Bundle) null);
+    }
+
+    public final Context context;
+    /** Tells whether Play services can serve a client. */
+    public final GoogleApiAvailabilityLight availability;
+    /** The scopes the clients ask for; null when the client was built without settings. */
+    public final ClientSettings clientConfig;
+    /** Whether the sign-in client connects along with the others; set when it is built. */
+    public boolean useClientApi;
+    /** The sign-in client, once built. */
+    public SignInClientImpl api;
+    /** The account accessor the sign-in answer gave; null while there is none. */
+    public IAccountAccessor accountAccessor;
+
+    /** A connection attempt failed as a whole: the step ends and the failure is reported. */
+    public final void onConnectionFailed(ConnectionResult result) {
+        step = -1;
+        failedListener.onConnectionFailed(result);
     }
 }

@@ -7,7 +7,7 @@ public final class ConnectionFailedCallback extends ConnectionTaskBase {
 
    public final ConnectionResult connectionResult;
 
-   public ConnectionFailedCallback(ConnectionGroup connectionGroup, ConnectionClient connectionClient, ConnectionResult connectionResult) {
+   public ConnectionFailedCallback(ConnectionGroup connectionGroup, ConnectingState connectionClient, ConnectionResult connectionResult) {
       super(connectionClient);
       this.callbacks = connectionGroup;
       this.connectionResult = connectionResult;
@@ -17,6 +17,6 @@ public final class ConnectionFailedCallback extends ConnectionTaskBase {
    public final void execute() {
       // Passes the stored ConnectionResult to the group's onConnectionFailed when this task
       // executes.
-      this.callbacks.callbacks.onConnectionFailed(this.connectionResult);
+      this.callbacks.manager.onConnectionFailed(this.connectionResult);
    }
 }

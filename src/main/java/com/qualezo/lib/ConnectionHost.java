@@ -2,6 +2,10 @@ package com.qualezo.lib;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Scope;
+
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -52,4 +56,7 @@ public class ConnectionHost {
     public static void run(ConnectionHost host) {
         resume(host);
     }
+
+    /** The scopes the API clients ask their services for, once the connection has come up. */
+    public Set<Scope> scopes = new HashSet<>();
 }

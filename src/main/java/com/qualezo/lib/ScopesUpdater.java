@@ -1,6 +1,10 @@
 package com.qualezo.lib;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,9 +15,9 @@ import java.util.Set;
 
 public final class ScopesUpdater extends ConnectingTask {
     public final ArrayList<Api.Client> plusOneButtonRenderer;
-    public final ApiConnectingState delayLoader;
+    public final ConnectingState delayLoader;
 
-    public ScopesUpdater(ApiConnectingState state, ArrayList list) {
+    public ScopesUpdater(ConnectingState state, ArrayList list) {
         super(state, null);
         this.delayLoader = state;
         this.plusOneButtonRenderer = list;
@@ -23,9 +27,9 @@ public final class ScopesUpdater extends ConnectingTask {
      * Rebuilds the scope set and then asks every client to connect with it.
      */
     @Override
-    public final void updateScopes() {
-        ScopedApiClient client = delayLoader.stateHolder.client;
-        ClientConfig config = this.delayLoader.clientConfig;
+    public final void execute() {
+        ConnectionHost client = delayLoader.owner.apiClient;
+        ClientSettings config = this.delayLoader.clientConfig;
         Set scopes;
         if (config == null) {
             // With no config, clients are asked for no scopes at all.
@@ -33,15 +37,15 @@ public final class ScopesUpdater extends ConnectingTask {
         } else {
             // Copied into a new set, so adding option scopes leaves config.requiredScopes
             // unchanged.
-            scopes = new HashSet(config.requiredScopes);
-            Map apiOptions = config.apiOptions;
+            scopes = new HashSet(config.getRequiredScopes());
+            Map apiOptions = config.getOptionalApiSettings();
             Iterator iterator = apiOptions.keySet().iterator();
 
             while (iterator.hasNext()) {
                 Api api = (Api) iterator.next();
                 // Scopes of APIs whose client key is already in failedClients are left out.
-                if (!this.delayLoader.stateHolder.failedClients.containsKey(api.getClientKey())) {
-                    scopes.addAll(((ClientConfig.ClientOption) apiOptions.get(api)).scopes);
+                if (!this.delayLoader.owner.failedConnections.containsKey(api.getClientKey())) {
+                    scopes.addAll(((ClientSettings.OptionalApiSettings) apiOptions.get(api)).mScopes);
                 }
             }
         }
@@ -54,9 +58,9 @@ public final class ScopesUpdater extends ConnectingTask {
 
         for (int size = clients.size(); i < size; ++i) {
             Api.Client apiClient = (Api.Client) plusOneButtonRenderer.get(i);
-            AccountAccessor accessor = this.delayLoader.accountAccessor;
-            Set<Scope> grantedScopes = this.delayLoader.stateHolder.client.scopes;
-            ((ClientImpl) apiClient).requestService(accessor, grantedScopes);
+            IAccountAccessor accessor = this.delayLoader.accountAccessor;
+            Set<Scope> grantedScopes = this.delayLoader.owner.apiClient.scopes;
+            ((BaseGmsClient) apiClient).getRemoteService(accessor, grantedScopes);
         }
 
     }

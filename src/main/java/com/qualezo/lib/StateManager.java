@@ -2,6 +2,11 @@ package com.qualezo.lib;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -20,4 +25,7 @@ public final class StateManager {
     public StateManager(Looper looper) {
         this.handler = new StateHandler(this, looper);
     }
+
+    /** The failures of the API clients that could not connect, by the key of their API. */
+    public final Map<Api.AnyClientKey<?>, ConnectionResult> failedConnections = new HashMap<>();
 }
