@@ -35,7 +35,7 @@ public final class ScopesUpdater extends ConnectingTask {
             // With no config, clients are asked for no scopes at all.
             scopes = Collections.emptySet();
         } else {
-            // Copied into a new set, so adding option scopes leaves config.requiredScopes
+            // Copied into a new set, so adding option scopes leaves the required scopes
             // unchanged.
             scopes = new HashSet(config.getRequiredScopes());
             Map apiOptions = config.getOptionalApiSettings();
@@ -43,15 +43,15 @@ public final class ScopesUpdater extends ConnectingTask {
 
             while (iterator.hasNext()) {
                 Api api = (Api) iterator.next();
-                // Scopes of APIs whose client key is already in failedClients are left out.
+                // Scopes of APIs whose client key is already in failedConnections are left out.
                 if (!this.delayLoader.owner.failedConnections.containsKey(api.getClientKey())) {
                     scopes.addAll(((ClientSettings.OptionalApiSettings) apiOptions.get(api)).mScopes);
                 }
             }
         }
 
-        // This must happen before the loop, which reads the scopes back from stateHolder.client.
-        // Every list element must be a ClientImpl.
+        // This must happen before the loop, which reads the scopes back from owner.apiClient.
+        // Every list element must be a BaseGmsClient.
         client.scopes = scopes;
         ArrayList clients = this.plusOneButtonRenderer;
         int i = 0;
