@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -75,4 +76,6 @@ public class ConnectionHost {
             lock.unlock();
         }
     }
+    /** The scopes the API clients ask their services for, once the connection has come up. */
+    public Set<Scope> scopes = new HashSet<>();
 }
