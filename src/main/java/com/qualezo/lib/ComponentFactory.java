@@ -2,13 +2,15 @@ package com.qualezo.lib;
 
 import android.content.Context;
 
-public final class ComponentFactory implements ComponentCreator {
-    public static final ComponentCreator INSTANCE = new ComponentFactory();
+public final class ComponentFactory implements InstanceFactory {
+    public static final InstanceFactory INSTANCE = new ComponentFactory();
 
     @Override
-    public final Object create(ComponentContainer componentContainer) {
-        Configuration c = componentContainer.get(Configuration.class);
-        // Builds the connection manager from container parts. Its pool is limited to size 3.
-        return new ConnectionManager(componentContainer.get(Context.class), componentContainer.get(Clock.class), EventDispatcher.create(c), MetricsFactory.create(c), componentContainer.get(PoolProvider.Pool.class).withPoolSize(3));
+    public final Object create(DependencyContainer componentContainer) {
+        MlAppContext c = new MlAppContext(componentContainer.get(Context.class));
+        // Builds the smart reply client over the on-device predictor, whose model runs on the
+        // container's task queue and is freed through its registry.
+        SmartReplyPredictor predictor = new SmartReplyPredictor(c.applicationContext, new ConfigProvider(c.applicationContext), UsageLogger.getInstance(c));
+        return new SmartReplyClient(c, new SmartReplyEngineImpl(predictor, componentContainer.get(ModelRegistry.class), componentContainer.get(ModelTaskQueue.class)), componentContainer.get(LanguageIdTracker.Factory.class).create(new LanguageIdTracker.Options(null)));
     }
 }
