@@ -7,6 +7,8 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 public abstract class BaseApiResult<R extends ApiResult, A extends Api.AnyClient> extends BasePendingResult<R> implements Nl<R> {
   public final Api<?> api;
   public final Api.AnyClientKey<A> clientKey;
@@ -48,4 +50,7 @@ public abstract class BaseApiResult<R extends ApiResult, A extends Api.AnyClient
   private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
     throw (T) thrown;
   }
+
+  /** The token of the tracker that holds this call; cleared before a dropped call is cancelled. */
+  public final AtomicReference<TrackerToken> trackerRef = new AtomicReference<>();
 }

@@ -1,7 +1,12 @@
 package com.qualezo.lib;
 
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Scope;
+
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -51,5 +56,20 @@ public class ConnectionHost {
     /** Run when Play services have been updated: the host resumes. */
     public static void run(ConnectionHost host) {
         resume(host);
+    }
+
+    /** The scopes of the APIs the client is connected to, as its connection manager publishes them. */
+    public Set<Scope> requiredScopes = new HashSet<>();
+    /** Holds the client's calls until their results are released. */
+    public final RequestTracker requestTracker = new RequestTracker();
+
+    /** Told that the connection is up: the host no longer waits to resume. */
+    public final void onConnected(Bundle connectionHint) {
+        lock.lock();
+        try {
+            resuming = false;
+        } finally {
+            lock.unlock();
+        }
     }
 }

@@ -7,7 +7,10 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.SignInOptions;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -88,11 +91,11 @@ public final class ConnectionManager
   public final boolean autoManage;
 
   /** Connection results mapped by client. */
-  public Map<ApiKey<?>, ConnectionResult> connectionResults;
+  public Map<ServiceApiKey<?>, ConnectionResult> connectionResults;
   /**
    * Reset to null together with connectionResults by connect and clearState.
    */
-  public Map<ApiKey<?>, ConnectionResult> savedResults;
+  public Map<ServiceApiKey<?>, ConnectionResult> savedResults;
 
   /**
    * Builds one ApiConnection per client. Every client key must belong to an API in
@@ -103,7 +106,7 @@ public final class ConnectionManager
                            Map<Api.AnyClientKey<?>, Api.Client> clients,
                            ClientSettings clientSettings,
                            Map<Api<?>, Boolean> requiresSignIn2,
-                           Api.ClientBuilder<? extends ClientApi, SignInOptions> clientBuilder,
+                           Api.AbstractClientBuilder<? extends ConnectionClient, SignInOptions> clientBuilder,
                            ArrayList<ConnectionCallbacks2> connectionCallbacks,
                            ConnectionHost owner, boolean retryEnabled) {
     this.lock = lock;
@@ -122,14 +125,14 @@ public final class ConnectionManager
     }
     // Callbacks are keyed by API. A later entry for the same API replaces an earlier one, and an
     // API without an entry gets a null callback.
-    Map<Api<?>, ConnectionCallbacks2> keyedCallbacks = new HashMap<Api<?>, ConnectionCallbacks2>();
+    Map<Object, ConnectionCallbacks2> keyedCallbacks = new HashMap<Object, ConnectionCallbacks2>();
     for (ConnectionCallbacks2 connectionCallbacks2 : connectionCallbacks) {
       keyedCallbacks.put(connectionCallbacks2.client, connectionCallbacks2);
     }
     for (Map.Entry<Api.AnyClientKey<?>, Api.Client> entry : clients.entrySet()) {
       Api<?> api = enabled.get(entry.getKey());
       Api.Client client = entry.getValue();
-      ((BaseClient) client).requiresPlayServices();
+      ((BaseGmsClient) client).requiresGooglePlayServices();
       requiresSignIn.get(api).booleanValue();
       ConnectionCallbacks2 callback = keyedCallbacks.get(api);
       ApiConnection apiConnection = new ApiConnection<>(context, api,
@@ -152,14 +155,14 @@ public final class ConnectionManager
       manager.owner.requiredScopes = Collections.emptySet();
     } else {
       // The scopes are copied so that addAll does not change the settings' own set.
-      Set set = new HashSet<>(clientSettings.requiredScopes);
-      Map optionalSettings = manager.clientSettings.optionalApiSettings;
+      Set set = new HashSet<>(clientSettings.getRequiredScopes());
+      Map optionalSettings = manager.clientSettings.getOptionalApiSettings();
       for (Api api : (Set<Api>) optionalSettings.keySet()) {
         ConnectionResult result = manager.getConnectionResult(api.getClientKey());
         // An optional API's scopes count only after its connection reports success. Before any
         // results arrive, only the required scopes are published.
         if (result != null && result.isSuccess()) {
-          set.addAll(((ClientSettings.OptionalApiSettings) optionalSettings.get(api)).scopes);
+          set.addAll(((ClientSettings.OptionalApiSettings) optionalSettings.get(api)).mScopes);
         }
       }
       manager.owner.requiredScopes = set;
@@ -171,7 +174,7 @@ public final class ConnectionManager
    * call gets a failed status and is returned without being queued.
    */
   @Override
-  public final <A extends Api.ClientBase, T extends BaseApiResult<? extends ApiResult, A>> T execute(T apiCall) {
+  public final <A extends Api.AnyClient, T extends BaseApiResult<? extends ApiResult, A>> T execute(T apiCall) {
     Api.AnyClientKey<?> key = apiCall.clientKey;
 
     // Calls to an API that still needs sign-in fail right away
@@ -180,12 +183,12 @@ public final class ConnectionManager
       boolean failureReported;
       if (connectionResult != null && connectionResult.getErrorCode() == 4) {
         ApiRegistry registry = this.registry;
-        ApiKey<?> issueKey = connections.get(key).apiKey;
+        ServiceApiKey<?> issueKey = connections.get(key).apiKey;
         System.identityHashCode(owner);
-        ApiRegistry.ClientConnection clientConnection = registry.clientConnections.get(issueKey);
+        ApiRegistry.RegistryEntry clientConnection = registry.entries.get(issueKey);
         if (clientConnection != null) {
-          SignInCoordinator coordinator = clientConnection.signInCoordinator;
-          ClientApi signInClient;
+          ClientInstance coordinator = clientConnection.signInCoordinator;
+          ConnectionClient signInClient;
           if (coordinator == null) {
             signInClient = null;
           } else {
@@ -193,7 +196,7 @@ public final class ConnectionManager
           }
           if (signInClient != null) {
             Context context = registry.context;
-            ((BaseClient) signInClient).getSignInIntent();
+            ((BaseGmsClient) signInClient).getSignInIntent();
             throw null;
           }
         }
@@ -211,8 +214,8 @@ public final class ConnectionManager
     // enqueued.
     RequestTracker tracker = owner.requestTracker;
     tracker.pendingResults.add(apiCall);
-    ResultReleaser releaser = tracker.releaser;
-    apiCall.h.set(releaser);
+    TrackerToken releaser = tracker.token;
+    apiCall.trackerRef.set(releaser);
     // A key with no connection throws NullPointerException here.
     connections.get(key).enqueue(apiCall);
     return apiCall;
@@ -240,7 +243,7 @@ public final class ConnectionManager
       HandlerExecutor2 executor = new HandlerExecutor2(this.looper);
       ConnectionCallbacks4 callbacks = new ConnectionCallbacks4(this, null);
       PendingTaskImpl taskImpl = (PendingTaskImpl) task;
-      taskImpl.listeners.add(new CompletionListener(executor, callbacks));
+      taskImpl.listeners.add(new TaskCompletionListener<>(executor, callbacks));
       taskImpl.flushIfComplete();
     } finally {
       lock.unlock();
@@ -278,10 +281,10 @@ public final class ConnectionManager
       failureResult = null;
       // Drop all pending API calls
       while (!pendingCalls.isEmpty()) {
-        BasePendingResult call = pendingCalls.remove();
+        BaseApiResult<?, ?> call = pendingCalls.remove();
         // The releaser is detached before the call is dropped.
-        call.h.set(null);
-        call.a();
+        call.trackerRef.set(null);
+        call.cancel();
       }
       signalCondition.signalAll();
     } finally {
@@ -293,7 +296,7 @@ public final class ConnectionManager
   public final ConnectionResult getConnectionResult(Api.AnyClientKey<?> key) {
     lock.lock();
     try {
-      ApiConnectionBase connection = connections.get(key);
+      BaseConnection<?> connection = connections.get(key);
       if (connectionResults != null && connection != null) {
         return connectionResults.get(connection.apiKey);
       }
@@ -308,8 +311,8 @@ public final class ConnectionManager
     // Only a failed, required API without its own resolution is checked against the availability
     // service.
     if (!result.isSuccess() && !result.hasResolution() && requiresSignIn.get(connection.api).booleanValue()) {
-      ((BaseClient) connection.client).requiresPlayServices();
-      if (availability.isUserResolvableError(result.getErrorCode())) {
+      ((BaseGmsClient) connection.client).requiresGooglePlayServices();
+      if (availability.isUserRecoverable(result.getErrorCode())) {
         return true;
       }
     }
@@ -322,15 +325,15 @@ public final class ConnectionManager
     ConnectionResult bestResolvable = null;
     int bestUnresolvableVal = 0;
     int bestResolvableVal = 0;
-    for (ApiConnectionBase connection : manager.connections.values()) {
+    for (ApiConnection<?> connection : manager.connections.values()) {
       Api<?> api = connection.getApi();
       ConnectionResult result = manager.connectionResults.get(connection.apiKey);
       if (!result.isSuccess()) {
         if (!manager.requiresSignIn.get(api).booleanValue() || result.hasResolution()
-            || manager.availability.isUserResolvableError(result.getErrorCode())) {
+            || manager.availability.isUserRecoverable(result.getErrorCode())) {
           // With retry on, code-4 failures form their own group.
           if (result.getErrorCode() == 4 && manager.retryEnabled) {
-            api.builder.getPriority();
+            api.zah().getPriority();
             // every priority counts as the lowest one
             int rank = Integer.MAX_VALUE;
             if (bestResolvable == null || bestResolvableVal > rank) {
@@ -338,7 +341,7 @@ public final class ConnectionManager
               bestResolvableVal = rank;
             }
           } else {
-            api.builder.getPriority();
+            api.zah().getPriority();
             int rank = Integer.MAX_VALUE;
             if (bestUnresolvable == null || bestUnresolvableVal > rank) {
               bestUnresolvable = result;
@@ -364,12 +367,12 @@ public final class ConnectionManager
         boolean failureReported;
         if (availability != null && availability.getErrorCode() == 4) {
           ApiRegistry registry = manager.registry;
-          ApiKey<?> issueKey = manager.connections.get(connectionKey).apiKey;
+          ServiceApiKey<?> issueKey = manager.connections.get(connectionKey).apiKey;
           System.identityHashCode(manager.owner);
-          ApiRegistry.ClientConnection clientConnection = registry.clientConnections.get(issueKey);
+          ApiRegistry.RegistryEntry clientConnection = registry.entries.get(issueKey);
           if (clientConnection != null) {
-            SignInCoordinator coordinator = clientConnection.signInCoordinator;
-            ClientApi signInClient;
+            ClientInstance coordinator = clientConnection.signInCoordinator;
+            ConnectionClient signInClient;
             if (coordinator == null) {
               signInClient = null;
             } else {
@@ -377,7 +380,7 @@ public final class ConnectionManager
             }
             if (signInClient != null) {
               Context context = registry.context;
-              ((BaseClient) signInClient).getSignInIntent();
+              ((BaseGmsClient) signInClient).getSignInIntent();
               throw null;
             }
           }
@@ -394,8 +397,8 @@ public final class ConnectionManager
       }
       RequestTracker tracker = manager.owner.requestTracker;
       tracker.pendingResults.add(call);
-      ResultReleaser releaser = tracker.releaser;
-      call.h.set(releaser);
+      TrackerToken releaser = tracker.token;
+      call.trackerRef.set(releaser);
       // Initiate action
       manager.connections.get(connectionKey).enqueue(call);
     }
