@@ -12,7 +12,7 @@ import com.google.android.gms.signin.SignInOptions;
  * {@link ApiRegistry} under a key of its own (no other connection shares it) and hands the
  * manager's calls to that registry entry, which runs them once the client is connected.
  */
-public class ApiConnection<O extends ServiceApi.Options> extends BaseConnection<O> {
+public final class ApiConnection<O extends ServiceApi.Options> extends BaseConnection<O> {
     public final Api<?> api;
     public final Api.Client client;
 

@@ -100,9 +100,10 @@ public final class ApiRegistry {
     /**
      * Asks, on the handler, whether each connection's client is available: a connected client
      * answers at once, a recorded failure or a missing entry (code 13) answers with that failure,
-     * and a client still connecting answers once its waiting calls run. When all have answered the
-     * task gets each key's endpoint package, or fails with an ApiAvailabilityException holding
-     * every key's result if any failed.
+     * and a client still connecting answers once its waiting calls run (a connection failure, which
+     * drops those calls, leaves the task open). When all have answered the task gets each key's
+     * endpoint package, or fails with an ApiAvailabilityException holding every key's result if any
+     * failed.
      */
     public final PendingTask<Map<ServiceApiKey<?>, String>> checkAvailability(
             Collection<? extends BaseConnection<?>> connections) {

@@ -47,7 +47,7 @@ public final class ConnectionCallbacks4 implements CompletionCallback<Map<Servic
                 }
                 manager.failureResult = ConnectionManager.findBestFailure(manager);
             } else {
-                Log.e("ConnectionlessGAC", "Unexpected availability exception", task.getException());
+                Log.e("ConnectionManager", "Unexpected availability exception", task.getException());
                 manager.connectionResults = new HashMap<>();
                 manager.failureResult = new ConnectionResult(8);
             }
