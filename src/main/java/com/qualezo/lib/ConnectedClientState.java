@@ -72,8 +72,8 @@ public final class ConnectedClientState implements ConnectionClient {
   public final <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends ApiResult, A>> T execute(T request) {
     try {
       RequestTracker tracker = manager.apiClient.requestTracker;
-      // The request is tracked and tagged with the tracker token before it runs, so it is also
-      // tracked on failure.
+      // The request is tracked before it runs, so it is also tracked on failure; the tracker's
+      // token drops it once its result arrives.
       tracker.pendingResults.add(request);
       request.addStatusListener(status -> tracker.token.removeResult(request));
       Api.Client client = manager.apiClient.clients.get(request.getClientKey());

@@ -1,5 +1,6 @@
 package com.qualezo.lib;
 
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
@@ -62,10 +63,12 @@ public class ConnectionHost {
 
     /** Work waiting on this client's connection. */
     public final Set<ConnectionWatcher> watchers = new HashSet<>();
-    /** The pending results of this client's calls. */
+    /** Holds the client's calls until their results are released. */
     public final RequestTracker requestTracker = new RequestTracker();
     /** This client's API clients, by the key of their API. */
     public final Map<Api.AnyClientKey<?>, Api.Client> clients = new HashMap<>();
+    /** The scopes the API clients ask their services for, as the connecting step or the connection manager publishes them. */
+    public Set<Scope> requiredScopes = new HashSet<>();
 
     /** Whether any work still waits on the connection. */
     public final boolean hasPendingWork() {
@@ -76,6 +79,14 @@ public class ConnectionHost {
             lock.unlock();
         }
     }
-    /** The scopes the API clients ask their services for, once the connection has come up. */
-    public Set<Scope> scopes = new HashSet<>();
+
+    /** Told that the connection is up: the host no longer waits to resume. */
+    public final void onConnected(Bundle connectionHint) {
+        lock.lock();
+        try {
+            resuming = false;
+        } finally {
+            lock.unlock();
+        }
+    }
 }

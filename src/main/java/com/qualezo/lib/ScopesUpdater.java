@@ -52,14 +52,14 @@ public final class ScopesUpdater extends ConnectingTask {
 
         // This must happen before the loop, which reads the scopes back from owner.apiClient.
         // Every list element must be a BaseGmsClient.
-        client.scopes = scopes;
+        client.requiredScopes = scopes;
         ArrayList clients = this.plusOneButtonRenderer;
         int i = 0;
 
         for (int size = clients.size(); i < size; ++i) {
             Api.Client apiClient = (Api.Client) plusOneButtonRenderer.get(i);
             IAccountAccessor accessor = this.delayLoader.accountAccessor;
-            Set<Scope> grantedScopes = this.delayLoader.owner.apiClient.scopes;
+            Set<Scope> grantedScopes = this.delayLoader.owner.apiClient.requiredScopes;
             ((BaseGmsClient) apiClient).getRemoteService(accessor, grantedScopes);
         }
 
