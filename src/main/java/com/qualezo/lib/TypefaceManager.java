@@ -108,10 +108,10 @@ public class TypefaceManager extends ContextualBase {
         StringPreference font = settings.fontPref;
         int resId = 0;
         if (font.get().equals("2")) {
-            resId = R.style.Base_TextAppearance_AppCompat_Inverse;
+            resId = R.style.FontGilroy;
         }
         else if (font.get().equals("1")) {
-            resId = R.style.Base_TextAppearance_AppCompat_Large_Inverse;
+            resId = R.style.FontSystem;
         }
         if (resId != 0) {
             theme.applyStyle(resId, true);

@@ -2,28 +2,40 @@ package com.qualezo.lib.ui.settings.sections.look;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AppIconColorItem;
 import com.qualezo.lib.AppPreferences;
+import com.qualezo.lib.ConversationRowHolder;
 import com.qualezo.lib.CoverFlowAdapter;
 import com.qualezo.lib.CustomiseLookItem;
+import com.qualezo.lib.FontPreference;
 import com.qualezo.lib.FontScale;
 import com.qualezo.lib.FontSizePreference;
 import com.qualezo.lib.TestApp;
+import com.qualezo.lib.TypefaceCache;
+import com.qualezo.lib.TypefaceManager;
+import com.qualezo.lib.ViewWrapper;
+import com.qualezo.lib.ui.common.base.BaseRecyclerView;
 import com.qualezo.lib.ui.common.base.BaseSlider;
 import com.qualezo.lib.ui.common.widgets.coverflow.CoverFlow;
+import com.qualezo.lib.ui.main.MainActivity;
 import com.qualezo.lib.ui.settings.sections.SettingsScreens;
 import com.qualezo.lib.ui.settings.sections.main.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +62,41 @@ public class CustomiseLookTest {
         SettingsScreens.idle();
 
         assertEquals(largest, AppPreferences.getInstance().textSizePref.get().intValue());
+    }
+
+    /**
+     * Job 42: Gilroy chosen in the font dialog is stored, and from the next start the list's text is
+     * drawn in it, at the size and colour the app font had.
+     */
+    @Test
+    public void chosenFontDrawsTheListFromTheNextStart() throws Exception {
+        TestApp.installed();
+        TestApp.receiveSms("+15554443333", "Lunch?");
+        TextView before = firstRowText();
+        assertSame(TypefaceCache.load(before.getContext().getAssets(), "fonts/Roboto-Light.ttf"), before.getTypeface());
+
+        SettingsCustomiseLookActivity look = SettingsScreens.open(SettingsCustomiseLookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsCustomiseLookActivity.class));
+        SettingsScreens.tap(look, SettingsScreens.row(look, FontPreference.class));
+        Dialog dialog = SettingsScreens.shownDialog();
+        ListView options = dialog.findViewById(android.R.id.list);
+        options.performItemClick(null, 1, 1);  // listed as App font, Gilroy, System font
+        dialog.findViewById(R.id.ok).performClick();
+        SettingsScreens.idle();
+        assertEquals("2", AppPreferences.getInstance().fontPref.get());
+
+        TypefaceManager.init(RuntimeEnvironment.getApplication());  // as the app's start does
+        TextView after = firstRowText();
+        assertSame(TypefaceCache.load(after.getContext().getAssets(), "fonts/Gilroy-Regular.ttf"), after.getTypeface());
+        assertEquals(before.getTextSize(), after.getTextSize(), 0f);
+        assertEquals(before.getCurrentTextColor(), after.getCurrentTextColor());
+    }
+
+    private static TextView firstRowText() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        BaseRecyclerView list = main.findViewById(R.id.list);
+        assertTrue(TestApp.idleUntil(5000, () -> list.getChildCount() == 1));
+        return ConversationRowHolder.holderOf((ViewWrapper) list.getChildAt(0)).lastMessageText;
     }
 
     /** Job 49: the icon colour confirmed with OK leaves its launcher alias the one enabled; a second change moves it. */
