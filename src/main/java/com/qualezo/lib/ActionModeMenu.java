@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.qualezo.lib.ui.common.base.BaseLinearLayout;
 import com.qualezo.lib.ui.common.base.BaseTextView;
+import com.qualezo.lib.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,6 +198,10 @@ public class ActionModeMenu {
             ImageView image = createImageView();
             if (spec.iconResId != 0) {
                 image.setImageResource(spec.iconResId);
+                // Icons take the title's colour, so they show on the bar in either mode.
+                if (image.getDrawable() != null) {
+                    ViewUtil.tintDrawable(image.getDrawable().mutate(), title.getCurrentTextColor());
+                }
             }
             image.setScaleType(ImageView.ScaleType.CENTER);
             image.setLayoutParams(new LinearLayout.LayoutParams(dp(48), dp(48)));
