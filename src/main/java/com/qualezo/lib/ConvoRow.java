@@ -45,6 +45,10 @@ public class ConvoRow extends BasePresenter {
         RecipientList address = convo.getAddress();
         holder.displayName.setText(address == null ? "" : address.getDisplayNames());
         holder.displayName.setTypeface(null, convo.isRead() ? Typeface.NORMAL : Typeface.BOLD);
+        // The recipients' photo, or their generated avatar, in the conversation's colour scheme.
+        if (address != null) {
+            holder.contactPhoto.setImageDrawable(ThemeManager.getStyleCache().forRecipients(address).getDrawable(convo.getId()));
+        }
         // Column 4 is last_message_text; getMessageText() reads the draft (column 11).
         holder.lastMessageText.setText(convo.getString(4));
         // The time sits on the name's line; setBodyText would make room for it on the message line.

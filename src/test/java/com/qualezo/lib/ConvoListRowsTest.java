@@ -2,6 +2,7 @@ package com.qualezo.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -44,6 +45,7 @@ public class ConvoListRowsTest {
         ConversationRowHolder first = ConversationRowHolder.holderOf((ViewWrapper) list.getChildAt(0));
         assertEquals("+15554443333", first.displayName.getText().toString());
         assertFalse(first.bodyText.getText().toString().isEmpty());
+        assertNotNull(first.contactPhoto.getDrawable());
         Rect name = bounds(first.displayName);
         Rect time = bounds(first.bodyText);
         Rect text = bounds(first.lastMessageText);
