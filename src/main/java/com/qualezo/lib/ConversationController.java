@@ -147,7 +147,9 @@ public class ConversationController extends BasePresenter
      */
     public void dismissNotification() {
         MessageDatabase db = MessageDatabase.getInstance();
-        Item lastMessage = db.toMessage(db.store.getRecentIncomingMessages(getConversationId(), 1));
+        Item latest = db.toMessage(db.store.getRecentIncomingMessages(getConversationId(), 1));
+        // Read again whole, with its recipients, which the notification is built for.
+        Item lastMessage = latest == null ? null : db.getMessageById(latest.messageId);
         if (lastMessage != null) {
             AdEventDispatcher notifications = AdEventDispatcher.get();
             AdEventDispatcher.AdEventOptions options = new AdEventDispatcher.AdEventOptions();
@@ -344,10 +346,10 @@ public class ConversationController extends BasePresenter
         return conversationState;
     }
 
-    /** The conversation shows: its messages are read, which also takes its notification away. */
+    /** The conversation shows: its notification goes (the quick reply popup may still leave it unread). */
     public void cancelNotifications() {
         long cid = this.conversationId;
-        MessageDatabase.getInstance().markConvoRead(cid, null);
+        AdEventDispatcher.get().cancel(cid);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.qualezo.lib.IntentLauncher;
 import com.qualezo.lib.Item;
 import com.qualezo.lib.Logger2;
 import com.qualezo.lib.ParentHost;
+import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.ResultListener;
 import com.qualezo.lib.ResultRegistry;
@@ -112,6 +113,8 @@ public class ConvoActivity extends HostActivity implements WebViewClientHelper.L
     @Override
     public void onResume() {
         super.onResume();
+        // The conversation on screen is read.
+        MessageDatabase.getInstance().markConvoRead(convoController.getConversationId(), null);
         // dismiss the keyguard only once, when the activity was opened with the unlock extra
         if (unlockState.value) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,10 +14,12 @@ import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ActionModeMenu;
 import com.qualezo.lib.Contact;
+import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.SmsTargetComponent;
 import com.qualezo.lib.TestApp;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephony;
@@ -90,5 +94,28 @@ public class QuickConvoActivityTest {
         shadowOf(service.thread.getLooper()).idle();
         ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
         assertEquals("Yes, five minutes", String.join("", sent.getParts()));
+    }
+
+    /** Job 8: the popup takes the notification away; "Leave unread" keeps the conversation unread and puts the notification back. */
+    @Test
+    public void leaveUnreadKeepsTheMessageUnreadAndNotified() throws InterruptedException {
+        TestApp.installed();
+        TestApp.receiveSms("+15557654321", "Are you coming?");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+
+        RecipientList sender = new RecipientList(new Contact("+15557654321", "+15557654321"));
+        Intent open = QuickConvoActivity.createIntent(RuntimeEnvironment.getApplication(), false, sender, true, false, false, null);
+        QuickConvoActivity activity = Robolectric.buildActivity(QuickConvoActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notifications).size());
+
+        activity.getContentHelper().getMenu().overflowButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.leave_unread_button));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, MessageDatabase.getInstance().store.getUnreadCount(activity.controller.getConversationId()));
+        assertEquals(1, shadowOf(notifications).size());
     }
 }
