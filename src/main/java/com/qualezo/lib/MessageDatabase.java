@@ -1346,6 +1346,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			// synced.
 			count.value = store.getUnreadCount(c);
 			store.database.db.execSQL("update convos set unread_count = 0 where _id = " + c, MessageStore.EMPTY_ARGS);
+			// Its messages are read too, so a later notification lists only what came after.
+			store.markConvoRead(c);
 			ConversationThread convo = getConvo(c);
 			if (null != convo && count.value != 0) {
 				SyncManager.getInstance().queueConversationRead(convo.participants);
