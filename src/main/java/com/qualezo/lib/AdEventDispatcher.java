@@ -231,9 +231,14 @@ public class AdEventDispatcher {
         if (message == null || message.participants == null) {
             return false;
         }
-        // The conversation on screen is read there: its messages are counted read, not notified.
+        // The conversation on screen is read there: its messages are counted read, not notified,
+        // and play the conversation's sound when its settings ask for it there.
         if (message.convoId == activeConversationId) {
             MessageDatabase.getInstance().markConvoRead(message.convoId, null);
+            SettingKeys onScreen = MessageDatabase.getInstance().getContactFor(message.participants);
+            if (onScreen.conversationSound.isOn()) {
+                SoundPlayer2.getInstance().play(onScreen.ringtone.get(), "inConvo", false, false);
+            }
             return false;
         }
         int id = notificationIdFor(message.convoId);
