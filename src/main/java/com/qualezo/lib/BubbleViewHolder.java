@@ -83,13 +83,13 @@ public class BubbleViewHolder extends RowHolder {
         message.setRecipients(recipients);
         MenuItemView items = new MenuItemView();
         items.add(ButtonSpec.ofLabel(R.id.start_partial_copy, R.string.message_list_cab_copy));
-        items.add(ButtonSpec.ofLabel(R.id.forward, R.string.message_list_cab_forward));
-        items.add(ButtonSpec.ofLabel(R.id.delete, R.string.message_list_cab_delete));
+        items.add(ButtonSpec.create(R.id.forward, true, R.drawable.abc_ic_menu_share_mtrl_alpha, R.string.message_list_cab_forward, 0, false));
+        items.add(ButtonSpec.create(R.id.delete, true, R.drawable.ic_delete_black_24dp, R.string.message_list_cab_delete, 0, false));
         items.add(ButtonSpec.ofLabel(R.id.save, R.string.message_list_cab_save));
         items.add(ButtonSpec.ofLabel(R.id.retry_send, R.string.message_list_cab_retry_send));
         items.add(ButtonSpec.ofLabel(R.id.edit_scheduled, R.string.message_list_cab_edit_scheduled));
         items.add(ButtonSpec.ofLabel(com.smaato.soma.R.id.info, R.string.message_list_menu_details));
-        items.add(ButtonSpec.ofLabel(R.id.multiple, R.string.message_list_menu_multiple));
+        items.add(ButtonSpec.create(R.id.multiple, true, R.drawable.abc_ic_menu_selectall_mtrl_alpha, R.string.message_list_menu_multiple, 0, false));
         // The selection bar's rules show only the actions that fit this message.
         ScrollHost.getCallbacks(scrollHost).updateMenuItems(items, message, recipients);
         MiniMenu.create((ThemedActivity) context, items, bubbleView,

@@ -260,9 +260,9 @@ public class CalendarPagerAdapter extends ViewPagerAdapter {
             // dimensions or reaches 6 or below. If the host has zero size, nothing fits and the
             // size falls to that floor.
             while (currentTextSize > 6) {
-                ViewUtil.measureHeightAtMost(container2.root, host.getWidth());
+                ViewUtil.measureHeightAtMost(container2.root, host.getMeasuredWidth());
 
-                if (container2.root.getMeasuredWidth() < host.getWidth() && container2.root.getMeasuredHeight() < host.getHeight()) {
+                if (container2.root.getMeasuredWidth() < host.getMeasuredWidth() && container2.root.getMeasuredHeight() < host.getMeasuredHeight()) {
                     final float f = currentTextSize;
                     Float.valueOf(f);
                     break;

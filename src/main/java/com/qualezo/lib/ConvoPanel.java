@@ -50,6 +50,7 @@ public class ConvoPanel extends BasePresenter implements ConversationPanel, View
         upButton.setOnClickListener(this);
         callButton.setOnClickListener(this);
         overflowButton.setOnClickListener(this);
+        refresh();
     }
 
     @Override

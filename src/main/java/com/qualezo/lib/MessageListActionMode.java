@@ -45,7 +45,7 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
         menu.listener = this;
         controller.menu = menu;
 
-        menu.addButton(ButtonSpec.create(R.id.up_item, false, com.facebook.R.dimen.tooltip_precise_anchor_threshold, 0, 0, true), false);
+        menu.addButton(ButtonSpec.create(R.id.up_item, false, R.drawable.abc_ic_ab_back_material, 0, 0, true), false);
         menu.addButton(ButtonSpec.create(R.id.delete, false, R.drawable.ic_delete_black_24dp, R.string.message_list_cab_delete, 0, true), true);
 
         menu.addButton(ButtonSpec.ofLabel(R.id.edit_scheduled, R.string.message_list_cab_edit_scheduled), true);
