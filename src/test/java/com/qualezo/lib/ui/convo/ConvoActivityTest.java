@@ -1,6 +1,7 @@
 package com.qualezo.lib.ui.convo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class ConvoActivityTest {
 
         ConvoActivity activity = TestApp.openConversation("+15551234567");
         assertTrue(TestApp.showsText(activity.findViewById(R.id.messageList), BubbleView.class, "Hello there"));
+        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.up_item)).getDrawable());
 
         EditText sendText = activity.findViewById(R.id.send_text);
         sendText.setText("On my way");

@@ -76,6 +76,8 @@ public class MessageMenuTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        find(list, "Second").getLocationOnScreen(at);
+        assertTrue("the newer message is below", at2[1] < at[1]);
         TestApp.tap(find(list, "Second"));
         shadowOf(Looper.getMainLooper()).idle();
 

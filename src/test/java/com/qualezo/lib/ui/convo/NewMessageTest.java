@@ -58,6 +58,7 @@ public class NewMessageTest {
                 ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), true, null, null, false, -1, false)).setup().get();
         settle();
 
+        assertEquals("New message", ((android.widget.TextView) activity.findViewById(R.id.title)).getText().toString());
         EditText to = activity.findViewById(R.id.searchField);
         to.setText("+15550001111");
         settle();
