@@ -157,7 +157,8 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
         if (conversationId == -100) {
             return null;
         }
-        MessageCursor cursor = MessageDatabase.getInstance().queryConvoMessages(conversationId);
+        // The whole conversation, newest first (offset 0, no limit).
+        MessageCursor cursor = MessageDatabase.getInstance().queryMessageCursor(conversationId, 0, -1);
         // Counting runs the query here, off the main thread.
         cursor.getCount();
         return cursor;

@@ -350,7 +350,7 @@ public class MessageStore {
                         "kind, null, locked, null, originator, mms_unique_id, " +
                         "part_content_type, part_mms_state, queue_id, message_center_ts, " +
                         "null, null, ts_to_send, null, part_body_policy, sub_id " +
-                        "from messages where convo_id = ? order by ts desc, _id desc", new String[]{String.valueOf(convoId)});
+                        "from messages where convo_id = ? order by ts asc, _id asc", new String[]{String.valueOf(convoId)});
         return new MessageCursor(c, mediaThumbFiles, mediaBodyFiles);
     }
 
