@@ -223,7 +223,7 @@ public class ActionModeMenu {
     }
 
     private void showOverflow(View anchor, List<ButtonSpec> specs) {
-        PopupMenu popup = new PopupMenu(context, anchor);
+        PopupMenu popup = new PopupMenu(context, anchor, Gravity.NO_GRAVITY, 0, com.cung.gintext.hollow.R.style.OverflowMenu);
         Menu menu = popup.getMenu();
         for (ButtonSpec spec : specs) {
             MenuItem item = menu.add(Menu.NONE, spec.id, Menu.NONE, spec.text);

@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ public class TabAdapter implements TabsAdapter {
         TextView tab = new TextView(context);
         tab.setGravity(Gravity.CENTER);
         tab.setAllCaps(true);
+        // On the primary-coloured strip: the selected tab's title in full, the others faded.
+        int on = ThemeManager.getInstance().settings.getPrimary().onPrimaryColor;
+        tab.setTextColor(new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}}, new int[] {on, on & 0x99FFFFFF}));
         tab.setText(PickPagerAdapter.TITLES[position]);
         return tab;
     }
