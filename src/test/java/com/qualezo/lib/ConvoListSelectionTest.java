@@ -46,6 +46,8 @@ public class ConvoListSelectionTest {
 
         ActionModeMenu bar = activity.getContentHelper().actionMode;
         assertNotNull(bar);
+        // The held row is shaded as selected.
+        assertNotNull(list.getChildAt(0).getBackground().getCurrent());
         assertNotNull(bar.getButton(R.id.delete));
         bar.overflowButton.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -81,6 +83,8 @@ public class ConvoListSelectionTest {
         }
 
         assertTrue(TestApp.idleUntil(5000, () -> list.getChildCount() == 1));
+        // The new-message button has grown back in after the bottom sheet came up.
+        assertEquals(1f, activity.findViewById(R.id.floating_button_background).getScaleX(), 0f);
         MessageCursor2 convos = MessageDatabase.getInstance().store.getConvos(false);
         assertEquals(1, convos.cursor.getCount());
         convos.cursor.close();

@@ -148,13 +148,16 @@ public class FloatingActionButtonBackground extends BaseFrameLayout {
     }
 
     /**
-     * Shrinks the button to nothing and stops any running animation, so that the next animated
-     * show grows it from its centre.
+     * Stops any running animation and shrinks the button to nothing; a showing button then grows
+     * back from its centre.
      */
     public void resetAnimation() {
         animate().cancel();
         setScaleX(0f);
         setScaleY(0f);
+        if (showing) {
+            animate().scaleX(1f).scaleY(1f).setDuration(ANIMATION_MS).withEndAction(null).start();
+        }
     }
 
     public void setOffsetWhenShowing(int offset) {
