@@ -94,6 +94,9 @@ public class QuickConvoActivityTest {
         shadowOf(service.thread.getLooper()).idle();
         ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
         assertEquals("Yes, five minutes", String.join("", sent.getParts()));
+        // A sender not in the contacts is offered "Add contact" in the bar's menu.
+        bar.overflowButton.performClick();
+        assertEquals("Add contact", ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(com.facebook.R.drawable.abc_ratingbar_small_material).getTitle().toString());
     }
 
     /** Job 8: the popup takes the notification away; "Leave unread" keeps the conversation unread and puts the notification back. */
