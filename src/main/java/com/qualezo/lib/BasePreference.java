@@ -127,10 +127,14 @@ public class BasePreference<T> implements View.OnClickListener {
         return hashCode();
     }
 
+    /**
+     * Inflates the row and binds it once: a header row is never bound by the list, and a row whose
+     * summary refresh writes its value widget needs that widget made before the list's first bind.
+     */
     public View createView(ViewGroup parent) {
         View created = LayoutInflater.from(screen).inflate(layoutResId != 0 ? layoutResId : layoutId, parent, false);
         created.setOnClickListener(this);
-        view = created;
+        bind(created);
         return created;
     }
 
@@ -157,11 +161,12 @@ public class BasePreference<T> implements View.OnClickListener {
         view.setEnabled(enabled);
     }
 
+    /** The row's own widgets come first, so a summary refresh can write into them. */
     public final void bind(View view) {
         this.view = view;
+        bindView(view);
         prepare();
         updateState();
-        bindView(view);
     }
 
     /** Fills the row's own widgets through {@link #onBindView}; the base row has none. */

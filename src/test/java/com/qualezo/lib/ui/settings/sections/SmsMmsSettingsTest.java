@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AppPreferences;
 import com.qualezo.lib.CharacterCounterPreference;
+import com.qualezo.lib.GroupMmsPreference;
 import com.qualezo.lib.MmsSendSizeLimitPreference;
 import com.qualezo.lib.MmsTransactionManager;
 import com.qualezo.lib.TestApp;
@@ -40,6 +41,8 @@ public class SmsMmsSettingsTest {
 
         SettingsScreens.tap(home, SettingsScreens.row(home, MmsSettingsActivity.MmsSettingsItem.class));
         MmsSettingsActivity mms = SettingsScreens.openNext(home, MmsSettingsActivity.class);
+        // The group MMS row below it shows its value beside the title from the first bind.
+        assertEquals("Group MMS", SettingsScreens.row(home, GroupMmsPreference.class).valueView.getText().toString());
         SettingsScreens.tap(mms, SettingsScreens.row(mms, MmsSendSizeLimitPreference.class));
         Dialog dialog = SettingsScreens.shownDialog();
         ListView choices = dialog.findViewById(android.R.id.list);
