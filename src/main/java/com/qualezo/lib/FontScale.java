@@ -24,9 +24,12 @@ public class FontScale extends FontSizeValue {
         return size / (float) NORMAL;
     }
 
-    /** The text size in sp for a percentage: 150 gives 27. */
+    /**
+     * A percentage's text size in units of the normal size: 150 gives 1.5. The font size dialog's
+     * labels multiply it by the normal size in sp over the current scale.
+     */
     public static float toTextSize(int size) {
-        return BASE_TEXT_SIZE * forSize(size);
+        return forSize(size);
     }
 
     public boolean isEnabled() {

@@ -87,7 +87,7 @@ public class PreferenceStoreTest {
         scale.set(150);
         assertTrue(scale.isEnabled());
         assertEquals(1.5f, FontScale.forSize(scale.get()), 0f);
-        assertEquals(27f, FontScale.toTextSize(150), 0f);
+        assertEquals(1.5f, FontScale.toTextSize(150), 0f);
     }
 
     @Test

@@ -57,6 +57,9 @@ public class CustomiseLookTest {
         assertNotEquals(largest, AppPreferences.getInstance().textSizePref.get().intValue());
         SettingsScreens.tap(look, SettingsScreens.row(look, FontSizePreference.class));
         Dialog dialog = SettingsScreens.shownDialog();
+        // The largest size's label is drawn at that size (31.5sp), not many times over.
+        assertEquals(31.5f, ((TextView) dialog.findViewById(com.facebook.R.drawable.abc_action_bar_item_background_material)).getTextSize()
+                / look.getResources().getDisplayMetrics().scaledDensity, 0.5f);
         ((BaseSlider) dialog.findViewById(R.id.slider)).setIndex(FontScale.sizes.length - 1);
         dialog.findViewById(R.id.ok).performClick();
         SettingsScreens.idle();

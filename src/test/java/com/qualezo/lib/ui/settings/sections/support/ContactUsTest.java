@@ -43,6 +43,7 @@ public class ContactUsTest {
     @Test
     public void ticketReachesTheServerAndTheAppSaysItWasSent() throws Exception {
         ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        assertTrue(TestApp.showsText(activity.getWindow().getDecorView(), TextView.class, activity.getString(R.string.settings_support_contact_us_title)));
         activity.contactUsItem.messageField.setText("The app forgets my signature.");
         activity.contactUsItem.sendButton.performClick();
         TestApp.idleUntil(1000, () -> false);
