@@ -66,8 +66,7 @@ public final class ConnectingState {
             return false;
         }
         if (failure != null) {
-            step = -1;
-            failedListener.onConnectionFailed(failure);
+            onConnectionFailed(failure);
             return false;
         }
         return pendingClients == 0;
@@ -79,8 +78,7 @@ public final class ConnectingState {
         if (result.isSuccess()) {
             finish();
         } else {
-            step = -1;
-            failedListener.onConnectionFailed(result);
+            onConnectionFailed(result);
         }
     }
 

@@ -12,9 +12,6 @@ public class FontScale extends FontSizeValue {
     /** The sizes the slider offers, smallest first. */
     public static final int[] sizes = {85, 100, 115, 130, 150, 175};
 
-    /** Text size in sp of the normal size. */
-    public static final float BASE_TEXT_SIZE = 18f;
-
     public FontScale(String key, SharedPreferences prefs) {
         super(key, NORMAL, prefs);
     }

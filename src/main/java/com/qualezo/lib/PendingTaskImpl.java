@@ -16,22 +16,20 @@ public final class PendingTaskImpl<TResult> extends PendingTask<TResult> {
     private Exception exception;
 
     public final void setResult(TResult value) {
+        complete(value, null);
+    }
+
+    public final void setException(Exception failure) {
+        complete(null, failure);
+    }
+
+    private void complete(TResult value, Exception failure) {
         synchronized (lock) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
             }
             complete = true;
             result = value;
-        }
-        flushIfComplete();
-    }
-
-    public final void setException(Exception failure) {
-        synchronized (lock) {
-            if (complete) {
-                throw new IllegalStateException("Task is already complete");
-            }
-            complete = true;
             exception = failure;
         }
         flushIfComplete();

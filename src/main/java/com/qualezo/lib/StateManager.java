@@ -30,14 +30,10 @@ public final class StateManager {
     public ConnectionCallbacks callbacks;
     /** The failures of the API clients that could not connect, by the key of their API. */
     public final Map<Api.AnyClientKey<?>, ConnectionResult> failedConnections = new HashMap<>();
-    /** The result the last connection ended with; null when it ended without a failure. */
-    public ConnectionResult connectionResult;
-
-    /** Ends the connection with the result: tasks posted for the step it was at no longer run. */
+    /** Ends the connection (the result is not kept): tasks posted for the step it was at no longer run. */
     public final void finishConnection(ConnectionResult result) {
         lock.lock();
         try {
-            connectionResult = result;
             step = null;
         } finally {
             lock.unlock();

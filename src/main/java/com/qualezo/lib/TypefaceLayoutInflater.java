@@ -9,8 +9,8 @@ import android.widget.TextView;
 /**
  * A layout inflater that gives the framework text views it creates the app's font through
  * {@link #typefaceApplier}. The app's own text views ask the applier themselves while they are
- * styled (see {@link ViewThemer#applyTextViewStyle}). Wrap a context's inflater with
- * {@link #from(Context)}.
+ * styled (see {@link ViewThemer#applyTextViewStyle}). Activities get it from
+ * {@link ThemeContextWrapper}.
  */
 public class TypefaceLayoutInflater extends LayoutInflater {
 
@@ -22,15 +22,6 @@ public class TypefaceLayoutInflater extends LayoutInflater {
     public TypefaceLayoutInflater(LayoutInflater original, Context newContext, TypefaceApplier typefaceApplier) {
         super(original, newContext);
         this.typefaceApplier = typefaceApplier;
-    }
-
-    /** The context's inflater, wrapped unless it already is one of these. */
-    public static LayoutInflater from(Context context) {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        if (inflater instanceof TypefaceLayoutInflater) {
-            return inflater;
-        }
-        return new TypefaceLayoutInflater(inflater, context, new TypefaceApplier(AdConfig.getInstance().layoutResId));
     }
 
     @Override
