@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.TextView;
@@ -52,12 +51,7 @@ public class AppLaunchTest {
         InitialSyncActivity sync = Robolectric.buildActivity(InitialSyncActivity.class, next).setup().visible().get();
         int screen = ((ColorDrawable) sync.findViewById(R.id.intro_welcome_content).getBackground()).getColor();
         int text = ((TextView) sync.findViewById(R.id.permissionsExplainText)).getCurrentTextColor();
-        float drawn = Color.alpha(text) / 255f * gray(text) + (1 - Color.alpha(text) / 255f) * gray(screen);
-        assertTrue(Math.abs(drawn - gray(screen)) > 80);
-    }
-
-    private static float gray(int color) {
-        return (Color.red(color) + Color.green(color) + Color.blue(color)) / 3f;
+        assertTrue(TestApp.standsOut(text, screen));
     }
 
 

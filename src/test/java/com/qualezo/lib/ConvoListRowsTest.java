@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
@@ -53,8 +52,8 @@ public class ConvoListRowsTest {
         assertTrue(text.height() > 0);
         // The app starts in the dark mode (darkThemeTri 1): name and message stand out on its background.
         int background = ThemeManager.getInstance().getScreenBackground();
-        assertTrue(standsOut(first.displayName.getCurrentTextColor(), background));
-        assertTrue(standsOut(first.lastMessageText.getCurrentTextColor(), background));
+        assertTrue(TestApp.standsOut(first.displayName.getCurrentTextColor(), background));
+        assertTrue(TestApp.standsOut(first.lastMessageText.getCurrentTextColor(), background));
         // No dialog or widget style on the theme: the window fills the screen.
         assertEquals(activity.getResources().getDisplayMetrics().heightPixels, activity.getWindow().getDecorView().getHeight());
         draw(activity.getWindow().getDecorView());
@@ -66,17 +65,6 @@ public class ConvoListRowsTest {
     private static String lastMessage(BaseRecyclerView list) {
         return list.getChildCount() == 0 ? ""
                 : ConversationRowHolder.holderOf((ViewWrapper) list.getChildAt(0)).lastMessageText.getText().toString();
-    }
-
-    /** Whether the text, laid over the background, differs clearly from it in brightness. */
-    private static boolean standsOut(int text, int background) {
-        float alpha = Color.alpha(text) / 255f;
-        float drawn = alpha * gray(text) + (1 - alpha) * gray(background);
-        return Math.abs(drawn - gray(background)) > 80;
-    }
-
-    private static float gray(int color) {
-        return (Color.red(color) + Color.green(color) + Color.blue(color)) / 3f;
     }
 
     private static Rect bounds(View view) {

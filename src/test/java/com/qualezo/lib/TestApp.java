@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,5 +112,16 @@ public final class TestApp {
         float y = at[1] + view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Whether the text, laid over the background, differs clearly from it in brightness. */
+    public static boolean standsOut(int text, int background) {
+        float alpha = Color.alpha(text) / 255f;
+        float drawn = alpha * gray(text) + (1 - alpha) * gray(background);
+        return Math.abs(drawn - gray(background)) > 80;
+    }
+
+    private static float gray(int color) {
+        return (Color.red(color) + Color.green(color) + Color.blue(color)) / 3f;
     }
 }
