@@ -6,10 +6,10 @@ package com.qualezo.lib;
  * either way (see ListMerger).
  */
 public enum HintType {
-    /** Above the list, while there are no ideas yet. */
-    FIRST(1, 2),
     /** Above the list, while there are ideas. */
-    SECOND(1, 1),
+    FIRST(1, 1),
+    /** Above the list, while there are no ideas. */
+    SECOND(1, 2),
     /** Below the list, while there are ideas. */
     THIRD(2, 1),
     /** Below the list, always. */

@@ -12,17 +12,20 @@ import java.util.List;
 /**
  * The result list of a support search (help articles or forum suggestions). A searcher hands it
  * its results through {@link #onResult} or {@link #onResults}, from any thread; the rows change on
- * the main thread. Rows are made by the row factory and show one article each; ids are the
- * articles' ids; a row shows opened up while the selection tracker holds its article's id, and the
- * favourite ids are the user's marked articles, which the rows read.
+ * the main thread. Rows are made by the row factory and show one article each, with the fixed
+ * rows of {@link #updates} around them; ids are the articles' ids; a row shows opened up while the
+ * selection tracker holds its article's id, and the favourite ids are the user's marked articles,
+ * which the rows read.
  */
 public class SearchCallback<T extends BaseArticle> extends RecyclerView.Adapter<ComponentViewHolder<?>> {
     public final SelectionTracker selectionTracker;
     public final RowBinderFactory rowFactory;
     public final SharedPrefsStore favoriteIds;
     public final List<T> items = new ArrayList<>();
-    /** The requests still running for rows of this list ({@link IdentifiedRequest}s). */
-    public final ListenerRegistry<Object> updates = new ListenerRegistry<>(4);
+    /** The hint and button rows shown above and below the articles ({@link IdentifiedRequest}s). */
+    public final ListMerger updates = new ListMerger();
+    /** The rows shown: the articles with the rows of updates around them (none before a result). */
+    public List<Object> rows = new ArrayList<>();
 
     public SearchCallback(SelectionTracker selectionTracker, RowBinderFactory rowFactory, SharedPrefsStore favoriteIds) {
         this.selectionTracker = selectionTracker;
@@ -36,6 +39,7 @@ public class SearchCallback<T extends BaseArticle> extends RecyclerView.Adapter<
         List<T> copy = newItems == null ? new ArrayList<>() : new ArrayList<>(newItems);
         items.clear();
         items.addAll(copy);
+        rows = updates.combineWithHeaderFooter(newItems == null ? null : items);
         notifyDataSetChanged();
     }
 
@@ -57,16 +61,26 @@ public class SearchCallback<T extends BaseArticle> extends RecyclerView.Adapter<
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return rows.size();
     }
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).id;
+        Object row = rows.get(position);
+        return row instanceof IdentifiedRequest ? ((IdentifiedRequest) row).getId() : ((BaseArticle) row).id;
+    }
+
+    /** 0 for an article, else one more than the place of the row in updates. */
+    @Override
+    public int getItemViewType(int position) {
+        return updates.entries.indexOf(rows.get(position)) + 1;
     }
 
     @Override
     public ComponentViewHolder<?> onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType > 0) {
+            return updates.entries.get(viewType - 1).listener.getViewHolder();
+        }
         Bindable row = rowFactory.createRow((ViewFactory) parent, viewType);
         return row.getViewHolder();
     }
@@ -74,8 +88,10 @@ public class SearchCallback<T extends BaseArticle> extends RecyclerView.Adapter<
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(ComponentViewHolder<?> holder, int position) {
-        T item = items.get(position);
-        ((ItemView<T>) holder.component).showItem(item, selectionTracker.contains(item.id));
+        if (getItemViewType(position) == 0) {
+            T item = (T) rows.get(position);
+            ((ItemView<T>) holder.component).showItem(item, selectionTracker.contains(item.id));
+        }
     }
 
     @Override

@@ -241,7 +241,7 @@ public class SupportSearchView extends PanelPresenter
     }
 
     public void addListener(IdentifiedRequest updateListener) {
-        adapter.updates.listeners.add(updateListener);
+        adapter.updates.entries.add(updateListener);
         // The listener is added to the list before its id is assigned.
         updateListener.assignId();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
 import com.cung.gintext.hollow.R;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Job 47: the support screen searches the help articles and the forum's ideas of the support server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,16 +46,22 @@ public class SupportScreenSearchTest {
     }
 
     /**
-     * The ids a panel's list shows once it holds {@code count} rows (waits up to 10 s for the server;
-     * the clock moves on too, as idea searches wait 800 ms before they go).
+     * Runs the main looper until done holds (waits up to 10 s for the server; the clock moves on
+     * too, as idea searches wait 800 ms before they go).
      */
-    private static List<Long> shown(SupportSearchView panel, int count) throws InterruptedException {
-        // The list is emptied first (posted), so the earlier rows are never taken for the answer.
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 1000 && panel.adapter.items.size() != count; i++) {
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+        return done.getAsBoolean();
+    }
+
+    /** The ids a panel's list shows once it holds {@code count} rows. */
+    private static List<Long> shown(SupportSearchView panel, int count) throws InterruptedException {
+        // The list is emptied first (posted), so the earlier rows are never taken for the answer.
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> panel.adapter.items.size() == count);
         List<Long> ids = new ArrayList<>();
         for (BaseArticle item : panel.adapter.items) {
             ids.add(item.id);
@@ -87,13 +95,19 @@ public class SupportScreenSearchTest {
         assertEquals("Dark theme for the widget", ((ForumSuggestion) ideas.adapter.items.get(0)).getTitle());
     }
 
-    /** Posting an idea asks the user to sign in to the forum with an e-mail and a name; so does a vote. */
+    /**
+     * Next lists the ideas like the title, with a button below them that posts the new idea; posting
+     * asks the user to sign in to the forum with an e-mail and a name; so does a vote.
+     */
     @Test
     public void userSignsInPostsAnIdeaFindsItAndVotes() throws Exception {
         PostIdeaActivity post = Robolectric.buildActivity(PostIdeaActivity.class).setup().get();
         post.postIdeaItem.titleField.setText("  Bigger emoji ");
         post.postIdeaItem.descriptionField.setText("Let me pick the emoji size.");
-        post.postIdeaItem.onSubmit(null);
+        TestApp.tap(post.findViewById(R.id.nextButton));
+        View similar = post.findViewById(android.R.id.list);
+        assertTrue(waitFor(() -> TestApp.showsText(similar, Button.class, "Post a new idea")));
+        TestApp.tap(post.findViewById(R.drawable.notification_tile_bg));
         shadowOf(Looper.getMainLooper()).idle();
         SupportSignInFragment signIn = (SupportSignInFragment) post.getSupportFragmentManager()
                 .findFragmentByTag(SupportSignInFragment.class.getName());
