@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.cung.gintext.hollow.R;
 
-/** Chooses the dark theme mode (off, light and auto dark, dark, black); OK stores it. */
+/** Chooses the dark theme mode (off, light and auto dark, dark, black); OK stores it and applies it to the open screens. */
 public class DarkThemeChooser extends BaseSelector<Integer> {
     public DarkThemeChooser() {
         super(DarkThemeSetting.valueFormatter);
@@ -15,7 +15,10 @@ public class DarkThemeChooser extends BaseSelector<Integer> {
         super.onActivityCreated(savedInstanceState);
         setTitleResource(R.string.settings_dark_theme_title);
         setOnClickAndDismiss(getView().findViewById(R.id.ok),
-                v -> AppPreferences.getInstance().darkThemeTriPref.set(getSelectedValue()));
+                v -> {
+                    AppPreferences.getInstance().darkThemeTriPref.set(getSelectedValue());
+                    ThemeManager.getInstance().notifyListeners();
+                });
     }
 
     @Override
