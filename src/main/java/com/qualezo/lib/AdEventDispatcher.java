@@ -174,6 +174,8 @@ public class AdEventDispatcher {
         for (Long convoId : new ArrayList<>(repeatsLeft.keySet())) {
             int left = repeatsLeft.remove(convoId) - 1;
             Item message = repeatMessages.remove(convoId);
+            // The repeats all come at once: each one alerts, whatever the alert spacing.
+            lastImpressionTime = -100L;
             if (show(message, new AdEventOptions()) && left > 0) {
                 repeatMessages.put(convoId, message);
                 repeatsLeft.put(convoId, left);

@@ -178,7 +178,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     messageSpring.overshootClampingEnabled = true;
     messageSpring.addListener(message);
     // Passing true puts the message spring at its rest offset without animating.
-    message.spring.setCurrentValue(message.getRestOffset(false), true);
+    message.spring.setEndValue(message.getRestOffset(false), true);
 
     messageContainer.addChild(currentView.view);
     container.updateLayout(windowManager, LayoutParams.WRAP_CONTENT);
@@ -210,9 +210,9 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
       showing = true;
       direction = UP;
       if (SystemIntents.instance.isScreenOn2()) {
-        spring.setCurrentValue(-ViewUtil.measureHeightAtMost(messageContainer, ViewUtil.getScreenWidth((Context) null)), true);
+        spring.setEndValue(-ViewUtil.measureHeightAtMost(messageContainer, ViewUtil.getScreenWidth((Context) null)), true);
       } else {
-        spring.setCurrentValue(0.0D, true);
+        spring.setEndValue(0.0D, true);
       }
       spring.setVelocity(0.0D);
       currentView.setActive(true);
@@ -336,7 +336,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
   @Override
   public void setOffset(SwipeDirection direction, float offset) {
     this.direction = direction;
-    spring.setCurrentValue(offset, true);
+    spring.setEndValue(offset, true);
   }
 
   @Override

@@ -992,6 +992,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			store.database.db.execSQL("update convos set unread_count = 0 where unread_count != 0", MessageStore.EMPTY_ARGS);
 			store.database.db.execSQL("update messages set unread = 0 where unread = 1", MessageStore.EMPTY_ARGS);
 		});
+		UnreadBadgeManager.getInstance().update();
 		notifyConvoChanged(false);
 		int count = 0;
 		App.getBus().post(new TimedRequest(-1L, UpdateType.ABSOLUTE, count));
@@ -1353,6 +1354,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 				SyncManager.getInstance().queueConversationRead(convo.participants);
 			}
 		});
+		// The badge is counted once the store holds the read state (cancel above counted it before).
+		UnreadBadgeManager.getInstance().update();
 		if (count.value != 0) {
 			notifyConvoObserver(c, except, false);
 			SyncManager.getInstance().requestProcessQueued();
@@ -1374,6 +1377,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 				SyncManager.getInstance().queueConversationRead(convo.participants);
 			}
 		});
+		// The badge is counted once the store holds the read state (cancel above counted it before).
+		UnreadBadgeManager.getInstance().update();
 		if (count.value != 0) {
 			notifyConvoObserver(c, observer, false);
 			SyncManager.getInstance().requestProcessQueued();

@@ -107,8 +107,16 @@ public class Spring extends SpringMotion {
         return currentState.velocity;
     }
 
-    public void setCurrentValue(double currentValue) {
-        setCurrentValue(currentValue, true);
+    /**
+     * As the floating popup calls it when a swipe ends, with the swipe's speed: the spring keeps
+     * its place and takes that speed.
+     */
+    public void setCurrentValue(double velocity) {
+        if (velocity == currentState.velocity) {
+            return;
+        }
+        currentState.velocity = velocity;
+        system.activateSpring(this);
     }
 
     /**
@@ -145,6 +153,15 @@ public class Spring extends SpringMotion {
         }
     }
 
+    /** With setAtRest the spring is put at the end value at once and stops there, without moving. */
+    public void setEndValue(double newEndValue, boolean setAtRest) {
+        if (setAtRest) {
+            setCurrentValue(newEndValue, true);
+        } else {
+            setEndValue(newEndValue);
+        }
+    }
+
     public void b(double newEndValue) {
         setEndValue(newEndValue);
     }
@@ -155,12 +172,12 @@ public class Spring extends SpringMotion {
         i = newEndValue;
     }
 
-    public void setVelocity(double velocity) {
-        if (velocity == currentState.velocity) {
-            return;
-        }
-        currentState.velocity = velocity;
-        system.activateSpring(this);
+    /**
+     * As the floating popup calls it after placing the spring or giving it a swipe's speed: the
+     * value the spring then moves to, as {@link #setEndValue(double)}.
+     */
+    public void setVelocity(double endValue) {
+        setEndValue(endValue);
     }
 
     public void addListener(SpringListener listener) {

@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Color;
@@ -17,7 +18,9 @@ import com.qualezo.lib.ui.convo.ConvoActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -68,6 +71,36 @@ public final class TestApp {
     public static void receiveSms(String number, String text) {
         SmsMessageManager.getInstance().dispatchAction(new Intent("onSmsReceived").putExtra("simulatedMessage", true)
                 .putExtra("phoneNumber", number).putExtra("message", text).putExtra("date", System.currentTimeMillis()));
+    }
+
+    /**
+     * An SMS from number arrives as the platform delivers it: an SMS_DELIVER broadcast with its
+     * PDU (no service centre, an international sender, UCS-2 text) to the manifest's receiver, then
+     * the receive service it starts.
+     */
+    public static void deliverSms(String number, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        String digits = number.replace("+", "");
+        pdu.writeBytes(new byte[] {0x00, 0x04, (byte) digits.length(), (byte) 0x91});
+        digits += digits.length() % 2 == 0 ? "" : "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        pdu.writeBytes(new byte[] {0x00, 0x08, 0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00, (byte) body.length});
+        pdu.writeBytes(body);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_DELIVER")
+                .setClass(RuntimeEnvironment.getApplication(), NxDefault.class)
+                .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (new ComponentName(RuntimeEnvironment.getApplication(), SmsReceiver.class).equals(started.getComponent())) {
+                SmsReceiver service = Robolectric.buildService(SmsReceiver.class, started).create().startCommand(0, 1).get();
+                shadowOf(service.thread.getLooper()).idle();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether a view of this type under root shows exactly this text. */
