@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
 import com.qualezo.lib.ui.common.base.BaseImageView;
+import com.qualezo.lib.ui.common.base.LabelledImageView;
 import android.widget.TextView;
 
 import com.qualezo.lib.ui.common.base.BaseLinearLayout;
@@ -207,6 +208,10 @@ public class ActionModeMenu {
             image.setLayoutParams(new LinearLayout.LayoutParams(dp(48), dp(48)));
             if (spec.text != 0) {
                 image.setContentDescription(context.getText(spec.text));
+                // The label shows under the icon, as a placeholder icon alone says nothing.
+                if (image instanceof BaseImageView) {
+                    LabelledImageView.showLabel((BaseImageView) image);
+                }
             }
             view = image;
         } else {

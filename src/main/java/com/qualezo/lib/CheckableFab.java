@@ -3,6 +3,8 @@ package com.qualezo.lib;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ui.common.base.LabelledImageView;
 import com.qualezo.lib.ui.common.fab.FloatingActionButtonBackground;
 import com.qualezo.lib.ui.convolist.FloatingButton;
 
@@ -56,12 +58,19 @@ public class CheckableFab extends BasePresenter implements SpringListener, Float
     public void applyLooks() {
         currentLooks = resolveLooks();
         targetLooks = currentLooks;
-        button.setImageDrawable(currentLooks == defaultLooks ? chatIcon : doneAllIcon);
+        LabelledImageView.showLabel(button);
+        showIcon(currentLooks);
         button.setLook(currentLooks.normal);
         button.invalidate();
         spring.setCurrentValue(spring.endValue, true);
         background.setScaleX(1f);
         background.setScaleY(1f);
+    }
+
+    /** Shows the icon and the word of the looks' mode: new conversation, or select all. */
+    public final void showIcon(FabStyle looks) {
+        button.setImageDrawable(looks == defaultLooks ? chatIcon : doneAllIcon);
+        button.setContentDescription(getString(looks == defaultLooks ? R.string.convolist_fab_new : R.string.selection_mini_menu_select_all_short));
     }
 
     public void setChecked(boolean checked) {
@@ -115,7 +124,7 @@ public class CheckableFab extends BasePresenter implements SpringListener, Float
         boolean nearStart = value <= switchPoint;
         // Icon and looks change once the spring has crossed the middle towards its end.
         if (isSpringAtStart() == nearStart) {
-            button.setImageDrawable(looks == defaultLooks ? chatIcon : doneAllIcon);
+            showIcon(looks);
             button.setLook(looks.normal);
             currentLooks = looks;
         }

@@ -133,7 +133,7 @@ public class ConversationListActivity extends ThemedActivity
         toolbar.title.setText(com.facebook.R.string.abc_font_family_display_4_material);
 
         // Buttons appear in the order they are added.
-        toolbar.addButton(ButtonSpec.create(R.id.search_menu_item, false, R.drawable.ic_search_black_24dp, 0, 0, true), true);
+        toolbar.addButton(ButtonSpec.create(R.id.search_menu_item, false, R.drawable.ic_search_black_24dp, R.string.search_title, 0, true), true);
         toolbar.addButton(ButtonSpec.create(R.id.settings_menu_item, R.string.convolist_cab_settings), true);
         toolbar.addButton(ButtonSpec.create(R.id.mark_all_as_read_menu_item, R.string.settings_mark_all_as_read_title), true);
         toolbar.addButton(ButtonSpec.create(R.id.tell_your_friends_item, R.string.settings_tell_your_friends_title), true);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsPickerTest {
@@ -43,8 +44,9 @@ public class ContactsPickerTest {
         assertEquals(1, data.getIntExtra("sA", 0));
     }
 
-    /** Job 7: in the recipients picker, two ticked contacts come back as recipients by the bar's OK. */
+    /** Job 7: in the recipients picker, two ticked contacts come back as recipients by the bar's OK (its word shows). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void okInTheBarReturnsTheTickedContacts() throws InterruptedException {
         TestApp.ready();
         Robolectric.setupContentProvider(TwoContactsProvider.class, ContactsContract.AUTHORITY);
@@ -62,6 +64,8 @@ public class ContactsPickerTest {
         list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
         View ok = bar.getButton(R.id.ok_button);
         assertTrue(TestApp.idleUntil(1000, ok::isShown));
+        assertEquals("OK", ok.getContentDescription().toString());
+        assertTrue(TestApp.showsWordUnderIcon(ok));
         TestApp.tap(ok);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -54,6 +54,12 @@ public class ConvoListRowsTest {
         int background = ThemeManager.getInstance().getScreenBackground();
         assertTrue(TestApp.standsOut(first.displayName.getCurrentTextColor(), background));
         assertTrue(TestApp.standsOut(first.lastMessageText.getCurrentTextColor(), background));
+        // The placeholder-art buttons say what they do: the row's call and the bar's search show their words.
+        View call = list.getChildAt(0).findViewById(com.facebook.R.drawable.com_facebook_button_send_background);
+        View search = activity.findViewById(R.id.search_menu_item);
+        assertEquals("Call", call.getContentDescription().toString());
+        assertEquals("Search", search.getContentDescription().toString());
+        assertTrue(TestApp.showsWordUnderIcon(call) && TestApp.showsWordUnderIcon(search));
         // No dialog or widget style on the theme: the window fills the screen.
         assertEquals(activity.getResources().getDisplayMetrics().heightPixels, activity.getWindow().getDecorView().getHeight());
         draw(activity.getWindow().getDecorView());

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -119,6 +121,20 @@ public final class TestApp {
         float alpha = Color.alpha(text) / 255f;
         float drawn = alpha * gray(text) + (1 - alpha) * gray(background);
         return Math.abs(drawn - gray(background)) > 80;
+    }
+
+    /** Whether the button draws its word in the strip under its icon (it needs native graphics). */
+    public static boolean showsWordUnderIcon(View button) {
+        Bitmap bitmap = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        for (int y = button.getHeight() - button.getPaddingBottom(); y < button.getHeight(); y++) {
+            for (int x = 0; x < button.getWidth(); x++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static float gray(int color) {

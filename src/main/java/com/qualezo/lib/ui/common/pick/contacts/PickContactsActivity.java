@@ -137,7 +137,7 @@ public class PickContactsActivity extends ThemedActivity
                                         R.string.pickcontacts_title));
 
         actionModeMenu.addButton(
-            ButtonSpec.create(R.id.ok_button, false, R.drawable.ic_done_black_24dp, 0, 0, true), true);
+            ButtonSpec.create(R.id.ok_button, false, R.drawable.ic_done_black_24dp, android.R.string.ok, 0, true), true);
         actionModeMenu.addButton(ButtonSpec.create(R.id.up_item, 101, false), true);
         
         actionModeMenu.build();
