@@ -84,7 +84,7 @@ public class ContactListAdapter extends BaseCursorAdapter<DedupedContactCursor, 
                             cc.getDisplayName(), cc.getLookupKey(), cc.getPhotoId(), cachedSize, photoCache);
                     // Held weakly, so the holder does not keep the task reachable.
                     contactViewHolder.taskRef = new WeakReference<>(thumbnailLoadTask);
-                    thumbnailLoadTask.execute();
+                    thumbnailLoadTask.execute(new Void[0]);
                 }
             }
         } else {
