@@ -8,6 +8,8 @@ import android.net.Uri;
 
 import com.cung.gintext.hollow.R;
 
+import java.io.IOException;
+
 public abstract class Attachment2 {
    public final Uri uri;
    public Context context;
@@ -40,9 +42,19 @@ public abstract class Attachment2 {
       return ((BitmapDrawable)this.context.getResources().getDrawable(R.drawable.pickattachment_thumbnail_mask)).getBitmap();
    }
 
-	/** Takes the loader that a background query opened for the content as this attachment's loader. */
+	/**
+	 * Takes the loader that a background query opened for the content as this attachment's loader;
+	 * content that is a picture and has no thumbnail yet gets one decoded from it.
+	 */
 	public void setResult(UriProvider loader) {
 		this.loader = loader;
+		if (thumbnail == null && loader instanceof UriThumbnailLoader) {
+			try {
+				thumbnail = new BitmapDrawable(context.getResources(), ((UriThumbnailLoader) loader).createThumbnail(ThumbnailRenderer.thumbnailSize, null));
+			} catch (IOException e) {
+				Logger3.d("Txtr:mms", "%s: no thumbnail: %s", this, e);
+			}
+		}
 	}
 
 	public UriProvider createLoader(Uri uri) {

@@ -2,13 +2,18 @@ package com.qualezo.lib.ui.common;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.webkit.MimeTypeMap;
 
+import com.qualezo.lib.AnimatedSpan;
+import com.qualezo.lib.AsyncJobTask;
+import com.qualezo.lib.Attachment2;
 import com.qualezo.lib.ItemProvider;
 import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.ui.common.base.BaseEditText;
@@ -75,6 +80,30 @@ public class SendText extends BaseEditText {
             return true;
         }
         return text.getSpans(0, text.length(), Object.class).length > 0;
+    }
+
+    /** An attachment that comes into the field (picked, shared, restored) starts loading its picture. */
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (lengthAfter == 0 || !(text instanceof Spanned)) {
+            return;
+        }
+        for (AnimatedSpan span : ((Spanned) text).getSpans(start, start + lengthAfter, AnimatedSpan.class)) {
+            if (span.drawable == null) {
+                new AsyncJobTask(span) {
+                    @Override
+                    public void onPostExecute(Object result) {
+                        super.onPostExecute(result);
+                        // Set again, so that the field lays the span out at the picture's size.
+                        Editable shown = getText();
+                        if (shown.getSpanStart(span) >= 0) {
+                            shown.setSpan(span, shown.getSpanStart(span), shown.getSpanEnd(span), shown.getSpanFlags(span));
+                        }
+                    }
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Attachment2[] {Attachment2.create(getContext(), span.getUri(), span.contentType)});
+            }
+        }
     }
 
     /** Inserts the text at the cursor, replacing the selected part. */
