@@ -40,8 +40,12 @@ public class ComposeTextController extends BaseComponent {
         setConversation(participants);
     }
 
-    /** Throws the draft away: the stored draft is forgotten and the field emptied. */
+    /**
+     * Throws the draft away: the stored draft is forgotten and the field emptied. Content the screen
+     * opened with has left the field too, so drafts are saved again from here on.
+     */
     public void discardDraft() {
+        initialText = null;
         clearDraft();
         setText("");
         saveDraft();

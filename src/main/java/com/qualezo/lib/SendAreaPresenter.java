@@ -82,11 +82,11 @@ public class SendAreaPresenter extends BasePresenter
     }
 
     /**
-     * Saves a draft for the current recipients, then refreshes the signature, right-hand button,
-     * hint and host.
+     * Fills in the current recipients' stored details (a group's name), then refreshes the
+     * signature, right-hand button, hint and host. The draft is ComposeTextController's to save.
      */
     public void reloadSendArea() {
-        MessageDatabase.getInstance().saveDraft(host.getRecipients(), StringUtils.toSpannable(sendText.getText()));
+        MessageDatabase.getInstance().fillRecipientMeta(host.getRecipients());
         updateSignatureView();
         setRhsVisible(true);
         updateSendButton();
