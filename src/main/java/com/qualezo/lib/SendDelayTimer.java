@@ -37,10 +37,8 @@ public class SendDelayTimer implements Runnable {
     /** Stops the count and empties the progress. */
     public void stop() {
         App.app.cancelPosts(this);
-        if (running) {
-            running = false;
-            callback.setProgressPercent(0);
-        }
+        running = false;
+        callback.setProgressPercent(0);
     }
 
     /** The part of the delay passed at the given time, in percent; a delay of no length is done. */
