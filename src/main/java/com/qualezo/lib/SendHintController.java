@@ -42,14 +42,15 @@ public class SendHintController {
     }
 
     /**
-     * "left/parts" for the text with its signature (for example "98/1"); null for an empty text.
+     * "left/parts" for the text with its signature as it will be sent (diacritics removed when the
+     * setting says so; for example "98/1"); null for an empty text.
      */
     public static String buildCounter(CharSequence text, String signature) {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
         String full = TextUtils.isEmpty(signature) ? text.toString() : text + " " + signature;
-        int[] lengths = SmsMessage.calculateLength(full, false);
+        int[] lengths = SmsMessage.calculateLength(SmsMessageManager.getInstance().prepareText(full), false);
         return lengths[2] + "/" + lengths[0];
     }
 }
