@@ -120,7 +120,7 @@ public class MmsPipelineTest {
         return b;
     }
 
-    /** Job 14: a WAP push notification is stored, the message is downloaded through the platform and saved in its conversation. */
+    /** Job 14: a WAP push notification is stored, the message is downloaded through the platform and saved, with its text, in its conversation. */
     @Test
     public void receivedMmsIsDownloadedAndStored() throws Exception {
         ByteArrayOutputStream nind = new ByteArrayOutputStream();
@@ -159,5 +159,6 @@ public class MmsPipelineTest {
         assertTrue(messages.cursor.moveToFirst());
         assertEquals(1, messages.getBoxType());
         assertEquals("text/plain", messages.getAddress());
+        assertEquals("Look at this", messages.getText());
     }
 }

@@ -85,7 +85,10 @@ public class ConvoComposeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 31: a picked photo comes back as an attachment in the send text, and sending it goes out as an MMS with the picture. */
+    /**
+     * Job 31: a picked photo comes back as an attachment in the send text; sent with typed text it
+     * goes out as an MMS with the picture, and the conversation shows the text in a bubble.
+     */
     @Test
     public void pickedPhotoIsAttachedAndSentAsMms() throws Exception {
         ConvoActivity activity = openConversation();
@@ -99,6 +102,7 @@ public class ConvoComposeTest {
         AnimatedSpan[] attached = sendText.getText().getSpans(0, sendText.length(), AnimatedSpan.class);
         assertEquals(1, attached.length);
         assertEquals(Uri.fromFile(photo), attached[0].getUri());
+        sendText.append("the harbour");
 
         SendRequest request = sendMms(activity);
         boolean hasImage = false;
@@ -107,6 +111,7 @@ public class ConvoComposeTest {
             hasImage |= part.getContentType().startsWith("image/") && part.getData().length == photo.length();
         }
         assertTrue(hasImage);
+        assertTrue(TestApp.idleUntil(3000, () -> TestApp.showsText(activity.findViewById(R.id.messageList), BubbleView.class, "the harbour")));
     }
 
     /** Issue 33: with a 300 KB send size limit, a large photo picked on the plus panel goes out shrunk under it, still a JPEG. */
