@@ -552,9 +552,12 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
       int finalWidth;
       int finalHeight;
       // A thumbnail makes the bubble at least as large as the thumbnail plus the content padding.
+      // Without text (a picture part) the picture alone fills the bubble: the empty text's padding
+      // and line would show pieces of the bubble around it.
       if (thumbnailDrawable != null) {
-         finalWidth = Math.max(measuredSize.width, thumbnailSize.width + contentPadding.left + contentPadding.right);
-         finalHeight = Math.max(measuredSize.height, thumbnailSize.height + contentPadding.top + contentPadding.bottom);
+         boolean hasText = !TextUtils.isEmpty(getText());
+         finalWidth = Math.max(hasText ? measuredSize.width : 0, thumbnailSize.width + contentPadding.left + contentPadding.right);
+         finalHeight = Math.max(hasText ? measuredSize.height : 0, thumbnailSize.height + contentPadding.top + contentPadding.bottom);
       } else {
          finalWidth = measuredSize.width + contentPadding.left + contentPadding.right;
          finalHeight = measuredSize.height + contentPadding.top + contentPadding.bottom;
