@@ -30,7 +30,6 @@ public class Item
     public long convoId;
     public byte[] rawBytes;
     public SlotList mediaInfo;
-    public boolean isLocked;
     public SegmentList parts;
     public String subjectText;
     public int subId;

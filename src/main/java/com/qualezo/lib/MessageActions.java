@@ -155,7 +155,7 @@ public final class MessageActions {
         long convoId = -1L;
         for (Item message : messages) {
             db.store.setLocked(message.messageId, locked);
-            message.isLocked = locked;
+            message.isDraft = locked;
             convoId = message.convoId;
         }
         if (convoId != -1L) {

@@ -67,10 +67,11 @@ public class MessageList extends ArrayList<Item> {
         return out;
     }
 
+    /** Locked messages (the "locked" column, read into Item.isDraft). */
     public MessageList getLocked() {
         MessageList out = newFiltered();
         for (Item item : this) {
-            if (item.isLocked) {
+            if (item.isDraft) {
                 out.add(item);
             }
         }
@@ -80,7 +81,7 @@ public class MessageList extends ArrayList<Item> {
     public MessageList getUnlocked() {
         MessageList out = newFiltered();
         for (Item item : this) {
-            if (!item.isLocked) {
+            if (!item.isDraft) {
                 out.add(item);
             }
         }

@@ -1,6 +1,7 @@
 package com.qualezo.lib.ui.convo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ActionModeMenu;
+import com.qualezo.lib.MessageCursor;
 import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ui.main.App;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -87,6 +92,65 @@ public class MessageMenuTest {
         bar.getButton(R.id.delete).performClick();
         long thread = activity.convoController.getConversationId();
         assertTrue(TestApp.idleUntil(5000, () -> MessageDatabase.getInstance().queryConvoMessages(thread).getCount() == 0));
+    }
+
+    /**
+     * Lock from the bar's overflow: a delete of a selection holding the locked message asks, says
+     * it keeps it and deletes the other; the locked one offers Unlock, which clears the lock.
+     */
+    @Test
+    public void lockedMessageIsKeptByDeleteAndUnlocks() throws InterruptedException {
+        TestApp.installed();
+        TestApp.receiveSms("+15551230000", "Keep");
+        TestApp.receiveSms("+15551230000", "Drop");
+        ConvoActivity activity = TestApp.openConversation("+15551230000");
+        View list = activity.findViewById(R.id.messageList);
+        long thread = activity.convoController.getConversationId();
+        ActionModeMenu bar = selectMore(activity, "Keep");
+        assertTrue(tapOverflow(bar, "Lock"));
+        assertTrue(TestApp.idleUntil(3000, () -> locked(thread)));
+
+        bar = selectMore(activity, "Keep");
+        TestApp.tap(find(list, "Drop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.getButton(R.id.delete).performClick();
+        bar.getButton(R.id.delete).performClick();
+        assertTrue(TestApp.idleUntil(5000, () -> MessageDatabase.getInstance().queryConvoMessages(thread).getCount() == 1));
+        assertTrue(TestApp.showsText(ShadowToast.getLatestToast().getView(), TextView.class, "Locked messages were not deleted"));
+        assertTrue(locked(thread));
+
+        bar = selectMore(activity, "Keep");
+        assertFalse(tapOverflow(bar, "Lock"));
+        assertTrue(tapOverflow(bar, "Unlock"));
+        assertTrue(TestApp.idleUntil(3000, () -> !locked(thread)));
+    }
+
+    private static ActionModeMenu selectMore(ConvoActivity activity, String text) throws InterruptedException {
+        TestApp.tap(find(activity.findViewById(R.id.messageList), text));
+        tapText(activity, "Select more");
+        return activity.getContentHelper().actionMode;
+    }
+
+    /** Opens the bar's overflow and taps the entry with this label; says whether it was offered. */
+    private static boolean tapOverflow(ActionModeMenu bar, String label) {
+        bar.overflowButton.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (label.equals(item.getTitle().toString())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
+        }
+        popup.dismiss();
+        return false;
+    }
+
+    /** Whether the conversation's first message is locked in the store. */
+    private static boolean locked(long thread) {
+        MessageCursor messages = MessageDatabase.getInstance().queryConvoMessages(thread);
+        return messages.cursor.moveToFirst() && messages.isLocked();
     }
 
     static final int[] at2 = new int[2];
