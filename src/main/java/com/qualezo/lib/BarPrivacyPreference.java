@@ -3,11 +3,11 @@ package com.qualezo.lib;
 import com.cung.gintext.hollow.R;
 
 /**
- * Switch: privacy mode, where notifications hide who wrote and what until the phone is unlocked.
+ * Switch: whether a message that arrives in the conversation on screen vibrates (the second row
+ * under the open conversation's header, as BarConvoPreference is its first).
  */
 public class BarPrivacyPreference extends CheckboxPreference {
     public BarPrivacyPreference(PreferenceScreen screen, RecordList records) {
-        super(screen, records, SettingKeys.instance.privacyMode, R.string.notificationstyle_prompt_privacyMode,
-                R.string.notificationstyle_prompt_privacyMode_summary, R.string.settings_conflict);
+        super(screen, records, SettingKeys.instance.conversationVibrate, R.string.notificationstyle_prompt_inConvo_vibrate, 0, R.string.settings_conflict);
     }
 }

@@ -1,16 +1,20 @@
 package com.qualezo.lib.ui.settings.sections.notificationstyle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.ListView;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ActionHintPreference;
+import com.qualezo.lib.BasePreference;
+import com.qualezo.lib.CheckboxPreference;
 import com.qualezo.lib.NotificationChannels;
 import com.qualezo.lib.NotificationIconPreference;
 import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.SettingKeys;
+import com.qualezo.lib.SettingsCategoryPreference;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.VibratePatternRow;
 import com.qualezo.lib.ui.settings.sections.SettingsScreens;
@@ -42,6 +46,25 @@ public class NotificationStyleTest {
         SettingsScreens.idle();
 
         assertEquals("k", SettingKeys.Keys.notificationIcon.get());
+    }
+
+    /** Job 43: the switches under the call and the open conversation headers are settings of theirs. */
+    @Test
+    public void callAndConversationSwitchesStandUnderTheirHeaders() {
+        TestApp.ready();
+        NotificationStyleActivity style = SettingsScreens.open(NotificationStyleActivity.class,
+                NotificationStyleActivity.createIntent(RuntimeEnvironment.getApplication(), RecipientList.defaultRecipients));
+        String header = "";
+        for (BasePreference<?> row : style.getRows()) {
+            if (row instanceof SettingsCategoryPreference) {
+                header = row.title.toString();
+            } else if (header.equals("During a call") || header.equals("In an open conversation")) {
+                String key = ((CheckboxPreference) row).field.getKey();
+                assertTrue(header + ": " + row.title + " (" + key + ")", header.equals("During a call")
+                        ? key.startsWith("inCall") && row.title.toString().startsWith("During calls")
+                        : key.startsWith("inConvo") && row.title.toString().startsWith("In conversation"));
+            }
+        }
     }
 
     /**
