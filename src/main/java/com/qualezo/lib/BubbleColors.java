@@ -4,9 +4,13 @@ import java.util.List;
 
 /** One side's bubble colours: the bubble's background and its text. */
 public class BubbleColors extends ColorItem {
-    /** @param textColor the text colour, or {@link #NO_RING} (3) to pick one that reads on the background */
-    public BubbleColors(int backgroundColor, int textColor) {
-        super(backgroundColor, textColor);
+    /**
+     * @param textColor the text colour, or {@link #NO_RING} (3) to pick one that reads on the
+     *                  background, or on defaultColor while the background is left to it (3)
+     * @param defaultColor the colour the bubble is drawn in while its background is left to it
+     */
+    public BubbleColors(int backgroundColor, int textColor, int defaultColor) {
+        super(backgroundColor, textColor == NO_RING && backgroundColor == NO_RING ? fromColor(defaultColor).textColor : textColor);
     }
 
     /** The palette the bubble style dialog offers bubble colours from. */

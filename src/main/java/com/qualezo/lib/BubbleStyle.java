@@ -17,12 +17,14 @@ public class BubbleStyle {
         this.incomingText = incomingText;
     }
 
+    /** The colours of the bubble that previews draw on the left ({@link ThumbBackground#createLeft}). */
     public BubbleColors getOutgoing() {
-        return new BubbleColors(outgoingBackground, outgoingText);
+        return new BubbleColors(outgoingBackground, outgoingText, ThumbSettings.DEFAULT_LEFT_COLOR);
     }
 
+    /** The colours of the bubble that previews draw on the right ({@link ThumbBackground#createRight}). */
     public BubbleColors getIncoming() {
-        return new BubbleColors(incomingBackground, incomingText);
+        return new BubbleColors(incomingBackground, incomingText, ThumbSettings.DEFAULT_RIGHT_COLOR);
     }
 
     public boolean isSameAs(BubbleStyle other) {

@@ -37,6 +37,8 @@ public class ThumbBackground implements BackgroundColorTarget {
   public ColorItem colorHolder;
   public ColorItem colorHolderAlt;
   public int defaultColor;
+  /** The side's colour in a conversation, drawn while colorHolder leaves the colour to it (3). */
+  public int defaultTint;
 
   public ThumbBackground(Context context) {
     this.currentColor = this.defaultColor = largePadding;
@@ -56,6 +58,7 @@ public class ThumbBackground implements BackgroundColorTarget {
     ThumbBackground thumbBackground = new ThumbBackground(context);
     thumbBackground.colorHolder = colorHolder;
     thumbBackground.colorHolderAlt = resourceCache.settings.createColorItem();
+    thumbBackground.defaultTint = ThumbSettings.DEFAULT_LEFT_COLOR;
 
     // Each bubble style owns four consecutive entries in bubbleResIds. Left uses offset 0 and
     // right uses offset 3, so style 2 gives indices 8 and 11.
@@ -76,6 +79,7 @@ public class ThumbBackground implements BackgroundColorTarget {
     ThumbBackground thumbBackground = new ThumbBackground(context);
     thumbBackground.colorHolder = colorHolder;
     thumbBackground.colorHolderAlt = resourceCache.settings.createColorItem();
+    thumbBackground.defaultTint = ThumbSettings.DEFAULT_RIGHT_COLOR;
 
     int style = AppPreferences.getInstance().bubbleStylePref.get() * 4;
     thumbBackground.setResId(ThemeColors2.bubbleResIds[style + 3]);
@@ -86,7 +90,7 @@ public class ThumbBackground implements BackgroundColorTarget {
   }
 
   public final Drawable buildDrawable() {
-    return resourceCache.getTintedDrawable(resId, colorHolder.color);
+    return resourceCache.getTintedDrawable(resId, colorHolder.color == ColorItem.NO_RING ? defaultTint : colorHolder.color);
   }
 
   @Override
@@ -97,7 +101,7 @@ public class ThumbBackground implements BackgroundColorTarget {
   @Override
   public void setBackgroundColorDirect(int color) {
     this.colorHolder.color = color;
-    this.drawable = resourceCache.getTintedDrawable(resId, colorHolder.color);
+    this.drawable = buildDrawable();
     // Cleared so the next getPaddingRect re-reads padding from the new drawable.
     paddingRect = null;
   }
@@ -114,9 +118,9 @@ public class ThumbBackground implements BackgroundColorTarget {
         resId == R.dimen.abc_dialog_fixed_width_major;
 
     this.resId = resId;
-    // Reads colorHolder.color, so colorHolder must be assigned before setResId. Both factories do
-    // this.
-    this.drawable = resourceCache.getTintedDrawable(this.resId, colorHolder.color);
+    // Reads colorHolder.color and defaultTint, so both must be assigned before setResId. Both
+    // factories do this.
+    this.drawable = buildDrawable();
     this.paddingRect = null;
 
     this.insetRect = (hasDetails ? zeroInsetRect : null);

@@ -10,12 +10,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AppIconColorItem;
 import com.qualezo.lib.AppPreferences;
+import com.qualezo.lib.BubbleStyleSettingsItem2;
 import com.qualezo.lib.ConversationRowHolder;
 import com.qualezo.lib.CoverFlowAdapter;
 import com.qualezo.lib.CustomiseLookItem;
@@ -23,12 +28,14 @@ import com.qualezo.lib.FontPreference;
 import com.qualezo.lib.FontScale;
 import com.qualezo.lib.FontSizePreference;
 import com.qualezo.lib.TestApp;
+import com.qualezo.lib.ThumbSettings;
 import com.qualezo.lib.TypefaceCache;
 import com.qualezo.lib.TypefaceManager;
 import com.qualezo.lib.ViewWrapper;
 import com.qualezo.lib.ui.common.base.BaseRecyclerView;
 import com.qualezo.lib.ui.common.base.BaseSlider;
 import com.qualezo.lib.ui.common.widgets.coverflow.CoverFlow;
+import com.qualezo.lib.ui.convo.BubbleView;
 import com.qualezo.lib.ui.main.MainActivity;
 import com.qualezo.lib.ui.settings.sections.SettingsScreens;
 import com.qualezo.lib.ui.settings.sections.main.SettingsActivity;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +131,38 @@ public class CustomiseLookTest {
         dialog.findViewById(R.id.ok).performClick();
         SettingsScreens.idle();
         assertEquals(List.of("com.qualezo.lib.Main_009688"), enabledLauncherAliases());
+    }
+
+    /**
+     * Job 42: the bubble colours row draws the default bubbles in the conversation's colours (they
+     * were untinted white, lost on the light screen), and its dialog's received bubble too, with
+     * text that stands out from it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bubblePreviewsShowTheConversationsColours() {
+        TestApp.ready();
+        SettingsCustomiseLookActivity look = SettingsScreens.open(SettingsCustomiseLookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsCustomiseLookActivity.class));
+        BubbleStyleSettingsItem2 colours = SettingsScreens.row(look, BubbleStyleSettingsItem2.class);
+        ViewGroup preview = (ViewGroup) colours.styleOptions.build();
+        assertEquals(ThumbSettings.DEFAULT_LEFT_COLOR, pixel(preview.getChildAt(0), 40, 28));
+        assertEquals(ThumbSettings.DEFAULT_RIGHT_COLOR, pixel(preview.getChildAt(1), 40, 28));
+
+        SettingsScreens.tap(look, colours);
+        BubbleView received = SettingsScreens.shownDialog().findViewById(R.id.incoming);
+        assertEquals(ThumbSettings.DEFAULT_LEFT_COLOR, pixel(received, received.getWidth(), received.getHeight()));
+        assertTrue(TestApp.standsOut(received.getCurrentTextColor(), ThumbSettings.DEFAULT_LEFT_COLOR));
+    }
+
+    /** The colour the view draws at its top middle, laid out at the given size. */
+    private static int pixel(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(width / 2, 2);
     }
 
     private static Dialog openIconColourDialog(SettingsCustomiseLookActivity look) {
