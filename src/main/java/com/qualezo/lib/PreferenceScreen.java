@@ -21,6 +21,13 @@ public class PreferenceScreen extends ThemedActivity implements PreferenceListFr
         list.setupView();
     }
 
+    /** The title set with setTitle shows in the screen's toolbar. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        getContentHelper().getActionMenu().title.setText(title);
+    }
+
     /** Rows and visibility are brought up to date each time the screen shows. */
     @Override
     public void onPostResume() {
@@ -133,7 +140,8 @@ public class PreferenceScreen extends ThemedActivity implements PreferenceListFr
             com.qualezo.lib.ui.common.base.BaseLinearLayout row = new com.qualezo.lib.ui.common.base.BaseLinearLayout(this, null);
             row.setOrientation(android.widget.LinearLayout.HORIZONTAL);
             row.setGravity(android.view.Gravity.END);
-            column.addView(row, 0, new android.widget.LinearLayout.LayoutParams(
+            // Below the toolbar frame, the column's first view.
+            column.addView(row, 1, new android.widget.LinearLayout.LayoutParams(
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
             topBar = new ButtonBar(row, false);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AdvancedSettingsItem;
@@ -43,13 +44,14 @@ public class SettingsHomeTest {
                 SettingKeys.instance.messageLimit.get());
     }
 
-    /** Job 46 from the settings home: the About row opens the About screen. */
+    /** Job 46 from the settings home: the About row opens the About screen, titled. */
     @Test
     public void aboutRowOpensTheAboutScreen() {
         TestApp.ready();
         SettingsActivity home = SettingsScreens.open(SettingsActivity.class, SettingsActivity.createIntent(RuntimeEnvironment.getApplication()));
         SettingsScreens.tap(home, SettingsScreens.row(home, AdvancedSettingsItem.class));
         SettingsAboutActivity about = SettingsScreens.openNext(home, SettingsAboutActivity.class);
-        assertEquals(about.getString(R.string.settings_about_title), about.getTitle().toString());
+        // Its title shows above its rows.
+        assertTrue(TestApp.showsText(about.getWindow().getDecorView(), TextView.class, about.getString(R.string.settings_about_title)));
     }
 }
