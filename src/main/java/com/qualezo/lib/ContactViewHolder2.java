@@ -109,7 +109,7 @@ public class ContactViewHolder2 extends BasePresenter implements WeakCallbackTas
 
         SizeSpec size = ImageLoader2.DEFAULT_SIZE;
         DrawableLoader.DrawableFactory.RoundedDrawableFactory factory = new DrawableLoader.DrawableFactory.RoundedDrawableFactory();
-        factory.fillColor = 0;
+        factory.applyConfig(ThemeManager.getStyleCache().getStyle(contactImageSource));
         factory.ringColor = theme.textColor;
 
         imageRequest = new DrawableLoader(contactImageSource, size, factory);

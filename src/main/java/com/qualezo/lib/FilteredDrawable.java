@@ -51,4 +51,22 @@ public class FilteredDrawable extends Drawable {
     public int getOpacity() {
         return drawable.getOpacity();
     }
+
+    /** Copies (as a LayerDrawable or StateListDrawable holding this one makes) draw through the same filter. */
+    @Override
+    public ConstantState getConstantState() {
+        final ConstantState state = drawable.getConstantState();
+        final ColorFilter filter = drawable.getColorFilter();
+        return state == null ? null : new ConstantState() {
+            @Override
+            public Drawable newDrawable() {
+                return new FilteredDrawable(state.newDrawable(), filter);
+            }
+
+            @Override
+            public int getChangingConfigurations() {
+                return 0;
+            }
+        };
+    }
 }

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -62,9 +63,10 @@ public class NewMessageTest {
     }
 
 
-    /** Job 6: a number typed as recipient of a new message becomes the address the text is sent to. */
+    /** Job 6: a number typed as recipient of a new message becomes the address the text is sent to; its chip shows an avatar. */
     @Test
-    public void newMessageGoesToTheTypedNumber() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newMessageGoesToTheTypedNumber() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
         ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class,
@@ -77,6 +79,8 @@ public class NewMessageTest {
         settle();
         to.onEditorAction(EditorInfo.IME_ACTION_SEND);
         settle();
+        View chipPhoto = activity.findViewById(R.id.contactPhoto);
+        assertTrue(TestApp.idleUntil(3000, () -> Color.alpha(centre(chipPhoto)) == 255));
 
         EditText sendText = activity.findViewById(R.id.send_text);
         sendText.setText("Hi, new number");
