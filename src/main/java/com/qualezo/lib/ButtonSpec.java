@@ -17,8 +17,6 @@ public class ButtonSpec {
     public boolean alternateIcon;
     public boolean visible = true;
     public boolean enabled = true;
-    /** Extra flags of the button (e.g. the up button's kind). */
-    public int flags;
     /** Builds the button's own view, or null for the standard button. */
     public WebChromeListener viewProvider;
 
@@ -44,13 +42,6 @@ public class ButtonSpec {
     /** A text button with one label. */
     public static ButtonSpec create(int id, int textRes) {
         return create(id, true, 0, textRes, 0, false);
-    }
-
-    /** An icon-less button with flags (e.g. the up button). */
-    public static ButtonSpec create(int id, int flags, boolean textButton) {
-        ButtonSpec spec = create(id, textButton, 0, 0, 0, false);
-        spec.flags = flags;
-        return spec;
     }
 
     /** A button whose view the provider builds. */

@@ -44,7 +44,7 @@ public class ContactsPickerTest {
         assertEquals(1, data.getIntExtra("sA", 0));
     }
 
-    /** Job 7: in the recipients picker, two ticked contacts come back as recipients by the bar's OK (its word shows). */
+    /** Job 7: in the recipients picker, two ticked contacts come back as recipients by the bar's OK (its word shows, as the up button's does). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void okInTheBarReturnsTheTickedContacts() throws InterruptedException {
@@ -66,6 +66,7 @@ public class ContactsPickerTest {
         assertTrue(TestApp.idleUntil(1000, ok::isShown));
         assertEquals("OK", ok.getContentDescription().toString());
         assertTrue(TestApp.showsWordUnderIcon(ok));
+        assertTrue(TestApp.showsWordUnderIcon(bar.getButton(R.id.up_item)));
         TestApp.tap(ok);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -81,6 +81,7 @@ public class NewMessageTest {
         settle();
         View chipPhoto = activity.findViewById(R.id.contactPhoto);
         assertTrue(TestApp.idleUntil(3000, () -> Color.alpha(centre(chipPhoto)) == 255));
+        assertTrue(TestApp.showsWordUnderIcon(activity.findViewById(com.facebook.R.drawable.abc_popup_background_mtrl_mult)));
 
         EditText sendText = activity.findViewById(R.id.send_text);
         sendText.setText("Hi, new number");

@@ -138,7 +138,7 @@ public class PickContactsActivity extends ThemedActivity
 
         actionModeMenu.addButton(
             ButtonSpec.create(R.id.ok_button, false, R.drawable.ic_done_black_24dp, android.R.string.ok, 0, true), true);
-        actionModeMenu.addButton(ButtonSpec.create(R.id.up_item, 101, false), true);
+        actionModeMenu.addButton(ButtonSpec.create(R.id.up_item, false, R.drawable.abc_ic_ab_back_material, android.R.string.cancel, 0, true), true);
         
         actionModeMenu.build();
         okButton = (ViewWrapper) actionModeMenu.getButton(R.id.ok_button);
