@@ -234,12 +234,15 @@ public class AdEventDispatcher {
             return false;
         }
         // The conversation on screen is read there: its messages are counted read, not notified,
-        // and play the conversation's sound when its settings ask for it there.
+        // and play the conversation's sound and vibrate its pattern when its settings ask for it there.
         if (message.convoId == activeConversationId) {
             MessageDatabase.getInstance().markConvoRead(message.convoId, null);
             SettingKeys onScreen = MessageDatabase.getInstance().getContactFor(message.participants);
             if (onScreen.conversationSound.isOn()) {
                 SoundPlayer2.getInstance().play(onScreen.ringtone.get(), "inConvo", false, false);
+            }
+            if (onScreen.conversationVibrate.isOn()) {
+                VibratorCompat.getInstance().vibrate(ContactCache.getInstance().getPattern(onScreen.vibratePattern.get()).ids);
             }
             return false;
         }
