@@ -25,6 +25,8 @@ import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AnimatedSpan;
 import com.qualezo.lib.AppPreferences;
 import com.qualezo.lib.CameraManager;
+import com.qualezo.lib.Item;
+import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.MmsPipelineTest;
 import com.qualezo.lib.SchedulePage;
 import com.qualezo.lib.TestApp;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -85,6 +88,12 @@ public class PlusPanelTest {
 
     private static ViewMeasureController panel(ConvoActivity activity) {
         return activity.controller.layoutController;
+    }
+
+    /** A finger on the screen at (x, y), through the window as a touch goes. */
+    private static void touch(ConvoActivity activity, int action, long time, float x, float y) {
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AnimatedSpan[] attachments(ConvoActivity activity) {
@@ -150,6 +159,8 @@ public class PlusPanelTest {
         // The page opens at the current minute, which has begun already.
         activity.findViewById(R.id.pluspanel_schedule_set).performClick();
         assertNull(activity.controller.bottomController.getScheduler().scheduledTime);
+        activity.findViewById(R.id.plus_button).performClick();
+        activity.findViewById(R.id.pluspanel_tab_schedule).performClick();
 
         // Tomorrow is tapped in the calendar (on the next month's page when today ends a month).
         Calendar tomorrow = Calendar.getInstance();
@@ -158,14 +169,35 @@ public class PlusPanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         View day = calendar.findViewWithTag(CalendarDay.from(tomorrow));
         day.performClick();
-        activity.findViewById(R.id.pluspanel_schedule_set).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Set lies below the time pickers: a swipe up on the page brings it into the panel, and a
+        // tap on the screen there reaches it.
+        View pageView = activity.findViewById(R.id.pluspanel_schedule);
+        int[] at = new int[2];
+        pageView.getLocationOnScreen(at);
+        float x = at[0] + pageView.getWidth() - 10;
+        float bottom = at[1] + pageView.getHeight() - 10;
+        touch(activity, MotionEvent.ACTION_DOWN, 0, x, bottom);
+        touch(activity, MotionEvent.ACTION_MOVE, 100, x, bottom - 50);
+        touch(activity, MotionEvent.ACTION_MOVE, 200, x, 0);
+        touch(activity, MotionEvent.ACTION_UP, 1000, x, 0);
+        View set = activity.findViewById(R.id.pluspanel_schedule_set);
+        set.getLocationOnScreen(at);
+        touch(activity, MotionEvent.ACTION_DOWN, 2000, at[0] + set.getWidth() / 2f, at[1] + set.getHeight() / 2f);
+        touch(activity, MotionEvent.ACTION_UP, 2010, at[0] + set.getWidth() / 2f, at[1] + set.getHeight() / 2f);
 
         Calendar when = activity.controller.bottomController.getScheduler().scheduledTime;
         assertNotNull(when);
         assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), when.get(Calendar.DAY_OF_YEAR));
         assertEquals(tomorrow.get(Calendar.HOUR_OF_DAY), when.get(Calendar.HOUR_OF_DAY));
         assertFalse(panel(activity).panelOpen);
+        // A text sent now is stored to go at that time.
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(activity.getPackageName());
+        ((EditText) activity.findViewById(R.id.send_text)).setText("See you then");
+        TestApp.tap(activity.findViewById(R.id.rhs_button));
+        shadowOf(Looper.getMainLooper()).idle();
+        Item stored = MessageDatabase.getInstance().getNextScheduledMessage();
+        assertEquals("See you then", stored.rawText);
+        assertEquals(when.getTimeInMillis(), stored.whenToSend);
 
         // The date label offers wheels instead: a year on picks that day and turns the calendar twelve months on.
         SchedulePage page = panel(activity).schedulePage;
