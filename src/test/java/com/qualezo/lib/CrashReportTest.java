@@ -1,5 +1,6 @@
 package com.qualezo.lib;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -53,9 +54,14 @@ public class CrashReportTest {
         worker.start();
         worker.join(10000);
 
-        String first = bodies.poll(10, TimeUnit.SECONDS);
-        assertTrue(first, first.startsWith("PUT type=exception&report=Thread[worker]: java.lang.IllegalStateException: boom"));
-        assertTrue(first, first.contains("&log=Device: "));
+        // Background work left by an earlier test in this process may report its own caught errors first.
+        String report;
+        do {
+            report = bodies.poll(10, TimeUnit.SECONDS);
+            assertNotNull(report);
+        } while (!report.contains("Thread[worker]"));
+        assertTrue(report, report.startsWith("PUT type=exception&report=Thread[worker]: java.lang.IllegalStateException: boom"));
+        assertTrue(report, report.contains("&log=Device: "));
     }
 
     /** A report that can't be built (here: no APK signature for the user agent) is dropped, not reported again. */
