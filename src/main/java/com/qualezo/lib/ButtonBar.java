@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.qualezo.lib.ui.common.base.BaseButton;
 import com.qualezo.lib.ui.common.base.BaseImageView;
+import com.qualezo.lib.ui.common.base.LabelledImageView;
 
 /**
  * A row of large buttons at the bottom of a screen, held in a container of its layout: the
@@ -40,9 +41,9 @@ public class ButtonBar {
     }
 
     /**
-     * Adds a button made from the spec: an icon button when it has an icon or is not a text
-     * button, a text button otherwise. It goes at the end of the row when alignEnd is set, at the
-     * start otherwise.
+     * Adds a button made from the spec: an icon button (its label shown under the icon) when it
+     * has an icon or is not a text button, a text button otherwise. It goes at the end of the row
+     * when alignEnd is set, at the start otherwise.
      */
     public void addButton(ButtonSpec spec, boolean alignEnd) {
         View button;
@@ -53,6 +54,7 @@ public class ButtonBar {
             }
             if (spec.text != 0) {
                 image.setContentDescription(container.getContext().getText(spec.text));
+                LabelledImageView.showLabel(image);
             }
             button = image;
         } else {

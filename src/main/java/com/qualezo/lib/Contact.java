@@ -62,7 +62,7 @@ public class Contact implements Identifiable3 {
     }
     
     public boolean isTeamContact() {
-        return "Textra Team".equals(number);
+        return "Support Crew".equals(number);
     }
     /** The team pseudo-contact, under the name list and conversation code use for it. */
     public boolean isTextMessage() {

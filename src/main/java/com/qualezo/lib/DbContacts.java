@@ -163,7 +163,7 @@ public class DbContacts extends ContextualBase {
 
   public boolean fillInContactDetails(Contact contact, SizeSpec sizeSpec, boolean forceIfExists) {
     if (contact.isTextraTeam()) {
-      contact.photo = DensityUtil.compress(BitmapFactory.decodeResource(context.getResources(), R.dimen.abc_action_bar_subtitle_bottom_margin_material), sizeSpec, Bitmap.CompressFormat.PNG);
+      contact.photo = DensityUtil.compress(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_1976d2), sizeSpec, Bitmap.CompressFormat.PNG);
       contact.checksumValue = -6;
       return true;
     }

@@ -133,9 +133,12 @@ public class EmojiReplyHelper extends BaseComponent {
                 this.stateA.hgPref.set(null);
                 cachedStrings = null;
             }
-            // The alternative's text is used as a string resource name. A text with no matching
-            // resource gives id 0.
-            id = this.context.getResources().getIdentifier(alt.toString(), "string", this.context.getApplicationContext().getPackageName());
+            // The reply is the alternative whose text this is.
+            for (int altId : idsAlt) {
+                if (Logger2.getString(this.context, altId).equals(alt)) {
+                    id = altId;
+                }
+            }
         }
         // This phrase sends every alternative and restarts the cycle.
         if (reply == com.facebook.R.string.com_facebook_loginview_logged_in_as) {

@@ -45,15 +45,16 @@ public class Notifier {
         return thread == null ? 0L : thread.threadId;
     }
 
-    /** Stores one bot message in the bot conversation. */
+    /**
+     * Stores one bot message in the bot conversation, which is created if need be, as a received
+     * message is stored; a new conversation gets the bot's name and photo.
+     */
     public void add(Item item) {
         if (item.participants == null) {
             item.participants = RecipientList.createSupportContact();
         }
-        if (item.convoId == 0L) {
-            item.convoId = getBotConvoId();
-        }
-        MessageDatabase.getInstance().replaceMessage(item);
+        MessageDatabase.getInstance().contacts.fillContactDetailsList(item.participants, ImageLoader2.DEFAULT_SIZE, true);
+        MessageDatabase.getInstance().removeMessageAndNotify(item, true);
     }
 
     /** Posts text as a bot message, without a notification. */

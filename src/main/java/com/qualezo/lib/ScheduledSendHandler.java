@@ -178,7 +178,9 @@ public class ScheduledSendHandler extends ContextualBase {
          for (int i = 0; i < size; i++) {
             Contact contact = (Contact)recipients.get(i);
             contact.getSortKey();
-            if (contact.isEmail) {
+            // The support bot, like an e-mail address, takes the primary (MMS) path, which hands
+            // a message for the team to the bot instead of the radio.
+            if (contact.isEmail || contact.isTeamContact()) {
                hasEmail = true;
                break;
             }

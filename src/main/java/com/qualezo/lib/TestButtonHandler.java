@@ -16,7 +16,7 @@ public class TestButtonHandler extends BasePresenter implements View.OnClickList
 	 * clicks.
 	 */
 	public void bindTestButton(ButtonBar buttonBar) {
-		buttonBar.addButton(ButtonSpec.of(R.id.testButton, false, R.drawable.ic_play_circle_outline_24dp, 0, 0, true), true);
+		buttonBar.addButton(ButtonSpec.of(R.id.testButton, false, R.drawable.ic_play_circle_outline_24dp, R.string.notification_test_button, 0, true), true);
 		this.contentView = buttonBar.getButton(R.id.testButton);
 		contentView.setViewVisible(true);
 		contentView.setOnClickListener(this);
