@@ -2,7 +2,7 @@ package com.qualezo.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +86,9 @@ public class SupportBotTest {
     @Test
     public void botAnswersInItsConversation() throws Exception {
         TestApp.installed();
+        // The platform's SmsManager outlives a test: what other tests sent stays its last send.
+        Object sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        Object mms = shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams();
         ConvoActivity activity = TestApp.openConversation("Support Crew");
 
         assertEquals(List.of(string(com.facebook.R.string.abc_searchview_description_voice),
@@ -107,8 +110,8 @@ public class SupportBotTest {
         assertTrue(TestApp.idleUntil(3000, () -> TestApp.showsText(activity.findViewById(R.id.messageList), BubbleView.class,
                 activity.getString(com.facebook.R.string.abc_shareactionprovider_share_with_application,
                         string(com.facebook.R.string.com_facebook_loginview_log_out_action)))));
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
+        assertSame(sms, shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+        assertSame(mms, shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
     }
 
     private static String string(int id) {
