@@ -233,7 +233,7 @@ public class BubbleSelectionHandler extends BasePresenter implements TextSelecti
         // True only when y lies between the list's on-screen top and bottom, and the offset point
         // is not on the date bar.
         return ViewUtil.getScreenBottom((ViewWrapper) listView) >= y && ViewUtil.getScreenYOfView((ViewWrapper) listView) <= y
-                && !rowContainer.isTouchOnDateBar(y + Logger2.getPixelSize(com.facebook.R.color.abc_hint_foreground_material_dark));
+                && !rowContainer.isTouchOnDateBar(y + Logger2.getPixelSize(R.dimen.text_selector_size));
     }
 
     @Override

@@ -78,7 +78,7 @@ public class BubbleTimestampLayout {
         if (timestampPaint == null) {
             timestampPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             // recyclerView must be set before the first call.
-            timestampPaint.setColor(Logger2.getThemeColor(recyclerView.getContext(), R.attr.listLayout));
+            timestampPaint.setColor(Logger2.getThemeColor(recyclerView.getContext(), R.attr.text_medium_gray));
             timestampPaint.setTextSize(TypefaceManager.getInstance().scale(12));
             timestampPaint.setTypeface(TypefaceManager.getInstance().getTypeface());
         }

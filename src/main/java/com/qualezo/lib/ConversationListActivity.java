@@ -150,7 +150,7 @@ public class ConversationListActivity extends ThemedActivity
                 // Added at index 0 so it sits before the title. The title's left padding is set to
                 // 0 and the icon gets a 15 dp left margin.
                 ImageView imageView = new BaseImageView(asContext(), null);
-                imageView.setImageDrawable(getResources().getDrawable(com.facebook.R.dimen.notification_small_icon_background_padding));
+                imageView.setImageDrawable(getResources().getDrawable(R.drawable.convolist_seasonal_tree));
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
                 toolbar.container.addView(imageView, 0);
                 ViewUtil.setLeftMargin(imageView, DensityUtil.dpToPx(15));

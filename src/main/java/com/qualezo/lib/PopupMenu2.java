@@ -51,7 +51,7 @@ public class PopupMenu2 extends BasePresenter implements PopupWindow.OnDismissLi
         // The window is built on the first show and reused afterwards, keeping its content view
         // and dismiss listener.
         if (popupWindow == null) {
-            popupWindow = new PopupWindow(context, null, com.facebook.R.attr.actionBarSize);
+            popupWindow = new PopupWindow(context, null, android.R.attr.popupMenuStyle);
             popupWindow.setContentView(getPopupView().getView());
             popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -114,8 +114,8 @@ public class ThumbBackground implements BackgroundColorTarget {
     // These two ids get zeroInsetRect (insetWidth, 3dp, left and right) and largeInset/smallInset
     // corners. All others get no inset rect and smallPadding/largePadding corners.
     boolean hasDetails =
-        resId == R.dimen.abc_button_inset_vertical_material ||
-        resId == R.dimen.abc_dialog_fixed_width_major;
+        resId == R.drawable.bubble_style2_left ||
+        resId == R.drawable.bubble_style2_right_tail;
 
     this.resId = resId;
     // Reads colorHolder.color and defaultTint, so both must be assigned before setResId. Both

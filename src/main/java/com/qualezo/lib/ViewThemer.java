@@ -402,7 +402,7 @@ public class ViewThemer extends ContextualBase {
             // The same rounded rectangle serves as content and mask, so the ripple stays inside
             // it. The insets are 4dp left, top and bottom, and 8dp right.
             view.setBackground(new InsetDrawable(new RippleDrawable(ColorStateList.valueOf(clickColor), shape, shape), DensityUtil.dpToPx(4), DensityUtil.dpToPx(4), DensityUtil.dpToPx(8), DensityUtil.dpToPx(4)));
-            view.setStateListAnimator(AnimatorInflater.loadStateListAnimator(this.context, com.facebook.R.anim.abc_fade_in));
+            view.setStateListAnimator(AnimatorInflater.loadStateListAnimator(this.context, com.facebook.R.animator.press_raise));
         } else {
             AvatarDrawable pre = new AvatarDrawable(this.context.getResources().getDrawable(com.facebook.R.dimen.abc_text_size_display_2_material), new PressSpringDrawable(color, clickColor, ViewUtil.createRoundRect(DensityUtil.dpToPx(2))));
             view.setBackgroundDrawable(pre);

@@ -318,7 +318,7 @@ public class ViewUtil {
 
     public static int getSearchResultTitleTextSize(Context context) {
         TypedValue value = new TypedValue();
-        context.getTheme().resolveAttribute(R.attr.textAppearanceSearchResultTitle, value, true);
+        context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true);
         return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
     }
 

@@ -774,7 +774,7 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
       if (isUnsent && !isFailed) {
          int color = getFailExclaimPaint().getColor();
          if (style.backgroundDrawable == null) {
-            style.backgroundDrawable = ThumbBackground.resourceCache.getTintedDrawable(com.facebook.R.dimen.abc_button_padding_vertical_material, color);
+            style.backgroundDrawable = ThumbBackground.resourceCache.getTintedDrawable(com.facebook.R.drawable.bubble_lock, color);
          }
          Drawable localDrawable = style.backgroundDrawable;
 

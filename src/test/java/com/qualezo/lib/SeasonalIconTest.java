@@ -1,0 +1,55 @@
+package com.qualezo.lib;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.qualezo.lib.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Calendar;
+
+/** The conversation list's toolbar from 24 to 26 December. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.qualezo.lib.ConversationListActivity")
+public class SeasonalIconTest {
+
+    /** Job 2: on 25 December the launcher opens the list, its toolbar led by the seasonal icon. */
+    @Test
+    public void listOpensOnChristmasDayWithTheSeasonalIcon() {
+        TestApp.installed();
+        Calendar christmas = Calendar.getInstance();
+        christmas.set(christmas.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 25, 12, 0);
+        SystemClock.setCurrentTimeMillis(christmas.getTimeInMillis());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+
+        View icon = activity.toolbar.container.getChildAt(0);
+        assertTrue(icon instanceof ImageView);
+        View decor = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        int green = 0;
+        for (int y = at[1]; y < at[1] + icon.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + icon.getWidth(); x++) {
+                int pixel = screen.getPixel(x, y);
+                green += Color.green(pixel) > Color.red(pixel) + 40 && Color.green(pixel) > Color.blue(pixel) + 40 ? 1 : 0;
+            }
+        }
+        System.out.println("green " + green + " icon " + icon.getWidth() + "x" + icon.getHeight());
+        assertTrue("green pixels " + green, green > 50);
+    }
+}
