@@ -71,11 +71,11 @@ public class MonthPage extends BasePresenter implements View.OnClickListener {
     }
 
     /**
-     * Fixes the grid to seven columns once every cell is placed; the page is then the content whose
+     * Fixes the grid to seven columns once every cell is placed; the grid is then the content whose
      * bounds the calendar's arrows fade near.
      */
     public void finishGrid() {
-        contentView = root;
+        contentView = grid;
         grid.setColumnCount(7);
         grid.requestLayout();
     }
