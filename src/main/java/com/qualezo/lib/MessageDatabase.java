@@ -195,6 +195,11 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		return store.getMediaParts(partId);
 	}
 
+	/**
+	 * Puts an MMS back on the send queue for a retry: its rows take the fresh delivery attempts,
+	 * and its mms_queue entry is written again under the same queue id, not failed, in the state
+	 * the message carries, so a progress pass sends it.
+	 */
 	public void replaceMessageAsync(final Item message) {
 		final long convoId = message.convoId;
 		final long oldId = message.queueId;
@@ -203,8 +208,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			updateConvoMessages(message.convoId, message.queueId, message.mediaInfo);
 			store.setLastMessageFailed(message.convoId, false);
 			// Delete then save replaces the queue item under the same queue id.
-			store.deleteSmsQueueItem(message.queueId);
-			store.insertSmsQueueItem(message.queueId, message);
+			store.deleteMmsQueueItem(message.queueId);
+			store.insertMmsQueue(message.queueId, message);
 		});
 		notifyConvo(message.convoId);
 	}

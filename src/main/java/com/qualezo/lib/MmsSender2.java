@@ -321,7 +321,7 @@ public class MmsSender2 extends MmsQueue {
             msg.mediaInfo = buildRecipientList(msg.participants);
             msg.retryCount = 1020;
             msg.extraFlags = 1;
-            MessageDatabase.getInstance().replaceMessage(msg);
+            MessageDatabase.getInstance().replaceMessageAsync(msg);
             uris.add(queueUri(queueId));
         }
         return uris;

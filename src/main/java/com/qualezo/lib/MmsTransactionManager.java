@@ -196,6 +196,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 		for (Uri uri : messageQueue.findUris(pendingFilter)) {
 			pduStore.deleteQueueEntry(uri);
 		}
+		AdEventDispatcher.getInstance().notificationManager.cancel(AdEventDispatcher.ID_MMS_DOWNLOAD_FAILED);
 	}
 
 	/**
@@ -205,6 +206,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 		for (Uri uri : messageQueue.findUris(pendingFilter)) {
 			// The retry pass runs synchronously on this thread, not through the job service.
 			pduStore.updateTimestamp(uri, 0L);
+			MessageDatabase.getInstance().store.setFailedMms(pduStore.queueId(uri), false);
 		}
 		progressAllPending();
 	}
