@@ -77,6 +77,12 @@ public class BubbleViewHolder extends RowHolder {
         if (item == null) {
             return;
         }
+        // An MMS held for a tap (MmsReceiveHandler.holdDownload) downloads now.
+        if (item.kind == 1 && MmsHttpClient.MMS_CONTENT_TYPE.equals(item.parts.get(0).contentType)) {
+            MessageDatabase.getInstance().store.setFailedMms(item.queueId, false);
+            MmsTransactionManager.getInstance().enqueueProgressAll();
+            return;
+        }
         MessageList message = new MessageList();
         message.add(item);
         RecipientList recipients = ScrollHost.getProvider(scrollHost).getRecipients();

@@ -109,11 +109,16 @@ public final class Logger2 {
         }
     }
 
+    /** Writes the line to logcat and, while the message log is on, to the message log file. */
     private static void print(int priority, String tag, String format, Object... args) {
         if (tag == null) {
             tag = "Txtr";
         }
-        Log.println(priority, tag, format(format, args));
+        String line = format(format, args);
+        Log.println(priority, tag, line);
+        if (FileLogger.instance != null && FileLogger.instance.enabled) {
+            FileLogger.getInstance().log(tag, line);
+        }
     }
 
     /** Logs an informational line, the app's ordinary trace of what it does. */
@@ -500,11 +505,11 @@ public final class Logger2 {
     }
 
     /**
-     * The singular text for a count of 1, else the plural one; both are formatted with the given
-     * argument.
+     * The singular text for a count of 1, else the plural one; both are formatted with the count
+     * (%1$d) and the given argument (%2$s).
      */
     public static String getQuantityString(Context context, int oneId, int otherId, int count, Object arg) {
-        return context.getString(count == 1 ? oneId : otherId, arg);
+        return context.getString(count == 1 ? oneId : otherId, count, arg);
     }
 
     /**

@@ -7,6 +7,7 @@ import static com.qualezo.lib.MmsConnectionManager.ConnectionResult2.Status2.CON
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -89,6 +90,36 @@ public class MmsConnectionManager extends BaseComponent {
             looper = null;
             renewalHandler = null;
         }
+    }
+
+    /**
+     * With "Prefer Wi-Fi" on and Wi-Fi connected, an MMS goes over Wi-Fi: no mobile MMS connection
+     * is asked for, so none is waited for.
+     */
+    public boolean isWifiPreferred() {
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return AppPreferences.getInstance().preferWifiPref.getValue() && wifi != null && wifi.isConnected();
+    }
+
+    /**
+     * With "Turn off Wi-Fi to send MMS" on, turns Wi-Fi off for a send, for carriers that only take
+     * MMS over mobile data.
+     *
+     * @return whether Wi-Fi was turned off, so that the sender turns it back on after the send
+     */
+    public boolean turnOffWifiForSend() {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (!AppPreferences.getInstance().deactivateWifiPref.getValue() || !wifi.isWifiEnabled()) {
+            return false;
+        }
+        Logger2.log("Txtr:mms", "%s: turning Wi-Fi off to send MMS", this);
+        return wifi.setWifiEnabled(false);
+    }
+
+    /** Turns Wi-Fi back on after a send for which {@link #turnOffWifiForSend} turned it off. */
+    public void turnOnWifiAfterSend() {
+        Logger2.log("Txtr:mms", "%s: turning Wi-Fi back on", this);
+        ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
     }
 
     /**

@@ -62,6 +62,40 @@ public class MmsReceiveHandler extends MmsQueue {
         return uri;
     }
 
+    /**
+     * With "Download MMS automatically" off for the sender, holds the notified MMS until the user
+     * taps it: the queue entry is marked failed, so progress passes skip it until it is retried,
+     * and the sender's conversation shows a received MMS without content in its place (its part
+     * has the MMS content type), which {@link #processRetrieved} replaces.
+     *
+     * @return whether the download is held
+     */
+    public boolean holdDownload(Uri uri, ProtoRequest notification) {
+        Contact from = parseAddress(notification.getFrom(), "from");
+        if (from == null) {
+            return false;
+        }
+        RecipientList sender = new RecipientList(from);
+        MessageDatabase.getInstance().contacts.fillAllContactDetails(sender);
+        if (MessageDatabase.getInstance().getContactFor(sender).mmsAutoDownload.isOn()) {
+            return false;
+        }
+        Logger2.log("Txtr:mms", "%s: %s: automatic download is off, waiting for a tap", this, uri);
+        MessageDatabase.getInstance().store.setFailedMms(queueId(uri), true);
+        Item item = new Item();
+        item.timestamp = System.currentTimeMillis();
+        item.kind = 1;
+        item.direction = 0;
+        item.queueId = queueId(uri);
+        item.participants = sender;
+        item.senderAddress = from.number;
+        AttachmentData part = new AttachmentData();
+        part.contentType = MmsHttpClient.MMS_CONTENT_TYPE;
+        item.parts.add(part);
+        MessageDatabase.getInstance().removeMessageAndNotify(item, true);
+        return true;
+    }
+
     public void processRetrieved(Uri uri, PduMessage message, String senderAddress, int slotId) {
         if (FileLogger.getInstance().enabled) {
             logParts(message.payload);
@@ -248,6 +282,16 @@ public class MmsReceiveHandler extends MmsQueue {
         if (item.parts.isEmpty()) {
             Logger2.log("Txtr:mms", "%s: MMS contains no useful parts, ignoring", this);
             return;
+        }
+        // The rows already under this queue id (the message shown while its download was held)
+        // give way to the retrieved message.
+        MessageCursor held = MessageDatabase.getInstance().store.getQueuedMessages(queueId);
+        try {
+            while (held.cursor.moveToNext()) {
+                MessageDatabase.getInstance().store.deleteMessage(held.getTimestamp(), held.getId());
+            }
+        } finally {
+            held.cursor.close();
         }
         MessageDatabase.getInstance().removeMessageAndNotify(item, true);
         // The raw PDU is written under the same queueId as the item before the sync is queued.

@@ -139,6 +139,7 @@ public class MmsTransaction
     Logger2.log("Txtr:mms", "%s: sendReq(%s, %s)", this,
             uri, message);
 
+    boolean wifiTurnedOff = connectionManager.turnOffWifiForSend();
     try {
       connect();
 
@@ -158,6 +159,9 @@ public class MmsTransaction
               response.version, -1, null, response.data, this.mmsHttp.connection.isAttMmsc());
 
     } finally {
+      if (wifiTurnedOff) {
+        connectionManager.turnOnWifiAfterSend();
+      }
 
       Logger2.log("Txtr:mms", "%s: done sendReq(%s, %s)", this,
               uri, message);
@@ -184,7 +188,9 @@ public class MmsTransaction
       throw new SettingsUnavailableException();
     }
 
-    MmsConnectionManager.ConnectionResult2 cr = connectionManager.use2();
+    // A status left unset means that no mobile connection was asked for (Wi-Fi is preferred).
+    MmsConnectionManager.ConnectionResult2 cr = connectionManager.isWifiPreferred()
+            ? new MmsConnectionManager.ConnectionResult2() : connectionManager.use2();
 
     if (cr.status == MmsConnectionManager.ConnectionResult2.Status2.CANT_CONNECT) {
       Logger2.log("Txtr:mms",

@@ -149,12 +149,14 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 				}
 
 				// Duplicates are dropped without touching the queue. Only a newly stored
-				// notification triggers a progress pass.
+				// notification that is not held for a tap triggers a progress pass.
 				if (pduStore.isDuplicate(nind)) {
 					Logger2.info("Txtr:mms", "%s: skip duplicate message", this);
 				} else {
-					pduStore.saveIncoming(nind, intentArgs.intent.getIntExtra("subscription", -1));
-					sendProgressAllIntent();
+					Uri queued = pduStore.saveIncoming(nind, intentArgs.intent.getIntExtra("subscription", -1));
+					if (!pduStore.holdDownload(queued, nind)) {
+						sendProgressAllIntent();
+					}
 				}
 				break;
 			case 134:

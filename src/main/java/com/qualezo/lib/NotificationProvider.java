@@ -64,10 +64,20 @@ public class NotificationProvider extends BaseComponent {
 
         /**
          * Hands the parts to the platform: to the destination address, through the default
-         * service centre when scAddress is null, on the SIM of subscription id subId.
+         * service centre when scAddress is null, on the SIM of subscription id subId. With "Split
+         * long messages" on, each part goes as a single SMS of its own, with its own report
+         * intents; otherwise they go as one linked multipart SMS.
          */
         @Override
         public void showNotification(String destination, String scAddress, List<String> parts, List<PendingIntent> sentIntents, List<PendingIntent> deliveryIntents, int subId) {
+            if (AppPreferences.getInstance().splitLongSmsPref.getValue()) {
+                for (int i = 0; i < parts.size(); i++) {
+                    getManager(subId).sendTextMessage(destination, scAddress, parts.get(i),
+                            sentIntents == null ? null : sentIntents.get(i),
+                            deliveryIntents == null ? null : deliveryIntents.get(i));
+                }
+                return;
+            }
             getManager(subId).sendMultipartTextMessage(destination, scAddress,
                     new ArrayList<>(parts),
                     sentIntents == null ? null : new ArrayList<>(sentIntents),

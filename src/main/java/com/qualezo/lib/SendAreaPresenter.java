@@ -114,7 +114,8 @@ public class SendAreaPresenter extends BasePresenter
 
     /**
      * Builds one ScheduledMessage from the current text and hands it to ReminderManager. Nothing
-     * is sent if canSend() fails or the default-SMS request returns false.
+     * is sent if canSend() fails or the default-SMS request returns false. With "Close keyboard
+     * after sending" on, the keyboard closes.
      */
     public final void sendMessage() {
         if (!canSend()) return;
@@ -196,6 +197,9 @@ public class SendAreaPresenter extends BasePresenter
         ScheduledMessage newMessage = new ScheduledMessage(delayMillis, timestampToBeWritten, threadId, recipients, text, signatureText, delayUntil, simChooser.resolveSubId());
         host.setChangeListener(newMessage);
         ReminderManager.getInstance().schedule(newMessage);
+        if (AppPreferences.getInstance().closeKeyboardPref.getValue()) {
+            sendText.hideKeyboard();
+        }
     }
 
     public final boolean canSend() {

@@ -2,7 +2,7 @@ package com.qualezo.lib;
 
 import com.cung.gintext.hollow.R;
 
-/** Whether a long SMS is sent as several linked parts instead of being cut by the carrier. */
+/** Whether a long text is sent as separate single SMS, one per part, instead of one linked multipart SMS. */
 public class SmsLedPref extends BaseSwitchPreference {
     public SmsLedPref(PreferenceScreen screen) {
         super(screen, AppPreferences.getInstance().splitLongSmsPref);

@@ -35,7 +35,7 @@ import java.io.OutputStream;
 /** Issue 60: a failed MMS send or download, retried from its notification, and its Delete action. */
 @RunWith(RobolectricTestRunner.class)
 public class MmsRetryTest {
-    private static final String SENDER = "+15553334444";
+    static final String SENDER = "+15553334444";
 
     @Before
     public void setUp() {
