@@ -149,12 +149,14 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 				}
 
 				// Duplicates are dropped without touching the queue. Only a newly stored
-				// notification triggers a progress pass.
+				// notification that is not held for a tap triggers a progress pass.
 				if (pduStore.isDuplicate(nind)) {
 					Logger2.info("Txtr:mms", "%s: skip duplicate message", this);
 				} else {
-					pduStore.saveIncoming(nind, intentArgs.intent.getIntExtra("subscription", -1));
-					sendProgressAllIntent();
+					Uri queued = pduStore.saveIncoming(nind, intentArgs.intent.getIntExtra("subscription", -1));
+					if (!pduStore.holdDownload(queued, nind)) {
+						sendProgressAllIntent();
+					}
 				}
 				break;
 			case 134:
@@ -196,6 +198,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 		for (Uri uri : messageQueue.findUris(pendingFilter)) {
 			pduStore.deleteQueueEntry(uri);
 		}
+		AdEventDispatcher.getInstance().notificationManager.cancel(AdEventDispatcher.ID_MMS_DOWNLOAD_FAILED);
 	}
 
 	/**
@@ -205,6 +208,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 		for (Uri uri : messageQueue.findUris(pendingFilter)) {
 			// The retry pass runs synchronously on this thread, not through the job service.
 			pduStore.updateTimestamp(uri, 0L);
+			MessageDatabase.getInstance().store.setFailedMms(pduStore.queueId(uri), false);
 		}
 		progressAllPending();
 	}
