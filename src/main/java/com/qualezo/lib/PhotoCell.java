@@ -10,7 +10,9 @@ import com.qualezo.lib.ui.common.base.BaseImageView;
 /**
  * One photo cell of the plus-panel gallery and of a conversation's photo grid. It remembers what
  * it currently shows ({@link #key} or {@link #path}), so that a late thumbnail for an earlier item
- * is not drawn, and passes clicks on to {@link #clickListener} with its adapter position.
+ * is not drawn, and passes clicks on to {@link #clickListener} with its adapter position. The
+ * adapters hide {@link #view} as a thumbnail arrives and then set the thumbnail; the cell's view is
+ * its image view, so setting a picture shows the cell again, the picture in place of the placeholder.
  */
 public class PhotoCell extends BasePresenter implements View.OnClickListener, View.OnLongClickListener {
 
@@ -46,6 +48,7 @@ public class PhotoCell extends BasePresenter implements View.OnClickListener, Vi
         if (target == null) {
             return;
         }
+        target.setViewVisible(true);
         if (overlay != null && drawable != null) {
             target.setImageDrawable(new LayerDrawable(new Drawable[]{drawable, overlay}));
         } else {
@@ -57,6 +60,7 @@ public class PhotoCell extends BasePresenter implements View.OnClickListener, Vi
     public void setDrawable(Drawable drawable) {
         BaseImageView target = getImageView();
         if (target != null) {
+            target.setViewVisible(true);
             target.setImageDrawable(drawable);
         }
     }

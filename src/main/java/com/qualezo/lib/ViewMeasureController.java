@@ -194,6 +194,8 @@ public class ViewMeasureController extends LayoutInsetsController implements Pan
                 attachmentPicker.deliverResult(206, new Intent(RingtoneManager.ACTION_RINGTONE_PICKER)));
         panel.findViewById(R.id.pluspanel_pick_contact).setOnClickListener(v ->
                 attachmentPicker.deliverResult(209, PickContactsActivity.createPickContactsIntent(activity)));
+        panel.findViewById(R.id.pluspanel_pick_file).setOnClickListener(v ->
+                attachmentPicker.deliverResult(207, new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")));
     }
 
     /**

@@ -40,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Random;
 import java.time.Duration;
 
@@ -144,6 +147,47 @@ public class ConvoComposeTest {
         assertEquals("image/jpeg", image.getContentType());
         assertTrue(image.getData().length < 300000);
         assertEquals(0xFFD8FF, ((image.getData()[0] & 0xFF) << 16) | ((image.getData()[1] & 0xFF) << 8) | (image.getData()[2] & 0xFF));
+    }
+
+    /**
+     * Issue 55: the attach page of a 360 dp wide phone scrolls under a finger to its last entry,
+     * File, shown whole; the PDF its picker returns is attached and goes out as an application/pdf part.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void fileFromTheAttachPageIsSentAsItsType() throws Exception {
+        ConvoActivity activity = openConversation();
+        TestApp.press(activity.findViewById(R.id.plus_button), 50);
+        TestApp.press(activity.findViewById(R.id.pluspanel_tab_attach), 50);
+        View page = activity.findViewById(R.id.pluspanel_attach);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float x = at[0] + page.getWidth() / 2f;
+        float y = at[1] + page.getHeight() - 10;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        // Up to the top of the screen, further than the page can scroll.
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, i * 30, MotionEvent.ACTION_MOVE, x, y - i * y / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View file = activity.findViewById(R.id.pluspanel_pick_file);
+        int[] fileAt = new int[2];
+        file.getLocationInWindow(fileAt);
+        assertTrue(fileAt[1] >= at[1] + page.getPaddingTop() && fileAt[1] + file.getHeight() <= at[1] + page.getHeight());
+        TestApp.press(file, 50);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tickets.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        activity.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(pdf), "application/pdf"));
+        shadowOf(Looper.getMainLooper()).idle();
+        SendRequest request = sendMms(activity);
+        MmsPart part = request.body.getPart(request.body.getPartCount() - 1);
+        assertEquals("application/pdf", part.getContentType());
+        assertEquals(pdf.length(), part.getData().length);
     }
 
     /** Sends what the send text holds, runs the MMS service it starts, and reads back the PDU handed to SmsManager. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ComponentViewHolder;
@@ -80,7 +83,9 @@ public class ConvoMediaActivityTest {
         conf.headers.setText(id.getBytes(), 152);
         conf.headers.setValue(new Displayable(from), 137);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         MmsPart image = new MmsPart();
         image.setContentType("image/png".getBytes());
         image.setData(png.toByteArray());
@@ -94,9 +99,9 @@ public class ConvoMediaActivityTest {
     }
 
     /**
-     * Job 10: from a conversation holding two received pictures, its media grid shows both, and
-     * tapping one opens the gallery on that picture. Drawn as on a phone (real text measuring, a
-     * text that wraps), where the screen must come to rest for the menu to be reached.
+     * Job 10: from a conversation holding two received pictures, its media grid shows both under
+     * its title, and tapping one opens the gallery on that picture. Drawn as on a phone (real text
+     * measuring, a text that wraps), where the screen must come to rest for the menu to be reached.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,8 +124,16 @@ public class ConvoMediaActivityTest {
         cell.getLocationOnScreen(at);
         float x = at[0] + cell.getWidth() / 2f;
         float y = at[1] + cell.getHeight() / 2f;
-        media.presenter.recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        media.presenter.recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        // The screen as drawn: the red picture in the cell, the title above the grid.
+        View window = media.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        assertEquals(Color.RED, screen.getPixel((int) x, (int) y));
+        TextView title = media.getContentHelper().getActionModeMenu().titleView;
+        assertEquals("Media", title.getText().toString());
+        assertTrue(title.isShown() && title.getHeight() > 0);
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         Intent open = shadowOf(media).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
