@@ -26,9 +26,23 @@ public class UriThumbnailLoader extends UriInputSource {
         this.context = context;
     }
 
-    /** The provider's type of the content, or null when it does not say. */
+    /**
+     * The provider's type of the content; where it does not say (a file's uri), the type of the
+     * picture the content holds, or null when it holds none.
+     */
     public String getContentType() {
-        return resolver.getType(uri);
+        String type = resolver.getType(uri);
+        if (type == null) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            try {
+                decode(bounds);
+                type = bounds.outMimeType;
+            } catch (IOException e) {
+                // Nothing to read: the type stays unknown.
+            }
+        }
+        return type;
     }
 
     /**

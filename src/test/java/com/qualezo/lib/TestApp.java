@@ -173,4 +173,20 @@ public final class TestApp {
     private static float gray(int color) {
         return (Color.red(color) + Color.green(color) + Color.blue(color)) / 3f;
     }
+
+    /**
+     * A finger put on the middle of the view and lifted heldMs later, dispatched through its
+     * window as a touch on the screen goes (the views under it decide who takes the gesture).
+     */
+    public static void press(View view, long heldMs) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(heldMs));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, heldMs, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
