@@ -176,12 +176,22 @@ public final class TestApp {
 
     /** A finger down and up at the view's centre, dispatched through its window as a touch goes. */
     public static void tapThroughWindow(View view) {
+        press(view, 10);
+    }
+
+    /**
+     * A finger put on the middle of the view and lifted heldMs later, dispatched through its
+     * window as a touch on the screen goes (the views under it decide who takes the gesture).
+     */
+    public static void press(View view, long heldMs) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(heldMs));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, heldMs, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
