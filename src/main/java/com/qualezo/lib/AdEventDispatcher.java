@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -238,12 +239,7 @@ public class AdEventDispatcher {
         if (message.convoId == activeConversationId) {
             MessageDatabase.getInstance().markConvoRead(message.convoId, null);
             SettingKeys onScreen = MessageDatabase.getInstance().getContactFor(message.participants);
-            if (onScreen.conversationSound.isOn()) {
-                SoundPlayer2.getInstance().play(onScreen.ringtone.get(), "inConvo", false, false);
-            }
-            if (onScreen.conversationVibrate.isOn()) {
-                VibratorCompat.getInstance().vibrate(ContactCache.getInstance().getPattern(onScreen.vibratePattern.get()).ids);
-            }
+            alertHere(onScreen, "inConvo", onScreen.conversationSound.isOn(), onScreen.conversationVibrate.isOn());
             return false;
         }
         int id = notificationIdFor(message.convoId);
@@ -278,6 +274,12 @@ public class AdEventDispatcher {
         } else {
             b.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
         }
+        // During a call a switch that is off takes its part of the alert away: the notification is
+        // posted silent, and the part still on is played here.
+        if (alert && (!keys.inCallSound.isOn() || !keys.inConvoVibrate.isOn()) && inCall()) {
+            b.silent = true;
+            alertHere(keys, "inCall", keys.inCallSound.isOn(), keys.inConvoVibrate.isOn());
+        }
 
         // Buttons: mark as read and, where the platform has it, direct reply.
         ButtonConfigurator buttons = new ButtonConfigurator(this, b, message, unread, keys);
@@ -287,6 +289,7 @@ public class AdEventDispatcher {
         }
 
         b.extend(WearableReplyHelper.instance.buildConversationNotification(message, unread));
+        b.largeIcon = unread.buildAvatar().getBitmap(message.convoId);
 
         CarExtender car = new CarExtender();
         CarExtender.UnreadConversation.ConversationBuilder conversation = unread.buildStyle();
@@ -302,6 +305,22 @@ public class AdEventDispatcher {
         notificationManager.notify(id, b.build());
         UnreadBadgeManager.getInstance().update();
         return true;
+    }
+
+    /** Plays the conversation's sound and vibrates its pattern, each where asked. */
+    private void alertHere(SettingKeys keys, String tag, boolean sound, boolean vibrate) {
+        if (sound) {
+            SoundPlayer2.getInstance().play(keys.ringtone.get(), tag, false, false);
+        }
+        if (vibrate) {
+            VibratorCompat.getInstance().vibrate(ContactCache.getInstance().getPattern(keys.vibratePattern.get()).ids);
+        }
+    }
+
+    /** Whether a call is in progress, as the phone's audio mode tells (this needs no permission). */
+    private boolean inCall() {
+        int mode = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getMode();
+        return mode == AudioManager.MODE_IN_CALL || mode == AudioManager.MODE_IN_COMMUNICATION;
     }
 
     /** Posts a plain notification on the failed-messages channel. */

@@ -77,6 +77,11 @@ public class NotificationBuilderImpl {
         if (b.extras != null) {
             extras.putAll(b.extras);
         }
+        if (b.silent) {
+            // A group member whose group alerts through its summary alerts not at all.
+            platformBuilder.setGroup("silent");
+            groupAlertBehavior = Notification.GROUP_ALERT_SUMMARY;
+        }
         if (Build.VERSION.SDK_INT >= 24) {
             platformBuilder.setExtras(b.extras);
             if (b.remoteInputHistory != null) {

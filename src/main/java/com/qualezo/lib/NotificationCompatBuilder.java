@@ -60,6 +60,8 @@ public class NotificationCompatBuilder {
   public boolean autoCancel;
   public boolean groupSummary;
   public boolean colorizedSet;
+  /** Posted without sound or vibration, as Notification.Builder.setSilent does from API 31. */
+  public boolean silent;
   public NotificationCompatBuilder(Context context, String channelId) {
     notification = new Notification();
     this.context = context;

@@ -99,7 +99,7 @@ public class UnreadNotificationBuilder extends BaseComponent {
 
         ColorItem avatarStyle = ThemeManager.getStyleCache().styleFor(participants);
 
-        int size = Logger2.resolve(com.facebook.R.color.com_facebook_button_login_background_color);
+        int size = Logger2.resolve(android.R.dimen.notification_large_icon_width);
         SizeSpec sizeSpec = new SizeSpec(size);
         DrawableLoader.DrawableFactory.RoundedDrawableFactory options = new DrawableLoader.DrawableFactory.RoundedDrawableFactory();
         options.fillColor = avatarStyle.primaryColor;
