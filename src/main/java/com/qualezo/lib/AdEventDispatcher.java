@@ -281,11 +281,13 @@ public class AdEventDispatcher {
             alertHere(keys, "inCall", keys.inCallSound.isOn(), keys.inConvoVibrate.isOn());
         }
 
-        // Buttons: mark as read and, where the platform has it, direct reply.
+        // Buttons: those chosen on Define actions, in their order, with their labels ("0" is unused).
         ButtonConfigurator buttons = new ButtonConfigurator(this, b, message, unread, keys);
-        buttons.putText("1", context.getString(R.string.wearable_action_label_mark_as_read));
-        if (Build.VERSION.SDK_INT >= 24) {
-            buttons.putText("2", context.getString(R.string.wearable_action_label_reply));
+        NotificationActionLabels labels = new NotificationActionLabels(true);
+        for (StringPref button : new StringPref[] {keys.androidButton1, keys.androidButton2, keys.androidButton3}) {
+            if (!"0".equals(button.get()) && labels.containsKey(button.get())) {
+                buttons.putText(button.get(), labels.getLabel(context, button));
+            }
         }
 
         b.extend(WearableReplyHelper.instance.buildConversationNotification(message, unread));

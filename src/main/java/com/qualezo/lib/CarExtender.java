@@ -88,8 +88,8 @@ public final class CarExtender implements Transformer
                         .addExtras(input.extras)
                         .build());
             }
-            b.putParcelable("on_reply", conversation.readIntent);
-            b.putParcelable("on_read", conversation.replyIntent);
+            b.putParcelable("on_reply", conversation.replyIntent);
+            b.putParcelable("on_read", conversation.readIntent);
             b.putStringArray("participants", conversation.participants);
             b.putLong("timestamp", conversation.timestamp);
 

@@ -10,8 +10,9 @@ import com.qualezo.lib.ui.quick.QuickConvoActivity;
 
 /**
  * The intents behind a message notification: tapping it and its buttons. Button codes are those
- * of the "define actions" setting: "1" mark as read, "3" call, "4" quick reply, "5" open app; "0"
- * is an unused slot and "2" (direct reply) is built by WearableReplyHelper.
+ * of the "define actions" setting: "1" mark as read, "3" call, "4" quick reply, "5" open app,
+ * "6" delete, "7" mark as unread; "0" is an unused slot and "2" (direct reply) is built by
+ * WearableReplyHelper.
  */
 public final class NotificationIntents {
     private NotificationIntents() {
@@ -54,6 +55,10 @@ public final class NotificationIntents {
             }
             case "5":
                 return openConversation(context, item);
+            case "6":
+                return actions.buildActionIntent("delete", item.convoId).toPendingIntent();
+            case "7":
+                return actions.buildActionIntent("markAsUnread", item.convoId).toPendingIntent();
             default:
                 return null;
         }

@@ -213,6 +213,16 @@ public class WearableReplyHelper extends BaseComponent {
             handleVoiceReply(item);
         } else if ("markAsRead".equals(action)) {
             markAsRead(item);
+        } else if ("markAsUnread".equals(action)) {
+            // The conversation stays unread (the badge still counts it); its notification goes.
+            AdEventDispatcher.getInstance().cancel(MessageDatabase.parseConvoId(item.getData()));
+        } else if ("delete".equals(action)) {
+            // The messages the notification shows are deleted; read first, so no count is left.
+            long convoId = MessageDatabase.parseConvoId(item.getData());
+            MessageList shown = MessageList.fromCursor(MessageDatabase.getInstance().store.getUnreadMessages(convoId),
+                    MessageDatabase.getInstance().getConvoRecipients(convoId));
+            markAsRead(item);
+            MessageActions.delete(shown);
         } else if ("call".equals(action)) {
             markAsRead(item);
             try {

@@ -161,6 +161,8 @@ public class QuickConvoActivity extends HostActivity implements SwipeDismissHand
             return;
         }
         controller.prepareToLeave();
+        // Done and Back read the conversation; "Mark as unread" leaves through leaveUnread.
+        MessageDatabase.getInstance().markConvoRead(controller.getConvoId(), null);
         transitionController.dismiss(TransitionType.Fade);
     }
 
@@ -345,7 +347,7 @@ public class QuickConvoActivity extends HostActivity implements SwipeDismissHand
             }
             if (contactActions.type == 1) {
                 content.addButton(ButtonSpec.ofText(com.facebook.R.drawable.abc_ratingbar_small_material,
-                        com.facebook.R.string.abc_capital_off), true);
+                        R.string.quickreply_actionbar_add_contact), true);
             }
         }
         // Must follow all addButton calls.

@@ -23,6 +23,7 @@ import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.SmsTargetComponent;
 import com.qualezo.lib.TestApp;
+import com.qualezo.lib.UnreadBadgeManager;
 import com.qualezo.lib.ui.convo.BubbleView;
 
 import org.junit.After;
@@ -120,5 +121,34 @@ public class QuickConvoActivityTest {
 
         assertEquals(1, MessageDatabase.getInstance().store.getUnreadCount(activity.controller.getConversationId()));
         assertEquals(1, shadowOf(notifications).size());
+    }
+
+    /** Job 8: Done on the popup reads the conversation: no unread message is left and the badge drops. */
+    @Test
+    public void doneReadsTheConversation() {
+        TestApp.installed();
+        TestApp.deliverSms("+15557654321", "Are you coming?");
+        TestApp.deliverSms("+15557654321", "Hello?");
+
+        RecipientList sender = new RecipientList(new Contact("+15557654321", "+15557654321"));
+        Intent open = QuickConvoActivity.createIntent(RuntimeEnvironment.getApplication(), false, sender, true, false, false, null);
+        QuickConvoActivity activity = Robolectric.buildActivity(QuickConvoActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, MessageDatabase.getInstance().store.getUnreadCount(activity.controller.getConversationId()));
+
+        TestApp.tap(activity.getContentHelper().getMenu().overflowButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.done_button));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, MessageDatabase.getInstance().store.getUnreadCount(activity.controller.getConversationId()));
+        int badge = -1;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (UnreadBadgeManager.ACTION_BADGE_COUNT_UPDATE.equals(sent.getAction())) {
+                badge = sent.getIntExtra("badge_count", -1);
+            }
+        }
+        assertEquals(0, badge);
     }
 }
