@@ -1,10 +1,14 @@
 package com.qualezo.lib;
 
-/** The bubble colours of a conversation: sent (outgoing) and received (incoming) bubbles. */
+/**
+ * The bubble colours of a conversation. As the bubble colours dialog and {@link
+ * com.qualezo.lib.ui.convo.BubbleView} name the sides, outgoing is the left bubble, drawn for
+ * received messages, and incoming the right bubble, drawn for sent ones.
+ */
 public class BubbleStyle {
-    public final int outgoingBackground;
+    public int outgoingBackground;
     public final int outgoingText;
-    public int incomingBackground;
+    public final int incomingBackground;
     public final int incomingText;
     /** The contact's own colour, or {@link ColorItem#NO_RING} (3) when it has none. */
     public int color = ColorItem.NO_RING;
@@ -47,17 +51,17 @@ public class BubbleStyle {
      * colour, when it has one, so the style compares as it shows.
      */
     public void normalize() {
-        if (color != ColorItem.NO_RING && incomingBackground == ColorItem.NO_RING) {
-            incomingBackground = color;
+        if (color != ColorItem.NO_RING && outgoingBackground == ColorItem.NO_RING) {
+            outgoingBackground = color;
         }
     }
 
-    /** The colours the background picker edits: the sent bubble's background and text. */
+    /** The colours the background picker edits: the received bubble's background and text. */
     public Side background() {
         return new Side(outgoingBackground, outgoingText);
     }
 
-    /** The colours the text picker edits: the received bubble's background and text. */
+    /** The colours the text picker edits: the sent bubble's background and text. */
     public Side text() {
         return new Side(incomingBackground, incomingText);
     }

@@ -203,7 +203,7 @@ public class BubbleStyleScreen extends PanelPresenter
     // infoBubble previews the outgoing side and exampleBubble the incoming side.
     bubbleView.setOutgoing(bubble == infoBubble);
     bubbleView.setText(context.getString(
-        bubble == infoBubble ? R.string.status_bar_notification_info_overflow
+        bubble == infoBubble ? com.cung.gintext.hollow.R.string.bubblestyle_example_incoming
             : outgoingOnly ? com.cung.gintext.hollow.R.string.bubblestyle_example_outgoing_only
                 : com.cung.gintext.hollow.R.string.bubblestyle_example_outgoing));
   }

@@ -23,13 +23,13 @@ public abstract class BubbleStyleSetting extends BasePref<BubbleStyle> {
     }
 
     /**
-     * The style stored as "incoming background,incoming text,outgoing background,outgoing text";
+     * The style stored as "received background,received text,sent background,sent text";
      * null or malformed text gives the default style, every colour {@link ColorItem#NO_RING} (the
      * theme's colours).
      */
     public static BubbleStyle parse(String text) {
         int[] v = SettingKeys.BubbleStylePref.parseValues(text);
         return v == null ? new BubbleStyle(ColorItem.NO_RING, ColorItem.NO_RING, ColorItem.NO_RING, ColorItem.NO_RING)
-                : new BubbleStyle(v[2], v[3], v[0], v[1]);
+                : new BubbleStyle(v[0], v[1], v[2], v[3]);
     }
 }

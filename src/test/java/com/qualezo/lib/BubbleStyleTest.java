@@ -27,10 +27,10 @@ public class BubbleStyleTest {
     @Test
     public void defaultStyleIsTheThemesAndNormalizeGivesReceivedBubblesTheContactColour() {
         BubbleStyle style = BubbleStyleSetting.parse(null);
-        assertEquals(ColorItem.NO_RING, style.incomingBackground);
+        assertEquals(ColorItem.NO_RING, style.outgoingBackground);
         style.color = 0xff00ff00;
         style.normalize();
-        assertEquals(0xff00ff00, style.text().colorId);
-        assertEquals(ColorItem.NO_RING, style.background().colorId);
+        assertEquals(0xff00ff00, style.background().colorId);
+        assertEquals(ColorItem.NO_RING, style.text().colorId);
     }
 }

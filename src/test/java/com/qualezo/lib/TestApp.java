@@ -173,4 +173,16 @@ public final class TestApp {
     private static float gray(int color) {
         return (Color.red(color) + Color.green(color) + Color.blue(color)) / 3f;
     }
+
+    /** A finger down and up at the view's place, dispatched through its window's root as a touch on the screen goes. */
+    public static void tapInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
