@@ -1,8 +1,10 @@
 package com.qualezo.lib;
 
 /**
- * One SIM remembered by the app: its subscription id, its phone number and the user's label for
- * it. Immutable. Callers read the id also as count or number, the phone number also as textA and
+ * One SIM remembered by the app: its subscription id, what the phone named it when it was saved
+ * (phoneNumber: {@link ContactList2#addIfAbsent} stores the SIM's display name, which
+ * SimManager.getPhoneNumber gives back) and the number the user typed for it (label: written by
+ * {@link PhoneNumberDialog}, read by SimManager.getSimLabel for the MMS sender). Immutable. Callers read the id also as count or number, the phone number also as textA and
  * the label also as textB (the names of the stored proto fields); those are the same values.
  */
 public class EntryItem {

@@ -38,7 +38,7 @@ public class PhoneNumberDialog extends TextPrefDialog {
         }
         // If no SIM has this subId, nothing is saved.
         if (match != null) {
-          sims.set(sims.indexOf(match), new EntryItem(match.subId, number, match.label));
+          sims.set(sims.indexOf(match), new EntryItem(match.subId, match.phoneNumber, number));
           AppPreferences.getInstance().knownSimsPref.saveEntries(sims);
         }
       });

@@ -7,7 +7,8 @@ import com.cung.gintext.hollow.R;
 
 /**
  * "Your phone number" for one SIM (slot and subscription; -1 and -1 on a single-SIM phone): the
- * summary shows the number known for it, and a tap opens {@link PhoneNumberDialog} to set it.
+ * summary shows the number known for it (the one typed for the SIM, else the one the phone gives,
+ * as the MMS sender takes it), and a tap opens {@link PhoneNumberDialog} to set it.
  */
 public class SimSettingsItem extends BasePreference<Object> implements ResultListener2 {
     public final int slot;
@@ -27,7 +28,7 @@ public class SimSettingsItem extends BasePreference<Object> implements ResultLis
 
     @Override
     public void updateSummary() {
-        String number = slot >= 0 ? SimManager.getInstance().getPhoneNumber(subId)
+        String number = slot >= 0 ? PhoneNumberHelper.getInstance().getNumberForSlot(subId)
                 : AppPreferences.getInstance().yourPhoneNumberPref.get();
         summary = TextUtils.isEmpty(number) ? getString(R.string.settings_your_phone_number_unknown) : number;
     }
