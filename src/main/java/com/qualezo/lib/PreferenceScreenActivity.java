@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cung.gintext.hollow.R;
-import com.qualezo.lib.ui.common.base.BaseFrameLayout;
+import com.qualezo.lib.ui.common.base.BaseRecyclerView;
 
 /**
  * A settings screen with a floating action button (hidden until a screen uses it) and a list area
@@ -19,9 +19,13 @@ public class PreferenceScreenActivity extends PreferenceScreen {
         return button;
     }
 
-    /** The container of the floating button, for animated showing and hiding. */
-    public final BaseFrameLayout getFabHost() {
-        return findViewById(R.id.settings_fab_host);
+    /**
+     * The list holding the screen's rows, which the floating button floats over; a screen hides
+     * it while it has nothing to list (the signatures screen until a signature is written), and
+     * the button stays.
+     */
+    public final BaseRecyclerView getFabHost() {
+        return findViewById(android.R.id.list);
     }
 
     /** Sets the height of the list area (a pixel size or a LayoutParams constant). */
@@ -41,7 +45,7 @@ public class PreferenceScreenActivity extends PreferenceScreen {
                 new com.qualezo.lib.ui.common.fab.FloatingActionButtonBackground(this, null);
         fab.setIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.settings_fab_add));
         int size = DensityUtil.dpToPx(56);
-        getFabHost().addView(fab, new ViewGroup.LayoutParams(size, size));
+        ((ViewGroup) findViewById(R.id.settings_fab_host)).addView(fab, new ViewGroup.LayoutParams(size, size));
         return fab;
     }
 }

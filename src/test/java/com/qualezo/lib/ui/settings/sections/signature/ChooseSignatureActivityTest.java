@@ -56,11 +56,11 @@ public class ChooseSignatureActivityTest {
         ChooseSignatureActivity settings = Robolectric.buildActivity(ChooseSignatureActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.isDefaultMode());
-        settings.fab.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The first signature is written from the empty screen's "+".
+        TestApp.tapInWindow(settings.fab);
         SignatureEditDialog dialog = (SignatureEditDialog) settings.getSupportFragmentManager().findFragmentByTag(SignatureEditDialog.class.getName());
         dialog.editText.setText("-- Sam");
-        dialog.getView().findViewById(R.id.ok).performClick();
+        TestApp.tapInWindow(dialog.getView().findViewById(R.id.ok));
         shadowOf(Looper.getMainLooper()).idle();
         settings.finish();
 
