@@ -17,6 +17,8 @@ public class AttachmentWriter extends ItemTextBuilder<AttachmentWriter> implemen
 
     public OutputStream output;
     public PrintStream printer;
+    /** The conversation written, whose participants name the senders of its received messages. */
+    public ConversationThread conversation;
     public final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
 
     public final PrintStream printer() {
@@ -31,6 +33,7 @@ public class AttachmentWriter extends ItemTextBuilder<AttachmentWriter> implemen
     }
 
     public void write(ConversationThread conversation) throws IOException {
+        this.conversation = conversation;
         printer().println(conversation.participants == null ? "" : conversation.participants.getDisplayNames());
         printer().println();
         finish();
@@ -44,14 +47,15 @@ public class AttachmentWriter extends ItemTextBuilder<AttachmentWriter> implemen
     @Override
     public void add(Item item) {
         PrintStream out = printer();
+        RecipientList participants = conversation != null ? conversation.participants : item.participants;
         String sender;
         if (item.direction != 0) {
             sender = "Me";
-        } else if (item.senderAddress != null && item.participants != null
-                && item.participants.findByNumber(item.senderAddress) != null) {
-            sender = item.participants.findByNumber(item.senderAddress).getDisplayName();
-        } else if (item.participants != null && !item.participants.isEmpty()) {
-            sender = item.participants.first().getDisplayName();
+        } else if (item.senderAddress != null && participants != null
+                && participants.findByNumber(item.senderAddress) != null) {
+            sender = participants.findByNumber(item.senderAddress).getDisplayName();
+        } else if (participants != null && !participants.isEmpty()) {
+            sender = participants.first().getDisplayName();
         } else {
             sender = "";
         }

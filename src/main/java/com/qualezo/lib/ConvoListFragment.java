@@ -633,6 +633,7 @@ public class ConvoListFragment extends BasePresenter implements
         dialog.duration = 1;
         dialog.show();
       }
+      SyncManager.getInstance().queueConversationDelete(convo.getId(), convo.getAddress(), canDelete);
       MessageDatabase.getInstance().deleteConvo(convo.getId(), canDelete);
       helper.settings.disable();
       // The tip preference is committed and the row reset whether or not deletion was allowed.

@@ -106,8 +106,10 @@ public class ErrorDialog {
         error = false;
     }
 
+    /** Shows this string resource as the message (a tip is given the string it shows). */
     public void setRequestCode(int requestCode) {
         this.requestCode = requestCode;
+        setMessage(requestCode);
     }
 
     /** The background colour the current fields give. */

@@ -54,7 +54,8 @@ public class ListController implements AdapterCallback.Listener, ConvoRow.RowLis
             bar.addButton(ButtonSpec.create(R.id.convolist_per_contact_settings, R.string.settings_per_contact_settings_title), true);
             bar.addButton(ButtonSpec.create(R.id.delete, false, R.drawable.ic_delete_black_24dp, R.string.message_list_cab_delete, 0, true), true);
             bar.build();
-            deleteConfirmation = new DeleteConfirmController(activity, dialog -> deleteConfirmation.reset());
+            // The tip needs no change; the lid stays open until the second tap or a new selection.
+            deleteConfirmation = new DeleteConfirmController(activity, null);
         }
         bar.titleView.setText(activity.getResources().getQuantityString(R.plurals.message_list_selected_count, selectedCount, selectedCount));
         bar.items.setVisible(R.id.convolist_per_contact_settings, selectedCount == 1);
@@ -100,7 +101,11 @@ public class ListController implements AdapterCallback.Listener, ConvoRow.RowLis
                 locked.cursor.close();
             }
             kept |= hasLocked;
+            ConversationThread convo = database.getConvo(id);
             database.deleteConvo(id, !hasLocked);
+            if (convo != null) {
+                SyncManager.getInstance().queueConversationDelete(id, convo.participants, !hasLocked);
+            }
         }
         if (kept) {
             ErrorDialog dialog = new ErrorDialog(activity);

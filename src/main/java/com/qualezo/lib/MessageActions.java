@@ -152,14 +152,21 @@ public final class MessageActions {
 
     private static void setLocked(Context context, MessageList messages, boolean locked, boolean announce) {
         MessageDatabase db = MessageDatabase.getInstance();
+        SyncManager sync = SyncManager.getInstance();
         long convoId = -1L;
         for (Item message : messages) {
             db.store.setLocked(message.messageId, locked);
             message.isDraft = locked;
             convoId = message.convoId;
+            // The phone's message store keeps the lock too ("lm"/"um" for a text, "lmm"/"umm" for an MMS).
+            PendingItem mapping = sync.syncer.findMapping(message.kind, message.messageId);
+            if (mapping != null) {
+                sync.queueSync((locked ? "l" : "u") + (message.kind == 0 ? "m" : "mm"), mapping.localId, null, false);
+            }
         }
         if (convoId != -1L) {
             db.notifyConvo(convoId);
+            sync.requestProcessQueued();
         }
         if (announce && !messages.isEmpty()) {
             Toast.makeText(context, messages.size() + (locked ? " locked" : " unlocked"), Toast.LENGTH_SHORT).show();

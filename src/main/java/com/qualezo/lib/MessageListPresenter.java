@@ -45,6 +45,8 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
     public int scrollState = RecyclerView.SCROLL_STATE_IDLE;
     /** Selected ids read by restoreState, applied once the first load has arrived. */
     public Bundle pendingSelection;
+    /** The message the list opens at (a search result's) until it is laid out there, or -1. */
+    public long initMsgId = -1L;
     public WeakCallbackTask<Long, MessageCursor> pendingLoad;
     /**
      * The store notifies a conversation's messages uri (under its conversations uri) for every
@@ -117,6 +119,17 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 scrollState = newState;
             }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Laid out at the message it was opened at: from now on the list moves as it is told,
+                // once the moves to its end asked for before it showed (already posted) have passed.
+                for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                    if (initMsgId != -1L && recyclerView.getChildItemId(recyclerView.getChildAt(i)) == initMsgId) {
+                        recyclerView.post(() -> initMsgId = -1L);
+                    }
+                }
+            }
         });
     }
 
@@ -185,18 +198,32 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
             selectionTracker.restoreState(pendingSelection);
             pendingSelection = null;
         }
-        if (atEnd) {
+        if (initMsgId != -1L) {
+            scrollToMessage(initMsgId);
+        } else if (atEnd) {
             scrollToEnd();
         }
     }
 
-    /** Whether the newest row (position 0 of the bottom-up list) is in view. */
-    public boolean isAtEnd() {
-        return layoutManager == null || layoutManager.findFirstVisibleItemPosition() <= 0;
+    /** Scrolls the list so that the message with this id shows; a message no longer there is let go. */
+    public void scrollToMessage(long messageId) {
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            if (adapter.getItemId(position) == messageId) {
+                listView.scrollToPosition(position);
+                return;
+            }
+        }
+        initMsgId = -1L;
     }
 
+    /** Whether the newest row (position 0 of the bottom-up list) is in view; not while bound for a message. */
+    public boolean isAtEnd() {
+        return initMsgId == -1L && (layoutManager == null || layoutManager.findFirstVisibleItemPosition() <= 0);
+    }
+
+    /** Brings the newest row into view; not before a list opened at a message has shown it. */
     public void scrollToEnd() {
-        if (listView != null && adapter != null && adapter.getItemCount() > 0) {
+        if (initMsgId == -1L && listView != null && adapter != null && adapter.getItemCount() > 0) {
             listView.scrollToPosition(0);
         }
     }
@@ -294,6 +321,7 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
     /** A saved message selection comes back once the messages are loaded again. */
     public void restoreState(Bundle in) {
         pendingSelection = in.getBundle(KEY_SELECTION);
+        initMsgId = in.getLong("initMsgId", -1L);
         reload();
     }
 

@@ -8,18 +8,20 @@ import com.cung.gintext.hollow.R;
 
 /**
  * The adapter state of a message search: the query, the sort mode and the scope, over the cursor
- * of matching messages. Sort mode 0 (newest first) is the default; any other mode counts as a
- * filter of its own. Subclasses make and bind the result rows.
+ * of matching messages, newest first. Sort mode 0 (all messages) is the default; mode 1 keeps the
+ * locked messages and mode 2 the scheduled ones, as the store's search reads them. Subclasses make
+ * and bind the result rows.
  */
 public abstract class SearchResultAdapter<ViewHolderT extends RecyclerView.ViewHolder> extends CursorAdapter<MessageCursor, ViewHolderT> {
-    public static final int SORT_NEWEST_FIRST = 0;
-    public static final int SORT_OLDEST_FIRST = 1;
+    public static final int SORT_ALL = 0;
+    public static final int SORT_LOCKED = 1;
+    public static final int SORT_SCHEDULED = 2;
     /** The sort modes offered, in menu order. */
-    public static final int[] sortModes = {SORT_NEWEST_FIRST, SORT_OLDEST_FIRST};
+    public static final int[] sortModes = {SORT_ALL, SORT_LOCKED, SORT_SCHEDULED};
 
     /** The trimmed search text; null before the first edit. */
     public String query;
-    public int sortMode = SORT_NEWEST_FIRST;
+    public int sortMode = SORT_ALL;
     /** The search scope, saved with the search screen. */
     public int scope;
 
@@ -30,11 +32,13 @@ public abstract class SearchResultAdapter<ViewHolderT extends RecyclerView.ViewH
     /** The menu label of a sort mode. */
     public CharSequence getSortLabel(int sortMode) {
         switch (sortMode) {
-            case SORT_OLDEST_FIRST:
-                return context.getText(R.string.search_sort_oldest_first);
-            case SORT_NEWEST_FIRST:
+            case SORT_LOCKED:
+                return context.getText(R.string.search_sort_locked);
+            case SORT_SCHEDULED:
+                return context.getText(R.string.search_sort_scheduled);
+            case SORT_ALL:
             default:
-                return context.getText(R.string.search_sort_newest_first);
+                return context.getText(R.string.search_sort_all);
         }
     }
 

@@ -27,11 +27,19 @@ public class SearchResultRow extends BasePresenter {
         this.actionToggle = new AnimatedRotationHolder(actionButton);
     }
 
-    /** Shows the message the cursor stands on, its sender before the text that matched the query. */
+    /**
+     * Shows the message the cursor stands on, its sender ("Me" for a sent one) before the text that
+     * matched the query. A header row (id -1) is a conversation whose members matched: it shows
+     * their names and opens the conversation without a message.
+     */
     public void bind(MessageCursor message, String query) {
-        RecipientList sender = message.getBlobData();
-        textView.setSearchResult(sender.getDisplayNames() + ": ", message.getText(), query);
-        openIntent = ConvoActivity.newIntent(context, false, message.getBlobData(), null, false, message.getId(), false);
+        RecipientList participants = message.getBlobData();
+        if (message.getId() == -1) {
+            textView.setSearchResult(null, participants.getDisplayNames(), query);
+        } else {
+            textView.setSearchResult(message.toMessage().getSenderName() + ":", message.getText(), query);
+        }
+        openIntent = ConvoActivity.newIntent(context, false, participants, null, false, message.getId(), false);
     }
 
     /** Whether a point in row coordinates lies on the (visible) action button. */

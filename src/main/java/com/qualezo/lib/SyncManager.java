@@ -203,6 +203,15 @@ public class SyncManager extends BaseComponent {
         queueSync("mcr", 0L, recipients, true);
     }
 
+    /** Deletes a conversation the user deleted from the phone's store too, its locked messages only with includeLocked. */
+    public void queueConversationDelete(long convoId, RecipientList recipients, boolean includeLocked) {
+        if (recipients.isTextMessage()) {
+            return;
+        }
+        queueSync("dc", convoId, recipients, includeLocked);
+        requestProcessQueued();
+    }
+
     /**
      * A null intent or an unknown action does nothing.
      */

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ui.convo.BubbleView;
 import com.qualezo.lib.ui.convo.ConvoActivity;
 import com.qualezo.lib.ui.main.MainActivity;
 
@@ -106,5 +111,93 @@ public class SearchMessagesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, conversations.getLayoutParams().height);
+    }
+
+    /** Job 9, issue 61: a saved contact's name lists that conversation, named, and a tap opens it. */
+    @Test
+    public void contactNameListsItsConversationAndOpensIt() throws InterruptedException {
+        Robolectric.setupContentProvider(BenProvider.class, ContactsContract.AUTHORITY);
+        TestApp.installed();
+        TestApp.receiveSms("+15550202020", "See you at the station");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup results = search(activity, "Ben");
+        View row = results.getChildAt(0);
+        assertTrue(showsText(row, "Ben"));
+
+        Intent open = tapRow(activity, results, row);
+        assertEquals(-1, open.getLongExtra("initMsgId", 0));
+        ConvoActivity convo = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
+        assertTrue(TestApp.idleUntil(3000, () -> shownBubble(convo, "See you at the station") != null));
+    }
+
+    /** Job 9, issue 61: a tapped result, an older message, opens its conversation with that message on screen. */
+    @Test
+    public void resultOpensItsConversationAtTheMessage() throws InterruptedException {
+        TestApp.installed();
+        TestApp.receiveSms("+15551112222", "The harbour at dawn");
+        for (int i = 0; i < 30; i++) {
+            TestApp.receiveSms("+15551112222", "Later message " + i);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup results = search(activity, "harbour");
+        Intent open = tapRow(activity, results, results.getChildAt(0));
+
+        ConvoActivity convo = Robolectric.buildActivity(ConvoActivity.class, open).setup().visible().get();
+        assertTrue(TestApp.idleUntil(3000, () -> shownBubble(convo, "The harbour at dawn") != null));
+    }
+
+    /** Opens the list's search and types the text; the result list once the results are in. */
+    private static ViewGroup search(MainActivity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.search_menu_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.searchField)).setText(text);
+        SearchListFragment search = activity.searchController.searchHelper;
+        for (int i = 0; i < 500 && search.resultAdapter.cursor == null; i++) {
+            sleep();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(android.R.id.list);
+    }
+
+    /** A finger down and up on the result row; the intent the tap started. */
+    private static Intent tapRow(MainActivity activity, ViewGroup results, View row) {
+        int[] rowAt = new int[2];
+        int[] listAt = new int[2];
+        row.getLocationOnScreen(rowAt);
+        results.getLocationOnScreen(listAt);
+        float x = rowAt[0] - listAt[0] + row.getWidth() / 4f;
+        float y = rowAt[1] - listAt[1] + row.getHeight() / 2f;
+        results.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        results.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The conversation's message row with this text when it shows whole in the message list, else null. */
+    private static View shownBubble(ConvoActivity convo, String text) {
+        ViewGroup list = convo.findViewById(R.id.messageList);
+        Rect shown = new Rect();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (TestApp.showsText(row, BubbleView.class, text) && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight()) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The phone's contacts: Ben, at +15550202020. */
+    public static class BenProvider extends MmsPipelineTest.EmptyContactsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (!uri.toString().startsWith(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.toString())) {
+                return super.query(uri, projection, selection, selectionArgs, sortOrder);
+            }
+            MatrixCursor phones = new MatrixCursor(projection);
+            phones.addRow(new Object[] {1, "Ben", null, null, "+15550202020", "ben"});
+            return phones;
+        }
     }
 }

@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualezo.lib.ui.convo.ConvoActivity;
+import com.qualezo.lib.ui.initialsync.InitialSyncActivity;
+import com.qualezo.lib.ui.main.MainActivity;
+import com.qualezo.lib.ui.settings.sections.SettingsScreens;
+import com.qualezo.lib.ui.settings.sections.about.SettingsAboutActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -172,5 +177,35 @@ public final class TestApp {
 
     private static float gray(int color) {
         return (Color.red(color) + Color.green(color) + Color.blue(color)) / 3f;
+    }
+
+    /**
+     * About, then Resync, as the user taps it: the app's store is emptied and filled again from the
+     * phone's message store by the initial sync, whose end this waits for (the sync is held back
+     * until it has started, so that the wait sees this sync).
+     */
+    public static void resync() throws InterruptedException {
+        SyncManager sync = SyncManager.getInstance();
+        // The row is busy until the sync the app starts 3 s after its start has ended.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        if (!idleUntil(10000, sync::isSyncDone)) {
+            throw new AssertionError("the first sync did not end");
+        }
+        synchronized (sync.lock) {
+            SettingsAboutActivity about = SettingsScreens.open(SettingsAboutActivity.class,
+                    SettingsAboutActivity.newIntent(RuntimeEnvironment.getApplication()));
+            SettingsScreens.tap(about, SettingsScreens.row(about, AboutLicensePref.class));
+            // The list screen hands over to the initial sync screen as it is created, and finishes.
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(about).getNextStartedActivity()).create().get();
+            SettingsScreens.openNext(main, InitialSyncActivity.class);
+            if (!idleUntil(5000, () -> !sync.isSyncDone())) {
+                throw new AssertionError("the resync did not start");
+            }
+        }
+        if (!idleUntil(10000, sync::isSyncDone)) {
+            throw new AssertionError("the resync did not end");
+        }
+        // Past the sync screen (its Start), as installed() has it.
+        AppPreferences.getInstance().seenInitialSyncPref.set(true);
     }
 }

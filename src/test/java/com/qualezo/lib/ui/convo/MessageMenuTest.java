@@ -21,6 +21,7 @@ import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ActionModeMenu;
 import com.qualezo.lib.MessageCursor;
 import com.qualezo.lib.MessageDatabase;
+import com.qualezo.lib.PhoneStoreProvider;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ui.main.App;
 
@@ -123,6 +124,24 @@ public class MessageMenuTest {
         assertFalse(tapOverflow(bar, "Lock"));
         assertTrue(tapOverflow(bar, "Unlock"));
         assertTrue(TestApp.idleUntil(3000, () -> !locked(thread)));
+    }
+
+    /** Issue 58: a lock set in the app reaches the phone's message store, so a resync keeps it; unlock clears it there. */
+    @Test
+    public void lockReachesThePhoneStoreAndOutlivesAResync() throws InterruptedException {
+        PhoneStoreProvider phone = PhoneStoreProvider.install();
+        TestApp.installed();
+        TestApp.receiveSms("+15551230000", "Keep");
+        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(false).contains("Keep")));
+        ConvoActivity activity = TestApp.openConversation("+15551230000");
+        assertTrue(tapOverflow(selectMore(activity, "Keep"), "Lock"));
+        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(true).contains("Keep")));
+
+        TestApp.resync();
+        ConvoActivity again = TestApp.openConversation("+15551230000");
+        assertTrue(locked(again.convoController.getConversationId()));
+        assertTrue(tapOverflow(selectMore(again, "Keep"), "Unlock"));
+        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(true).isEmpty()));
     }
 
     private static ActionModeMenu selectMore(ConvoActivity activity, String text) throws InterruptedException {

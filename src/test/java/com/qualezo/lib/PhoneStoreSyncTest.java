@@ -1,0 +1,89 @@
+package com.qualezo.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ui.common.base.BaseRecyclerView;
+import com.qualezo.lib.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+/** The app's store and the phone's message store kept alike (jobs 2, 3, 23). */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneStoreSyncTest {
+
+    /** Issue 58: the conversation as a text file names the sender of each message, "Me" for a sent one. */
+    @Test
+    public void conversationFileNamesEachSender() throws Exception {
+        PhoneStoreProvider phone = PhoneStoreProvider.install();
+        TestApp.installed();
+        phone.addSms("+15557770000", 1, "Are you coming?", 1_700_000_000_000L);
+        phone.addSms("+15557770000", 2, "On my way", 1_700_000_060_000L);
+        TestApp.resync();
+
+        MessageCursor2 convos = MessageDatabase.getInstance().store.getConvos(false);
+        assertTrue(convos.cursor.moveToFirst());
+        long id = convos.getId();
+        convos.cursor.close();
+        String text;
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(MessageContentProvider.getConvoAsEmailUri(id))) {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(text, text.contains(" - (555) 777-0000\nAre you coming?\n"));
+        assertTrue(text, text.contains(" - Me\nOn my way\n"));
+    }
+
+    /**
+     * Issue 61: deleting a conversation from the list's selection bar (the first tap shows the
+     * tip with the can's lid open) deletes it from the phone's store too, so a resync keeps it gone.
+     */
+    @Test
+    public void deletedConversationStaysDeletedAfterAResync() throws Exception {
+        PhoneStoreProvider phone = PhoneStoreProvider.install();
+        TestApp.installed();
+        TestApp.receiveSms("+15554443333", "Lunch?");
+        TestApp.receiveSms("+15552221111", "At noon");
+        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(false).size() == 2));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        BaseRecyclerView list = activity.findViewById(R.id.list);
+        assertTrue(TestApp.idleUntil(5000, () -> list.getChildCount() == 2));
+
+        View row = list.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        ActionModeMenu bar = activity.getContentHelper().actionMode;
+        TestApp.tap(bar.getButton(R.id.delete));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestApp.showsText(ShadowToast.getLatestToast().getView(), TextView.class, "Tap delete again to confirm"));
+        assertTrue(activity.lifecycleDelegate.listController.deleteConfirmation.deleteAnimation.isArmed());
+        TestApp.tap(bar.getButton(R.id.delete));
+        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(false).equals(List.of("Lunch?"))));
+
+        TestApp.resync();
+        MessageCursor2 convos = MessageDatabase.getInstance().store.getConvos(false);
+        assertEquals(1, convos.cursor.getCount());
+        convos.cursor.close();
+    }
+}
