@@ -10,10 +10,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The phone's own SMS store for tests ("sms", "mms-sms"; "mms" holds nothing): texts in threads
@@ -28,9 +30,22 @@ public class PhoneStoreProvider extends ContentProvider {
 
     public SQLiteDatabase db;
 
-    /** Registers a new, empty store for the test. */
-    public static PhoneStoreProvider install() {
-        return Robolectric.buildContentProvider(PhoneStoreProvider.class).create("sms;mms;mms-sms").get();
+    /**
+     * Registers a new, empty store for the test, after {@link TestApp#installed()}. Sync commands
+     * of earlier tests still being tried (a failed one is tried again a second later) are let end
+     * first, or they would reach this store. The app's sync with it starts anew on the test's own
+     * database: the app set it up at its start, when the database may still have been the
+     * previous test's.
+     */
+    public static PhoneStoreProvider install() throws InterruptedException {
+        ThreadPoolExecutor earlier = SyncManager.executor.pool;
+        for (int i = 0; i < 1000 && (earlier.getActiveCount() > 0 || !earlier.getQueue().isEmpty()); i++) {
+            Thread.sleep(10);
+        }
+        PhoneStoreProvider store = Robolectric.buildContentProvider(PhoneStoreProvider.class).create("sms;mms;mms-sms").get();
+        SyncManager.create(RuntimeEnvironment.getApplication());
+        SyncManager.getInstance();
+        return store;
     }
 
     @Override

@@ -33,16 +33,13 @@ public class PhoneStoreSyncTest {
     /** Issue 58: the conversation as a text file names the sender of each message, "Me" for a sent one. */
     @Test
     public void conversationFileNamesEachSender() throws Exception {
-        PhoneStoreProvider phone = PhoneStoreProvider.install();
         TestApp.installed();
+        PhoneStoreProvider phone = PhoneStoreProvider.install();
         phone.addSms("+15557770000", 1, "Are you coming?", 1_700_000_000_000L);
         phone.addSms("+15557770000", 2, "On my way", 1_700_000_060_000L);
         TestApp.resync();
 
-        MessageCursor2 convos = MessageDatabase.getInstance().store.getConvos(false);
-        assertTrue(convos.cursor.moveToFirst());
-        long id = convos.getId();
-        convos.cursor.close();
+        long id = convoOf("+15557770000");
         String text;
         try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver()
                 .openInputStream(MessageContentProvider.getConvoAsEmailUri(id))) {
@@ -58,11 +55,11 @@ public class PhoneStoreSyncTest {
      */
     @Test
     public void deletedConversationStaysDeletedAfterAResync() throws Exception {
-        PhoneStoreProvider phone = PhoneStoreProvider.install();
         TestApp.installed();
-        TestApp.receiveSms("+15554443333", "Lunch?");
-        TestApp.receiveSms("+15552221111", "At noon");
-        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(false).size() == 2));
+        PhoneStoreProvider phone = PhoneStoreProvider.install();
+        TestApp.receiveSms("+15553330001", "Dinner on Friday?");
+        TestApp.receiveSms("+15553330002", "See you there");
+        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(false).containsAll(List.of("Dinner on Friday?", "See you there"))));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         BaseRecyclerView list = activity.findViewById(R.id.list);
         assertTrue(TestApp.idleUntil(5000, () -> list.getChildCount() == 2));
@@ -79,11 +76,20 @@ public class PhoneStoreSyncTest {
         assertTrue(TestApp.showsText(ShadowToast.getLatestToast().getView(), TextView.class, "Tap delete again to confirm"));
         assertTrue(activity.lifecycleDelegate.listController.deleteConfirmation.deleteAnimation.isArmed());
         TestApp.tap(bar.getButton(R.id.delete));
-        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(false).equals(List.of("Lunch?"))));
+        assertTrue(TestApp.idleUntil(5000, () -> !phone.bodies(false).contains("See you there")));
 
         TestApp.resync();
-        MessageCursor2 convos = MessageDatabase.getInstance().store.getConvos(false);
-        assertEquals(1, convos.cursor.getCount());
-        convos.cursor.close();
+        assertTrue(convoOf("+15553330001") != -1);
+        assertEquals(-1, convoOf("+15553330002"));
+    }
+
+    /** The app's conversation with this number, or -1. */
+    private static long convoOf(String number) {
+        MessageCursor2 convo = MessageDatabase.getInstance().store.getConvoByParticipants(new RecipientList(new Contact(number, number)));
+        try {
+            return convo.cursor.moveToFirst() ? convo.getId() : -1;
+        } finally {
+            convo.cursor.close();
+        }
     }
 }

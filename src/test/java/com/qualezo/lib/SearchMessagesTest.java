@@ -146,19 +146,15 @@ public class SearchMessagesTest {
         assertTrue(TestApp.idleUntil(3000, () -> shownBubble(convo, "The harbour at dawn") != null));
     }
 
-    /** Opens the list's search and types the text; the result list once the results are in. */
-    private static ViewGroup search(MainActivity activity, String text) {
+    /** Opens the list's search and types the text; the result list once it shows results (the search runs in the background). */
+    private static ViewGroup search(MainActivity activity, String text) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.search_menu_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.searchField)).setText(text);
-        SearchListFragment search = activity.searchController.searchHelper;
-        for (int i = 0; i < 500 && search.resultAdapter.cursor == null; i++) {
-            sleep();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.findViewById(android.R.id.list);
+        ViewGroup results = activity.findViewById(android.R.id.list);
+        assertTrue(TestApp.idleUntil(5000, () -> results.getChildCount() > 0));
+        return results;
     }
 
     /** A finger down and up on the result row; the intent the tap started. */

@@ -129,19 +129,21 @@ public class MessageMenuTest {
     /** Issue 58: a lock set in the app reaches the phone's message store, so a resync keeps it; unlock clears it there. */
     @Test
     public void lockReachesThePhoneStoreAndOutlivesAResync() throws InterruptedException {
-        PhoneStoreProvider phone = PhoneStoreProvider.install();
         TestApp.installed();
-        TestApp.receiveSms("+15551230000", "Keep");
-        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(false).contains("Keep")));
-        ConvoActivity activity = TestApp.openConversation("+15551230000");
-        assertTrue(tapOverflow(selectMore(activity, "Keep"), "Lock"));
-        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(true).contains("Keep")));
+        PhoneStoreProvider phone = PhoneStoreProvider.install();
+        TestApp.receiveSms("+15559870000", "Keep this one");
+        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(false).contains("Keep this one")));
+        ConvoActivity activity = TestApp.openConversation("+15559870000");
+        assertTrue(tapOverflow(selectMore(activity, "Keep this one"), "Lock"));
+        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(true).contains("Keep this one")));
 
         TestApp.resync();
-        ConvoActivity again = TestApp.openConversation("+15551230000");
+        ConvoActivity again = TestApp.openConversation("+15559870000");
         assertTrue(locked(again.convoController.getConversationId()));
-        assertTrue(tapOverflow(selectMore(again, "Keep"), "Unlock"));
-        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(true).isEmpty()));
+        assertTrue(tapOverflow(selectMore(again, "Keep this one"), "Unlock"));
+        assertTrue(TestApp.idleUntil(5000, () -> !phone.bodies(true).contains("Keep this one")));
+        // The bar's closing springs come to rest: the app's one spring system outlives the test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static ActionModeMenu selectMore(ConvoActivity activity, String text) throws InterruptedException {
