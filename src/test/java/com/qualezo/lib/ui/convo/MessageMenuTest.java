@@ -21,6 +21,7 @@ import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ActionModeMenu;
 import com.qualezo.lib.MessageCursor;
 import com.qualezo.lib.MessageDatabase;
+import com.qualezo.lib.PhoneStoreProvider;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ui.main.App;
 
@@ -123,6 +124,26 @@ public class MessageMenuTest {
         assertFalse(tapOverflow(bar, "Lock"));
         assertTrue(tapOverflow(bar, "Unlock"));
         assertTrue(TestApp.idleUntil(3000, () -> !locked(thread)));
+    }
+
+    /** Issue 58: a lock set in the app reaches the phone's message store, so a resync keeps it; unlock clears it there. */
+    @Test
+    public void lockReachesThePhoneStoreAndOutlivesAResync() throws InterruptedException {
+        TestApp.installed();
+        PhoneStoreProvider phone = PhoneStoreProvider.install();
+        TestApp.receiveSms("+15559870000", "Keep this one");
+        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(false).contains("Keep this one")));
+        ConvoActivity activity = TestApp.openConversation("+15559870000");
+        assertTrue(tapOverflow(selectMore(activity, "Keep this one"), "Lock"));
+        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(true).contains("Keep this one")));
+
+        TestApp.resync();
+        ConvoActivity again = TestApp.openConversation("+15559870000");
+        assertTrue(locked(again.convoController.getConversationId()));
+        assertTrue(tapOverflow(selectMore(again, "Keep this one"), "Unlock"));
+        assertTrue(TestApp.idleUntil(5000, () -> !phone.bodies(true).contains("Keep this one")));
+        // The bar's closing springs come to rest: the app's one spring system outlives the test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static ActionModeMenu selectMore(ConvoActivity activity, String text) throws InterruptedException {
