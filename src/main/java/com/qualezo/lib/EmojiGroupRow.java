@@ -8,8 +8,8 @@ import com.qualezo.lib.ui.common.plus.emojis.EmojisView;
 
 /**
  * The grid of one emoji group in the emoji panel: its sprite pages come from the group's loader
- * (see AppState.getGroupLoader); a tapped emoji is typed and put in the recents, a pressed one is
- * offered for the variant popup.
+ * (see AppState.getGroupLoader); a tapped emoji is typed and put in the recents, a pressed one that
+ * takes skin tones is offered for the variant popup.
  */
 public class EmojiGroupRow extends BasePresenter implements Bindable, EmojisView.Callback {
     public final EmojiGroupsPanel panel;
@@ -47,7 +47,7 @@ public class EmojiGroupRow extends BasePresenter implements Bindable, EmojisView
 
     @Override
     public void onEmojiPressed(EmojisView view, EmojiSequence emoji) {
-        panel.setEmojisView(view, emoji);
+        panel.setEmojisView(view, AppState.getProvider().accepts(emoji) ? emoji : null);
     }
 
     @Override

@@ -89,7 +89,11 @@ public class GifPaginator implements PagedListView.Callbacks, GifQueryTask.Host,
         // Requiring more than one visible item guarantees the item before the last exists. The
         // footer then fills the height that item leaves.
         if (firstVisibleItem2 == totalItemCount - 1 && !canLoadMore() && visibleItemCount > 1) {
-            this.footer.setMinimumHeight(this.listView.getHeight() - this.listView.getItemView(firstVisibleItem2 - 1).getHeight());
+            int footerHeight = this.listView.getHeight() - this.listView.getItemView(firstVisibleItem2 - 1).getHeight();
+            // Each set lays the list out, which scrolls it again: it is set only when it changes.
+            if (footerHeight != this.footer.getMinimumHeight()) {
+                this.footer.setMinimumHeight(footerHeight);
+            }
             this.footer.setLabelVisible(true);
         }
     }
