@@ -1,17 +1,27 @@
 package com.qualezo.lib;
 
+import android.app.AlertDialog;
 import android.database.ContentObserver;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.text.format.Formatter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.ui.common.base.BaseLinearLayout;
 import com.qualezo.lib.ui.common.base.BaseRecyclerView;
 import com.qualezo.lib.ui.convo.MessageListLayoutManager;
 import com.qualezo.lib.util.ViewUtil;
+
+import java.text.DateFormat;
+import java.util.Date;
 
 /**
  * Presents the conversation's message list. The thread's messages are read on the database's
@@ -338,21 +348,45 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
         return true;
     }
 
-    /** Shows each message's kind (SMS or MMS), direction and time in a dialog. */
+    /**
+     * Shows each message's details in a dialog, as DetailsDialogBuilder lays them out: its kind,
+     * the number it came from or went to, when it was sent, received and delivered, and the size of
+     * an MMS part.
+     */
     @Override
     public void showDetails(MessageList messages) {
-        StringBuilder text = new StringBuilder();
-        java.text.DateFormat format = java.text.DateFormat.getDateTimeInstance();
-        for (Item message : messages) {
-            if (text.length() > 0) {
-                text.append("\n\n");
-            }
-            text.append(message.kind == 1 ? "MMS" : "SMS")
-                    .append(message.direction == 0 ? ", received " : ", sent ")
-                    .append(format.format(new java.util.Date(message.timestamp)));
+        BaseLinearLayout sections = new BaseLinearLayout(getContext(), null);
+        sections.setOrientation(LinearLayout.VERTICAL);
+        DateFormat format = DateFormat.getDateTimeInstance();
+        new DetailsDialogBuilder(sections).forEachIfEnabled(true, messages.iterator(), (details, message) -> {
+            boolean received = message.direction == 0;
+            MessageCursor row = MessageDatabase.getInstance().store.getMessage(message.messageId);
+            DeliveryAttempt delivery = row.cursor.moveToFirst() ? row.getThread().padTo(1).get(0) : new DeliveryAttempt();
+            row.cursor.close();
+            details.setTitleRes(R.string.message_details_type).appendDetails(message.kind == 1 ? "MMS" : "SMS").show();
+            details.setTitleRes(received ? R.string.message_details_from : R.string.message_details_to)
+                    .appendDetails(received && !TextUtils.isEmpty(message.senderAddress) ? message.senderAddress : numbersOf(message.participants)).show();
+            details.setTitleRes(R.string.message_details_sent)
+                    .appendDetails(format.format(new Date(received ? message.mmsTimestamp : message.timestamp))).showOrClear(!received || message.mmsTimestamp > 0);
+            details.setTitleRes(R.string.message_details_received).appendDetails(format.format(new Date(message.timestamp))).showOrClear(received);
+            details.setTitleRes(R.string.message_details_delivered)
+                    .appendDetails(format.format(new Date(delivery.getLastSentTime()))).showOrClear(!received && delivery.isDelivered());
+            details.setTitleRes(R.string.message_details_size)
+                    .appendDetails(message.parts.isEmpty() ? null : Formatter.formatShortFileSize(getContext(), message.parts.get(0).data.getLength()))
+                    .showOrClear(message.kind == 1 && !message.parts.isEmpty());
+        });
+        ScrollView scroll = new ScrollView(getContext());
+        scroll.addView(sections);
+        new AlertDialog.Builder(host).setTitle(R.string.message_list_menu_details).setView(scroll)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** The recipients' numbers, separated by commas. */
+    public static String numbersOf(RecipientList recipients) {
+        StringBuilder numbers = new StringBuilder();
+        for (Contact contact : recipients) {
+            numbers.append(numbers.length() > 0 ? ", " : "").append(contact.number);
         }
-        ErrorDialog dialog = new ErrorDialog(host);
-        dialog.views.message.setText(text);
-        dialog.show();
+        return numbers.toString();
     }
 }

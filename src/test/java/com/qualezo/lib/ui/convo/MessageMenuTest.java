@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,8 +61,11 @@ public class MessageMenuTest {
 
         TestApp.tap(bubble);
         tapText(activity, "Details");
-        TextView details = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(1);
-        assertTrue(details.getText().toString().startsWith("SMS, received"));
+        View details = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        assertTrue(TestApp.showsText(details, TextView.class, "SMS"));
+        assertTrue(TestApp.showsText(details, TextView.class, "From"));
+        assertTrue(TestApp.showsText(details, TextView.class, "+15551230000"));
+        assertTrue(TestApp.showsText(details, TextView.class, "Received"));
     }
 
     /** A long press on a bubble selects it and opens the bar, a tap adds another, delete (confirmed) removes both. */
