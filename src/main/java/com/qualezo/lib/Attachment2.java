@@ -44,11 +44,14 @@ public abstract class Attachment2 {
 
 	/**
 	 * Takes the loader that a background query opened for the content as this attachment's loader;
-	 * content that is a picture and has no thumbnail yet gets one decoded from it.
+	 * content drawn in given colours (a contact card) draws its thumbnail, content that is a
+	 * picture and has no thumbnail yet gets one decoded from it.
 	 */
 	public void setResult(UriProvider loader) {
 		this.loader = loader;
-		if (thumbnail == null && loader instanceof UriThumbnailLoader) {
+		if (thumbnail == null && this instanceof ColorAware) {
+			accept(ThumbnailRenderer.thumbnailSize);
+		} else if (thumbnail == null && loader instanceof UriThumbnailLoader) {
 			try {
 				thumbnail = new BitmapDrawable(context.getResources(), ((UriThumbnailLoader) loader).createThumbnail(ThumbnailRenderer.thumbnailSize, null));
 			} catch (IOException e) {

@@ -1,12 +1,16 @@
 package com.qualezo.lib;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ui.convo.BubbleView;
 import com.qualezo.lib.ui.convo.RowLayout;
 import com.qualezo.lib.ui.convo.TimestampView;
+import com.qualezo.lib.ui.convo.gallery.GalleryActivity;
 
 /**
  * One message row: the sender's photo (incoming group messages), the bubble, the sending status
@@ -49,13 +53,14 @@ public class BubbleViewHolder extends RowHolder {
         }
     }
 
-    /** Shows the message the cursor is on: its bubble and its time. */
+    /** Shows the message the cursor is on: its bubble (with its sender in a group) and its time. */
     @Override
     public void bind(MessageCursor message) {
-        bubbleView.bind(message, adapter.bubbleSettings, null);
-        // Set after bind, which turns the bubble's clicks off: a tap opens the message's menu (or,
-        // while messages are selected, adds or drops it), a long press starts the selection.
-        bubbleView.setOnClickListener(v -> onBubbleTap());
+        bubbleView.bind(message, adapter.bubbleSettings, getSender(message));
+        // Set after bind, which turns the bubble's clicks off: a tap plays or opens the message's
+        // media, or else opens its menu (while messages are selected, it adds or drops the
+        // message); a long press starts the selection.
+        bubbleView.setOnClickListener(v -> onBubbleClick());
         bubbleView.setOnLongClickListener(v -> {
             ScrollHost.getSelectionTracker(scrollHost).select(getAdapterPosition(), true);
             return true;
@@ -63,6 +68,53 @@ public class BubbleViewHolder extends RowHolder {
         if (timestampArea != null) {
             // The "ts" column (read by getThreadId) holds the message time.
             timestampArea.set1(SmartDateFormatter.getInstance().formatTime(message.getThreadId()).toString());
+        }
+    }
+
+    /**
+     * The sender of a received message of a group conversation, whose photo and name the bubble
+     * shows; null for any other message. Each sender's is made once and kept with the
+     * conversation's avatars, which refresh its photo.
+     */
+    public final Attachment getSender(MessageCursor message) {
+        ThumbnailDrawableLoader avatars = timestampLayout.bubbleSettings;
+        // The "originator" column (11) holds the sender's number.
+        String number = message.getString(11);
+        if (message.getType2() != 0 || !avatars.hasData || avatars.drawables == null || TextUtils.isEmpty(number)) {
+            return null;
+        }
+        Attachment sender = avatars.drawables.get(number);
+        if (sender == null) {
+            sender = new Attachment(avatars.rendererInfo.findByNumber(number), avatars.buffer.width);
+            sender.drawable.addLevel(0, 0, avatars.createDrawable(sender));
+            avatars.drawables.put(number, sender);
+        }
+        return sender;
+    }
+
+    /**
+     * A tap on the bubble: an audio clip plays or pauses, a picture or video opens in the gallery
+     * at this message, a contact card opens in an app that shows cards; any other bubble, or any
+     * bubble while messages are selected, goes to {@link #onBubbleTap}.
+     */
+    public final void onBubbleClick() {
+        String type = bubbleView.contentType;
+        if (ScrollHost.getSelectionTracker(scrollHost).hasSelection()) {
+            onBubbleTap();
+        } else if (bubbleView.animationHandler != null) {
+            bubbleView.startAnimation();
+        } else if (ContentType.isImage(type) || ContentType.isVideo(type)) {
+            context.startActivity(GalleryActivity.newIntent(context, ScrollHost.getProvider(scrollHost).getConversationId(), getItemId()));
+        } else if (ContentType.isVCard(type)) {
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW)
+                        .setDataAndTypeAndNormalize(MessageContentProvider.getMediaBodyUri(getItemId()), type)
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            } catch (ActivityNotFoundException e) {
+                onBubbleTap();
+            }
+        } else {
+            onBubbleTap();
         }
     }
 

@@ -54,15 +54,25 @@ public final class MessageActions {
         delete(failed);
     }
 
-    /** Sends the messages' texts to the conversation again, oldest first. */
+    /** Sends the messages to the conversation again, oldest first. */
     public static void sendAgain(MessageList messages, ConversationController conversation) {
         for (Item message : messages) {
             send(message, conversation.getRecipients());
         }
     }
 
+    /**
+     * Sends the message as the send field sends what it holds: a text as text, an MMS part that is
+     * not text (a picture, a card) as itself, which goes by MMS.
+     */
     private static void send(Item message, RecipientList recipients) {
-        String text = message.getDisplayText();
+        CharSequence text = message.getDisplayText();
+        AttachmentData part = message.kind == 1 && !message.parts.isEmpty() ? message.parts.get(0) : null;
+        if (part != null && !part.isText() && part.data instanceof UriProvider) {
+            AnimatedSpan span = new AnimatedSpan(part.contentType);
+            span.uri = ((UriProvider) part.data).getUri();
+            text = StreamUtils.toSpannableString(span);
+        }
         if (TextUtils.isEmpty(text) || recipients == null || recipients.isEmpty()) {
             return;
         }

@@ -231,9 +231,9 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 				newMessage.isDraft = message.isDraft;
 				newMessage.versionName = message.versionName;
 				newMessage.senderAddress = message.senderAddress;
-				// Text, other and vCard parts keep their content (the part's data) as the row's
-				// text; any other part gets no text.
-				newMessage.rawText = part.isText() || part.isOther() || part.isVCard() ? part.getDataAsString() : null;
+				// Text and other parts keep their content (the part's data) as the row's text, vCard
+				// parts the names read from the card (convertToVCard), any other part no text.
+				newMessage.rawText = part.isText() || part.isOther() ? part.getDataAsString() : part.isVCard() ? part.text : null;
 				newMessage.kind = message.kind;
 				newMessage.lastUpdate = message.lastUpdate;
 				newMessage.retryCount = message.retryCount;

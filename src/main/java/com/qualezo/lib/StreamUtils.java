@@ -457,30 +457,9 @@ public class StreamUtils {
         return intentToString(intent);
     }
 
-    /**
-     * The whole stream of {@code source} as UTF-8 text; null when it cannot be opened or read. The
-     * stream is always closed.
-     */
+    /** The names on the contact cards that {@code source} holds, as {@link #readAll} reads them. */
     public static CharSequence readText(StreamSource source) {
-        InputStream in = null;
-        try {
-            in = source.openStream();
-            if (in == null) {
-                return null;
-            }
-            Reader reader = new InputStreamReader(in, "UTF-8");
-            StringBuilder sb = new StringBuilder();
-            char[] buffer = new char[4096];
-            int n;
-            while ((n = reader.read(buffer)) != -1) {
-                sb.append(buffer, 0, n);
-            }
-            return sb;
-        } catch (IOException e) {
-            return null;
-        } finally {
-            closeQuietly(in);
-        }
+        return readAll(source);
     }
 
     public static void appendIntentFlag(Intent intent, StringBuilder sb, int flag, String flagName) {

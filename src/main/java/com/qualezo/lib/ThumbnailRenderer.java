@@ -29,6 +29,7 @@ public class ThumbnailRenderer extends BaseComponent {
     }
 
     public byte[] renderThumbnailBytes(ThumbnailRequest request, String contentType, int dataSize) {
+        Bitmap frame = null;
         if (ContentType.isImage(contentType)) {
             // A JPEG stays JPEG; every other image type is stored as PNG.
             android.graphics.Bitmap.CompressFormat compressFormat = ContentType.isJpeg(contentType) ? android.graphics.Bitmap.CompressFormat.JPEG : android.graphics.Bitmap.CompressFormat.PNG;
@@ -40,12 +41,11 @@ public class ThumbnailRenderer extends BaseComponent {
             finally {
                 DensityUtil.recycleBitmap(b);
             }
-        } else if (ContentType.isVideo(contentType) && MmsTransactionManager.getInstance().isSendAllowed(contentType, dataSize)) {
-            Bitmap frame = null;
+        } else if (ContentType.isVideo(contentType) && MmsTransactionManager.getInstance().isSendAllowed(contentType, dataSize)
+                && (frame = ContentImageLoader.getVideoFrame(context, request.getUri())) != null) {
             Bitmap scaledFrame = null;
             Bitmap overlaid = null;
             try {
-                frame = ContentImageLoader.getVideoFrame(context, request.getUri());
                 scaledFrame = DensityUtil.resizeToBounds(frame, thumbnailSize, null);
 
                 overlaid = DensityUtil.overlayBitmap(scaledFrame, getPlayButtonBitmap());
@@ -60,6 +60,7 @@ public class ThumbnailRenderer extends BaseComponent {
                 DensityUtil.recycleBitmap(overlaid);
             }
         } else if (ContentType.isVideo(contentType)) {
+            // A video that may not be shown, or whose frame can't be read, gets the placeholder.
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapUtils.createBitmap(thumbnailSize.width, thumbnailSize.height, android.graphics.Bitmap.Config.ARGB_8888);

@@ -14,8 +14,11 @@ import android.webkit.MimeTypeMap;
 import com.qualezo.lib.AnimatedSpan;
 import com.qualezo.lib.AsyncJobTask;
 import com.qualezo.lib.Attachment2;
+import com.qualezo.lib.ColorAware;
+import com.qualezo.lib.ColorItem;
 import com.qualezo.lib.ItemProvider;
 import com.qualezo.lib.RecipientList;
+import com.qualezo.lib.ThemeManager;
 import com.qualezo.lib.ui.common.base.BaseEditText;
 
 /**
@@ -91,17 +94,26 @@ public class SendText extends BaseEditText {
         }
         for (AnimatedSpan span : ((Spanned) text).getSpans(start, start + lengthAfter, AnimatedSpan.class)) {
             if (span.drawable == null) {
+                Attachment2 attachment = Attachment2.create(getContext(), span.getUri(), span.contentType);
+                // A contact card is drawn in the theme's colours.
+                ColorItem colors = ThemeManager.getInstance().settings.getPrimary();
+                if (attachment instanceof ColorAware) {
+                    ((ColorAware) attachment).setColorScheme(colors);
+                }
                 new AsyncJobTask(span) {
                     @Override
                     public void onPostExecute(Object result) {
                         super.onPostExecute(result);
+                        if (span.drawable instanceof ColorAware) {
+                            ((ColorAware) span.drawable).setColorScheme(colors);
+                        }
                         // Set again, so that the field lays the span out at the picture's size.
                         Editable shown = getText();
                         if (shown.getSpanStart(span) >= 0) {
                             shown.setSpan(span, shown.getSpanStart(span), shown.getSpanEnd(span), shown.getSpanFlags(span));
                         }
                     }
-                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Attachment2[] {Attachment2.create(getContext(), span.getUri(), span.contentType)});
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Attachment2[] {attachment});
             }
         }
     }

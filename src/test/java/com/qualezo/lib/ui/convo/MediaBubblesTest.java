@@ -1,0 +1,271 @@
+package com.qualezo.lib.ui.convo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+
+import com.cung.gintext.hollow.R;
+import com.qualezo.lib.AnimatedDrawable;
+import com.qualezo.lib.Contact;
+import com.qualezo.lib.DefaultTextItem;
+import com.qualezo.lib.Displayable;
+import com.qualezo.lib.MessageCursor;
+import com.qualezo.lib.MessageCursor2;
+import com.qualezo.lib.MessageDatabase;
+import com.qualezo.lib.MmsPart;
+import com.qualezo.lib.MmsPipelineTest;
+import com.qualezo.lib.PduHeaders;
+import com.qualezo.lib.PduMessage;
+import com.qualezo.lib.PduParser;
+import com.qualezo.lib.RecipientList;
+import com.qualezo.lib.SendRequest;
+import com.qualezo.lib.SmsServiceImpl;
+import com.qualezo.lib.TestApp;
+import com.qualezo.lib.ThumbnailRenderer;
+import com.qualezo.lib.ui.main.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+
+/** The bubbles of MMS parts: what they show and what a tap on them does. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaBubblesTest {
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
+        App.springSystem = null;
+        TestApp.installed();
+        Robolectric.setupContentProvider(MmsPipelineTest.EmptyContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
+    }
+
+    /** Issue 54: a picture selected and sent again from the bar's overflow goes out as an MMS with the picture. */
+    @Test
+    public void pictureSentAgainGoesAsMmsWithThePicture() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        PduMessage conf = new PduMessage();
+        conf.payload.addPart(part("image/png", png.toByteArray()));
+        receiveMms("+15553334444", "T0", conf);
+        ConvoActivity activity = TestApp.openConversation("+15553334444");
+        View bubble = activity.findViewById(R.id.messageList).findViewById(R.id.bubble);
+        long convo = activity.convoController.getConversationId();
+        MessageCursor stored = MessageDatabase.getInstance().queryConvoMessages(convo);
+        stored.cursor.moveToFirst();
+        byte[] picture = stored.getPartsData().openStream().readAllBytes();
+
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getContentHelper().actionMode.overflowButton.performClick();
+        PopupMenu overflow = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem sendAgain = null;
+        for (int i = 0; i < overflow.getMenu().size(); i++) {
+            sendAgain = "Send again".equals(overflow.getMenu().getItem(i).getTitle().toString()) ? overflow.getMenu().getItem(i) : sendAgain;
+        }
+        shadowOf(overflow).getOnMenuItemClickListener().onMenuItemClick(sendAgain);
+        assertTrue(TestApp.idleUntil(5000, () -> hasStartedMmsService()));
+        MmsPipelineTest.runStartedMmsService();
+
+        ShadowSmsManager.SendMultimediaMessageParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams();
+        byte[] pdu;
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(sent.getContentUri())) {
+            pdu = in.readAllBytes();
+        }
+        SendRequest request = (SendRequest) new PduParser(pdu).parse();
+        boolean hasPicture = false;
+        for (int i = 0; i < request.body.getPartCount(); i++) {
+            hasPicture |= "image/png".equals(request.body.getPart(i).getContentType()) && Arrays.equals(picture, request.body.getPart(i).getData());
+        }
+        assertTrue(hasPicture);
+    }
+
+    /** Whether the app has asked for the MMS service, leaving the request to be run. */
+    static boolean hasStartedMmsService() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        return next != null && SmsServiceImpl.class.getName().equals(next.getComponent().getClassName());
+    }
+
+    /** Issue 54: a received video that yields no frame is stored, and its bubble shows the placeholder picture. */
+    @Test
+    public void receivedVideoWithoutAFrameIsStoredAndShown() throws Exception {
+        PduMessage conf = new PduMessage();
+        conf.payload.addPart(part("video/mp4", new byte[] {0, 0, 0, 0x18, 'f', 't', 'y', 'p'}));
+        receiveMms("+15553334444", "T1", conf);
+
+        ConvoActivity activity = TestApp.openConversation("+15553334444");
+        BubbleView bubble = activity.findViewById(R.id.messageList).findViewById(R.id.bubble);
+        assertNotNull(bubble);
+        assertEquals(ThumbnailRenderer.thumbnailSize.width, bubble.thumbnailDrawable.getIntrinsicWidth());
+    }
+
+    /** Issue 54: a received contact card shows the card's name; a tap on it opens the card, served by the app. */
+    @Test
+    public void receivedContactCardShowsItsNameAndOpensOnATap() throws Exception {
+        String card = "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Smith;Anna\r\nFN:Anna Smith\r\nTEL:5551112222\r\nEND:VCARD\r\n";
+        PduMessage conf = new PduMessage();
+        conf.payload.addPart(part("text/x-vcard", card.getBytes()));
+        receiveMms("+15553334444", "T2", conf);
+
+        ConvoActivity activity = TestApp.openConversation("+15553334444");
+        View list = activity.findViewById(R.id.messageList);
+        assertTrue(TestApp.showsText(list, BubbleView.class, "Anna Smith"));
+        touch(activity, list.findViewById(R.id.bubble));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("text/x-vcard", open.getType());
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(open.getData())) {
+            assertEquals(card, new String(in.readAllBytes()));
+        }
+    }
+
+    /** Issue 63: a tap on a received audio clip plays it; its progress and time move on while it plays. */
+    @Test
+    public void tapOnAudioBubblePlaysTheClip() throws Exception {
+        PduMessage conf = new PduMessage();
+        conf.payload.addPart(part("audio/amr", "#!AMR\n".getBytes()));
+        receiveMms("+15553334444", "T3", conf);
+        MessageDatabase db = MessageDatabase.getInstance();
+        MessageCursor2 convo = db.queryConvo(new RecipientList(new Contact("+15553334444", "+15553334444")));
+        convo.moveToFirst();
+        MessageCursor stored = db.queryConvoMessages(convo.getId());
+        stored.cursor.moveToFirst();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), stored.getPartsData().getUri()),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        ConvoActivity activity = TestApp.openConversation("+15553334444");
+        BubbleView bubble = activity.findViewById(R.id.messageList).findViewById(R.id.bubble);
+        AnimatedDrawable clip = (AnimatedDrawable) bubble.thumbnailDrawable;
+        assertEquals("00:05", clip.durationText);
+        touch(activity, bubble);
+        assertTrue(clip.playing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(clip.playing);
+        assertTrue(clip.progress > 0);
+        assertEquals("00:02", clip.durationText);
+    }
+
+    /** Issue 63: in a conversation with two other people, each received bubble names its sender beside its photo. */
+    @Test
+    public void groupBubblesShowTheirSenders() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("+15550001111");
+        receiveMms("+15552220001", "T4", groupMessage("From Anna", "+15552220002"));
+        receiveMms("+15552220002", "T5", groupMessage("From Bob", "+15552220001"));
+
+        RecipientList group = new RecipientList(new Contact("+15552220001", "+15552220001"));
+        group.add(new Contact("+15552220002", "+15552220002"));
+        Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, group, null, false, -1, false);
+        ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup list = activity.findViewById(R.id.messageList);
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            BubbleView bubble = list.getChildAt(i).findViewById(R.id.bubble);
+            String sender = bubble.getText().toString().startsWith("From Anna") ? "+15552220001" : "+15552220002";
+            assertEquals(new Contact(sender, sender).getDisplayName(), bubble.getText().toString().split("\n")[1]);
+            assertNotNull(bubble.attachment.icon.getCurrent());
+        }
+    }
+
+    /** A text to me and one more person. */
+    static PduMessage groupMessage(String text, String other) {
+        PduMessage conf = new PduMessage();
+        conf.headers.appendEncodedString(new Displayable("+15550001111/TYPE=PLMN"), PduHeaders.TO);
+        conf.headers.appendEncodedString(new Displayable(other + "/TYPE=PLMN"), PduHeaders.TO);
+        conf.payload.addPart(part("text/plain", text.getBytes()));
+        return conf;
+    }
+
+    /** A finger down and up on the middle of the view, dispatched through the window as a touch on the screen. */
+    static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MmsPart part(String type, byte[] data) {
+        MmsPart part = new MmsPart();
+        part.setContentType(type.getBytes());
+        part.setData(data);
+        return part;
+    }
+
+    /**
+     * An MMS from number arrives as the platform brings it: the WAP push, the download the app
+     * asks for, the retrieved message written to the app's uri, and the download's result.
+     */
+    static void receiveMms(String from, String id, PduMessage conf) throws Exception {
+        ByteArrayOutputStream nind = new ByteArrayOutputStream();
+        nind.write(new byte[] {(byte) 0x8C, (byte) 0x82, (byte) 0x98});
+        nind.write((id + "\0").getBytes());
+        nind.write(new byte[] {(byte) 0x8D, (byte) 0x92, (byte) 0x89, (byte) (from.length() + 2), (byte) 0x80});
+        nind.write((from + "\0").getBytes());
+        nind.write(new byte[] {(byte) 0x8A, (byte) 0x80, (byte) 0x8E, 0x02, 0x0B, (byte) 0xB8, (byte) 0x88, 0x05, (byte) 0x81, 0x03, 0x09, 0x3A, (byte) 0x80, (byte) 0x83});
+        nind.write(("http://127.0.0.1/mms?id=" + id + "\0").getBytes());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.WAP_PUSH_DELIVER")
+                .setClass(RuntimeEnvironment.getApplication(), DefaultTextItem.class)
+                .setType("application/vnd.wap.mms-message").putExtra("data", nind.toByteArray()));
+        shadowOf(Looper.getMainLooper()).idle();
+        MmsPipelineTest.runStartedMmsService();
+        ShadowSmsManager.DownloadMultimediaMessageParams download = shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams();
+        conf.headers.setText(id.getBytes(), 152);
+        conf.headers.setValue(new Displayable(from), 137);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(download.getContentUri())) {
+            out.write(conf.toBytes());
+        }
+        download.getDownloadedIntent().send(Activity.RESULT_OK);
+        shadowOf(Looper.getMainLooper()).idle();
+        MmsPipelineTest.runStartedMmsService();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
