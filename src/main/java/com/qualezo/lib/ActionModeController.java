@@ -19,7 +19,8 @@ public class ActionModeController implements AdapterCallback.Listener {
         this.activity = activity;
         this.selection = selection;
         this.selection.listener = this;
-        this.deleteConfirmation = new DeleteConfirmController(activity, dialog -> resetDeleteConfirmation());
+        // The tip needs no change; the lid stays open until the second tap or a new selection.
+        this.deleteConfirmation = new DeleteConfirmController(activity, null);
     }
 
     public final void resetDeleteConfirmation() {

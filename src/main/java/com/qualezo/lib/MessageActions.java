@@ -26,10 +26,12 @@ public final class MessageActions {
     private MessageActions() {
     }
 
-    /** Deletes the messages from their conversations; run it off the main thread. */
+    /** Deletes the messages from their conversations and the phone's store ("dm"/"dmm"); run it off the main thread. */
     public static void delete(MessageList messages) {
         Map<Long, MessageList> byConvo = new LinkedHashMap<>();
+        SyncManager sync = SyncManager.getInstance();
         for (Item message : messages) {
+            sync.syncMessage(message);
             MessageList group = byConvo.get(message.convoId);
             if (group == null) {
                 group = new MessageList();
@@ -41,6 +43,7 @@ public final class MessageActions {
         for (Map.Entry<Long, MessageList> entry : byConvo.entrySet()) {
             db.deleteMessages(entry.getKey(), entry.getValue());
         }
+        sync.requestProcessQueued();
     }
 
     /** Sends failed messages once more: each goes out again and its failed copy is deleted. */

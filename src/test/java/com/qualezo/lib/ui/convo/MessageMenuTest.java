@@ -65,7 +65,7 @@ public class MessageMenuTest {
         assertTrue(details.getText().toString().startsWith("SMS, received"));
     }
 
-    /** A long press on a bubble selects it and opens the bar, a tap adds another, delete (confirmed) removes both. */
+    /** A long press on a bubble selects it and opens the bar, a tap adds another, delete (its lid open, then confirmed) removes both. */
     @Test
     public void longPressSelectsAndBarDeletes() throws InterruptedException {
         TestApp.installed();
@@ -90,6 +90,7 @@ public class MessageMenuTest {
         ActionModeMenu bar = activity.getContentHelper().actionMode;
         assertEquals("2 selected", bar.titleView.getText().toString());
         bar.getButton(R.id.delete).performClick();
+        assertTrue("the lid opens", activity.convoController.messageListController.callbacks.controller.deleteConfirmation.deleteAnimation.isArmed());
         bar.getButton(R.id.delete).performClick();
         long thread = activity.convoController.getConversationId();
         assertTrue(TestApp.idleUntil(5000, () -> MessageDatabase.getInstance().queryConvoMessages(thread).getCount() == 0));
@@ -144,6 +145,25 @@ public class MessageMenuTest {
         assertTrue(TestApp.idleUntil(5000, () -> !phone.bodies(true).contains("Keep this one")));
         // The bar's closing springs come to rest: the app's one spring system outlives the test.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A message deleted from its bubble's menu is deleted from the phone's message store too, so a resync keeps it gone. */
+    @Test
+    public void deletedMessageStaysDeletedAfterAResync() throws InterruptedException {
+        TestApp.installed();
+        PhoneStoreProvider phone = PhoneStoreProvider.install();
+        TestApp.receiveSms("+15559871111", "Keep me");
+        TestApp.receiveSms("+15559871111", "Delete me");
+        assertTrue(TestApp.idleUntil(5000, () -> phone.bodies(false).contains("Delete me")));
+        ConvoActivity activity = TestApp.openConversation("+15559871111");
+        TestApp.tap(find(activity.findViewById(R.id.messageList), "Delete me"));
+        tapText(activity, "Delete");
+        assertTrue(TestApp.idleUntil(5000, () -> !phone.bodies(false).contains("Delete me")));
+
+        TestApp.resync();
+        ConvoActivity again = TestApp.openConversation("+15559871111");
+        assertTrue(TestApp.idleUntil(5000, () -> find(again.findViewById(R.id.messageList), "Keep me") != null));
+        assertNull(find(again.findViewById(R.id.messageList), "Delete me"));
     }
 
     private static ActionModeMenu selectMore(ConvoActivity activity, String text) throws InterruptedException {
