@@ -14,9 +14,11 @@ import android.widget.PopupMenu;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ui.common.base.BaseRecyclerView;
+import com.qualezo.lib.ui.main.App;
 import com.qualezo.lib.ui.main.MainActivity;
 import com.qualezo.lib.ui.settings.sections.main.SettingsPerContactActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +26,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConvoListSelectionTest {
+
+    /**
+     * The app's event bus outlives a test, and so do the settings screens earlier tests left open
+     * (About, after a resync). Their Resync row would start its spinner on this test's sync events,
+     * and drawing it runs the clock past the app's start-up sync, whose list reload closes an armed
+     * delete can between the two taps. They are taken off the bus, as closing them would.
+     */
+    @Before
+    public void setUp() {
+        EventBus bus = App.getBus();
+        synchronized (bus) {
+            for (Object subscriber : new ArrayList<>(bus.typesBySubscriber.keySet())) {
+                if (subscriber instanceof PreferenceListFragment) {
+                    bus.unregister(subscriber);
+                }
+            }
+        }
+    }
 
     /** Job 41 from the list: long-hold a conversation, choose Per contact settings, and its settings open. */
     @Test
