@@ -49,7 +49,6 @@ public class SeasonalIconTest {
                 green += Color.green(pixel) > Color.red(pixel) + 40 && Color.green(pixel) > Color.blue(pixel) + 40 ? 1 : 0;
             }
         }
-        System.out.println("green " + green + " icon " + icon.getWidth() + "x" + icon.getHeight());
         assertTrue("green pixels " + green, green > 50);
     }
 }
