@@ -134,10 +134,8 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Laid out at the message it was opened at: from now on the list moves as it is told,
                 // once the moves to its end asked for before it showed (already posted) have passed.
-                for (int i = 0; i < recyclerView.getChildCount(); i++) {
-                    if (initMsgId != -1L && recyclerView.getChildItemId(recyclerView.getChildAt(i)) == initMsgId) {
-                        recyclerView.post(() -> initMsgId = -1L);
-                    }
+                if (initMsgId != -1L && recyclerView.findViewHolderForItemId(initMsgId) != null) {
+                    recyclerView.post(() -> initMsgId = -1L);
                 }
             }
         });
