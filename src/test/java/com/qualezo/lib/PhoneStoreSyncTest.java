@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 
 /** The app's store and the phone's message store kept alike (jobs 2, 3, 23). */
@@ -64,12 +61,7 @@ public class PhoneStoreSyncTest {
         BaseRecyclerView list = activity.findViewById(R.id.list);
         assertTrue(TestApp.idleUntil(5000, () -> list.getChildCount() == 2));
 
-        View row = list.getChildAt(0);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.press(list.getChildAt(0), ViewConfiguration.getLongPressTimeout() + 100);
         ActionModeMenu bar = activity.getContentHelper().actionMode;
         TestApp.tap(bar.getButton(R.id.delete));
         shadowOf(Looper.getMainLooper()).idle();

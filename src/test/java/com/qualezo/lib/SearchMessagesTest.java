@@ -94,14 +94,7 @@ public class SearchMessagesTest {
         assertTrue(rowAt[1] >= headerAt[1] + field.getHeight());
 
         // A tap on the result opens its conversation at the message.
-        int[] listAt = new int[2];
-        results.getLocationOnScreen(listAt);
-        float x = rowAt[0] - listAt[0] + row.getWidth() / 4f;
-        float y = rowAt[1] - listAt[1] + row.getHeight() / 2f;
-        results.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        results.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent open = shadowOf(activity).getNextStartedActivity();
+        Intent open = tapRow(activity, results, row);
         assertEquals(ConvoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(search.resultAdapter.getItemId(0), open.getLongExtra("initMsgId", -1));
 

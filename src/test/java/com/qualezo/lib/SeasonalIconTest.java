@@ -2,8 +2,6 @@ package com.qualezo.lib;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.View;
@@ -37,18 +35,7 @@ public class SeasonalIconTest {
 
         View icon = activity.toolbar.container.getChildAt(0);
         assertTrue(icon instanceof ImageView);
-        View decor = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(screen));
-        int[] at = new int[2];
-        icon.getLocationInWindow(at);
-        int green = 0;
-        for (int y = at[1]; y < at[1] + icon.getHeight(); y++) {
-            for (int x = at[0]; x < at[0] + icon.getWidth(); x++) {
-                int pixel = screen.getPixel(x, y);
-                green += Color.green(pixel) > Color.red(pixel) + 40 && Color.green(pixel) > Color.blue(pixel) + 40 ? 1 : 0;
-            }
-        }
+        int green = TestApp.countPixels(icon, pixel -> Color.green(pixel) > Color.red(pixel) + 40 && Color.green(pixel) > Color.blue(pixel) + 40);
         assertTrue("green pixels " + green, green > 50);
     }
 }

@@ -48,9 +48,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -66,11 +64,7 @@ public class SettingsAtWorkTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
-        TestApp.ready();
-        shadowOf(Looper.getMainLooper()).idle();
-        // Sending asks to be the default SMS app first.
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
+        TestApp.readyToSend();
     }
 
     @After
@@ -78,8 +72,7 @@ public class SettingsAtWorkTest {
         // The default settings record outlives the test's app.
         SettingKeys.instance.mmsAutoDownload.set(true);
         SettingKeys.instance.messageLimit.set(MessageLimit.KEEP_ALL);
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
+        TestApp.simRemoved();
     }
 
     /** Types the text with the keyboard up and touches the send button; says whether the keyboard is still up. */

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +24,15 @@ import com.qualezo.lib.ui.settings.sections.about.SettingsAboutActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 /**
  * Robolectric starts a new app for each test in one process, so what the app sets once a process
@@ -173,6 +177,40 @@ public final class TestApp {
             }
         }
         return false;
+    }
+
+    /** How many pixels of the view, in a picture of its whole window, are of the kind asked for. */
+    public static int countPixels(View view, IntPredicate kind) {
+        View window = view.getRootView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int count = 0;
+        for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+                count += kind.test(screen.getPixel(x, y)) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Ready to send, as on a phone: the platform's default SmsManager resolves to a SIM (here
+     * subscription 1), and the app is the default SMS app, which sending asks for first. Undone by
+     * {@link #simRemoved()}.
+     */
+    public static void readyToSend() {
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
+        ready();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The SIM and the default SMS app set for sending go: the platform's SmsManager outlives the test. */
+    public static void simRemoved() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
     }
 
     private static float gray(int color) {

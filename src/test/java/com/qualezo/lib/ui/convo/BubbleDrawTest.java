@@ -3,8 +3,6 @@ package com.qualezo.lib.ui.convo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -26,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
-import java.util.function.IntPredicate;
 
 /** What the conversation screen draws of its bubbles, read from a picture of the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +61,7 @@ public class BubbleDrawTest {
         assertTrue(TestApp.idleUntil(3000, () -> ((BubbleView) MessageMenuTest.find(list, "Keep this one")).isUnsent));
 
         int lock = ThemeManager.getInstance().settings.getPrimary().alertColor;
-        int drawn = count(activity, MessageMenuTest.find(list, "Keep this one"), pixel -> Math.abs(Color.red(pixel) - Color.red(lock))
+        int drawn = TestApp.countPixels(MessageMenuTest.find(list, "Keep this one"), pixel -> Math.abs(Color.red(pixel) - Color.red(lock))
                 + Math.abs(Color.green(pixel) - Color.green(lock)) + Math.abs(Color.blue(pixel) - Color.blue(lock)) < 40);
         assertTrue("lock pixels " + drawn, drawn > 30);
     }
@@ -90,23 +87,7 @@ public class BubbleDrawTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         int background = ThemeManager.getInstance().getScreenBackground();
-        int drawn = count(activity, list.findViewById(R.id.timestamp), pixel -> TestApp.standsOut(pixel, background));
+        int drawn = TestApp.countPixels(list.findViewById(R.id.timestamp), pixel -> TestApp.standsOut(pixel, background));
         assertTrue("time pixels " + drawn, drawn > 10);
-    }
-
-    /** How many pixels of the view, in a picture of the screen, are of the kind asked for. */
-    private static int count(ConvoActivity activity, View view, IntPredicate kind) {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(screen));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        int count = 0;
-        for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
-            for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
-                count += kind.test(screen.getPixel(x, y)) ? 1 : 0;
-            }
-        }
-        return count;
     }
 }

@@ -44,8 +44,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowTelephony;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -62,20 +60,14 @@ public class ConvoComposeTest {
 
     @Before
     public void setUp() {
-        // As on a phone, the platform's default SmsManager resolves to a SIM (here subscription 1).
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
-        TestApp.ready();
-        shadowOf(Looper.getMainLooper()).idle();
-        // Sending asks to be the default SMS app first.
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
+        TestApp.readyToSend();
     }
 
     @After
     public void tearDown() {
         // The default settings record outlives the test's app.
         SettingKeys.instance.sendDelaySeconds.set(0);
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
+        TestApp.simRemoved();
     }
 
     private static ConvoActivity openConversation() {

@@ -75,8 +75,7 @@ public class MediaBubblesTest {
 
     @After
     public void tearDown() {
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
+        TestApp.simRemoved();
     }
 
     /** Issue 54: a picture selected and sent again from the bar's overflow goes out as an MMS with the picture. */

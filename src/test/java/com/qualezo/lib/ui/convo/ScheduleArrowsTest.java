@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -44,15 +42,15 @@ public class ScheduleArrowsTest {
 
         // This month: only the way on shows.
         assertEquals(MonthPage.titleFormat.format(month.getTime()), shownMonth(activity));
-        assertFalse(shows(activity, previous));
-        assertTrue(shows(activity, next));
+        assertFalse(shows(previous));
+        assertTrue(shows(next));
 
         TestApp.tapThroughWindow(next);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         month.add(Calendar.MONTH, 1);
         assertEquals(MonthPage.titleFormat.format(month.getTime()), shownMonth(activity));
-        assertTrue(shows(activity, previous));
-        assertTrue(shows(activity, next));
+        assertTrue(shows(previous));
+        assertTrue(shows(next));
 
         TestApp.tapThroughWindow(previous);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -68,19 +66,8 @@ public class ScheduleArrowsTest {
     }
 
     /** Whether the arrow is drawn on the screen: pixels that stand out where it lies. */
-    private static boolean shows(ConvoActivity activity, View arrow) {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(screen));
-        int[] at = new int[2];
-        arrow.getLocationInWindow(at);
+    private static boolean shows(View arrow) {
         int background = ThemeManager.getInstance().getScreenBackground();
-        int count = 0;
-        for (int y = at[1]; y < at[1] + arrow.getHeight(); y++) {
-            for (int x = at[0]; x < at[0] + arrow.getWidth(); x++) {
-                count += TestApp.standsOut(screen.getPixel(x, y), background) ? 1 : 0;
-            }
-        }
-        return arrow.isShown() && count > 20;
+        return arrow.isShown() && TestApp.countPixels(arrow, pixel -> TestApp.standsOut(pixel, background)) > 20;
     }
 }

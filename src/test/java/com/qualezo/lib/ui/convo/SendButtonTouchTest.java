@@ -26,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTelephony;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The send button under a real finger: touches dispatched through the window, as the screen sends them. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +33,12 @@ public class SendButtonTouchTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
-        TestApp.ready();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
+        TestApp.readyToSend();
     }
 
     @After
     public void tearDown() {
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
+        TestApp.simRemoved();
     }
 
     /** Job 5: a finger tap on send hands the typed text to SmsManager and empties the field. */
