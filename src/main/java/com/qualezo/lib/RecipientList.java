@@ -651,7 +651,7 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     * settings), rather than a real recipient.
     */
    public boolean isSpecial() {
-      return this.size() == 1 && !this.first().isEnabled();
+      return this.isEnabled();
    }
 
    public interface Listener {
