@@ -24,6 +24,8 @@ public class GestureHelper extends GestureDetector.SimpleOnGestureListener imple
         this.recyclerView = recyclerView;
         this.longPressEnabled = longPressEnabled;
         this.detector = new GestureDetector(context, this);
+        // The lists have no double tap: a quick second tap is a tap of its own.
+        this.detector.setOnDoubleTapListener(null);
         this.detector.setIsLongpressEnabled(longPressEnabled);
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -80,7 +81,10 @@ public class ConvoListSelectionTest {
         assertEquals("+15554443333", screen.getRecipients().first().number);
     }
 
-    /** Job 2 from a row: the first tap on its delete can arms it, the second deletes the conversation. */
+    /**
+     * Job 2 from a row: the first tap on its delete can arms it, the second deletes the conversation,
+     * also when it comes quickly (200 ms after the first, as a double tap would).
+     */
     @Test
     public void rowDeleteButtonDeletesOnSecondTap() throws Exception {
         TestApp.installed();
@@ -93,14 +97,14 @@ public class ConvoListSelectionTest {
         for (int i = 0; i < 2; i++) {
             View can = list.getChildAt(0).findViewById(R.id.deleteButton);
             int[] at = new int[2];
-            int[] origin = new int[2];
             can.getLocationInWindow(at);
-            list.getLocationInWindow(origin);
-            float x = at[0] - origin[0] + can.getWidth() / 2f;
-            float y = at[1] - origin[1] + can.getHeight() / 2f;
-            list.dispatchTouchEvent(MotionEvent.obtain(i * 2000, i * 2000, MotionEvent.ACTION_DOWN, x, y, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(i * 2000, i * 2000 + 50, MotionEvent.ACTION_UP, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            float x = at[0] + can.getWidth() / 2f;
+            float y = at[1] + can.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         }
 
         assertTrue(TestApp.idleUntil(5000, () -> list.getChildCount() == 1));
