@@ -128,8 +128,12 @@ public class AttachmentPicker {
                 if (data == null || data.getData() == null) {
                     return true;
                 }
-                // Uses the result intent's own type, which may be null.
-                sendText.addText(buildAttachment(data.getData(), data.getType()));
+                // A result without its own type takes the one the provider gives.
+                String fileType = data.getType();
+                if (TextUtils.isEmpty(fileType)) {
+                    fileType = AppContext.getInstance().getType(data.getData());
+                }
+                sendText.addText(buildAttachment(data.getData(), fileType));
                 return true;
             default:
                 return false;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import com.qualezo.lib.AnimatedSpan;
 import com.qualezo.lib.AppPreferences;
 import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.MmsPart;
+import com.qualezo.lib.MmsPipelineTest;
 import com.qualezo.lib.PduParser;
 import com.qualezo.lib.ReminderManager;
 import com.qualezo.lib.SendRequest;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Random;
@@ -68,6 +71,21 @@ public class ConvoComposeTest {
         // The default settings record outlives the test's app.
         SettingKeys.instance.sendDelaySeconds.set(0);
         TestApp.simRemoved();
+    }
+
+    /** The platform's documents provider, holding one PDF: it gives the type that a picker's answer may leave out. */
+    public static class DocumentsProvider extends MmsPipelineTest.EmptyContactsProvider {
+        static File document;
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(document, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
     }
 
     private static ConvoActivity openConversation() {
@@ -144,6 +162,7 @@ public class ConvoComposeTest {
     /**
      * Issue 55: the attach page of a 360 dp wide phone scrolls under a finger to its last entry,
      * File, shown whole; the PDF its picker returns is attached and goes out as an application/pdf part.
+     * Issue 67: the picker answers with the PDF's content uri only; the provider knows its type.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -174,7 +193,9 @@ public class ConvoComposeTest {
 
         File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tickets.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
-        activity.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(pdf), "application/pdf"));
+        DocumentsProvider.document = pdf;
+        Robolectric.setupContentProvider(DocumentsProvider.class, "com.android.providers.downloads.documents");
+        activity.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/31")));
         shadowOf(Looper.getMainLooper()).idle();
         SendRequest request = sendMms(activity);
         MmsPart part = request.body.getPart(request.body.getPartCount() - 1);
