@@ -289,8 +289,24 @@ public abstract class SpanBuilderFactory {
         }
     }
 
+    /**
+     * A part of the status line, which is drawn under the bubble, on the window: its colours are
+     * the window's, its secondary text colour by default.
+     */
+    public abstract static class StatusLineBuilder extends SpanBuilderFactory {
+        /** The colours of text drawn on the window. */
+        public static ColorItem window() {
+            return ColorItem.fromColor(ThemeManager.getInstance().getScreenBackground());
+        }
+
+        @Override
+        public int getColor() {
+            return window().secondaryColor;
+        }
+    }
+
     /** The status line: "Sending slowly". */
-    public static class PhoneBuilder extends SpanBuilderFactory {
+    public static class PhoneBuilder extends StatusLineBuilder {
         @Override
         public SpanApplier build() {
             return new SuffixApplier(context.getString(R.string.bubble_status_sending_slowly), " \u00B7 ", getColor(), false);
@@ -298,7 +314,7 @@ public abstract class SpanBuilderFactory {
     }
 
     /** The status line: the time (the argument). */
-    public static class MessageBuilder extends SpanBuilderFactory {
+    public static class MessageBuilder extends StatusLineBuilder {
         @Override
         public SpanApplier build() {
             return new SuffixApplier(null, " \u00B7 ", getColor(), false);
@@ -306,7 +322,7 @@ public abstract class SpanBuilderFactory {
     }
 
     /** The status line: the sender's name (the argument), in bold. */
-    public static class StatusBuilder extends SpanBuilderFactory {
+    public static class StatusBuilder extends StatusLineBuilder {
         @Override
         public SpanApplier build() {
             return new SuffixApplier(null, " \u00B7 ", getColor(), true);
@@ -314,10 +330,10 @@ public abstract class SpanBuilderFactory {
     }
 
     /** The status line: why sending failed (the argument), in the text colour. */
-    public static class SizeBuilder extends SpanBuilderFactory {
+    public static class SizeBuilder extends StatusLineBuilder {
         @Override
         public int getColor() {
-            return style == null ? 0 : style.colorHolder.textColor;
+            return window().textColor;
         }
 
         @Override

@@ -77,6 +77,12 @@ public class ThumbnailRenderer extends BaseComponent {
                 textPaint.setTypeface(TypefaceManager.getInstance().getTypeface());
                 Rect textBounds = new Rect();
                 textPaint.getTextBounds(videoNotSupportedText, 0, videoNotSupportedText.length(), textBounds);
+                // Words wider than the picture, less the padding, are drawn smaller to show whole.
+                int room = bitmap.getWidth() - 4 * thumbnailPadding;
+                if (textBounds.width() > room) {
+                    textPaint.setTextSize(textPaint.getTextSize() * room / textBounds.width());
+                    textPaint.getTextBounds(videoNotSupportedText, 0, videoNotSupportedText.length(), textBounds);
+                }
 
                 // This centers the text, then shifts it right by the padding. Width 300, padding
                 // 8, text center 60 gives 150 + 8 - 60 = 98.

@@ -573,18 +573,22 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
          finalWidth += attachment.size.width;
          finalWidth += style.endX;
       }
-      // The status is measured without limits and stacked under everything measured so far.
-      // statusOffsetY records where it starts.
-      if (statusView.isViewVisible()) {
-         statusView.measure(ViewUtil.unspecifiedMeasureSpec, ViewUtil.unspecifiedMeasureSpec);
-         statusOffsetY = finalHeight;
-         finalHeight += statusView.getMeasuredHeight();
-      }
       // Reset on every pass so the attachment width is not added twice.
       textOffsetX = 0;
       if (attachment != null) {
          textOffsetX += attachment.size.width;
          textOffsetX += style.endX;
+      }
+      // The status is measured without limits and stacked under everything measured so far.
+      // statusOffsetY records where it starts. On the left side it starts where onLayout puts
+      // it, after the photo, and the view is widened to hold it whole.
+      if (statusView.isViewVisible()) {
+         statusView.measure(ViewUtil.unspecifiedMeasureSpec, ViewUtil.unspecifiedMeasureSpec);
+         statusOffsetY = finalHeight;
+         finalHeight += statusView.getMeasuredHeight();
+         if (outgoing) {
+            finalWidth = Math.max(finalWidth, textOffsetX + style.getPaddingRect().left + statusView.getMeasuredWidth());
+         }
       }
       setMeasuredDimension(resolveSizeAndState(finalWidth, widthMeasureSpec, getMeasuredWidthAndState()),
             resolveSizeAndState(finalHeight, heightMeasureSpec, getMeasuredHeightAndState()));

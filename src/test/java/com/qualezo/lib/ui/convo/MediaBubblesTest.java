@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
@@ -35,6 +37,7 @@ import com.qualezo.lib.RecipientList;
 import com.qualezo.lib.SendRequest;
 import com.qualezo.lib.SmsServiceImpl;
 import com.qualezo.lib.TestApp;
+import com.qualezo.lib.ThemeManager;
 import com.qualezo.lib.ThumbnailRenderer;
 import com.qualezo.lib.ui.main.App;
 
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -209,6 +213,53 @@ public class MediaBubblesTest {
             assertEquals(new Contact(sender, sender).getDisplayName(), bubble.getText().toString().split("\n")[1]);
             assertNotNull(bubble.attachment.icon.getCurrent());
         }
+    }
+
+    /** Issue 67: under a received picture in a group, the sender's whole name shows, readable on the window. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void groupPictureShowsItsSendersWholeName() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("+15550001111");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        PduMessage conf = groupMessage("From Anna", "+15552220002");
+        conf.payload.addPart(part("image/png", png.toByteArray()));
+        receiveMms("+15552220001", "T6", conf);
+
+        RecipientList group = new RecipientList(new Contact("+15552220001", "+15552220001"));
+        group.add(new Contact("+15552220002", "+15552220002"));
+        Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, group, null, false, -1, false);
+        ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup list = activity.findViewById(R.id.messageList);
+        BubbleView picture = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            BubbleView bubble = list.getChildAt(i).findViewById(R.id.bubble);
+            picture = bubble.thumbnailDrawable != null ? bubble : picture;
+        }
+        // The name line as it is drawn on the window, and the whole line drawn alone on the window's colour.
+        View name = picture.statusView;
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        Bitmap shown = Bitmap.createBitmap(name.getWidth(), name.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas onWindow = new Canvas(shown);
+        onWindow.translate(-at[0] - name.getLeft(), -at[1] - name.getTop());
+        activity.getWindow().getDecorView().draw(onWindow);
+        int background = ThemeManager.getInstance().getScreenBackground();
+        Bitmap whole = Bitmap.createBitmap(name.getWidth(), name.getHeight(), Bitmap.Config.ARGB_8888);
+        whole.eraseColor(background);
+        name.draw(new Canvas(whole));
+        int ink = 0;
+        int missing = 0;
+        for (int x = 0; x < whole.getWidth(); x++) {
+            for (int y = 0; y < whole.getHeight(); y++) {
+                boolean inked = TestApp.standsOut(whole.getPixel(x, y), background);
+                ink += inked ? 1 : 0;
+                missing += inked && !TestApp.standsOut(shown.getPixel(x, y), background) ? 1 : 0;
+            }
+        }
+        assertTrue("name pixels " + ink, ink > 30);
+        assertEquals(0, missing);
     }
 
     /** A text to me and one more person. */
