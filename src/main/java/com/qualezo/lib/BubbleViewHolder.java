@@ -132,6 +132,7 @@ public class BubbleViewHolder extends RowHolder {
         // An MMS held for a tap (MmsReceiveHandler.holdDownload) downloads now.
         if (item.kind == 1 && MmsHttpClient.MMS_CONTENT_TYPE.equals(item.parts.get(0).contentType)) {
             MessageDatabase.getInstance().store.setFailedMms(item.queueId, false);
+            MessageDatabase.getInstance().store.setMmsQueueNotBefore(item.queueId, -1L);
             MmsTransactionManager.getInstance().enqueueProgressAll();
             return;
         }

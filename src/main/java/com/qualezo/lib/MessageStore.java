@@ -824,6 +824,12 @@ public class MessageStore {
         database.db.update("mms_queue", values, "_id = ?", new String[]{String.valueOf(id)});
     }
 
+    public void setMmsQueueNotBefore(long id, long notBeforeTs) {
+        ContentValues values = new ContentValues();
+        values.put("not_before_ts", notBeforeTs);
+        database.db.update("mms_queue", values, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
     public void setStartedAtTs(long id, long startedAtTs) {
         ContentValues values = new ContentValues();
         values.put("started_at_ts", startedAtTs);

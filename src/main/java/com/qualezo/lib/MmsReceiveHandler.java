@@ -64,9 +64,10 @@ public class MmsReceiveHandler extends MmsQueue {
 
     /**
      * With "Download MMS automatically" off for the sender, holds the notified MMS until the user
-     * taps it: the queue entry is marked failed, so progress passes skip it until it is retried,
-     * and the sender's conversation shows a received MMS without content in its place (its part
-     * has the MMS content type), which {@link #processRetrieved} replaces.
+     * taps it: the queue entry is due at no time, so progress passes skip it, and is not marked
+     * failed, so the retry and delete of failed downloads leave it; the sender's conversation
+     * shows a received MMS without content in its place (its part has the MMS content type), which
+     * {@link #processRetrieved} replaces.
      *
      * @return whether the download is held
      */
@@ -81,7 +82,7 @@ public class MmsReceiveHandler extends MmsQueue {
             return false;
         }
         Logger2.log("Txtr:mms", "%s: %s: automatic download is off, waiting for a tap", this, uri);
-        MessageDatabase.getInstance().store.setFailedMms(queueId(uri), true);
+        MessageDatabase.getInstance().store.setMmsQueueNotBefore(queueId(uri), Long.MAX_VALUE);
         Item item = new Item();
         item.timestamp = System.currentTimeMillis();
         item.kind = 1;

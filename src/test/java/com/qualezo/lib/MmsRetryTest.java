@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -17,7 +19,9 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 
+import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ui.common.ServiceStarterActivity;
+import com.qualezo.lib.ui.convo.ConvoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +53,7 @@ public class MmsRetryTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
+        SettingKeys.instance.mmsAutoDownload.set(true);
     }
 
     private static NotificationManager notifications() {
@@ -98,13 +104,18 @@ public class MmsRetryTest {
 
     /** Sends the M-Notification.ind of message T88 from SENDER as a WAP push. */
     static void pushNotification() throws Exception {
+        pushNotification("T88");
+    }
+
+    /** Sends the M-Notification.ind of message id from SENDER as a WAP push. */
+    static void pushNotification(String id) throws Exception {
         ByteArrayOutputStream nind = new ByteArrayOutputStream();
         nind.write(new byte[] {(byte) 0x8C, (byte) 0x82, (byte) 0x98});
-        nind.write("T88\0".getBytes());
+        nind.write((id + "\0").getBytes());
         nind.write(new byte[] {(byte) 0x8D, (byte) 0x92, (byte) 0x89, 0x0E, (byte) 0x80});
         nind.write((SENDER + "\0").getBytes());
         nind.write(new byte[] {(byte) 0x8A, (byte) 0x80, (byte) 0x8E, 0x02, 0x0B, (byte) 0xB8, (byte) 0x88, 0x05, (byte) 0x81, 0x03, 0x09, 0x3A, (byte) 0x80, (byte) 0x83});
-        nind.write("http://127.0.0.1/mms?id=T88\0".getBytes());
+        nind.write(("http://127.0.0.1/mms?id=" + id + "\0").getBytes());
         new DefaultTextItem().onReceive(RuntimeEnvironment.getApplication(), new Intent("android.provider.Telephony.WAP_PUSH_DELIVER")
                 .setType("application/vnd.wap.mms-message").putExtra("data", nind.toByteArray()));
         MmsPipelineTest.runStartedMmsService();
@@ -165,5 +176,40 @@ public class MmsRetryTest {
         tapNotification(failed.actions[0].actionIntent);
         assertNull(shadowOf(notifications()).getNotification(AdEventDispatcher.ID_MMS_DOWNLOAD_FAILED));
         assertEquals(0, MessageDatabase.getInstance().store.getMmsQueue().rows.getCount());
+    }
+
+    /** Issue 66: an MMS held for a tap (automatic download off) is left by the boot retry and by another MMS's Retry and Delete. */
+    @Test
+    public void heldMmsWaitsForItsTapThroughBootRetryAndDelete() throws Exception {
+        pushNotification("T89");
+        finishLastDownload(3, null);
+        SettingKeys.instance.mmsAutoDownload.set(false);
+        pushNotification();
+        ShadowSmsManager platform = shadowOf(SmsManager.getDefault());
+        platform.clearLastDownloadedMultimediaMessageParams();
+
+        Application app = RuntimeEnvironment.getApplication();
+        new SystemEventReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if ("retryQueuedDownloads".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                shadowOf(app).clearStartedServices();
+                new ForwardingService().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+                MmsPipelineTest.runStartedMmsService();
+            }
+        }
+        assertEquals("http://127.0.0.1/mms?id=T89", platform.getLastDownloadedMultimediaMessageParams().getLocationUrl());
+        finishLastDownload(3, null);
+        platform.clearLastDownloadedMultimediaMessageParams();
+        tapNotification(shadowOf(notifications()).getNotification(AdEventDispatcher.ID_MMS_DOWNLOAD_FAILED).contentIntent);
+        assertEquals("http://127.0.0.1/mms?id=T89", platform.getLastDownloadedMultimediaMessageParams().getLocationUrl());
+        finishLastDownload(3, null);
+        tapNotification(shadowOf(notifications()).getNotification(AdEventDispatcher.ID_MMS_DOWNLOAD_FAILED).actions[0].actionIntent);
+        assertEquals(1, MessageDatabase.getInstance().store.getMmsQueue().rows.getCount());
+
+        ConvoActivity convo = TestApp.openConversation(SENDER);
+        TestApp.tapThroughWindow(convo.findViewById(R.id.messageList).findViewById(R.id.bubble));
+        shadowOf(Looper.getMainLooper()).idle();
+        MmsPipelineTest.runStartedMmsService();
+        assertEquals("http://127.0.0.1/mms?id=T88", platform.getLastDownloadedMultimediaMessageParams().getLocationUrl());
     }
 }
