@@ -69,6 +69,8 @@ public class ThumbnailRenderer extends BaseComponent {
                 }
 
                 Canvas canvas = new Canvas(bitmap);
+                // A dark frame in place of the video's, so the white words and button read on any window.
+                canvas.drawColor(Color.DKGRAY);
 
                 String videoNotSupportedText = context.getString(R.string.stagefright_protected);
                 TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
