@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MmsPipelineTest {
@@ -34,15 +36,20 @@ public class MmsPipelineTest {
     /** As on a phone, the platform's default SmsManager resolves to a SIM (here subscription 1). */
     @Before
     public void setUp() {
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
-        TestApp.ready();
-        Robolectric.setupContentProvider(EmptyContactsProvider.class, ContactsContract.AUTHORITY);
-        shadowOf(Looper.getMainLooper()).idle();
+        simWithoutContacts();
     }
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
+        TestApp.simRemoved();
+    }
+
+    /** The SIM (subscription 1), the app's store and the phone's contacts, with nobody in them, as the MMS tests start. */
+    public static void simWithoutContacts() {
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
+        TestApp.ready();
+        Robolectric.setupContentProvider(EmptyContactsProvider.class, ContactsContract.AUTHORITY);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The phone's contacts provider, with no contacts. */
@@ -112,45 +119,53 @@ public class MmsPipelineTest {
         assertTrue(hasText);
     }
 
-    private static byte[] bytes(int... values) {
-        byte[] b = new byte[values.length];
-        for (int i = 0; i < values.length; i++) {
-            b[i] = (byte) values[i];
+    /**
+     * The M-Notification.ind of message id from the number arrives as the platform brings it, a
+     * WAP push to the manifest's receiver, and the app asks the platform for the download.
+     */
+    public static void pushNotification(String from, String id) throws Exception {
+        ByteArrayOutputStream nind = new ByteArrayOutputStream();
+        nind.write(new byte[] {(byte) 0x8C, (byte) 0x82, (byte) 0x98});
+        nind.write((id + "\0").getBytes());
+        nind.write(new byte[] {(byte) 0x8D, (byte) 0x92, (byte) 0x89, (byte) (from.length() + 2), (byte) 0x80});
+        nind.write((from + "\0").getBytes());
+        nind.write(new byte[] {(byte) 0x8A, (byte) 0x80, (byte) 0x8E, 0x02, 0x0B, (byte) 0xB8, (byte) 0x88, 0x05, (byte) 0x81, 0x03, 0x09, 0x3A, (byte) 0x80, (byte) 0x83});
+        nind.write(("http://127.0.0.1/mms?id=" + id + "\0").getBytes());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.WAP_PUSH_DELIVER")
+                .setClass(RuntimeEnvironment.getApplication(), DefaultTextItem.class)
+                .setType("application/vnd.wap.mms-message").putExtra("data", nind.toByteArray()));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedMmsService();
+    }
+
+    /**
+     * An MMS from number arrives as the platform brings it: the WAP push, the download the app
+     * asks for, the retrieved message written to the app's uri, and the download's result.
+     */
+    public static void receiveMms(String from, String id, PduMessage conf) throws Exception {
+        pushNotification(from, id);
+        ShadowSmsManager.DownloadMultimediaMessageParams download = shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams();
+        conf.headers.setText(id.getBytes(), 152);
+        conf.headers.setValue(new Displayable(from), 137);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(download.getContentUri())) {
+            out.write(conf.toBytes());
         }
-        return b;
+        download.getDownloadedIntent().send(Activity.RESULT_OK);
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedMmsService();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Job 14: a WAP push notification is stored, the message is downloaded through the platform and saved, with its text, in its conversation. */
     @Test
     public void receivedMmsIsDownloadedAndStored() throws Exception {
-        ByteArrayOutputStream nind = new ByteArrayOutputStream();
-        nind.write(bytes(0x8C, 0x82, 0x98));
-        nind.write("T77\0".getBytes());
-        nind.write(bytes(0x8D, 0x92, 0x89, 0x0E, 0x80));
-        nind.write("+15553334444\0".getBytes());
-        nind.write(bytes(0x8A, 0x80, 0x8E, 0x02, 0x0B, 0xB8, 0x88, 0x05, 0x81, 0x03, 0x09, 0x3A, 0x80, 0x83));
-        nind.write("http://127.0.0.1/mms?id=T77\0".getBytes());
-        Intent push = new Intent("android.provider.Telephony.WAP_PUSH_DELIVER").setType("application/vnd.wap.mms-message")
-                .putExtra("data", nind.toByteArray());
-        new DefaultTextItem().onReceive(RuntimeEnvironment.getApplication(), push);
-        runStartedMmsService();
-        ShadowSmsManager.DownloadMultimediaMessageParams download = shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams();
-        assertEquals("http://127.0.0.1/mms?id=T77", download.getLocationUrl());
-
-        // The platform fetches the M-Retrieve.conf, writes it to the app's content URI and reports back.
         PduMessage conf = new PduMessage();
-        conf.headers.setText("T77".getBytes(), 152);
-        conf.headers.setValue(new Displayable("+15553334444"), 137);
         MmsPart text = new MmsPart();
         text.setContentType("text/plain".getBytes());
         text.setData("Look at this".getBytes());
         conf.payload.addPart(text);
-        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(download.getContentUri())) {
-            out.write(conf.toBytes());
-        }
-        download.getDownloadedIntent().send(android.app.Activity.RESULT_OK);
-        shadowOf(Looper.getMainLooper()).idle();
-        runStartedMmsService();
+        receiveMms("+15553334444", "T77", conf);
+        assertEquals("http://127.0.0.1/mms?id=T77", shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams().getLocationUrl());
 
         MessageStore store = MessageDatabase.getInstance().store;
         MessageCursor2 convo = store.getConvoByParticipants(new RecipientList(new Contact("+15553334444", "+15553334444")));

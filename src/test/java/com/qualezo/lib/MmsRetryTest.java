@@ -16,7 +16,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 
 import com.cung.gintext.hollow.R;
@@ -32,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /** Issue 60: a failed MMS send or download, retried from its notification, and its Delete action. */
@@ -44,15 +41,12 @@ public class MmsRetryTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
-        TestApp.ready();
-        Robolectric.setupContentProvider(MmsPipelineTest.EmptyContactsProvider.class, ContactsContract.AUTHORITY);
-        shadowOf(Looper.getMainLooper()).idle();
+        MmsPipelineTest.simWithoutContacts();
     }
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
+        TestApp.simRemoved();
         SettingKeys.instance.mmsAutoDownload.set(true);
     }
 
@@ -109,16 +103,7 @@ public class MmsRetryTest {
 
     /** Sends the M-Notification.ind of message id from SENDER as a WAP push. */
     static void pushNotification(String id) throws Exception {
-        ByteArrayOutputStream nind = new ByteArrayOutputStream();
-        nind.write(new byte[] {(byte) 0x8C, (byte) 0x82, (byte) 0x98});
-        nind.write((id + "\0").getBytes());
-        nind.write(new byte[] {(byte) 0x8D, (byte) 0x92, (byte) 0x89, 0x0E, (byte) 0x80});
-        nind.write((SENDER + "\0").getBytes());
-        nind.write(new byte[] {(byte) 0x8A, (byte) 0x80, (byte) 0x8E, 0x02, 0x0B, (byte) 0xB8, (byte) 0x88, 0x05, (byte) 0x81, 0x03, 0x09, 0x3A, (byte) 0x80, (byte) 0x83});
-        nind.write(("http://127.0.0.1/mms?id=" + id + "\0").getBytes());
-        new DefaultTextItem().onReceive(RuntimeEnvironment.getApplication(), new Intent("android.provider.Telephony.WAP_PUSH_DELIVER")
-                .setType("application/vnd.wap.mms-message").putExtra("data", nind.toByteArray()));
-        MmsPipelineTest.runStartedMmsService();
+        MmsPipelineTest.pushNotification(SENDER, id);
     }
 
     /** The platform reports the last download: with result 3 (unable to connect), or done with the message's text. */

@@ -96,17 +96,13 @@ public class SettingsAtWorkTest {
     }
 
     /** Sends the text to a number through the send queue and its service, as a send from the conversation does. */
-    private static void sendSms(String text) {
+    private static void sendSms(String text) throws InterruptedException {
         SmsMessageManager.getInstance().sendText(new RecipientList(new Contact("+15557654321", "+15557654321")), text);
-        Intent queued;
-        while (!"maybeSendNextQueued".equals((queued = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).getAction())) {
-        }
-        SmsTargetComponent service = Robolectric.buildService(SmsTargetComponent.class, queued).create().startCommand(0, 1).get();
-        shadowOf(service.thread.getLooper()).idle();
+        TestApp.sendQueued();
     }
 
     @Test
-    public void splitLongSms() {
+    public void splitLongSms() throws InterruptedException {
         String text = "0123456789".repeat(20);
         ShadowSmsManager platform = shadowOf(SmsManager.getDefault());
         platform.clearLastSentTextMessageParams();

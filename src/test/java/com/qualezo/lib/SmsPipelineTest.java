@@ -55,7 +55,7 @@ public class SmsPipelineTest {
 
     /** Job 15: a text sent to a recipient is queued, and the send service hands it to the SIM's SmsManager with report intents. */
     @Test
-    public void sentTextGoesThroughTheSendQueueToSmsManager() {
+    public void sentTextGoesThroughTheSendQueueToSmsManager() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS);
         SubscriptionManager subscriptions = (SubscriptionManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         shadowOf(subscriptions).setActiveSubscriptionInfos(
@@ -66,12 +66,7 @@ public class SmsPipelineTest {
 
         SmsMessageManager.getInstance().sendText(new RecipientList(new Contact("+15557654321", "+15557654321")), "See you at six");
 
-        Intent queued = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!"maybeSendNextQueued".equals(queued.getAction())) {
-            queued = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        SmsTargetComponent service = Robolectric.buildService(SmsTargetComponent.class, queued).create().startCommand(0, 1).get();
-        shadowOf(service.thread.getLooper()).idle();
+        TestApp.sendQueued();
 
         ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
         assertEquals("+15557654321", sent.getDestinationAddress());

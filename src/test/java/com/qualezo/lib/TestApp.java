@@ -267,4 +267,22 @@ public final class TestApp {
         // Past the sync screen (its Start), as installed() has it.
         AppPreferences.getInstance().seenInitialSyncPref.set(true);
     }
+
+    /**
+     * The send queue runs once a send has queued its message: the queue's service start
+     * ("maybeSendNextQueued") the send asks for, among the services started so far.
+     */
+    public static void sendQueued() throws InterruptedException {
+        Intent[] queued = new Intent[1];
+        if (!idleUntil(5000, () -> {
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                queued[0] = "maybeSendNextQueued".equals(started.getAction()) ? started : queued[0];
+            }
+            return queued[0] != null;
+        })) {
+            throw new AssertionError("nothing was queued to send");
+        }
+        SmsTargetComponent service = Robolectric.buildService(SmsTargetComponent.class, queued[0]).create().startCommand(0, 1).get();
+        shadowOf(service.thread.getLooper()).idle();
+    }
 }

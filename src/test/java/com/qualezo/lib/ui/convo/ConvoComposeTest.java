@@ -31,7 +31,6 @@ import com.qualezo.lib.ReminderManager;
 import com.qualezo.lib.SendRequest;
 import com.qualezo.lib.SettingKeys;
 import com.qualezo.lib.SmsServiceImpl;
-import com.qualezo.lib.SmsTargetComponent;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ui.common.plus.emojis.EmojisView;
 
@@ -280,17 +279,7 @@ public class ConvoComposeTest {
         assertEquals(first + second, sendText.getText().toString());
 
         pressSend(activity);
-        Intent queued = null;
-        for (int i = 0; i < 200 && queued == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                queued = "maybeSendNextQueued".equals(next.getAction()) ? next : queued;
-            }
-        }
-        SmsTargetComponent service = Robolectric.buildService(SmsTargetComponent.class, queued).create().startCommand(0, 1).get();
-        shadowOf(service.thread.getLooper()).idle();
+        TestApp.sendQueued();
         ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals(first + second, String.join("", sent.getParts()));
 

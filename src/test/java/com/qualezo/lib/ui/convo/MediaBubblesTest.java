@@ -3,6 +3,7 @@ package com.qualezo.lib.ui.convo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.qualezo.lib.MmsPipelineTest.receiveMms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +24,6 @@ import android.widget.PopupMenu;
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AnimatedDrawable;
 import com.qualezo.lib.Contact;
-import com.qualezo.lib.DefaultTextItem;
 import com.qualezo.lib.Displayable;
 import com.qualezo.lib.MessageCursor;
 import com.qualezo.lib.MessageCursor2;
@@ -58,7 +58,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -200,11 +199,7 @@ public class MediaBubblesTest {
         receiveMms("+15552220001", "T4", groupMessage("From Anna", "+15552220002"));
         receiveMms("+15552220002", "T5", groupMessage("From Bob", "+15552220001"));
 
-        RecipientList group = new RecipientList(new Contact("+15552220001", "+15552220001"));
-        group.add(new Contact("+15552220002", "+15552220002"));
-        Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, group, null, false, -1, false);
-        ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ConvoActivity activity = openGroup();
         ViewGroup list = activity.findViewById(R.id.messageList);
         assertEquals(2, list.getChildCount());
         for (int i = 0; i < 2; i++) {
@@ -226,11 +221,7 @@ public class MediaBubblesTest {
         conf.payload.addPart(part("image/png", png.toByteArray()));
         receiveMms("+15552220001", "T6", conf);
 
-        RecipientList group = new RecipientList(new Contact("+15552220001", "+15552220001"));
-        group.add(new Contact("+15552220002", "+15552220002"));
-        Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, group, null, false, -1, false);
-        ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ConvoActivity activity = openGroup();
         ViewGroup list = activity.findViewById(R.id.messageList);
         BubbleView picture = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -262,6 +253,16 @@ public class MediaBubblesTest {
         assertEquals(0, missing);
     }
 
+    /** The conversation with the two other people of the group tests, opened as the list opens it. */
+    static ConvoActivity openGroup() {
+        RecipientList group = new RecipientList(new Contact("+15552220001", "+15552220001"));
+        group.add(new Contact("+15552220002", "+15552220002"));
+        Intent open = ConvoActivity.newIntent(RuntimeEnvironment.getApplication(), false, group, null, false, -1, false);
+        ConvoActivity activity = Robolectric.buildActivity(ConvoActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     /** A text to me and one more person. */
     static PduMessage groupMessage(String text, String other) {
         PduMessage conf = new PduMessage();
@@ -288,34 +289,5 @@ public class MediaBubblesTest {
         part.setContentType(type.getBytes());
         part.setData(data);
         return part;
-    }
-
-    /**
-     * An MMS from number arrives as the platform brings it: the WAP push, the download the app
-     * asks for, the retrieved message written to the app's uri, and the download's result.
-     */
-    static void receiveMms(String from, String id, PduMessage conf) throws Exception {
-        ByteArrayOutputStream nind = new ByteArrayOutputStream();
-        nind.write(new byte[] {(byte) 0x8C, (byte) 0x82, (byte) 0x98});
-        nind.write((id + "\0").getBytes());
-        nind.write(new byte[] {(byte) 0x8D, (byte) 0x92, (byte) 0x89, (byte) (from.length() + 2), (byte) 0x80});
-        nind.write((from + "\0").getBytes());
-        nind.write(new byte[] {(byte) 0x8A, (byte) 0x80, (byte) 0x8E, 0x02, 0x0B, (byte) 0xB8, (byte) 0x88, 0x05, (byte) 0x81, 0x03, 0x09, 0x3A, (byte) 0x80, (byte) 0x83});
-        nind.write(("http://127.0.0.1/mms?id=" + id + "\0").getBytes());
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.WAP_PUSH_DELIVER")
-                .setClass(RuntimeEnvironment.getApplication(), DefaultTextItem.class)
-                .setType("application/vnd.wap.mms-message").putExtra("data", nind.toByteArray()));
-        shadowOf(Looper.getMainLooper()).idle();
-        MmsPipelineTest.runStartedMmsService();
-        ShadowSmsManager.DownloadMultimediaMessageParams download = shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams();
-        conf.headers.setText(id.getBytes(), 152);
-        conf.headers.setValue(new Displayable(from), 137);
-        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(download.getContentUri())) {
-            out.write(conf.toBytes());
-        }
-        download.getDownloadedIntent().send(Activity.RESULT_OK);
-        shadowOf(Looper.getMainLooper()).idle();
-        MmsPipelineTest.runStartedMmsService();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,12 +1,10 @@
 package com.qualezo.lib.ui.convo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -15,7 +13,6 @@ import android.widget.EditText;
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.AnimatedSpan;
 import com.qualezo.lib.AppPreferences;
-import com.qualezo.lib.SmsTargetComponent;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.ui.common.sendarea.RhsButton;
 
@@ -23,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,18 +46,7 @@ public class SendButtonTouchTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         TestApp.press(activity.findViewById(R.id.rhs_button), 50);
-        Intent queued = null;
-        for (int i = 0; i < 200 && queued == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                queued = "maybeSendNextQueued".equals(next.getAction()) ? next : queued;
-            }
-        }
-        assertNotNull(queued);
-        SmsTargetComponent service = Robolectric.buildService(SmsTargetComponent.class, queued).create().startCommand(0, 1).get();
-        shadowOf(service.thread.getLooper()).idle();
+        TestApp.sendQueued();
         assertEquals("Typed and sent by finger",
                 String.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts()));
         assertEquals("", sendText.getText().toString());

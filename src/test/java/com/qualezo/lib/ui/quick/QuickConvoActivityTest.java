@@ -21,7 +21,6 @@ import com.qualezo.lib.ActionModeMenu;
 import com.qualezo.lib.Contact;
 import com.qualezo.lib.MessageDatabase;
 import com.qualezo.lib.RecipientList;
-import com.qualezo.lib.SmsTargetComponent;
 import com.qualezo.lib.TestApp;
 import com.qualezo.lib.UnreadBadgeManager;
 import com.qualezo.lib.ui.convo.BubbleView;
@@ -84,15 +83,7 @@ public class QuickConvoActivityTest {
 
         assertEquals("", sendText.getText().toString());
         // The send service is started once the reply is queued.
-        Intent[] queued = new Intent[1];
-        assertTrue(TestApp.idleUntil(5000, () -> {
-            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                queued[0] = "maybeSendNextQueued".equals(started.getAction()) ? started : queued[0];
-            }
-            return queued[0] != null;
-        }));
-        SmsTargetComponent service = Robolectric.buildService(SmsTargetComponent.class, queued[0]).create().startCommand(0, 1).get();
-        shadowOf(service.thread.getLooper()).idle();
+        TestApp.sendQueued();
         ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
         assertEquals("Yes, five minutes", String.join("", sent.getParts()));
         // A sender not in the contacts is offered "Add contact" in the bar's menu.

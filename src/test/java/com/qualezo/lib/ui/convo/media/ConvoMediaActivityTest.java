@@ -12,9 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.LayerDrawable;
-import android.os.Looper;
-import android.provider.ContactsContract;
-import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +19,6 @@ import android.widget.TextView;
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ComponentViewHolder;
 import com.qualezo.lib.ConvoPanel;
-import com.qualezo.lib.DefaultTextItem;
-import com.qualezo.lib.Displayable;
 import com.qualezo.lib.MediaMessageView;
 import com.qualezo.lib.MmsPart;
 import com.qualezo.lib.MmsPipelineTest;
@@ -39,49 +34,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConvoMediaActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
-        TestApp.ready();
-        Robolectric.setupContentProvider(MmsPipelineTest.EmptyContactsProvider.class, ContactsContract.AUTHORITY);
-        shadowOf(Looper.getMainLooper()).idle();
+        MmsPipelineTest.simWithoutContacts();
     }
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", Integer.MAX_VALUE);
+        TestApp.simRemoved();
     }
 
     /** Receives an MMS carrying a picture from the number, through the platform's download. */
     private static void receivePicture(String from, String id) throws Exception {
-        ByteArrayOutputStream nind = new ByteArrayOutputStream();
-        nind.write(new byte[] {(byte) 0x8C, (byte) 0x82, (byte) 0x98});
-        nind.write((id + "\0").getBytes());
-        nind.write(new byte[] {(byte) 0x8D, (byte) 0x92, (byte) 0x89, 0x0E, (byte) 0x80});
-        nind.write((from + "\0").getBytes());
-        nind.write(new byte[] {(byte) 0x8A, (byte) 0x80, (byte) 0x8E, 0x02, 0x0B, (byte) 0xB8, (byte) 0x88, 0x05, (byte) 0x81, 0x03, 0x09, 0x3A, (byte) 0x80, (byte) 0x83});
-        nind.write(("http://127.0.0.1/mms?id=" + id + "\0").getBytes());
-        new DefaultTextItem().onReceive(RuntimeEnvironment.getApplication(), new Intent("android.provider.Telephony.WAP_PUSH_DELIVER")
-                .setType("application/vnd.wap.mms-message").putExtra("data", nind.toByteArray()));
-        MmsPipelineTest.runStartedMmsService();
-        ShadowSmsManager.DownloadMultimediaMessageParams download = shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams();
-
         PduMessage conf = new PduMessage();
-        conf.headers.setText(id.getBytes(), 152);
-        conf.headers.setValue(new Displayable(from), 137);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
@@ -90,12 +64,7 @@ public class ConvoMediaActivityTest {
         image.setContentType("image/png".getBytes());
         image.setData(png.toByteArray());
         conf.payload.addPart(image);
-        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(download.getContentUri())) {
-            out.write(conf.toBytes());
-        }
-        download.getDownloadedIntent().send(android.app.Activity.RESULT_OK);
-        shadowOf(Looper.getMainLooper()).idle();
-        MmsPipelineTest.runStartedMmsService();
+        MmsPipelineTest.receiveMms(from, id, conf);
     }
 
     /**
