@@ -64,7 +64,9 @@ public class CarbUpdater {
      * Always returns false.
      */
     public static boolean clearUpdating(CarbUpdater updater) {
-        updater.updating = false;
+        synchronized (updater) {
+            updater.updating = false;
+        }
         return false;
     }
 
