@@ -52,7 +52,7 @@ public class AmazonAdsConfig implements AdLayout2 {
 
     @Override
     public long getTimeoutMillis() {
-        return this.refreshMillis;
+        return this.timeoutMillis;
     }
 
     @Override
