@@ -364,7 +364,7 @@ public class ApiRequest implements WeakCallbackTask.Callback<Void, ApiResponse>
                         }
                         else if (ch == '\'')
                         {
-                            sb.append("\\'");
+                            sb.append(ch);
                         }
                         else if (ch == '"')
                         {
