@@ -34,7 +34,7 @@ public class ApiResponse {
     }
 
     public boolean isSuccess() {
-        return exception == null && statusCode <= 400;
+        return exception == null && statusCode < 400;
     }
 
     public <Model extends BaseArticle> ArticleList<Model> parseModelList(String tag, Class<Model> clazz) throws IllegalAccessException, InstantiationException, JSONException {
