@@ -119,7 +119,7 @@ public class AttachmentPicker {
                 } else if (ContentType.isVideo(type) && ContentType.isSupported(type)) {
                     handleVideoPick(sendText, data);
                 } else if (ContentType.isAudio(type) && ContentType.isSupported(type)) {
-                    handleRingtonePick(sendText, data);
+                    sendText.addText(buildAttachment(uri, "audio/*"));
                 } else if (ContentType.isVCard(type)) {
                     handleContactsPick(sendText, data);
                 }
@@ -252,7 +252,8 @@ public class AttachmentPicker {
 
     public Intent createPickIntent() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/* video/*");
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         return Intent.createChooser(intent, null);
     }
 

@@ -309,4 +309,42 @@ public class ConvoComposeTest {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** A music app's provider, holding one song: the audio a media picker may answer with. */
+    public static class SongsProvider extends DocumentsProvider {
+        @Override
+        public String getType(Uri uri) {
+            return "audio/mpeg";
+        }
+    }
+
+    /**
+     * Job 31: a song that the picker of Photos & videos on the attach page returns is attached and
+     * goes out as that song, not as the phone's notification sound.
+     */
+    @Test
+    public void songPickedAsMediaIsSentAsThatSong() throws Exception {
+        ConvoActivity activity = openConversation();
+        TestApp.press(activity.findViewById(R.id.plus_button), 50);
+        TestApp.press(activity.findViewById(R.id.pluspanel_tab_attach), 50);
+        TestApp.press(activity.findViewById(R.id.pluspanel_pick_media), 50);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+
+        File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3");
+        Files.write(song.toPath(), new byte[1234]);
+        DocumentsProvider.document = song;
+        Robolectric.setupContentProvider(SongsProvider.class, "com.example.music");
+        Uri picked = Uri.parse("content://com.example.music/song/8");
+        activity.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText sendText = activity.findViewById(R.id.send_text);
+        AnimatedSpan[] attached = sendText.getText().getSpans(0, sendText.length(), AnimatedSpan.class);
+        assertEquals(1, attached.length);
+        assertEquals(picked, attached[0].getUri());
+        SendRequest request = sendMms(activity);
+        MmsPart part = request.body.getPart(request.body.getPartCount() - 1);
+        assertTrue(part.getContentType().startsWith("audio/"));
+        assertEquals(song.length(), part.getData().length);
+    }
 }
