@@ -125,6 +125,10 @@ public class AudioPlayback implements MediaPlayer.OnCompletionListener, ThemedAc
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.pause();
+            } catch (Exception e) {
+
+            }
+            try {
                 mediaPlayer.release();
             } catch (Exception e) {
 
