@@ -2,6 +2,7 @@ package com.qualezo.lib;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -67,6 +68,7 @@ public abstract class BaseImageSpan extends ImageSpan {
                 // The paint belongs to the surrounding text. Its flags are restored in finally, so
                 // the anti-alias, dither and filter flags set here don't carry over to later text.
                 int oldFlags = paint.getFlags();
+                ColorFilter oldColorFilter = paint.getColorFilter();
                 try {
                     paint.setAntiAlias(true);
                     paint.setDither(true);
@@ -76,6 +78,7 @@ public abstract class BaseImageSpan extends ImageSpan {
                     canvas.drawBitmap(bitmap, null, bounds, paint);
                 } finally {
                     paint.setFlags(oldFlags);
+                    paint.setColorFilter(oldColorFilter);
                 }
             }
         } else if (b instanceof InsetDrawable) {
