@@ -74,7 +74,7 @@ public class BitmapUtils {
         try {
             result = BitmapFactory.decodeFile(fileName, options);
         } catch (OutOfMemoryError oom) {
-            Logger3.error("Txtr:bmf", "%s: out of memory decoding file %s with options %s", fileName, options);
+            Logger3.error("Txtr:bmf", "%s: out of memory decoding file %s with options %s%s", BitmapUtils.class, fileName, options, oom);
             result = null;
         }
         return result;
