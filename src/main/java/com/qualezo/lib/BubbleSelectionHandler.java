@@ -61,6 +61,9 @@ public class BubbleSelectionHandler extends BasePresenter implements TextSelecti
      * selects all of its text.
      */
     public void attachBubble(BubbleView bubbleView) {
+        if (this.bubbleView != null) {
+            this.bubbleView.removeTextChangedListener(this);
+        }
         this.bubbleView = bubbleView;
         TextSelectionController helper = this.selectionHelper;
         helper.host = this;
