@@ -26,14 +26,18 @@ public class ByteOrderDataInputStream extends FilterInputStream {
     }
 
     /**
-     * Makes a single read call. Any count other than len throws EOFException, though bytes that
-     * did arrive are still counted.
+     * Reads until len bytes have arrived. Reaching end of stream first throws EOFException, though
+     * bytes that did arrive are still counted.
      */
     public void readFully(byte[] buf, int off, int len) throws IOException {
-        int n = in.read(buf, off, len);
-        bytesRead += (n >= 0 ? n : 0);
-        if (n != len) {
-            throw new EOFException();
+        int total = 0;
+        while (total < len) {
+            int n = in.read(buf, off + total, len - total);
+            if (n < 0) {
+                throw new EOFException();
+            }
+            bytesRead += n;
+            total += n;
         }
     }
 
