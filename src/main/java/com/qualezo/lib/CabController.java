@@ -111,7 +111,14 @@ public class CabController {
     /** Rebuilds the bar's entries and redraws the list after a change of the ad position. */
     public void invalidate() {
         if (isOpen()) {
-            popup.setContentView(buildContent(popup.getContentView().getContext()));
+            LinearLayout content = (LinearLayout) popup.getContentView();
+            LinearLayout fresh = (LinearLayout) buildContent(content.getContext());
+            content.removeAllViews();
+            while (fresh.getChildCount() > 0) {
+                View entry = fresh.getChildAt(0);
+                fresh.removeViewAt(0);
+                content.addView(entry);
+            }
             popup.update();
         }
         if (adapter != null) {
