@@ -157,9 +157,9 @@ public class CalendarPagerAdapter extends ViewPagerAdapter {
         }
 
         calendar = new CalendarDay(container2.month.year, container2.month.month, container2.month.day).getCalendar();
-        // This shifts by firstDayOfWeek minus the weekday of the 1st. With the 1st on a Wednesday
+        // This shifts back by the weekday of the 1st minus firstDayOfWeek, modulo 7. With the 1st on a Wednesday
         // (4) and Sunday (1) as the first day, it moves back 3 to the preceding Sunday.
-        calendar.add(Calendar.DAY_OF_MONTH, container2.firstDayOfWeek - calendar.get(Calendar.DAY_OF_WEEK));
+        calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) - container2.firstDayOfWeek + 7) % 7));
         ColorStateList textColorSelected;
         ArrayList<ColorStateEntry> colorList = new ArrayList<>();
         int color1 = ThemeManager.getInstance().settings.getPrimary().accentColor;
