@@ -54,9 +54,16 @@ public class CameraManager extends BaseComponent implements Camera.ErrorCallback
 
     @Override
     public void onError(int i, Camera failedCamera) {
-        releaseCamera(this.camera);
-        // Must come before notifyWaiters, which wakes waiters only once camera is null.
-        setController(null);
+        CameraController cameraController;
+        synchronized (this.lock) {
+            cameraController = this.camera;
+            if (cameraController == null || cameraController.camera != failedCamera) {
+                return;
+            }
+            // Must come before notifyWaiters, which wakes waiters only once camera is null.
+            setController(null);
+        }
+        releaseCamera(cameraController);
         notifyWaiters();
         this.state = CameraState.Closed;
         App.getBus().post(OpenResult.OpenError);
