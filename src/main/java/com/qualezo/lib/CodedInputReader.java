@@ -23,7 +23,7 @@ public final class CodedInputReader {
       throw new ProtocolParseException2("CodedInputStream encountered an embedded string or message"
                                              + " which claimed to have negative size.");
     }
-    byteLimit += (bufferStart - bufferPos);
+    byteLimit += (bufferPos - bufferStart);
     final int oldLimit = currentLimit;
     // A nested limit may not reach past the one enclosing it.
     if (byteLimit > oldLimit) {
@@ -36,8 +36,8 @@ public final class CodedInputReader {
     final int bufferEndAfterLimit = bufferEnd;
 
 
-    if (bufferEndAfterLimit - bufferPos > byteLimit) {
-    bufferSizeAfterLimit = bufferEndAfterLimit - bufferPos - byteLimit;
+    if (bufferEndAfterLimit - bufferStart > byteLimit) {
+    bufferSizeAfterLimit = bufferEndAfterLimit - bufferStart - byteLimit;
     bufferEnd -= bufferSizeAfterLimit;
 	  } else {
 		  bufferSizeAfterLimit = 0;
