@@ -16,6 +16,6 @@ public final class ColorInfoCreator implements Parcelable.Creator {
 
     @Override
     public Object[] newArray(int size) {
-        return new ColorInfo[0];
+        return new ColorInfo[size];
     }
 }
