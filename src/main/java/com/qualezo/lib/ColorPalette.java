@@ -34,7 +34,7 @@ public class ColorPalette {
         }
 
         int suppliedHash = key.hashCode();
-        return colors[Math.abs(suppliedHash) % colors.length];
+        return colors[Math.abs(suppliedHash % colors.length)];
     }
 
 
