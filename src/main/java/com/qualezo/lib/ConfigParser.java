@@ -400,7 +400,7 @@ public class ConfigParser
             if (eventType == 2 && "attempts".equals(name) && mopubNativeCfg != null) {
                 mopubNativeCfg.maxConcurrentRequests = Integer.valueOf(xmlPullParser.nextText());
             }
-            if (eventType == 2 && "visability-pct".equals(name) && mopubNativeCfg != null) {
+            if (eventType == 2 && ("visibility-pct".equals(name) || "visability-pct".equals(name)) && mopubNativeCfg != null) {
                 mopubNativeCfg.maxItems = this.parsePercent(xmlPullParser.nextText());
             }
             if (eventType == 2 && "prevent-accidental".equals(name) && mopubNativeCfg != null) {
