@@ -58,7 +58,14 @@ public class ConnectionCloser extends NetworkUtilBase {
             closeConnection(connection);
             throw new IOException("HTTP " + code + " for " + urlString);
         }
-        return new java.io.FilterInputStream(getDecodedInputStream(connection)) {
+        final InputStream in;
+        try {
+            in = getDecodedInputStream(connection);
+        } catch (IOException e) {
+            closeConnection(connection);
+            throw e;
+        }
+        return new java.io.FilterInputStream(in) {
             @Override
             public void close() throws IOException {
                 try {
@@ -91,8 +98,8 @@ public class ConnectionCloser extends NetworkUtilBase {
         if (encoding == null || !encoding.equalsIgnoreCase("deflate")) {
             return connection.getInputStream();
         }
-        // Inflater(true) expects raw deflate data with no zlib header.
-        return new InflaterInputStream(connection.getInputStream(), new Inflater(true));
+        // Inflater() expects deflate data in the zlib-wrapped format.
+        return new InflaterInputStream(connection.getInputStream(), new Inflater());
     }
 
     /**
@@ -163,7 +170,7 @@ public class ConnectionCloser extends NetworkUtilBase {
         HttpURLConnection conn = null;
         try {
             conn = openTrackedConnection(url);
-            return new HttpResponseStream(conn, url.openStream());
+            return new HttpResponseStream(conn, conn.getInputStream());
         } catch (IOException e) {
             closeConnection(conn);
             throw e;
