@@ -409,7 +409,7 @@ public class ConstraintContainer extends WidgetContainer {
                   maxY = Math.max(this.minHeight, maxY);
                   if (originalHorizontalDimension == DimensionBehaviour.WRAP_CONTENT && this.getWidth() < maxX) {
                      this.setWidth(maxX);
-                     this.dimensionBehaviours[0] = DimensionBehaviour.WRAP_CONTENT;
+                     this.dimensionBehaviours[0] = DimensionBehaviour.FIXED;
                      needSolverPass = true;
                      changedSize = true;
                   } else {
@@ -418,7 +418,7 @@ public class ConstraintContainer extends WidgetContainer {
 
                   if (originalVerticalDimension == DimensionBehaviour.WRAP_CONTENT && this.getHeight() < maxY) {
                      this.setHeight(maxY);
-                     this.dimensionBehaviours[1] = DimensionBehaviour.WRAP_CONTENT;
+                     this.dimensionBehaviours[1] = DimensionBehaviour.FIXED;
                      needSolverPass = true;
                      changedSize = true;
                   }
