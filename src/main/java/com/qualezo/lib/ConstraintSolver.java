@@ -129,6 +129,8 @@ public class ConstraintSolver
         if (lastTarget.isFixed())
             return;
 
+        lastTarget.solved = true;
+
         // The left anchor wins when both horizontal anchors have targets; the right one is used
         // only when left has none.
         boolean horizontalType = lastTarget.left.target != null;
@@ -182,7 +184,7 @@ public class ConstraintSolver
 
             lastTarget.setVerticalDimension(endCoord - lastTarget.getHeight(), endCoord);
 
-            // solved is set only after both axes are placed; needsSolve is left as it is.
+            // solved is set on entry so mutually anchored widgets do not recurse; needsSolve is left as it is.
             lastTarget.solved = true;
         }
         else
@@ -198,8 +200,8 @@ public class ConstraintSolver
                 target = lastTarget.bottom.target;
             }
 
-            // without a usable vertical target the horizontal end coordinate is carried over
-            coord = endCoord;
+            // without a usable vertical target coord is 0 and the widget is placed from 0
+            coord = 0;
             if (target != null)
             {
                 if (!target.owner.solved)
