@@ -61,7 +61,7 @@ public class ContactUsForm extends BasePresenter implements View.OnClickListener
     }
 
     public void onEventMainThread(SupportContactFragment.EmailSentEvent event) {
-        activity.updateStyle();
+        activity.finish();
     }
 
     @Override
