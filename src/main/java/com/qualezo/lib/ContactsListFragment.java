@@ -79,7 +79,7 @@ public class ContactsListFragment extends ActivityWrapper implements AdapterView
 			searchField = searchFieldView.findViewById(R.id.search);
 			searchField.addTextChangedListener(adapter);
 
-			selection.removeObserver(this);
+			selection.addObserver(this);
 		}
 		setListAdapter(adapter);
 		// A null filter loads the unfiltered list at start.
