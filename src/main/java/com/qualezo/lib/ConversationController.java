@@ -711,9 +711,9 @@ public class ConversationController extends BasePresenter
         if (!withinCurrentGroup) {
             return;
         }
-        // Identity check against the shared EMPTY list. Only a new message with no recipients
+        // Only a new message with no recipients
         // shows the recipient keyboard; every other case shows the send area's.
-        if (newMessageMode && participants == RecipientList.emptyRecipients) {
+        if (newMessageMode && participants.isEmpty()) {
             newMessageController.showKeyboard();
         }
         else {
