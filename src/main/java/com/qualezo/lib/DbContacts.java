@@ -362,7 +362,7 @@ public class DbContacts extends ContextualBase {
     for (Contact contact : orig) {
       if (contact.isGroup()) {
         RecipientList group = new RecipientList();
-        Cursor memberships = resolver.query(ContactsContract.Data.CONTENT_URI, new String[] { ContactsContract.CommonDataKinds.GroupMembership.CONTACT_ID }, ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + " = ?", new String[] { contact.contactId +"" }, null);
+        Cursor memberships = resolver.query(ContactsContract.Data.CONTENT_URI, new String[] { ContactsContract.CommonDataKinds.GroupMembership.CONTACT_ID }, ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + " = ? and " + ContactsContract.Data.MIMETYPE + " = ?", new String[] { contact.contactId +"", ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE }, null);
         try {
           while (memberships.moveToNext()) {
             // With sortPrivates each member expands to its phone rows; otherwise a ContactRef by
@@ -448,19 +448,25 @@ public class DbContacts extends ContextualBase {
    */
   public final long computeContactChecksum(long contactId) {
     Adler32 adler = new Adler32();
-    adler.update((int) contactId);
+    updateLong(adler, contactId);
 
     Cursor cur = resolver.query(ContactsContract.RawContacts.CONTENT_URI,
       VERSION_PROJECTION, ContactsContract.RawContacts.CONTACT_ID +
       "= ?", new String[] { contactId +"" }, null);
     try {
       while (cur.moveToNext()) {
-        adler.update(cur.getInt(0));
+        updateLong(adler, cur.getLong(0));
       }
     } finally {
       CommonUtils2.closeQuietly(cur);
     }
     return adler.getValue();
+  }
+
+  private static void updateLong(Adler32 adler, long value) {
+    for (int i = 0; i < 8; i++) {
+      adler.update((int) (value >>> (i * 8)));
+    }
   }
 
   /**
