@@ -32,6 +32,7 @@ public class DbSyncer {
     /** Every signature in id order, after the "no signature" entry. */
     public List<EntityRef> getEntities() {
         List<EntityRef> entities = new ArrayList<>();
+        entities.add(defaultEntry);
         ContactRowCursor c = db.store.getSignatures();
         try {
             while (c.cursor.moveToNext()) {
