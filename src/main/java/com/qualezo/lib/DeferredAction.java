@@ -12,7 +12,7 @@ public abstract class DeferredAction {
 
     /** Runs the current handler's work. */
     public final void execute() {
-        perform();
+        handler.perform();
     }
 
     /** A Runnable that, when run, executes whatever handler is set at that time. */
