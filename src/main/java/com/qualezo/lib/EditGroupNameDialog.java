@@ -58,8 +58,12 @@ public class EditGroupNameDialog extends CommonDialogFragment implements DialogC
 
     public class GroupNameSavedEvent extends BaseEvent {
         public String name;
+        public long conversationId;
+        public RecipientList group;
 
         public GroupNameSavedEvent(long conversationId, RecipientList group, String name) {
+            this.conversationId = conversationId;
+            this.group = group;
             this.name = name;
         }
     }
