@@ -103,6 +103,7 @@ public class ErrorDialog {
         level = DEFAULT_STYLE;
         type = DEFAULT_STYLE;
         icon = 0;
+        duration = DURATION_SHORT;
         error = false;
     }
 
@@ -129,6 +130,8 @@ public class ErrorDialog {
         if (icon != 0) {
             views.icon.setImageResource(android.R.drawable.ic_dialog_info);
             views.icon.setVisibility(android.view.View.VISIBLE);
+        } else {
+            views.icon.setVisibility(android.view.View.GONE);
         }
         if (toast != null) {
             toast.cancel();
