@@ -252,6 +252,9 @@ public class EventBus {
         }
         if (!subscriptionFound) {
             boolean logNoSubscriberMessages = this.logNoSubscriberMessages;
+            if (logNoSubscriberMessages) {
+                Log.d(TAG, StringHelper.newBuilder("No subscribers registered for event ").append(eventClass).toString());
+            }
             // NoSubscriberEvent and SubscriberExceptionEvent are excluded so an unhandled one
             // cannot post another without end.
             if (sendNoSubscriberEvent && eventClass != NoSubscriberEvent.class &&
