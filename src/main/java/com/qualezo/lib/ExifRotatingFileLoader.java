@@ -31,9 +31,17 @@ public class ExifRotatingFileLoader extends ContentRequestHandler {
         String filePath = request.uri.getPath();
         // EXIF is read from the path, separately from the returned stream. A missing tag counts as
         // normal orientation.
-        int orientation = new ExifInterface(filePath).getAttributeInt(
-                ExifInterface.TAG_ORIENTATION,
-                ExifInterface.ORIENTATION_NORMAL);
+        int orientation;
+        try {
+            orientation = new ExifInterface(filePath).getAttributeInt(
+                    ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+        } catch (IOException e) {
+            if (is != null) {
+                is.close();
+            }
+            throw e;
+        }
         // Flipped and transposed orientations stay at 0, so only pure rotations are reported.
         int rotation = 0;
         switch (orientation) {
