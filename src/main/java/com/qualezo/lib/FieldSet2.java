@@ -263,7 +263,9 @@ public abstract class FieldSet2<M extends FieldSet2<M, B>, B extends FieldSet2.B
 
     public static <T extends FieldSet2<T, ?>> T parseFrom(T defaultInstance, CodedInputReader2 input,
             ExtensionRegistry extensions) throws InvalidProtocolException {
-        return parsePartialFrom(defaultInstance, input, extensions);
+        T message = parsePartialFrom(defaultInstance, input, extensions);
+        checkInitialized(message);
+        return message;
     }
 
     /** Parses the bytes with parser; fails on malformed input or a required field left unset. */
