@@ -30,7 +30,15 @@ public class FileCache implements CacheStore {
       InputStream is = source.openStream();
       // A null stream writes nothing and leaves any earlier file in place.
       if (is != null) {
-        StreamUtil.copy(is, new FileOutputStream(file), true, true);
+        FileOutputStream os;
+        try {
+          os = new FileOutputStream(file);
+        }
+        catch (IOException e) {
+          is.close();
+          throw e;
+        }
+        StreamUtil.copy(is, os, true, true);
       }
     }
     catch (IOException e) {

@@ -191,7 +191,9 @@ public class GiphyActivity extends FragmentActivity
         MessageDatabase db = MessageDatabase.getInstance();
         Uri uri = db.clearBackupFile(true);
         try {
-            StreamUtil.copy(new FileInputStream(source), new FileOutputStream(db.store.scratchFiles.current), true, true);
+            try (FileInputStream in = new FileInputStream(source)) {
+                StreamUtil.copy(in, new FileOutputStream(db.store.scratchFiles.current), true, true);
+            }
             return uri;
         } catch (IOException e) {
             Logger2.log("Txtr:app", "%s: writePick failed%s", GiphyActivity.class, e);
