@@ -38,7 +38,10 @@ public class FileCache2 {
     public void putBytes(long jobsId, long id, byte[] bytes) {
         File file = getFile(jobsId, id);
         if (bytes != null) {
-            writeFile(file, bytes);
+            synchronized (lock) {
+                writeFile(file, bytes);
+                deleteIfExists(getRefFile(file));
+            }
         } else {
             deleteEntryFiles(file);
         }
