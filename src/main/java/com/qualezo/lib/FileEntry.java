@@ -57,11 +57,13 @@ public class FileEntry implements ThumbnailRequest {
 
     @Override
     public long getLength() {
-        Uri ref = getRefUri();
-        if (ref != null) {
-            return new UriInputSource(AppContext.getInstance(), ref).getLength();
+        synchronized (lock) {
+            Uri ref = getRefUri();
+            if (ref != null) {
+                return new UriInputSource(AppContext.getInstance(), ref).getLength();
+            }
+            return file.length();
         }
-        return file.length();
     }
 
     /** The referred uri, or else the uri of the entry's own file. */
