@@ -97,6 +97,7 @@ public class FileLogger   extends ContextualBase
          this.output = new BufferedOutputStream(new FileOutputStream(this.logFile, true), 512);
       } catch (Exception var2) {
          Logger3.error("Txtr:app", "%s: can\'t open log file %s%s", this, this.logFile, var2);
+         return;
       }
 
       try {
@@ -238,8 +239,10 @@ public class FileLogger   extends ContextualBase
             }
          } catch (Exception var8) {
             Logger3.error("Txtr:app", "%s: error writing to log file %s%s", this, this.logFile, var8);
-            this.closeStream();
-            this.openStream();
+            synchronized(this) {
+               this.closeStream();
+               this.openStream();
+            }
             return;
          }
       }
