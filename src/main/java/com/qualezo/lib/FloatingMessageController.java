@@ -356,7 +356,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
 
   /**
    * Target is the screen width for RIGHT, minus the measured height for UP (measured at screen
-   * width if still 0), and 1 for NO. The target is applied as the spring velocity.
+   * width if still 0), and 1 for NO. The spring animates to that target.
    */
   public final void animateTo(final SwipeDirection direction, final float offset) {
     if (showing) {
@@ -385,7 +385,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
         // Animate.
         FloatingMessageController.this.direction = direction;
         spring.setCurrentValue(offset);
-        spring.setVelocity(velocity);
+        spring.setEndValue(velocity, false);
       });
     }
   }
