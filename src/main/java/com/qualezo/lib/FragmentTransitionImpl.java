@@ -154,7 +154,7 @@ public class FragmentTransitionImpl extends TransitionImpl {
     @Override
     public void addTargetView(Object obj, View newTargetView) {
         if (obj != null) {
-            ((Transition) obj).removeTarget(newTargetView);
+            ((Transition) obj).addTarget(newTargetView);
         }
     }
 
