@@ -47,7 +47,7 @@ public class GalleryPhotoAdapter extends CursorAdapter<CursorRow, ComponentViewH
         Object value = cacheEvent.result;
         if (value != null && holder != null) {
             Drawable image = (Drawable) value;
-            holder.view.setViewVisible(false);
+            holder.view.setViewVisible(true);
             holder.setImage(image);
         }
     }
