@@ -43,12 +43,13 @@ public abstract class GeneratedMessage extends ProtoMessage3 {
      * appended and its extensions merged.
      */
     public final void mergeFromMessage(GeneratedMessage other) {
+        UnknownFieldSetLite ownUnknownFields = unknownFields;
         try {
             mergeFrom(this, toByteArray(other));
         } catch (ProtocolParseException e) {
             throw new IllegalStateException("Reading back a message's own encoding failed", e);
         }
-        unknownFields = UnknownFieldSetLite.merge(unknownFields, other.unknownFields);
+        unknownFields = UnknownFieldSetLite.merge(ownUnknownFields, other.unknownFields);
         if (this instanceof ExtendableMessage) {
             SchemaUtil.mergeExtensions(ExtensionSchemas.liteSchema, this, other);
         }
