@@ -182,8 +182,8 @@ public class GifAnimationTask implements Runnable {
             error = true;
         } else {
             if (!hasFrame) {
-                // past the last frame: restart from the beginning unless the image has a single frame
-                if (frameIndex != 1) {
+                // past the last frame: restart from the beginning unless the image has at most one frame
+                if (frameIndex > 1) {
                     frameIndex = 0;
                     decodeFrame();
                 } else {
