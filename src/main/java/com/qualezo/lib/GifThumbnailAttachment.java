@@ -53,12 +53,17 @@ public class GifThumbnailAttachment extends Attachment2 {
             try {
                 File inFile = MessageDatabase.getInstance().getBackupFile();
                 FileOutputStream out = new FileOutputStream(inFile);
+                boolean copied = false;
                 try {
                     // The GIF is copied to a file first because the transcoder works on files and
                     // paths.
                     StreamUtil.copy(source.openStream(), out, true, true);
+                    copied = true;
                 } finally {
                     CommonUtils2.closeQuietly(out);
+                    if (!copied) {
+                        FileUtils.deleteFile(inFile);
+                    }
                 }
 
                 try {
