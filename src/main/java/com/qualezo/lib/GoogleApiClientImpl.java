@@ -48,6 +48,10 @@ public final class GoogleApiClientImpl {
     }
 
     public static void dispatchSuspended(GoogleApiClientImpl client, int cause, boolean flag) {
+        if (client.retryHelper.canRetry()) {
+            client.callbacks.onConnectionSuspended(cause);
+            return;
+        }
         client.owner.onConnectionSuspended(cause, flag);
     }
 
