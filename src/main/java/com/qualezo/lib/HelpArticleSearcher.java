@@ -119,6 +119,11 @@ public class HelpArticleSearcher implements Callbacks, ApiRequest.RequestListene
 				try {
 					ApiResponse response = new ApiResponse(200, new String(StreamUtil.readAll(cached), "UTF-8"));
 					articles = response.parseModelList("articles", HelpArticle.class);
+					for(Iterator<HelpArticle> i = articles.iterator(); i.hasNext();) {
+						if(!i.next().published) {
+							i.remove();
+						}
+					}
 				} catch (Exception e) {
 					articles = null;
 					cache.remove("articles.json");
