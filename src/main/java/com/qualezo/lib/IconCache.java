@@ -101,7 +101,9 @@ public class IconCache {
 
     /** Forgets every drawn icon. */
     public synchronized void clear() {
-        store.entries = null;
+        synchronized (store) {
+            store.entries = null;
+        }
     }
 
     public final Bitmap draw(int resId, int sizeDp) {
