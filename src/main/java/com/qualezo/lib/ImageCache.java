@@ -84,9 +84,7 @@ public class ImageCache<KeyT, ResultT> {
 
    public void remove(KeyT gif) {
       if (gif != null) {
-         if (cancelPending(gif) == null) {
-            return;
-         }
+         cancelPending(gif);
          this.cache.remove(gif);
       }
    }
