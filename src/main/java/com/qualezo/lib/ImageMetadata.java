@@ -63,16 +63,16 @@ public class ImageMetadata
             {
                 ExifIfd oldIfd = imageMetadata.getIfd(i);
                 ExifIfd newIfd = getIfd(i);
-                // Slots that are null in o, or that hold the same instance on both sides, are not
+                // Slots that hold the same instance on both sides, or are null on both sides, are not
                 // compared further.
-                if (oldIfd != newIfd && oldIfd != null)
+                if (oldIfd != newIfd)
                 {
                     boolean match = false;
                     if (oldIfd == newIfd)
                     {
                         match = true;
                     }
-                    else if (newIfd != null)
+                    else if (newIfd != null && oldIfd != null)
                     {
                         // The IFD id and tag count must match before any tag is examined.
                         match = newIfd.getId() == oldIfd.id && newIfd.getTagCount() == oldIfd.getTagCount();
