@@ -232,6 +232,7 @@ public final class IntArrayList extends MutableListBase
       array = newArr;
     }
     array[size++] = o;
+    modCount++;
     return true;
    }
 }
