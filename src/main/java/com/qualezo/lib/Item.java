@@ -148,7 +148,7 @@ public class Item
 
     			if (!allEqual)
     			{
-    				strId = R.string.mms_n_attachments_incoming_one;
+    				strId = this.direction == 1 ? R.string.mms_n_attachments_outgoing_one : R.string.mms_n_attachments_incoming_one;
     			}
 
     			// Incoming group messages switch to the group variant, which carries the sender's
