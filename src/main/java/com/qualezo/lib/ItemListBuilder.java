@@ -82,15 +82,16 @@ public class ItemListBuilder {
                 lastDelay += (Integer) o;
             }
             else if (o instanceof Boolean) {
-                // visible is read when each posted item runs, not here. So the value an item gets
-                // is whatever visible holds at run time.
+                // visible is captured for each item when it is scheduled, so an item gets the
+                // flag queued before it.
                 visible = (Boolean) o;
             }
             else if (o instanceof Item) {
                 // o is effectively final per iteration, so each posted lambda keeps its own item.
+                final boolean itemVisible = visible;
                 App.app.post(() -> {
                     Item item = (Item) o;
-                    item.isVisible = visible;
+                    item.isVisible = itemVisible;
                     item.participants = RecipientList.createSupportContact();
                     Notifier.getInstance().add(item);
                     if (notifyAfterPost) {
