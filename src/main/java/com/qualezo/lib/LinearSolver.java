@@ -175,7 +175,7 @@ public class LinearSolver {
         simplex(t, basis, cost, width - 1);
         // Artificial variables left in the basis at zero are swapped for a real column.
         for (int i = 0; i < m; i++) {
-            if (basis[i] >= cols) {
+            if (basis[i] >= cols && Math.abs(t[i][width - 1]) <= 1e-9) {
                 for (int j = 0; j < cols; j++) {
                     if (Math.abs(t[i][j]) > 1e-9) {
                         pivot(t, basis, i, j);
