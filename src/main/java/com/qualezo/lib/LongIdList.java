@@ -40,10 +40,9 @@ public class LongIdList {
    }
 
    public void addAll(LongIdList other) {
-      // Reads only other's parsed cache. If other has not parsed its csv since its last change,
-      // nothing is added.
-      if(other != null && other.values != null) {
-         for(Long id : other.values) {
+      // Reads other's ids through getValues, which parses its csv if the cache is not set.
+      if(other != null) {
+         for(Long id : other.getValues()) {
             this.add(id.longValue());
          }
       }
