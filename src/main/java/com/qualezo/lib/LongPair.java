@@ -26,6 +26,11 @@ public class LongPair {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * Long.hashCode(first) + Long.hashCode(second);
+    }
+
+    @Override
     public String toString() {
         return first + "/" + second;
     }
