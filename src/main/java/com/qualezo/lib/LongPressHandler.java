@@ -71,6 +71,7 @@ public class LongPressHandler implements TouchListener, Runnable
                 // onRelease runs on every UP, whether or not a long press happened.
                 callback.onRelease();
                 finish(ev2);
+                longPressed = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 finish(ev2);
