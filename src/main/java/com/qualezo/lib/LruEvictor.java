@@ -64,6 +64,8 @@ public final class LruEvictor implements BaseCallback, Comparator
                     throw (IoErrors.StoreException) null;
                 }
                 CacheSpan entry = (CacheSpan)entries.first();
+                entries.remove(entry);
+                currentSize -= entry.length;
                 // The IoErrors argument must be a Cache, or this cast throws
                 // ClassCastException.
                 Cache store = (Cache)ioErrors;
