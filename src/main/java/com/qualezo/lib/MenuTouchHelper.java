@@ -24,7 +24,6 @@ public class MenuTouchHelper {
             return false;
         }
         menuView.getView().getHitRect(menuRect);
-        menuRect.offset((int) menuView.getView().getTranslationX(), (int) menuView.getView().getTranslationY());
         if (menuRect.contains((int) event.getX(), (int) event.getY())) {
             return false;
         }
