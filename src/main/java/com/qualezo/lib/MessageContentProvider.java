@@ -100,6 +100,7 @@ public class MessageContentProvider extends BaseContentProvider {
 		switch (uriMatcher.match(uri)) {
 			case 2: {
 				AttachmentData part = MessageDatabase.getInstance().getFirstPart(ContentUris.parseId(uri));
+				if (part == null) return null;
 				return part.contentType;
 			}
 			
