@@ -313,7 +313,7 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
         menuItemView.setVisible(R.id.retry_send, !singleContact && !messages.getFailed().isEmpty());
 
         menuItemView.setVisible(com.smaato.soma.R.id.info, messages.getScheduled().isEmpty());
-        menuItemView.setVisible(R.id.forward, messages.getFailed().isEmpty());
+        menuItemView.setVisible(R.id.share_as_email, messages.getFailed().isEmpty());
         menuItemView.setVisible(R.id.send_again, messages.size() > 0 && allSendableAttachments);
         // Needs exactly one selected message, and it must be scheduled.
         menuItemView.setVisible(R.id.edit_scheduled, messages.size() == 1 && messages.getScheduled().size() == 1);
