@@ -315,6 +315,7 @@ public class MessageListPresenter extends ScrollHost implements WeakCallbackTask
         selectionManager.detach();
         if (adapter != null) {
             adapter.changeCursor(null);
+            adapter = null;
         }
     }
 
