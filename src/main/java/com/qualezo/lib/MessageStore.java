@@ -852,6 +852,7 @@ public class MessageStore {
     public void deleteConvo(long convoId) {
         database.db.delete("convos", "_id = ?", new String[]{String.valueOf(convoId)});
         mediaBodyFiles.removeDir(convoId);
+        mediaThumbFiles.removeDir(convoId);
         contactThumbFiles.removeDir(convoId);
         previewFiles.removeDir(convoId);
         // Listeners get an ABSOLUTE update with an unread count of 0 for the removed convo.
@@ -1168,19 +1169,19 @@ public class MessageStore {
     }
 
     public void insertMessage(Item message, AttachmentData a) {
-        if (insertStatement == null) {
-            insertStatement = new SqlStatementHelper(database.db, "INSERT INTO messages (" +
-                    "convo_id, text, ts, unread, direction, failed, locked, delivered, " +
-                    "delivery_info, kind, queue_id, mms_unique_id, originator, " +
-                    "part_content_type, part_filename, part_name, part_mms_state, " +
-                    "message_center_ts, ts_to_send, message_center_address, part_body_policy, " +
-                    "sub_id) " +
-                    "VALUES (?,?,?,?, ?,?,?,?, ?,?,?,?, ?,?,?,?, ?,?,?,?, ?,?)");
-        }
-
-        // Clearing, binding and executing use one shared compiled statement, so the whole sequence
-        // must stay under insertLock or two inserts could mix bindings.
+        // Compiling, clearing, binding and executing use one shared compiled statement, so the
+        // whole sequence must stay under insertLock or two inserts could mix bindings.
         synchronized (insertLock) {
+            if (insertStatement == null) {
+                insertStatement = new SqlStatementHelper(database.db, "INSERT INTO messages (" +
+                        "convo_id, text, ts, unread, direction, failed, locked, delivered, " +
+                        "delivery_info, kind, queue_id, mms_unique_id, originator, " +
+                        "part_content_type, part_filename, part_name, part_mms_state, " +
+                        "message_center_ts, ts_to_send, message_center_address, part_body_policy, " +
+                        "sub_id) " +
+                        "VALUES (?,?,?,?, ?,?,?,?, ?,?,?,?, ?,?,?,?, ?,?,?,?, ?,?)");
+            }
+
             insertStatement.statement.clearBindings();
             // Bind positions 1 to 22 follow the column list compiled above, so reordering either
             // one means reordering both.
