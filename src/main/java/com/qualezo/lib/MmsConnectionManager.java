@@ -302,7 +302,7 @@ public class MmsConnectionManager extends BaseComponent {
         }
 
         @Override
-        public synchronized void handleMessage(Message msg) {
+        public void handleMessage(Message msg) {
             Logger2.log("Txtr:mms", "%s: handleMessage(%s)", owner, msg);
 
             switch (msg.what) {
@@ -328,8 +328,10 @@ public class MmsConnectionManager extends BaseComponent {
 
                     // Removing first keeps exactly one pending renewal, even if scheduleRenewal
                     // posted one in the meantime.
-                    removeMessages(EVENT_RENEW_LEASE);
-                    sendMessageDelayed(obtainMessage(EVENT_RENEW_LEASE), RENEW_LEASE_TIME_MS);
+                    synchronized (this) {
+                        removeMessages(EVENT_RENEW_LEASE);
+                        sendMessageDelayed(obtainMessage(EVENT_RENEW_LEASE), RENEW_LEASE_TIME_MS);
+                    }
                     break;
                 case EVENT_STOP_RENEWING:
                     Logger2.log("Txtr:mms", "%s: have been renewing MMS lease for too long, stopping to conserve battery", owner);
