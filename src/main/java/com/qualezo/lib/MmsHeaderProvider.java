@@ -71,6 +71,7 @@ public class MmsHeaderProvider {
         this.headers.put("Profile", t);
         // Carrier checks are exclusive and tried in this order. Only the first match applies, and
         // httpParams are read only when none matches.
+        try {
         if (isVerizonMmsUrl(this.carrierInfo.getMmsc())) {
             this.headers.put("User-Agent", "sami545");
             this.headers.put("X-VzW-MDN", getNationalNumber());
@@ -129,6 +130,10 @@ public class MmsHeaderProvider {
                     }
                 }
             }
+        }
+        } catch (RuntimeException e) {
+            this.headers = null;
+            throw e;
         }
         return this.headers;
     }
