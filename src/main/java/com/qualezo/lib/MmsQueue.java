@@ -53,8 +53,8 @@ public abstract class MmsQueue {
     }
 
     /**
-     * SMIL parts are decoded with the platform default charset and logged whole; other parts log
-     * their data when present, else their data URI.
+     * SMIL parts with data are decoded with the platform default charset and logged whole; other
+     * parts log their data when present, else their data URI.
      */
     public void logParts(ItemPayload parts) {
         Logger2.debug("Txtr:mms", "Body parts: %d", parts.getPartCount());
@@ -65,7 +65,7 @@ public abstract class MmsQueue {
             Logger2.debug("Txtr:mms", "Part %d: Content-Id: %s", (long) i, Logger2.printable(part.getContentId()));
             Logger2.debug("Txtr:mms", "Part %d: Name: %s", (long) i, Logger2.printable(part.getName()));
             Logger2.debug("Txtr:mms", "Part %d: Filename: %s", (long) i, Logger2.printable(part.getFilename()));
-            if ("application/smil".equalsIgnoreCase(part.getContentType())) {
+            if ("application/smil".equalsIgnoreCase(part.getContentType()) && part.getData() != null) {
                 Logger2.debug("Txtr:mms", "Part %d: Smil:\n%s", (long) i, new String(part.getData()));
             }
             else if (part.getData() != null) {
