@@ -11,6 +11,6 @@ public final class NamedValue {
 	public NamedValue(String name, String value, boolean used, int flags) {
 		this.name = name;
 		this.value = value;
-		this.flags = 129;
+		this.flags = flags;
 	}
 }
