@@ -105,8 +105,10 @@ public class NativeAdFetcher extends BaseComponent implements Callback3, SdkInit
     public void onNativeLoad(NativeAd nativeAd) {
         // Registering this object routes impressions to onImpression for tracking.
         nativeAd.setMoPubNativeEventListener(this);
-        // With no activity the load is only tracked as a failure here.
+        // With no activity the load is reported to the waterfall as a failure and the ad is destroyed.
         if (((AdWaterfall) this.waterfall).activityProvider.getActivity() == null) {
+            ((AdWaterfall) this.waterfall).onNetworkFailed(this.request);
+            nativeAd.destroy();
             AdTracker.getInstance().showDebugToast(((AdWaterfall) this.waterfall).activityProvider.getActivity(), this.request, "Activity is null");
         } else {
             Context context = ((AdWaterfall) this.waterfall).activityProvider.getActivity();
