@@ -111,7 +111,7 @@ public class NotificationCompatBuilder {
   }
 
   public NotificationCompatBuilder setGroupSummary(boolean autoCancel) {
-    localOnly = autoCancel;
+    groupSummary = autoCancel;
     return this;
   }
 
