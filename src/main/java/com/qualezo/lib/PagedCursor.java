@@ -239,8 +239,10 @@ public class PagedCursor extends AbstractCursor implements Handler.Callback, Con
         super.close();
 
         pages.clear();
-        handlerThread.workerHandler.removeCallbacksAndMessages(null);
-        handlerThread.quit();
+        if (handlerThread != null) {
+            handlerThread.workerHandler.removeCallbacksAndMessages(null);
+            handlerThread.quit();
+        }
         setObservedUri(null);
     }
 
@@ -281,7 +283,7 @@ public class PagedCursor extends AbstractCursor implements Handler.Callback, Con
 
     @Override
     public String[] getColumnNames() {
-        if (currentPage != null) {
+        if (currentPage != null && currentPage.cursor != null) {
             return currentPage.cursor.getColumnNames();
         }
         return new String[0];
