@@ -169,8 +169,11 @@ public class PduParser {
         ItemPayload body = new ItemPayload();
         long count = readUintvar();
         for (long i = 0; i < count; i++) {
-            int headersLength = (int) readUintvar();
-            int dataLength = (int) readUintvar();
+            int headersLength = readUintvarInt();
+            int dataLength = readUintvarInt();
+            if (headersLength > data.length - pos) {
+                throw new ParseException("part headers beyond the end");
+            }
             int headersEnd = pos + headersLength;
             MmsPart part = new MmsPart();
             ContentTypeValue ct = readContentType();
@@ -191,7 +194,7 @@ public class PduParser {
                 readPartHeader(part);
             }
             pos = headersEnd;
-            if (pos + dataLength > data.length) {
+            if (dataLength > data.length - pos) {
                 throw new ParseException("part data beyond the end");
             }
             byte[] bytes = new byte[dataLength];
@@ -371,7 +374,7 @@ public class PduParser {
             return b;
         }
         if (b == PduEncoder.LENGTH_QUOTE) {
-            return (int) readUintvar();
+            return readUintvarInt();
         }
         throw new ParseException("bad value length " + b);
     }
@@ -386,6 +389,14 @@ public class PduParser {
             }
         }
         throw new ParseException("uintvar too long");
+    }
+
+    private int readUintvarInt() {
+        long value = readUintvar();
+        if (value > Integer.MAX_VALUE) {
+            throw new ParseException("uintvar out of range " + value);
+        }
+        return (int) value;
     }
 
     private int peek() {
