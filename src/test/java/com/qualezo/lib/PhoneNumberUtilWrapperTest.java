@@ -64,4 +64,11 @@ public class PhoneNumberUtilWrapperTest {
             }
         }
     }
+
+    /** Taiwan's trunk prefix is "0" and its international prefix "002", so a national number stays in Taiwan. */
+    @Test
+    public void taiwaneseNationalNumberStaysInTaiwan() throws Exception {
+        assertEquals("+886912345678", e164("0912 345 678", "TW"));
+        assertEquals("+442079460958", e164("002 44 20 7946 0958", "TW"));
+    }
 }
