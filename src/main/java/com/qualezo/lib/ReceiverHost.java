@@ -36,6 +36,13 @@ public abstract class ReceiverHost {
 
     /** Registers a new receiver for the filter; it replaces the receiver kept before. */
     public final void register(IntentFilter filter) {
+        if (receiver != null) {
+            try {
+                context.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                // already unregistered
+            }
+        }
         receiver = new Receiver(this);
         context.registerReceiver(receiver, filter);
     }
