@@ -34,7 +34,7 @@ public class RecipientChipController extends BasePresenter implements RecipientL
 
       // A chip at or left of the current scroll position aligns to its left edge, otherwise to its
       // right edge. A chip as wide as the strip or wider always aligns left.
-      int newX = chipView.getLeft() <= currentHScroll ? chipView.getLeft() : chipView.getRight();
+      int newX = chipView.getLeft() <= currentHScroll ? chipView.getLeft() : chipView.getRight() - chipScrollView.getWidth();
       if (chipView.getWidth() >= chipScrollView.getWidth()) {
         newX = chipView.getLeft();
       }
