@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,6 +86,12 @@ public class RecordingDialog extends DialogFragment implements Runnable {
         if (!dismissed) {
             handler.postAtTime(this, SystemClock.uptimeMillis() + 500);
         }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        dismiss(false, true);
+        super.onDismiss(dialog);
     }
 
     @Override
