@@ -158,7 +158,8 @@ public class RecyclerAdapter extends BaseItemAnimator {
             return moves.get(0).holder.itemView;
         }
         if (!changes.isEmpty()) {
-            return changes.get(0).holder.itemView;
+            ChangeInfo change = changes.get(0);
+            return (change.holder != null ? change.holder : change.viewHolder).itemView;
         }
         return adds.isEmpty() ? null : adds.get(0).itemView;
     }
@@ -297,6 +298,55 @@ public class RecyclerAdapter extends BaseItemAnimator {
         if (pendingAdditions.remove(holder)) {
             view.setAlpha(1f);
             dispatchAddFinished(holder);
+        }
+        for (int i = changesList.size() - 1; i >= 0; i--) {
+            ArrayList<ChangeInfo> batch = changesList.get(i);
+            for (int j = batch.size() - 1; j >= 0; j--) {
+                ChangeInfo change = batch.get(j);
+                if (change.holder == holder || change.viewHolder == holder) {
+                    boolean oldItem = change.holder == holder;
+                    view.setAlpha(1f);
+                    view.setTranslationX(0f);
+                    view.setTranslationY(0f);
+                    dispatchAnimationFinished(holder, oldItem);
+                    if (oldItem) {
+                        change.holder = null;
+                    }
+                    else {
+                        change.viewHolder = null;
+                    }
+                    if (change.holder == null && change.viewHolder == null) {
+                        batch.remove(j);
+                    }
+                }
+            }
+            if (batch.isEmpty()) {
+                changesList.remove(i);
+            }
+        }
+        for (int i = movesList.size() - 1; i >= 0; i--) {
+            ArrayList<MoveInfo> batch = movesList.get(i);
+            for (int j = batch.size() - 1; j >= 0; j--) {
+                if (batch.get(j).holder == holder) {
+                    view.setTranslationX(0f);
+                    view.setTranslationY(0f);
+                    dispatchMoveFinished(holder);
+                    batch.remove(j);
+                }
+            }
+            if (batch.isEmpty()) {
+                movesList.remove(i);
+            }
+        }
+        for (int i = additionsList.size() - 1; i >= 0; i--) {
+            ArrayList<RecyclerView.ViewHolder> batch = additionsList.get(i);
+            if (batch.remove(holder)) {
+                view.setAlpha(1f);
+                dispatchAddFinished(holder);
+            }
+            if (batch.isEmpty()) {
+                additionsList.remove(i);
+            }
         }
         // Running animations finish through their listeners when cancelled above.
         dispatchFinishedWhenDone();
