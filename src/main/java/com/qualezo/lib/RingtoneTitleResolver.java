@@ -74,6 +74,9 @@ public class RingtoneTitleResolver extends BaseComponent {
                 null
             );
 
+            if (cursor==null) {
+                return context.getString(R.string.notificationstyle_prompt_ringtone_unknown);
+            }
             try {
                 if (cursor.moveToFirst()) {
                     // Index 1 is TITLE in the projection above.
