@@ -158,6 +158,13 @@ public final class SampleQueue {
 		return discardTo(length);
 	}
 
+	public synchronized long discardToRead() {
+		if (readPosition == 0) {
+			return -1;
+		}
+		return discardTo(readPosition);
+	}
+
 	/**
 	 * Moves the read position to the end of the queue.
 	 *

@@ -63,8 +63,8 @@ public class SampleQueue2 implements SampleOutput {
    * Discards the data that the metadata queue has already consumed.
    */
   public void discardToRead() {
-    // discardToEnd may yield -1, which discardDownstreamTo treats as nothing to discard.
-    discardDownstreamTo(metadataQueue.discardToEnd());
+    // discardToRead may yield -1, which discardDownstreamTo treats as nothing to discard.
+    discardDownstreamTo(metadataQueue.discardToRead());
   }
 
   /**
