@@ -73,7 +73,7 @@ public class ScreenStateController extends BaseComponent implements ThemeManager
 
   public void wakeUpScreen() {
     PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-    PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "fm");
+    PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "fm");
     // The wake lock releases itself after 1000 ms.
     wakeLock.acquire(1*1000); // 1 sec
     screen.dismissIfShowing();
