@@ -432,11 +432,11 @@ public class SendAreaPresenter extends BasePresenter
         else if (action == MotionEvent.ACTION_DOWN && v == signatureText) return true; // consume the down event on the signature
 
         // In voice mode every touch event goes to the recorder; without RECORD_AUDIO a permission
-        // request (code 1020) is made instead.
+        // request (code 1020) is made instead, once per press on its down event.
         if (v == rhsButton && rhsButton.isSecondSelected()) {
             if (App.app.havePermission(Manifest.permission.RECORD_AUDIO)) {
                 host.getVoiceRecorder().handleTouch(v, event);
-            } else {
+            } else if (action == MotionEvent.ACTION_DOWN) {
                 PermissionCompat.request(getActivity(), new String[] { Manifest.permission.RECORD_AUDIO }, 1020);
             }
         }
