@@ -18,7 +18,7 @@ public class ContactList2 extends ArrayList<EntryItem> {
                 return false;
             }
         }
-        add(new EntryItem(contactHtmlEntry.count, contactHtmlEntry.label.toString(), null));
+        add(new EntryItem(contactHtmlEntry.count, contactHtmlEntry.label == null ? null : contactHtmlEntry.label.toString(), null));
         return true;
     }
 }

@@ -60,7 +60,7 @@ public class SimManager extends BaseComponent {
             return null;
         }
         TextEntry2 sim = findSimBySubId(subId);
-        if (sim != null) {
+        if (sim != null && sim.label != null) {
             return sim.label.toString();
         }
 
