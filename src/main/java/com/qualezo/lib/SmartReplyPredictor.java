@@ -99,7 +99,7 @@ public final class SmartReplyPredictor extends OnDeviceModel {
     /**
      * Does nothing while unloaded; loadModel calls this again once a handle exists.
      */
-    public final void applyBlacklists() {
+    public final synchronized void applyBlacklists() {
         if (isLoaded()) {
             setBlacklists(remoteConfig.getString("nl_smartreply_input_regex_blacklist"),
                     remoteConfig.getString("nl_smartreply_context_regex_blacklist"),
