@@ -61,7 +61,7 @@ public class SmsMessageCursor extends CursorWrapper implements SmsMessageReader 
     @Override
     public int getSubscriptionId() {
         // Returns -1 without reading column 8 when the store has no sub_id.
-        if (!store.hasSubId()) {
+        if (!store.hasSubId() || getString(8) == null) {
             return -1;
         }
         return getInt(8);
