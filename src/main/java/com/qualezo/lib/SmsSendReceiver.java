@@ -40,7 +40,7 @@ public class SmsSendReceiver extends ReceiverBase
         // The send result code from the broadcast, passed on to the manager together with the
         // intent.
         int what = getResultCode();
-        Logger2.info("Txtr:sms", "%s: onReceive(): send result: %s", this, intent, what);
+        Logger2.info("Txtr:sms", "%s: onReceive(): intent: %s, send result: %s", this, intent, what);
 
         SmsMessageManager.getInstance().onBroadcastResult(intent, what);
     }
