@@ -183,7 +183,7 @@ public abstract class SpanBuilderFactory {
                         return text;
                     }
                     String url = matcher.group();
-                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                    if (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)) {
                         url = "http://" + url;
                     }
                     ref.url = url;
