@@ -15,6 +15,9 @@ public class SpannableStringBuilder extends android.text.SpannableStringBuilder 
 
     /** Appends the text with the span set over just the appended part. */
     public SpannableStringBuilder append(CharSequence text, Object span) {
+        if (text == null || text.length() == 0) {
+            return this;
+        }
         int start = length();
         append(text);
         setSpan(span, start, length(), SPAN_EXCLUSIVE_EXCLUSIVE);
