@@ -23,7 +23,7 @@ public class SparkleDrawable extends Drawable {
 
     /** Starts this burst over the drawable, in place of the one shown before. */
     public void play(SparkleAnimation animation) {
-        if (this.animation != null && this.animation != animation) {
+        if (this.animation != null) {
             this.animation.cancel();
         }
         this.animation = animation;
