@@ -67,9 +67,9 @@ public class SpringScroller extends SwipeGestureDetector implements SwipeGesture
     public void onSwipeEnd() {
         final int timestampOffsetRight = state.timestampWidth();
 
-        // Snaps by comparing the margin with half of (width - padding). With width 100 and padding
-        // 10, a margin of 44 snaps to 10 and 45 snaps to 100.
-        spring.setEndValue((state.bubbleMargin < (timestampOffsetRight - state.timestampPadding) / 2) ? state.timestampPadding : timestampOffsetRight);
+        // Snaps by comparing the margin with the midpoint of padding and width. With width 100 and
+        // padding 10, a margin of 54 snaps to 10 and 55 snaps to 100.
+        spring.setEndValue((state.bubbleMargin < (timestampOffsetRight + state.timestampPadding) / 2) ? state.timestampPadding : timestampOffsetRight);
     }
 
     @Override
