@@ -901,8 +901,9 @@ public class StreamUtils {
         } catch (ParserException e) {
           // Retry with the fallback parser on a fresh stream
           StreamParser parser = new FallbackStreamParser();
-          // The first stream is already closed, so it is reopened. sb keeps anything appended
-          // during the failed first pass.
+          // The first stream is already closed, so it is reopened. sb is cleared of anything
+          // appended during the failed first pass.
+          sb.setLength(0);
           inputStream = streamSource.openStream();
           parser.setHandler(handler);
           parser.parse(inputStream);
