@@ -14,7 +14,7 @@ public class StringSetPreference extends StringPreference {
     public boolean addUnique(String value) {
         String currentValue = CommonUtils2.defaultIfEmpty(get(), "");
         String saveValue = StringHelper.concat(value, ",");
-        boolean alreadyExists = currentValue.contains(saveValue);
+        boolean alreadyExists = ("," + currentValue).contains("," + saveValue);
         if (!alreadyExists) {
             set(currentValue + saveValue);
         }

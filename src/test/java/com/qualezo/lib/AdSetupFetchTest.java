@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.qualezo.servers.AdSetupServerStandIn;
@@ -23,7 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Job 50: fetching the ad set-up from the set-up server, the daily alarm and the setup report. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +93,29 @@ public class AdSetupFetchTest {
         assertNotNull(report);
         assertTrue(report, report.contains("\"text\":\"I agree\"") && report.contains("\"language\":\"en\""));
         assertTrue(AppPreferences.getInstance().accountPref.getEntry().pinned);
+    }
+
+    /** Each new team message is posted to the bot conversation, also one whose id ends another's ("2" after "12"). */
+    @Test
+    public void everyNewTeamMessageIsShown() throws Exception {
+        Map<String, String> messages = new LinkedHashMap<>();
+        messages.put("12", "Welcome");
+        messages.put("2", "New stickers");
+        server.setSetup(new AdSetupServerStandIn.Setup(3600, true, messages));
+        AdTracker.getInstance().resetFetchTime();
+        runStartedService("maybeFetchAdSetup");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        List<String> shown = new ArrayList<>();
+        MessageCursor cursor = MessageDatabase.getInstance().queryConvoMessages(Notifier.getInstance().getBotConvoId());
+        try {
+            while (cursor.cursor.moveToNext()) {
+                shown.add(cursor.getText());
+            }
+        } finally {
+            cursor.cursor.close();
+        }
+        assertEquals(List.of("Welcome", "New stickers"), shown);
     }
 
     /** Runs the ad-service intent the app started with this action, and waits until it is handled. */
