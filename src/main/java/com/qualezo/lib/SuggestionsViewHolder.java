@@ -109,7 +109,7 @@ public class SuggestionsViewHolder extends RowHolder {
             Path shape = new Path();
             // The corner radius is reduced by the stroke width to follow the inset outline.
             shape.addRoundRect(
-                    new RectF(bubbleInsets, bubbleInsets, width - MessageDeleter.strokeWidth, height - MessageDeleter.strokeWidth),
+                    new RectF(bubbleInsets, bubbleInsets, width - bubbleInsets, height - bubbleInsets),
                     bubbleResId - MessageDeleter.strokeWidth, bubbleResId - MessageDeleter.strokeWidth, Path.Direction.CW);
 
             // The path keeps the measured size as its standard size, so it scales to the
