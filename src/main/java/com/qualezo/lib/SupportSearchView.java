@@ -124,6 +124,7 @@ public class SupportSearchView extends PanelPresenter
             if (list.remove(Long.valueOf(id))) {
                 idSet.encoded = StringUtils.join(",", list);
                 idSet.cachedList = null;
+                selectedIds.set(idSet.encode());
             }
         }
     }

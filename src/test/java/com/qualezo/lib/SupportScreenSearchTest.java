@@ -138,4 +138,31 @@ public class SupportScreenSearchTest {
         assertTrue(TestApp.idleUntil(10000, () -> server.ideas.get(0).votes == 13));
         assertTrue(TestApp.idleUntil(10000, () -> ((ForumSuggestion) ideas.adapter.items.get(0)).voteCount == 13));
     }
+
+    /** A vote taken back stays taken back: the idea's star is off when the screen opens again, and a tap votes anew. */
+    @Test
+    public void voteTakenBackCanBeGivenAgain() throws Exception {
+        // A vote (the first asks the user to sign in), the vote taken back, a vote again: each on the screen opened anew.
+        for (int votes : new int[] {13, 12, 13}) {
+            SettingsSupportActivity support = Robolectric.buildActivity(SettingsSupportActivity.class).setup().get();
+            SupportSearchView ideas = support.uservoiceItem.holder.voteHolder.ideaAdapter;
+            shown(ideas, 2);
+            ideas.searchText.setText("widget");
+            shown(ideas, 1);
+            View list = (View) ideas.getRecyclerView();
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 480);
+            TestApp.tap(list.findViewById(R.id.rowFavorite));
+            shadowOf(Looper.getMainLooper()).idle();
+            SupportSignInFragment signIn = (SupportSignInFragment) support.getSupportFragmentManager()
+                    .findFragmentByTag(SupportSignInFragment.class.getName());
+            if (signIn != null) {
+                signIn.emailField.setText("ann@example.org");
+                signIn.nameField.setText("Ann");
+                TestApp.tap(signIn.okButton);
+            }
+            assertTrue(TestApp.idleUntil(10000, () -> server.ideas.get(0).votes == votes));
+        }
+    }
 }
