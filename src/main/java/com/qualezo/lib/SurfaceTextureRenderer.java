@@ -152,6 +152,7 @@ public class SurfaceTextureRenderer implements SurfaceTexture.OnFrameAvailableLi
         }
 
         surface.release();
+        surfaceTexture.release();
 
         // All references are cleared, so the instance cannot be used after release.
         eglDisplay = null;
