@@ -93,6 +93,7 @@ public class SwipeGestureHandler extends GestureDetector.SimpleOnGestureListener
             case MotionEvent.ACTION_CANCEL:
                 direction = SwipeDirection.NO;
                 swiping = false;
+                ((FloatingMessageController) target).timer.scheduleIn(((FloatingMessageController) target).timeoutMs);
                 break;
             case MotionEvent.ACTION_MOVE:
                 handleMove(e, deltaX, deltaY);
