@@ -149,7 +149,7 @@ public class SyncManager extends BaseComponent {
     }
 
     /**
-     * Each row is deleted from sync_queue as soon as its task is handed to the executor. A row
+     * Each row is deleted from sync_queue as soon as its task has run. A row
      * handed off is never picked up again by a later pass.
      */
     public final void processQueue() {
@@ -157,7 +157,7 @@ public class SyncManager extends BaseComponent {
         try {
             while (queue.cursor.moveToNext()) {
                 String type = queue.getString(1);
-                executor.execute(new TaskCallbackRunner(new SyncCommandTask(this, queue.snapshot(), type)));
+                new TaskCallbackRunner(new SyncCommandTask(this, queue.snapshot(), type)).run();
 
                 long queueId = queue.getLong(0);
                 syncer.syncDb.database.db.delete("sync_queue", "_id = ?", new String[]{"" + queueId});
@@ -312,6 +312,7 @@ public class SyncManager extends BaseComponent {
                     tracker.addMapping(mm.kind, mm.convoId, part.attachId, mm.lastUpdate, messageId);
                     tracker.syncDb.mediaBodyFiles.putUri(mm.convoId, part.attachId, MmsUtils.mmsPartUri(part.length));
                 }
+                mmsSyncScheduler.needsReload = true;
             }
         }
         else if (command.equals("dm")) {
@@ -335,6 +336,8 @@ public class SyncManager extends BaseComponent {
 
                 tracker.removeMapping(messageId);
             }
+
+            mmsSyncScheduler.needsReload = true;
         }
         else if (command.equals("lm")) {
             ReadTracker tracker = syncer;

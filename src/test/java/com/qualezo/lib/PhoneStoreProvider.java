@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The phone's own SMS store for tests ("sms", "mms-sms"; "mms" holds nothing): texts in threads
@@ -38,9 +37,10 @@ public class PhoneStoreProvider extends ContentProvider {
      * previous test's.
      */
     public static PhoneStoreProvider install() throws InterruptedException {
-        ThreadPoolExecutor earlier = SyncManager.executor.pool;
-        for (int i = 0; i < 1000 && (earlier.getActiveCount() > 0 || !earlier.getQueue().isEmpty()); i++) {
-            Thread.sleep(10);
+        if (SyncManager.instance != null) {
+            synchronized (SyncManager.instance.lock) {
+                // The earlier test's sync thread runs its commands under this lock.
+            }
         }
         PhoneStoreProvider store = Robolectric.buildContentProvider(PhoneStoreProvider.class).create("sms;mms;mms-sms").get();
         SyncManager.create(RuntimeEnvironment.getApplication());
