@@ -59,6 +59,7 @@ public abstract class SystemBarTintDelegate implements StatusBarHost {
 
     /** Picks up a change of the window flags or the theme made while the activity was away. */
     public void onPostResume() {
+        useSystemBarTinting = activity.isThemeEnabled();
         boolean needs = computeNeedsNavPadding();
         if (needs != needsNavPadding) {
             needsNavPadding = needs;
@@ -68,7 +69,9 @@ public abstract class SystemBarTintDelegate implements StatusBarHost {
 
     @Override
     public void applyTheme(ColorPair colors) {
-        setBackgroundColorAnimated(getThemeColor(colors));
+        if (needsNavPadding) {
+            setBackgroundColorAnimated(getThemeColor(colors));
+        }
     }
 
     @Override
