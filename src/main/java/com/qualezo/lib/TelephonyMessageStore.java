@@ -322,7 +322,18 @@ public class TelephonyMessageStore extends BaseComponent {
             if (out == null) {
                 throw new FileNotFoundException(StringBuilders.concat("Failed to open outputstream for ", partUri));
             }
-            InputStream in = data.data.openStream();
+            InputStream in = null;
+            try {
+                in = data.data.openStream();
+            } finally {
+                if (in == null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        // ignored
+                    }
+                }
+            }
             if (in == null) {
                 throw new FileNotFoundException(StringBuilders.concat("Failed to open inputstream for ", partUri));
             }
