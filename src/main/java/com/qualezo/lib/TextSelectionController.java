@@ -162,14 +162,14 @@ public class TextSelectionController extends BasePresenter implements MiniMenu.M
     }
 
     /**
-     * Without a remembered span the bounds are 0 and length - 1.
+     * Without a remembered span the bounds are 0 and length.
      */
     public int getSelectionStart() {
         return prevSelStart == -1 ? 0 : prevSelStart;
     }
 
     public int getSelectionEnd() {
-        return prevSelEnd == -1 ? getSpannable().length() - 1 : prevSelEnd;
+        return prevSelEnd == -1 ? getSpannable().length() : prevSelEnd;
     }
 
     @Override
