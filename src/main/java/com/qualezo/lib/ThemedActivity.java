@@ -275,7 +275,7 @@ public class ThemedActivity extends BaseActivity implements ThemeManager.ThemeCh
                 {
                     try
                     {
-                        contentView.setForeground(getResources().getDrawable(tv.resourceId));
+                        ((FrameLayout) contentView).setForeground(getResources().getDrawable(tv.resourceId));
                     }
                     catch (NoSuchMethodError ignored)
                     {
