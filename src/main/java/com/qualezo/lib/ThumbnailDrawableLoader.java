@@ -52,6 +52,7 @@ public class ThumbnailDrawableLoader extends PanelPresenter implements Recipient
     @Override
     public void onChanged(RecipientList list) {
         // A non-group list clears hasData but leaves any earlier map in place.
+        rendererInfo = list;
         hasData = rendererInfo.isGroup();
         if (hasData) {
             drawables = new HashMap<>(rendererInfo.size());
