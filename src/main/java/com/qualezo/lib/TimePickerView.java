@@ -121,6 +121,7 @@ public class TimePickerView {
         // detectHourFormat must run before updateHourRange, which reads hourFormatChar and
         // useZeroPadding. The range must be in place before setHour assigns a value.
         detectHourFormat();
+        is24HourView = DateFormat.is24HourFormat(container.getContext());
         updateHourRange();
         updateAmPmView();
         // The startup calls to setHour and notifyChanged below only reach this no-op listener.
