@@ -41,6 +41,7 @@ public class TintDrawable extends Drawable implements Drawable.Callback {
             delegate.setCallback(null);
         }
         delegate = drawable;
+        colorFilterSet = false;
         if (drawable != null) {
             drawable.setCallback(this);
             drawable.setVisible(isVisible(), true);
@@ -48,6 +49,7 @@ public class TintDrawable extends Drawable implements Drawable.Callback {
             drawable.setLevel(getLevel());
             drawable.setBounds(getBounds());
             state.delegateState = drawable.getConstantState();
+            updateTint(getState());
         }
         invalidateSelf();
     }
