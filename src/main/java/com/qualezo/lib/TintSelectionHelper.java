@@ -42,7 +42,7 @@ public class TintSelectionHelper extends BasePresenter
   }
 
   public final void restoreDrawable() {
-    if (imageView.getDrawable() instanceof AvatarDrawable) {
+    if (imageView.getDrawable() instanceof ProgressSpinnerDrawable) {
       imageView.setImageDrawable(baseDrawable);
     }
   }
