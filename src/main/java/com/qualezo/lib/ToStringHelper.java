@@ -24,8 +24,9 @@ public final class ToStringHelper {
             fields.append(", ");
         }
         fields.append(key).append('=');
-        if (value instanceof Object[]) {
-            fields.append(java.util.Arrays.deepToString((Object[]) value));
+        if (value != null && value.getClass().isArray()) {
+            String s = java.util.Arrays.deepToString(new Object[] {value});
+            fields.append(s, 1, s.length() - 1);
         } else {
             fields.append(value);
         }
