@@ -78,7 +78,7 @@ public class TypefaceManager extends ContextualBase {
     // returns null for default font
     public final String getFontPath() {
         StringPref font = AppPreferences.getInstance().fontPref;
-        if (font.getRawValue().equals("0"))
+        if (font.get().equals("0"))
             return "fonts/Roboto-Light.ttf";
         if (font.get().equals("2"))
             return "fonts/Gilroy-Regular.ttf";
