@@ -111,15 +111,19 @@ public class VideoCompressor {
 		}
 
 		MediaExtractor extractor = new MediaExtractor();
-		extractor.setDataSource(videoFilePath);
-		int index = selectVideoTrack(extractor);
-		MediaFormat format = extractor.getTrackFormat(index);
-		Logger2.log("Txtr:app", "%s: prepareAndChangeResolutionWithRetries() - input video format %s", this, format);
+		int width;
+		int height;
+		try {
+			extractor.setDataSource(videoFilePath);
+			int index = selectVideoTrack(extractor);
+			MediaFormat format = extractor.getTrackFormat(index);
+			Logger2.log("Txtr:app", "%s: prepareAndChangeResolutionWithRetries() - input video format %s", this, format);
 
-		int width = format.getInteger(MediaFormat.KEY_WIDTH);
-		int height = format.getInteger(MediaFormat.KEY_HEIGHT);
-
-		extractor.release();
+			width = format.getInteger(MediaFormat.KEY_WIDTH);
+			height = format.getInteger(MediaFormat.KEY_HEIGHT);
+		} finally {
+			extractor.release();
+		}
 
 		int max = Math.max(width, height);
 
@@ -357,7 +361,7 @@ public class VideoCompressor {
 			return null;
 
 		MediaFormat audioOutputFormat = MediaFormat.createAudioFormat(
-			getMimeType(audioInputFormat),
+			"audio/mp4a-latm",
 			audioInputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE),
 			audioInputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
 		);
@@ -420,9 +424,10 @@ public class VideoCompressor {
 					long presentationTimeUs = session.videoExtractor.getSampleTime();
 					if (chunkSize >= 0) {
 						session.videoDecoder.queueInputBuffer(inputBufIndex, 0, chunkSize, presentationTimeUs, session.videoExtractor.getSampleFlags());
+						session.videoExtractor.advance();
 					}
-					session.videoInputDone = !session.videoExtractor.advance();
-					if (session.videoInputDone) {
+					else {
+						session.videoInputDone = true;
 						session.videoDecoder.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 					}
 				}
@@ -436,9 +441,10 @@ public class VideoCompressor {
 					long presentationTimeUs = session.audioExtractor.getSampleTime();
 					if (chunkSize >= 0) {
 						session.audioDecoder.queueInputBuffer(inputBufIndex, 0, chunkSize, presentationTimeUs, session.audioExtractor.getSampleFlags());
+						session.audioExtractor.advance();
 					}
-					session.audioInputDone = !session.audioExtractor.advance();
-					if (session.audioInputDone) {
+					else {
+						session.audioInputDone = true;
 						session.audioDecoder.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 					}
 				}
@@ -548,25 +554,27 @@ public class VideoCompressor {
 				}
 				else if (session.pendingTrackIndex != -1) {
 					int encoderInputBuffIndex = session.audioEncoder.dequeueInputBuffer(TIMEOUT_USEC);
-					ByteBuffer encoderInputBuffer = session.audioEncoderInputBuffers[encoderInputBuffIndex];
-					int size = session.audioDecoderBufferInfo.size;
-					long presentationTime = session.audioDecoderBufferInfo.presentationTimeUs;
-					if (size >= 0) {
-						// Duplicates the buffer so the position and limit set here don't change
-						// the decoder's own view of it.
-						ByteBuffer encoderOutputBuffer = session.audioDecoderOutputBuffers[session.pendingTrackIndex].duplicate();
-						encoderOutputBuffer.position(session.audioDecoderBufferInfo.offset);
-						encoderOutputBuffer.limit(session.audioDecoderBufferInfo.offset + size);
-						encoderInputBuffer.position(0);
-						encoderInputBuffer.put(encoderOutputBuffer);
-						session.audioEncoder.queueInputBuffer(encoderInputBuffIndex, 0, size, presentationTime, session.audioDecoderBufferInfo.flags);
+					if (encoderInputBuffIndex >= 0) {
+						ByteBuffer encoderInputBuffer = session.audioEncoderInputBuffers[encoderInputBuffIndex];
+						int size = session.audioDecoderBufferInfo.size;
+						long presentationTime = session.audioDecoderBufferInfo.presentationTimeUs;
+						if (size >= 0) {
+							// Duplicates the buffer so the position and limit set here don't change
+							// the decoder's own view of it.
+							ByteBuffer encoderOutputBuffer = session.audioDecoderOutputBuffers[session.pendingTrackIndex].duplicate();
+							encoderOutputBuffer.position(session.audioDecoderBufferInfo.offset);
+							encoderOutputBuffer.limit(session.audioDecoderBufferInfo.offset + size);
+							encoderInputBuffer.position(0);
+							encoderInputBuffer.put(encoderOutputBuffer);
+							session.audioEncoder.queueInputBuffer(encoderInputBuffIndex, 0, size, presentationTime, session.audioDecoderBufferInfo.flags);
+						}
+						// The decoder buffer is handed back only after its bytes have been copied into
+						// the encoder input.
+						session.audioDecoder.releaseOutputBuffer(session.pendingTrackIndex, false);
+						session.pendingTrackIndex = -1;
+						if ((session.audioDecoderBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0)
+							session.audioDecoderDone = true;
 					}
-					// The decoder buffer is handed back only after its bytes have been copied into
-					// the encoder input.
-					session.audioDecoder.releaseOutputBuffer(session.pendingTrackIndex, false);
-					session.pendingTrackIndex = -1;
-					if ((session.audioDecoderBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0)
-						session.audioDecoderDone = true;
 				}
 			}
 
@@ -662,7 +670,7 @@ public class VideoCompressor {
 	public final void releaseCodecs(MediaCodec... codecs) {
 		if (codecs == null) return;
 		for (MediaCodec codec : codecs) {
-			if (codec == null) return;
+			if (codec == null) continue;
 			try {
 				codec.stop();
 			} catch (Throwable ignore) {
@@ -698,7 +706,7 @@ public class VideoCompressor {
 			return 0.9f;
 		else if (maxSize >= 613400 && duration < 5000)
 			return 0.9f;
-		else if (maxSize <= 613400 && duration > 5000)
+		else if (maxSize >= 613400 && duration > 5000)
 			return 0.7f;
 		return 0.6f;
 	}
