@@ -49,15 +49,17 @@ public class ViewDividerHelper {
         hasStrokeLine = CommonUtils2.hasFlags(mask, 1 << 3);
         // Stays -1 when absent. Any negative value means full canvas width in drawDivider.
         widthPercent = a.getInt(17, -1);
-        // Only the first matching flag gets a paint, in the order bottom line, divider line,
-        // stroke line. Bottom and stroke lines share linePaint.
+        // Each line flag gets a paint. Bottom and stroke lines share linePaint, and the bottom
+        // line's paint wins when both are set.
         if (hasBottomLine) {
             linePaint = new Paint();
             linePaint.setColor(ThemeManager.getInstance().getTextMediumGray());
             linePaint.setStrokeWidth(DensityUtil.dpToPx(1));
-        } else if (hasDividerLine) {
+        }
+        if (hasDividerLine) {
             dividerPaint = createLinePaint(view.getContext());
-        } else if (hasStrokeLine) {
+        }
+        if (hasStrokeLine && linePaint == null) {
             linePaint = new Paint();
             linePaint.setColor(ThemeManager.getInstance().getBackgroundStacked());
             linePaint.setStyle(Paint.Style.STROKE);
