@@ -40,7 +40,7 @@ public class ViewOverlayHandler extends Handler {
             sendMessage(msg);
         } else {
             // a window is still visible, try again later
-            long delay = task.timestamp + 1000L;
+            long delay = 1000L;
             Message msg = obtainMessage(MSG_PROCESS_QUEUE);
             msg.obj = task;
             sendMessageDelayed(msg, delay);
