@@ -15,6 +15,7 @@ public class ViewTransitionListener extends BaseAnimatorListener {
 	public final boolean reverse;
 	public final ImageDrawableConverter transition;
 	public final View target;
+	private boolean cancelled;
 
 	public ViewTransitionListener(ImageDrawableConverter transition, View target, boolean reverse, AbsoluteLayout background, Runnable onEnd) {
 		this.transition = transition;
@@ -25,11 +26,12 @@ public class ViewTransitionListener extends BaseAnimatorListener {
 	}
 
 	/**
-	 * Android calls onAnimationEnd after onAnimationCancel, so a cancelled animation runs onEnd
-	 * twice.
+	 * Android calls onAnimationEnd after onAnimationCancel, so onAnimationEnd skips onEnd once a
+	 * cancel has already run it.
 	 */
 	@Override
 	public void onAnimationCancel(Animator animation) {
+		this.cancelled = true;
 		if (this.onEnd != null) {
 			this.onEnd.run();
 		}
@@ -37,6 +39,10 @@ public class ViewTransitionListener extends BaseAnimatorListener {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
+		if (this.cancelled) {
+			this.cancelled = false;
+			return;
+		}
 		if (this.onEnd != null) {
 			this.onEnd.run();
 		}
@@ -68,8 +74,8 @@ public class ViewTransitionListener extends BaseAnimatorListener {
 		// Alpha goes 0 to 160 forward and 160 to 0 in reverse over black. Shifting left 24 puts it
 		// in the alpha byte, e.g. 160 << 24 is 0xA0000000.
 		this.background.setBackgroundColor(ImageDrawableConverter.getBounds(this.transition).interpolate(this.reverse
-			? 0
-			: 160, this.reverse ? 160 : 0, fraction) << 24);
+			? 160
+			: 0, this.reverse ? 0 : 160, fraction) << 24);
 	}
 
 }
