@@ -1,5 +1,6 @@
 package com.qualezo.lib;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -49,7 +50,8 @@ public class WorldWideWebViewClient extends WebViewClient {
    @Override
    public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
       // When this returns true, the WebView does not handle key events itself.
-      return WorldWideWebView.isOverrideBackButtonHandling(this.webView);
+      return WorldWideWebView.isOverrideBackButtonHandling(this.webView)
+            && event.getKeyCode() == KeyEvent.KEYCODE_BACK;
    }
 
    @Override
@@ -61,7 +63,11 @@ public class WorldWideWebViewClient extends WebViewClient {
       } else {
          Uri uri = Uri.parse(url);
          Intent intent = new Intent("android.intent.action.VIEW", uri);
-         this.webView.getContext().startActivity(intent);
+         try {
+            this.webView.getContext().startActivity(intent);
+         } catch (ActivityNotFoundException e) {
+            // No installed app handles this link; leave the current page as it is.
+         }
          return true;
       }
    }
