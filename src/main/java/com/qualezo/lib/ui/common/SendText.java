@@ -82,7 +82,7 @@ public class SendText extends BaseEditText {
         if (text.toString().trim().length() > 0) {
             return true;
         }
-        return text.getSpans(0, text.length(), Object.class).length > 0;
+        return text.getSpans(0, text.length(), AnimatedSpan.class).length > 0;
     }
 
     /** An attachment that comes into the field (picked, shared, restored) starts loading its picture. */

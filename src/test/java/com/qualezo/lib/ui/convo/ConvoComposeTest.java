@@ -347,4 +347,17 @@ public class ConvoComposeTest {
         assertTrue(part.getContentType().startsWith("audio/"));
         assertEquals(song.length(), part.getData().length);
     }
+
+    /** Only blanks typed: the send button sends no message. */
+    @Test
+    public void blankTextIsNotSent() throws Exception {
+        ConvoActivity activity = openConversation();
+        EditText sendText = activity.findViewById(R.id.send_text);
+        sendText.setText("   ");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pressSend(activity);
+        assertEquals(0, ReminderManager.getInstance().queue.getPending().size());
+        assertEquals(0, MessageDatabase.getInstance().store.getSmsQueue().getCount());
+    }
 }
