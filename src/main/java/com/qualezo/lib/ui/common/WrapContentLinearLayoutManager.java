@@ -20,11 +20,17 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 	public int defaultSize = 100;
 	public int wrapMode = View.SCROLL_AXIS_NONE;
 	public final Rect tempRect = new Rect();
-	public final RecyclerView recyclerView = null;
+	public RecyclerView recyclerView = null;
 	public boolean skipChildLayout;
 
 	public WrapContentLinearLayoutManager(Context context) {
 		super(context, LinearLayoutManager.VERTICAL, false);
+	}
+
+	@Override
+	public void onAttachedToWindow(RecyclerView view) {
+		super.onAttachedToWindow(view);
+		recyclerView = view;
 	}
 
 	public static Field insetsDirtyField;
