@@ -22,7 +22,12 @@ public final class GifTranscoder {
     /** The number of images in the GIF file; 0 when it cannot be read as a GIF. */
     public static int getFrameCount(File file) {
         try {
-            return new GifExtractor(new GifExtracterReaderImpl(new FileInputStream(file)), null).countFrames();
+            GifExtractor extractor = new GifExtractor(new GifExtracterReaderImpl(new FileInputStream(file)), null);
+            try {
+                return extractor.countFrames();
+            } finally {
+                extractor.release();
+            }
         } catch (FileNotFoundException e) {
             return 0;
         }
@@ -47,6 +52,7 @@ public final class GifTranscoder {
             return false;
         }
         if (!extractor.valid) {
+            extractor.release();
             return false;
         }
         int scale = Math.max(1, preFetchFactor);
