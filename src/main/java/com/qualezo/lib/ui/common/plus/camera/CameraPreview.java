@@ -39,7 +39,7 @@ public class CameraPreview extends BaseTextureView implements ForegroundDelegate
 	public int measuredHeight;
 	public int measuredWidth;
 	/**
-	 * -1 means the target size has not been computed yet. onMeasure computes it once.
+	 * -1 means the target size has not been computed yet. onMeasure computes it while it is -1.
 	 */
 	public int targetHeight = -1;
 	public int targetWidth = -1;
@@ -134,6 +134,7 @@ public class CameraPreview extends BaseTextureView implements ForegroundDelegate
 		try {
 			parameters = cameraManager.camera.getParameters();
 		} catch (RuntimeException e) {
+			((CameraScreen) host).onCameraError();
 			return;
 		}
 		// Tap focus switches the camera to "auto". This forces a reconfigure that restores
@@ -187,6 +188,7 @@ public class CameraPreview extends BaseTextureView implements ForegroundDelegate
 		}
 
 		// Lets onMeasure resize to the new previewSize.
+		targetWidth = targetHeight = -1;
 		requestLayout();
 	}
 
