@@ -91,6 +91,9 @@ public class GiphyGifsListFragment extends ActivityWrapper implements AdapterVie
     }
 
     public void cancelLoad() {
+        if (pageLoader == null) {
+            return;
+        }
         pageLoader.cancelLoad();
     }
 
