@@ -276,7 +276,13 @@ public class CoverFlow extends AdapterView<Adapter> implements GestureDetector.O
 
         final int centerOfView = getWidth() / 2;
 
-        firstVisiblePosition = selectedPosition;
+        if (getCount() == 0) {
+            recycledViews.clear();
+            invalidate();
+            return;
+        }
+
+        firstVisiblePosition = CommonUtils2.clamp(selectedPosition, 0, getCount() - 1);
 
         View topChild = obtainView(firstVisiblePosition, 0, 0, true);
 
@@ -901,6 +907,7 @@ public class CoverFlow extends AdapterView<Adapter> implements GestureDetector.O
 
     public final void selectCenterItem() {
         int centerIndex = findCenterChildIndex();
+        if (centerIndex == -1) return;
 
         View centerChild = getChildAt(centerIndex);
         centerOnView(centerChild);
