@@ -396,7 +396,11 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
                      && !isSameMessage && msg.cursor.isFirst()) {
             // Runs 500 ms later, so measuredSize holds the size from the first layout rather than
             // the current, possibly zero, values.
+            final long boundMessageId = messageId;
             App.app.post(() -> {
+               if (messageId != boundMessageId) {
+                  return;
+               }
                heartAnimation = new ProgressSpinnerDrawable();
                heartAnimation.duration = 2000L;
                heartAnimation.startDelay = 200L;
@@ -508,7 +512,7 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
       super.onLayout(changed, left, top, right, bottom);
       int statusLeft = boundsSize.width - statusView.getMeasuredWidth() - style.getPaddingRect().right;
-      if (outgoing || (statusLeft > 0)) {
+      if (outgoing || (statusLeft < 0)) {
          statusLeft = style.getPaddingRect().left + textOffsetX;
       }
       statusView.layout(statusLeft, statusOffsetY, statusLeft + statusView.getMeasuredWidth(), statusOffsetY + statusView.getMeasuredHeight());
