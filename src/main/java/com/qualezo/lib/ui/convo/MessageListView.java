@@ -19,6 +19,8 @@ public class MessageListView extends AnimatedRecyclerView {
 
     @Override
     public void onChildAttachedToWindow(View addedView) {
+        // Removed first so a row attached again holds the listener once.
+        ((LayoutTransitionProvider) addedView).getMyLayoutTransition().removeTransitionListener(this);
         ((LayoutTransitionProvider) addedView).getMyLayoutTransition().addTransitionListener(this);
         RecyclerView.ItemAnimator itemAnimator = this.getItemAnimator();
         if (itemAnimator != null) {
