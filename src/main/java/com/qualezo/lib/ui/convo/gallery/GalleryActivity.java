@@ -71,7 +71,7 @@ public class GalleryActivity extends ThemedActivity {
     }
 
     public void setSystemUiHidden(boolean hidden) {
-        // The flags are set when the UI is shown and cleared when it is hidden.
-        CommonUtils2.setSystemUiFlag(getWindow(), (Build.VERSION.SDK_INT >= 19 ? 2048 : 0) | 6, !hidden);
+        // The flags are set when the UI is hidden and cleared when it is shown.
+        CommonUtils2.setSystemUiFlag(getWindow(), (Build.VERSION.SDK_INT >= 19 ? 2048 : 0) | 6, hidden);
     }
 }
