@@ -167,6 +167,7 @@ public class MediaPlayerView extends BaseFrameLayout implements TextureView.Surf
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();
             this.mediaPlayer = null;
+            this.prepared = false;
         }
         if (this.surface != null) {
             this.surface.release();
