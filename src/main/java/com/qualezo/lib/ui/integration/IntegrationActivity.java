@@ -82,7 +82,16 @@ public class IntegrationActivity extends ThemedActivity {
             if (data != null && "mms-sms".equals(data.getAuthority())) {
                 TelephonyMessageStore store = SyncManager.getInstance().syncer.telephony;
                 String lastPathSegment = intent.getData().getLastPathSegment();
-                contacts = store.getThreadRecipients(lastPathSegment == null ? -1L : Long.parseLong(lastPathSegment));
+                long threadId = -1L;
+                if (lastPathSegment != null) {
+                    try {
+                        threadId = Long.parseLong(lastPathSegment);
+                    }
+                    catch (NumberFormatException e) {
+                        threadId = -1L;
+                    }
+                }
+                contacts = store.getThreadRecipients(threadId);
             }
             else {
                 contacts = null;
