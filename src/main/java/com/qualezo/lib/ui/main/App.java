@@ -771,7 +771,7 @@ public class App extends BaseApplication {
                     return CommonUtils2.hasFlag(info.requestedPermissionsFlags[i], PackageInfo.REQUESTED_PERMISSION_GRANTED);
                 }
             }
-            return true;
+            return false;
         } catch (PackageManager.NameNotFoundException ex) {
         }
         return false;
