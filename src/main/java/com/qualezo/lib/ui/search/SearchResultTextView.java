@@ -116,7 +116,7 @@ public class SearchResultTextView extends BaseTextView {
                 }
 
                 float maxWidth = contentWidth;
-                if (!(totalWidth <= maxWidth)) {
+                if (length > 0 && !(totalWidth <= maxWidth)) {
                     float ellipsisWidth = paint.measureText("\u2026");
                     float mw = widths[l];
                     int r = l + 1;
