@@ -264,33 +264,8 @@ public class RecyclerAdapter extends BaseItemAnimator {
     public void endAnimation(RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
         view.animate().cancel();
-        for (int i = pendingMoves.size() - 1; i >= 0; i--) {
-            if (pendingMoves.get(i).holder == holder) {
-                view.setTranslationX(0f);
-                view.setTranslationY(0f);
-                dispatchMoveFinished(holder);
-                pendingMoves.remove(i);
-            }
-        }
-        for (int i = pendingChanges.size() - 1; i >= 0; i--) {
-            ChangeInfo change = pendingChanges.get(i);
-            if (change.holder == holder || change.viewHolder == holder) {
-                boolean oldItem = change.holder == holder;
-                view.setAlpha(1f);
-                view.setTranslationX(0f);
-                view.setTranslationY(0f);
-                dispatchAnimationFinished(holder, oldItem);
-                if (oldItem) {
-                    change.holder = null;
-                }
-                else {
-                    change.viewHolder = null;
-                }
-                if (change.holder == null && change.viewHolder == null) {
-                    pendingChanges.remove(i);
-                }
-            }
-        }
+        endMoves(pendingMoves, holder);
+        endChanges(pendingChanges, holder);
         if (pendingRemovals.remove(holder)) {
             view.setAlpha(1f);
             dispatchRemoveFinished(holder);
@@ -300,41 +275,14 @@ public class RecyclerAdapter extends BaseItemAnimator {
             dispatchAddFinished(holder);
         }
         for (int i = changesList.size() - 1; i >= 0; i--) {
-            ArrayList<ChangeInfo> batch = changesList.get(i);
-            for (int j = batch.size() - 1; j >= 0; j--) {
-                ChangeInfo change = batch.get(j);
-                if (change.holder == holder || change.viewHolder == holder) {
-                    boolean oldItem = change.holder == holder;
-                    view.setAlpha(1f);
-                    view.setTranslationX(0f);
-                    view.setTranslationY(0f);
-                    dispatchAnimationFinished(holder, oldItem);
-                    if (oldItem) {
-                        change.holder = null;
-                    }
-                    else {
-                        change.viewHolder = null;
-                    }
-                    if (change.holder == null && change.viewHolder == null) {
-                        batch.remove(j);
-                    }
-                }
-            }
-            if (batch.isEmpty()) {
+            endChanges(changesList.get(i), holder);
+            if (changesList.get(i).isEmpty()) {
                 changesList.remove(i);
             }
         }
         for (int i = movesList.size() - 1; i >= 0; i--) {
-            ArrayList<MoveInfo> batch = movesList.get(i);
-            for (int j = batch.size() - 1; j >= 0; j--) {
-                if (batch.get(j).holder == holder) {
-                    view.setTranslationX(0f);
-                    view.setTranslationY(0f);
-                    dispatchMoveFinished(holder);
-                    batch.remove(j);
-                }
-            }
-            if (batch.isEmpty()) {
+            endMoves(movesList.get(i), holder);
+            if (movesList.get(i).isEmpty()) {
                 movesList.remove(i);
             }
         }
@@ -350,6 +298,41 @@ public class RecyclerAdapter extends BaseItemAnimator {
         }
         // Running animations finish through their listeners when cancelled above.
         dispatchFinishedWhenDone();
+    }
+
+    /** Ends the holder's moves in moves, taking each out. */
+    private void endMoves(List<MoveInfo> moves, RecyclerView.ViewHolder holder) {
+        for (int i = moves.size() - 1; i >= 0; i--) {
+            if (moves.get(i).holder == holder) {
+                holder.itemView.setTranslationX(0f);
+                holder.itemView.setTranslationY(0f);
+                dispatchMoveFinished(holder);
+                moves.remove(i);
+            }
+        }
+    }
+
+    /** Ends the holder's side of each change in changes, taking out a change with neither side left. */
+    private void endChanges(List<ChangeInfo> changes, RecyclerView.ViewHolder holder) {
+        for (int i = changes.size() - 1; i >= 0; i--) {
+            ChangeInfo change = changes.get(i);
+            if (change.holder == holder || change.viewHolder == holder) {
+                boolean oldItem = change.holder == holder;
+                holder.itemView.setAlpha(1f);
+                holder.itemView.setTranslationX(0f);
+                holder.itemView.setTranslationY(0f);
+                dispatchAnimationFinished(holder, oldItem);
+                if (oldItem) {
+                    change.holder = null;
+                }
+                else {
+                    change.viewHolder = null;
+                }
+                if (change.holder == null && change.viewHolder == null) {
+                    changes.remove(i);
+                }
+            }
+        }
     }
 
     @Override

@@ -69,6 +69,17 @@ public class SupportScreenSearchTest {
         return ids;
     }
 
+    /** The ideas searched for "widget", one row, laid out on a 320 x 480 screen. */
+    private static View widgetIdea(SupportSearchView ideas) throws InterruptedException {
+        ideas.searchText.setText("widget");
+        shown(ideas, 1);
+        View list = (View) ideas.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        return list;
+    }
+
     @Test
     public void helpSearchKeepsMatchingPublishedArticlesAndIdeasSearchAsksTheServer() throws Exception {
         SettingsSupportActivity activity = Robolectric.buildActivity(SettingsSupportActivity.class).setup().get();
@@ -128,12 +139,7 @@ public class SupportScreenSearchTest {
         assertEquals(1, idea.voteCount);
 
         // A vote on another idea (the signed-in user's first) raises its count by one.
-        ideas.searchText.setText("widget");
-        shown(ideas, 1);
-        View list = (View) ideas.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 480);
+        View list = widgetIdea(ideas);
         list.findViewById(R.id.rowFavorite).performClick();
         assertTrue(TestApp.idleUntil(10000, () -> server.ideas.get(0).votes == 13));
         assertTrue(TestApp.idleUntil(10000, () -> ((ForumSuggestion) ideas.adapter.items.get(0)).voteCount == 13));
@@ -147,12 +153,7 @@ public class SupportScreenSearchTest {
             SettingsSupportActivity support = Robolectric.buildActivity(SettingsSupportActivity.class).setup().get();
             SupportSearchView ideas = support.uservoiceItem.holder.voteHolder.ideaAdapter;
             shown(ideas, 2);
-            ideas.searchText.setText("widget");
-            shown(ideas, 1);
-            View list = (View) ideas.getRecyclerView();
-            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 320, 480);
+            View list = widgetIdea(ideas);
             TestApp.tap(list.findViewById(R.id.rowFavorite));
             shadowOf(Looper.getMainLooper()).idle();
             SupportSignInFragment signIn = (SupportSignInFragment) support.getSupportFragmentManager()
