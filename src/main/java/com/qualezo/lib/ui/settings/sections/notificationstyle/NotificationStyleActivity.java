@@ -94,7 +94,7 @@ public class NotificationStyleActivity extends BaseSettingsActivity {
             addPreference(new EditDefaultMessagesItem(this));
         }
 
-        addPreference(new SettingsCategoryPreference(this, R.string.notification_action_category, inCarMode));
+        addPreference(new SettingsCategoryPreference(this, R.string.notification_action_category, inCarMode || editSnippets));
         addPreference(new DefineActionsActivity.DefineActionsItem(this, getContacts()));
         addPreference(new SettingsCategoryPreference(this, R.string.notificationstyle_headsup_category, true));
         addPreference(headsUpToggle = new HeadsUpToggle(this, getSettings()));
