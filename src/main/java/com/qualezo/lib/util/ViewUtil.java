@@ -100,7 +100,7 @@ public class ViewUtil {
         }
         LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams instanceof MarginLayoutParams) {
-            return ((((MarginLayoutParams) layoutParams).leftMargin & unusedMargin) + (((MarginLayoutParams) layoutParams).rightMargin & unusedMargin));
+            return ((MarginLayoutParams) layoutParams).leftMargin + ((MarginLayoutParams) layoutParams).rightMargin;
         } else {
             CrashReporter.getInstance().report(new Exception("Don't support class " + layoutParams.getClass()));
             return 0;
