@@ -129,6 +129,7 @@ public class ConstraintSolver
         if (lastTarget.isFixed())
             return;
 
+        // solved is set on entry so mutually anchored widgets do not recurse; needsSolve is left as it is.
         lastTarget.solved = true;
 
         // The left anchor wins when both horizontal anchors have targets; the right one is used
@@ -183,9 +184,6 @@ public class ConstraintSolver
             endCoord = coord + lastTarget.getHeight();
 
             lastTarget.setVerticalDimension(endCoord - lastTarget.getHeight(), endCoord);
-
-            // solved is set on entry so mutually anchored widgets do not recurse; needsSolve is left as it is.
-            lastTarget.solved = true;
         }
         else
         {
@@ -224,8 +222,6 @@ public class ConstraintSolver
             }
 
             lastTarget.setVerticalDimension(endCoord - lastTarget.getHeight(), endCoord);
-
-            lastTarget.solved = true;
         }
     }
 }
