@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 53: the CARB package list keeps only the apps that are not installed, at most once per period. */
+/** The CARB package list keeps only the apps that are not installed, at most once per period. */
 @RunWith(RobolectricTestRunner.class)
 public class CarbUpdaterTest {
 

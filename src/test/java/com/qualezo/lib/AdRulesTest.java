@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
 
-    /** Job 51 (Avid viewability): screen off counts as locked, unlocking clears it, other actions are ignored. */
+    /** Avid viewability: screen off counts as locked, unlocking clears it, other actions are ignored. */
     @Test
     public void screenStateReceiverReportsLockState() {
         AvidStateWatcher watcher = new AvidStateWatcher();
@@ -36,7 +36,7 @@ public class AdRulesTest {
         assertFalse(watcher.isScreenLocked());
     }
 
-    /** Job 51: a native network that does not answer in time fails once with NETWORK_TIMEOUT; a late answer is dropped. */
+    /** A native network that does not answer in time fails once with NETWORK_TIMEOUT; a late answer is dropped. */
     @Test
     public void nativeTimeoutFailsOnlyAnOpenLoad() {
         final List<NativeErrorCode> failures = new ArrayList<>();

@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 50: fetching the ad set-up from the set-up server, the daily alarm and the setup report. */
+/** Fetching the ad set-up from the set-up server, the daily alarm and the setup report. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSetupFetchTest {
     private AdSetupServerStandIn server;

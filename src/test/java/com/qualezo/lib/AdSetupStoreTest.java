@@ -10,8 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 50 (the fetched ad setup is stored encoded and read back on the next start) and job 52
- * (the IAB consent string handed to the ad SDKs).
+ * The fetched ad setup, stored encoded and read back on the next start, and the IAB consent string
+ * handed to the ad SDKs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSetupStoreTest {

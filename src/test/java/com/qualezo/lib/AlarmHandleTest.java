@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmHandleTest {
 
-    /** Jobs 19-21: a timed service request goes out as one wake-up alarm that later calls replace, and cancel removes. */
+    /** A timed service request goes out as one wake-up alarm that later calls replace, and cancel removes. */
     @Test
     public void serviceAlarmIsForwardedReplacedAndCancelled() {
         Context context = RuntimeEnvironment.getApplication();
@@ -44,7 +44,7 @@ public class AlarmHandleTest {
         handle.cancel();
         assertNull(shadow.getNextScheduledAlarm());
     }
-    /** Job 26: the popup timeout is a broadcast alarm counted from now, restarted by each new message. */
+    /** The popup timeout is a broadcast alarm counted from now, restarted by each new message. */
     @Test
     public void popupTimeoutCountsFromNowAndRestarts() {
         Context context = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
 
-    /** Job 1: the manifest's Application starts the app's components at process start. */
+    /** The manifest's Application starts the app's components at process start. */
     @Test
     public void appStartSetsUpTheComponents() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -37,7 +37,7 @@ public class AppLaunchTest {
         assertNotNull(ScheduledSendHandler.getInstance().secondarySender);
     }
 
-    /** Jobs 2 and 3: without the SMS permissions the launcher hands over to the initial sync screen. */
+    /** Without the SMS permissions the launcher hands over to the initial sync screen. */
     @Test
     public void launcherWithoutPermissionsOpensInitialSync() {
         // Finishing in onCreate, it is not started or resumed (as on a device).
@@ -55,7 +55,7 @@ public class AppLaunchTest {
     }
 
 
-    /** Job 2: once set up, the launcher stays and lists the conversations. */
+    /** Once set up, the launcher stays and lists the conversations. */
     @Test
     public void launcherListsTheConversations() throws InterruptedException {
         TestApp.installed();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /** Job 1: attaching the Application's base context runs the app bootstrap, once per process. */
+    /** Attaching the Application's base context runs the app bootstrap, once per process. */
     @Test
     public void attachBaseContextInstallsTheBootstrapOnce() {
         BootstrapRegistry.current = null;

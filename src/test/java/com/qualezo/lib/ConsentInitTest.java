@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 52: once the ad identifier is ready, the waiting SDK start listener hears it exactly once. */
+/** Once the ad identifier is ready, the waiting SDK start listener hears it exactly once. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentInitTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsPickerTest {
 
-    /** Job 7: the contacts picker opens, and picking contacts hands them back to the caller. */
+    /** The contacts picker opens, and picking contacts hands them back to the caller. */
     @Test
     public void pickedContactsGoBackToTheCaller() {
         Intent intent = PickContactsActivity.createPickContactsIntent(RuntimeEnvironment.getApplication());
@@ -44,7 +44,7 @@ public class ContactsPickerTest {
         assertEquals(1, data.getIntExtra("sA", 0));
     }
 
-    /** Job 7: in the recipients picker, two ticked contacts come back as recipients by the bar's OK (its word shows, as the up button's does). */
+    /** In the recipients picker, two ticked contacts come back as recipients by the bar's OK (its word shows, as the up button's does). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void okInTheBarReturnsTheTickedContacts() throws InterruptedException {

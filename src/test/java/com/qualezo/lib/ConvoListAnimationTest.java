@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2 (conversation list): how the list's item animator treats rows that appear, stay or move. */
+/** How the conversation list's item animator treats rows that appear, stay or move. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvoListAnimationTest {
 

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConvoListRowsTest {
 
-    /** Job 2: each row shows its name, time and last message apart; a new message changes the first row. */
+    /** Each row shows its name, time and last message apart; a new message changes the first row. */
     @Test
     public void rowsShowNameTimeAndLastMessage() throws Exception {
         TestApp.installed();

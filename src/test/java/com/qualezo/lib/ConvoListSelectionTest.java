@@ -50,7 +50,7 @@ public class ConvoListSelectionTest {
         }
     }
 
-    /** Job 41 from the list: long-hold a conversation, choose Per contact settings, and its settings open. */
+    /** From the list: long-hold a conversation, choose Per contact settings, and its settings open. */
     @Test
     public void longHoldOffersPerContactSettings() throws Exception {
         TestApp.installed();
@@ -82,7 +82,7 @@ public class ConvoListSelectionTest {
     }
 
     /**
-     * Job 2 from a row: the first tap on its delete can arms it, the second deletes the conversation,
+     * From a row: the first tap on its delete can arms it, the second deletes the conversation,
      * also when it comes quickly (200 ms after the first, as a double tap would).
      */
     @Test

@@ -30,7 +30,7 @@ public class CrashReportTest {
         }
     }
 
-    /** Job 57: an uncaught exception on any thread is sent to the crash server as a PUT form. */
+    /** An uncaught exception on any thread is sent to the crash server as a PUT form. */
     @Test
     public void uncaughtExceptionIsSentToTheCrashServer() throws Exception {
         TestApp.sign();

@@ -27,7 +27,7 @@ public class EmojiScanTest {
         return flag.enabled;
     }
 
-    /** Job 35: emoji-only messages are told apart from text with emojis. */
+    /** Emoji-only messages are told apart from text with emojis. */
     @Test
     public void emojiOnlyTextIsRecognised() {
         assertTrue(emojiOnly(GRIN + " " + THUMB_MEDIUM));

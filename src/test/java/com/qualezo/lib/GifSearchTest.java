@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
-/** Job 34: searching GIFs on the GIF server (a local one here) and picking one for an MMS. */
+/** Searching GIFs on the GIF server (a local one here) and picking one for an MMS. */
 @RunWith(RobolectricTestRunner.class)
 public class GifSearchTest {
     private HttpServer server;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 34 against the GIF server stand-in: the category grid, a search, and picking a found GIF. */
+/** The GIF server stand-in's category grid, a search, and picking a found GIF. */
 @RunWith(RobolectricTestRunner.class)
 public class GifServerJobTest {
     private GifServerStandIn server;

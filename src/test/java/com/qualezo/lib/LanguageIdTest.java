@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-/** Language id of smart replies (job 38): what reaches the identifier and what comes back. */
+/** Language id of smart replies: what reaches the identifier and what comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageIdTest {
 

@@ -98,7 +98,7 @@ public class MmsPipelineTest {
         fail("the MMS service was not started");
     }
 
-    /** Job 16: a text sent as MMS is queued, encoded as a Send-Req and handed to the platform's MMS API. */
+    /** A text sent as MMS is queued, encoded as a Send-Req and handed to the platform's MMS API. */
     @Test
     public void sentMmsGoesToThePlatformAsSendReq() throws Exception {
         MmsTransactionManager.getInstance().sendText(new RecipientList(new Contact("+15557654321", "+15557654321")), "Photo later");
@@ -156,7 +156,7 @@ public class MmsPipelineTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 14: a WAP push notification is stored, the message is downloaded through the platform and saved, with its text, in its conversation. */
+    /** A WAP push notification is stored, the message is downloaded through the platform and saved, with its text, in its conversation. */
     @Test
     public void receivedMmsIsDownloadedAndStored() throws Exception {
         PduMessage conf = new PduMessage();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.OutputStream;
 
-/** Issue 60: a failed MMS send or download, retried from its notification, and its Delete action. */
+/** A failed MMS send or download, retried from its notification, and its Delete action. */
 @RunWith(RobolectricTestRunner.class)
 public class MmsRetryTest {
     static final String SENDER = "+15553334444";
@@ -163,7 +163,7 @@ public class MmsRetryTest {
         assertEquals(0, MessageDatabase.getInstance().store.getMmsQueue().rows.getCount());
     }
 
-    /** Issue 66: an MMS held for a tap (automatic download off) is left by the boot retry and by another MMS's Retry and Delete. */
+    /** An MMS held for a tap (automatic download off) is left by the boot retry and by another MMS's Retry and Delete. */
     @Test
     public void heldMmsWaitsForItsTapThroughBootRetryAndDelete() throws Exception {
         pushNotification("T89");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 27: what a received message sets off besides its notification, as the settings ask. */
+/** What a received message sets off besides its notification, as the settings ask. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageAlertsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Job 27: how a new message's notification alerts, and the sender picture it carries. */
+/** How a new message's notification alerts, and the sender picture it carries. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageNotificationTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 28 and 43: what the actions of a new message's notification do, fired as the system fires them. */
+/** What the actions of a new message's notification do, fired as the system fires them. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionsTest {
 

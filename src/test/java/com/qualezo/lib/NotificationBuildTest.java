@@ -23,7 +23,7 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBuildTest {
 
-    /** Job 27/28: a message notification goes out on its channel with reply action and wear/car extras. */
+    /** A message notification goes out on its channel with reply action and wear/car extras. */
     @Test
     public void messageNotificationIsPostedOnItsChannelWithReplyAction() {
         Context context = RuntimeEnvironment.getApplication();

@@ -23,11 +23,11 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** The app's store and the phone's message store kept alike (jobs 2, 3, 23). */
+/** The app's store and the phone's message store kept alike. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStoreSyncTest {
 
-    /** Issue 58: the conversation as a text file names the sender of each message, "Me" for a sent one. */
+    /** The conversation as a text file names the sender of each message, "Me" for a sent one. */
     @Test
     public void conversationFileNamesEachSender() throws Exception {
         TestApp.installed();
@@ -47,7 +47,7 @@ public class PhoneStoreSyncTest {
     }
 
     /**
-     * Issue 61: deleting a conversation from the list's selection bar (the first tap shows the
+     * Deleting a conversation from the list's selection bar (the first tap shows the
      * tip with the can's lid open) deletes it from the phone's store too, so a resync keeps it gone.
      */
     @Test

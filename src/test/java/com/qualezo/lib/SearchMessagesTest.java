@@ -56,7 +56,7 @@ public class SearchMessagesTest {
     }
 
 
-    /** Job 9: the list's search shows, whole and below its header, the messages that contain the typed word; a tap opens one. */
+    /** The list's search shows, whole and below its header, the messages that contain the typed word; a tap opens one. */
     @Test
     public void searchListsTheMessagesWithTheWord() {
         TestApp.installed();
@@ -106,7 +106,7 @@ public class SearchMessagesTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, conversations.getLayoutParams().height);
     }
 
-    /** Job 9, issue 61: a saved contact's name lists that conversation, named, and a tap opens it. */
+    /** A saved contact's name lists that conversation, named, and a tap opens it. */
     @Test
     public void contactNameListsItsConversationAndOpensIt() throws InterruptedException {
         Robolectric.setupContentProvider(BenProvider.class, ContactsContract.AUTHORITY);
@@ -123,7 +123,7 @@ public class SearchMessagesTest {
         assertTrue(TestApp.idleUntil(3000, () -> shownBubble(convo, "See you at the station") != null));
     }
 
-    /** Job 9, issue 61: a tapped result, an older message, opens its conversation with that message on screen. */
+    /** A tapped result, an older message, opens its conversation with that message on screen. */
     @Test
     public void resultOpensItsConversationAtTheMessage() throws InterruptedException {
         TestApp.installed();

@@ -24,7 +24,7 @@ import java.util.Calendar;
 @Config(instrumentedPackages = "com.qualezo.lib.ConversationListActivity")
 public class SeasonalIconTest {
 
-    /** Job 2: on 25 December the launcher opens the list, its toolbar led by the seasonal icon. */
+    /** On 25 December the launcher opens the list, its toolbar led by the seasonal icon. */
     @Test
     public void listOpensOnChristmasDayWithTheSeasonalIcon() {
         TestApp.installed();

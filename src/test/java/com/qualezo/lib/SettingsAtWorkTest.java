@@ -58,7 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Issue 56: each setting, switched on, changes what the app does; switched off, the app does as before. */
+/** Each setting, switched on, changes what the app does; switched off, the app does as before. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAtWorkTest {
 

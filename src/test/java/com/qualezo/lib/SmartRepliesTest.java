@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Smart reply suggestions (job 38): what a predictor result turns into. */
+/** Smart reply suggestions: what a predictor result turns into. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartRepliesTest {
 

@@ -36,7 +36,7 @@ public class SmsPipelineTest {
     }
 
 
-    /** Jobs 13 and 27: a received SMS is stored in the conversation with its sender and notified. */
+    /** A received SMS is stored in the conversation with its sender and notified. */
     @Test
     public void receivedSmsIsStoredInItsConversation() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +53,7 @@ public class SmsPipelineTest {
         assertEquals("Hello there", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    /** Job 15: a text sent to a recipient is queued, and the send service hands it to the SIM's SmsManager with report intents. */
+    /** A text sent to a recipient is queued, and the send service hands it to the SIM's SmsManager with report intents. */
     @Test
     public void sentTextGoesThroughTheSendQueueToSmsManager() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS);
@@ -74,7 +74,7 @@ public class SmsPipelineTest {
         assertEquals(1, sent.getSentIntents().size());
     }
 
-    /** Job 17: a call rejected with a text starts the service with RESPOND_VIA_MESSAGE; the reply is stored and queued for sending. */
+    /** A call rejected with a text starts the service with RESPOND_VIA_MESSAGE; the reply is stored and queued for sending. */
     @Test
     public void respondViaMessageStoresAndQueuesTheReply() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +92,7 @@ public class SmsPipelineTest {
         assertEquals(1, store.getSmsQueue().getCount());
     }
 
-    /** Job 20: a scheduled text arms an alarm at its send time; when it fires and the text is due, it joins the send queue. */
+    /** A scheduled text arms an alarm at its send time; when it fires and the text is due, it joins the send queue. */
     @Test
     public void scheduledTextIsArmedThenQueuedWhenDue() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,7 +121,7 @@ public class SmsPipelineTest {
         shadowOf(service.thread.getLooper()).idle();
         assertEquals(1, store.getSmsQueue().getCount());
     }
-    /** Job 28: the notification's mark-as-read action reaches the action service, which reads the conversation and takes the notification away. */
+    /** The notification's mark-as-read action reaches the action service, which reads the conversation and takes the notification away. */
     @Test
     public void markAsReadActionReadsTheConversation() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();

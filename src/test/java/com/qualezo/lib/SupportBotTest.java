@@ -44,7 +44,7 @@ import java.util.List;
 public class SupportBotTest {
 
     /**
-     * Job 43: the notification screen's Test button puts a message from the bot in its own
+     * The notification screen's Test button puts a message from the bot in its own
      * conversation, which the list shows with the bot's name and picture, and notifies it.
      */
     @Test
@@ -79,7 +79,7 @@ public class SupportBotTest {
     }
 
     /**
-     * Jobs 27 and 43: in the bot's conversation the bot answers what the user writes, and nothing
+     * In the bot's conversation the bot answers what the user writes, and nothing
      * goes to the radio: a greeting, the help offer and its yes, two different tips, and after two
      * phrases it does not know (it stays silent once), its fallback.
      */

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 47: the support screen searches the help articles and the forum's ideas of the support server. */
+/** The support screen searches the help articles and the forum's ideas of the support server. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreenSearchTest {
     private SupportServerStandIn server;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The quick reply popup's swipe-away (job 8): how far a swipe must go, and dismissing once. */
+/** The quick reply popup's swipe-away: how far a swipe must go, and dismissing once. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeDismissTest {
 

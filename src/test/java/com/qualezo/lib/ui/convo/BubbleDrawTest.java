@@ -35,7 +35,7 @@ public class BubbleDrawTest {
         App.springSystem = null;
     }
 
-    /** Job 5: a message locked from the selection bar's overflow is drawn with the lock beside its text. */
+    /** A message locked from the selection bar's overflow is drawn with the lock beside its text. */
     @Test
     public void lockedMessageDrawsItsLock() throws Exception {
         TestApp.installed();
@@ -66,7 +66,7 @@ public class BubbleDrawTest {
         assertTrue("lock pixels " + drawn, drawn > 30);
     }
 
-    /** Jobs 5 and 10: the times a swipe to the left draws out beside the bubbles read on the screen. */
+    /** The times a swipe to the left draws out beside the bubbles read on the screen. */
     @Test
     public void bubbleTimeIsDrawnVisible() throws Exception {
         TestApp.installed();

@@ -36,7 +36,7 @@ public class ConvoActivityTest {
     }
 
 
-    /** Job 5: the conversation screen shows the thread's messages, and pressing send queues the typed text. */
+    /** The conversation screen shows the thread's messages, and pressing send queues the typed text. */
     @Test
     public void conversationShowsItsMessagesAndSendsTheTypedText() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +61,7 @@ public class ConvoActivityTest {
         assertEquals("", sendText.getText().toString());
     }
 
-    /** Job 5: with the SMS character counter on, typing shows the characters left and the parts, and it follows the text. */
+    /** With the SMS character counter on, typing shows the characters left and the parts, and it follows the text. */
     @Test
     public void characterCounterFollowsTheTypedText() {
         AppPreferences.getInstance().smsCharCounterPref.set(true);

@@ -98,7 +98,7 @@ public class ConvoComposeTest {
     }
 
     /**
-     * Job 31: a picked photo comes back as an attachment in the send text; sent with typed text it
+     * A picked photo comes back as an attachment in the send text; sent with typed text it
      * goes out as an MMS with the picture, and the conversation shows the text in a bubble.
      */
     @Test
@@ -126,7 +126,7 @@ public class ConvoComposeTest {
         assertTrue(TestApp.idleUntil(3000, () -> TestApp.showsText(activity.findViewById(R.id.messageList), BubbleView.class, "the harbour")));
     }
 
-    /** Issue 33: with a 300 KB send size limit, a large photo picked on the plus panel goes out shrunk under it, still a JPEG. */
+    /** With a 300 KB send size limit, a large photo picked on the plus panel goes out shrunk under it, still a JPEG. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void largePhotoFromThePlusPanelIsSentUnderTheSizeLimit() throws Exception {
@@ -159,9 +159,9 @@ public class ConvoComposeTest {
     }
 
     /**
-     * Issue 55: the attach page of a 360 dp wide phone scrolls under a finger to its last entry,
+     * The attach page of a 360 dp wide phone scrolls under a finger to its last entry,
      * File, shown whole; the PDF its picker returns is attached and goes out as an application/pdf part.
-     * Issue 67: the picker answers with the PDF's content uri only; the provider knows its type.
+     * The picker answers with the PDF's content uri only; the provider knows its type.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -228,7 +228,7 @@ public class ConvoComposeTest {
     }
 
     /**
-     * Job 37: with a send delay the message waits (undo-send): Enter cancels it and keeps the text;
+     * With a send delay the message waits (undo-send): Enter cancels it and keeps the text;
      * sent again, it goes to the send queue once the delay has passed and the field is emptied.
      */
     @Test
@@ -262,7 +262,7 @@ public class ConvoComposeTest {
         assertEquals("", sendText.getText().toString());
     }
 
-    /** Job 35: emoji tapped on the plus panel's emoji tab are typed, go out in the SMS and lead the recents. */
+    /** Emoji tapped on the plus panel's emoji tab are typed, go out in the SMS and lead the recents. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void emojiFromThePlusPanelAreTypedSentAndListedInRecents() throws Exception {
@@ -319,7 +319,7 @@ public class ConvoComposeTest {
     }
 
     /**
-     * Job 31: a song that the picker of Photos & videos on the attach page returns is attached and
+     * A song that the picker of Photos & videos on the attach page returns is attached and
      * goes out as that song, not as the phone's notification sound.
      */
     @Test

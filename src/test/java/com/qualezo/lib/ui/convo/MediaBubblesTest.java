@@ -81,7 +81,7 @@ public class MediaBubblesTest {
         TestApp.simRemoved();
     }
 
-    /** Issue 54: a picture selected and sent again from the bar's overflow goes out as an MMS with the picture. */
+    /** A picture selected and sent again from the bar's overflow goes out as an MMS with the picture. */
     @Test
     public void pictureSentAgainGoesAsMmsWithThePicture() throws Exception {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -133,7 +133,7 @@ public class MediaBubblesTest {
         return next != null && SmsServiceImpl.class.getName().equals(next.getComponent().getClassName());
     }
 
-    /** Issue 54: a received video that yields no frame is stored, and its bubble shows the placeholder picture. */
+    /** A received video that yields no frame is stored, and its bubble shows the placeholder picture. */
     @Test
     public void receivedVideoWithoutAFrameIsStoredAndShown() throws Exception {
         PduMessage conf = new PduMessage();
@@ -146,7 +146,7 @@ public class MediaBubblesTest {
         assertEquals(ThumbnailRenderer.thumbnailSize.width, bubble.thumbnailDrawable.getIntrinsicWidth());
     }
 
-    /** Issue 54: a received contact card shows the card's name; a tap on it opens the card, served by the app. */
+    /** A received contact card shows the card's name; a tap on it opens the card, served by the app. */
     @Test
     public void receivedContactCardShowsItsNameAndOpensOnATap() throws Exception {
         String card = "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Smith;Anna\r\nFN:Anna Smith\r\nTEL:5551112222\r\nEND:VCARD\r\n";
@@ -166,7 +166,7 @@ public class MediaBubblesTest {
         }
     }
 
-    /** Issue 63: a tap on a received audio clip plays it; its progress and time move on while it plays. */
+    /** A tap on a received audio clip plays it; its progress and time move on while it plays. */
     @Test
     public void tapOnAudioBubblePlaysTheClip() throws Exception {
         PduMessage conf = new PduMessage();
@@ -192,7 +192,7 @@ public class MediaBubblesTest {
         assertEquals("00:02", clip.durationText);
     }
 
-    /** Issue 63: in a conversation with two other people, each received bubble names its sender beside its photo. */
+    /** In a conversation with two other people, each received bubble names its sender beside its photo. */
     @Test
     public void groupBubblesShowTheirSenders() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("+15550001111");
@@ -210,7 +210,7 @@ public class MediaBubblesTest {
         }
     }
 
-    /** Issue 67: under a received picture in a group, the sender's whole name shows, readable on the window. */
+    /** Under a received picture in a group, the sender's whole name shows, readable on the window. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void groupPictureShowsItsSendersWholeName() throws Exception {

@@ -131,7 +131,7 @@ public class MessageMenuTest {
         assertTrue(TestApp.idleUntil(3000, () -> !locked(thread)));
     }
 
-    /** Issue 58: a lock set in the app reaches the phone's message store, so a resync keeps it; unlock clears it there. */
+    /** A lock set in the app reaches the phone's message store, so a resync keeps it; unlock clears it there. */
     @Test
     public void lockReachesThePhoneStoreAndOutlivesAResync() throws InterruptedException {
         TestApp.installed();

@@ -63,7 +63,7 @@ public class NewMessageTest {
     }
 
 
-    /** Job 6: a number typed as recipient of a new message becomes the address the text is sent to; its chip shows an avatar. */
+    /** A number typed as recipient of a new message becomes the address the text is sent to; its chip shows an avatar. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newMessageGoesToTheTypedNumber() throws Exception {
@@ -96,7 +96,7 @@ public class NewMessageTest {
     }
 
     /**
-     * Job 6: typing a saved contact's number lists the contact with its photo; tapping the row makes
+     * Typing a saved contact's number lists the contact with its photo; tapping the row makes
      * it the recipient the text goes to.
      */
     @Test

@@ -101,7 +101,7 @@ public class PlusPanelTest {
         return sendText.getText().getSpans(0, sendText.length(), AnimatedSpan.class);
     }
 
-    /** Job 31: the photo page lists the device's photos after an open-the-gallery cell; a tapped photo is attached. */
+    /** The photo page lists the device's photos after an open-the-gallery cell; a tapped photo is attached. */
     @Test
     public void photoPageAttachesATappedPhotoAndOpensTheGallery() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
@@ -123,7 +123,7 @@ public class PlusPanelTest {
         assertFalse(panel(activity).panelOpen);
     }
 
-    /** Jobs 31 and 34: each button of the attach page, and the GIF tab, starts its picker for its request code. */
+    /** Each button of the attach page, and the GIF tab, starts its picker for its request code. */
     @Test
     public void attachButtonsAndGifTabStartTheirPickers() {
         ConvoActivity activity = openPanel();
@@ -151,7 +151,7 @@ public class PlusPanelTest {
         assertEquals(210, gif.requestCode);
     }
 
-    /** Job 20: the schedule page's date and time become the message's send time; a past time schedules nothing. */
+    /** The schedule page's date and time become the message's send time; a past time schedules nothing. */
     @Test
     public void schedulePageSetsTheSendTime() {
         ConvoActivity activity = openPanel();
@@ -210,7 +210,7 @@ public class PlusPanelTest {
         assertEquals(page.calendar.pagerAdapter.range.monthOffset(CalendarDay.from(tomorrow)) + 12, page.calendar.viewPager.getCurrentItem());
     }
 
-    /** Job 33: the voice button records while held; a short tap attaches nothing, a held press attaches the recording. */
+    /** The voice button records while held; a short tap attaches nothing, a held press attaches the recording. */
     @Test
     public void holdingTheVoiceButtonAttachesTheRecording() {
         AppPreferences.getInstance().enableVoiceMemosPref.set(true);
@@ -230,7 +230,7 @@ public class PlusPanelTest {
     }
 
     /**
-     * Job 32: the camera page asks for the camera permission, then runs the camera while shown; a
+     * The camera page asks for the camera permission, then runs the camera while shown; a
      * shot without picture data attaches nothing, and closing the panel closes the camera.
      */
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** The scheduled send's calendar (job 37): its month arrows show and turn the month. */
+/** The scheduled send's calendar: its month arrows show and turn the month. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScheduleArrowsTest {

@@ -37,7 +37,7 @@ public class SendButtonTouchTest {
         TestApp.simRemoved();
     }
 
-    /** Job 5: a finger tap on send hands the typed text to SmsManager and empties the field. */
+    /** A finger tap on send hands the typed text to SmsManager and empties the field. */
     @Test
     public void aFingerTapOnSendSendsTheTypedText() throws Exception {
         ConvoActivity activity = TestApp.openConversation("+15551234567");
@@ -52,7 +52,7 @@ public class SendButtonTouchTest {
         assertEquals("", sendText.getText().toString());
     }
 
-    /** Job 33: in voice mode a finger held on the button and lifted records a voice note and attaches it. */
+    /** In voice mode a finger held on the button and lifted records a voice note and attaches it. */
     @Test
     public void aHeldFingerInVoiceModeAttachesAVoiceNote() {
         AppPreferences.getInstance().enableVoiceMemosPref.set(true);

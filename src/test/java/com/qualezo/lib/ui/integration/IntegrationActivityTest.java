@@ -40,7 +40,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class IntegrationActivityTest {
 
-    /** Job 4: another app's SENDTO smsto: intent opens the conversation popup with the number and the body. */
+    /** Another app's SENDTO smsto: intent opens the conversation popup with the number and the body. */
     @Test
     public void sendToSmsOpensTheConversationWithNumberAndBody() {
         Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:5551234?body=Hello%20there"));
@@ -57,7 +57,7 @@ public class IntegrationActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Job 4: a picture shared by another app shows in the popup's field; once sent, the field is empty and no draft stays. */
+    /** A picture shared by another app shows in the popup's field; once sent, the field is empty and no draft stays. */
     @Test
     public void sharedPictureShowsAndLeavesNoDraftOnceSent() throws Exception {
         TestApp.installed();

@@ -51,7 +51,7 @@ public class QuickConvoActivityTest {
     }
 
 
-    /** Job 8: the quick reply popup, as a notification opens it, shows the message and sends the typed reply. */
+    /** The quick reply popup, as a notification opens it, shows the message and sends the typed reply. */
     @Test
     public void quickReplyShowsTheMessageAndSendsTheReply() throws InterruptedException {
         TestApp.installed();
@@ -91,7 +91,7 @@ public class QuickConvoActivityTest {
         assertEquals("Add contact", ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(com.facebook.R.drawable.abc_ratingbar_small_material).getTitle().toString());
     }
 
-    /** Job 8: the popup takes the notification away; "Leave unread" keeps the conversation unread and puts the notification back. */
+    /** The popup takes the notification away; "Leave unread" keeps the conversation unread and puts the notification back. */
     @Test
     public void leaveUnreadKeepsTheMessageUnreadAndNotified() throws InterruptedException {
         TestApp.installed();
@@ -114,7 +114,7 @@ public class QuickConvoActivityTest {
         assertEquals(1, shadowOf(notifications).size());
     }
 
-    /** Job 8: Done on the popup reads the conversation: no unread message is left and the badge drops. */
+    /** Done on the popup reads the conversation: no unread message is left and the badge drops. */
     @Test
     public void doneReadsTheConversation() {
         TestApp.installed();

@@ -68,7 +68,7 @@ public class ConvoMediaActivityTest {
     }
 
     /**
-     * Job 10: from a conversation holding two received pictures, its media grid shows both under
+     * From a conversation holding two received pictures, its media grid shows both under
      * its title, and tapping one opens the gallery on that picture. Drawn as on a phone (real text
      * measuring, a text that wraps), where the screen must come to rest for the menu to be reached.
      */

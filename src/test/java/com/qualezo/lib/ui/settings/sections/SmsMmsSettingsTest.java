@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SmsMmsSettingsTest {
 
     /**
-     * Job 44: the SMS and MMS rows of the settings home open their screens; the SMS screen's
+     * The SMS and MMS rows of the settings home open their screens; the SMS screen's
      * character counter switch and the MMS screen's send size limit dialog store what the sender reads.
      */
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest {
 
-    /** Job 46: the about screen offers to send the message log only while messages are logged. */
+    /** The about screen offers to send the message log only while messages are logged. */
     @Test
     public void sendLogRowFollowsMessageLogging() {
         AppPreferences.getInstance().enableMsglogPref.set(false);

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistedTest {
 
-    /** Job 45: the blacklist screen lists a blocked conversation, and ticking it and unblocking takes it off. */
+    /** The blacklist screen lists a blocked conversation, and ticking it and unblocking takes it off. */
     @Test
     public void tickedConversationIsUnblocked() {
         TestApp.ready();

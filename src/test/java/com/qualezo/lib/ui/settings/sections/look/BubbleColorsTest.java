@@ -42,7 +42,7 @@ public class BubbleColorsTest {
     }
 
     /**
-     * Job 42: the dialog's tabs and samples show their words; green picked on the sample that says
+     * The dialog's tabs and samples show their words; green picked on the sample that says
      * "sent" colours the sent bubbles, red picked on the received sample the received ones.
      */
     @Test

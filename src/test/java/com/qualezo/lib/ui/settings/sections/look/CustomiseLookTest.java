@@ -53,7 +53,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CustomiseLookTest {
 
-    /** Job 42: the settings home opens the look screen, whose font size dialog stores the size chosen on OK. */
+    /** The settings home opens the look screen, whose font size dialog stores the size chosen on OK. */
     @Test
     public void fontSizeDialogStoresTheChosenSize() {
         TestApp.ready();
@@ -76,7 +76,7 @@ public class CustomiseLookTest {
     }
 
     /**
-     * Job 42: Gilroy chosen in the font dialog is stored, and from the next start the list's text is
+     * Gilroy chosen in the font dialog is stored, and from the next start the list's text is
      * drawn in it, at the size and colour the app font had.
      */
     @Test
@@ -110,7 +110,7 @@ public class CustomiseLookTest {
         return ConversationRowHolder.holderOf((ViewWrapper) list.getChildAt(0)).lastMessageText;
     }
 
-    /** Job 49: the icon colour confirmed with OK leaves its launcher alias the one enabled; a second change moves it. */
+    /** The icon colour confirmed with OK leaves its launcher alias the one enabled; a second change moves it. */
     @Test
     public void confirmedIconColourIsTheOneEnabledLauncherAlias() throws Exception {
         TestApp.ready();
@@ -134,7 +134,7 @@ public class CustomiseLookTest {
     }
 
     /**
-     * Job 42: the bubble colours row draws the default bubbles in the conversation's colours (they
+     * The bubble colours row draws the default bubbles in the conversation's colours (they
      * were untinted white, lost on the light screen), and its dialog's received bubble too, with
      * text that stands out from it.
      */

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHomeTest {
 
-    /** Job 40: the settings home lists its rows, and the message limit row's dialog stores the limit chosen. */
+    /** The settings home lists its rows, and the message limit row's dialog stores the limit chosen. */
     @Test
     public void messageLimitRowStoresTheChosenLimit() {
         TestApp.ready();
@@ -52,7 +52,7 @@ public class SettingsHomeTest {
                 SettingKeys.instance.messageLimit.get());
     }
 
-    /** Job 46 from the settings home: the About row opens the About screen, titled. */
+    /** From the settings home: the About row opens the About screen, titled. */
     @Test
     public void aboutRowOpensTheAboutScreen() {
         TestApp.ready();
@@ -63,7 +63,7 @@ public class SettingsHomeTest {
         assertTrue(TestApp.showsText(about.getWindow().getDecorView(), TextView.class, about.getString(R.string.settings_about_title)));
     }
 
-    /** Jobs 40, 41: the message limit dialog is titled per conversation from Settings, for this conversation from a contact's settings. */
+    /** The message limit dialog is titled per conversation from Settings, for this conversation from a contact's settings. */
     @Test
     public void messageLimitDialogTitleFitsWhereItOpens() {
         TestApp.ready();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPerContactTest {
 
-    /** Job 41: the per-contact settings open for the conversation's recipients, with its colour row. */
+    /** The per-contact settings open for the conversation's recipients, with its colour row. */
     @Test
     public void perContactSettingsOpenForTheRecipients() {
         RecipientList recipients = new RecipientList(new Contact("+15550001111", "+15550001111"));

@@ -51,7 +51,7 @@ public class YourPhoneNumberTest {
     }
 
     /**
-     * Job 40, two SIMs: each row shows the SIM's number, not its carrier; a number typed for SIM 2
+     * Two SIMs: each row shows the SIM's number, not its carrier; a number typed for SIM 2
      * is shown and kept, and a group MMS sent on SIM 2 does not address it.
      */
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationStyleTest {
 
-    /** Job 43: the settings home opens the default notification style, whose icon dialog stores the icon picked. */
+    /** The settings home opens the default notification style, whose icon dialog stores the icon picked. */
     @Test
     public void notificationIconDialogStoresThePickedIcon() {
         TestApp.ready();
@@ -48,7 +48,7 @@ public class NotificationStyleTest {
         assertEquals("k", SettingKeys.Keys.notificationIcon.get());
     }
 
-    /** Job 43: the switches under the call and the open conversation headers are settings of theirs. */
+    /** The switches under the call and the open conversation headers are settings of theirs. */
     @Test
     public void callAndConversationSwitchesStandUnderTheirHeaders() {
         TestApp.ready();
@@ -68,7 +68,7 @@ public class NotificationStyleTest {
     }
 
     /**
-     * Job 43: a vibrate pattern picked on the pattern screen is what the notification channel
+     * A vibrate pattern picked on the pattern screen is what the notification channel
      * gives back, also when it is changed again (a changed channel gets a new id, as Android hands
      * a re-used id its old settings back).
      */

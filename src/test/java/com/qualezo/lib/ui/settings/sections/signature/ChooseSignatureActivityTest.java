@@ -47,7 +47,7 @@ public class ChooseSignatureActivityTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
     }
 
-    /** Job 36: a signature written in the settings (for every conversation) is shown in the send area and appended to a sent text. */
+    /** A signature written in the settings (for every conversation) is shown in the send area and appended to a sent text. */
     @Test
     public void newDefaultSignatureIsAppendedToSentText() {
         // As the settings home's link opens it: for the default recipients.
