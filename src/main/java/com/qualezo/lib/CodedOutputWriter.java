@@ -12,7 +12,7 @@ public final class CodedOutputWriter implements FieldWriter {
     */
    public CodedOutputWriter(CodedOutput3 output) {
       java.util.Objects.requireNonNull(output, "output");
-      this.output = (CodedOutput3)output;
+      this.output = output;
       this.output.writer = this;
    }
 
@@ -23,7 +23,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeBool(int fieldNumber, boolean value) throws CodedOutput3.OutputException {
       // Every direct raw write casts output to ArrayOutput. Any other CodedOutput3 subclass
       // makes these methods throw ClassCastException.
-      CodedOutput3 out = (CodedOutput3)this.output;
+      CodedOutput3 out = this.output;
       // Wire type 0 is varint. Example: field 1 gives tag 8, followed by one byte, 0 or 1.
       out.writeRawVarint32(fieldNumber << 3 | 0);
       out.writeRawByte((byte)(value ? 1 : 0));
@@ -35,7 +35,7 @@ public final class CodedOutputWriter implements FieldWriter {
       // tags. Example: field 3 gives tag 26. The length has to be known before any value is
       // written, so the sizes are added up first.
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             list.get(i).booleanValue();
@@ -53,14 +53,14 @@ public final class CodedOutputWriter implements FieldWriter {
       // form, and a packed empty list still writes a tag and a length of 0.
       for(int i = 0; i < list.size(); ++i) {
          int value = list.get(i).booleanValue() ? 1 : 0;
-         CodedOutput3 out = (CodedOutput3)this.output;
+         CodedOutput3 out = this.output;
          out.writeRawVarint32(fieldNumber << 3 | 0);
          out.writeRawByte((byte)value);
       }
    }
 
    public final void writeBytes(int fieldNumber, ImmutableBytes value) throws CodedOutput3.OutputException {
-      CodedOutput3 out = (CodedOutput3)this.output;
+      CodedOutput3 out = this.output;
       // Wire type 2: the tag, then the length-prefixed bytes.
       out.writeRawVarint32(fieldNumber << 3 | 2);
       out.writeBytesNoTag(value);
@@ -69,7 +69,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeBytesList(int fieldNumber, List<ImmutableBytes> list) throws CodedOutput3.OutputException {
       for(int i = 0; i < list.size(); ++i) {
          ImmutableBytes value = list.get(i);
-         CodedOutput3 out = (CodedOutput3)this.output;
+         CodedOutput3 out = this.output;
          out.writeRawVarint32(fieldNumber << 3 | 2);
          out.writeBytesNoTag(value);
       }
@@ -83,7 +83,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeDoubleList(int fieldNumber, List<Double> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             list.get(i).doubleValue();
@@ -112,7 +112,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeEnumList(int fieldNumber, List<Integer> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             // Varint sizes depend on each value. This sum must match what writeInt32NoTag emits,
@@ -131,7 +131,7 @@ public final class CodedOutputWriter implements FieldWriter {
    }
 
    public final void writeFixed32(int fieldNumber, int value) throws CodedOutput3.OutputException {
-      CodedOutput3 out = (CodedOutput3)this.output;
+      CodedOutput3 out = this.output;
       // Wire type 5 is a fixed 4-byte value. Example: field 2 gives tag 21.
       out.writeRawVarint32(fieldNumber << 3 | 5);
       out.writeRawFixed32(value);
@@ -140,7 +140,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeFixed32List(int fieldNumber, List<Integer> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             list.get(i).intValue();
@@ -156,14 +156,14 @@ public final class CodedOutputWriter implements FieldWriter {
       }
       for(; index < list.size(); ++index) {
          int value = list.get(index).intValue();
-         CodedOutput3 out = (CodedOutput3)this.output;
+         CodedOutput3 out = this.output;
          out.writeRawVarint32(fieldNumber << 3 | 5);
          out.writeRawFixed32(value);
       }
    }
 
    public final void writeFixed64(int fieldNumber, long value) throws CodedOutput3.OutputException {
-      CodedOutput3 out = (CodedOutput3)this.output;
+      CodedOutput3 out = this.output;
       // Wire type 1 is a fixed 8-byte value.
       out.writeRawVarint32(fieldNumber << 3 | 1);
       out.writeRawFixed64(value);
@@ -172,7 +172,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeFixed64List(int fieldNumber, List<Long> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             list.get(i).longValue();
@@ -187,7 +187,7 @@ public final class CodedOutputWriter implements FieldWriter {
       }
       for(; index < list.size(); ++index) {
          long value = list.get(index).longValue();
-         CodedOutput3 out = (CodedOutput3)this.output;
+         CodedOutput3 out = this.output;
          out.writeRawVarint32(fieldNumber << 3 | 1);
          out.writeRawFixed64(value);
       }
@@ -200,7 +200,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeFloatList(int fieldNumber, List<Float> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             list.get(i).floatValue();
@@ -224,13 +224,13 @@ public final class CodedOutputWriter implements FieldWriter {
     */
    public final void writeGroup(int fieldNumber, Object value, Schema schema) throws CodedOutput3.OutputException {
       ProtoMessage3 message = (ProtoMessage3)value;
-      CodedOutput3 out = (CodedOutput3)this.output;
+      CodedOutput3 out = this.output;
       int tag = fieldNumber << 3;
       out.writeRawVarint32(tag | 3);
       // Fields go through output.writer, which the constructor set to this writer, between the two
       // tags.
       schema.writeTo(message, this.output.writer);
-      ((CodedOutput3)this.output).writeRawVarint32(tag | 4);
+      this.output.writeRawVarint32(tag | 4);
    }
 
    public final void writeGroupList(int fieldNumber, List<?> list, Schema schema) throws CodedOutput3.OutputException {
@@ -247,7 +247,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeInt32List(int fieldNumber, List<Integer> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             dataSize += CodedOutput3.sizeOfInt32(list.get(i).intValue());
@@ -264,7 +264,7 @@ public final class CodedOutputWriter implements FieldWriter {
    }
 
    public final void writeInt64(int fieldNumber, long value) throws CodedOutput3.OutputException {
-      CodedOutput3 out = (CodedOutput3)this.output;
+      CodedOutput3 out = this.output;
       out.writeRawVarint32(fieldNumber << 3 | 0);
       out.writeRawVarint64(value);
    }
@@ -272,7 +272,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeInt64List(int fieldNumber, List<Long> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             dataSize += CodedOutput3.sizeOfInt64(list.get(i).longValue());
@@ -285,7 +285,7 @@ public final class CodedOutputWriter implements FieldWriter {
       }
       for(int i = 0; i < list.size(); ++i) {
          long value = list.get(i).longValue();
-         CodedOutput3 out = (CodedOutput3)this.output;
+         CodedOutput3 out = this.output;
          out.writeRawVarint32(fieldNumber << 3 | 0);
          out.writeRawVarint64(value);
       }
@@ -293,9 +293,9 @@ public final class CodedOutputWriter implements FieldWriter {
 
    public final void writeMessage(int fieldNumber, Object value, Schema schema) throws CodedOutput3.OutputException {
       ProtoMessage3 message = (ProtoMessage3)value;
-      CodedOutput3 out = (CodedOutput3)this.output;
+      CodedOutput3 out = this.output;
       out.writeRawVarint32(fieldNumber << 3 | 2);
-      ProtoMessage3 base = (ProtoMessage3)message;
+      ProtoMessage3 base = message;
       // A cached size of -1 means no size has been computed yet. It is computed once and stored,
       // so later writes reuse it.
       int size = base.getCachedSize();
@@ -324,7 +324,7 @@ public final class CodedOutputWriter implements FieldWriter {
       if(value instanceof ImmutableBytes) {
          // Payload that is already bytes is written as-is, with no re-encoding.
          ImmutableBytes bytes = (ImmutableBytes)value;
-         CodedOutput3 out = (CodedOutput3)this.output;
+         CodedOutput3 out = this.output;
          out.writeTag(1, 3);
          out.writeUInt32(2, fieldNumber);
          out.writeBytes(3, bytes);
@@ -332,7 +332,7 @@ public final class CodedOutputWriter implements FieldWriter {
          return;
       }
       ProtoMessage3 message = (ProtoMessage3)value;
-      CodedOutput3 out = (CodedOutput3)this.output;
+      CodedOutput3 out = this.output;
       out.writeTag(1, 3);
       out.writeUInt32(2, fieldNumber);
       // A message payload is written with a length-delimited tag on field 3.
@@ -342,7 +342,7 @@ public final class CodedOutputWriter implements FieldWriter {
    }
 
    public final void writeSFixed32(int fieldNumber, int value) throws CodedOutput3.OutputException {
-      CodedOutput3 out = (CodedOutput3)this.output;
+      CodedOutput3 out = this.output;
       out.writeRawVarint32(fieldNumber << 3 | 5);
       out.writeRawFixed32(value);
    }
@@ -350,7 +350,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeSFixed32List(int fieldNumber, List<Integer> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             list.get(i).intValue();
@@ -365,14 +365,14 @@ public final class CodedOutputWriter implements FieldWriter {
       }
       for(; index < list.size(); ++index) {
          int value = list.get(index).intValue();
-         CodedOutput3 out = (CodedOutput3)this.output;
+         CodedOutput3 out = this.output;
          out.writeRawVarint32(fieldNumber << 3 | 5);
          out.writeRawFixed32(value);
       }
    }
 
    public final void writeSFixed64(int fieldNumber, long value) throws CodedOutput3.OutputException {
-      CodedOutput3 out = (CodedOutput3)this.output;
+      CodedOutput3 out = this.output;
       out.writeRawVarint32(fieldNumber << 3 | 1);
       out.writeRawFixed64(value);
    }
@@ -380,7 +380,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeSFixed64List(int fieldNumber, List<Long> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             list.get(i).longValue();
@@ -395,7 +395,7 @@ public final class CodedOutputWriter implements FieldWriter {
       }
       for(; index < list.size(); ++index) {
          long value = list.get(index).longValue();
-         CodedOutput3 out = (CodedOutput3)this.output;
+         CodedOutput3 out = this.output;
          out.writeRawVarint32(fieldNumber << 3 | 1);
          out.writeRawFixed64(value);
       }
@@ -411,7 +411,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeSInt32List(int fieldNumber, List<Integer> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             // This size must use the same signed encoding as writeSInt32NoTag, or the length
@@ -436,7 +436,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeSInt64List(int fieldNumber, List<Long> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             dataSize += CodedOutput3.sizeOfSInt64(list.get(i).longValue());
@@ -463,12 +463,12 @@ public final class CodedOutputWriter implements FieldWriter {
             Object raw = strings.getRaw(index);
             if(raw instanceof String) {
                String value = (String)raw;
-               CodedOutput3 out = (CodedOutput3)this.output;
+               CodedOutput3 out = this.output;
                out.writeRawVarint32(fieldNumber << 3 | 2);
                out.writeStringNoTag(value);
             } else {
                ImmutableBytes value = (ImmutableBytes)raw;
-               CodedOutput3 out = (CodedOutput3)this.output;
+               CodedOutput3 out = this.output;
                out.writeRawVarint32(fieldNumber << 3 | 2);
                out.writeBytesNoTag(value);
             }
@@ -477,14 +477,14 @@ public final class CodedOutputWriter implements FieldWriter {
       }
       for(; index < list.size(); ++index) {
          String value = list.get(index);
-         CodedOutput3 out = (CodedOutput3)this.output;
+         CodedOutput3 out = this.output;
          out.writeRawVarint32(fieldNumber << 3 | 2);
          out.writeStringNoTag(value);
       }
    }
 
    public final void writeUInt32(int fieldNumber, int value) throws CodedOutput3.OutputException {
-      CodedOutput3 out = (CodedOutput3)this.output;
+      CodedOutput3 out = this.output;
       out.writeRawVarint32(fieldNumber << 3 | 0);
       // The value goes through the 32-bit raw varint writer.
       out.writeRawVarint32(value);
@@ -493,7 +493,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeUInt32List(int fieldNumber, List<Integer> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             dataSize += CodedOutput3.sizeOfUInt32(list.get(i).intValue());
@@ -506,14 +506,14 @@ public final class CodedOutputWriter implements FieldWriter {
       }
       for(int i = 0; i < list.size(); ++i) {
          int value = list.get(i).intValue();
-         CodedOutput3 out = (CodedOutput3)this.output;
+         CodedOutput3 out = this.output;
          out.writeRawVarint32(fieldNumber << 3 | 0);
          out.writeRawVarint32(value);
       }
    }
 
    public final void writeUInt64(int fieldNumber, long value) throws CodedOutput3.OutputException {
-      CodedOutput3 out = (CodedOutput3)this.output;
+      CodedOutput3 out = this.output;
       out.writeRawVarint32(fieldNumber << 3 | 0);
       out.writeRawVarint64(value);
    }
@@ -521,7 +521,7 @@ public final class CodedOutputWriter implements FieldWriter {
    public final void writeUInt64List(int fieldNumber, List<Long> list, boolean packed) throws CodedOutput3.OutputException {
       int index = 0;
       if(packed) {
-         ((CodedOutput3)this.output).writeRawVarint32(fieldNumber << 3 | 2);
+         this.output.writeRawVarint32(fieldNumber << 3 | 2);
          int dataSize = 0;
          for(int i = 0; i < list.size(); ++i) {
             // Sizes come from sizeOfInt64. They must agree with what writeRawVarint64 emits.
@@ -535,7 +535,7 @@ public final class CodedOutputWriter implements FieldWriter {
       }
       for(int i = 0; i < list.size(); ++i) {
          long value = list.get(i).longValue();
-         CodedOutput3 out = (CodedOutput3)this.output;
+         CodedOutput3 out = this.output;
          out.writeRawVarint32(fieldNumber << 3 | 0);
          out.writeRawVarint64(value);
       }
