@@ -261,9 +261,9 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
                     throw new UnsupportedOperationException();
                 }
                 // Builds without the initialization check because that check is done just below.
-                GeneratedMessage.Builder builder = (GeneratedMessage.Builder) ((GeneratedMessage) existing).getState();
+                GeneratedMessage.Builder builder = ((GeneratedMessage) existing).getState();
                 builder.mergeFrom((GeneratedMessage) value);
-                GeneratedMessage built = (GeneratedMessage) builder.buildPartial();
+                GeneratedMessage built = builder.buildPartial();
                 merged = built;
                 boolean memoize = Boolean.TRUE;
                 boolean initialized = true;

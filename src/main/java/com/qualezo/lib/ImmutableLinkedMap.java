@@ -136,7 +136,7 @@ public final class ImmutableLinkedMap<K, V> extends LinkedHashMap<K, V> {
     @Override
     public final V remove(Object obj) {
         checkMutable();
-        return (V) super.remove(obj);
+        return super.remove(obj);
     }
 
     public final void copyFrom(ImmutableLinkedMap<K, V> immutableLinkedMap) {

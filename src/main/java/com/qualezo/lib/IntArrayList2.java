@@ -69,9 +69,9 @@ public final class IntArrayList2 extends MutableListBase implements SliceableLis
 
    public final boolean addAll(Collection collection) {
       this.ensureMutable();
-      ByteStrings.checkNotNull((Collection)collection);
+      ByteStrings.checkNotNull(collection);
       if(!(collection instanceof IntArrayList2)) {
-         return super.addAll((Collection)collection);
+         return super.addAll(collection);
       } else {
          IntArrayList2 other = (IntArrayList2)collection;
          // An empty argument changes nothing and leaves modCount untouched.

@@ -11,7 +11,7 @@ public class IntPair {
      * called before each setter touches builder.instance.
      */
     public final PairMessage toProto() {
-        LiteMessage.Builder builder = (PairMessage.Builder) PairMessage.DEFAULT_INSTANCE.createBuilder();
+        LiteMessage.Builder builder = PairMessage.DEFAULT_INSTANCE.createBuilder();
         String str = NumberFormats.toText(this.first);
         builder.copyOnWrite();
         PairMessage.setFirst((PairMessage) builder.instance, str);

@@ -41,8 +41,8 @@ public final class LanguageIdTask implements Callable {
 						LanguageIdProto.IdentifyResponse.getDefaultInstance();
 			} else {
 				// Builds a response with one LanguageResult carrying the detected language.
-				LiteMessage.Builder builder = (LanguageIdProto.IdentifyResponse.ResponseBuilder) LanguageIdProto.IdentifyResponse.DEFAULT_INSTANCE.createBuilder();
-				LanguageIdProto.LanguageResult.ResultBuilder messageBuilder = (LanguageIdProto.LanguageResult.ResultBuilder) LanguageIdProto.LanguageResult.DEFAULT_INSTANCE.createBuilder();
+				LiteMessage.Builder builder = LanguageIdProto.IdentifyResponse.DEFAULT_INSTANCE.createBuilder();
+				LanguageIdProto.LanguageResult.ResultBuilder messageBuilder = LanguageIdProto.LanguageResult.DEFAULT_INSTANCE.createBuilder();
 				messageBuilder.copyOnWrite();
 				LanguageIdProto.LanguageResult.setLanguage(messageBuilder.instance, result);
 				builder.copyOnWrite();

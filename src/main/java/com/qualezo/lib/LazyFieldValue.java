@@ -69,11 +69,11 @@ public class LazyFieldValue extends LazyValueHolder {
         }
 
         public K getKey() {
-            return (K) this.entry.getKey();
+            return this.entry.getKey();
         }
 
         public Object getValue() {
-            LazyFieldValue value = (LazyFieldValue) this.entry.getValue();
+            LazyFieldValue value = this.entry.getValue();
             // A null lazy field yields null rather than throwing.
             return value == null ? null : value.getValue();
         }

@@ -28,8 +28,8 @@ public class LongArrayMap<E> extends Object implements Cloneable{
     public Object clone() {
         try {
             LongArrayMap longIntMap = (LongArrayMap) super.clone();
-            longIntMap.keys = (long[]) this.keys.clone();
-            longIntMap.values = (Object[]) this.values.clone();
+            longIntMap.keys = this.keys.clone();
+            longIntMap.values = this.values.clone();
             return longIntMap;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);

@@ -8,6 +8,6 @@ public final class ProtoParser implements ParserInterface {
 
     @Override
     public final Object parse(byte[] bytes) throws InvalidProtocolException {
-        return (PrivateProto) FieldSet2.parseFrom(PrivateProto.DEFAULT_INSTANCE.parserForType(), bytes);
+        return FieldSet2.parseFrom(PrivateProto.DEFAULT_INSTANCE.parserForType(), bytes);
     }
 }

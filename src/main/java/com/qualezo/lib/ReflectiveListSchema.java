@@ -29,7 +29,7 @@ public final class ReflectiveListSchema extends MemoryAccessor
             c = fieldList;
             if (size2 > 0) {
                 if (!((MutableListBase)fieldList).isMutable) {
-                    c = (SliceableList<E>)fieldList.slice(size2 + size);
+                    c = fieldList.slice(size2 + size);
                 }
                 c.addAll(fieldList2);
             }

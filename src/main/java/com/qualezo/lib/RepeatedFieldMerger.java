@@ -29,18 +29,18 @@ public final class RepeatedFieldMerger extends MemoryAccessor {
                 newList = new ArrayList<>(size2);
             }
             targetList = newList;
-            UnsafeAccess.putObject(target, offset, (List) targetList);
+            UnsafeAccess.putObject(target, offset, targetList);
         } else if (unmodifiableListClass.isAssignableFrom(list.getClass())) {
             ArrayList<E> arrayList = new ArrayList<>(list.size() + size2);
             arrayList.addAll(list);
             targetList = arrayList;
-            UnsafeAccess.putObject(target, offset, (List) targetList);
+            UnsafeAccess.putObject(target, offset, targetList);
         } else if (list instanceof ProtoList2) {
             LazyStringArrayList textList = new LazyStringArrayList(list.size() + size2);
             // Inserting at list.size() puts the copied entries at the end.
             textList.addAll(textList.list.size(), (ProtoList2) list);
             targetList = textList;
-            UnsafeAccess.putObject(target, offset, (List) targetList);
+            UnsafeAccess.putObject(target, offset, targetList);
         } else {
             targetList = list;
         }
@@ -52,7 +52,7 @@ public final class RepeatedFieldMerger extends MemoryAccessor {
             targetList.addAll(target2);
         }
         if (size3 > 0) {
-            UnsafeAccess.putObject(target, offset, (List) targetList);
+            UnsafeAccess.putObject(target, offset, targetList);
         } else {
             UnsafeAccess.putObject(target, offset, (List) target2);
         }

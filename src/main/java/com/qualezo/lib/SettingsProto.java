@@ -46,7 +46,7 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
     public static SettingsProto parseFrom(InputStream input) throws IOException {
         SettingsProto message = FieldSet2.parsePartialFrom(DEFAULT_INSTANCE, new CodedInputReader2(input, 4096), ExtensionRegistry.defaultInstance);
         FieldSet2.checkInitialized(message);
-        return (SettingsProto) message;
+        return message;
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                         } else if (readTag == 10) {
                             // A repeated occurrence of a singular message field is merged over the
                             // earlier value rather than replacing it.
-                            FieldSet2.BaseBuilder builder = (this.bitField & 1) == 1 ? (SettingsValue.Builder) this.firstValue.toBuilder() : null;
+                            FieldSet2.BaseBuilder builder = (this.bitField & 1) == 1 ? this.firstValue.toBuilder() : null;
                             this.firstValue = codedInputReader2.readMessage(SettingsValue.getParser(), extensionRegistry);
                             if (builder != null) {
                                 builder.mergeFrom(this.firstValue);
@@ -90,7 +90,7 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                             }
                             this.bitField |= 1;
                         } else if (readTag == 18) {
-                            FieldSet2.BaseBuilder builder2 = (this.bitField & 2) == 2 ? (SettingsValue.Builder) this.secondValue.toBuilder() : null;
+                            FieldSet2.BaseBuilder builder2 = (this.bitField & 2) == 2 ? this.secondValue.toBuilder() : null;
                             this.secondValue = codedInputReader2.readMessage(SettingsValue.getParser(), extensionRegistry);
                             if (builder2 != null) {
                                 builder2.mergeFrom(this.secondValue);
@@ -98,7 +98,7 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                             }
                             this.bitField |= 2;
                         } else if (readTag == 26) {
-                            FieldSet2.BaseBuilder builder3 = (this.bitField & 4) == 4 ? (SettingsValue.Builder) this.thirdValue.toBuilder() : null;
+                            FieldSet2.BaseBuilder builder3 = (this.bitField & 4) == 4 ? this.thirdValue.toBuilder() : null;
                             this.thirdValue = codedInputReader2.readMessage(SettingsValue.getParser(), extensionRegistry);
                             if (builder3 != null) {
                                 builder3.mergeFrom(this.thirdValue);
@@ -106,7 +106,7 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                             }
                             this.bitField |= 4;
                         } else if (readTag == 34) {
-                            FieldSet2.BaseBuilder builder4 = (this.bitField & 8) == 8 ? (ExtraInfo.Builder) this.extraInfo.toBuilder() : null;
+                            FieldSet2.BaseBuilder builder4 = (this.bitField & 8) == 8 ? this.extraInfo.toBuilder() : null;
                             this.extraInfo = codedInputReader2.readMessage(ExtraInfo.DEFAULT_INSTANCE.parserForType(), extensionRegistry);
                             if (builder4 != null) {
                                 builder4.mergeFrom(this.extraInfo);

@@ -123,7 +123,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
     public int hashCode() {
         int i = 0;
         for (int i2 = 0; i2 < entryCount(); i2++) {
-            Entry entry = (Entry) this.entryList.get(i2);
+            Entry entry = this.entryList.get(i2);
             Comparable comparable = entry.key;
             int i3 = 0;
             int hashCode = comparable == null ? 0 : comparable.hashCode();
@@ -143,7 +143,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
         checkMutable();
         int binarySearch = binarySearch(k);
         if (binarySearch >= 0) {
-            return ((Entry) this.entryList.get(binarySearch)).setValue(v);
+            return this.entryList.get(binarySearch).setValue(v);
         }
         checkMutable();
         // On the first insert, swap the shared empty list for an ArrayList sized to arraySize.
@@ -160,7 +160,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
         // The list is full, so its largest entry moves to overflow. That makes room and keeps list
         // keys below overflow keys.
         if (this.entryList.size() == this.arraySize) {
-            Entry entry = (Entry) this.entryList.remove(this.arraySize - 1);
+            Entry entry = this.entryList.remove(this.arraySize - 1);
             getOverflowMap().put(entry.getKey(), entry.getValue());
         }
         this.entryList.add(i, new Entry(k, v));
@@ -195,7 +195,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
     }
 
     public Map.Entry<K, V> getArrayEntry(int i) {
-        return (Entry) this.entryList.get(i);
+        return this.entryList.get(i);
     }
 
     public int entryCount() {
@@ -209,7 +209,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
     public final int binarySearch(K k) {
         int size = this.entryList.size() - 1;
         if (size >= 0) {
-            int compareTo = k.compareTo(((Entry) this.entryList.get(size)).getKey());
+            int compareTo = k.compareTo(this.entryList.get(size).getKey());
             if (compareTo > 0) {
                 // size holds the last index here. With 3 entries, size is 2, so this returns -4,
                 // which decodes to insertion point 3.
@@ -222,7 +222,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
         int i = 0;
         while (i <= size) {
             int i2 = (i + size) / 2;
-            int compareTo2 = k.compareTo(((Entry) this.entryList.get(i2)).getKey());
+            int compareTo2 = k.compareTo(this.entryList.get(i2).getKey());
             if (compareTo2 < 0) {
                 size = i2 - 1;
             } else if (compareTo2 <= 0) {
@@ -240,7 +240,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
      */
     public final V removeArrayEntry(int i) {
         checkMutable();
-        V value = ((Entry) this.entryList.remove(i)).getValue();
+        V value = this.entryList.remove(i).getValue();
         if (!this.overflow.isEmpty()) {
             Iterator it = getOverflowMap().entrySet().iterator();
             java.util.Map.Entry entry = (java.util.Map.Entry) it.next();
@@ -361,7 +361,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
             if (contains(entry)) {
                 return false;
             }
-            SmallSortedMap.this.put((K) entry.getKey(), entry.getValue());
+            SmallSortedMap.this.put(entry.getKey(), entry.getValue());
             return true;
         }
 
