@@ -14,7 +14,7 @@ public abstract class BaseApiResult<R extends ApiResult, A extends Api.AnyClient
   public final Api.AnyClientKey<A> clientKey;
 
   public BaseApiResult(Api<?> api, ApiCallbacks apiCallbacks) {
-    super((ApiCallbacks) Logger2.checkNotNull(apiCallbacks, "GoogleApiClient must not be null"));
+    super(Logger2.checkNotNull(apiCallbacks, "GoogleApiClient must not be null"));
     Logger2.checkNotNull(api, "Api must not be null");
     this.clientKey = (Api.AnyClientKey<A>) api.getClientKey();
     this.api = api;

@@ -26,45 +26,45 @@ public abstract class ClearcutLoggerCallbacksStub extends BinderStub implements 
             // ClassCastException follows.
             case 1:
                 // Arguments are read in the order the caller wrote them into the parcel.
-                Status status = (Status) ParcelWriter.createParcelable(parcel, Status.CREATOR);
+                Status status = ParcelWriter.createParcelable(parcel, Status.CREATOR);
                 ((BasePendingResult) ((ClearcutResultCallbacks) this).pendingResult).setResult(status);
                 return true;
             case 2:
-                Status status2 = (Status) ParcelWriter.createParcelable(parcel, Status.CREATOR);
+                Status status2 = ParcelWriter.createParcelable(parcel, Status.CREATOR);
                 ClearcutResultCallbacks callbacks = (ClearcutResultCallbacks) this;
                 throw new UnsupportedOperationException();
             case 3:
-                Status status3 = (Status) ParcelWriter.createParcelable(parcel, Status.CREATOR);
+                Status status3 = ParcelWriter.createParcelable(parcel, Status.CREATOR);
                 // The long is read so the parcel position stays in step with the written data.
                 parcel.readLong();
                 ClearcutResultCallbacks callbacks2 = (ClearcutResultCallbacks) this;
                 throw new UnsupportedOperationException();
             case 4:
-                Status status4 = (Status) ParcelWriter.createParcelable(parcel, Status.CREATOR);
+                Status status4 = ParcelWriter.createParcelable(parcel, Status.CREATOR);
                 ClearcutResultCallbacks callbacks3 = (ClearcutResultCallbacks) this;
                 throw new UnsupportedOperationException();
             case 5:
-                Status status5 = (Status) ParcelWriter.createParcelable(parcel, Status.CREATOR);
+                Status status5 = ParcelWriter.createParcelable(parcel, Status.CREATOR);
                 parcel.readLong();
                 ClearcutResultCallbacks callbacks4 = (ClearcutResultCallbacks) this;
                 throw new UnsupportedOperationException();
             case 6:
-                Status status6 = (Status) ParcelWriter.createParcelable(parcel, Status.CREATOR);
-                zze[] events = (zze[]) parcel.createTypedArray(zze.CREATOR);
+                Status status6 = ParcelWriter.createParcelable(parcel, Status.CREATOR);
+                zze[] events = parcel.createTypedArray(zze.CREATOR);
                 ClearcutResultCallbacks callbacks5 = (ClearcutResultCallbacks) this;
                 throw new UnsupportedOperationException();
             case 7:
-                DataHolder dataHolder = (DataHolder) ParcelWriter.createParcelable(parcel, DataHolder.CREATOR);
+                DataHolder dataHolder = ParcelWriter.createParcelable(parcel, DataHolder.CREATOR);
                 ClearcutResultCallbacks callbacks6 = (ClearcutResultCallbacks) this;
                 throw new UnsupportedOperationException();
             case 8:
-                Status status7 = (Status) ParcelWriter.createParcelable(parcel, Status.CREATOR);
-                zzc clearcutEvent = (zzc) ParcelWriter.createParcelable(parcel, zzc.CREATOR);
+                Status status7 = ParcelWriter.createParcelable(parcel, Status.CREATOR);
+                zzc clearcutEvent = ParcelWriter.createParcelable(parcel, zzc.CREATOR);
                 ClearcutResultCallbacks callbacks7 = (ClearcutResultCallbacks) this;
                 throw new UnsupportedOperationException();
             case 9:
-                Status status8 = (Status) ParcelWriter.createParcelable(parcel, Status.CREATOR);
-                zzc clearcutEvent2 = (zzc) ParcelWriter.createParcelable(parcel, zzc.CREATOR);
+                Status status8 = ParcelWriter.createParcelable(parcel, Status.CREATOR);
+                zzc clearcutEvent2 = ParcelWriter.createParcelable(parcel, zzc.CREATOR);
                 ClearcutResultCallbacks callbacks8 = (ClearcutResultCallbacks) this;
                 throw new UnsupportedOperationException();
             // Returning false reports that the code was not handled.

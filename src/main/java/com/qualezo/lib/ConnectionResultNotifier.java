@@ -31,10 +31,10 @@ public final class ConnectionResultNotifier implements Runnable {
                 ((BaseGmsClient) this.holder.client).getRemoteService(null, Collections.emptySet());
             } catch (SecurityException e) {
                 Log.e(str, "Failed to get service from broker. ", e);
-                ((ApiRegistry.RegistryEntry) ApiRegistry.getEntries(this.holder.registry).get(this.holder.key)).onConnectionFailed(new ConnectionResult(10, null, null));
+                ApiRegistry.getEntries(this.holder.registry).get(this.holder.key).onConnectionFailed(new ConnectionResult(10, null, null));
             }
         } else {
-            ((ApiRegistry.RegistryEntry) ApiRegistry.getEntries(this.holder.registry).get(this.holder.key)).onConnectionFailed(this.result);
+            ApiRegistry.getEntries(this.holder.registry).get(this.holder.key).onConnectionFailed(this.result);
         }
     }
 }

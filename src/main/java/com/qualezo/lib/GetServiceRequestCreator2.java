@@ -49,13 +49,13 @@ public final class GetServiceRequestCreator2 implements Parcelable.Creator {
                     iBinder = Logger2.readIBinder(parcel, readInt);
                     break;
                 case 6:
-                    scopeArr = (Scope[]) Logger2.createTypedArray(parcel, readInt, Scope.CREATOR);
+                    scopeArr = Logger2.createTypedArray(parcel, readInt, Scope.CREATOR);
                     break;
                 case 7:
                     bundle = Logger2.createBundle(parcel, readInt);
                     break;
                 case 8:
-                    account = (Account) Logger2.createParcelable(parcel, readInt, Account.CREATOR);
+                    account = Logger2.createParcelable(parcel, readInt, Account.CREATOR);
                     break;
                 case 9:
                 // Field 9 and unknown ids are skipped by their size so the fields after them still
@@ -64,10 +64,10 @@ public final class GetServiceRequestCreator2 implements Parcelable.Creator {
                     Logger2.skipUnknownField(parcel, readInt);
                     break;
                 case 10:
-                    featureArr = (Feature[]) Logger2.createTypedArray(parcel, readInt, Feature.CREATOR);
+                    featureArr = Logger2.createTypedArray(parcel, readInt, Feature.CREATOR);
                     break;
                 case 11:
-                    featureArr2 = (Feature[]) Logger2.createTypedArray(parcel, readInt, Feature.CREATOR);
+                    featureArr2 = Logger2.createTypedArray(parcel, readInt, Feature.CREATOR);
                     break;
                 case 12:
                     flag = Logger2.readBoolean(parcel, readInt);

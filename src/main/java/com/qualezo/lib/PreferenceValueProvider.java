@@ -12,6 +12,6 @@ public final class PreferenceValueProvider implements ValueSupplier {
     @Override
     public final Object get2() {
         PhenotypeFlagBase phenotypeFlagBase = this.source;
-        return (String) this.key.getValues().get(phenotypeFlagBase.flagName);
+        return this.key.getValues().get(phenotypeFlagBase.flagName);
     }
 }

@@ -57,7 +57,7 @@ public final class ScopesUpdater extends ConnectingTask {
         int i = 0;
 
         for (int size = clients.size(); i < size; ++i) {
-            Api.Client apiClient = (Api.Client) plusOneButtonRenderer.get(i);
+            Api.Client apiClient = plusOneButtonRenderer.get(i);
             IAccountAccessor accessor = this.delayLoader.accountAccessor;
             Set<Scope> grantedScopes = this.delayLoader.owner.apiClient.requiredScopes;
             ((BaseGmsClient) apiClient).getRemoteService(accessor, grantedScopes);

@@ -23,6 +23,6 @@ public class ServiceRegistry {
         if (!this.services.containsKey(name)) {
             this.services.put(name, new ExperimentsManager(this.context, this.config, name));
         }
-        return (ExperimentsManager) this.services.get(name);
+        return this.services.get(name);
     }
 }
