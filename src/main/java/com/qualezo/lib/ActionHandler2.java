@@ -30,7 +30,7 @@ public final class ActionHandler2 extends Handler {
                 List<Action2> batch = (List) message.obj;
                 size = batch.size();
                 while (i2 < size) {
-                    Action2 action = (Action2) batch.get(i2);
+                    Action2 action = batch.get(i2);
                     action.picasso.processAction(action);
                     i2++;
                 }
@@ -39,7 +39,7 @@ public final class ActionHandler2 extends Handler {
             List<ImageFetchJob> batch2 = (List) message.obj;
             size = batch2.size();
             while (i2 < size) {
-                ImageFetchJob job = (ImageFetchJob) batch2.get(i2);
+                ImageFetchJob job = batch2.get(i2);
                 job.picasso.onJobComplete(job);
                 i2++;
             }

@@ -71,7 +71,7 @@ public class AvatarDrawableFactory {
         if (recipients.size() != 1 || recipients.isGroup()) {
             return null;
         }
-        Contact contact = (Contact) recipients.get(0);
+        Contact contact = recipients.get(0);
         String name = contact.rawNumber;
         if (TextUtils.isEmpty(name) || name.equals(contact.number)) {
             return null;

@@ -70,7 +70,7 @@ public class IntentArgs {
          this.cachedValues = new HashMap(1);
       }
 
-      RecipientList value = (RecipientList)this.cachedValues.get(key);
+      RecipientList value = this.cachedValues.get(key);
       // A null decoded value is not remembered, so the extra is read and decoded again on the next
       // call.
       if(value == null) {

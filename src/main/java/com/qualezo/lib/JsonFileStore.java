@@ -79,7 +79,7 @@ public class JsonFileStore {
             if (!stores.containsKey(fileName)) {
                 stores.put(fileName, new JsonFileStore(context, fileName));
             }
-            instance = (JsonFileStore) stores.get(fileName);
+            instance = stores.get(fileName);
         }
         return instance;
     }

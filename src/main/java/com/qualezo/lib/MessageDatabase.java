@@ -816,7 +816,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		for(int		i		= 0; i < count; i++) {
 			SettingKeys	record	= w.get(i);
 			record.values.clear();
-			Contact		part	= (Contact) context.get(i);
+			Contact		part	= context.get(i);
 			loadContactSettingsFor(record, part);
 		}
 	}
@@ -1483,7 +1483,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 		// The attempt list counts as failed if any single attempt failed.
 		boolean isFailed = false;
 		for (int i = 0; i < fromThread.size(); i++) {
-			DeliveryAttempt d = (DeliveryAttempt) fromThread.get(i);
+			DeliveryAttempt d = fromThread.get(i);
 			if (d.failed) {
 				isFailed = true;
 				break;

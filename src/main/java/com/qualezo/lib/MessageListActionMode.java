@@ -250,7 +250,7 @@ public class MessageListActionMode extends BasePresenter implements ActionModePr
 
     public void updateMenuItems(MenuItemView menuItemView, MessageList messages, RecipientList recipients)
     {
-        int count = Integer.valueOf(((ListCounter) new ListCounter().add(messages)).total);
+        int count = Integer.valueOf(new ListCounter().add(messages).total);
         // True only when the selection is non-empty and the counted total reaches its size; an
         // empty selection always hides copy.
         boolean allTextMessages = count > 0 && count >= messages.size();

@@ -139,7 +139,7 @@ public class MmsHeaderProvider {
     }
 
     public String getUserAgent() {
-        String str = (String) getHeaders().get("User-Agent");
+        String str = getHeaders().get("User-Agent");
         // A carrier-specific User-Agent header wins over the configured user agent.
         return str == null ? MmsSettings.getInstance().getUserAgent() : str;
     }

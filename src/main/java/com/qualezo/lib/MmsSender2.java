@@ -72,7 +72,7 @@ public class MmsSender2 extends MmsQueue {
         if (message.pdu != null) {
             SendRequest tmpReq = (SendRequest) new PduParser(message.pdu).parse();
             // An existing PDU is only rebuilt when it is addressed to another recipient
-            if (!isSeparate || ((Contact) recipientsOf(tmpReq).get(0)).equals(cont)) {
+            if (!isSeparate || recipientsOf(tmpReq).get(0).equals(cont)) {
                 return;
             }
         }
@@ -98,9 +98,9 @@ public class MmsSender2 extends MmsQueue {
         for (int i = 0; i < all.size(); i++) {
             String displayed;
             if (useNormalized) {
-                displayed = ((Contact) all.get(i)).getSortKey();
+                displayed = all.get(i).getSortKey();
             } else {
-                Contact ent = (Contact) all.get(i);
+                Contact ent = all.get(i);
                 ent.getSortKey();
                 boolean useFormatted = false;
                 if (!ent.isEmail && !ent.isTextraTeam()) {
@@ -114,9 +114,9 @@ public class MmsSender2 extends MmsQueue {
                     useFormatted = digitCount <= 6;
                 }
                 if (useFormatted) {
-                    displayed = ((Contact) all.get(i)).getFormatted();
+                    displayed = all.get(i).getFormatted();
                 } else {
-                    displayed = ((Contact) all.get(i)).getSortKey();
+                    displayed = all.get(i).getSortKey();
                 }
             }
             to[i] = new Displayable(displayed);

@@ -32,7 +32,7 @@ public class PendingIntentBatch {
         this.maxItems=maxItems;
         slotIndex=slots.firstNotHandedOff();
         // The same index selects both the slot and its recipient.
-        slotConfig=(Contact) recipients.get(slotIndex);
+        slotConfig=recipients.get(slotIndex);
         slot=slots.get(slotIndex);
         allowPreview=MessageDatabase.getInstance().getContactFor(recipients).deliveryReports.isEnabled();
         // Delivery receipts follow the contact's delivery-report setting.

@@ -27,7 +27,7 @@ public class SlotList extends ArrayList<DeliveryAttempt> {
      */
     public boolean allDone() {
         for (int i = 0; i < size(); i++) {
-            DeliveryAttempt dai = (DeliveryAttempt) get(i);
+            DeliveryAttempt dai = get(i);
             if (dai.deliveryReceiptRequested && !dai.isDelivered()) {
                 return false;
             }
@@ -40,7 +40,7 @@ public class SlotList extends ArrayList<DeliveryAttempt> {
      */
     public boolean allComplete() {
         for (int i = 0; i < size(); i++) {
-            if (!((DeliveryAttempt) get(i)).isAcknowledged()) {
+            if (!get(i).isAcknowledged()) {
                 return false;
             }
         }
@@ -49,7 +49,7 @@ public class SlotList extends ArrayList<DeliveryAttempt> {
 
     public boolean anyFlagged() {
         for (int i = 0; i < size(); i++) {
-            if (((DeliveryAttempt) get(i)).deliveryReceiptRequested) {
+            if (get(i).deliveryReceiptRequested) {
                 return true;
             }
         }
@@ -106,7 +106,7 @@ public class SlotList extends ArrayList<DeliveryAttempt> {
      */
     public int firstNotHandedOff() {
         for (int i = 0; i < size(); i++) {
-            if (!((DeliveryAttempt) get(i)).handedOff) {
+            if (!get(i).handedOff) {
                 return i;
             }
         }

@@ -208,7 +208,7 @@ public class SmartReplyClient implements Closeable {
             SmartReplyEvent.setStatus(detectBuilder.instance, status);
             detectBuilder.copyOnWrite();
             SmartReplyEvent.setReplyCount(detectBuilder.instance, numReplies);
-            SmartReplyEvent t = (SmartReplyEvent) detectBuilder.build();
+            SmartReplyEvent t = detectBuilder.build();
             eventBuilder.copyOnWrite();
             MlEvent.setSmartReply(eventBuilder.instance, t);
             return eventBuilder;
