@@ -115,13 +115,13 @@ public class Base64Encoder implements BytesEncoder, ValueEncoder {
                 encodeTable[(int)b1];
 
             byteEncode[encodeIndex + 1] =
-                encodeTable[(int)(b2 | tmp << 4)];
+                encodeTable[b2 | tmp << 4];
 
             byteEncode[encodeIndex + 2] =
-                encodeTable[(int)(b << 2 | b3)];
+                encodeTable[b << 2 | b3];
 
             // Reads the third byte from data again, because b3 was overwritten.
-            byteEncode[encodeIndex + 3] = encodeTable[(int)(data[3 * i + 2] & 0x3f)];
+            byteEncode[encodeIndex + 3] = encodeTable[data[3 * i + 2] & 0x3f];
             encodeIndex += 4;
         }
 
@@ -134,7 +134,7 @@ public class Base64Encoder implements BytesEncoder, ValueEncoder {
             temp = (byte)((b1 & ~0x7F) == 0 ? b1 >> 2 : (b1 >> 2) ^ 0xC0);
             b1 = temp;
             byteEncode[encodeIndex] = encodeTable[(int)b1];
-            byteEncode[encodeIndex + 1] = encodeTable[(int)(tmp << 4)];
+            byteEncode[encodeIndex + 1] = encodeTable[tmp << 4];
             byteEncode[encodeIndex + 2] = (byte)'=';
             byteEncode[encodeIndex + 3] = (byte)'=';
         } else if (l == 16) {
@@ -153,9 +153,9 @@ public class Base64Encoder implements BytesEncoder, ValueEncoder {
                 encodeTable[(int)b1];
 
             byteEncode[encodeIndex + 1] =
-                encodeTable[(int)(b2 | tmp << 4)];
+                encodeTable[b2 | tmp << 4];
 
-            byteEncode[encodeIndex + 2] = encodeTable[(int)(b << 2)];
+            byteEncode[encodeIndex + 2] = encodeTable[b << 2];
             byteEncode[encodeIndex + 3] = (byte)'=';
         } else {
             // No leftover bits means no padding. Empty input returns an empty array.
