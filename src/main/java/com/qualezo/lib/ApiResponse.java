@@ -60,7 +60,7 @@ public class ApiResponse {
         for (int i = 0; i < jsonArray.length(); i++) {
             // Each model needs an accessible no-argument constructor; reflection failures
             // propagate to the caller.
-            Model model = (Model) modelList.modelClass.newInstance();
+            Model model = modelList.modelClass.newInstance();
             model.parseJson(jsonArray.getJSONObject(i));
             modelList.add(model);
         }

@@ -63,7 +63,7 @@ public class AudioPlayback implements MediaPlayer.OnCompletionListener, ThemedAc
      * 3725400 ms gives "1:02:05" and 65499 ms gives "01:05".
      */
     public static String formatDuration(int duration) {
-        int totalSeconds = (int) Math.round(duration / 1000f);
+        int totalSeconds = Math.round(duration / 1000f);
         int hrs = totalSeconds / 3600;
         int mins = (totalSeconds % 3600) / 60;
         int secs = totalSeconds % 60;

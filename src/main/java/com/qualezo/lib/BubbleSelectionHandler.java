@@ -78,7 +78,7 @@ public class BubbleSelectionHandler extends BasePresenter implements TextSelecti
                 R.string.selection_mini_menu_copy_short, false));
         helper.selectAllMenu.add(MiniMenuItem.create(R.id.select_all, true, 0, R.string.selection_mini_menu_select_all,
                 R.string.selection_mini_menu_select_all_short, false));
-        selectionHelper.rememberSpan((SelectionSpan) StringUtils.findSpan((Spannable) this.bubbleView.getText(), SelectionSpan.class));
+        selectionHelper.rememberSpan(StringUtils.findSpan((Spannable) this.bubbleView.getText(), SelectionSpan.class));
         selectionHelper.selectAll();
         // This listener is removed again in clearSelection.
         bubbleView.addTextChangedListener(this);
@@ -97,7 +97,7 @@ public class BubbleSelectionHandler extends BasePresenter implements TextSelecti
     @Override
     public void afterTextChanged(Editable s) {
         // Posted, so the span lookup runs after the current text change has finished.
-        App.app.post(() -> selectionHelper.rememberSpan((SelectionSpan) StringUtils.findSpan((Spannable) bubbleView.getText(), SelectionSpan.class)));
+        App.app.post(() -> selectionHelper.rememberSpan(StringUtils.findSpan((Spannable) bubbleView.getText(), SelectionSpan.class)));
     }
 
     @Override

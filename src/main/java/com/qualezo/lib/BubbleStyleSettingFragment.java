@@ -20,7 +20,7 @@ public class BubbleStyleSettingFragment extends BaseSelector<Integer> {
         View view = getView();
         // The choice is saved only when OK is pressed. Closing any other way leaves the stored
         // style unchanged.
-        setOnClickAndDismiss(view.findViewById(R.id.ok), v -> AppPreferences.getInstance().bubbleStylePref.set((Integer) getSelectedValue()));
+        setOnClickAndDismiss(view.findViewById(R.id.ok), v -> AppPreferences.getInstance().bubbleStylePref.set(getSelectedValue()));
     }
 
     @Override

@@ -43,7 +43,7 @@ public class BubbleTimestampLayout {
         int width = bubbleMargin;
 
         ViewUtil.setLayoutWidth((ViewWrapper) viewHolder.timestampArea, width);
-        if (ViewUtil.isVisible((View) viewHolder.statusIcon)) {
+        if (ViewUtil.isVisible(viewHolder.statusIcon)) {
             // The status icon width is PulseDotsDrawable.totalWidth minus bubbleMargin, floored at
             // 0.
             if (maxTimestampLeft < 0) {
@@ -103,8 +103,8 @@ public class BubbleTimestampLayout {
                             - timestampWidth()
                             - ViewUtil.getHorizontalMargins((View) viewHolder.bubbleView, 65535)
                             - ViewUtil.measureWidth((ViewWrapper) viewHolder.photoArea)
-                            - ViewUtil.getHorizontalMargins((View) viewHolder.photoArea, 65535)
-                            - ViewUtil.getHorizontalMargins((View) viewHolder.statusIcon, 65535);
+                            - ViewUtil.getHorizontalMargins(viewHolder.photoArea, 65535)
+                            - ViewUtil.getHorizontalMargins(viewHolder.statusIcon, 65535);
 
             // Only the content width loses the buffer width, and only maxWidth loses a visible SIM
             // icon.

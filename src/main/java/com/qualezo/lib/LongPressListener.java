@@ -15,7 +15,7 @@ public class LongPressListener extends GestureDetector.SimpleOnGestureListener {
       // Does nothing without a long-click listener. The view is read from the owner's reference at
       // press time.
       if(GestureOwner.getLongClickListener(this.owner) != null) {
-         GestureOwner.getLongClickListener(this.owner).onLongClick((View)GestureOwner.getViewRef(this.owner).get());
+         GestureOwner.getLongClickListener(this.owner).onLongClick(GestureOwner.getViewRef(this.owner).get());
       }
 
    }

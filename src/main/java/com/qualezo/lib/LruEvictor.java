@@ -63,7 +63,7 @@ public final class LruEvictor implements BaseCallback, Comparator
                 {
                     throw (IoErrors.StoreException) null;
                 }
-                CacheSpan entry = (CacheSpan)entries.first();
+                CacheSpan entry = entries.first();
                 entries.remove(entry);
                 currentSize -= entry.length;
                 // The IoErrors argument must be a Cache, or this cast throws

@@ -18,7 +18,7 @@ public class MmsApiFragment extends BaseSelector<String> {
 
         View okButton = getView().findViewById(R.id.ok);
         // OK stores the selected option into mmsApiPref.
-        setOnClickAndDismiss(okButton, v -> AppPreferences.getInstance().mmsApiPref.set((String) getSelectedValue()));
+        setOnClickAndDismiss(okButton, v -> AppPreferences.getInstance().mmsApiPref.set(getSelectedValue()));
     }
 
     @Override

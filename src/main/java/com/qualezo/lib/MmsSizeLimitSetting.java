@@ -15,7 +15,7 @@ public class MmsSizeLimitSetting extends BaseSelector<Integer> {
         setTitleResource(R.string.mms_network_settings_send_size_limit_title);
         setMessageResource(R.string.mms_network_settings_size_limit_blurb);
         // Only the OK click writes the chosen limit to the preference.
-        setOnClickAndDismiss(getView().findViewById(R.id.ok), view -> AppPreferences.getInstance().mmsSendSizeLimitPref.set((Integer) getSelectedValue()));
+        setOnClickAndDismiss(getView().findViewById(R.id.ok), view -> AppPreferences.getInstance().mmsSendSizeLimitPref.set(getSelectedValue()));
     }
 
     @Override

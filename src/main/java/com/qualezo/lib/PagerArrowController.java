@@ -78,7 +78,7 @@ public class PagerArrowController extends BasePresenter implements View.OnClickL
     List<Rect> pageBounds = new ArrayList<>(3);
     for (int i = position - 1; i <= position + 1; i++) {
       MonthPage page = (MonthPage) viewPager.getItemForPosition(i);
-      if (page != null) pageBounds.add(ViewUtil.getScreenBounds((ViewWrapper) page.contentView));
+      if (page != null) pageBounds.add(ViewUtil.getScreenBounds(page.contentView));
     }
     // An arrow with no page in its direction is not updated here. onPageSelected hides it instead.
     if (hasPrevious()) updateArrowAlpha(pageBounds, previousArrow);

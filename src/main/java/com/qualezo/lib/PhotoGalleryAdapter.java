@@ -113,7 +113,7 @@ public class PhotoGalleryAdapter extends CursorAdapter<GalleryItem, ComponentVie
         // arrived.
         PhotoCell holder = pendingHolders.remove(event.key);
         if (event.result != null && holder != null) {
-            BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), (Bitmap) event.result);
+            BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), event.result);
             holder.view.setViewVisible(false);
             holder.setDrawable(drawable);
         }

@@ -135,7 +135,7 @@ public class PreferenceListFragment extends PanelPresenter implements SharedPref
             // When hosted, text-colorable and background-colour views inside the header are handed
             // to the fragment builder.
             if (getHost() != null) {
-                FragmentBuilder builder = ((ThemedActivity) getHost()).getActionBarDelegate();
+                FragmentBuilder builder = getHost().getActionBarDelegate();
                 for (Object extra : ViewUtil.findDescendants(headerView, TextColorable.class)) {
                     builder.withExtra((TextColorable) extra);
                 }

@@ -137,7 +137,7 @@ public class ScheduledSendHandler extends ContextualBase {
       boolean containsItalicOrBold;
       if (itemBuilder.text instanceof Spannable) {
          Spannable spannable = (Spannable)itemBuilder.text;
-         AnimatedSpan[] spans = (AnimatedSpan[])spannable.getSpans(0, spannable.length(), AnimatedSpan.class);
+         AnimatedSpan[] spans = spannable.getSpans(0, spannable.length(), AnimatedSpan.class);
          if (spans.length != 0) {
             containsItalicOrBold = true;
          } else {

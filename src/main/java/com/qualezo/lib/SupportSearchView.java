@@ -67,7 +67,7 @@ public class SupportSearchView extends PanelPresenter
         // The second height check reads targetHeight after setExpanded has run, so the tracked id
         // follows the state after the toggle.
         view.setExpanded(!(view.detailView.targetHeight == view.computeHeight(true)));
-        long id = ((BaseArticle) view.item).id;
+        long id = view.item.id;
         if (view.detailView.targetHeight == view.computeHeight(true)) {
             selectionTracker.state.ids.add(id);
         }
@@ -105,7 +105,7 @@ public class SupportSearchView extends PanelPresenter
             toggle.stopSparkle();
         }
         toggle.setChecked(checking);
-        long id = ((BaseArticle) view.item).id;
+        long id = view.item.id;
         // isFavorite is read after setChecked. The id is added only if absent, so the stored set
         // never holds duplicates.
         if (view.isFavorite()) {

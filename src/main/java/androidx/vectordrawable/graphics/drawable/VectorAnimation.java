@@ -57,7 +57,7 @@ public class VectorAnimation implements SpringListener, BackgroundDelegate {
             this.frameIndex = frameIndex;
             int pos = this.frameIndex * TUPLE_LENGTH;
             for (String name : this.groups.keySet()) {
-                float[] tuples = (float[]) this.groups.get(name);
+                float[] tuples = this.groups.get(name);
                 Object target = this.groupObjects.get(name);
                 // Targets are cached per group name; a null result is looked up again next frame.
                 if (target == null) {
