@@ -45,8 +45,7 @@ public final class DataHolderCreator implements Parcelable.Creator {
         }
         Logger2.ensureAtEnd(parcel, validateObjectHeader);
         // The public constructor builds the column index and the row offsets of each window.
-        DataHolder dataHolder = new DataHolder(strArr, cursorWindowArr, i, bundle);
-        return dataHolder;
+        return new DataHolder(strArr, cursorWindowArr, i, bundle);
     }
 
     @Override

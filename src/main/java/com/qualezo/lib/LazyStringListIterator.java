@@ -35,8 +35,7 @@ public final class LazyStringListIterator implements ListIterator {
 
   @Override
   public Object next() {
-    String e = iterator.next();
-    return e;
+    return iterator.next();
   }
 
   @Override
@@ -46,8 +45,7 @@ public final class LazyStringListIterator implements ListIterator {
 
   @Override
   public Object previous() {
-    String e = iterator.previous();
-    return e;
+    return iterator.previous();
   }
 
   @Override

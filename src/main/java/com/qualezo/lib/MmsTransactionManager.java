@@ -610,8 +610,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 	}
 
 	public File[] listRawFiles() {
-		File[] files = FileUtils.getStorageDir(FileUtils.debugDir).listFiles((dir, filename) -> filename.endsWith(".raw"));
-		return files;
+		return FileUtils.getStorageDir(FileUtils.debugDir).listFiles((dir, filename) -> filename.endsWith(".raw"));
 	}
 
 	/**

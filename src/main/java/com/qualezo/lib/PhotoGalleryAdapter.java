@@ -63,8 +63,7 @@ public class PhotoGalleryAdapter extends CursorAdapter<GalleryItem, ComponentVie
         float scaleDownRate = Math.max(((float) imageSize.width) / sampledBitmap.getWidth(), ((float) imageSize.height) / sampledBitmap.getHeight());
         // if scale is > 1 return 1, so we don't upscale
         scaleDownRate = Math.min(1, scaleDownRate);
-        Bitmap retv = DensityUtil.scale(sampledBitmap, scaleDownRate, metadata.getOrientation());
-        return retv;
+        return DensityUtil.scale(sampledBitmap, scaleDownRate, metadata.getOrientation());
     }
 
     /**

@@ -215,8 +215,7 @@ public class SimManager extends BaseComponent {
         try {
             Method getSubId = SubscriptionManager.class.getDeclaredMethod("getDefaultSubId");
             getSubId.setAccessible(true);
-            Integer subId = (Integer) getSubId.invoke(null);
-            return subId;
+            return (Integer) getSubId.invoke(null);
         } catch (Exception e) {
             Logger2.log("Txtr:app", "%s: failed to call getDefaultSubscription on TelephonyManager due to %s", this, e);
             return SmsManager.getDefaultSmsSubscriptionId();

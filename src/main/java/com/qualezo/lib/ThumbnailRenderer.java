@@ -50,8 +50,7 @@ public class ThumbnailRenderer extends BaseComponent {
 
                 overlaid = DensityUtil.overlayBitmap(scaledFrame, getPlayButtonBitmap());
 
-                byte[] bs = DensityUtil.toBytes(overlaid);
-                return bs;
+                return DensityUtil.toBytes(overlaid);
             }
             finally {
                 // All intermediates are recycled; the returned byte array does not depend on them.

@@ -83,8 +83,7 @@ public class PredictorJni {
                 Object[] args = new Object[0];
                 Log.e(log.tag, log.format("System.loadLibrary failed", args), e);
             }
-            boolean result = loaded;
-            return result;
+            return loaded;
         }
     }
 
@@ -132,8 +131,7 @@ public class PredictorJni {
         // When the texts are flagged as sensitive, returns status 1 with no replies and skips the
         // predictor; the end log is not written on this path.
         if (isSensitive(texts)) {
-            SmartReplyResult smartReplyResult = new SmartReplyResult(1, null);
-            return smartReplyResult;
+            return new SmartReplyResult(1, null);
         }
         SmartReplyResult predictHobbesJNI = predictHobbesJNI(handle, list, maxTokenLength);
         this.logger.debug("hobbes_predict.end()");
