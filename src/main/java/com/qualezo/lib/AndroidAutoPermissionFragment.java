@@ -14,8 +14,7 @@ public class AndroidAutoPermissionFragment extends CommonDialogFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         // Inflated without a parent, so the container argument is not used.
-        View view = View.inflate(getActivity(), R.layout.block_android_auto_sms_permission_dialog, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.block_android_auto_sms_permission_dialog, null);
     }
 
     @Override

@@ -19,8 +19,7 @@ public class EditGroupNameDialog extends CommonDialogFragment implements DialogC
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View root = View.inflate(getContext(), R.layout.settings_textpreference_dialog, null);
-        return root;
+        return View.inflate(getContext(), R.layout.settings_textpreference_dialog, null);
     }
 
     @Override

@@ -114,8 +114,7 @@ public class NativeAdViewBinderB implements AdViewController, WeakCallbackTask.C
 
     @Override
     public ViewWrapper createRequest(ViewFactory unusedGroup) {
-        ViewWrapper holder = unusedGroup.inflate(R.layout.convolist_row_native_rich_ad);
-        return holder;
+        return unusedGroup.inflate(R.layout.convolist_row_native_rich_ad);
     }
 
     /**

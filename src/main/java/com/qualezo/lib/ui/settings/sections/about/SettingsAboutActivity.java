@@ -22,8 +22,7 @@ public class SettingsAboutActivity extends PreferenceScreen {
     public MsgLogPreference msgLogPreference;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, SettingsAboutActivity.class);
-        return intent;
+        return new Intent(context, SettingsAboutActivity.class);
     }
 
     @Override

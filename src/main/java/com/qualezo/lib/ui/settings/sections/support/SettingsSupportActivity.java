@@ -23,8 +23,7 @@ public class SettingsSupportActivity extends ThemedActivity {
     public Handler backgroundHandler;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, SettingsSupportActivity.class);
-        return intent;
+        return new Intent(context, SettingsSupportActivity.class);
     }
 
     @Override
