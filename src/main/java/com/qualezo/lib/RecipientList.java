@@ -31,15 +31,15 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
    public RecipientList() {
    }
 
-   public RecipientList(int var1) {
-      super(var1);
+   public RecipientList(int initialCapacity) {
+      super(initialCapacity);
    }
 
    /**
     * A new list has no listeners yet, so this notify call has no effect.
     */
-   public RecipientList(Contact var1) {
-      if(this.addIfValid(var1)) {
+   public RecipientList(Contact contact) {
+      if(this.addIfValid(contact)) {
          this.notifyListeners();
       }
 
@@ -49,10 +49,10 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     * Goes through addAllFrom, so a source with two or more recipients becomes a single
     * ContactGroup entry rather than a flat copy.
     */
-   public static RecipientList copyOf(RecipientList var0) {
-      RecipientList var1 = new RecipientList();
-      var1.addAllFrom(var0);
-      return var1;
+   public static RecipientList copyOf(RecipientList source) {
+      RecipientList copy = new RecipientList();
+      copy.addAllFrom(source);
+      return copy;
    }
 
    public static RecipientList createSupportContact() {
@@ -63,46 +63,46 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     * The admission rule for every add path: non-null, not a placeholder, and no existing entry
     * with an equal key.
     */
-   public final boolean canAdd(Contact var1) {
-      boolean var2;
-      if(var1 != null && !var1.isPlaceholder() && !this.containsRecipient(var1)) {
-         var2 = true;
+   public final boolean canAdd(Contact contact) {
+      boolean result;
+      if(contact != null && !contact.isPlaceholder() && !this.containsRecipient(contact)) {
+         result = true;
       } else {
-         var2 = false;
+         result = false;
       }
 
-      return var2;
+      return result;
    }
 
-   public void addListener(RecipientList.Listener var1) {
+   public void addListener(RecipientList.Listener listener) {
       if(this.listeners == null) {
          this.listeners = new ArrayList<>();
       }
 
-      this.listeners.add(var1);
+      this.listeners.add(listener);
    }
 
    // always inserts at the front, whatever index is given
-   public void add(int var1, Contact var2) {
-      Contact var3 = (Contact)var2;
-      if(this.canAdd(var3)) {
-         super.add(0, var3);
+   public void add(int index, Contact contact) {
+      Contact recipient = (Contact)contact;
+      if(this.canAdd(recipient)) {
+         super.add(0, recipient);
          this.notifyListeners();
       }
 
    }
 
-   public boolean add(Contact var1) {
-      boolean var2 = this.canAdd(var1);
-      if(var2) {
-         super.add(var1);
+   public boolean add(Contact contact) {
+      boolean added = this.canAdd(contact);
+      if(added) {
+         super.add(contact);
       }
 
-      if(var2) {
+      if(added) {
          this.notifyListeners();
       }
 
-      return var2;
+      return added;
    }
 
    /**
@@ -110,74 +110,74 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     * For example, adding [a, b] at 0 to an empty list gives [b, a]. Listeners are notified once,
     * and only if something was added.
     */
-   public boolean addAll(int var1, Collection var2) {
-      boolean var5 = false;
-      Iterator var6 = var2.iterator();
+   public boolean addAll(int index, Collection contacts) {
+      boolean added = false;
+      Iterator iterator = contacts.iterator();
 
-      boolean var3;
-      for(var3 = false; var6.hasNext(); var3 |= var5) {
-         Contact var4 = (Contact)var6.next();
-         if(this.canAdd(var4)) {
-            super.add(var1, var4);
-            var5 = true;
+      boolean anyAdded;
+      for(anyAdded = false; iterator.hasNext(); anyAdded |= added) {
+         Contact contact = (Contact)iterator.next();
+         if(this.canAdd(contact)) {
+            super.add(index, contact);
+            added = true;
          } else {
-            var5 = false;
+            added = false;
          }
       }
 
-      if(var3) {
+      if(anyAdded) {
          this.notifyListeners();
       }
 
-      return var3;
+      return anyAdded;
    }
 
    /**
     * Appends accepted items in order. There is one notification at the end if any was accepted,
     * and the result says whether any was.
     */
-   public boolean addAll(Collection var1) {
-      boolean var2 = false;
+   public boolean addAll(Collection contacts) {
+      boolean anyAdded = false;
 
-      boolean var5;
-      for(Iterator var3 = var1.iterator(); var3.hasNext(); var2 |= var5) {
-         Contact var4 = (Contact)var3.next();
-         if(this.canAdd(var4)) {
-            super.add(var4);
-            var5 = true;
+      boolean added;
+      for(Iterator iterator = contacts.iterator(); iterator.hasNext(); anyAdded |= added) {
+         Contact contact = (Contact)iterator.next();
+         if(this.canAdd(contact)) {
+            super.add(contact);
+            added = true;
          } else {
-            var5 = false;
+            added = false;
          }
       }
 
-      if(var2) {
+      if(anyAdded) {
          this.notifyListeners();
       }
 
-      return var2;
+      return anyAdded;
    }
 
    /**
     * Two or more recipients are wrapped into one ContactGroup and added as a single entry. One
     * recipient is added directly, and an empty source adds nothing.
     */
-   public void addAllFrom(RecipientList var1) {
-      boolean var3 = true;
-      if(var1.size() > 1) {
-         ContactGroup var4 = new ContactGroup(var1);
-         boolean var2;
-         if(this.canAdd(var4)) {
-            super.add(var4);
-            var2 = var3;
+   public void addAllFrom(RecipientList source) {
+      boolean accepted = true;
+      if(source.size() > 1) {
+         ContactGroup group = new ContactGroup(source);
+         boolean added;
+         if(this.canAdd(group)) {
+            super.add(group);
+            added = accepted;
          } else {
-            var2 = false;
+            added = false;
          }
 
-         if(var2) {
+         if(added) {
             this.notifyListeners();
          }
-      } else if(var1.size() == 1) {
-         this.add(var1.first());
+      } else if(source.size() == 1) {
+         this.add(source.first());
       }
 
    }
@@ -185,13 +185,13 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
    /**
     * Same rule as add, but it never notifies; callers notify if they need to.
     */
-   public final boolean addIfValid(Contact var1) {
-      boolean var2 = this.canAdd(var1);
-      if(var2) {
-         super.add(var1);
+   public final boolean addIfValid(Contact contact) {
+      boolean added = this.canAdd(contact);
+      if(added) {
+         super.add(contact);
       }
 
-      return var2;
+      return added;
    }
 
    public void clear() {
@@ -199,44 +199,44 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
       this.notifyListeners();
    }
 
-   public boolean containsRecipient(Contact var1) {
-      boolean var2;
-      if(this.indexOfRecipient(var1) != -1) {
-         var2 = true;
+   public boolean containsRecipient(Contact recipient) {
+      boolean result;
+      if(this.indexOfRecipient(recipient) != -1) {
+         result = true;
       } else {
-         var2 = false;
+         result = false;
       }
 
-      return var2;
+      return result;
    }
 
    /**
     * A null number returns a new empty Contact. When nothing matches, the Contact built from the
     * number is returned, and it is not an element of this list.
     */
-   public Contact findByNumber(String var1) {
-      Contact var2 = new Contact(var1, var1);
-      if(var1 == null) {
+   public Contact findByNumber(String number) {
+      Contact fromNumber = new Contact(number, number);
+      if(number == null) {
          return new Contact("", "");
       } else {
-         var1 = var2.getSortKey();
-         int var3 = this.size();
+         number = fromNumber.getSortKey();
+         int size = this.size();
 
          // match on the key's ending, dropping leading characters until it gets shorter than 5
          while(true) {
-            for(int var4 = 0; var4 < var3; ++var4) {
-               Contact var5 = (Contact)this.get(var4);
-               if(var5.getSortKey().endsWith(var1)) {
-                  return var5;
+            for(int i = 0; i < size; ++i) {
+               Contact contact = (Contact)this.get(i);
+               if(contact.getSortKey().endsWith(number)) {
+                  return contact;
                }
             }
 
             // A 7-character key is tried at 7, 6, 5 and then 4 characters before giving up.
-            if(var1.length() < 5) {
-               return var2;
+            if(number.length() < 5) {
+               return fromNumber;
             }
 
-            var1 = var1.substring(1);
+            number = number.substring(1);
          }
       }
    }
@@ -249,69 +249,69 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
    }
 
    public String getDisplayNames() {
-      StringBuilder var1 = new StringBuilder();
+      StringBuilder sb = new StringBuilder();
 
-      for(int var2 = 0; var2 < this.size(); ++var2) {
-         if(var1.length() != 0) {
-            var1.append(", ");
+      for(int i = 0; i < this.size(); ++i) {
+         if(sb.length() != 0) {
+            sb.append(", ");
          }
 
-         Contact var3 = (Contact)this.get(var2);
-         String var4;
-         if(var3.isTextMessage()) {
-            var4 = "Text Message";
-         } else if(var3.isMyNumber()) {
-            var4 = var3.rawNumber;
+         Contact contact = (Contact)this.get(i);
+         String name;
+         if(contact.isTextMessage()) {
+            name = "Text Message";
+         } else if(contact.isMyNumber()) {
+            name = contact.rawNumber;
          } else {
-            var4 = StringBuilders.surround(new StringBuilder().append(var3.rawNumber).append(" ("), var3.number, ")");
+            name = StringBuilders.surround(new StringBuilder().append(contact.rawNumber).append(" ("), contact.number, ")");
          }
 
-         var1.append(var4);
+         sb.append(name);
       }
 
-      return var1.toString();
+      return sb.toString();
    }
 
    /**
     * A non-empty displayName wins. Otherwise the result is the entry ids joined by ", ".
     */
    public String getId() {
-      String var2;
+      String id;
       if(!TextUtils.isEmpty(this.displayName)) {
-         var2 = this.displayName;
+         id = this.displayName;
       } else {
-         int var3 = this.size();
-         int var1 = Math.min(this.size(), var3);
-         StringBuilder var8 = new StringBuilder();
+         int size = this.size();
+         int count = Math.min(this.size(), size);
+         StringBuilder sb = new StringBuilder();
 
-         for(int var4 = 0; var4 < var1; ++var4) {
-            if(var8.length() != 0) {
-               var8.append(", ");
+         for(int i = 0; i < count; ++i) {
+            if(sb.length() != 0) {
+               sb.append(", ");
             }
 
-            Contact var5 = (Contact)this.get(var4);
-            var8.append(var5.getId());
+            Contact contact = (Contact)this.get(i);
+            sb.append(contact.getId());
          }
 
-         var2 = var8.toString();
+         id = sb.toString();
       }
 
-      return var2;
+      return id;
    }
 
    /**
     * Removes only the first entry with an equal key, and notifies only when something was removed.
     */
-   public void removeRecipient(Contact var1) {
-      Iterator var2 = this.iterator();
+   public void removeRecipient(Contact recipient) {
+      Iterator iterator = this.iterator();
 
       do {
-         if(!var2.hasNext()) {
+         if(!iterator.hasNext()) {
             return;
          }
-      } while(((Contact)var2.next()).compareByKey(var1) != 0);
+      } while(((Contact)iterator.next()).compareByKey(recipient) != 0);
 
-      var2.remove();
+      iterator.remove();
       this.notifyListeners();
    }
 
@@ -320,26 +320,26 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     * [a, a] minus a leaves [a]. Listeners are notified after each removal. A null or empty number
     * leaves the list unchanged.
     */
-   public RecipientList removeNumber(String var1) {
-      if(TextUtils.isEmpty(var1)) {
+   public RecipientList removeNumber(String number) {
+      if(TextUtils.isEmpty(number)) {
          return this;
       } else {
-         Contact var6 = new Contact(var1, var1);
-         int var3 = this.size();
-         Iterator var4 = this.iterator();
+         Contact target = new Contact(number, number);
+         int remaining = this.size();
+         Iterator iterator = this.iterator();
 
-         for(int var2 = var3; var4.hasNext(); var2 = var3) {
-            Contact var5 = (Contact)var4.next();
-            var3 = var2;
-            if(var2 <= 1) {
+         for(int size = remaining; iterator.hasNext(); size = remaining) {
+            Contact contact = (Contact)iterator.next();
+            remaining = size;
+            if(size <= 1) {
                break;
             }
 
-            var3 = var2;
-            if(var5.compareByKey(var6) == 0) {
-               var4.remove();
+            remaining = size;
+            if(contact.compareByKey(target) == 0) {
+               iterator.remove();
                this.notifyListeners();
-               var3 = var2 - 1;
+               remaining = size - 1;
             }
          }
 
@@ -351,10 +351,10 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     * True when any entry reports isMyNumber.
     */
    public boolean containsEmail() {
-      int var2 = this.size();
+      int size = this.size();
 
-      for(int var1 = 0; var1 < var2; ++var1) {
-         if(((Contact)this.get(var1)).isMyNumber()) {
+      for(int i = 0; i < size; ++i) {
+         if(((Contact)this.get(i)).isMyNumber()) {
             return true;
          }
       }
@@ -367,17 +367,17 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     * is shared, and displayName is not carried over.
     */
    public RecipientList copy() {
-      RecipientList var2 = new RecipientList(this.size());
-      Iterator var3 = this.iterator();
+      RecipientList copy = new RecipientList(this.size());
+      Iterator iterator = this.iterator();
 
-      while(var3.hasNext()) {
-         Contact var1 = (Contact)var3.next();
-         var2.add(var1);
+      while(iterator.hasNext()) {
+         Contact contact = (Contact)iterator.next();
+         copy.add(contact);
       }
 
-      var2.thumb = this.thumb;
-      var2.shouldConstructThumb = this.shouldConstructThumb;
-      return var2;
+      copy.thumb = this.thumb;
+      copy.shouldConstructThumb = this.shouldConstructThumb;
+      return copy;
    }
 
    /**
@@ -385,20 +385,20 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     * calls have no effect. The thumb array is shared and displayName is not copied.
     */
    public RecipientList dedupe() {
-      RecipientList var2 = new RecipientList(this.size());
-      Iterator var3 = this.iterator();
+      RecipientList copy = new RecipientList(this.size());
+      Iterator iterator = this.iterator();
 
-      boolean var1;
-      while(var3.hasNext()) {
-         var1 = var2.addIfValid((Contact)((Contact)var3.next()).copy());
-         if(var1) {
-            var2.notifyListeners();
+      boolean added;
+      while(iterator.hasNext()) {
+         added = copy.addIfValid((Contact)((Contact)iterator.next()).copy());
+         if(added) {
+            copy.notifyListeners();
          }
       }
 
-      var2.thumb = this.thumb;
-      var2.shouldConstructThumb = this.shouldConstructThumb;
-      return var2;
+      copy.thumb = this.thumb;
+      copy.shouldConstructThumb = this.shouldConstructThumb;
+      return copy;
    }
 
    /**
@@ -406,55 +406,55 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     * list keeps its order.
     */
    public String getName() {
-      StringBuilder var2 = new StringBuilder(100);
-      RecipientList var3 = new RecipientList(this.size());
-      Iterator var5 = this.iterator();
+      StringBuilder sb = new StringBuilder(100);
+      RecipientList sorted = new RecipientList(this.size());
+      Iterator iterator = this.iterator();
 
-      while(var5.hasNext()) {
-         Contact var1 = (Contact)var5.next();
-         var3.add(var1);
+      while(iterator.hasNext()) {
+         Contact contact = (Contact)iterator.next();
+         sorted.add(contact);
       }
 
-      var3.thumb = this.thumb;
-      var3.shouldConstructThumb = this.shouldConstructThumb;
-      var3.displayName = this.displayName;
-      Collections.sort(var3, displayOrder);
-      Iterator var4 = var3.iterator();
+      sorted.thumb = this.thumb;
+      sorted.shouldConstructThumb = this.shouldConstructThumb;
+      sorted.displayName = this.displayName;
+      Collections.sort(sorted, displayOrder);
+      Iterator sortedIterator = sorted.iterator();
 
-      while(var4.hasNext()) {
-         var2.append(((Contact)var4.next()).getName());
+      while(sortedIterator.hasNext()) {
+         sb.append(((Contact)sortedIterator.next()).getName());
       }
 
-      return var2.toString();
+      return sb.toString();
    }
 
    public String getNumbers() {
-      StringBuilder var3 = new StringBuilder();
-      int var2 = this.size();
+      StringBuilder sb = new StringBuilder();
+      int size = this.size();
 
-      for(int var1 = 0; var1 < var2; ++var1) {
-         if(var3.length() != 0) {
-            var3.append(", ");
+      for(int i = 0; i < size; ++i) {
+         if(sb.length() != 0) {
+            sb.append(", ");
          }
 
-         Contact var4 = (Contact)this.get(var1);
-         var3.append(var4.getNameOrNumber());
+         Contact contact = (Contact)this.get(i);
+         sb.append(contact.getNameOrNumber());
       }
 
-      return var3.toString();
+      return sb.toString();
    }
 
    public boolean hasDisplayName() {
       return TextUtils.isEmpty(this.displayName) ^ true;
    }
 
-   public int indexOfRecipient(Contact var1) {
-      int var3 = this.size();
+   public int indexOfRecipient(Contact recipient) {
+      int size = this.size();
 
-      for(int var4 = 0; var4 < var3; ++var4) {
-         Contact var5 = (Contact)this.get(var4);
-         if(var5.compareByKey(var1) == 0) {
-            return var4;
+      for(int i = 0; i < size; ++i) {
+         Contact contact = (Contact)this.get(i);
+         if(contact.compareByKey(recipient) == 0) {
+            return i;
          }
       }
 
@@ -465,50 +465,50 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     * True only when every entry is a group; an empty list returns true.
     */
    public boolean isAllValid() {
-      Iterator var1 = this.iterator();
+      Iterator iterator = this.iterator();
 
-      boolean var2;
+      boolean result;
       do {
-         if(!var1.hasNext()) {
-            var2 = true;
-            return var2;
+         if(!iterator.hasNext()) {
+            result = true;
+            return result;
          }
-      } while(((Contact)var1.next()).isGroup());
+      } while(((Contact)iterator.next()).isGroup());
 
-      var2 = false;
-      return var2;
+      result = false;
+      return result;
    }
 
    /**
     * Only a single-entry list can be enabled.
     */
    public boolean isEnabled() {
-      boolean var1;
+      boolean result;
       if(this.size() == 1 && this.first().isEnabled()) {
-         var1 = true;
+         result = true;
       } else {
-         var1 = false;
+         result = false;
       }
 
-      return var1;
+      return result;
    }
 
    /**
     * More than one entry always counts as a group, and a single entry defers to its own isGroup.
     */
    public boolean isGroup() {
-      boolean var1;
+      boolean result;
       if(this.size() > 1) {
-         var1 = true;
+         result = true;
       } else {
          if(this.size() != 0) {
             return this.first().isGroup();
          }
 
-         var1 = false;
+         result = false;
       }
 
-      return var1;
+      return result;
    }
 
    /**
@@ -516,8 +516,8 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     * so its name and photo are known.
     */
    public boolean isResolved() {
-      for(Object var1 : this) {
-         if(((Contact)var1).checksumValue == -1L) {
+      for(Object contact : this) {
+         if(((Contact)contact).checksumValue == -1L) {
             return false;
          }
       }
@@ -526,10 +526,10 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
 
    public boolean isSingleNonGroup() {
       if(this.size() == 1 && !this.isGroup() && !this.isTextMessage()) {
-         Contact var1 = this.first();
+         Contact contact = this.first();
          // the key is computed before isEmail is read
-         var1.getSortKey();
-         if(!var1.isEmail) {
+         contact.getSortKey();
+         if(!contact.isEmail) {
             return true;
          }
       }
@@ -538,14 +538,14 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
    }
 
    public boolean isTextMessage() {
-      boolean var1;
+      boolean result;
       if(this.size() == 1 && this.first().isTextMessage()) {
-         var1 = true;
+         result = true;
       } else {
-         var1 = false;
+         result = false;
       }
 
-      return var1;
+      return result;
    }
 
    /**
@@ -554,10 +554,10 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     */
    public final void notifyListeners() {
       if(this.listeners != null) {
-         Iterator var1 = this.listeners.iterator();
+         Iterator iterator = this.listeners.iterator();
 
-         while(var1.hasNext()) {
-            ((RecipientList.Listener)var1.next()).onChanged(this);
+         while(iterator.hasNext()) {
+            ((RecipientList.Listener)iterator.next()).onChanged(this);
          }
 
       }
@@ -567,15 +567,15 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
     * An index at or past size yields a new empty Contact instead of throwing. A negative index
     * still throws from get.
     */
-   public final Contact getOrEmpty(int var1) {
-      Contact var2;
-      if(this.size() <= var1) {
-         var2 = new Contact("", "");
+   public final Contact getOrEmpty(int index) {
+      Contact contact;
+      if(this.size() <= index) {
+         contact = new Contact("", "");
       } else {
-         var2 = (Contact)this.get(var1);
+         contact = (Contact)this.get(index);
       }
 
-      return var2;
+      return contact;
    }
 
    /**
@@ -585,43 +585,43 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
    /**
     * Compares sorted, concatenated names only, so entry order, thumb and listeners do not matter.
     */
-   public boolean equalsContent(RecipientList var1) {
-      boolean var2 = true;
-      boolean var3;
-      if(this == var1) {
-         var3 = var2;
+   public boolean equalsContent(RecipientList other) {
+      boolean namesEqual = true;
+      boolean result;
+      if(this == other) {
+         result = namesEqual;
       } else {
-         if(!this.getName().equals(var1.getName())) {
-            var2 = false;
+         if(!this.getName().equals(other.getName())) {
+            namesEqual = false;
          }
 
-         var3 = var2;
+         result = namesEqual;
       }
 
-      return var3;
+      return result;
    }
 
    public String toString() {
-      int var1 = this.size();
-      String var2 = "null";
-      if(var1 == 1) {
-         StringBuilder var5 = new StringBuilder().append(ToStringHelper.className(this));
-         var5.append("[");
-         var5.append(this.first().toString());
-         var5.append("]shouldConstructThumb=").append(this.shouldConstructThumb);
-         var5.append(",thumb=");
-         return StringBuilders.surround(var5,
-               this.thumb != null ? StringBuilders.withPrefix("len ").append(this.thumb.length).toString() : var2, "]");
+      int size = this.size();
+      String noThumb = "null";
+      if(size == 1) {
+         StringBuilder sb = new StringBuilder().append(ToStringHelper.className(this));
+         sb.append("[");
+         sb.append(this.first().toString());
+         sb.append("]shouldConstructThumb=").append(this.shouldConstructThumb);
+         sb.append(",thumb=");
+         return StringBuilders.surround(sb,
+               this.thumb != null ? StringBuilders.withPrefix("len ").append(this.thumb.length).toString() : noThumb, "]");
       } else {
-         StringBuilder var3 = new StringBuilder().append(ToStringHelper.className(this));
-         var3.append("[size=").append(this.size());
-         var3.append(TextUtils.isEmpty(this.displayName) ? ""
+         StringBuilder sb = new StringBuilder().append(ToStringHelper.className(this));
+         sb.append("[size=").append(this.size());
+         sb.append(TextUtils.isEmpty(this.displayName) ? ""
                : StringBuilders.withPrefix(",displayName=").append(this.displayName).toString());
-         var3.append(",[").append(StringUtils.join(",", this));
-         var3.append("],shouldConstructThumb=").append(this.shouldConstructThumb);
-         var3.append(",thumb=");
-         return StringBuilders.surround(var3,
-               this.thumb != null ? StringBuilders.withPrefix("len ").append(this.thumb.length).toString() : var2, "]");
+         sb.append(",[").append(StringUtils.join(",", this));
+         sb.append("],shouldConstructThumb=").append(this.shouldConstructThumb);
+         sb.append(",thumb=");
+         return StringBuilders.surround(sb,
+               this.thumb != null ? StringBuilders.withPrefix("len ").append(this.thumb.length).toString() : noThumb, "]");
       }
    }
 
@@ -655,6 +655,6 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
    }
 
    public interface Listener {
-      void onChanged(RecipientList var1);
+      void onChanged(RecipientList recipients);
    }
 }
