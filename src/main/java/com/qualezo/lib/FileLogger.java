@@ -44,8 +44,8 @@ public class FileLogger   extends ContextualBase
    public long nextRolloverCheck = 0L;
    public OutputStream output;
 
-   public FileLogger(Context var1) {
-      super(var1);
+   public FileLogger(Context context) {
+      super(context);
    }
 
    public final void closeStream() {
@@ -66,8 +66,8 @@ public class FileLogger   extends ContextualBase
       return new File(FileUtils.getStorageDir(FileUtils.tmpDir), this.logFile.getName() + ".zip");
    }
 
-   public static void init(Context var0) {
-      instance = new FileLogger(var0);
+   public static void init(Context context) {
+      instance = new FileLogger(context);
    }
 
    /**
@@ -85,7 +85,7 @@ public class FileLogger   extends ContextualBase
             this.prefs = AppPreferences.getInstance();
             this.setEnabled(this.prefs.enableMsglogPref.getValue());
             this.prefs.prefs.registerOnSharedPreferenceChangeListener(this);
-         } catch (Exception var2) {
+         } catch (Exception ignored) {
             ;
          }
 
@@ -95,14 +95,14 @@ public class FileLogger   extends ContextualBase
    public final void openStream() {
       try {
          this.output = new BufferedOutputStream(new FileOutputStream(this.logFile, true), 512);
-      } catch (Exception var2) {
-         Logger3.error("Txtr:app", "%s: can\'t open log file %s%s", this, this.logFile, var2);
+      } catch (Exception e) {
+         Logger3.error("Txtr:app", "%s: can\'t open log file %s%s", this, this.logFile, e);
          return;
       }
 
       try {
          this.writeEntry("Txtr:app", "Opened(version=" + App.app.getVersionCode() + ")");
-      } catch (IOException var1) {
+      } catch (IOException ignored) {
          ;
       }
 
@@ -113,8 +113,8 @@ public class FileLogger   extends ContextualBase
     * deleted and started fresh, not archived.
     */
    public final void rollOverIfNeeded() throws IOException {
-      long var1 = SystemClock.uptimeMillis();
-      if(this.nextRolloverCheck < var1) {
+      long now = SystemClock.uptimeMillis();
+      if(this.nextRolloverCheck < now) {
          if(this.logFile.length() > 1500000L) {
             this.closeStream();
             if(this.logFile.exists() && !this.logFile.delete()) {
@@ -125,7 +125,7 @@ public class FileLogger   extends ContextualBase
             this.writeEntry("Txtr:app", "Rolled over");
          }
 
-         this.nextRolloverCheck = var1 + 120000L;
+         this.nextRolloverCheck = now + 120000L;
       }
    }
 
@@ -133,12 +133,12 @@ public class FileLogger   extends ContextualBase
     * Disabling closes the stream and deletes any earlier archive. Enabling only sets the flag, and
     * the next log call reopens the stream.
     */
-   public final void setEnabled(boolean var1) {
-      this.enabled = var1;
-      if(!var1 && this.output != null) {
+   public final void setEnabled(boolean enabled) {
+      this.enabled = enabled;
+      if(!enabled && this.output != null) {
          this.closeStream();
-         File var2 = this.getArchiveFile();
-         if(var2.exists() && !var2.delete()) {
+         File archive = this.getArchiveFile();
+         if(archive.exists() && !archive.delete()) {
             ;
          }
       }
@@ -149,7 +149,7 @@ public class FileLogger   extends ContextualBase
     * Writes "timestamp: thread padded to 19: tag: [current uri: ]message" and flushes every entry.
     * Callers hold the lock and have an open stream.
     */
-   public final void writeEntry(String var1, String var2) throws IOException {
+   public final void writeEntry(String tag, String message) throws IOException {
       this.date.setTime(System.currentTimeMillis());
       this.output.write(this.dateFormat.format(this.date).getBytes());
       this.output.write(':');
@@ -157,18 +157,18 @@ public class FileLogger   extends ContextualBase
       this.output.write(StringUtils.padRight(Thread.currentThread().getName(), 19, ' ').getBytes());
       this.output.write(':');
       this.output.write(' ');
-      this.output.write(var1.getBytes());
+      this.output.write(tag.getBytes());
       this.output.write(':');
       this.output.write(' ');
-      var1 = UriHolder.currentUri.get();
-      if(var1 != null) {
-         this.output.write(var1.getBytes());
+      tag = UriHolder.currentUri.get();
+      if(tag != null) {
+         this.output.write(tag.getBytes());
          this.output.write(':');
          this.output.write(' ');
       }
 
-      var1 = var2.replace("\n", "\r\n");
-      this.output.write(var1.getBytes());
+      tag = message.replace("\n", "\r\n");
+      this.output.write(tag.getBytes());
       this.output.write(NEWLINE);
       this.output.flush();
    }
@@ -178,56 +178,56 @@ public class FileLogger   extends ContextualBase
     * by each raw MMS file as its own entry. It returns a FileProvider uri.
     */
    public Uri getLogArchiveUri() {
-      Uri var1 = null;
-      BufferedInputStream var4 = null;
-      ZipOutputStream var7 = null;
+      Uri uri = null;
+      BufferedInputStream logInput = null;
+      ZipOutputStream zip = null;
 
       try {
-         File var3 = this.getArchiveFile();
-         var4 = new BufferedInputStream(new FileInputStream(this.logFile));
-         var7 = new ZipOutputStream(new FileOutputStream(var3));
-         var7.putNextEntry(new ZipEntry("msg.log"));
-         byte[] var10 = App.app.getPhoneSpecificsForLogging().toString().replace("\n", "\r\n").getBytes();
-         var7.write(var10);
-         var7.write(NEWLINE);
-         var7.write(NEWLINE);
-         var10 = App.app.getRunningStateForLogging().toString().replace("\n", "\r\n").getBytes();
-         var7.write(var10);
-         var7.write(NEWLINE);
-         var7.write(NEWLINE);
-         StreamUtil.copyStream(var4, var7, false, false);
-         var7.closeEntry();
+         File archive = this.getArchiveFile();
+         logInput = new BufferedInputStream(new FileInputStream(this.logFile));
+         zip = new ZipOutputStream(new FileOutputStream(archive));
+         zip.putNextEntry(new ZipEntry("msg.log"));
+         byte[] bytes = App.app.getPhoneSpecificsForLogging().toString().replace("\n", "\r\n").getBytes();
+         zip.write(bytes);
+         zip.write(NEWLINE);
+         zip.write(NEWLINE);
+         bytes = App.app.getRunningStateForLogging().toString().replace("\n", "\r\n").getBytes();
+         zip.write(bytes);
+         zip.write(NEWLINE);
+         zip.write(NEWLINE);
+         StreamUtil.copyStream(logInput, zip, false, false);
+         zip.closeEntry();
 
-         for(File var12 : MmsTransactionManager.getInstance().listRawFiles()) {
-            var7.putNextEntry(new ZipEntry(var12.getName()));
-            BufferedInputStream var16 = null;
+         for(File rawFile : MmsTransactionManager.getInstance().listRawFiles()) {
+            zip.putNextEntry(new ZipEntry(rawFile.getName()));
+            BufferedInputStream rawInput = null;
 
             try {
-               var16 = new BufferedInputStream(new FileInputStream(var12));
-               StreamUtil.copyStream(var16, var7, false, false);
+               rawInput = new BufferedInputStream(new FileInputStream(rawFile));
+               StreamUtil.copyStream(rawInput, zip, false, false);
             } finally {
-               CommonUtils2.closeQuietly(var16);
-               var7.closeEntry();
+               CommonUtils2.closeQuietly(rawInput);
+               zip.closeEntry();
             }
          }
 
-         var1 = FileProvider.getUriForFile(App.app.appContext, this.getString(R.string.file_provider_authority), var3);
-      } catch (Exception var19) {
+         uri = FileProvider.getUriForFile(App.app.appContext, this.getString(R.string.file_provider_authority), archive);
+      } catch (Exception ignored) {
          // the archive could not be built; null is returned
       } finally {
-         CommonUtils2.closeQuietly(var4);
-         CommonUtils2.closeQuietly(var7);
+         CommonUtils2.closeQuietly(logInput);
+         CommonUtils2.closeQuietly(zip);
       }
 
-      return var1;
+      return uri;
    }
 
    /**
     * A disabled logger or null message writes nothing. On any failure the stream is closed and
     * reopened, and that entry is lost.
     */
-   public void log(String var1, String var2) {
-      if(this.enabled && var2 != null) {
+   public void log(String tag, String message) {
+      if(this.enabled && message != null) {
          try {
             synchronized(this) {
                if(this.output == null) {
@@ -235,10 +235,10 @@ public class FileLogger   extends ContextualBase
                }
 
                this.rollOverIfNeeded();
-               this.writeEntry(var1, var2);
+               this.writeEntry(tag, message);
             }
-         } catch (Exception var8) {
-            Logger3.error("Txtr:app", "%s: error writing to log file %s%s", this, this.logFile, var8);
+         } catch (Exception e) {
+            Logger3.error("Txtr:app", "%s: error writing to log file %s%s", this, this.logFile, e);
             synchronized(this) {
                this.closeStream();
                this.openStream();
@@ -252,14 +252,14 @@ public class FileLogger   extends ContextualBase
    /**
     * Reacts only to the enable key, and takes the same lock as log before changing state.
     */
-   public void onSharedPreferenceChanged(SharedPreferences var1, String var2) {
+   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
       try {
-         if(TextUtils.equals(this.prefs.enableMsglogPref.key, var2)) {
+         if(TextUtils.equals(this.prefs.enableMsglogPref.key, key)) {
             synchronized(this) {
                this.setEnabled(this.prefs.enableMsglogPref.getValue());
             }
          }
-      } catch (Exception var7) {
+      } catch (Exception ignored) {
          ;
       }
 
