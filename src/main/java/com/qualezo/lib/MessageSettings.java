@@ -31,63 +31,63 @@ public final class MessageSettings extends ProtoMessage3 {
     * string and 136 is field 17 as a varint. Tag 0 ends the input. Unknown fields are skipped, and
     * if skipping fails parsing stops with what was read so far.
     */
-   public ProtoMessage3 mergeFrom(CodedInput var1) {
-      int var2;
+   public ProtoMessage3 mergeFrom(CodedInput input) {
+      int tag;
       while(true) {
-         var2 = var1.readTag();
-         if(var2 == 0) {
+         tag = input.readTag();
+         if(tag == 0) {
             return this;
          }
 
-         if(var2 == 10) {
-            this.text = var1.readString();
+         if(tag == 10) {
+            this.text = input.readString();
             this.presenceBits |= 1;
             continue;
          }
 
-         if(var2 == 24) {
-            this.count = var1.readInt32();
+         if(tag == 24) {
+            this.count = input.readInt32();
             this.presenceBits |= 2;
             continue;
          }
 
-         if(var2 == 32) {
-            this.timeoutMs = var1.readInt64();
+         if(tag == 32) {
+            this.timeoutMs = input.readInt64();
             this.presenceBits |= 4;
             continue;
          }
 
-         if(var2 == 40) {
-            this.retryDelayMs = var1.readInt64();
+         if(tag == 40) {
+            this.retryDelayMs = input.readInt64();
             this.presenceBits |= 8;
             continue;
          }
 
-         if(var2 == 80) {
-            this.enabledFlag = var1.readBool();
+         if(tag == 80) {
+            this.enabledFlag = input.readBool();
             this.presenceBits |= 16;
             continue;
          }
 
-         if(var2 == 104) {
-            this.flag = var1.readBool();
+         if(tag == 104) {
+            this.flag = input.readBool();
             this.presenceBits |= 64;
             continue;
          }
 
-         if(var2 == 120) {
-            this.limit = var1.readInt32();
+         if(tag == 120) {
+            this.limit = input.readInt32();
             this.presenceBits |= 128;
             continue;
          }
 
-         if(var2 == 136) {
-            this.level = var1.readInt32();
+         if(tag == 136) {
+            this.level = input.readInt32();
             this.presenceBits |= 32;
             continue;
          }
 
-         if(!UnknownFieldHelper.parseUnknownField(var1, var2)) {
+         if(!UnknownFieldHelper.parseUnknownField(input, tag)) {
             break;
          }
       }
@@ -99,85 +99,85 @@ public final class MessageSettings extends ProtoMessage3 {
     * Must stay in step with writeTo: same bits and same field numbers for each field.
     */
    public int getSerializedSize() {
-      int var1 = 0;
-      int var2 = var1;
+      int size = 0;
+      int size2 = size;
       if((this.presenceBits & 1) != 0) {
-         var2 = var1 + CodedOutput3.computeStringSize(1, this.text);
+         size2 = size + CodedOutput3.computeStringSize(1, this.text);
       }
 
-      var1 = var2;
+      size = size2;
       if((this.presenceBits & 2) != 0) {
-         var1 = var2 + CodedOutput3.computeInt32Size(3, this.count);
+         size = size2 + CodedOutput3.computeInt32Size(3, this.count);
       }
 
-      var2 = var1;
+      size2 = size;
       if((this.presenceBits & 4) != 0) {
-         var2 = var1 + CodedOutput3.computeInt64Size(4, this.timeoutMs);
+         size2 = size + CodedOutput3.computeInt64Size(4, this.timeoutMs);
       }
 
-      var1 = var2;
+      size = size2;
       if((this.presenceBits & 8) != 0) {
-         var1 = var2 + CodedOutput3.computeInt64Size(5, this.retryDelayMs);
+         size = size2 + CodedOutput3.computeInt64Size(5, this.retryDelayMs);
       }
 
-      var2 = var1;
+      size2 = size;
       if((this.presenceBits & 16) != 0) {
-         var2 = var1 + CodedOutput3.computeBoolSize(10, this.enabledFlag);
+         size2 = size + CodedOutput3.computeBoolSize(10, this.enabledFlag);
       }
 
-      var1 = var2;
+      size = size2;
       if((this.presenceBits & 64) != 0) {
-         var1 = var2 + CodedOutput3.computeBoolSize(13, this.flag);
+         size = size2 + CodedOutput3.computeBoolSize(13, this.flag);
       }
 
-      var2 = var1;
+      size2 = size;
       if((this.presenceBits & 128) != 0) {
-         var2 = var1 + CodedOutput3.computeInt32Size(15, this.limit);
+         size2 = size + CodedOutput3.computeInt32Size(15, this.limit);
       }
 
-      var1 = var2;
+      size = size2;
       if((this.presenceBits & 32) != 0) {
-         var1 = var2 + CodedOutput3.computeInt32Size(17, this.level);
+         size = size2 + CodedOutput3.computeInt32Size(17, this.level);
       }
 
-      return var1;
+      return size;
    }
 
    /**
     * Fields are written in field-number order, so level, field 17, comes last even though its bit
     * is 32.
     */
-   public void writeTo(CodedOutput3 var1) throws CodedOutput3.OutputException {
+   public void writeTo(CodedOutput3 output) throws CodedOutput3.OutputException {
       if((this.presenceBits & 1) != 0) {
-         var1.writeString(1, this.text);
+         output.writeString(1, this.text);
       }
 
       if((this.presenceBits & 2) != 0) {
-         var1.writeInt32(3, this.count);
+         output.writeInt32(3, this.count);
       }
 
       if((this.presenceBits & 4) != 0) {
-         var1.writeInt64(4, this.timeoutMs);
+         output.writeInt64(4, this.timeoutMs);
       }
 
       if((this.presenceBits & 8) != 0) {
-         var1.writeInt64(5, this.retryDelayMs);
+         output.writeInt64(5, this.retryDelayMs);
       }
 
       if((this.presenceBits & 16) != 0) {
-         var1.writeBool(10, this.enabledFlag);
+         output.writeBool(10, this.enabledFlag);
       }
 
       if((this.presenceBits & 64) != 0) {
-         var1.writeBool(13, this.flag);
+         output.writeBool(13, this.flag);
       }
 
       if((this.presenceBits & 128) != 0) {
-         var1.writeInt32(15, this.limit);
+         output.writeInt32(15, this.limit);
       }
 
       if((this.presenceBits & 32) != 0) {
-         var1.writeInt32(17, this.level);
+         output.writeInt32(17, this.level);
       }
 
    }
