@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
  * Boolean.parseBoolean.
  */
 public class BooleanPref2   extends BasePref {
-   public BooleanPref2(String var1, boolean var2, SharedPreferences var3) {
-      super(var1, Boolean.toString(var2), var3);
+   public BooleanPref2(String key, boolean defaultValue, SharedPreferences store) {
+      super(key, Boolean.toString(defaultValue), store);
    }
 
-   public synchronized void set(Boolean var1) {
-      this.setStringValue(Boolean.toString(var1.booleanValue()));
+   public synchronized void set(Boolean value) {
+      this.setStringValue(Boolean.toString(value.booleanValue()));
    }
 
    public boolean getValue() {
@@ -34,8 +34,8 @@ public class BooleanPref2   extends BasePref {
       this.set(Boolean.valueOf(this.getBooleanValue().booleanValue() ^ true));
    }
 
-   public void set(Object var1) {
-      this.set((Boolean)var1);
+   public void set(Object value) {
+      this.set((Boolean)value);
    }
 
    /** Whether the stored value is true. */

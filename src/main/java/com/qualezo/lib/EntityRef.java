@@ -8,25 +8,25 @@ public class EntityRef {
    public String label = "";
 
    public boolean isSet() {
-      boolean var1;
+      boolean result;
       if(this.id != -1L) {
-         var1 = true;
+         result = true;
       } else {
-         var1 = false;
+         result = false;
       }
 
-      return var1;
+      return result;
    }
 
    public boolean isUnset() {
-      boolean var1;
+      boolean result;
       if(this.id == -1L) {
-         var1 = true;
+         result = true;
       } else {
-         var1 = false;
+         result = false;
       }
 
-      return var1;
+      return result;
    }
 
    /** True when the entity has no text (a signature that was never written, or was emptied). */
@@ -35,14 +35,14 @@ public class EntityRef {
    }
 
    public static class ContactKey extends LongKey {
-      public ContactKey(long var1) {
-         super(var1);
+      public ContactKey(long id) {
+         super(id);
       }
    }
 
    public static class GroupKey extends LongKey {
-      public GroupKey(long var1) {
-         super(var1);
+      public GroupKey(long id) {
+         super(id);
       }
    }
 
@@ -52,14 +52,14 @@ public class EntityRef {
    public static class LongKey extends Base {
       public long id;
 
-      public LongKey(long var1) {
-         this.id = var1;
+      public LongKey(long id) {
+         this.id = id;
       }
    }
 
    public static class MessageKey extends LongKey {
-      public MessageKey(long var1) {
-         super(var1);
+      public MessageKey(long id) {
+         super(id);
       }
    }
 }
