@@ -9,9 +9,9 @@ public class ActionItem extends MmsPduWrapper {
    /**
     * payload is kept alongside the headers; toResult reads only the headers.
     */
-   public ActionItem(PduHeaders var1, ItemPayload var2) {
-      super(var1);
-      this.payload = var2;
+   public ActionItem(PduHeaders headers, ItemPayload payload) {
+      super(headers);
+      this.payload = payload;
    }
 
    public Displayable toResult() {
