@@ -84,7 +84,7 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
 
    // always inserts at the front, whatever index is given
    public void add(int index, Contact contact) {
-      Contact recipient = (Contact)contact;
+      Contact recipient = contact;
       if(this.canAdd(recipient)) {
          super.add(0, recipient);
          this.notifyListeners();
@@ -225,7 +225,7 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
          // match on the key's ending, dropping leading characters until it gets shorter than 5
          while(true) {
             for(int i = 0; i < size; ++i) {
-               Contact contact = (Contact)this.get(i);
+               Contact contact = this.get(i);
                if(contact.getSortKey().endsWith(number)) {
                   return contact;
                }
@@ -256,7 +256,7 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
             sb.append(", ");
          }
 
-         Contact contact = (Contact)this.get(i);
+         Contact contact = this.get(i);
          String name;
          if(contact.isTextMessage()) {
             name = "Text Message";
@@ -289,7 +289,7 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
                sb.append(", ");
             }
 
-            Contact contact = (Contact)this.get(i);
+            Contact contact = this.get(i);
             sb.append(contact.getId());
          }
 
@@ -354,7 +354,7 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
       int size = this.size();
 
       for(int i = 0; i < size; ++i) {
-         if(((Contact)this.get(i)).isMyNumber()) {
+         if(this.get(i).isMyNumber()) {
             return true;
          }
       }
@@ -390,7 +390,7 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
 
       boolean added;
       while(iterator.hasNext()) {
-         added = copy.addIfValid((Contact)((Contact)iterator.next()).copy());
+         added = copy.addIfValid(((Contact)iterator.next()).copy());
          if(added) {
             copy.notifyListeners();
          }
@@ -437,7 +437,7 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
             sb.append(", ");
          }
 
-         Contact contact = (Contact)this.get(i);
+         Contact contact = this.get(i);
          sb.append(contact.getNameOrNumber());
       }
 
@@ -452,7 +452,7 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
       int size = this.size();
 
       for(int i = 0; i < size; ++i) {
-         Contact contact = (Contact)this.get(i);
+         Contact contact = this.get(i);
          if(contact.compareByKey(recipient) == 0) {
             return i;
          }
@@ -572,7 +572,7 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
       if(this.size() <= index) {
          contact = new Contact("", "");
       } else {
-         contact = (Contact)this.get(index);
+         contact = this.get(index);
       }
 
       return contact;
