@@ -84,9 +84,8 @@ public class RecipientList extends ArrayList<Contact> implements Identifiable3 {
 
    // always inserts at the front, whatever index is given
    public void add(int index, Contact contact) {
-      Contact recipient = contact;
-      if(this.canAdd(recipient)) {
-         super.add(0, recipient);
+      if(this.canAdd(contact)) {
+         super.add(0, contact);
          this.notifyListeners();
       }
 
