@@ -5,11 +5,12 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class BaseApiResult<R extends ApiResult, A extends Api.AnyClient> extends BasePendingResult<R> implements Nl<R> {
+public abstract class BaseApiResult<R extends ApiResult, A extends Api.AnyClient> extends BasePendingResult<R> implements BaseImplementation.ResultHolder<R> {
   public final Api<?> api;
   public final Api.AnyClientKey<A> clientKey;
 
@@ -42,7 +43,7 @@ public abstract class BaseApiResult<R extends ApiResult, A extends Api.AnyClient
   public final void setFailedResult(Status status) {
     // Only statuses with a positive status code are accepted here.
     Logger2.checkState(status.getStatusCode() > 0, "Failed result must not be success");
-    Nl<R> apiCallResult = this;
+    BaseImplementation.ResultHolder<R> apiCallResult = this;
     apiCallResult.setResult(createFailedResult(status));
   }
 
