@@ -20,7 +20,7 @@ public final class AudioTrackPositionTracker {
     public boolean n;
     public boolean h;
     public int g_2;
-    public kh f;
+    public AudioTimestampPoller f;
     public AudioTrack c;
     public long k;
     public int d;

@@ -8,7 +8,7 @@ import android.media.AudioTrack;
  * system time. Polls are rate limited to once every 10 ms while no timestamp is known yet and every
  * 10 s once one was found.
  */
-public final class kh {
+public final class AudioTimestampPoller {
     public static final long FAST_POLL_INTERVAL_US = 10000L;
     public static final long SLOW_POLL_INTERVAL_US = 10000000L;
 
@@ -21,7 +21,7 @@ public final class kh {
     public long lastRawPositionFrames;
     public long rawPositionWrapCount;
 
-    public kh(AudioTrack audioTrack) {
+    public AudioTimestampPoller(AudioTrack audioTrack) {
         this.audioTrack = audioTrack;
     }
 
