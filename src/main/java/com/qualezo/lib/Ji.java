@@ -1,9 +1,9 @@
 package com.qualezo.lib;
 
 /**
- * Counts of one: both a() and b() return 1, and only the shared b object maps to index 0.
+ * Counts of one: both getWindowCount() and getPeriodCount() return 1, and only the shared b object maps to index 0.
  */
-public final class Ji extends ch {
+public final class Ji extends MediaTimeline {
 
   public static final Object b = new Object();
 
@@ -31,7 +31,7 @@ public final class Ji extends ch {
   }
 
   @Override
-  public ch.b a(int i, ch.b b1, boolean z, long l) {
+  public MediaTimeline.Window getWindow(int i, MediaTimeline.Window b1, boolean z, long l) {
     Checks.checkIndex(i, 0, 1);
     if (z) {
       Object k = this.k;
@@ -56,42 +56,42 @@ public final class Ji extends ch {
     boolean j = this.j;
     long f = this.f;
     long g = this.g;
-    b1.a = i1;
-    b1.b = j;
-    b1.e = h;
-    b1.f = f;
-    b1.c = 0;
-    b1.d = 0;
-    b1.g = g;
+    b1.isSeekable = i1;
+    b1.isDynamic = j;
+    b1.defaultPositionUs = h;
+    b1.durationUs = f;
+    b1.firstPeriodIndex = 0;
+    b1.lastPeriodIndex = 0;
+    b1.positionInFirstPeriodUs = g;
     return b1;
   }
 
   @Override
-  public ch.a a(int i, ch.a a1, boolean z) {
+  public MediaTimeline.Period getPeriod(int i, MediaTimeline.Period a1, boolean z) {
     Checks.checkIndex(i, 0, 1);
     // The shared b object is passed only when z is true, otherwise null. g is passed negated.
-    a1.a(null, z ? b : null, 0, e, -g);
+    a1.set(null, z ? b : null, 0, e, -g);
     return a1;
   }
 
   @Override
-  public int a(Object o) {
+  public int getIndexOfPeriod(Object o) {
     return b.equals(o) ? 0 : -1;
   }
 
   @Override
-  public Object a(int i) {
+  public Object getUidOfPeriod(int i) {
     Checks.checkIndex(i, 0, 1);
     return b;
   }
 
   @Override
-  public int a() {
+  public int getWindowCount() {
     return 1;
   }
 
   @Override
-  public int b() {
+  public int getPeriodCount() {
     return 1;
   }
 
