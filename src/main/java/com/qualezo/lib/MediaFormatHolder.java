@@ -5,11 +5,11 @@ import com.google.android.exoplayer2.Format;
 /**
  * A holder for a {@link Format}.
  */
-public final class Mg {
+public final class MediaFormatHolder {
 
   /**
    * The held {@link Format}.
    */
-  public Format a;
+  public Format format;
 
 }
