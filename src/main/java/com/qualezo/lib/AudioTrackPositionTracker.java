@@ -10,18 +10,18 @@ import java.lang.reflect.Method;
  * head position.
  */
 public final class AudioTrackPositionTracker {
-    public long v;
-    public long w;
-    public long y;
-    public long x;
+    public long stopTimestampUs;
+    public long zeroPositionStartTimeMs;
+    public long endPlaybackHeadPosition;
+    public long stopPlaybackHeadPosition;
     public long i;
     public final long[] b;
-    public final a a;
+    public final Listener listener;
     public boolean n;
-    public boolean h;
-    public int g_2;
-    public AudioTimestampPoller f;
-    public AudioTrack c;
+    public boolean needsPauseWorkaround;
+    public int sampleRate;
+    public AudioTimestampPoller audioTimestampPoller;
+    public AudioTrack audioTrack;
     public long k;
     public int d;
     public int u;
@@ -29,22 +29,22 @@ public final class AudioTrackPositionTracker {
     public int e;
     public long j;
     public long m;
-    public Method l;
-    public long s;
-    public long q;
-    public long r;
+    public Method getLatencyMethod;
+    public long pauseWorkaroundOffset;
+    public long lastRawPlaybackHeadPosition;
+    public long rawPlaybackHeadWrapCount;
     public long p;
     public boolean o;
 
-    public AudioTrackPositionTracker(a listener) {
+    public AudioTrackPositionTracker(Listener listener) {
         this.b = new long[10];
         if (listener == null) {
             throw new NullPointerException();
         }
-        a = listener;
+        this.listener = listener;
         if (SdkVersion.SDK_INT >= 18) {
             try {
-                l = AudioTrack.class.getMethod("getLatency", (Class<?>[]) null);
+                getLatencyMethod = AudioTrack.class.getMethod("getLatency", (Class<?>[]) null);
             } catch (NoSuchMethodException ignored) {
                 // Leave the method unset when it is unavailable
             }
@@ -52,27 +52,27 @@ public final class AudioTrackPositionTracker {
     }
 
     /**
-     * Converts frames to microseconds at g_2 frames per second, so 48000 frames at 48000 gives
-     * 1000000. g_2 must not be zero.
+     * Converts frames to microseconds at sampleRate frames per second, so 48000 frames at 48000 gives
+     * 1000000. sampleRate must not be zero.
      */
-    public final long a(long frameCount) {
-        return frameCount * 1000000L / g_2;
+    public final long framesToDurationUs(long frameCount) {
+        return frameCount * 1000000L / sampleRate;
     }
 
     /**
-     * True when more frames were written than have played, or, with h set, when the track is
-     * paused at position 0.
+     * True when more frames were written than have played, or, with needsPauseWorkaround set, when
+     * the track is paused at position 0.
      */
-    public boolean b(long writtenFrames) {
-        if (writtenFrames > a()) {
+    public boolean hasPendingData(long writtenFrames) {
+        if (writtenFrames > getPlaybackHeadPosition()) {
             return true;
         }
-        if (!h) {
+        if (!needsPauseWorkaround) {
             return false;
         }
-        AudioTrack track = c;
+        AudioTrack track = audioTrack;
         Checks.checkNotNull(track);
-        return track.getPlayState() == 2 && a() == 0L;
+        return track.getPlayState() == 2 && getPlaybackHeadPosition() == 0L;
     }
 
     public final void c() {
@@ -82,16 +82,17 @@ public final class AudioTrackPositionTracker {
         k = 0L;
     }
 
-    public final long a() {
-        AudioTrack track = c;
+    public final long getPlaybackHeadPosition() {
+        AudioTrack track = audioTrack;
         Checks.checkNotNull(track);
-        // While v holds a time instead of the sentinel, the position is extrapolated and capped at
-        // y. For example, 0.5 s at 44100 adds 22050 frames to x.
-        if (v != -9223372036854775807L) {
+        // While stopTimestampUs holds a time instead of the sentinel, the position is extrapolated and
+        // capped at endPlaybackHeadPosition. For example, 0.5 s at 44100 adds 22050 frames to
+        // stopPlaybackHeadPosition.
+        if (stopTimestampUs != -9223372036854775807L) {
             long elapsedTimeUs = SystemClock.elapsedRealtime() * 1000L;
-            long elapsedTimeSinceStop = elapsedTimeUs - v;
-            long framesSinceStop = elapsedTimeSinceStop * (long) g_2 / 1000000L;
-            return Math.min(y, x + framesSinceStop);
+            long elapsedTimeSinceStop = elapsedTimeUs - stopTimestampUs;
+            long framesSinceStop = elapsedTimeSinceStop * (long) sampleRate / 1000000L;
+            return Math.min(endPlaybackHeadPosition, stopPlaybackHeadPosition + framesSinceStop);
         } else {
             int state = track.getPlayState();
             // Play state 1 is PLAYSTATE_STOPPED, 2 is PAUSED and 3 is PLAYING.
@@ -100,46 +101,46 @@ public final class AudioTrackPositionTracker {
             } else {
                 // The head position is an unsigned 32-bit value
                 long rawPlaybackHeadPosition = 4294967295L & (long) track.getPlaybackHeadPosition();
-                if (h) {
-                    // A paused read of zero makes s take the last position, so the sum continues
-                    // from where it was.
+                if (needsPauseWorkaround) {
+                    // A paused read of zero makes pauseWorkaroundOffset take the last position, so the
+                    // sum continues from where it was.
                     if (state == 2 && rawPlaybackHeadPosition == 0L) {
-                        s = q;
+                        pauseWorkaroundOffset = lastRawPlaybackHeadPosition;
                     }
-                    rawPlaybackHeadPosition += s;
+                    rawPlaybackHeadPosition += pauseWorkaroundOffset;
                 }
 
                 if (SdkVersion.SDK_INT <= 28) {
                     // A zero read while playing after a nonzero position returns the last position
-                    // instead. w records when this began and is reset once a real position comes
-                    // back.
-                    if (rawPlaybackHeadPosition == 0L && q > 0L && state == 3) {
-                        if (w == -9223372036854775807L) {
-                            w = SystemClock.elapsedRealtime();
+                    // instead. zeroPositionStartTimeMs records when this began and is reset once a real
+                    // position comes back.
+                    if (rawPlaybackHeadPosition == 0L && lastRawPlaybackHeadPosition > 0L && state == 3) {
+                        if (zeroPositionStartTimeMs == -9223372036854775807L) {
+                            zeroPositionStartTimeMs = SystemClock.elapsedRealtime();
                         }
-                        return q;
+                        return lastRawPlaybackHeadPosition;
                     }
-                    w = -9223372036854775807L;
+                    zeroPositionStartTimeMs = -9223372036854775807L;
                 }
 
                 // Count wraparounds of the 32-bit position
-                if (q > rawPlaybackHeadPosition) {
-                    // For example, if q was 4294967000 and the read is now 100, r goes up and the
-                    // result is 100 + 2^32.
-                    r += 1L;
+                if (lastRawPlaybackHeadPosition > rawPlaybackHeadPosition) {
+                    // For example, if lastRawPlaybackHeadPosition was 4294967000 and the read is now
+                    // 100, rawPlaybackHeadWrapCount goes up and the result is 100 + 2^32.
+                    rawPlaybackHeadWrapCount += 1L;
                 }
 
-                q = rawPlaybackHeadPosition;
-                return rawPlaybackHeadPosition + (r << 32);
+                lastRawPlaybackHeadPosition = rawPlaybackHeadPosition;
+                return rawPlaybackHeadPosition + (rawPlaybackHeadWrapCount << 32);
             }
         }
     }
 
-    public final long b() {
-        return a(a());
+    public final long getPlaybackHeadPositionUs() {
+        return framesToDurationUs(getPlaybackHeadPosition());
     }
 
-    public interface a {
+    public interface Listener {
 
     }
 }
