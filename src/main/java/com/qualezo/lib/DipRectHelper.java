@@ -35,23 +35,23 @@ public class DipRectHelper {
         this.currentDips = new Rect();
     }
 
-    public final void convertToDips(Rect rect, Rect rect2) {
+    public final void convertToDips(Rect rect, Rect dips) {
         // Conversion uses the context's display metrics, not the density field, which is only
         // returned by getDensity.
-        rect2.set(Dips.pixelsToIntDips(rect.left, this.context),
+        dips.set(Dips.pixelsToIntDips(rect.left, this.context),
                 Dips.pixelsToIntDips(rect.top, this.context),
                 Dips.pixelsToIntDips(rect.right, this.context),
                 Dips.pixelsToIntDips(rect.bottom, this.context));
     }
 
-    public void setCurrentBounds(int i2, int i3, int i4, int i5) {
+    public void setCurrentBounds(int x, int y, int width, int height) {
         // Takes x, y, width and height: (10, 20, 100, 50) gives the rect (10, 20, 110, 70).
-        this.currentRaw.set(i2, i3, i2 + i4, i3 + i5);
+        this.currentRaw.set(x, y, x + width, y + height);
         convertToDips(this.currentRaw, this.currentDips);
     }
 
-    public void setMaxBounds(int i2, int i3, int i4, int i5) {
-        this.maxSizeRaw.set(i2, i3, i2 + i4, i3 + i5);
+    public void setMaxBounds(int x, int y, int width, int height) {
+        this.maxSizeRaw.set(x, y, x + width, y + height);
         convertToDips(this.maxSizeRaw, this.maxSizeDips);
     }
 
@@ -85,13 +85,13 @@ public class DipRectHelper {
     /**
      * The screen rect is always anchored at the origin.
      */
-    public void setScreenSize(int i2, int i3) {
-        this.screenSizeRaw.set(0, 0, i2, i3);
+    public void setScreenSize(int width, int height) {
+        this.screenSizeRaw.set(0, 0, width, height);
         convertToDips(this.screenSizeRaw, this.screenSizeDips);
     }
 
-    public void setParentBounds(int i2, int i3, int i4, int i5) {
-        this.parentRaw.set(i2, i3, i2 + i4, i3 + i5);
+    public void setParentBounds(int x, int y, int width, int height) {
+        this.parentRaw.set(x, y, x + width, y + height);
         convertToDips(this.parentRaw, this.parentDips);
     }
 

@@ -43,8 +43,8 @@ public class FragmentTransitionImpl extends TransitionImpl {
             }
         } else if (!hasTargetRestrictions(transition) && isListEmpty(transition.getTargets())) {
             int size = arrayList.size();
-            for (int i2 = 0; i2 < size; i2++) {
-                transition.addTarget(arrayList.get(i2));
+            for (int i = 0; i < size; i++) {
+                transition.addTarget(arrayList.get(i));
             }
         }
     }
@@ -58,21 +58,21 @@ public class FragmentTransitionImpl extends TransitionImpl {
         targets.clear();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            View view2 = arrayList.get(i);
+            View root = arrayList.get(i);
             // startIndex marks where this view's subtree begins in targets, and the duplicate
             // checks run against it.
             int startIndex = targets.size();
-            if (!containsViewBefore(targets, view2, startIndex)) {
-                targets.add(view2);
+            if (!containsViewBefore(targets, root, startIndex)) {
+                targets.add(root);
                 // targets grows while this loop runs, so appended children are scanned in turn,
                 // which walks the subtree breadth-first.
-                for (int i2 = startIndex; i2 < targets.size(); i2++) {
-                    View view3 = targets.get(i2);
-                    if (view3 instanceof ViewGroup) {
-                        ViewGroup viewGroup = (ViewGroup) view3;
+                for (int j = startIndex; j < targets.size(); j++) {
+                    View target = targets.get(j);
+                    if (target instanceof ViewGroup) {
+                        ViewGroup viewGroup = (ViewGroup) target;
                         int childCount = viewGroup.getChildCount();
-                        for (int i3 = 0; i3 < childCount; i3++) {
-                            View child = viewGroup.getChildAt(i3);
+                        for (int k = 0; k < childCount; k++) {
+                            View child = viewGroup.getChildAt(k);
                             if (!containsViewBefore(targets, child, startIndex)) {
                                 targets.add(child);
                             }
@@ -100,10 +100,10 @@ public class FragmentTransitionImpl extends TransitionImpl {
     }
 
     @Override
-    public Object mergeTransitionsTogether(Object obj, Object obj2, Object obj3) {
-        Transition transition = (Transition) obj;
-        Transition transition2 = (Transition) obj2;
-        Transition transition3 = (Transition) obj3;
+    public Object mergeTransitionsTogether(Object first, Object second, Object third) {
+        Transition transition = (Transition) first;
+        Transition transition2 = (Transition) second;
+        Transition transition3 = (Transition) third;
         if (transition != null && transition2 != null) {
             // Ordering 1 is TransitionSet.ORDERING_SEQUENTIAL, so the first transition runs before
             // the second. If only one is non-null, it is used alone.
@@ -136,17 +136,17 @@ public class FragmentTransitionImpl extends TransitionImpl {
     }
 
     @Override
-    public Object mergeTransitionsOrdered(Object obj, Object obj2, Object obj3) {
+    public Object mergeTransitionsOrdered(Object before, Object exitTransition, Object sharedElementTransition) {
         // Null arguments are skipped. The result is never null, though it may be an empty set.
         TransitionSet transitionSet = new TransitionSet();
-        if (obj != null) {
-            transitionSet.addTransition((Transition) obj);
+        if (before != null) {
+            transitionSet.addTransition((Transition) before);
         }
-        if (obj2 != null) {
-            transitionSet.addTransition((Transition) obj2);
+        if (exitTransition != null) {
+            transitionSet.addTransition((Transition) exitTransition);
         }
-        if (obj3 != null) {
-            transitionSet.addTransition((Transition) obj3);
+        if (sharedElementTransition != null) {
+            transitionSet.addTransition((Transition) sharedElementTransition);
         }
         return transitionSet;
     }
@@ -170,38 +170,38 @@ public class FragmentTransitionImpl extends TransitionImpl {
     }
 
     @Override
-    public void swapSharedElementTargets(Object obj, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
+    public void swapSharedElementTargets(Object obj, ArrayList<View> oldTargets, ArrayList<View> newTargets) {
         TransitionSet transitionSet = (TransitionSet) obj;
         // The set's own targets are replaced with the new views before its child transitions are
         // swapped.
         if (transitionSet != null) {
             transitionSet.getTargets().clear();
-            transitionSet.getTargets().addAll(arrayList2);
-            swapTargets(transitionSet, arrayList, arrayList2);
+            transitionSet.getTargets().addAll(newTargets);
+            swapTargets(transitionSet, oldTargets, newTargets);
         }
     }
 
     @Override
-    public void swapTargets(Object obj, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
+    public void swapTargets(Object obj, ArrayList<View> oldTargets, ArrayList<View> newTargets) {
         Transition transition = (Transition) obj;
         if (transition instanceof TransitionSet) {
             TransitionSet transitionSet = (TransitionSet) transition;
             int transitionCount = transitionSet.getTransitionCount();
             for (int i = 0; i < transitionCount; i++) {
-                swapTargets(transitionSet.getTransitionAt(i), arrayList, arrayList2);
+                swapTargets(transitionSet.getTransitionAt(i), oldTargets, newTargets);
             }
         } else if (!hasTargetRestrictions(transition)) {
             List<View> targets = transition.getTargets();
             // A leaf is swapped only when its targets are exactly the old views: same count, all
             // contained.
-            if (targets != null && targets.size() == arrayList.size() && targets.containsAll(arrayList)) {
+            if (targets != null && targets.size() == oldTargets.size() && targets.containsAll(oldTargets)) {
                 // A null new list adds nothing, but the old views are still removed.
-                int size = arrayList2 == null ? 0 : arrayList2.size();
-                for (int i2 = 0; i2 < size; i2++) {
-                    transition.addTarget(arrayList2.get(i2));
+                int size = newTargets == null ? 0 : newTargets.size();
+                for (int i = 0; i < size; i++) {
+                    transition.addTarget(newTargets.get(i));
                 }
-                for (int size2 = arrayList.size() - 1; size2 >= 0; size2--) {
-                    transition.removeTarget(arrayList.get(size2));
+                for (int i = oldTargets.size() - 1; i >= 0; i--) {
+                    transition.removeTarget(oldTargets.get(i));
                 }
             }
         }

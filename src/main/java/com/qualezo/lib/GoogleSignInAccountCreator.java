@@ -23,57 +23,57 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int start = parcel.dataPosition();
         int b = Logger2.validateObjectHeader(parcel);
-        String str = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
+        String id = null;
+        String idToken = null;
+        String email = null;
+        String displayName = null;
         Uri uri = null;
-        String str5 = null;
-        String str6 = null;
+        String serverAuthCode = null;
+        String obfuscatedIdentifier = null;
         ArrayList arrayList = null;
-        String str7 = null;
-        String str8 = null;
-        long j = 0;
-        int i = 0;
+        String givenName = null;
+        String familyName = null;
+        long expirationTimeSecs = 0;
+        int versionCode = 0;
         // Fields may come in any order. Unknown ids are skipped, and absent fields keep null or 0.
         while (parcel.dataPosition() < b) {
             int readInt = parcel.readInt();
             switch (65535 & readInt) {
                 case 1:
-                    i = Logger2.readInt(parcel, readInt);
+                    versionCode = Logger2.readInt(parcel, readInt);
                     break;
                 case 2:
-                    str = Logger2.createString(parcel, readInt);
+                    id = Logger2.createString(parcel, readInt);
                     break;
                 case 3:
-                    str2 = Logger2.createString(parcel, readInt);
+                    idToken = Logger2.createString(parcel, readInt);
                     break;
                 case 4:
-                    str3 = Logger2.createString(parcel, readInt);
+                    email = Logger2.createString(parcel, readInt);
                     break;
                 case 5:
-                    str4 = Logger2.createString(parcel, readInt);
+                    displayName = Logger2.createString(parcel, readInt);
                     break;
                 case 6:
                     uri = Logger2.createParcelable(parcel, readInt, Uri.CREATOR);
                     break;
                 case 7:
-                    str5 = Logger2.createString(parcel, readInt);
+                    serverAuthCode = Logger2.createString(parcel, readInt);
                     break;
                 case 8:
-                    j = Logger2.readLong(parcel, readInt);
+                    expirationTimeSecs = Logger2.readLong(parcel, readInt);
                     break;
                 case 9:
-                    str6 = Logger2.createString(parcel, readInt);
+                    obfuscatedIdentifier = Logger2.createString(parcel, readInt);
                     break;
                 case 10:
                     arrayList = Logger2.createTypedList(parcel, readInt, Scope.CREATOR);
                     break;
                 case 11:
-                    str7 = Logger2.createString(parcel, readInt);
+                    givenName = Logger2.createString(parcel, readInt);
                     break;
                 case 12:
-                    str8 = Logger2.createString(parcel, readInt);
+                    familyName = Logger2.createString(parcel, readInt);
                     break;
                 default:
                     Logger2.skipUnknownField(parcel, readInt);

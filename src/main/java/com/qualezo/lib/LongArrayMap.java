@@ -44,20 +44,20 @@ public class LongArrayMap<E> extends Object implements Cloneable{
         int i = this.size;
         long[] keys = this.keys;
         Object[] values = this.values;
-        int i2 = 0;
-        for (int i3 = 0; i3 < i; i3++) {
-            Object obj = values[i3];
+        int live = 0;
+        for (int index = 0; index < i; index++) {
+            Object obj = values[index];
             if (obj != DELETED) {
-                if (i3 != i2) {
-                    keys[i2] = keys[i3];
-                    values[i2] = obj;
-                    values[i3] = null;
+                if (index != live) {
+                    keys[live] = keys[index];
+                    values[live] = obj;
+                    values[index] = null;
                 }
-                i2++;
+                live++;
             }
         }
         this.garbage = false;
-        this.size = i2;
+        this.size = live;
     }
 
     public String toString() {

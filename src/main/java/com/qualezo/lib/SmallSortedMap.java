@@ -122,16 +122,16 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
      */
     public int hashCode() {
         int i = 0;
-        for (int i2 = 0; i2 < entryCount(); i2++) {
-            Entry entry = (Entry) this.entryList.get(i2);
+        for (int index = 0; index < entryCount(); index++) {
+            Entry entry = (Entry) this.entryList.get(index);
             Comparable comparable = entry.key;
-            int i3 = 0;
+            int valueHash = 0;
             int hashCode = comparable == null ? 0 : comparable.hashCode();
             V v = entry.value;
             if (v != null) {
-                i3 = v.hashCode();
+                valueHash = v.hashCode();
             }
-            i += hashCode ^ i3;
+            i += hashCode ^ valueHash;
         }
         if (this.overflow.size() > 0) {
             return i + this.overflow.hashCode();
@@ -221,14 +221,14 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
         }
         int i = 0;
         while (i <= size) {
-            int i2 = (i + size) / 2;
-            int compareTo2 = k.compareTo(((Entry) this.entryList.get(i2)).getKey());
-            if (compareTo2 < 0) {
-                size = i2 - 1;
-            } else if (compareTo2 <= 0) {
-                return i2;
+            int mid = (i + size) / 2;
+            int comparison = k.compareTo(((Entry) this.entryList.get(mid)).getKey());
+            if (comparison < 0) {
+                size = mid - 1;
+            } else if (comparison <= 0) {
+                return mid;
             } else {
-                i = i2 + 1;
+                i = mid + 1;
             }
         }
         return -(i + 1);
@@ -302,7 +302,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
          * Equal to any Map.Entry with equal key and value. A null key or value matches only null.
          */
         public boolean equals(Object obj) {
-            boolean z = true;
+            boolean result = true;
             if (obj == this) {
                 return true;
             }
@@ -314,11 +314,11 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
                 return false;
             }
             if (this.value != null) {
-                z = this.value.equals(entry.getValue());
+                result = this.value.equals(entry.getValue());
             } else if (entry.getValue() != null) {
-                z = false;
+                result = false;
             }
-            return z;
+            return result;
         }
 
         public int hashCode() {
@@ -332,19 +332,19 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
 
         public V setValue(V v) {
             SmallSortedMap.this.checkMutable();
-            V v2 = this.value;
+            V oldValue = this.value;
             this.value = v;
-            return v2;
+            return oldValue;
         }
 
         public String toString() {
-            String valueOf = String.valueOf(this.key);
-            String valueOf2 = String.valueOf(this.value);
+            String keyString = String.valueOf(this.key);
+            String valueString = String.valueOf(this.value);
             // Capacity is exact: key length, plus 1 for '=', plus value length.
-            StringBuilder stringBuilder = new StringBuilder((valueOf.length() + 1) + valueOf2.length());
-            stringBuilder.append(valueOf);
+            StringBuilder stringBuilder = new StringBuilder((keyString.length() + 1) + valueString.length());
+            stringBuilder.append(keyString);
             stringBuilder.append("=");
-            stringBuilder.append(valueOf2);
+            stringBuilder.append(valueString);
             return stringBuilder.toString();
         }
     }
