@@ -87,19 +87,19 @@ public class BubbleStyleScreen extends PanelPresenter
     InsetDrawable insetDrawable = new InsetDrawable(ThemeManager.getInstance().getFilteredDrawable(
         R.drawable.ic_done_black_24dp, ThemeManager.getInstance().settings.getPrimary().color),
         DensityUtil.dpToPx(12));
-    for (int i2 = 0; i2 < row.getChildCount(); i2++) {
-      BaseImageView imageView = (BaseImageView) row.getChildAt(i2);
+    for (int index = 0; index < row.getChildCount(); index++) {
+      BaseImageView imageView = (BaseImageView) row.getChildAt(index);
       imageView.setOnClickListener(this);
-      // Child i2 takes column 0 of grid row i2, so the grid needs at least as many rows as the row
+      // Child index takes column 0 of grid row index, so the grid needs at least as many rows as the row
       // has children.
-      int color = colorGrid.colors[(colorGrid.columnCount * i2) + 0];
+      int color = colorGrid.colors[(colorGrid.columnCount * index) + 0];
       // colorOf reads this tag back, so every swatch must carry an Integer.
       imageView.setTag(Integer.valueOf(color));
       // Pure white, ignoring alpha, is mixed with opaque black; every other color is mixed with
       // opaque white.
       int contrastColor = Logger2.mixColors(color, (color & 0xffffff) == 0xffffff ? -16777216 : -1);
       StrokedCircleDrawable normalDrawable = new StrokedCircleDrawable(new CircleDrawable2(contrastColor));
-      normalDrawable.setRingColor(colorGrid.colors[(colorGrid.columnCount * i2) + i]);
+      normalDrawable.setRingColor(colorGrid.colors[(colorGrid.columnCount * index) + i]);
       StateListDrawable stateListDrawable = new StateListDrawable();
       // StateListDrawable uses the first matching state, so the empty catch-all state must stay
       // last.

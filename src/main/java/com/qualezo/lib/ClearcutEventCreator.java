@@ -11,16 +11,16 @@ public final class ClearcutEventCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        boolean flag = true;
+        boolean logAndroidId = true;
         int end = Logger2.readObjectEnd(parcel);
-        String s = null;
-        String s1 = null;
-        String s2 = null;
-        String s3 = null;
-        boolean flag1 = false;
-        int k = 0;
-        int l = 0;
-        int i = 0;
+        String packageName = null;
+        String uploadAccountName = null;
+        String loggingId = null;
+        String logSourceName = null;
+        boolean isAnonymous = false;
+        int logSource = 0;
+        int packageVersionCode = 0;
+        int qosTier = 0;
         while (parcel.dataPosition() < end)
         {
             int header = parcel.readInt();
@@ -32,48 +32,48 @@ public final class ClearcutEventCreator implements Parcelable.Creator
                 break;
 
             case 2:
-                s = Logger2.readString(parcel, header);
+                packageName = Logger2.readString(parcel, header);
                 break;
 
             case 3:
-                l = Logger2.readInt(parcel, header);
+                packageVersionCode = Logger2.readInt(parcel, header);
                 break;
 
             case 4:
-                k = Logger2.readInt(parcel, header);
+                logSource = Logger2.readInt(parcel, header);
                 break;
 
             case 5:
-                s1 = Logger2.readString(parcel, header);
+                uploadAccountName = Logger2.readString(parcel, header);
                 break;
 
             case 6:
-                s2 = Logger2.readString(parcel, header);
+                loggingId = Logger2.readString(parcel, header);
                 break;
 
             case 7:
-                flag = Logger2.readBoolean(parcel, header);
+                logAndroidId = Logger2.readBoolean(parcel, header);
                 break;
 
             case 8:
-                s3 = Logger2.readString(parcel, header);
+                logSourceName = Logger2.readString(parcel, header);
                 break;
 
             case 9:
-                flag1 = Logger2.readBoolean(parcel, header);
+                isAnonymous = Logger2.readBoolean(parcel, header);
                 break;
 
             case 10:
-                i = Logger2.readInt(parcel, header);
+                qosTier = Logger2.readInt(parcel, header);
                 break;
             }
         }
 
         // Checks that reading stopped exactly at the recorded end.
         Logger2.ensureAtEnd(parcel, end);
-        // Arguments follow field numbers 2 through 10 in order, so l (field 3) comes before k
-        // (field 4).
-        return new zzr(s, l, k, s1, s2, flag, s3, flag1, i);
+        // Arguments follow field numbers 2 through 10 in order, so packageVersionCode (field 3)
+        // comes before logSource (field 4).
+        return new zzr(packageName, packageVersionCode, logSource, uploadAccountName, loggingId, logAndroidId, logSourceName, isAnonymous, qosTier);
     }
 
     @Override

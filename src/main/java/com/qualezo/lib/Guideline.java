@@ -87,8 +87,8 @@ public class Guideline extends ConstraintWidget {
             }
             this.anchorList.add(this.na);
             int length = this.anchors.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                this.anchors[i2] = this.na;
+            for (int index = 0; index < length; index++) {
+                this.anchors[index] = this.na;
             }
         }
     }
@@ -100,13 +100,13 @@ public class Guideline extends ConstraintWidget {
             return;
         }
         ConstraintAnchor constraintAnchor = constraintWidgetContainer.getAnchor(ConstraintAnchor.AnchorType.LEFT);
-        ConstraintAnchor constraintAnchor2 = constraintWidgetContainer.getAnchor(ConstraintAnchor.AnchorType.RIGHT);
+        ConstraintAnchor endAnchor = constraintWidgetContainer.getAnchor(ConstraintAnchor.AnchorType.RIGHT);
         boolean parentWrapContent = this.parent != null && this.parent.dimensionBehaviours[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
         // The defaults use LEFT/RIGHT and dimensionBehaviours[0]. When oa is 0, TOP/BOTTOM and [1] are used
         // instead.
         if (this.oa == 0) {
             constraintAnchor = constraintWidgetContainer.getAnchor(ConstraintAnchor.AnchorType.TOP);
-            constraintAnchor2 = constraintWidgetContainer.getAnchor(ConstraintAnchor.AnchorType.BOTTOM);
+            endAnchor = constraintWidgetContainer.getAnchor(ConstraintAnchor.AnchorType.BOTTOM);
             parentWrapContent = this.parent != null && this.parent.dimensionBehaviours[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
         }
         // At most one rule applies: la first, then ma, then ka. A value of -1 means unset.
@@ -116,11 +116,11 @@ public class Guideline extends ConstraintWidget {
             if (parentWrapContent) {
                 // When the parent wraps its content, the end anchor is kept at or beyond the guide with the
                 // weaker strength 5.
-                linearSolver.addGreaterThan(linearSolver.createObjectVariable(constraintAnchor2), guideVariable, 0, 5);
+                linearSolver.addGreaterThan(linearSolver.createObjectVariable(endAnchor), guideVariable, 0, 5);
             }
         } else if (this.ma != -1) {
             SolverVariable guideVariable = linearSolver.createObjectVariable(this.na);
-            SolverVariable endVariable = linearSolver.createObjectVariable(constraintAnchor2);
+            SolverVariable endVariable = linearSolver.createObjectVariable(endAnchor);
             // Puts the guide ma before the end anchor.
             linearSolver.addEquality(guideVariable, endVariable, -this.ma, 6);
             if (parentWrapContent) {
@@ -130,7 +130,7 @@ public class Guideline extends ConstraintWidget {
         } else if (this.ka != -1.0f) {
             SolverVariable guideVariable = linearSolver.createObjectVariable(this.na);
             SolverVariable beginVariable = linearSolver.createObjectVariable(constraintAnchor);
-            SolverVariable endVariable = linearSolver.createObjectVariable(constraintAnchor2);
+            SolverVariable endVariable = linearSolver.createObjectVariable(endAnchor);
             float f = this.ka;
             boolean relaxed = this.pa;
             LinearRow linearRow = linearSolver.createRow();
@@ -162,9 +162,9 @@ public class Guideline extends ConstraintWidget {
                     this.right.solver.dependsOn(1, this.parent.right.solver, -this.ma);
                 } else if (this.ka != -1.0f && this.parent.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.FIXED) {
                     // The cast truncates. For example, width 333 and ka = 0.5 give 166.
-                    int i2 = (int) (this.parent.width * this.ka);
-                    this.left.solver.dependsOn(1, this.parent.left.solver, i2);
-                    this.right.solver.dependsOn(1, this.parent.left.solver, i2);
+                    int offset = (int) (this.parent.width * this.ka);
+                    this.left.solver.dependsOn(1, this.parent.left.solver, offset);
+                    this.right.solver.dependsOn(1, this.parent.left.solver, offset);
                 }
             } else {
                 this.left.solver.dependsOn(1, this.parent.left.solver, 0);
@@ -176,9 +176,9 @@ public class Guideline extends ConstraintWidget {
                     this.top.solver.dependsOn(1, this.parent.bottom.solver, -this.ma);
                     this.bottom.solver.dependsOn(1, this.parent.bottom.solver, -this.ma);
                 } else if (this.ka != -1.0f && this.parent.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.FIXED) {
-                    int i3 = (int) (this.parent.height * this.ka);
-                    this.top.solver.dependsOn(1, this.parent.top.solver, i3);
-                    this.bottom.solver.dependsOn(1, this.parent.top.solver, i3);
+                    int offset = (int) (this.parent.height * this.ka);
+                    this.top.solver.dependsOn(1, this.parent.top.solver, offset);
+                    this.bottom.solver.dependsOn(1, this.parent.top.solver, offset);
                 }
             }
         }

@@ -38,21 +38,21 @@ public interface IResultReceiver extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
                 // 1598968902 is IBinder.INTERFACE_TRANSACTION, and the reply to it is the
                 // descriptor string.
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("android.support.v4.os.IResultReceiver");
+                reply.writeString("android.support.v4.os.IResultReceiver");
                 return true;
             }
             // Transaction 1 reads the code, then a flag, and a nonzero flag means a Bundle
             // follows. The cast throws ClassCastException for any Stub that is not also the
             // support library's IResultReceiver (as its ResultReceiver's receiver is).
-            parcel.enforceInterface("android.support.v4.os.IResultReceiver");
-            ((android.support.v4.os.IResultReceiver) this).send(parcel.readInt(), parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null);
+            data.enforceInterface("android.support.v4.os.IResultReceiver");
+            ((android.support.v4.os.IResultReceiver) this).send(data.readInt(), data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             return true;
         }
 

@@ -24,11 +24,11 @@ public class LinearRow implements LinearSolver.RowUpdatable {
     }
 
     public void pivot(SolverVariable solverVariable) {
-        SolverVariable solverVariable2 = this.variable;
+        SolverVariable oldVariable = this.variable;
         // The old basic variable goes back into the expression with coefficient -1 before the new
         // one is removed.
-        if (solverVariable2 != null) {
-            this.variables.addVariable(solverVariable2, -1.0f);
+        if (oldVariable != null) {
+            this.variables.addVariable(oldVariable, -1.0f);
             this.variable = null;
         }
         // Solving for the new variable divides the constant and every term by minus its
@@ -40,15 +40,15 @@ public class LinearRow implements LinearSolver.RowUpdatable {
             return;
         }
         this.constant /= removeVariable;
-        LinkedVariableRow linkedVariableRow2 = this.variables;
-        int i = linkedVariableRow2.head;
-        int i2 = 0;
+        LinkedVariableRow row = this.variables;
+        int i = row.head;
+        int steps = 0;
         // Follows nextIndices from head and stops at -1 or after count steps.
-        while (i != -1 && i2 < linkedVariableRow2.count) {
-            float[] fArr = linkedVariableRow2.values;
+        while (i != -1 && steps < row.count) {
+            float[] fArr = row.values;
             fArr[i] = fArr[i] / removeVariable;
-            i = linkedVariableRow2.nextIndices[i];
-            i2++;
+            i = row.nextIndices[i];
+            steps++;
         }
     }
 
@@ -127,42 +127,42 @@ public class LinearRow implements LinearSolver.RowUpdatable {
         if (solverVariable != null) {
             a = StringBuilders.newBuilder("").append(solverVariable).toString();
         }
-        String a2 = StringBuilders.concat(a, " = ");
-        boolean z = false;
+        String text = StringBuilders.concat(a, " = ");
+        boolean hasTerms = false;
         if (this.constant != 0.0f) {
-            a2 = StringBuilders.newBuilder(a2).append(this.constant).toString();
-            z = true;
+            text = StringBuilders.newBuilder(text).append(this.constant).toString();
+            hasTerms = true;
         }
         int i = this.variables.count;
-        for (int i2 = 0; i2 < i; i2++) {
-            SolverVariable variableAt = this.variables.variableAt(i2);
+        for (int index = 0; index < i; index++) {
+            SolverVariable variableAt = this.variables.variableAt(index);
             if (variableAt != null) {
-                float valueAt = this.variables.valueAt(i2);
+                float valueAt = this.variables.valueAt(index);
                 if (valueAt != 0.0f) {
-                    String a3 = StringBuilders.newBuilder("").append(variableAt.name).toString();
+                    String name = StringBuilders.newBuilder("").append(variableAt.name).toString();
                     // The first printed term gets no "+", and a negative first term gets a bare "-
                     // ".
-                    if (!z) {
+                    if (!hasTerms) {
                         if (valueAt < 0.0f) {
-                            a2 = StringBuilders.concat(a2, "- ");
+                            text = StringBuilders.concat(text, "- ");
                             valueAt *= -1.0f;
                         }
                     } else if (valueAt > 0.0f) {
-                        a2 = StringBuilders.concat(a2, " + ");
+                        text = StringBuilders.concat(text, " + ");
                     } else {
-                        a2 = StringBuilders.concat(a2, " - ");
+                        text = StringBuilders.concat(text, " - ");
                         valueAt *= -1.0f;
                     }
                     if (valueAt == 1.0f) {
-                        a2 = StringBuilders.concat(a2, a3);
+                        text = StringBuilders.concat(text, name);
                     } else {
-                        a2 = a2 + valueAt + " " + a3;
+                        text = text + valueAt + " " + name;
                     }
-                    z = true;
+                    hasTerms = true;
                 }
             }
         }
-        return !z ? StringBuilders.concat(a2, "0.0") : a2;
+        return !hasTerms ? StringBuilders.concat(text, "0.0") : text;
     }
 
     public LinearRow createRowError(LinearSolver linearSolver, int i) {

@@ -29,19 +29,19 @@ public final class MessageArray extends ProtoMessage3 {
         // Adds computeMessageSize for each non-null entry. A null or empty array gives 0.
         int size = 0;
         if (this.entries != null && this.entries.length > 0) {
-            int size2 = 0;
+            int total = 0;
             int i = 0;
             while (true) {
-                int i2 = size2;
+                int sum = total;
                 if (i < this.entries.length) {
                     SmsMessageProto element = this.entries[i];
                     if (element != null) {
-                        i2 += CodedOutput3.computeMessageSize(1, element);
+                        sum += CodedOutput3.computeMessageSize(1, element);
                     }
                     i++;
-                    size2 = i2;
+                    total = sum;
                 } else {
-                    size = i2;
+                    size = sum;
                     break;
                 }
             }
@@ -66,17 +66,17 @@ public final class MessageArray extends ProtoMessage3 {
                 if (i != 0) {
                     System.arraycopy(this.entries, 0, newArray, 0, i);
                 }
-                int i2 = i;
+                int index = i;
                 // The tag between entries is consumed here. The last entry is read without it, so
                 // the outer loop reads the following tag.
-                while (i2 < newArray.length - 1) {
-                    newArray[i2] = new SmsMessageProto();
-                    input.readMessage(newArray[i2]);
+                while (index < newArray.length - 1) {
+                    newArray[index] = new SmsMessageProto();
+                    input.readMessage(newArray[index]);
                     input.readTag();
-                    i2++;
+                    index++;
                 }
-                newArray[i2] = new SmsMessageProto();
-                input.readMessage(newArray[i2]);
+                newArray[index] = new SmsMessageProto();
+                input.readMessage(newArray[index]);
                 this.entries = newArray;
             } else if (!UnknownFieldHelper.parseUnknownField(input, tag)) {
                 return this;

@@ -206,15 +206,15 @@ public class SearchListFragment extends BasePresenter implements BackgroundDeleg
     }
 
     @Override
-    public void onItemLongClick(View view, int i, float f, float f2) {
-        if (!((SearchResultRow) ((ComponentViewHolder) recyclerView.getChildViewHolder(view)).component).isOverActionButton(f, f2)) {
+    public void onItemLongClick(View view, int position, float x, float y) {
+        if (!((SearchResultRow) ((ComponentViewHolder) recyclerView.getChildViewHolder(view)).component).isOverActionButton(x, y)) {
             AdapterCallback adapterCallback = selectionHelper;
-            adapterCallback.setSelected(i, !adapterCallback.isSelected(i));
+            adapterCallback.setSelected(position, !adapterCallback.isSelected(position));
         }
     }
 
     @Override
-    public boolean onItemClick(View view, float f, float f2, float f3, float f4, int i) {
+    public boolean onItemClick(View view, float x, float y, float rawX, float rawY, int i) {
         // Position -1 is consumed without any action.
         if (i == -1) {
             return true;
@@ -225,7 +225,7 @@ public class SearchListFragment extends BasePresenter implements BackgroundDeleg
         if (selectionHelper.isSelectionMode()) {
             selectionHelper.setSelected(i, !selectionHelper.isSelected(i));
             return true;
-        } else if (row.isOverActionButton(f3, f4)) {
+        } else if (row.isOverActionButton(rawX, rawY)) {
             final CursorAdapter resultAdapter = this.resultAdapter;
             Cursor current = resultAdapter.cursor;
             Cursor positioned;
@@ -308,10 +308,10 @@ public class SearchListFragment extends BasePresenter implements BackgroundDeleg
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -52,7 +52,7 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
     @Override
     public final Object dispatch(FieldSet2.Operation method, Object arg0, Object arg1) {
         int ordinal = method.ordinal();
-        boolean z = false;
+        boolean done = false;
         switch (ordinal) {
             case 0:
                 return DEFAULT_INSTANCE;
@@ -74,11 +74,11 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                 CodedInputReader2 codedInputReader2 = (CodedInputReader2) arg0;
                 ExtensionRegistry extensionRegistry = (ExtensionRegistry) arg1;
                 // Loops until tag 0 (end of input) or a field that parseUnknownField declines.
-                while (!z) {
+                while (!done) {
                     try {
                         int readTag = codedInputReader2.readTag();
                         if (readTag == 0) {
-                            z = true;
+                            done = true;
                         } else if (readTag == 10) {
                             // A repeated occurrence of a singular message field is merged over the
                             // earlier value rather than replacing it.
@@ -121,14 +121,14 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                             }
                             this.cacheEntries.add(codedInputReader2.readMessage(CacheEntryProto.defaultInstance.parserForType(), extensionRegistry));
                         } else if (!parseUnknownField(readTag, codedInputReader2)) {
-                            z = true;
+                            done = true;
                         }
-                    } catch (InvalidProtocolException e2) {
+                    } catch (InvalidProtocolException e) {
                         // Parse errors escape dispatch unchecked; an IOException is first wrapped
                         // as InvalidProtocolException.
-                        throw new RuntimeException(e2);
-                    } catch (IOException e3) {
-                        throw new RuntimeException(new InvalidProtocolException(e3.getMessage()));
+                        throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        throw new RuntimeException(new InvalidProtocolException(e.getMessage()));
                     }
                 }
                 break;
