@@ -19,7 +19,7 @@ public final class ActionHandler2 extends Handler {
     @Override
     public void handleMessage(Message message) {
         int i = message.what;
-        int i2 = 0;
+        int index = 0;
         int size;
         if (i != 3) {
             if (i != 8) {
@@ -29,27 +29,27 @@ public final class ActionHandler2 extends Handler {
                 // obj must be a List of Action2; a batch of ImageFetchJob fails the cast.
                 List<Action2> batch = (List) message.obj;
                 size = batch.size();
-                while (i2 < size) {
-                    Action2 action = (Action2) batch.get(i2);
+                while (index < size) {
+                    Action2 action = (Action2) batch.get(index);
                     action.picasso.processAction(action);
-                    i2++;
+                    index++;
                 }
                 return;
             }
-            List<ImageFetchJob> batch2 = (List) message.obj;
-            size = batch2.size();
-            while (i2 < size) {
-                ImageFetchJob job = (ImageFetchJob) batch2.get(i2);
+            List<ImageFetchJob> jobs = (List) message.obj;
+            size = jobs.size();
+            while (index < size) {
+                ImageFetchJob job = (ImageFetchJob) jobs.get(index);
                 job.picasso.onJobComplete(job);
-                i2++;
+                index++;
             }
             return;
         }
-        Action2 action2 = (Action2) message.obj;
-        if (action2.picasso.loggingEnabled) {
-            BitmapUtil.log("Main", "canceled", action2.request.describe(), "target got garbage collected");
+        Action2 action = (Action2) message.obj;
+        if (action.picasso.loggingEnabled) {
+            BitmapUtil.log("Main", "canceled", action.request.describe(), "target got garbage collected");
         }
         // Cancellation runs whether or not logging is enabled.
-        BackgroundHandler.cancelRequestFor(action2.picasso, action2.getTarget());
+        BackgroundHandler.cancelRequestFor(action.picasso, action.getTarget());
     }
 }

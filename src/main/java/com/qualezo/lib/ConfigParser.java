@@ -421,23 +421,23 @@ public class ConfigParser
         String trim = s.trim();
         // The last character is lower-cased, so "2H" is read like "2h". If it is a digit, the
         // whole string is the number.
-        char char1 = trim.substring(trim.length() - 1).toLowerCase(Locale.US).charAt(0);
+        char unit = trim.substring(trim.length() - 1).toLowerCase(Locale.US).charAt(0);
         // Any other trailing letter is stripped and the number is taken as seconds, e.g. "5s"
         // gives 5000. A leading minus is kept: "-1" gives -1000.
-        int n = Integer.parseInt(Character.isDigit(char1) ? trim : trim.substring(0, -1 + trim.length()));
-        int n2 = 1;
-        if (char1 == 'd') {
-            n2 = 86400;
+        int n = Integer.parseInt(Character.isDigit(unit) ? trim : trim.substring(0, -1 + trim.length()));
+        int multiplier = 1;
+        if (unit == 'd') {
+            multiplier = 86400;
         }
-        else if (char1 == 'h') {
-            n2 = 3600;
+        else if (unit == 'h') {
+            multiplier = 3600;
         }
-        else if (char1 == 'm') {
-            n2 = 60;
+        else if (unit == 'm') {
+            multiplier = 60;
         }
         // The product is formed in int before widening. For example, "1d" gives 1000 * 86400 =
         // 86400000.
-        return 1000L * (n * n2);
+        return 1000L * (n * multiplier);
     }
 
     /**

@@ -279,10 +279,10 @@ public class ConstraintContainer extends WidgetContainer {
             // fixed one solves only horizontalRoots, filling it first when empty and moving the
             // remaining widgets into verticalRoots.
             if (this.hasOptimization(32)) {
-               boolean b1 = optimizedRun.mHorizontalRoots.isEmpty();
+               boolean noHorizontalRoots = optimizedRun.mHorizontalRoots.isEmpty();
                if (!(this.getHorizontalDimensionBehaviour() == DimensionBehaviour.FIXED && this.getVerticalDimensionBehaviour() == DimensionBehaviour.FIXED)) {
                   this.children = (ArrayList<ConstraintWidget>) this.widgetGroups.get(n).mWidgets;
-               } else if (!b1) {
+               } else if (!noHorizontalRoots) {
                   this.children = (ArrayList<ConstraintWidget>) optimizedRun.mHorizontalRoots;
                } else {
                   int widgetCount = optimizedRun.mWidgets.size();
@@ -305,9 +305,9 @@ public class ConstraintContainer extends WidgetContainer {
             int childrenCount = this.children.size();
 
             for (int k = 0; k < childrenCount; ++k) {
-               ConstraintWidget widget1 = this.children.get(k);
-               if (widget1 instanceof WidgetContainer) {
-                  ((WidgetContainer)widget1).layoutChildren();
+               ConstraintWidget child = this.children.get(k);
+               if (child instanceof WidgetContainer) {
+                  ((WidgetContainer)child).layoutChildren();
                }
             }
 
@@ -496,8 +496,8 @@ public class ConstraintContainer extends WidgetContainer {
          this.setHeight(snapshot.size);
          int entryCount = snapshot.entries.size();
 
-         for (int i5 = 0; i5 < entryCount; ++i5) {
-            entrySnapshot = snapshot.entries.get(i5);
+         for (int i = 0; i < entryCount; ++i) {
+            entrySnapshot = snapshot.entries.get(i);
             anchor = this.getAnchor(entrySnapshot.anchor.type);
             anchor.connect(entrySnapshot.target, entrySnapshot.margin, -1, entrySnapshot.strength, entrySnapshot.connectionType, false);
          }

@@ -258,15 +258,15 @@ public class EmojiGroupsPanel extends BasePresenter implements PanelView, View.O
             EmojiSequence fallback = cell.emoji;
             RecentList recent = eManager.getRecentsGroup();
 
-            int i2;
+            int position;
             // Every copy of the old and the new emoji is removed, so addRecent() inserts exactly
             // one copy at the start.
-            while ((i2 = recent.indexOf(fallback)) != -1) {
-                recent.remove(i2);
+            while ((position = recent.indexOf(fallback)) != -1) {
+                recent.remove(position);
             }
             recent = AppState.getInstance().getRecentsGroup();
-            while ((i2 = recent.indexOf(emoji)) != -1) {
-                recent.remove(i2);
+            while ((position = recent.indexOf(emoji)) != -1) {
+                recent.remove(position);
             }
             addRecent(emoji);
         }

@@ -156,8 +156,8 @@ public class EmojiReplyHelper extends BaseComponent {
             if (length != 0) {
                 isEmoji = true;
                 // Stepping by charCount reads a surrogate pair as one code point.
-                for (int i2 = 0; i2 < length; i2 += Character.charCount(str.codePointAt(i2))) {
-                    int codePointAt = str.codePointAt(i2);
+                for (int i = 0; i < length; i += Character.charCount(str.codePointAt(i))) {
+                    int codePointAt = str.codePointAt(i);
                     if (!(128513 <= codePointAt && codePointAt <= 128576)) {
                         isEmoji = false;
                         break;

@@ -31,17 +31,17 @@ public final class LruEvictor implements BaseCallback, Comparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        obj = (CacheSpan)obj;
-        obj1 = (CacheSpan)obj1;
+        first = (CacheSpan)first;
+        second = (CacheSpan)second;
         // Equal timestamps fall back to compareTo, so that distinct entries touched at the same
         // moment are not treated as duplicates by the TreeSet.
-        if (((CacheSpan) (obj)).lastTouchTimestamp - ((CacheSpan) (obj1)).lastTouchTimestamp == 0L)
+        if (((CacheSpan) (first)).lastTouchTimestamp - ((CacheSpan) (second)).lastTouchTimestamp == 0L)
         {
-            return ((CacheSpan) (obj)).compareTo(((CacheSpan) (obj1)));
+            return ((CacheSpan) (first)).compareTo(((CacheSpan) (second)));
         }
-        if (((CacheSpan) (obj)).lastTouchTimestamp < ((CacheSpan) (obj1)).lastTouchTimestamp)
+        if (((CacheSpan) (first)).lastTouchTimestamp < ((CacheSpan) (second)).lastTouchTimestamp)
         {
             return -1;
         } else

@@ -41,13 +41,13 @@ public final class MlNaturalLanguageLogger {
         new HashMap<>();
         this.modelType = modelType;
         // Each read of the app's options and context checks that the app is not deleted.
-        String str = ie.getOptions().getProjectId();
+        String projectId = ie.getOptions().getProjectId();
         // Missing option values are stored as empty strings, so these fields are never null.
-        this.projectId = str == null ? "" : str;
-        String str2 = ie.getOptions().getApplicationId();
-        this.appId = str2 == null ? "" : str2;
-        String str3 = ie.getOptions().getApiKey();
-        this.apiKey = str3 == null ? "" : str3;
+        this.projectId = projectId == null ? "" : projectId;
+        String applicationId = ie.getOptions().getApplicationId();
+        this.appId = applicationId == null ? "" : applicationId;
+        String apiKey = ie.getOptions().getApiKey();
+        this.apiKey = apiKey == null ? "" : apiKey;
         Context context = ie.getApplicationContext();
         this.packageName = context.getPackageName();
         this.userAgent = CommonUtils.getAppVersionCode(context);

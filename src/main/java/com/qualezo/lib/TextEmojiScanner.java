@@ -409,9 +409,9 @@ public class TextEmojiScanner {
 	 * Reads offset + 1 and offset + 2, so the caller must keep offset + 2 inside the text.
 	 */
 	public static boolean isSkinToneModifierAt(CharSequence input, int offset) {
-		char c1 = input.charAt(offset + 1);
-		char c2 = input.charAt(offset + 2);
-		return c1 == '\uD83C' && '\uDFFB' <= c2 && c2 <= '\uDFFF';
+		char high = input.charAt(offset + 1);
+		char low = input.charAt(offset + 2);
+		return high == '\uD83C' && '\uDFFB' <= low && low <= '\uDFFF';
 	}
 
 	public static boolean isVariationSelector(char c) {

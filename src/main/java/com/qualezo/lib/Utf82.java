@@ -40,14 +40,14 @@ public final class Utf82 {
             // Count the remainder, including 3 and 4 byte characters.
             int seqLength = sequence.length();
             for (; j < seqLength; j++) {
-                char c1 = sequence.charAt(j);
-                if (c1 < '\u0800') {
-                    extraLength += ((127 - c1) >>> 31);
+                char unit = sequence.charAt(j);
+                if (unit < '\u0800') {
+                    extraLength += ((127 - unit) >>> 31);
                 } else {
                     // Chars from U+0800 take three bytes, two more than already counted. A
                     // surrogate pair adds 2 here and skips its low half: 2 units become 4 bytes.
                     extraLength += 2;
-                    if ('\uD800' <= c1 && c1 <= '\uDFFF') {
+                    if ('\uD800' <= unit && unit <= '\uDFFF') {
                         // An unpaired surrogate yields a code point below 65536 and throws.
                         if (Character.codePointAt(sequence, j) < 65536) {
                             throw new MalformedInputException(j, seqLength);
