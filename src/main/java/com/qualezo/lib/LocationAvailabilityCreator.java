@@ -15,28 +15,28 @@ public final class LocationAvailabilityCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int start = parcel.dataPosition();
         int end = Logger2.readHeaderEnd(parcel);
-        long j = 0;
+        long elapsedRealtimeNs = 0;
         zzaj[] statuses = null;
         // These defaults are kept for any field that is absent from the parcel.
-        int i = 1000;
-        int i2 = 1;
-        int i3 = 1;
+        int locationStatus = 1000;
+        int cellStatus = 1;
+        int wifiStatus = 1;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // The low 16 bits of the header are the field id. Unknown ids are skipped, so extra
             // fields don't break reading.
             switch (65535 & header) {
                 case 1:
-                    i2 = Logger2.readInt(parcel, header);
+                    cellStatus = Logger2.readInt(parcel, header);
                     break;
                 case 2:
-                    i3 = Logger2.readInt(parcel, header);
+                    wifiStatus = Logger2.readInt(parcel, header);
                     break;
                 case 3:
-                    j = Logger2.readLong(parcel, header);
+                    elapsedRealtimeNs = Logger2.readLong(parcel, header);
                     break;
                 case 4:
-                    i = Logger2.readInt(parcel, header);
+                    locationStatus = Logger2.readInt(parcel, header);
                     break;
                 case 5:
                     statuses = Logger2.readTypedArray(parcel, header, zzaj.CREATOR);

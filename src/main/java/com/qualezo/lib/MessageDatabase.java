@@ -1147,8 +1147,8 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 						int from = i == 0 ? prefs.smsLimit : prefs.mmsLimit;
 						if (!p.isEnabled() || deleteFrom >= from)
 						{
-							MessageList c1 = readMessagesOfType(c, type, deleteFrom);
-							count += c1 == null ? 0 : c1.size();
+							MessageList messages = readMessagesOfType(c, type, deleteFrom);
+							count += messages == null ? 0 : messages.size();
 						}
 					}
 				} while (count <= 1000);
@@ -1274,7 +1274,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 					} finally {
 						try {
 							messages.cursor.close();
-						} catch (Exception e1) {}
+						} catch (Exception e) {}
 					}
 					this.store.updateConvoAfterMessage(id, update, count, m.getDisplayText(), m.getBoxType(), soft);
 				}
@@ -1307,7 +1307,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	}
 
 	public void setConvoState(final long topic, final DeliveryReport lastAddr) {
-		LongRef long1 = new LongRef();
+		LongRef notifiedConvo = new LongRef();
 		inTransaction(() -> {
 			DeliveryInfoCursor c = store.getDeliveryInfo(topic, 1);
 			try {
@@ -1332,7 +1332,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 					}
 					s.setDelivered(true, fromAddress);
 					updateConvoMessages(c.getConvoId(), c.messageId, parts);
-					long1.value = c.getConvoId();
+					notifiedConvo.value = c.getConvoId();
 				}
 			} finally {
 				try {
@@ -1342,7 +1342,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 			// The queue item is removed whether or not a delivery row was found.
 			store.deleteSmsQueueItem(topic);
 		});
-		notifyConvo(long1.value);
+		notifyConvo(notifiedConvo.value);
 	}
 	public void markConvoRead(final long c, ContentObserver except) {
 		LongRef count = new LongRef();
@@ -1446,7 +1446,7 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 	}
 
 	public void updateCountAndState(long convoId, int portNumber, SlotList verbatim) {
-		LongRef long2 = new LongRef();
+		LongRef notifiedConvo = new LongRef();
 		inTransaction(() -> {
 			store.setMmsState(convoId, portNumber);
 			long start = 0;
@@ -1461,12 +1461,12 @@ public class MessageDatabase extends ContextualBase implements CacheStore {
 					c.cursor.close();
 				} catch (Exception e) {}
 			}
-			long2.value = start;
+			notifiedConvo.value = start;
 			if (verbatim != null) {
-				updateConvoMessages(long2.value, convoId, verbatim);
+				updateConvoMessages(notifiedConvo.value, convoId, verbatim);
 			}
 		});
-		notifyConvo(long2.value);
+		notifyConvo(notifiedConvo.value);
 	}
 
 	public void removeMessageAndNotify(final Item message, boolean notifySaved) {

@@ -100,20 +100,20 @@ public class PhotoGridFragment extends PanelPresenter implements LoaderManager.L
     }
 
     @Override
-    public void onItemLongPressed(View view, int i, float f, float f2) {
-        this.selectionManager.setSelected(i, !this.selectionManager.isSelected(i));
+    public void onItemLongPressed(View view, int position, float x, float y) {
+        this.selectionManager.setSelected(position, !this.selectionManager.isSelected(position));
     }
 
     @Override
-    public boolean onItemTapped(View view, float f, float f2, float f3, float f4, int i) {
+    public boolean onItemTapped(View view, float x, float y, float localX, float localY, int position) {
         // -1 means the view has no adapter position; the tap is consumed.
-        if (i == -1) {
+        if (position == -1) {
             return true;
         }
         PhotoCell photoCell = (PhotoCell) ((ComponentViewHolder) this.recyclerView.getChildViewHolder(view)).component;
         // While anything is selected, a tap toggles selection instead of opening the gallery.
         if (this.selectionManager.hasSelection()) {
-            this.selectionManager.setSelected(i, !this.selectionManager.isSelected(i));
+            this.selectionManager.setSelected(position, !this.selectionManager.isSelected(position));
             return true;
         }
         photoCell.view.setPressed(true);

@@ -32,9 +32,9 @@ public final class RepeatedMessage extends ProtoMessage3
         int i = 0;
         if(items != null && items.length > 0)
         {
-            for(int i2 = 0; i2 < items.length; i2++)
+            for(int index = 0; index < items.length; index++)
             {
-                EmojiProto entry = items[i2];
+                EmojiProto entry = items[index];
                 if(entry != null)
                 {
                     i += CodedOutput3.computeMessageSize(1, entry);

@@ -31,10 +31,10 @@ public final class TaskApiCall<ResultT> extends FeatureSupportChecker {
             this.apiCall.run(registryEntry.client, this.taskSource);
         } catch (DeadObjectException e) {
             throw e;
-        } catch (RemoteException e2) {
-            onFailure(StatusUtils.fromException(e2));
-        } catch (RuntimeException e3) {
-            this.taskSource.task.trySetException(e3);
+        } catch (RemoteException e) {
+            onFailure(StatusUtils.fromException(e));
+        } catch (RuntimeException e) {
+            this.taskSource.task.trySetException(e);
         }
     }
 
@@ -49,11 +49,11 @@ public final class TaskApiCall<ResultT> extends FeatureSupportChecker {
     }
 
     @Override
-    public final void register(TaskRegistry registry, boolean z) {
+    public final void register(TaskRegistry registry, boolean failOnConnectionLoss) {
         TaskSource<ResultT> taskSource = this.taskSource;
         // The entry stays in the registry until the task completes, when RegistrationRemover drops
         // it.
-        registry.tasks.put(taskSource, Boolean.valueOf(z));
+        registry.tasks.put(taskSource, Boolean.valueOf(failOnConnectionLoss));
         taskSource.task.addOnCompleteListener(new RegistrationRemover(registry, taskSource));
     }
 
