@@ -20,15 +20,15 @@ public final class CharVarIntReader {
             return charAt;
         }
         int i = charAt & 8191;
-        int i2 = 13;
+        int shift = 13;
         while (true) {
-            char charAt2 = this.text.charAt(this.position);
+            char next = this.text.charAt(this.position);
             this.position++;
-            if (charAt2 >= 55296) {
-                i |= (charAt2 & 8191) << i2;
-                i2 += 13;
+            if (next >= 55296) {
+                i |= (next & 8191) << shift;
+                shift += 13;
             } else {
-                return i | (charAt2 << i2);
+                return i | (next << shift);
             }
         }
     }

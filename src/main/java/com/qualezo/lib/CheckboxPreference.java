@@ -14,14 +14,14 @@ public class CheckboxPreference extends BasePreference implements ResultListener
     public int offSummaryId;
     public int onSummaryId;
 
-    public CheckboxPreference(PreferenceScreen preferenceScreen, RecordList recordList, BooleanPref2 booleanPref2, int i, int i2, int i3) {
+    public CheckboxPreference(PreferenceScreen preferenceScreen, RecordList recordList, BooleanPref2 booleanPref2, int titleId, int offSummaryId, int onSummaryId) {
         super(preferenceScreen, new BooleanSetting<>(recordList.get(booleanPref2)));
         this.layoutId = R.layout.settings_base_checkbox_preference;
         this.field = booleanPref2;
-        this.itemIndex = i;
-        this.offSummaryId = i2;
-        this.onSummaryId = i3;
-        setTitle(getString(i));
+        this.itemIndex = titleId;
+        this.offSummaryId = offSummaryId;
+        this.onSummaryId = onSummaryId;
+        setTitle(getString(titleId));
         setResultListener(this);
     }
 

@@ -17,16 +17,16 @@ public final class GetServiceRequestCreator2 implements Parcelable.Creator {
         int start = parcel.dataPosition();
         int end = Logger2.validateObjectHeader(parcel);
         // Fields absent from the parcel keep these defaults: 0, null or false.
-        int i = 0;
-        int i2 = 0;
-        int i3 = 0;
-        String str = null;
+        int version = 0;
+        int serviceId = 0;
+        int clientLibraryVersion = 0;
+        String callingPackage = null;
         IBinder iBinder = null;
         Scope[] scopeArr = null;
         Bundle bundle = null;
         Account account = null;
-        Feature[] featureArr = null;
-        Feature[] featureArr2 = null;
+        Feature[] defaultFeatures = null;
+        Feature[] apiFeatures = null;
         boolean flag = false;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
@@ -34,16 +34,16 @@ public final class GetServiceRequestCreator2 implements Parcelable.Creator {
             // find the field's size.
             switch (65535 & readInt) {
                 case 1:
-                    i = Logger2.readInt(parcel, readInt);
+                    version = Logger2.readInt(parcel, readInt);
                     break;
                 case 2:
-                    i2 = Logger2.readInt(parcel, readInt);
+                    serviceId = Logger2.readInt(parcel, readInt);
                     break;
                 case 3:
-                    i3 = Logger2.readInt(parcel, readInt);
+                    clientLibraryVersion = Logger2.readInt(parcel, readInt);
                     break;
                 case 4:
-                    str = Logger2.createString(parcel, readInt);
+                    callingPackage = Logger2.createString(parcel, readInt);
                     break;
                 case 5:
                     iBinder = Logger2.readIBinder(parcel, readInt);
@@ -64,10 +64,10 @@ public final class GetServiceRequestCreator2 implements Parcelable.Creator {
                     Logger2.skipUnknownField(parcel, readInt);
                     break;
                 case 10:
-                    featureArr = (Feature[]) Logger2.createTypedArray(parcel, readInt, Feature.CREATOR);
+                    defaultFeatures = (Feature[]) Logger2.createTypedArray(parcel, readInt, Feature.CREATOR);
                     break;
                 case 11:
-                    featureArr2 = (Feature[]) Logger2.createTypedArray(parcel, readInt, Feature.CREATOR);
+                    apiFeatures = (Feature[]) Logger2.createTypedArray(parcel, readInt, Feature.CREATOR);
                     break;
                 case 12:
                     flag = Logger2.readBoolean(parcel, readInt);

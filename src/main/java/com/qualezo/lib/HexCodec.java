@@ -35,13 +35,13 @@ public final class HexCodec extends StandardEncoding {
             throw new InvalidInputException(StringBuilders.concat(32, "Invalid input length ", charSequence.length()));
         }
         int i = 0;
-        int i2 = 0;
+        int written = 0;
         while (i < charSequence.length()) {
             // The target array must hold at least length / 2 bytes.
-            bytes[i2] = (byte) ((alphabet.decode(charSequence.charAt(i)) << 4) | alphabet.decode(charSequence.charAt(i + 1)));
+            bytes[written] = (byte) ((alphabet.decode(charSequence.charAt(i)) << 4) | alphabet.decode(charSequence.charAt(i + 1)));
             i += 2;
-            i2++;
+            written++;
         }
-        return i2;
+        return written;
     }
 }

@@ -88,9 +88,9 @@ public final class ImmutableLinkedMap<K, V> extends LinkedHashMap<K, V> {
                 return false;
             }
             V value = entry.getValue();
-            Object obj2 = map.get(entry.getKey());
-            boolean same = value instanceof byte[] && obj2 instanceof byte[]
-                    ? Arrays.equals((byte[]) value, (byte[]) obj2) : value.equals(obj2);
+            Object otherValue = map.get(entry.getKey());
+            boolean same = value instanceof byte[] && otherValue instanceof byte[]
+                    ? Arrays.equals((byte[]) value, (byte[]) otherValue) : value.equals(otherValue);
             if (!same) {
                 return false;
             }

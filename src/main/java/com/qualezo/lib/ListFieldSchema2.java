@@ -13,21 +13,21 @@ public final class ListFieldSchema2 extends MemoryAccessor {
     }
 
     @Override
-    public final <E> void putField(Object obj, Object obj2, long j) {
-        SliceableList list = getFieldList(obj, j);
-        List fieldList = getFieldList(obj2, j);
+    public final <E> void putField(Object message, Object other, long offset) {
+        SliceableList list = getFieldList(message, offset);
+        List fieldList = getFieldList(other, offset);
         int size = list.size();
-        int size2 = fieldList.size();
-        if (size > 0 && size2 > 0) {
+        int otherSize = fieldList.size();
+        if (size > 0 && otherSize > 0) {
             // An immutable list is copied, with room for both lists, before the append.
             if (!((MutableListBase) list).isMutable) {
-                list = list.slice(size2 + size);
+                list = list.slice(otherSize + size);
             }
             list.addAll(fieldList);
         }
-        // If obj's list is empty, obj2's list object itself is stored, so both objects share it.
-        // If obj2's list is empty, obj's list stays as it is.
-        UnsafeAccess.putObject(obj, j, size > 0 ? list : fieldList);
+        // If message's list is empty, other's list object itself is stored, so both objects share it.
+        // If other's list is empty, message's list stays as it is.
+        UnsafeAccess.putObject(message, offset, size > 0 ? list : fieldList);
     }
 
     public static <E> SliceableList<E> getFieldList(Object obj, long j) {
