@@ -72,10 +72,10 @@ public final class CacheEntry {
      * those formats store. The long's high and low 32 bits are XORed into one int.
      */
     public int computeHash(int i) {
-        int i2 = (this.version * 31) + this.key.hashCode();
+        int result = (this.version * 31) + this.key.hashCode();
         if (i < 2) {
             long contentLength = Checks.getContentLength(this.metadata);
-            return (i2 * 31) + ((int) (contentLength ^ (contentLength >>> 32)));
+            return (result * 31) + ((int) (contentLength ^ (contentLength >>> 32)));
         }
         BinaryMap binaryMap = this.metadata;
         // The metadata hash is computed once and cached on the map
@@ -87,7 +87,7 @@ public final class CacheEntry {
             }
             binaryMap.cachedHash = hash;
         }
-        return (i2 * 31) + binaryMap.cachedHash;
+        return (result * 31) + binaryMap.cachedHash;
     }
 
     /**

@@ -189,28 +189,28 @@ public class CompositeCursor<RootCursor extends Cursor, LeafCursor extends Curso
      * Rows of a non-empty, non-excluded leaf come right after their root row. With root rows R0
      * and R1 and two leaf rows after R0, positions 0 to 3 map to R0, leaf 0, leaf 1, R1.
      */
-    public final synchronized Cursor cursorAt(int i1)
+    public final synchronized Cursor cursorAt(int position)
     {
         Cursor cursor = rootCursor;
         // Position -1 puts the root before its first row.
-        if (i1 == -1)
+        if (position == -1)
         {
             rootCursor.moveToPosition(-1);
             return cursor;
         }
         cursor = rootCursor;
         rootCursor.moveToFirst();
-        for (int i = 0; i != i1; i++)
+        for (int i = 0; i != position; i++)
         {
             if (cursor == rootCursor)
             {
-                Cursor cursor1 = leafCursors.get(rootCursor.getPosition());
-                if (cursor1 != null && !excludedPositions.contains(rootCursor.getPosition()))
+                Cursor leaf = leafCursors.get(rootCursor.getPosition());
+                if (leaf != null && !excludedPositions.contains(rootCursor.getPosition()))
                 {
-                    if (cursor1.moveToFirst())
+                    if (leaf.moveToFirst())
                     {
                         // the leaf's first row is the next position
-                        cursor = cursor1;
+                        cursor = leaf;
                         continue;
                     } else
                     {

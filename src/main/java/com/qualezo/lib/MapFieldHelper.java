@@ -21,9 +21,9 @@ public final class MapFieldHelper implements MapFieldAccessor {
         return map;
     }
 
-    public final Object mergeMaps(Object obj, Object obj2) {
-        ImmutableLinkedMap map = (ImmutableLinkedMap) obj;
-        ImmutableLinkedMap other = (ImmutableLinkedMap) obj2;
+    public final Object mergeMaps(Object destMapField, Object srcMapField) {
+        ImmutableLinkedMap map = (ImmutableLinkedMap) destMapField;
+        ImmutableLinkedMap other = (ImmutableLinkedMap) srcMapField;
         // Merging an empty map returns the first map untouched, even if it is frozen.
         if (!other.isEmpty()) {
             // A frozen map is never changed in place. The merge goes into a new map, which is a
@@ -40,8 +40,8 @@ public final class MapFieldHelper implements MapFieldAccessor {
         return map;
     }
 
-    public final int getSerializedSize(int i, Object obj, Object obj2) {
-        ImmutableLinkedMap<?, ?> map = (ImmutableLinkedMap<?, ?>) obj;
+    public final int getSerializedSize(int fieldNumber, Object mapField, Object mapDefaultEntry) {
+        ImmutableLinkedMap<?, ?> map = (ImmutableLinkedMap<?, ?>) mapField;
         if (map.isEmpty()) {
             return 0;
         }

@@ -16,9 +16,9 @@ public final class MapFieldSchema2 implements MapFieldAccessor {
         return obj;
     }
 
-    public final Object mergeMaps(Object obj, Object obj2) {
-        ImmutableLinkedMap map = (ImmutableLinkedMap) obj;
-        ImmutableLinkedMap other = (ImmutableLinkedMap) obj2;
+    public final Object mergeMaps(Object destMapField, Object srcMapField) {
+        ImmutableLinkedMap map = (ImmutableLinkedMap) destMapField;
+        ImmutableLinkedMap other = (ImmutableLinkedMap) srcMapField;
         // An empty other map returns map untouched. A frozen target is copied, or replaced by a
         // new map when empty, so copyFrom never alters the frozen one.
         if (!other.isEmpty()) {
@@ -30,12 +30,12 @@ public final class MapFieldSchema2 implements MapFieldAccessor {
         return map;
     }
 
-    public final int getSerializedSize(int i, Object obj, Object obj2) {
+    public final int getSerializedSize(int fieldNumber, Object mapField, Object mapDefaultEntry) {
         // An empty map contributes 0 bytes.
-        if (((ImmutableLinkedMap) obj).isEmpty()) {
+        if (((ImmutableLinkedMap) mapField).isEmpty()) {
             return 0;
         }
-        Iterator it = ((ImmutableLinkedMap) obj).entrySet().iterator();
+        Iterator it = ((ImmutableLinkedMap) mapField).entrySet().iterator();
         if (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             entry.getKey();

@@ -25,14 +25,14 @@ public class MraidChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         // The listener is read again on every callback, so a listener set later still takes
         // effect.
         MraidBridge.MraidBridgeListener mraidBridgeListener = this.bridge.d;
         if (mraidBridgeListener != null) {
-            return mraidBridgeListener.onJsAlert(str2, jsResult);
+            return mraidBridgeListener.onJsAlert(message, jsResult);
         }
-        return super.onJsAlert(webView, str, str2, jsResult);
+        return super.onJsAlert(webView, url, message, jsResult);
     }
 
     @Override

@@ -77,12 +77,12 @@ public class NetworkAwareExecutor extends ThreadPoolExecutor {
         @Override
         public int compareTo(Object obj) {
             PrioritizedTask prioritizedTask = (PrioritizedTask) obj;
-            BackgroundHandler.Priority b = this.task.getPriority();
-            BackgroundHandler.Priority b2 = prioritizedTask.task.getPriority();
-            if (b == b2) {
+            BackgroundHandler.Priority priority = this.task.getPriority();
+            BackgroundHandler.Priority otherPriority = prioritizedTask.task.getPriority();
+            if (priority == otherPriority) {
                 return this.task.sequence - prioritizedTask.task.sequence;
             }
-            return b2.ordinal() - b.ordinal();
+            return otherPriority.ordinal() - priority.ordinal();
         }
     }
 

@@ -29,7 +29,7 @@ public class PagedCursor extends AbstractCursor implements Handler.Callback, Con
     public boolean dirty = false;
     public boolean suspended;
 
-    public static final Comparator<PageEntry> PAGE_COMPARATOR = (yt, yt1) -> CommonUtils2.compareInt(yt.index, yt1.index);
+    public static final Comparator<PageEntry> PAGE_COMPARATOR = (left, right) -> CommonUtils2.compareInt(left.index, right.index);
 
     public PagedCursor(Context context, PageSource callbacks, long defaultLongValue) {
         this.callbacks = callbacks;

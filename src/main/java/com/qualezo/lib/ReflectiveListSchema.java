@@ -17,23 +17,23 @@ public final class ReflectiveListSchema extends MemoryAccessor
     }
     
     @Override
-    public final <E> void putField(final Object o, final Object o2, final long n) {
-        // When o's list is empty, o2's list object itself is stored into o, not a copy. An
+    public final <E> void putField(final Object message, final Object other, final long offset) {
+        // When message's list is empty, other's list object itself is stored into message, not a copy. An
         // immutable list is copied first, e.g. sizes 3 and 2 give capacity 5.
-        final SliceableList<E> fieldList = getFieldList(o, n);
-        final SliceableList<E> fieldList2 = getFieldList(o2, n);
+        final SliceableList<E> fieldList = getFieldList(message, offset);
+        final SliceableList<E> otherList = getFieldList(other, offset);
         final int size = fieldList.size();
-        final int size2 = fieldList2.size();
+        final int otherSize = otherList.size();
         SliceableList<E> c = fieldList;
         if (size > 0) {
             c = fieldList;
-            if (size2 > 0) {
+            if (otherSize > 0) {
                 if (!((MutableListBase)fieldList).isMutable) {
-                    c = (SliceableList<E>)fieldList.slice(size2 + size);
+                    c = (SliceableList<E>)fieldList.slice(otherSize + size);
                 }
-                c.addAll(fieldList2);
+                c.addAll(otherList);
             }
         }
-        UnsafeAccess.putObject(o, n, (size > 0) ? c : fieldList2);
+        UnsafeAccess.putObject(message, offset, (size > 0) ? c : otherList);
     }
 }

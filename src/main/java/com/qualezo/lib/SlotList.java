@@ -15,7 +15,7 @@ public class SlotList extends ArrayList<DeliveryAttempt> {
      */
     public SlotList padTo(int i) {
         int size = i - size();
-        for (int i2 = 0; i2 < size; i2++) {
+        for (int j = 0; j < size; j++) {
             add(new DeliveryAttempt());
         }
         return this;

@@ -7,7 +7,7 @@ public abstract class Utf8Encoder {
     public abstract void encodeToBuffer(CharSequence in, ByteBuffer quotedBuffer);
 
 
-    public abstract int encodePartial(int c, byte[] ba, int i, int i2);
+    public abstract int encodePartial(int state, byte[] bytes, int index, int limit);
 
     public abstract int encodeToArray(CharSequence in, byte[] out, int offset, int length);
 
@@ -69,9 +69,9 @@ public abstract class Utf8Encoder {
             ((Buffer) out).position(start);
         } catch (IndexOutOfBoundsException e) {
             int position = out.position();
-            int i3 = Math.max(index, (start - out.position()) + 1) + position;
+            int failedIndex = Math.max(index, (start - out.position()) + 1) + position;
             char c = in.charAt(index);
-            throw new ArrayIndexOutOfBoundsException(new StringBuilder(37).append("Failed writing ").append(c).append(" at index ").append(i3).toString());
+            throw new ArrayIndexOutOfBoundsException(new StringBuilder(37).append("Failed writing ").append(c).append(" at index ").append(failedIndex).toString());
         }
     }
 
