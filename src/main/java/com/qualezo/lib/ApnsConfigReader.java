@@ -14,8 +14,8 @@ public class ApnsConfigReader extends XmlParserBase implements ResolverFactory {
     public XmlResourceParser parser;
 
     @Override
-    public ApnList create(String str, String str2) {
-        return super.create(str, str2);
+    public ApnList create(String mcc, String mnc) {
+        return super.create(mcc, mnc);
     }
 
     @Override

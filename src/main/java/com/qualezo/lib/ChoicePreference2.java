@@ -14,9 +14,9 @@ public class ChoicePreference2 extends StringPreference {
     public static final String modeAuto = "2";
     public final SettingKeys settings;
 
-    public ChoicePreference2(String str, String str2, SharedPreferences sharedPreferences, SettingKeys settings2) {
-        super(str, str2, sharedPreferences);
-        this.settings = settings2;
+    public ChoicePreference2(String keyResId, String defaultValue, SharedPreferences sharedPreferences, SettingKeys settings) {
+        super(keyResId, defaultValue, sharedPreferences);
+        this.settings = settings;
     }
 
     /**

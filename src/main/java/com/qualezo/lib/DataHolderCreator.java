@@ -13,9 +13,9 @@ public final class DataHolderCreator implements Parcelable.Creator {
         // The value returned here is the end position of this object's fields, and the loop reads
         // fields until it reaches it.
         int validateObjectHeader = Logger2.validateObjectHeader(parcel);
-        int i = 0;
+        int statusCode = 0;
         Bundle bundle = null;
-        int i2 = 0;
+        int versionCode = 0;
         CursorWindow[] cursorWindowArr = null;
         String[] strArr = null;
         while (parcel.dataPosition() < validateObjectHeader) {
@@ -30,13 +30,13 @@ public final class DataHolderCreator implements Parcelable.Creator {
                     cursorWindowArr = Logger2.createTypedArray(parcel, readInt, CursorWindow.CREATOR);
                     break;
                 case 3:
-                    i = Logger2.readInt(parcel, readInt);
+                    statusCode = Logger2.readInt(parcel, readInt);
                     break;
                 case 4:
                     bundle = Logger2.createBundle(parcel, readInt);
                     break;
                 case 1000:
-                    i2 = Logger2.readInt(parcel, readInt);
+                    versionCode = Logger2.readInt(parcel, readInt);
                     break;
                 default:
                     Logger2.skipUnknownField(parcel, readInt);
@@ -45,7 +45,7 @@ public final class DataHolderCreator implements Parcelable.Creator {
         }
         Logger2.ensureAtEnd(parcel, validateObjectHeader);
         // The public constructor builds the column index and the row offsets of each window.
-        DataHolder dataHolder = new DataHolder(strArr, cursorWindowArr, i, bundle);
+        DataHolder dataHolder = new DataHolder(strArr, cursorWindowArr, statusCode, bundle);
         return dataHolder;
     }
 

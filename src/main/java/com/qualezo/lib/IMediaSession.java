@@ -48,9 +48,9 @@ public interface IMediaSession extends IInterface {
              */
             public void registerCallback(MediaControllerCallback callback) throws android.os.RemoteException {
                 android.os.Parcel parcel;
-                android.os.Parcel parcel1;
+                android.os.Parcel reply;
                 parcel = Parcel.obtain();
-                parcel1 = Parcel.obtain();
+                reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
                     android.os.IBinder ibinder;
@@ -60,12 +60,12 @@ public interface IMediaSession extends IInterface {
                         ibinder = null;
                     }
                     parcel.writeStrongBinder(ibinder);
-                    remote.transact(3, parcel, parcel1, 0);
+                    remote.transact(3, parcel, reply, 0);
                     // Rethrows any exception that the remote side wrote into the reply.
-                    parcel1.readException();
+                    reply.readException();
                 } finally {
                     // Both parcels are recycled even when transact or readException throws.
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }

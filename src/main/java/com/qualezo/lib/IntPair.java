@@ -12,12 +12,12 @@ public class IntPair {
      */
     public final PairMessage toProto() {
         LiteMessage.Builder builder = (PairMessage.Builder) PairMessage.DEFAULT_INSTANCE.createBuilder();
-        String str = NumberFormats.toText(this.first);
+        String firstText = NumberFormats.toText(this.first);
         builder.copyOnWrite();
-        PairMessage.setFirst((PairMessage) builder.instance, str);
-        String str2 = NumberFormats.toText(this.second);
+        PairMessage.setFirst((PairMessage) builder.instance, firstText);
+        String secondText = NumberFormats.toText(this.second);
         builder.copyOnWrite();
-        PairMessage.setSecond((PairMessage) builder.instance, str2);
+        PairMessage.setSecond((PairMessage) builder.instance, secondText);
         return (PairMessage) builder.build();
     }
 

@@ -67,12 +67,12 @@ public class NativeAdRowPresenter implements AdViewController {
             return;
         }
         // The message text scrolls only for single-line ads.
-        boolean z = !this.adData.secondLine;
+        boolean scrollable = !this.adData.secondLine;
         this.rowUi.contactPhoto.setImageDrawable(CircleDrawable.fromDrawable(this.viewHolder.mainImageView.getDrawable()));
         this.rowUi.displayName.setText(this.viewHolder.titleView.getText());
         this.rowUi.avatarIcon.setViewVisible(false);
         this.rowUi.lastMessageText.setText(this.viewHolder.bodyTextView.getText());
-        this.rowUi.lastMessageScroller.setScrollingEnabled(z);
+        this.rowUi.lastMessageScroller.setScrollingEnabled(scrollable);
         this.rowUi.setLineLimit(this.adData.secondLine ? 2 : 1);
         // With no call to action the body text is empty, so createAdView then treats every click
         // as a row click.
@@ -108,11 +108,11 @@ public class NativeAdRowPresenter implements AdViewController {
     }
 
     @Override
-    public ClickBehavior createAdView(float f, float f2) {
+    public ClickBehavior createAdView(float x, float y) {
         ConversationRowHolder conversationRowHolder = this.rowUi;
         // The row handles the click itself when it is unbound, the CTA text is empty, the CTA is
         // not clickable, or the touch lands in the body text. Otherwise the click is consumed.
-        if (conversationRowHolder == null || TextUtils.isEmpty(conversationRowHolder.getBodyText()) || !this.adData.clickableCtaOnly || ViewUtil.isPointInView(f, f2, this.rowUi.bodyText)) {
+        if (conversationRowHolder == null || TextUtils.isEmpty(conversationRowHolder.getBodyText()) || !this.adData.clickableCtaOnly || ViewUtil.isPointInView(x, y, this.rowUi.bodyText)) {
             return ClickBehavior.WE_EXPLICITLY_HANDLE_ROW_CLICK;
         }
         return ClickBehavior.CONSUME_CLICK;

@@ -44,8 +44,8 @@ public class SingleImpressionAdLoader extends AdLoader {
         return this.adResponse;
     }
 
-    public SingleImpressionAdLoader(String str, AdFormat adFormat, String str2, Context context, AdLoader.Listener listener) {
-        super(str, adFormat, str2, context, listener);
+    public SingleImpressionAdLoader(String url, AdFormat adFormat, String adUnitId, Context context, AdLoader.Listener listener) {
+        super(url, adFormat, adUnitId, context, listener);
     }
 
     public void trackClick(Context context) {

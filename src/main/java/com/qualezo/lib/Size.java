@@ -7,9 +7,9 @@ public class Size {
     public Size() {
     }
 
-    public Size(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     /**

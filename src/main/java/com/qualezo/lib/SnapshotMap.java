@@ -22,9 +22,9 @@ public final class SnapshotMap extends SmallSortedMap {
                     entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
                 }
             }
-            for (Map.Entry entry2 : (Iterable<Map.Entry>) entrySetIterable()) {
-                if (((FieldSet2.FieldDescriptor) entry2.getKey()).repeated) {
-                    entry2.setValue(Collections.unmodifiableList((List) entry2.getValue()));
+            for (Map.Entry entry : (Iterable<Map.Entry>) entrySetIterable()) {
+                if (((FieldSet2.FieldDescriptor) entry.getKey()).repeated) {
+                    entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
                 }
             }
         }
@@ -36,8 +36,8 @@ public final class SnapshotMap extends SmallSortedMap {
     }
 
     @Override
-    public Object put(Object obj, Object obj2) {
+    public Object put(Object key, Object value) {
         // Only field descriptors are accepted as keys; any other key fails the cast.
-        return super.put((FieldSet2.FieldDescriptor) obj, obj2);
+        return super.put((FieldSet2.FieldDescriptor) key, value);
     }
 }

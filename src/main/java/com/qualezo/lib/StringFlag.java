@@ -30,8 +30,8 @@ public final class StringFlag extends PhenotypeFlagBase
         return value;
     }
 
-    public StringFlag(PhenotypeContext context, String s, String s1)
+    public StringFlag(PhenotypeContext context, String name, String defaultValue)
     {
-        super(context, s, s1, null);
+        super(context, name, defaultValue, null);
     }
 }

@@ -126,11 +126,11 @@ public class TintedDrawable extends BaseDrawable implements Drawable.Callback {
    * drawable.
    */
   @Override
-  public void setAlpha(int arg0) {
+  public void setAlpha(int alpha) {
   }
 
   @Override
-  public void setColorFilter(ColorFilter arg0) {
+  public void setColorFilter(ColorFilter colorFilter) {
   }
 
   @Override
