@@ -130,9 +130,9 @@ public final class TimeStretcher {
 
         for (int pdCnt = start; pdCnt <= end; pdCnt++) {
             int diff = 0;
-            for (int pos1 = 0; pos1 < pdCnt; pos1++) {
-                int sample1 = buf[pos + pos1];
-                int sample2 = buf[pos + pos1 + pdCnt];
+            for (int i = 0; i < pdCnt; i++) {
+                int sample1 = buf[pos + i];
+                int sample2 = buf[pos + i + pdCnt];
                 diff += Math.abs(sample1 - sample2);
             }
             // Track the periods with the lowest and highest diff per frame
