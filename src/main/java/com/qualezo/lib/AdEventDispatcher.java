@@ -137,7 +137,7 @@ public class AdEventDispatcher {
         boolean locked = screen.screen.isKeyguardLocked2();
         boolean floatify = ChoicePreference2.modeEnabled.equals((locked ? keys.headsUpStyleWhenLocked : keys.headsUpStyle).get())
                 && (locked || keys.showFloatification.get() == 1);
-        if (floatify && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context))) {
+        if (floatify && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context))) {
             screen.dispatch(message, keys);
         } else if (screen.screen.wakesScreen(keys)) {
             context.sendBroadcast(new Intent(context, ResponseReceiver.receiverClass));
@@ -244,7 +244,7 @@ public class AdEventDispatcher {
         }
         int id = notificationIdFor(message.convoId);
         SettingKeys keys = MessageDatabase.getInstance().getContactFor(message.participants);
-        UnreadNotificationBuilder unread = new UnreadNotificationBuilder(context, message, keys, Build.VERSION.SDK_INT < 24);
+        UnreadNotificationBuilder unread = new UnreadNotificationBuilder(context, message, keys, Build.VERSION.SDK_INT < Build.VERSION_CODES.N);
         if (unread.count == 0) {
             notificationManager.cancel(id);
             UnreadBadgeManager.getInstance().update();

@@ -19,5 +19,5 @@ public interface ApiCompat extends ItemProcessor {
      * Both constants are evaluated once, when the interface is first initialized.
      */
     int BUFFER_LENGTH = DensityUtil.toPixels(36);
-    boolean SUPPORTS_KITKAT = Build.VERSION.SDK_INT >= 19;
+    boolean SUPPORTS_KITKAT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 }

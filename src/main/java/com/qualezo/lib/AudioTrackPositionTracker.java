@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import android.media.AudioTrack;
+import android.os.Build;
 import android.os.SystemClock;
 
 import java.lang.reflect.Method;
@@ -42,7 +43,7 @@ public final class AudioTrackPositionTracker {
             throw new NullPointerException();
         }
         a = listener;
-        if (SdkVersion.SDK_INT >= 18) {
+        if (SdkVersion.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 l = AudioTrack.class.getMethod("getLatency", (Class<?>[]) null);
             } catch (NoSuchMethodException ignored) {
@@ -109,7 +110,7 @@ public final class AudioTrackPositionTracker {
                     rawPlaybackHeadPosition += s;
                 }
 
-                if (SdkVersion.SDK_INT <= 28) {
+                if (SdkVersion.SDK_INT <= Build.VERSION_CODES.P) {
                     // A zero read while playing after a nonzero position returns the last position
                     // instead. w records when this began and is reset once a real position comes
                     // back.

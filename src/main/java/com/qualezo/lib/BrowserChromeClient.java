@@ -22,7 +22,7 @@ public class BrowserChromeClient extends WebChromeClient {
         }
         // Scales 0..100 to the Activity's 0..10000 range, so 50 becomes 5000. This happens only
         // below API 24.
-        if (MoPubBrowser.b(this.browser) && Build.VERSION.SDK_INT < 24) {
+        if (MoPubBrowser.b(this.browser) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             this.browser.setProgress(i * 100);
         }
     }

@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.annotation.TargetApi;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.accessibility.CaptioningManager;
 
 /**
@@ -77,7 +78,7 @@ public final class CaptionStyle {
     public static CaptionStyle fromCaptionStyle(CaptioningManager.CaptionStyle captionStyle) {
         // Requires API 19, where CaptioningManager was added. From API 21, only properties the
         // platform style marks as set are copied, and the rest come from DEFAULT.
-        if (SdkVersion.SDK_INT >= 21) {
+        if (SdkVersion.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new CaptionStyle(
                     captionStyle.hasForegroundColor()
                             ? captionStyle.foregroundColor : DEFAULT.foregroundColor,

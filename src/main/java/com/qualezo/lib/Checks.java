@@ -157,7 +157,7 @@ public final class Checks {
     // ---- platform ----
 
     public static boolean isAtLeastLollipop() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /** The extras bundle of a notification, created when it has none. */

@@ -23,11 +23,11 @@ public class ChoicePreference2 extends StringPreference {
      * From API 26 on, a true z turns the feature off; below 26, z is ignored.
      */
     public static boolean isNotOreoRestricted(boolean z) {
-        return Build.VERSION.SDK_INT < 26 || !z;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !z;
     }
 
     public static boolean hasLollipop() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

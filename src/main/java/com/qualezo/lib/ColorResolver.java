@@ -15,12 +15,12 @@ public final class ColorResolver {
     @SuppressWarnings("deprecation")
     public static int getColor(Context context, int id) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return context.getColor(id);
             }
             return context.getResources().getColor(id);
         } catch (Resources.NotFoundException e) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return Resources.getSystem().getColor(id, null);
             }
             return Resources.getSystem().getColor(id);

@@ -2,14 +2,15 @@ package com.qualezo.lib;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
+import android.os.Build;
 
 /**
  * cryptoInfo exists only on API 16 and up, and pattern only on API 24 and up. Both are null on
  * older versions.
  */
 public final class CryptoInfoWrapper {
-	public final MediaCodec.CryptoInfo cryptoInfo = SdkVersion.SDK_INT >= 16 ? new MediaCodec.CryptoInfo() : null;
-	public final PatternHolder pattern = SdkVersion.SDK_INT >= 24 ? new PatternHolder(cryptoInfo) : null;
+	public final MediaCodec.CryptoInfo cryptoInfo = SdkVersion.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new MediaCodec.CryptoInfo() : null;
+	public final PatternHolder pattern = SdkVersion.SDK_INT >= Build.VERSION_CODES.N ? new PatternHolder(cryptoInfo) : null;
 	public int cryptoMode;
 	public int numSubSamples;
 	public int[] numBytesOfClearData;

@@ -430,7 +430,7 @@ public class DbUpgrader extends ContextualBase {
 		}
 		if(oldVersion < 21603) {
 			if(App.getApp().isPackageInstalled("com.textra.emoji")
-					&& Build.VERSION.SDK_INT >= 19)
+					&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
 				AppPreferences.getInstance().prefs.edit().putString("emojiStyle", "1").commit();
 			}
@@ -1227,7 +1227,7 @@ public class DbUpgrader extends ContextualBase {
 
 	@TargetApi(23)
 	public final boolean hasPermission(String name) {
-		return Build.VERSION.SDK_INT < 23
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 				|| context.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED;
 	}
 

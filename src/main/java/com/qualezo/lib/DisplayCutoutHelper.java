@@ -17,7 +17,7 @@ public class DisplayCutoutHelper {
     }
 
     public final DisplayCutout getCutout() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return null;
         }
         View decor = activity.getWindow().getDecorView();
@@ -26,7 +26,7 @@ public class DisplayCutoutHelper {
     }
 
     public int getSafeInsetTop() {
-        DisplayCutout cutout = Build.VERSION.SDK_INT >= 28 ? getCutout() : null;
+        DisplayCutout cutout = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? getCutout() : null;
         return cutout != null ? cutout.getSafeInsetTop() : 0;
     }
 

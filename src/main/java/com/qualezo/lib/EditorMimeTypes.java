@@ -25,7 +25,7 @@ public final class EditorMimeTypes {
         // API 25 and later have a contentMimeTypes field. Older versions store the types in extras
         // under both the androidx and the support-library key, so a reader using either key finds
         // them.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             editorInfo.contentMimeTypes = mimeTypes;
         } else {
             // extras can be null on an EditorInfo, so a Bundle is created before writing.
@@ -47,7 +47,7 @@ public final class EditorMimeTypes {
     String[] getContentMimeTypes(EditorInfo editorInfo) {
         // A missing field, missing extras or missing key all give EMPTY, so this never returns
         // null.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             String[] contentMimeTypes = editorInfo.contentMimeTypes;
             return contentMimeTypes == null ? EMPTY : contentMimeTypes;
         } else {

@@ -95,7 +95,7 @@ public class EmojiSourceFont implements ItemProcessor
     public boolean accepts(final EmojiSequence sequence) {
         final TextMeasureHelper data = this.currentState();
         
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return false;
         }
         

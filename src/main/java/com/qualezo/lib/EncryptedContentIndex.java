@@ -1,5 +1,6 @@
 package com.qualezo.lib;
 
+import android.os.Build;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
@@ -208,7 +209,7 @@ public class EncryptedContentIndex {
         try {
             // On SDK 18 the BC provider is tried first. Any failure falls back to the default
             // provider.
-            if (SdkVersion.SDK_INT == 18) {
+            if (SdkVersion.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 try {
                     return Cipher.getInstance("AES/CBC/PKCS5PADDING", "BC");
                 } catch (Throwable ignored) {

@@ -83,7 +83,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
 
       // API 26 and up needs TYPE_APPLICATION_OVERLAY. Not focusable, so keys stay with the app
       // underneath. The layout flags let the overlay reach over the status bar.
-      LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR, LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS | LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
+      LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR, LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS | LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
       params.softInputMode = LayoutParams.SOFT_INPUT_ADJUST_NOTHING;
       params.gravity = Gravity.TOP | Gravity.LEFT;
 
@@ -150,7 +150,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     int sdk = Build.VERSION.SDK_INT;
     // Below API 26 the card gets small side margins and pulls up 4dp. From 28 it moves below the
     // status bar. API 26 and 27 keep the layout's own spacing.
-    if (sdk < 26) {
+    if (sdk < Build.VERSION_CODES.O) {
       ViewUtil.setPaddingTop(holder.getView(), 0);
       ViewUtil.setTopMargin(holder.getView(), DensityUtil.dpToPx(-4));
       ViewUtil.setLeftMargin(holder.getView(), DensityUtil.dpToPx(3));
@@ -159,7 +159,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
       ViewUtil.setPaddingLeft(messageHolder, DensityUtil.dpToPx(14));
       ViewUtil.setPaddingRight(messageHolder, DensityUtil.dpToPx(14));
       ViewUtil.setPaddingTop(messageHolder, DensityUtil.dpToPx(9));
-    } else if (sdk >= 28) {
+    } else if (sdk >= Build.VERSION_CODES.P) {
       ViewUtil.setPaddingTop(holder.getView(), 0);
       View root = holder.getView();
       int statusBarHeight = ViewUtil.getStatusBarHeight(message.context);

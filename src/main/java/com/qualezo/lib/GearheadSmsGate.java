@@ -39,7 +39,7 @@ public class GearheadSmsGate extends BooleanPref2 {
         }
         // Below API 23, or when this app was not installed from the Play Store, the gate stays
         // closed.
-        if (Build.VERSION.SDK_INT < 23 || !App.app.isInstalledFromGooglePlayStore()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !App.app.isInstalledFromGooglePlayStore()) {
             return false;
         }
         return App.app.isPackageInstalled("com.google.android.projection.gearhead");

@@ -63,7 +63,7 @@ public abstract class HostActivity extends ThemedActivity implements ScheduleCha
     }
 
     public boolean isSplitScreen() {
-        return Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode();
     }
 
     /** The width of the screen in pixels. */

@@ -14,7 +14,7 @@ public final class InputContentInfoCompat {
 	public final InputContentImpl impl;
 
 	public InputContentInfoCompat(Uri contentUri, ClipDescription description, Uri linkUri) {
-		if (Build.VERSION.SDK_INT >= 25) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 			impl = new Api25Impl(contentUri, description, linkUri);
 		} else {
 			impl = new BaseImpl(contentUri, description, linkUri);

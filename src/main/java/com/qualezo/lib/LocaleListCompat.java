@@ -39,7 +39,7 @@ public final class LocaleListCompat {
     public static LocaleListCompat a(Locale... localeArr) {
         // The platform LocaleList is used from API 24. Older versions fall back to the legacy
         // implementation.
-        return Build.VERSION.SDK_INT >= 24 ? wrap(new LocaleList(localeArr)) : new LocaleListCompat(new LocaleListLegacy(localeArr));
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? wrap(new LocaleList(localeArr)) : new LocaleListCompat(new LocaleListLegacy(localeArr));
     }
 
     public Locale get(int i) {

@@ -12,11 +12,11 @@ public class MmsApiPreference extends StringPreference {
     public static final String OWN = "own";
 
     public MmsApiPreference(String key, SharedPreferences prefs) {
-        super(key, Build.VERSION.SDK_INT >= 21 ? SYSTEM : OWN, prefs);
+        super(key, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? SYSTEM : OWN, prefs);
     }
 
     /** @return whether the platform's MMS API is used; never before Android 5 */
     public boolean isEnabled() {
-        return Build.VERSION.SDK_INT >= 21 && SYSTEM.equals(get());
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && SYSTEM.equals(get());
     }
 }

@@ -27,7 +27,7 @@ public class MmsSettings {
     public static synchronized MmsSettings getInstance() {
         if (instance == null) {
             Bundle values = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     values = SmsManager.getDefault().getCarrierConfigValues();
                 } catch (RuntimeException e) {

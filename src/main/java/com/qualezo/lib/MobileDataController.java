@@ -32,7 +32,7 @@ public class MobileDataController {
     /** @return whether the user has mobile data switched on; true when it can't be told */
     public boolean isMobileDataEnabled() {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && tm != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && tm != null) {
             try {
                 return tm.isDataEnabled();
             } catch (SecurityException e) {

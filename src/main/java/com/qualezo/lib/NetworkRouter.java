@@ -32,7 +32,7 @@ public class NetworkRouter extends BaseComponent {
 
     public void rerouteDnsServers(int networkType) {
         // Rerouting through hidden ConnectivityManager methods is only attempted below API 22
-        if (Build.VERSION.SDK_INT >= 22) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) return;
 
         // Any reflection failure is logged and ends the method without rethrowing, including a
         // missing method. A null link-properties object ends it quietly.

@@ -42,7 +42,7 @@ public class NotificationAction {
                 b.addRemoteInput(input.toPlatform());
             }
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             b.setAllowGeneratedReplies(allowGeneratedReplies);
         }
         b.addExtras(extras);

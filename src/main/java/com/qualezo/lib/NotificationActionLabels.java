@@ -18,7 +18,7 @@ public final class NotificationActionLabels extends LabeledOptionMap<String> {
         put("1", R.string.wearable_action_label_mark_as_read);
         put("7", R.string.wearable_action_label_mark_as_unread);
         // The direct reply option "2" exists only when enabled and on API 24 or later.
-        if (this.directReplyEnabled && Build.VERSION.SDK_INT >= 24) {
+        if (this.directReplyEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             put("2", R.string.define_actions_button_direct_reply);
         }
         put("4", R.string.define_actions_button_quick_reply);

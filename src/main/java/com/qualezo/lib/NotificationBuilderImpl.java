@@ -26,7 +26,7 @@ public class NotificationBuilderImpl {
     @SuppressWarnings("deprecation")
     public NotificationBuilderImpl(NotificationCompatBuilder b) {
         this.compatBuilder = b;
-        if (Build.VERSION.SDK_INT >= 26 && b.channelId != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && b.channelId != null) {
             platformBuilder = new Notification.Builder(b.context, b.channelId);
         } else {
             platformBuilder = new Notification.Builder(b.context);
@@ -82,13 +82,13 @@ public class NotificationBuilderImpl {
             platformBuilder.setGroup("silent");
             groupAlertBehavior = Notification.GROUP_ALERT_SUMMARY;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             platformBuilder.setExtras(b.extras);
             if (b.remoteInputHistory != null) {
                 platformBuilder.setRemoteInputHistory(b.remoteInputHistory);
             }
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             platformBuilder.setShortcutId(b.shortcutId)
                     .setTimeoutAfter(b.timeout)
                     .setGroupAlertBehavior(groupAlertBehavior);

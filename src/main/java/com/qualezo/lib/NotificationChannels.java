@@ -58,7 +58,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public void deleteChannel(Identifiable3 contact) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ensureSetup();
@@ -71,7 +71,7 @@ public class NotificationChannels extends BaseComponent {
      * make a channel again. The default channel, which holds the defaults themselves, stays.
      */
     public void update(String lookupKey) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ensureSetup();
@@ -89,7 +89,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public AppNotificationBuilder createBuilder(ChannelId channelId) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return new AppNotificationBuilder(context);
         }
         ensureSetup();
@@ -105,7 +105,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public AppNotificationBuilder createBuilderFor(Identifiable3 contact) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return new AppNotificationBuilder(context);
         }
         ensureSetup();
@@ -114,7 +114,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public void updateChannelName(Identifiable3 contact) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ensureSetup();
@@ -130,7 +130,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public final void initChannels() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         if (channelSpecs != null) return;
@@ -178,7 +178,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public void ensureSetup() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 
@@ -215,7 +215,7 @@ public class NotificationChannels extends BaseComponent {
             setChannelEnabled(defaultChannelId, true);
             setChannelEnabled(failedChannelId, true);
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 setChannelEnabled(repliedChannelId, true);
             }
 
@@ -278,7 +278,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public void setChannelEnabled(ChannelId channelId, boolean enabled) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ensureSetup();
@@ -291,7 +291,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public void saveChannelSettings(RecipientList ur) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ensureSetup();
@@ -320,7 +320,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public void createChannelIfMissing(RecipientList ur) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ensureSetup();
@@ -331,7 +331,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public boolean isChannelAvailable(Identifiable3 id, String str) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         ensureSetup();
@@ -344,7 +344,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public void setChannelImportance(Contact forContact, String modePref) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ensureSetup();
@@ -386,7 +386,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public <T> T getSetting(BasePref<T> pref, T defaultValue, SettingKeys keys) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return defaultValue;
         }
 
@@ -410,7 +410,7 @@ public class NotificationChannels extends BaseComponent {
     }
 
     public <T> void setSetting(final BasePref<T> pref, final T value, final Runnable onInvalidate, SettingKeys keys) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             onInvalidate.run();
             return;
         }

@@ -182,9 +182,9 @@ public class NotificationCompatBuilder {
 
     Notification notification;
     // From API 26 group alert behavior is left to the platform builder.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       notification = builder.platformBuilder.build();
-    } else if (Build.VERSION.SDK_INT >= 24) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       notification = builder.platformBuilder.build();
       // Below 26 this is done by hand. A group summary is silenced when alerts go to children, and
       // a group child when alerts go to the summary. Ungrouped notifications are never silenced.
@@ -196,7 +196,7 @@ public class NotificationCompatBuilder {
           builder.suppressAlerts(notification);
         }
       }
-    } else if (Build.VERSION.SDK_INT >= 21) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // On API 20 to 23 extras are handed to the platform builder before build, and custom views
       // are set on the result.
       builder.platformBuilder.setExtras(builder.extras);
@@ -218,7 +218,7 @@ public class NotificationCompatBuilder {
           builder.suppressAlerts(notification);
         }
       }
-    } else if (Build.VERSION.SDK_INT >= 20) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
       builder.platformBuilder.setExtras(builder.extras);
       notification = builder.platformBuilder.build();
       if (builder.contentView != null) {
@@ -235,7 +235,7 @@ public class NotificationCompatBuilder {
           builder.suppressAlerts(notification);
         }
       }
-    } else if (Build.VERSION.SDK_INT >= 19) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // On API 19 per-action extras are stored in the extras bundle under a fixed key before
       // build.
       SparseArray<Bundle> actionExtrasMap = NotificationCompatBundle.buildActionExtrasMap(builder.actionExtrasList);
@@ -280,7 +280,7 @@ public class NotificationCompatBuilder {
       notification.contentView = builder.compatBuilder.contentView;
     }
     // afterBuild runs only on API 21 and later, after the notification exists.
-    if (Build.VERSION.SDK_INT >= 21 && notificationStyle != null) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && notificationStyle != null) {
       builder.compatBuilder.style.afterBuild(builder);
     }
     if (notificationStyle != null) {

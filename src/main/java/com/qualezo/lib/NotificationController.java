@@ -38,7 +38,7 @@ public class NotificationController {
     notificationManager.cancel(null, id);
     // On API 19 and lower, the cancel is also queued through the side channel with the package
     // name, the id and the same null tag.
-    if (Build.VERSION.SDK_INT <= 19) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
       host.enqueueSideChannel(new NotificationManagerHelper.CancelRequest(host.context.getPackageName(), id, null));
     }
     NotificationListener listener = this.listener == null ? null : this.listener.get();

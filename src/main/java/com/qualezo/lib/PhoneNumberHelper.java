@@ -177,7 +177,7 @@ public class PhoneNumberHelper extends BaseComponent {
     public int getMaxMessageSize() {
         int maxMessageSize = -1;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bundle configs = SmsManager.getDefault().getCarrierConfigValues();
             if (configs != null) {
                 int configured = configs.getInt(SmsManager.MMS_CONFIG_MAX_MESSAGE_SIZE);

@@ -29,7 +29,7 @@ public abstract class PlaybackHandle {
      */
     public PlaybackHandle scheduleAt(long triggerAtMillis) {
         PendingIntent operation = createPendingIntent(PendingIntent.FLAG_UPDATE_CURRENT | immutableFlag());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, operation);
         } else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, operation);
@@ -73,6 +73,6 @@ public abstract class PlaybackHandle {
     }
 
     private static int immutableFlag() {
-        return Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 }

@@ -32,7 +32,7 @@ public class ReplyInput {
                 .setChoices(choices)
                 .setAllowFreeFormInput(allowFreeFormInput)
                 .addExtras(extras);
-        if (allowedDataTypes != null && android.os.Build.VERSION.SDK_INT >= 26) {
+        if (allowedDataTypes != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             for (String type : allowedDataTypes) {
                 b.setAllowDataType(type, true);
             }

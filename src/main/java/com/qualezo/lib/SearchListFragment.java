@@ -242,7 +242,7 @@ public class SearchListFragment extends BasePresenter implements BackgroundDeleg
                 SystemIntents.instance.callContactSafely(context, cursor.getBlobData().first());
                 // On API 19+ the toggle resets after 1000 ms. Below that it stays active, and
                 // later taps on it do nothing because the runnable runs only while inactive.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     this.view.postDelayed(() -> row.actionToggle.setActive(false, true), 1000L);
                 }
             };

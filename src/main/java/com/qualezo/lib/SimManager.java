@@ -52,7 +52,7 @@ public class SimManager extends BaseComponent {
      * is no longer active.
      */
     public String getPhoneNumber(int subId) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return null;
         }
         // -1 means no subscription, so the result is always null.
@@ -77,7 +77,7 @@ public class SimManager extends BaseComponent {
      * saved with subId -1.
      */
     public String getSimLabel(int subId) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return null;
         }
         String label = null;
@@ -97,7 +97,7 @@ public class SimManager extends BaseComponent {
     }
 
     public String getDisplayName(int subId) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return null;
         }
         // Any negative id yields null. If several SIMs match, the last one wins.
@@ -116,7 +116,7 @@ public class SimManager extends BaseComponent {
     }
 
     public int getSimSlot(int subId) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return -1;
         }
         TextEntry2 sim = findSimBySubId(subId);
@@ -131,7 +131,7 @@ public class SimManager extends BaseComponent {
      * null and saves nothing.
      */
     public TextEntry2 findSimBySubId(int subId) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return null;
         }
         if (subId == -1) {
@@ -152,7 +152,7 @@ public class SimManager extends BaseComponent {
     }
 
     public int getSubIdForSlot(int slot) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return -1;
         }
         // Debug mode maps slot 1 to the fake SIM without querying the system.
@@ -169,7 +169,7 @@ public class SimManager extends BaseComponent {
     }
 
     public int getActiveSimCount() {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return 1;
         }
 
@@ -202,7 +202,7 @@ public class SimManager extends BaseComponent {
      * subscription.
      */
     public int getDefaultSubId() {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return -1;
         }
 
@@ -257,7 +257,7 @@ public class SimManager extends BaseComponent {
     }
 
     public int getMaxSimCount() {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return 1;
         }
 
@@ -272,7 +272,7 @@ public class SimManager extends BaseComponent {
      * The manager is static and created only once, on first use.
      */
     public final void ensureSubscriptionManager() {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         if (subscriptionManager != null) return;
@@ -280,7 +280,7 @@ public class SimManager extends BaseComponent {
     }
 
     public void persistAllSims() {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         if (!PhoneNumberHelper.getInstance().hasPhoneStatePermission()) {
@@ -295,7 +295,7 @@ public class SimManager extends BaseComponent {
     }
 
     public void refreshSims() {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         persistAllSims();

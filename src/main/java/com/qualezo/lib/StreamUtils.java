@@ -632,10 +632,10 @@ public class StreamUtils {
         appendFlag(sb, flags, WindowManager.LayoutParams.FLAG_FULLSCREEN, "FLAG_FULLSCREEN");
         appendFlag(sb, flags, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, "FLAG_FORCE_NOT_FULLSCREEN");
         // These flags are listed only on releases that define them.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             appendFlag(sb, flags, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, "FLAG_TRANSLUCENT_STATUS");
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             appendFlag(sb, flags, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, "FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS");
         }
         appendFlag(sb, flags, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, "FLAG_NOT_FOCUSABLE");

@@ -19,10 +19,10 @@ public class SubscriptionHelper {
 
     /** @return the subscription id used for SMS/MMS by default, -1 when the platform has none */
     public int getDefaultSubscriptionId() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return SubscriptionManager.getDefaultSmsSubscriptionId();
         }
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return SmsManager.getDefaultSmsSubscriptionId();
         }
         return -1;

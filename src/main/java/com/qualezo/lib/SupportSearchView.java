@@ -82,7 +82,7 @@ public class SupportSearchView extends PanelPresenter
         boolean checking = !checked;
         // checking already implies !checked, so this branch means "becoming checked" and only runs
         // on API levels above 17.
-        if (checking && !checked && Build.VERSION.SDK_INT > 17) {
+        if (checking && !checked && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Animate the toggle icon when it becomes checked
             toggle.sparkle = new SparkleAnimation();
             toggle.sparkle.setDuration(2000L);

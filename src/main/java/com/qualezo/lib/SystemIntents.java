@@ -57,7 +57,7 @@ public class SystemIntents {
             return true;
         }
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             RoleManager roleManager = activity.getSystemService(RoleManager.class);
             intent = roleManager != null ? roleManager.createRequestRoleIntent(RoleManager.ROLE_SMS) : null;
         } else {

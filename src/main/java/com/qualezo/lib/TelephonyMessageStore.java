@@ -524,7 +524,7 @@ public class TelephonyMessageStore extends BaseComponent {
      */
     public synchronized boolean hasSubId() {
         if (subIdSupported == null) {
-            subIdSupported = Build.VERSION.SDK_INT >= 22
+            subIdSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
                     // query the table and see if column sub_id exists
                     && resolver.hasColumn(ContentUris.withAppendedId(
                         ConversationUris.CONVERSATIONS_URI, 0),

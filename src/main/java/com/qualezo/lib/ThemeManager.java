@@ -362,7 +362,7 @@ public class ThemeManager extends BaseComponent {
 
     public void applyWindowStyle(Window window) {
         // Navigation bar styling is applied only on API 26 and above.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         window.setNavigationBarColor(getScreenBackground());

@@ -293,7 +293,7 @@ public class ThemedActivity extends BaseActivity implements ThemeManager.ThemeCh
         StreamUtils.setSystemUiFlag(getWindow(), 1280, true);
 
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             attributes.layoutInDisplayCutoutMode = 1;
         }

@@ -14,7 +14,7 @@ public class ThemedDialog extends Dialog {
 
     public ThemedDialog(ThemedActivity hostActivity, Context context, int themeResId) {
         super(context, themeResId);
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             // Transparent window background on API 16 and below
             Window window = getWindow();
             Context appContext = App.app.appContext;

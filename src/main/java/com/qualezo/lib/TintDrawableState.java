@@ -39,7 +39,7 @@ public final class TintDrawableState extends Drawable.ConstantState
 	public Drawable newDrawable()
 	{
 		// API 21 and later get TintDrawableApi21; both branches build on this same state.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             return new TintDrawableApi21(this, null);
         }
@@ -49,7 +49,7 @@ public final class TintDrawableState extends Drawable.ConstantState
 	@Override
 	public Drawable newDrawable(Resources res)
 	{
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             return new TintDrawableApi21(this, res);
         }

@@ -35,7 +35,7 @@ public class TouchDispatcher
             List<TouchListener> handlersByZ;
             // From API 23 a copy is sorted; below it, the shared handlers list itself is
             // reordered.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 handlersByZ = new ArrayList<TouchListener>(handlers);
             }

@@ -58,7 +58,7 @@ public abstract class TransitionImpl {
                 boolean transitionGroup;
                 // Before API 21 the group flag is inferred from the tag, a background, or the
                 // ViewCompat check.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     transitionGroup = viewGroup.isTransitionGroup();
                 } else {
                     Boolean value = (Boolean) viewGroup.getTag(ViewTagIds.tag_transition_group);

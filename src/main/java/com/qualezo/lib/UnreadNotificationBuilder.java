@@ -82,7 +82,7 @@ public class UnreadNotificationBuilder extends BaseComponent {
         if (hasImage && hasAvatar) {
             return bodyOf(message);
         }
-        if ((count <= 1 || Build.VERSION.SDK_INT >= 24) && hasAvatar) {
+        if ((count <= 1 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && hasAvatar) {
             return flatten(bodyOf(message));
         }
         return summary;

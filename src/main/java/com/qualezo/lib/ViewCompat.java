@@ -32,7 +32,7 @@ public final class ViewCompat {
 
     /** The view's transition name, or null when it has none or the platform has no such names. */
     public static String n(View view) {
-        return Build.VERSION.SDK_INT >= 21 ? view.getTransitionName() : null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? view.getTransitionName() : null;
     }
 
     /**

@@ -374,7 +374,7 @@ public class ViewThemer extends ContextualBase {
      */
     public Drawable createRippleDrawable(int rippleShape, int clickColor, Shape shape, Shape maskShape) {
         Drawable drawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable maskDrawable = null;
             if (maskShape != null) {
                 maskDrawable = new ShapeDrawable(maskShape);
@@ -395,7 +395,7 @@ public class ViewThemer extends ContextualBase {
     }
 
     public final void applyRippleBackground(ViewWrapper view, int color, int clickColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             GradientDrawable shape = new GradientDrawable();
             shape.setCornerRadius(DensityUtil.dpToPx(2));
             shape.setColor(color);

@@ -49,7 +49,7 @@ public class WearableReplyHelper extends BaseComponent {
         Bundle results;
         Intent intent = item.intent;
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             results = RemoteInput.getResultsFromIntent(intent);
         } else {
             ClipData clipData = intent.getClipData();

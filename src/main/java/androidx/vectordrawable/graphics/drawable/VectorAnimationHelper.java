@@ -15,7 +15,7 @@ public class VectorAnimationHelper {
     public static VectorAnimatable makeAnimatable(Drawable.Callback cb, VectorDrawableCompat vdc) {
         // Below API 24 groups are set on the compat drawable; from 24 on, on its platform
         // delegate.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return new VectorAnimatableImpl23(vdc);
         }
         return new VectorAnimatableImpl27(cb, vdc);

@@ -257,7 +257,7 @@ public class ViewUtil {
      */
     @TargetApi(18)
     public static boolean isInLayoutPass(View view) {
-        if (Build.VERSION.SDK_INT < 18 || view == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || view == null) {
             return false;
         }
         return view.isInLayout();
@@ -635,7 +635,7 @@ public class ViewUtil {
             ((BaseCardView) v).setCardBackgroundColor(color);
         }
         else if (v.getBackground() == null || v.getBackground() instanceof ColorDrawable) {
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 v.setBackgroundDrawable(new ColorDrawable(color));
             }
             else {
@@ -776,7 +776,7 @@ public class ViewUtil {
     @TargetApi(22)
     public static PopupMenu createPopupMenu(Context context, ViewWrapper anchor, int menuRes) {
         // Below API 22 the anchor-only constructor is used, and menuRes is not passed on.
-        return Build.VERSION.SDK_INT < 22 ?
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 ?
                 new TrackingPopupMenu(context, anchor.getView()) :
                 new TrackingPopupMenu(context, anchor.getView(), 0, menuRes, 0);
     }

@@ -392,7 +392,7 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
          emojiOnly = AppState.getInstance().containsEmoji(txt) && attachment == null;
          showBubble = !emojiOnly;
          // Play the heart animation once, when a lone heart is first shown.
-         if (AppState.getInstance().isHeartSequence(txt) && attachment == null && !msg.hasRetryCount() && Build.VERSION.SDK_INT > 17
+         if (AppState.getInstance().isHeartSequence(txt) && attachment == null && !msg.hasRetryCount() && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1
                      && !isSameMessage && msg.cursor.isFirst()) {
             // Runs 500 ms later, so measuredSize holds the size from the first layout rather than
             // the current, possibly zero, values.

@@ -642,7 +642,7 @@ public class App extends BaseApplication {
 
     @TargetApi(21)
     private void appendMmsConfigValues(StringBuilder out) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Bundle values = SmsManager.getDefault().getCarrierConfigValues();

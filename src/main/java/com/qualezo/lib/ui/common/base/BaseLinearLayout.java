@@ -340,7 +340,7 @@ public class BaseLinearLayout extends LinearLayout
     public void setClipBoundsCompat(Rect rect) {
         // API 18 and above use the platform clip bounds. Earlier versions keep a copy that draw
         // applies, and rect must be non-null there because Rect.set reads it.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setClipBounds(rect);
         } else {
             if (clipBounds == null) {

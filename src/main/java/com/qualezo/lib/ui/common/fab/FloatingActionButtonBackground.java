@@ -52,7 +52,7 @@ public class FloatingActionButtonBackground extends BaseFrameLayout {
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(DensityUtil.dpToPx(1));
         borderPaint.setColor(ColorItem.NO_RING);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {

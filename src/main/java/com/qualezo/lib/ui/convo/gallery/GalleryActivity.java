@@ -47,7 +47,7 @@ public class GalleryActivity extends ThemedActivity {
         // Both ids are required. If either extra is missing the activity finishes without a
         // layout, so the -1 defaults below are never used.
         if (getIntent() != null && getIntent().hasExtra("msgId") && getIntent().hasExtra("convoId")) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 CommonUtils2.setWindowFlag(getWindow(), 201326592, true);
             }
             setContentView(R.layout.gallery_activity);
@@ -72,6 +72,6 @@ public class GalleryActivity extends ThemedActivity {
 
     public void setSystemUiHidden(boolean hidden) {
         // The flags are set when the UI is hidden and cleared when it is shown.
-        CommonUtils2.setSystemUiFlag(getWindow(), (Build.VERSION.SDK_INT >= 19 ? 2048 : 0) | 6, hidden);
+        CommonUtils2.setSystemUiFlag(getWindow(), (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 2048 : 0) | 6, hidden);
     }
 }

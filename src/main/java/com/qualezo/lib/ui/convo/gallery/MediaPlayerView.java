@@ -244,7 +244,7 @@ public class MediaPlayerView extends BaseFrameLayout implements TextureView.Surf
             this.playWhenPrepared = false;
             start();
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.mediaPlayer.start();
                 this.mediaPlayer.pause();
             }

@@ -104,7 +104,7 @@ public class NotificationStyleActivity extends BaseSettingsActivity {
         addPreference(new SettingsCategoryPreference(this, R.string.notification_style_category, true));
         // API 21 and up use the notificationIcon key, and older releases use
         // legacyNotificationIcon, so each has its own stored value.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             addPreference(new NotificationIconPreference(this, getSettings().get(SettingKeys.Keys.notificationIcon)));
         } else {
             addPreference(new NotificationIconLegacyPreference(this, getSettings().get(SettingKeys.Keys.legacyNotificationIcon)));
