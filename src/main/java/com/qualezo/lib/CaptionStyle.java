@@ -74,7 +74,7 @@ public final class CaptionStyle {
      * @param captionStyle A {@link android.view.accessibility.CaptioningManager.CaptionStyle}.
      * @return The corresponding {@link CaptionStyle}.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static CaptionStyle fromCaptionStyle(CaptioningManager.CaptionStyle captionStyle) {
         // Requires API 19, where CaptioningManager was added. From API 21, only properties the
         // platform style marks as set are copied, and the rest come from DEFAULT.

@@ -3,8 +3,9 @@ package com.qualezo.lib;
 import android.annotation.TargetApi;
 import android.app.NotificationChannel;
 import android.net.Uri;
+import android.os.Build;
 
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class ChannelBuilder
 {
     public NotificationChannel channel;

@@ -2,8 +2,9 @@ package com.qualezo.lib;
 
 import android.annotation.TargetApi;
 import android.app.NotificationChannel;
+import android.os.Build;
 
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class ChannelId {
     public String groupId;
     public String channelId;

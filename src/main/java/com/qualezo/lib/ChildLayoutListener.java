@@ -27,7 +27,7 @@ public class ChildLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
      * removeOnGlobalLayoutListener needs API 16, hence the target annotation.
      */
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onGlobalLayout() {
         int childCount = this.group.getChildCount();
         if (childCount != 0) {

@@ -20,7 +20,7 @@ public final class CryptoInfoWrapper {
 	public int encryptedBlocks;
 	public int clearBlocks;
 
-	@TargetApi(24)
+	@TargetApi(Build.VERSION_CODES.N)
 	static final class PatternHolder {
 		public final MediaCodec.CryptoInfo.Pattern pattern;
 		public final MediaCodec.CryptoInfo cryptoInfo;

@@ -1225,7 +1225,7 @@ public class DbUpgrader extends ContextualBase {
 		recordVersion(newVersion);
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public final boolean hasPermission(String name) {
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 				|| context.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED;

@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.annotation.TargetApi;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.os.Build;
 
 import java.util.Locale;
 
@@ -10,7 +11,7 @@ import java.util.Locale;
  * Video dimensions, rotation, bitrate and location read through MediaMetadataRetriever, plus audio
  * fields taken from a MediaFormat.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class MediaInfo
 {
     public int width;

@@ -671,7 +671,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 	/**
 	 * @return True if airplane mode is on.
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public boolean isAirplaneModeOn() {
 		// The setting moved to Settings.Global at API 17. A missing value counts as off.
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1

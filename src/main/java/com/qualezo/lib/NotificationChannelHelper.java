@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.net.Uri;
+import android.os.Build;
 
 import com.qualezo.lib.ui.main.App;
 
@@ -16,7 +17,7 @@ import java.util.Arrays;
  * Calls here use API 26 notification channel methods. Huawei and Honor devices get extra handling
  * through a private channel field.
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class NotificationChannelHelper {
     /**
      * Stands for vibration id -1: a pattern of one zero-length step. getVibrationId maps it back

@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.annotation.TargetApi;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.qualezo.lib.ui.main.App;
@@ -14,7 +15,7 @@ import java.util.List;
  * NotificationChannel needs API 26. The channel list is cached, and all access goes through lock.
  * Create, delete or a Changed event drops the cache so the next read reloads it.
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class NotificationChannelManager {
 
     public NotificationManager notificationManager;

@@ -430,7 +430,7 @@ public class PhoneNumberHelper extends BaseComponent {
         return multiSim;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean hasPhoneStatePermission() {
         return App.app.havePermission(Manifest.permission.READ_PHONE_STATE);
     }

@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.annotation.TargetApi;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
+import android.os.Build;
 import android.util.Log;
 import android.view.Surface;
 
@@ -11,7 +12,7 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-@TargetApi(17)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 public class SurfaceTextureRenderer implements SurfaceTexture.OnFrameAvailableListener {
 
     public SurfaceTexture surfaceTexture;

@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.RectF;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
@@ -25,7 +26,7 @@ public abstract class TouchHandler
 
     public abstract boolean isScaling();
 
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     private abstract static class LegacyTouchHandler extends BaseTouchHandler
     {
 
@@ -99,7 +100,7 @@ public abstract class TouchHandler
         }
     }
 
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     private static class ScaleHandler extends LegacyTouchHandler
     {
 

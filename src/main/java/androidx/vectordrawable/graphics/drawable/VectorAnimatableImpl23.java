@@ -1,12 +1,13 @@
 package androidx.vectordrawable.graphics.drawable;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 public class VectorAnimatableImpl23 implements VectorAnimatable {
     /**
      * Shared by all instances; the key is runtime class name plus method name, so each target

@@ -3,6 +3,7 @@ package androidx.vectordrawable.graphics.drawable;
 import android.annotation.TargetApi;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
+import android.os.Build;
 
 import com.qualezo.lib.Logger2;
 
@@ -10,7 +11,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-@TargetApi(27)
+@TargetApi(Build.VERSION_CODES.O_MR1)
 public class VectorAnimatableImpl27 implements VectorAnimatable, Drawable.Callback {
     public static Map<String, Method> methods = new HashMap();
     public final Drawable.Callback callback;

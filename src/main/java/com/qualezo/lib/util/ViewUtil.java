@@ -255,7 +255,7 @@ public class ViewUtil {
     /**
      * View.isInLayout exists only from API 18, so older versions always report false.
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static boolean isInLayoutPass(View view) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || view == null) {
             return false;
@@ -773,7 +773,7 @@ public class ViewUtil {
         view.setFilters(filters);
     }
 
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     public static PopupMenu createPopupMenu(Context context, ViewWrapper anchor, int menuRes) {
         // Below API 22 the anchor-only constructor is used, and menuRes is not passed on.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 ?

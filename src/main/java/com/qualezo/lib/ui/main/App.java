@@ -640,7 +640,7 @@ public class App extends BaseApplication {
         return sb;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void appendMmsConfigValues(StringBuilder out) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
