@@ -93,7 +93,7 @@ public class AmazonBannerAdapter extends BaseComponent implements ExtendedAdList
 		container = new BaseFrameLayout(ac, null);
 		adLayout = new AdLayout(ac, AdSize.SIZE_320x50);
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		container.addView(adLayout, new ViewGroup.LayoutParams(-1, -2));
+		container.addView(adLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		adLayout.disableAutoShow();
 		adLayout.setTimeout(amazonAdsConfig.timeoutMillis);
 		adLayout.setListener(this);

@@ -2,6 +2,7 @@ package com.qualezo.lib;
 
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
@@ -84,7 +85,7 @@ public class ConversationRowHolder implements View.OnLayoutChangeListener {
         SpannableString spacer = new SpannableString(spacerText);
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span fixes the spacer's width to the measured
         // width of the whole padded string.
-        spacer.setSpan(new FixedWidthSpan((int) paint.measureText(spacerText)), 0, spacerText.length(), 33);
+        spacer.setSpan(new FixedWidthSpan((int) paint.measureText(spacerText)), 0, spacerText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spacer;
     }
 

@@ -115,7 +115,7 @@ public class ConvoListFragment extends BasePresenter implements
       if (newAd != null) {
         listAdapter.adRow = new AdRow(newAd.createView(listAdapter.inflater));
         // MATCH_PARENT width and WRAP_CONTENT height.
-        listAdapter.adRow.rootView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        listAdapter.adRow.rootView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         listAdapter.ad.bind(listAdapter.adRow.rootView);
         listAdapter.headerOffset--;
       }

@@ -107,7 +107,7 @@ public class FragmentTransitionImpl extends TransitionImpl {
         if (transition != null && transition2 != null) {
             // Ordering 1 is TransitionSet.ORDERING_SEQUENTIAL, so the first transition runs before
             // the second. If only one is non-null, it is used alone.
-            transition = new TransitionSet().addTransition(transition).addTransition(transition2).setOrdering(1);
+            transition = new TransitionSet().addTransition(transition).addTransition(transition2).setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
         } else if (transition == null) {
             transition = transition2 != null ? transition2 : null;
         }

@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -41,7 +42,7 @@ public class RadioOptionAdapter extends BaseAdapter {
             BaseLinearLayout baseLinearLayout = (BaseLinearLayout) view.findViewById(R.drawable.com_facebook_button_background);
             ViewUtil.setLayoutWidth((ViewWrapper) baseLinearLayout, maxWidth);
             // Gravity 1 is CENTER_HORIZONTAL.
-            baseLinearLayout.setGravity(1);
+            baseLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         this.items = views;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ui.common.base.BaseButton;
@@ -68,11 +69,11 @@ public abstract class SearchPanelHolder {
             ActionModeMenu toolbar = searchUi.toolbar;
             ViewFactory toolbarView = toolbar.container;
             BaseLinearLayout layout = new BaseLinearLayout(searchUi.context, null);
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             layout.addChild(toolbarView);
             layout.addChild(searchFieldLayout);
             // -1 is MATCH_PARENT, so the stacked header spans the full width.
-            layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             layout.setBackgroundColor(ThemeManager.getInstance().getScreenBackground());
             layout.setClickable(true);
             ((ViewFactory) searchLayout).addView(layout);

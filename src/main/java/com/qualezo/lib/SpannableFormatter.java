@@ -1,5 +1,7 @@
 package com.qualezo.lib;
 
+import android.text.Spanned;
+
 public class SpannableFormatter extends SpanApplier {
 
     @Override
@@ -9,7 +11,7 @@ public class SpannableFormatter extends SpanApplier {
         // One SelectionSpan covers the whole formatted string, and the value argument is ignored.
         SelectionSpan button = new SelectionSpan();
         // 33 = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-        label.setSpan(button, 0, toSpanBuilder(formatString).length(), 33);
+        label.setSpan(button, 0, toSpanBuilder(formatString).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return label;
     }

@@ -2,6 +2,7 @@ package com.qualezo.lib;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,8 +27,8 @@ public class TextMeasureHelper {
     public TextMeasureHelper(TypefaceHolder typefaceHolder) {
         // -2 is WRAP_CONTENT in both directions. Text size 40 uses unit 1,
         // TypedValue.COMPLEX_UNIT_DIP.
-        this.textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        this.textView.setTextSize(1, 40.0f);
+        this.textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40.0f);
         this.textView.setTextColor(ThemeManager.getInstance().getTextDarkGray());
         this.textView.setTypeface(typefaceHolder.typeface);
         this.textView.setIncludeFontPadding(typefaceHolder.fallback);

@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.mopub.mraid.MraidVideoViewController;
 
@@ -13,7 +14,7 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        this.controller.f.setVisibility(0);
+        this.controller.f.setVisibility(View.VISIBLE);
         this.controller.b(false);
         // Returning false marks the error unhandled, so MediaPlayer also calls its completion
         // listener.
