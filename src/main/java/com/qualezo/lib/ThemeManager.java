@@ -367,7 +367,7 @@ public class ThemeManager extends BaseComponent {
         }
         window.setNavigationBarColor(getScreenBackground());
 
-        CommonUtils2.setSystemUiFlag(window, 0x00000010, themeState.light);
+        CommonUtils2.setSystemUiFlag(window, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, themeState.light);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -242,8 +243,8 @@ public class ThemedActivity extends BaseActivity implements ThemeManager.ThemeCh
         // precede any content being set.
         pluginRegistry.onCreate(savedInstanceState);
 
-        requestWindowFeature(9);
-        requestWindowFeature(10);
+        requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+        requestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
 
         DeviceUtils2.disableMenuKeyOverride();
 
@@ -290,12 +291,12 @@ public class ThemedActivity extends BaseActivity implements ThemeManager.ThemeCh
 
         super.onCreate(savedInstanceState);
 
-        StreamUtils.setSystemUiFlag(getWindow(), 1280, true);
+        StreamUtils.setSystemUiFlag(getWindow(), View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, true);
 
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
-            attributes.layoutInDisplayCutoutMode = 1;
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.CommonUtils2;
@@ -48,7 +50,7 @@ public class GalleryActivity extends ThemedActivity {
         // layout, so the -1 defaults below are never used.
         if (getIntent() != null && getIntent().hasExtra("msgId") && getIntent().hasExtra("convoId")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                CommonUtils2.setWindowFlag(getWindow(), 201326592, true);
+                CommonUtils2.setWindowFlag(getWindow(), WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, true);
             }
             setContentView(R.layout.gallery_activity);
             controller.attach(getMainLayout());
@@ -72,6 +74,6 @@ public class GalleryActivity extends ThemedActivity {
 
     public void setSystemUiHidden(boolean hidden) {
         // The flags are set when the UI is hidden and cleared when it is shown.
-        CommonUtils2.setSystemUiFlag(getWindow(), (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 2048 : 0) | 6, hidden);
+        CommonUtils2.setSystemUiFlag(getWindow(), (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? View.SYSTEM_UI_FLAG_IMMERSIVE : 0) | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN, hidden);
     }
 }

@@ -220,7 +220,7 @@ public class MediaPlayerView extends BaseFrameLayout implements TextureView.Surf
 
     public void onPrepared(MediaPlayer mplayer) {
         this.mediaController = new MediaController(getContext());
-        this.mediaController.setSystemUiVisibility(1280);
+        this.mediaController.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         this.mediaController.setFitsSystemWindows(true);
         this.mediaController.setMediaPlayer(this);
         this.mediaController.setAnchorView((View) getParent());
