@@ -1,5 +1,6 @@
 package com.qualezo.lib;
 
+import android.graphics.Color;
 import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class BubbleStyleScreen extends PanelPresenter
       imageView.setTag(Integer.valueOf(color));
       // Pure white, ignoring alpha, is mixed with opaque black; every other color is mixed with
       // opaque white.
-      int contrastColor = Logger2.mixColors(color, (color & 0xffffff) == 0xffffff ? -16777216 : -1);
+      int contrastColor = Logger2.mixColors(color, (color & 0xffffff) == 0xffffff ? Color.BLACK : Color.WHITE);
       StrokedCircleDrawable normalDrawable = new StrokedCircleDrawable(new CircleDrawable2(contrastColor));
       normalDrawable.setRingColor(colorGrid.colors[(colorGrid.columnCount * i2) + i]);
       StateListDrawable stateListDrawable = new StateListDrawable();

@@ -2,6 +2,7 @@ package com.qualezo.lib;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -26,10 +27,10 @@ public class CellOverlayDrawable extends DebugDrawable {
     public CellOverlayDrawable(Context context) {
         this.context = context;
         badgePaint.setColor(ThemeManager.getInstance().settings.accent.color);
-        ringPaint.setColor(0xFFFFFFFF);
+        ringPaint.setColor(Color.WHITE);
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(DensityUtil.dpToPx(1.5f));
-        tickPaint.setColor(0xFFFFFFFF);
+        tickPaint.setColor(Color.WHITE);
         tickPaint.setStyle(Paint.Style.STROKE);
         tickPaint.setStrokeWidth(DensityUtil.dpToPx(2));
         tickPaint.setStrokeCap(Paint.Cap.ROUND);

@@ -1,6 +1,7 @@
 package com.qualezo.lib;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class PopupHelper {
     public View getContentView(boolean create) {
         if (contentView == null && create) {
             contentView = new LinearLayout(activity);
-            contentView.setBackgroundColor(0xFFFFFFFF);
+            contentView.setBackgroundColor(Color.WHITE);
         }
         return contentView;
     }

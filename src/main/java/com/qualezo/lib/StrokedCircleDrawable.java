@@ -82,7 +82,7 @@ public class StrokedCircleDrawable extends DebugDrawable implements Drawable.Cal
         this.drawable = drawable2;
         this.drawable.setCallback(this);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.ringPaint = new Paint(1);
+        this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.ringPaint.setStyle(Paint.Style.STROKE);
         this.ringPaint.setStrokeWidth(ringWidth);
     }

@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -399,8 +400,8 @@ public class ThemeManager extends BaseComponent {
     }
     
 	public static Drawable createGradientDrawable(int height, int colorTop, int colorBottom) {
-		int[] colors = new int[] {Logger2.withAlpha(0xff000000, colorTop),
-				Logger2.withAlpha(0xff000000, colorBottom)};
+		int[] colors = new int[] {Logger2.withAlpha(Color.BLACK, colorTop),
+				Logger2.withAlpha(Color.BLACK, colorBottom)};
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		// A width of -1 leaves the drawable without an intrinsic width. Only the height is fixed.
 		drawable.setSize(ViewGroup.LayoutParams.MATCH_PARENT, height);

@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -98,7 +99,7 @@ public class ViewDividerHelper {
         // otherwise.
         if (hasInset && background == null) {
             ThemeManager themeManager = ThemeManager.getInstance();
-            background = themeManager.getTintedDrawable(R.dimen.abc_action_bar_content_inset_material, themeManager.themeState.dark ? 0xFFFFFFFF : 0xFF000000);
+            background = themeManager.getTintedDrawable(R.dimen.abc_action_bar_content_inset_material, themeManager.themeState.dark ? Color.WHITE : Color.BLACK);
         }
 
         if (background != null) {

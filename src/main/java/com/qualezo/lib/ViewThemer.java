@@ -4,6 +4,7 @@ import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -112,7 +113,7 @@ public class ViewThemer extends ContextualBase {
         // non-zero mode leaves the fill at -1 (opaque white, 0xFFFFFFFF).
         int mode = ta.getInt(14, UNSET_TINT);
         if (mode != UNSET_TINT) {
-            color = -1;
+            color = Color.WHITE;
             if (mode == TINT_PRIMARY) {
                 color = this.theme.settings.getPrimary().primaryColor;
             } else if (mode == TINT_ACCENT) {

@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -32,7 +33,7 @@ public class WorldWideWebViewClient extends WebViewClient {
    public void onPageStarted(WebView view, String url, Bitmap favicon) {
       super.onPageStarted(view, url, favicon);
       // Color 0 is fully transparent, so whatever lies behind shows while the page loads.
-      this.webView.setBackgroundColor(0);
+      this.webView.setBackgroundColor(Color.TRANSPARENT);
       if (WorldWideWebView.getListener(this.webView) != null) {
          WorldWideWebView.getListener(this.webView).onPageStarted(view, url, favicon);
       }
