@@ -26,7 +26,7 @@ public class AvidScreenStateReceiver extends BroadcastReceiver {
             } else if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
                 // Screen on reports false only when no keyguard is showing. If it is showing, the
                 // later USER_PRESENT reports it instead.
-                KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
+                KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                 if (keyguardManager != null && !keyguardManager.inKeyguardRestrictedInputMode()) {
                     AvidStateWatcher.a(this.watcher, false);
                 }

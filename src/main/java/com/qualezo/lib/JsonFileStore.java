@@ -29,7 +29,7 @@ public class JsonFileStore {
     public synchronized Void write(ConfigHolder configHolder) throws IOException {
         FileOutputStream fileOutputStream;
         // Mode 0 is Context.MODE_PRIVATE, so an existing file is replaced, not appended to.
-        fileOutputStream = this.context.openFileOutput(this.fileName, 0);
+        fileOutputStream = this.context.openFileOutput(this.fileName, Context.MODE_PRIVATE);
         try {
             fileOutputStream.write(configHolder.json.toString().getBytes("UTF-8"));
         } finally {

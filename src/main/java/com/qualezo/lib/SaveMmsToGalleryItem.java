@@ -1,5 +1,7 @@
 package com.qualezo.lib;
 
+import android.content.pm.PackageManager;
+
 import com.cung.gintext.hollow.R;
 import com.qualezo.lib.ui.main.App;
 
@@ -46,7 +48,7 @@ public class SaveMmsToGalleryItem extends CheckboxPreference implements ThemedAc
         if (requestCode == 8267) {
             // Only the first result is checked. 0 is PackageManager.PERMISSION_GRANTED, and a
             // denial does nothing.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Iterator iterator = ((BooleanSetting) setting).getLinked().iterator();
                 boolean allEnabled = true;
                 while (iterator.hasNext()) {

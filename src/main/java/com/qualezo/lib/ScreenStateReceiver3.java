@@ -23,7 +23,7 @@ public class ScreenStateReceiver3 extends BroadcastReceiver {
             KeyguardManager keyguard;
             // If the screen turns on while locked, the monitor stays enabled until USER_PRESENT.
             // With no keyguard service, nothing changes.
-            if((keyguard = (KeyguardManager)context.getSystemService("keyguard")) != null && !keyguard.inKeyguardRestrictedInputMode()) {
+            if((keyguard = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE)) != null && !keyguard.inKeyguardRestrictedInputMode()) {
                NetworkStateMonitor.setEnabled(this.listener, false);
             }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class SupportContactFragment extends CommonDialogFragment implements ApiR
         setDismissOnClick(view.findViewById(com.facebook.R.drawable.com_facebook_profile_picture_blank_square));
         // Priority 10 is Android's background priority. Each call to createContentView starts a
         // new thread.
-        HandlerThread thread = new HandlerThread("new-ticket-thread", 10);
+        HandlerThread thread = new HandlerThread("new-ticket-thread", Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
         this.handler = new Handler(thread.getLooper());
         return view;

@@ -33,7 +33,7 @@ public abstract class TouchHandler
         /**
          * This is -1, the same value as MotionEvent.INVALID_POINTER_ID: no pointer is active yet.
          */
-        public int activePointerId = 0xFFFFFFFF;
+        public int activePointerId = MotionEvent.INVALID_POINTER_ID;
         public int activePointerIndex = 0;
 
         public LegacyTouchHandler(Context context)

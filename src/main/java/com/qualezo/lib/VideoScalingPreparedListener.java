@@ -10,6 +10,6 @@ public class VideoScalingPreparedListener implements MediaPlayer.OnPreparedListe
 
    public void onPrepared(MediaPlayer player) {
       // 1 is MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT. The controller argument is unused.
-      player.setVideoScalingMode(1);
+      player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
    }
 }

@@ -3,6 +3,7 @@ package com.qualezo.lib.ui.convo.gallery;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -101,7 +102,7 @@ public class MediaPlayerView extends BaseFrameLayout implements TextureView.Surf
                 }
                 this.surface = new Surface(this.surfaceTexture);
                 this.mediaPlayer.setSurface(this.surface);
-                this.mediaPlayer.setAudioStreamType(3);
+                this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.mediaPlayer.setScreenOnWhilePlaying(true);
                 // Preparation finishes later in onPrepared. The listeners are set first so no
                 // callback is missed.
@@ -205,7 +206,7 @@ public class MediaPlayerView extends BaseFrameLayout implements TextureView.Surf
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Handled only after preparation, since mediaController is created in onPrepared.
-        if (this.prepared && keyCode == 79) {
+        if (this.prepared && keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();
                 this.mediaController.show();
