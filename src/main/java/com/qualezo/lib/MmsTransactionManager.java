@@ -2,6 +2,7 @@ package com.qualezo.lib;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -400,7 +401,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 		// (UNABLE_CONNECT_MMS) throw ExtendedBase instead of a user-facing send error.
 		if (httpStatus == 0 && sendConfPdu == null && rawResponse == null && AppPreferences.getInstance().mmsApiPref.isEnabled()) {
 			// No response at all from the system MMS service
-			if (resultCode == 8 || resultCode == 3) {
+			if (resultCode == SmsManager.MMS_ERROR_NO_DATA_NETWORK || resultCode == SmsManager.MMS_ERROR_UNABLE_CONNECT_MMS) {
 				throw new ExtendedBase();
 			}
 			throw new ErrorWrapperException(SendError.fromMessage(getString(R.string.send_problem)));
@@ -554,25 +555,25 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 	}
 
 	public final String getResultCodeName(int resultCode) {
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			return "OK";
 		} else if (resultCode == 0) {
 			return "MMS_OK";
-		} else if (resultCode == 1) {
+		} else if (resultCode == SmsManager.MMS_ERROR_UNSPECIFIED) {
 			return "MMS_ERROR_UNSPECIFIED";
-		} else if (resultCode == 2) {
+		} else if (resultCode == SmsManager.MMS_ERROR_INVALID_APN) {
 			return "MMS_ERROR_INVALID_APN";
-		} else if (resultCode == 3) {
+		} else if (resultCode == SmsManager.MMS_ERROR_UNABLE_CONNECT_MMS) {
 			return "MMS_ERROR_UNABLE_CONNECT_MMS";
-		} else if (resultCode == 4) {
+		} else if (resultCode == SmsManager.MMS_ERROR_HTTP_FAILURE) {
 			return "MMS_ERROR_HTTP_FAILURE";
-		} else if (resultCode == 5) {
+		} else if (resultCode == SmsManager.MMS_ERROR_IO_ERROR) {
 			return "MMS_ERROR_IO_ERROR";
-		} else if (resultCode == 6) {
+		} else if (resultCode == SmsManager.MMS_ERROR_RETRY) {
 			return "MMS_ERROR_RETRY";
-		} else if (resultCode == 7) {
+		} else if (resultCode == SmsManager.MMS_ERROR_CONFIGURATION_ERROR) {
 			return "MMS_ERROR_CONFIGURATION_ERROR";
-		} else if (resultCode == 8) {
+		} else if (resultCode == SmsManager.MMS_ERROR_NO_DATA_NETWORK) {
 			return "MMS_ERROR_NO_DATA_NETWORK";
 		} else {
 			return "MMS UNKNOWN ERROR: " + resultCode;
@@ -886,7 +887,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 
 			try {
 				// Both codes are routed into the catch below as ExtendedBase.
-				if (resultCode == 8 || resultCode == 3) {
+				if (resultCode == SmsManager.MMS_ERROR_NO_DATA_NETWORK || resultCode == SmsManager.MMS_ERROR_UNABLE_CONNECT_MMS) {
 					throw new ExtendedBase();
 				}
 				downloadMms(uri, entry);

@@ -91,7 +91,7 @@ public class NotificationProvider extends BaseComponent {
          */
         @Override
         public int getPriorityFor(int resultCode) {
-            if (resultCode == 9) {
+            if (resultCode == SmsManager.RESULT_RADIO_NOT_AVAILABLE) {
                 return SmsManager.RESULT_ERROR_NO_SERVICE;
             }
             return resultCode;

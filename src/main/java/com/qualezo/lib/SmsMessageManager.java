@@ -1,10 +1,12 @@
 package com.qualezo.lib;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.telephony.ServiceState;
+import android.telephony.SmsManager;
 import android.text.TextUtils;
 
 import com.qualezo.lib.ui.class0.Class0Activity;
@@ -521,13 +523,13 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                     // Here -1 or 133404 counts as sent. 4 or 2 means no service, and the entry is
                     // requeued as waiting. Any other code below 10 is a failure. Codes of 10 and
                     // up leave the break with nothing saved and the queue not reprocessed.
-                    if ((resultCode == -1) || (resultCode == 133404)) {
+                    if ((resultCode == Activity.RESULT_OK) || (resultCode == 133404)) {
                         Logger2.warn("Txtr:sms", "%s: result segment %s: sent OK (resultCode=%d)", this, key, resultCode);
 
                         seg.markAcknowledged(key.flags);
 
                         AdEventDispatcher.getInstance().cancelNotification(key.messageId);
-                    } else if (resultCode == 4 || resultCode == 2) {
+                    } else if (resultCode == SmsManager.RESULT_ERROR_NO_SERVICE || resultCode == SmsManager.RESULT_ERROR_RADIO_OFF) {
                         Logger2.warn("Txtr:sms", "%s: result segment %s: couldn't be sent at this time because there's no service: %d", this, key, resultCode);
 
                         seg.handedOff = false;
