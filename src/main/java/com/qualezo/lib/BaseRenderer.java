@@ -1,5 +1,6 @@
 package com.qualezo.lib;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.FormatHolder;
@@ -43,8 +44,8 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
 
   public final void start() {
     // Starting is only allowed from state 1, and it moves the renderer to state 2.
-    Checks.checkState(renderState == 1);
-    renderState = 2;
+    Checks.checkState(renderState == STATE_ENABLED);
+    renderState = STATE_STARTED;
     onStarted();
   }
 
@@ -57,13 +58,13 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
     int result = stream.readData(formatHolder, buffer, formatRequired ? SampleStream.FLAG_REQUIRE_FORMAT : 0);
     // -4 means a buffer was read and -5 means a format was read. Buffer times are shifted into the
     // renderer's timeline: an offset of 1000000 turns 500000 into 1500000.
-    if (result == -4) {
+    if (result == C.RESULT_BUFFER_READ) {
       if (buffer.isEndOfStream()) {
         readEndOfStream = true;
-        return !streamIsFinal ? -3 : -4;
+        return !streamIsFinal ? C.RESULT_NOTHING_READ : C.RESULT_BUFFER_READ;
       }
       buffer.timeUs += streamOffsetUs;
-    } else if (result == -5) {
+    } else if (result == C.RESULT_FORMAT_READ) {
       Format format = formatHolder.format;
       long subsampleOffsetUs = format.subsampleOffsetUs;
       // Long.MAX_VALUE means there is no subsample offset, so it is left unshifted.

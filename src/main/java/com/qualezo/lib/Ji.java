@@ -19,8 +19,8 @@ public final class Ji extends ch {
 
   public Ji(long e, boolean i, boolean j, Object k) {
     // c and d start at the sentinel; f is set equal to e.
-    c = -9223372036854775807L;
-    d = -9223372036854775807L;
+    c = TIME_UNSET;
+    d = TIME_UNSET;
     this.e = e;
     f = e;
     g = 0L;
@@ -41,13 +41,13 @@ public final class Ji extends ch {
     // Shift the default position by the projection; an unknown or exceeded duration unsets it.
     if (this.j && l != 0L) {
       long f = this.f;
-      if (f != -9223372036854775807L) {
+      if (f != TIME_UNSET) {
         h += l;
         if (h > f) {
-          h = -9223372036854775807L;
+          h = TIME_UNSET;
         }
       } else {
-        h = -9223372036854775807L;
+        h = TIME_UNSET;
       }
     }
     long c = this.c;

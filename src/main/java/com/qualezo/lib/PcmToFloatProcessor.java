@@ -106,7 +106,7 @@ public final class PcmToFloatProcessor implements AudioProcessor {
   @Override
   public void queueInput(ByteBuffer inputBuffer) {
     // 0x40000000 marks 32-bit integer PCM; anything else is treated as 24-bit.
-    boolean is32Bit = encoding == 0x40000000;
+    boolean is32Bit = encoding == SdkVersion.ENCODING_PCM_32BIT;
 
     int position = inputBuffer.position();
     int limit = inputBuffer.limit();

@@ -1,5 +1,6 @@
 package com.qualezo.lib;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.FormatHolder;
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 import com.google.android.exoplayer2.extractor.TrackOutput;
@@ -41,7 +42,7 @@ public final class SampleQueue {
 	public boolean endOfStream;
 
 	public SampleQueue() {
-		capacity = 1000;
+		capacity = SAMPLE_CAPACITY_INCREMENT;
 		sourceIds = new int[capacity];
 		offsets = new long[capacity];
 		timesUs = new long[capacity];
@@ -98,7 +99,7 @@ public final class SampleQueue {
 		for (int i = 0; i < sampleCount; i++) {
 			largestTimestamp = Math.max(largestTimestamp, timesUs[relativeSampleIndex]);
 			// Stop at a key frame
-			if ((flags[relativeSampleIndex] & 1) != 0) {
+			if ((flags[relativeSampleIndex] & C.BUFFER_FLAG_KEY_FRAME) != 0) {
 				break;
 			}
 			relativeSampleIndex--;
@@ -253,7 +254,7 @@ public final class SampleQueue {
 		// Scanning stops at the first sample later than timeUs. For example, with times 0, 10, 20,
 		// 30 and keyframes at 0 and 20, timeUs 25 gives 2, and timeUs 15 with toKeyframe gives 0.
 		for (int i = 0; i < length && timesUs[relativeStartIndex] <= timeUs; i++) {
-			boolean isTotalScan = !toKeyframe || (flags[relativeStartIndex] & 1) != 0;
+			boolean isTotalScan = !toKeyframe || (flags[relativeStartIndex] & C.BUFFER_FLAG_KEY_FRAME) != 0;
 			if (isTotalScan) {
 				// This sample is suitable for seeking to.
 				sampleCountToTarget = i;
@@ -436,13 +437,13 @@ public final class SampleQueue {
 		if (!hasNextSample()) {
 			if (loadingFinished || endOfStream) {
 				// End of stream flag
-				buffer.setFlags(4);
-				return -4;
+				buffer.setFlags(C.BUFFER_FLAG_END_OF_STREAM);
+				return C.RESULT_BUFFER_READ;
 			} else if (upstreamFormat != null && (formatRequired || upstreamFormat != downstreamFormat)) {
 				formatHolder.format = upstreamFormat;
-				return -5;
+				return C.RESULT_FORMAT_READ;
 			} else {
-				return -3;
+				return C.RESULT_NOTHING_READ;
 			}
 		}
 
@@ -451,13 +452,13 @@ public final class SampleQueue {
 		// returned on a later call.
 		if (formatRequired || formats[readIndex] != downstreamFormat) {
 			formatHolder.format = formats[readIndex];
-			return -5;
+			return C.RESULT_FORMAT_READ;
 		}
 
 		// A buffer with no data array receives nothing, and the read position does not move.
 		boolean decodeOnly = buffer.data == null;
 		if (decodeOnly) {
-			return -3;
+			return C.RESULT_NOTHING_READ;
 		}
 		buffer.timeUs = timesUs[readIndex];
 		buffer.setFlags(flags[readIndex]);
@@ -467,6 +468,6 @@ public final class SampleQueue {
 
 		// Only a returned sample advances the read position.
 		readPosition++;
-		return -4;
+		return C.RESULT_BUFFER_READ;
 	}
 }
