@@ -15,6 +15,6 @@ public class ActionItem extends MmsPduWrapper {
    }
 
    public Displayable toResult() {
-      return headers.getValue(150);
+      return headers.getValue(PduHeaders.SUBJECT);
    }
 }

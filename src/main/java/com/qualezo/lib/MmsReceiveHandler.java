@@ -106,7 +106,7 @@ public class MmsReceiveHandler extends MmsQueue {
         item.timestamp = System.currentTimeMillis();
         // Header 133 is multiplied by a long literal. A value of 1700000000 becomes 1700000000000,
         // which int arithmetic would overflow.
-        item.mmsTimestamp = message.headers.getInt(133) * 1000L;
+        item.mmsTimestamp = message.headers.getInt(PduHeaders.DATE) * 1000L;
         item.isVisible = true;
         item.direction = 0;
         item.kind = 1;
@@ -196,7 +196,7 @@ public class MmsReceiveHandler extends MmsQueue {
         item.versionName = senderAddress;
         item.subId = slotId;
         RecipientList sender = new RecipientList();
-        if (sender.addIfValid(parseAddress(message.headers.getHeader(137), "from"))) {
+        if (sender.addIfValid(parseAddress(message.headers.getHeader(PduHeaders.FROM), "from"))) {
             sender.notifyListeners();
         }
         if (!sender.isEmpty()) {

@@ -12,7 +12,7 @@ public class MmsSendPdu extends MmsPduWrapper {
     public MmsSendPdu(int mmsVersion, byte[] transactionId) {
         super();
         this.setMessageType(133);
-        this.pdu.setInt(mmsVersion, 141);
-        this.pdu.setBytes(transactionId, 152);
+        this.pdu.setInt(mmsVersion, PduHeaders.MMS_VERSION);
+        this.pdu.setBytes(transactionId, PduHeaders.TRANSACTION_ID);
     }
 }

@@ -123,30 +123,30 @@ public class MmsSender2 extends MmsQueue {
         }
 
         // Header 151 holds the recipients, as the log below reads back.
-        sendReq.headers.setEncodedStrings(to, 151);
+        sendReq.headers.setEncodedStrings(to, PduHeaders.TO);
         // Milliseconds to seconds, e.g. 5500 becomes 5.
         long timestamp = msg.timestamp / 1000;
-        sendReq.headers.setLong(timestamp, 133);
+        sendReq.headers.setLong(timestamp, PduHeaders.DATE);
 
         SettingKeys main = MessageDatabase.getInstance().getContactFor(msg.participants);
         // 128 when delivery reports are on, 129 otherwise; the log below treats 128 as a receipt
         // request.
         int useReports = (main.deliveryReports.isOn() ?
-                128 : 129);
-        sendReq.headers.setOctet(useReports, 134);
+                PduHeaders.VALUE_YES : PduHeaders.VALUE_NO);
+        sendReq.headers.setOctet(useReports, PduHeaders.DELIVERY_REPORT);
 
         String tempStr = "personal";
         byte[] tempBytes = tempStr.getBytes();
-        sendReq.headers.setText(tempBytes, 138);
+        sendReq.headers.setText(tempBytes, PduHeaders.MESSAGE_CLASS);
         // e.g. messageId 42 gives "Txtr42".
         tempStr = "Txtr" + msg.messageId;
         tempBytes = tempStr.getBytes();
-        sendReq.headers.setText(tempBytes, 152);
+        sendReq.headers.setText(tempBytes, PduHeaders.TRANSACTION_ID);
         // 60*60*24*7 = 604800 seconds, seven days.
         long expiryTime = 60 * 60 * 24 * 7;
-        sendReq.headers.setLong(expiryTime, 136);
-        sendReq.headers.setOctet(129, 144);
-        sendReq.headers.setOctet(129, 143);
+        sendReq.headers.setLong(expiryTime, PduHeaders.EXPIRY);
+        sendReq.headers.setOctet(PduHeaders.VALUE_NO, PduHeaders.READ_REPORT);
+        sendReq.headers.setOctet(129, PduHeaders.PRIORITY);
 
         ItemPayload body = new ItemPayload();
         StringBuilder smilPartBuilder = new StringBuilder(40);
@@ -280,8 +280,8 @@ public class MmsSender2 extends MmsQueue {
         sendReq.body = body;
 
         Logger2.info("Txtr:mms", "%s: constructed Send-Req PDU with %d parts to send to recipient(s) %s%s",
-                this, body.getPartCount(), sendReq.headers.getEncodedStrings(151),
-                sendReq.headers.getOctet(134) == 128 ? " (have requested delivery receipt)" : "");
+                this, body.getPartCount(), sendReq.headers.getEncodedStrings(PduHeaders.TO),
+                sendReq.headers.getOctet(PduHeaders.DELIVERY_REPORT) == PduHeaders.VALUE_YES ? " (have requested delivery receipt)" : "");
 
         if (FileLogger.getInstance().enabled) {
             logParts(body);
@@ -388,7 +388,7 @@ public class MmsSender2 extends MmsQueue {
      * delivered; other reports are only logged.
      */
     public void handleReport(MmsPduWrapper report, ReportType type) {
-        int status = report.headers.getOctet(149);
+        int status = report.headers.getOctet(PduHeaders.STATUS);
         Logger2.log("Txtr:mms", "%s: %s report for %s, status %d", this, type, reportMessageId, status);
         if (type == ReportType.DELIVERY && status == 129 && reportMessageId != null) {
             markDelivered(reportMessageId);

@@ -146,7 +146,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 					byte[] clValue = new byte[contentLocation.length + transactionId.length];
 					System.arraycopy(contentLocation, 0, clValue, 0, contentLocation.length);
 					System.arraycopy(transactionId, 0, clValue, contentLocation.length, transactionId.length);
-					nind.headers.setTextBytes(clValue, 131);
+					nind.headers.setTextBytes(clValue, PduHeaders.CONTENT_LOCATION);
 				}
 
 				// Duplicates are dropped without touching the queue. Only a newly stored
@@ -164,13 +164,13 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 				DeliveryReportHeaders di = (DeliveryReportHeaders) pdu;
 				// The id from header 139 is set on mmsSender before handleReport is called, for
 				// both report types.
-				String messageId = Logger2.asString(di.headers.getTextBytes(139));
+				String messageId = Logger2.asString(di.headers.getTextBytes(PduHeaders.MESSAGE_ID));
 				mmsSender.setReportMessageId(messageId);
 				mmsSender.handleReport(pdu, ReportType.DELIVERY);
 				break;
 			case 136:
 				NotificationActionItem nrespi = (NotificationActionItem) pdu;
-				messageId = Logger2.asString(nrespi.headers.getTextBytes(139));
+				messageId = Logger2.asString(nrespi.headers.getTextBytes(PduHeaders.MESSAGE_ID));
 				mmsSender.setReportMessageId(messageId);
 				mmsSender.handleReport(pdu, ReportType.READ);
 				break;
@@ -425,9 +425,9 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 			Logger2.error("Txtr:mms", "%s: error parsing %s", this, rawResponse);
 			writeDebugFile("sendconf.raw", rawResponse);
 			throw new ErrorWrapperException(SendError.fromMessage(getString(R.string.send_problem)));
-		} else if (sendConfPdu.headers.getOctet(146) != 128) {
-			int responseStatus = sendConfPdu.headers.getOctet(146);
-			Displayable responseText = sendConfPdu.headers.getEncodedText(147);
+		} else if (sendConfPdu.headers.getOctet(PduHeaders.RESPONSE_STATUS) != 128) {
+			int responseStatus = sendConfPdu.headers.getOctet(PduHeaders.RESPONSE_STATUS);
+			Displayable responseText = sendConfPdu.headers.getEncodedText(PduHeaders.RESPONSE_TEXT);
 			String text = responseText == null ? null : responseText.getString();
 			SendError error = new SendError(SendError.Source.PDU, responseStatus, text);
 			writeDebugFile("sendreq.raw", pendingMessage.pdu);
@@ -436,7 +436,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 			throw new ErrorWrapperException(error);
 		} else {
 			try {
-				String messageId = Logger2.asString(sendConfPdu.headers.getTextBytes(139));
+				String messageId = Logger2.asString(sendConfPdu.headers.getTextBytes(PduHeaders.MESSAGE_ID));
 				Logger2.debug("Txtr:mms", "%s: got M-Send.conf, saving SMSC message id %s", this, messageId);
 				mmsSender.setMessageBodyForUri(uri, messageId);
 				// With one delivery record, its status is set to 0. With several, the first status
@@ -933,7 +933,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 		Logger2.debug("Txtr:mms", "%s: maybeSendAcknowledgeInd(%s, %s)", this, uri, entry);
 		try {
 			int newState;
-			byte[] transactionID = ((PduMessage) entry.getParsedPdu()).headers.getTextBytes(152);
+			byte[] transactionID = ((PduMessage) entry.getParsedPdu()).headers.getTextBytes(PduHeaders.TRANSACTION_ID);
 
 			// Without a transaction id in header 152, the state goes to 0, and progressQueueEntry
 			// then deletes the entry.

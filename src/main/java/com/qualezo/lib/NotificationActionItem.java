@@ -11,7 +11,7 @@ public class NotificationActionItem extends MmsPduWrapper
 
     @Override
     public void setBody(Displayable body) {
-        pdu.putHeader(body, 137);
+        pdu.putHeader(body, PduHeaders.FROM);
     }
 
     public NotificationActionItem(PduHeaders headers) {

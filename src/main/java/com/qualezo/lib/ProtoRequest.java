@@ -8,11 +8,11 @@ public class ProtoRequest extends MmsPduWrapper {
 
     @Override
     public void setBody(Displayable ds) {
-        pdu.setValue(ds, 137);
+        pdu.setValue(ds, PduHeaders.FROM);
     }
 
     public byte[] getPayload() {
-        return pdu.getBytes(131);
+        return pdu.getBytes(PduHeaders.CONTENT_LOCATION);
     }
 
     /**
@@ -20,11 +20,11 @@ public class ProtoRequest extends MmsPduWrapper {
      * between devices.
      */
     public String getPayloadString() {
-        return new String(pdu.getBytes(131));
+        return new String(pdu.getBytes(PduHeaders.CONTENT_LOCATION));
     }
 
     public byte[] getSignature() {
-        return pdu.getBytes(152);
+        return pdu.getBytes(PduHeaders.TRANSACTION_ID);
     }
 
     public ProtoRequest(PduHeaders headers) {

@@ -25,15 +25,15 @@ public class UploadTask extends BaseComponent implements TransactionHandler {
         // millisecond get the same id.
         byte[] messageId = Logger2.getBytes(StringBuilders.of("bot-").append(System.currentTimeMillis()).toString());
         DefaultRequest confirmation = new DefaultRequest();
-        confirmation.headers.setTextString(messageId, 139);
-        confirmation.headers.setOctet(128, 146);
+        confirmation.headers.setTextString(messageId, PduHeaders.MESSAGE_ID);
+        confirmation.headers.setOctet(128, PduHeaders.RESPONSE_STATUS);
         // The send is always recorded as successful with status 200, whatever the request holds.
         MmsTransactionManager.getInstance().handleSendResponse(defaultRequest, pendingMessage, 200, 0, confirmation, null, false);
         Item message = delegate.findMessage(pendingMessage);
         Notifier.getInstance().notifyChanged(message);
         // Delivery is marked only when header 134 of the request holds 128. The first deliveryInfo
         // entry must then exist.
-        if (((SendRequest) pendingMessage.getParsedPdu()).headers.getOctet(134) == 128) {
+        if (((SendRequest) pendingMessage.getParsedPdu()).headers.getOctet(PduHeaders.DELIVERY_REPORT) == PduHeaders.VALUE_YES) {
             delegate.markDelivered(message.versionName);
             pendingMessage.deliveryInfo.get(0).markSent(0);
         }
