@@ -47,7 +47,7 @@ public class ConvoMediaActivity extends ThemedActivity {
         addViewHook(conversation);
 
         ActionModeMenu menu = getContentHelper().getActionModeMenu();
-        menu.setStyle(100);
+        menu.setStyle(ActionModeMenu.STYLE_UP);
         menu.titleView.setText(R.string.settings_media_title);
         menu.apply();
 

@@ -76,7 +76,7 @@ public class ChangeLogActivity extends ThemedActivity implements WebViewListener
         // The progress button must be added before findView and setLoading. setLoading
         // dereferences loadingIndicator and expects the view built by createLoadingView.
         menu.addButton(ButtonSpec.create(R.id.progress, this), true);
-        menu.setStyle(usesAlternateStyle() ? 101 : 100);
+        menu.setStyle(usesAlternateStyle() ? 101 : ActionModeMenu.STYLE_UP);
         menu.titleView.setText(R.string.settings_change_log_title);
         menu.build();
         loadingIndicator = (ViewWrapper) menu.getButton(R.id.progress);

@@ -116,7 +116,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, WebViewClientH
         setContentView(R.layout.settings_blacklisted_activity);
 
         ActionModeMenu actionMenu = getContentHelper().getActionModeMenu();
-        actionMenu.setStyle(100);
+        actionMenu.setStyle(ActionModeMenu.STYLE_UP);
         actionMenu.titleView.setText(R.string.blacklisted_title);
         actionMenu.build();
 

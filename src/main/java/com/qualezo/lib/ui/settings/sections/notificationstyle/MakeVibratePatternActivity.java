@@ -45,7 +45,7 @@ public class MakeVibratePatternActivity extends ThemedActivity {
         setContentView(R.layout.make_vibratepattern_activity);
 
         ActionModeMenu actionMode = getContentHelper().getActionModeMenu();
-        actionMode.setStyle(100);
+        actionMode.setStyle(ActionModeMenu.STYLE_UP);
         actionMode.titleView.setText(R.string.settings_make_vibrate_pattern_title);
         actionMode.apply();
 

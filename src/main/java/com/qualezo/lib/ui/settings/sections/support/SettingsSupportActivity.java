@@ -32,7 +32,7 @@ public class SettingsSupportActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_support_activity);
         toolbarHolder = getContentHelper().getActionMenu();
-        toolbarHolder.setStyle(100);
+        toolbarHolder.setStyle(ActionModeMenu.STYLE_UP);
         toolbarHolder.build();
         toolbarHolder.title.setText(R.string.settings_get_support_title);
         uservoiceItem = new SupportController(this);
