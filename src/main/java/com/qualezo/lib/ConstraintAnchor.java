@@ -157,12 +157,12 @@ public class ConstraintAnchor {
      * @return the current margin, or 0 if the owner is GONE
      */
     public int getMargin() {
-        if (this.owner.visibility == 8) {
+        if (this.owner.visibility == ConstraintWidget.GONE) {
             return 0;
         }
         // Checked after the owner test, so a gone owner still gives 0. E.g. margin 16, goneMargin
         // 8 and a gone target give 8; with goneMargin -1 they give 16.
-        if (this.goneMargin > -1 && this.target != null && this.target.owner.visibility == 8) {
+        if (this.goneMargin > -1 && this.target != null && this.target.owner.visibility == ConstraintWidget.GONE) {
             return this.goneMargin;
         }
         return this.margin;

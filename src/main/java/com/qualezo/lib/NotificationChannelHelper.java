@@ -107,7 +107,7 @@ public class NotificationChannelHelper {
             mediaIds = cache.findByPattern(vibrationPattern, cache.getSecondaryVibrations());
         }
         if (mediaIds == null) {
-            mediaIds = ContactCache.getInstance().getVibration(-11L);
+            mediaIds = ContactCache.getInstance().getVibration(ContactCache.DEFAULT_ID);
         }
         return mediaIds.id;
     }
