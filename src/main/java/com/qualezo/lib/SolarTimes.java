@@ -17,7 +17,7 @@ public class SolarTimes {
         double d = M;
         double sin = Math.sin(d) * 0.03341960161924362d;
         double d3 = Math.sin(2.0f * M) * 3.4906598739326E-4d + (sin + d);
-        double M2 = Math.sin(M * 3.0f) * 5.236000106378924E-6d + d3 + 1.796593063d + 3.141592653589793d;
+        double M2 = Math.sin(M * 3.0f) * 5.236000106378924E-6d + d3 + 1.796593063d + Math.PI;
         double d4 = -longitude / 360.0d;
         double d5 = n - 9.0E-4f;
         double d6 = Math.round(d5 - d4) + 9.0E-4f;

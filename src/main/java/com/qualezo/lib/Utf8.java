@@ -98,7 +98,7 @@ public final class Utf8 {
                     if ('\ud800' <= c && c <= '\udfff') {
                         // A code point below 65536 at a surrogate means the surrogate is unpaired,
                         // which throws.
-                        if (Character.codePointAt(sequence, index) < 65536) {
+                        if (Character.codePointAt(sequence, index) < Character.MIN_SUPPLEMENTARY_CODE_POINT) {
                             throw new InvalidSurrogateException(index, length2);
                         }
                         index++;

@@ -49,7 +49,7 @@ public final class Utf82 {
                     extraLength += 2;
                     if ('\uD800' <= c1 && c1 <= '\uDFFF') {
                         // An unpaired surrogate yields a code point below 65536 and throws.
-                        if (Character.codePointAt(sequence, j) < 65536) {
+                        if (Character.codePointAt(sequence, j) < Character.MIN_SUPPLEMENTARY_CODE_POINT) {
                             throw new MalformedInputException(j, seqLength);
                         }
                         j++;
