@@ -65,7 +65,7 @@ public class AttachmentPicker {
      */
     public boolean handleResult(int requestCode, SendText sendText, Intent data) {
         switch (requestCode) {
-            case 202:
+            case GalleryPanel.PICK_IMAGE_REQUEST:
                 handleImagePick(sendText, data);
                 return true;
             case 204:
@@ -145,7 +145,7 @@ public class AttachmentPicker {
      */
     public boolean isPickRequest(int requestCode) {
         switch (requestCode) {
-            case 202:
+            case GalleryPanel.PICK_IMAGE_REQUEST:
             case 204:
             case 203:
             case 210:
