@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.annotation.TargetApi;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.accessibility.CaptioningManager;
 
 /**
@@ -73,11 +74,11 @@ public final class CaptionStyle {
      * @param captionStyle A {@link android.view.accessibility.CaptioningManager.CaptionStyle}.
      * @return The corresponding {@link CaptionStyle}.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static CaptionStyle fromCaptionStyle(CaptioningManager.CaptionStyle captionStyle) {
         // Requires API 19, where CaptioningManager was added. From API 21, only properties the
         // platform style marks as set are copied, and the rest come from DEFAULT.
-        if (SdkVersion.SDK_INT >= 21) {
+        if (SdkVersion.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new CaptionStyle(
                     captionStyle.hasForegroundColor()
                             ? captionStyle.foregroundColor : DEFAULT.foregroundColor,

@@ -2,6 +2,7 @@ package com.qualezo.lib;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -145,7 +146,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 					byte[] clValue = new byte[contentLocation.length + transactionId.length];
 					System.arraycopy(contentLocation, 0, clValue, 0, contentLocation.length);
 					System.arraycopy(transactionId, 0, clValue, contentLocation.length, transactionId.length);
-					nind.headers.setTextBytes(clValue, 131);
+					nind.headers.setTextBytes(clValue, PduHeaders.CONTENT_LOCATION);
 				}
 
 				// Duplicates are dropped without touching the queue. Only a newly stored
@@ -163,13 +164,13 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 				DeliveryReportHeaders di = (DeliveryReportHeaders) pdu;
 				// The id from header 139 is set on mmsSender before handleReport is called, for
 				// both report types.
-				String messageId = Logger2.asString(di.headers.getTextBytes(139));
+				String messageId = Logger2.asString(di.headers.getTextBytes(PduHeaders.MESSAGE_ID));
 				mmsSender.setReportMessageId(messageId);
 				mmsSender.handleReport(pdu, ReportType.DELIVERY);
 				break;
 			case 136:
 				NotificationActionItem nrespi = (NotificationActionItem) pdu;
-				messageId = Logger2.asString(nrespi.headers.getTextBytes(139));
+				messageId = Logger2.asString(nrespi.headers.getTextBytes(PduHeaders.MESSAGE_ID));
 				mmsSender.setReportMessageId(messageId);
 				mmsSender.handleReport(pdu, ReportType.READ);
 				break;
@@ -400,7 +401,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 		// (UNABLE_CONNECT_MMS) throw ExtendedBase instead of a user-facing send error.
 		if (httpStatus == 0 && sendConfPdu == null && rawResponse == null && AppPreferences.getInstance().mmsApiPref.isEnabled()) {
 			// No response at all from the system MMS service
-			if (resultCode == 8 || resultCode == 3) {
+			if (resultCode == SmsManager.MMS_ERROR_NO_DATA_NETWORK || resultCode == SmsManager.MMS_ERROR_UNABLE_CONNECT_MMS) {
 				throw new ExtendedBase();
 			}
 			throw new ErrorWrapperException(SendError.fromMessage(getString(R.string.send_problem)));
@@ -424,9 +425,9 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 			Logger2.error("Txtr:mms", "%s: error parsing %s", this, rawResponse);
 			writeDebugFile("sendconf.raw", rawResponse);
 			throw new ErrorWrapperException(SendError.fromMessage(getString(R.string.send_problem)));
-		} else if (sendConfPdu.headers.getOctet(146) != 128) {
-			int responseStatus = sendConfPdu.headers.getOctet(146);
-			Displayable responseText = sendConfPdu.headers.getEncodedText(147);
+		} else if (sendConfPdu.headers.getOctet(PduHeaders.RESPONSE_STATUS) != 128) {
+			int responseStatus = sendConfPdu.headers.getOctet(PduHeaders.RESPONSE_STATUS);
+			Displayable responseText = sendConfPdu.headers.getEncodedText(PduHeaders.RESPONSE_TEXT);
 			String text = responseText == null ? null : responseText.getString();
 			SendError error = new SendError(SendError.Source.PDU, responseStatus, text);
 			writeDebugFile("sendreq.raw", pendingMessage.pdu);
@@ -435,7 +436,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 			throw new ErrorWrapperException(error);
 		} else {
 			try {
-				String messageId = Logger2.asString(sendConfPdu.headers.getTextBytes(139));
+				String messageId = Logger2.asString(sendConfPdu.headers.getTextBytes(PduHeaders.MESSAGE_ID));
 				Logger2.debug("Txtr:mms", "%s: got M-Send.conf, saving SMSC message id %s", this, messageId);
 				mmsSender.setMessageBodyForUri(uri, messageId);
 				// With one delivery record, its status is set to 0. With several, the first status
@@ -554,25 +555,25 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 	}
 
 	public final String getResultCodeName(int resultCode) {
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			return "OK";
 		} else if (resultCode == 0) {
 			return "MMS_OK";
-		} else if (resultCode == 1) {
+		} else if (resultCode == SmsManager.MMS_ERROR_UNSPECIFIED) {
 			return "MMS_ERROR_UNSPECIFIED";
-		} else if (resultCode == 2) {
+		} else if (resultCode == SmsManager.MMS_ERROR_INVALID_APN) {
 			return "MMS_ERROR_INVALID_APN";
-		} else if (resultCode == 3) {
+		} else if (resultCode == SmsManager.MMS_ERROR_UNABLE_CONNECT_MMS) {
 			return "MMS_ERROR_UNABLE_CONNECT_MMS";
-		} else if (resultCode == 4) {
+		} else if (resultCode == SmsManager.MMS_ERROR_HTTP_FAILURE) {
 			return "MMS_ERROR_HTTP_FAILURE";
-		} else if (resultCode == 5) {
+		} else if (resultCode == SmsManager.MMS_ERROR_IO_ERROR) {
 			return "MMS_ERROR_IO_ERROR";
-		} else if (resultCode == 6) {
+		} else if (resultCode == SmsManager.MMS_ERROR_RETRY) {
 			return "MMS_ERROR_RETRY";
-		} else if (resultCode == 7) {
+		} else if (resultCode == SmsManager.MMS_ERROR_CONFIGURATION_ERROR) {
 			return "MMS_ERROR_CONFIGURATION_ERROR";
-		} else if (resultCode == 8) {
+		} else if (resultCode == SmsManager.MMS_ERROR_NO_DATA_NETWORK) {
 			return "MMS_ERROR_NO_DATA_NETWORK";
 		} else {
 			return "MMS UNKNOWN ERROR: " + resultCode;
@@ -670,7 +671,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 	/**
 	 * @return True if airplane mode is on.
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public boolean isAirplaneModeOn() {
 		// The setting moved to Settings.Global at API 17. A missing value counts as off.
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
@@ -885,7 +886,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 
 			try {
 				// Both codes are routed into the catch below as ExtendedBase.
-				if (resultCode == 8 || resultCode == 3) {
+				if (resultCode == SmsManager.MMS_ERROR_NO_DATA_NETWORK || resultCode == SmsManager.MMS_ERROR_UNABLE_CONNECT_MMS) {
 					throw new ExtendedBase();
 				}
 				downloadMms(uri, entry);
@@ -931,7 +932,7 @@ public class MmsTransactionManager extends BaseComponent implements SmsSender {
 		Logger2.debug("Txtr:mms", "%s: maybeSendAcknowledgeInd(%s, %s)", this, uri, entry);
 		try {
 			int newState;
-			byte[] transactionID = ((PduMessage) entry.getParsedPdu()).headers.getTextBytes(152);
+			byte[] transactionID = ((PduMessage) entry.getParsedPdu()).headers.getTextBytes(PduHeaders.TRANSACTION_ID);
 
 			// Without a transaction id in header 152, the state goes to 0, and progressQueueEntry
 			// then deletes the entry.

@@ -17,7 +17,7 @@ public class SolarTimes {
         double d = M;
         double sin = Math.sin(d) * 0.03341960161924362d;
         double trueAnomaly = Math.sin(2.0f * M) * 3.4906598739326E-4d + (sin + d);
-        double solarLongitude = Math.sin(M * 3.0f) * 5.236000106378924E-6d + trueAnomaly + 1.796593063d + 3.141592653589793d;
+        double solarLongitude = Math.sin(M * 3.0f) * 5.236000106378924E-6d + trueAnomaly + 1.796593063d + Math.PI;
         double longitudeFraction = -longitude / 360.0d;
         double shiftedDays = n - 9.0E-4f;
         double dayNumber = Math.round(shiftedDays - longitudeFraction) + 9.0E-4f;

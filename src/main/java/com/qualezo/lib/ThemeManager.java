@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -362,12 +363,12 @@ public class ThemeManager extends BaseComponent {
 
     public void applyWindowStyle(Window window) {
         // Navigation bar styling is applied only on API 26 and above.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         window.setNavigationBarColor(getScreenBackground());
 
-        CommonUtils2.setSystemUiFlag(window, 0x00000010, themeState.light);
+        CommonUtils2.setSystemUiFlag(window, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, themeState.light);
     }
 
     /**
@@ -399,8 +400,8 @@ public class ThemeManager extends BaseComponent {
     }
     
 	public static Drawable createGradientDrawable(int height, int colorTop, int colorBottom) {
-		int[] colors = new int[] {Logger2.withAlpha(0xff000000, colorTop),
-				Logger2.withAlpha(0xff000000, colorBottom)};
+		int[] colors = new int[] {Logger2.withAlpha(Color.BLACK, colorTop),
+				Logger2.withAlpha(Color.BLACK, colorBottom)};
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		// A width of -1 leaves the drawable without an intrinsic width. Only the height is fixed.
 		drawable.setSize(ViewGroup.LayoutParams.MATCH_PARENT, height);

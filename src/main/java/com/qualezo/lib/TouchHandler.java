@@ -3,6 +3,7 @@ package com.qualezo.lib;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.RectF;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
@@ -25,14 +26,14 @@ public abstract class TouchHandler
 
     public abstract boolean isScaling();
 
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     private abstract static class LegacyTouchHandler extends BaseTouchHandler
     {
 
         /**
          * This is -1, the same value as MotionEvent.INVALID_POINTER_ID: no pointer is active yet.
          */
-        public int activePointerId = 0xFFFFFFFF;
+        public int activePointerId = MotionEvent.INVALID_POINTER_ID;
         public int activePointerIndex = 0;
 
         public LegacyTouchHandler(Context context)
@@ -99,7 +100,7 @@ public abstract class TouchHandler
         }
     }
 
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     private static class ScaleHandler extends LegacyTouchHandler
     {
 

@@ -4,6 +4,7 @@ import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -112,7 +113,7 @@ public class ViewThemer extends ContextualBase {
         // non-zero mode leaves the fill at -1 (opaque white, 0xFFFFFFFF).
         int mode = ta.getInt(14, UNSET_TINT);
         if (mode != UNSET_TINT) {
-            color = -1;
+            color = Color.WHITE;
             if (mode == TINT_PRIMARY) {
                 color = this.theme.settings.getPrimary().primaryColor;
             } else if (mode == TINT_ACCENT) {
@@ -374,7 +375,7 @@ public class ViewThemer extends ContextualBase {
      */
     public Drawable createRippleDrawable(int rippleShape, int clickColor, Shape shape, Shape maskShape) {
         Drawable drawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable maskDrawable = null;
             if (maskShape != null) {
                 maskDrawable = new ShapeDrawable(maskShape);
@@ -395,7 +396,7 @@ public class ViewThemer extends ContextualBase {
     }
 
     public final void applyRippleBackground(ViewWrapper view, int color, int clickColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             GradientDrawable shape = new GradientDrawable();
             shape.setCornerRadius(DensityUtil.dpToPx(2));
             shape.setColor(color);

@@ -640,9 +640,9 @@ public class App extends BaseApplication {
         return sb;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void appendMmsConfigValues(StringBuilder out) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Bundle values = SmsManager.getDefault().getCarrierConfigValues();
