@@ -17,71 +17,62 @@ public final class SinglePeriodMediaTimeline extends MediaTimeline {
   public final boolean isDynamic;
   public final Object tag;
 
-  public SinglePeriodMediaTimeline(long e, boolean i, boolean j, Object k) {
-    // c and d start at the sentinel; windowDurationUs is set equal to e.
+  public SinglePeriodMediaTimeline(long durationUs, boolean isSeekable, boolean isDynamic, Object tag) {
+    // c and d start at the sentinel; windowDurationUs is set equal to durationUs.
     c = TIME_UNSET;
     d = TIME_UNSET;
-    this.periodDurationUs = e;
-    windowDurationUs = e;
+    this.periodDurationUs = durationUs;
+    windowDurationUs = durationUs;
     windowPositionInPeriodUs = 0L;
     windowDefaultStartPositionUs = 0L;
-    this.isSeekable = i;
-    this.isDynamic = j;
-    this.tag = k;
+    this.isSeekable = isSeekable;
+    this.isDynamic = isDynamic;
+    this.tag = tag;
   }
 
   @Override
-  public MediaTimeline.Window getWindow(int i, MediaTimeline.Window b1, boolean z, long l) {
-    Checks.checkIndex(i, 0, 1);
-    if (z) {
-      Object k = this.tag;
-    }
-    // Example: h 0, l 5000 and f 3000 exceed the duration, so h becomes the sentinel.
-    long h = this.windowDefaultStartPositionUs;
+  public MediaTimeline.Window getWindow(int windowIndex, MediaTimeline.Window window, boolean setTag, long defaultPositionProjectionUs) {
+    Checks.checkIndex(windowIndex, 0, 1);
+    // Example: defaultPositionUs 0, a projection of 5000 and a duration of 3000 exceed the duration, so
+    // defaultPositionUs becomes the sentinel.
+    long defaultPositionUs = this.windowDefaultStartPositionUs;
     // Shift the default position by the projection; an unknown or exceeded duration unsets it.
-    if (this.isDynamic && l != 0L) {
-      long f = this.windowDurationUs;
-      if (f != TIME_UNSET) {
-        h += l;
-        if (h > f) {
-          h = TIME_UNSET;
+    if (this.isDynamic && defaultPositionProjectionUs != 0L) {
+      if (windowDurationUs != TIME_UNSET) {
+        defaultPositionUs += defaultPositionProjectionUs;
+        if (defaultPositionUs > windowDurationUs) {
+          defaultPositionUs = TIME_UNSET;
         }
       } else {
-        h = TIME_UNSET;
+        defaultPositionUs = TIME_UNSET;
       }
     }
-    long c = this.c;
-    long d = this.d;
-    boolean i1 = this.isSeekable;
-    boolean j = this.isDynamic;
-    long f = this.windowDurationUs;
-    long g = this.windowPositionInPeriodUs;
-    b1.isSeekable = i1;
-    b1.isDynamic = j;
-    b1.defaultPositionUs = h;
-    b1.durationUs = f;
-    b1.firstPeriodIndex = 0;
-    b1.lastPeriodIndex = 0;
-    b1.positionInFirstPeriodUs = g;
-    return b1;
+    window.isSeekable = isSeekable;
+    window.isDynamic = isDynamic;
+    window.defaultPositionUs = defaultPositionUs;
+    window.durationUs = windowDurationUs;
+    window.firstPeriodIndex = 0;
+    window.lastPeriodIndex = 0;
+    window.positionInFirstPeriodUs = windowPositionInPeriodUs;
+    return window;
   }
 
   @Override
-  public MediaTimeline.Period getPeriod(int i, MediaTimeline.Period a1, boolean z) {
-    Checks.checkIndex(i, 0, 1);
-    // The shared PERIOD_UID object is passed only when z is true, otherwise null. windowPositionInPeriodUs is passed negated.
-    a1.set(null, z ? PERIOD_UID : null, 0, periodDurationUs, -windowPositionInPeriodUs);
-    return a1;
+  public MediaTimeline.Period getPeriod(int periodIndex, MediaTimeline.Period period, boolean setIds) {
+    Checks.checkIndex(periodIndex, 0, 1);
+    // The shared PERIOD_UID object is passed only when setIds is true, otherwise null. windowPositionInPeriodUs is passed negated.
+    period.set(null, setIds ? PERIOD_UID : null, 0, periodDurationUs, -windowPositionInPeriodUs);
+    return period;
   }
 
   @Override
-  public int getIndexOfPeriod(Object o) {
-    return PERIOD_UID.equals(o) ? 0 : -1;
+  public int getIndexOfPeriod(Object uid) {
+    return PERIOD_UID.equals(uid) ? 0 : -1;
   }
 
   @Override
-  public Object getUidOfPeriod(int i) {
-    Checks.checkIndex(i, 0, 1);
+  public Object getUidOfPeriod(int periodIndex) {
+    Checks.checkIndex(periodIndex, 0, 1);
     return PERIOD_UID;
   }
 
