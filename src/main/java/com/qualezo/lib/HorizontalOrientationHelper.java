@@ -14,78 +14,78 @@ public final class HorizontalOrientationHelper extends OrientationHelper {
     }
 
     @Override
-    public int a() {
-        return a.getWidth();
+    public int getEnd() {
+        return layoutManager.getWidth();
     }
 
     @Override
-    public int b() {
-        return a.getWidth() - a.getPaddingRight();
+    public int getEndAfterPadding() {
+        return layoutManager.getWidth() - layoutManager.getPaddingRight();
     }
 
     @Override
-    public int c() {
-        return a.getPaddingRight();
+    public int getEndPadding() {
+        return layoutManager.getPaddingRight();
     }
 
     @Override
-    public int d() {
-        return a.getWidthMode();
+    public int getMode() {
+        return layoutManager.getWidthMode();
     }
 
     @Override
-    public int e() {
-        return a.getHeightMode();
+    public int getModeInOther() {
+        return layoutManager.getHeightMode();
     }
 
     @Override
-    public int f() {
-        return a.getPaddingLeft();
+    public int getStartAfterPadding() {
+        return layoutManager.getPaddingLeft();
     }
 
     @Override
     public int getTotalSpace() {
-        return a.getWidth() - a.getPaddingLeft() - a.getPaddingRight();
+        return layoutManager.getWidth() - layoutManager.getPaddingLeft() - layoutManager.getPaddingRight();
     }
 
     @Override
     public void offsetChildren(int amount) {
-        a.offsetChildrenHorizontal(amount);
+        layoutManager.offsetChildrenHorizontal(amount);
     }
 
     @Override
-    public int a(View view) {
+    public int getDecoratedEnd(View view) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return a.getDecoratedRight(view) + layoutParams.rightMargin;
+        return layoutManager.getDecoratedRight(view) + layoutParams.rightMargin;
     }
 
     @Override
-    public int b(View view) {
+    public int getDecoratedMeasurement(View view) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return a.getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
+        return layoutManager.getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
     }
 
     @Override
-    public int c(View view) {
+    public int getDecoratedMeasurementInOther(View view) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return a.getDecoratedMeasuredHeight(view) + layoutParams.topMargin + layoutParams.bottomMargin;
+        return layoutManager.getDecoratedMeasuredHeight(view) + layoutParams.topMargin + layoutParams.bottomMargin;
     }
 
     @Override
-    public int d(View view) {
+    public int getDecoratedStart(View view) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return a.getDecoratedLeft(view) - layoutParams.leftMargin;
+        return layoutManager.getDecoratedLeft(view) - layoutParams.leftMargin;
     }
 
     @Override
-    public int e(View view) {
-        a.getTransformedBoundingBox(view, true, c);
-        return c.right;
+    public int getTransformedEndWithDecoration(View view) {
+        layoutManager.getTransformedBoundingBox(view, true, tmpRect);
+        return tmpRect.right;
     }
 
     @Override
-    public int f(View view) {
-        a.getTransformedBoundingBox(view, true, c);
-        return c.left;
+    public int getTransformedStartWithDecoration(View view) {
+        layoutManager.getTransformedBoundingBox(view, true, tmpRect);
+        return tmpRect.left;
     }
 }

@@ -9,12 +9,12 @@ public abstract class OrientationHelper {
     /**
      * Integer.MIN_VALUE marks that no layout has completed yet.
      */
-    public int b = Integer.MIN_VALUE;
-    public final Rect c = new Rect();
-    public final RecyclerView.LayoutManager a;
+    public int lastTotalSpace = Integer.MIN_VALUE;
+    public final Rect tmpRect = new Rect();
+    public final RecyclerView.LayoutManager layoutManager;
 
     public OrientationHelper(RecyclerView.LayoutManager layoutManager, HorizontalOrientationHelper marker) {
-        this.a = layoutManager;
+        this.layoutManager = layoutManager;
     }
 
     /**
@@ -31,31 +31,31 @@ public abstract class OrientationHelper {
         }
     }
 
-    public abstract int a();
+    public abstract int getEnd();
 
-    public abstract int a(View view);
+    public abstract int getDecoratedEnd(View view);
 
     public abstract void offsetChildren(int amount);
 
-    public abstract int b();
+    public abstract int getEndAfterPadding();
 
-    public abstract int b(View view);
+    public abstract int getDecoratedMeasurement(View view);
 
-    public abstract int c();
+    public abstract int getEndPadding();
 
-    public abstract int c(View view);
+    public abstract int getDecoratedMeasurementInOther(View view);
 
-    public abstract int d();
+    public abstract int getMode();
 
-    public abstract int d(View view);
+    public abstract int getDecoratedStart(View view);
 
-    public abstract int e();
+    public abstract int getModeInOther();
 
-    public abstract int e(View view);
+    public abstract int getTransformedEndWithDecoration(View view);
 
-    public abstract int f();
+    public abstract int getStartAfterPadding();
 
-    public abstract int f(View view);
+    public abstract int getTransformedStartWithDecoration(View view);
 
     public abstract int getTotalSpace();
 
@@ -64,13 +64,13 @@ public abstract class OrientationHelper {
      * gives -100.
      */
     public int getTotalSpaceChange() {
-        return Integer.MIN_VALUE == this.b ? 0 : getTotalSpace() - this.b;
+        return Integer.MIN_VALUE == this.lastTotalSpace ? 0 : getTotalSpace() - this.lastTotalSpace;
     }
 
     /**
      * Call after each layout so the next getTotalSpaceChange compares against it.
      */
     public void onLayoutComplete() {
-        this.b = getTotalSpace();
+        this.lastTotalSpace = getTotalSpace();
     }
 }

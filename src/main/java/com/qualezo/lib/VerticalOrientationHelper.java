@@ -14,84 +14,84 @@ public final class VerticalOrientationHelper extends OrientationHelper {
    }
 
    @Override
-   public int a() {
-      return a.getHeight();
+   public int getEnd() {
+      return layoutManager.getHeight();
    }
 
    @Override
-   public int b() {
-      // Same as a() minus the bottom padding.
-      return a.getHeight() - a.getPaddingBottom();
+   public int getEndAfterPadding() {
+      // Same as getEnd() minus the bottom padding.
+      return layoutManager.getHeight() - layoutManager.getPaddingBottom();
    }
 
    @Override
-   public int c(View view) {
+   public int getDecoratedMeasurementInOther(View view) {
       RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-      // Adds left and right margins, while b(View) adds top and bottom margins.
-      return a.getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
+      // Adds left and right margins, while getDecoratedMeasurement(View) adds top and bottom margins.
+      return layoutManager.getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
    }
 
    @Override
-   public int d(View view) {
+   public int getDecoratedStart(View view) {
       RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-      // Only the top margin is subtracted; a(View) adds only the bottom margin.
-      return a.getDecoratedTop(view) - layoutParams.topMargin;
+      // Only the top margin is subtracted; getDecoratedEnd(View) adds only the bottom margin.
+      return layoutManager.getDecoratedTop(view) - layoutParams.topMargin;
    }
 
    @Override
-   public int e(View view) {
-      // Fills the shared rect c, and f(View) reuses it, so read the result before another call
-      // overwrites it.
-      a.getTransformedBoundingBox(view, true, c);
-      return c.bottom;
+   public int getTransformedEndWithDecoration(View view) {
+      // Fills the shared rect tmpRect, and getTransformedStartWithDecoration(View) reuses it, so read
+      // the result before another call overwrites it.
+      layoutManager.getTransformedBoundingBox(view, true, tmpRect);
+      return tmpRect.bottom;
    }
 
    @Override
-   public int f() {
-      return a.getPaddingTop();
+   public int getStartAfterPadding() {
+      return layoutManager.getPaddingTop();
    }
 
    @Override
    public int getTotalSpace() {
       // Example: 1000 - 40 - 60 gives 900.
-      return a.getHeight() - a.getPaddingTop() - a.getPaddingBottom();
+      return layoutManager.getHeight() - layoutManager.getPaddingTop() - layoutManager.getPaddingBottom();
    }
 
    @Override
    public void offsetChildren(int amount) {
-      a.offsetChildrenVertical(amount);
+      layoutManager.offsetChildrenVertical(amount);
    }
 
    @Override
-   public int b(View view) {
+   public int getDecoratedMeasurement(View view) {
       RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-      return a.getDecoratedMeasuredHeight(view) + layoutParams.topMargin + layoutParams.bottomMargin;
+      return layoutManager.getDecoratedMeasuredHeight(view) + layoutParams.topMargin + layoutParams.bottomMargin;
    }
 
    @Override
-   public int f(View view) {
-      a.getTransformedBoundingBox(view, true, c);
-      return c.top;
+   public int getTransformedStartWithDecoration(View view) {
+      layoutManager.getTransformedBoundingBox(view, true, tmpRect);
+      return tmpRect.top;
    }
 
    @Override
-   public int a(View view) {
+   public int getDecoratedEnd(View view) {
       RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-      return a.getDecoratedBottom(view) + layoutParams.bottomMargin;
+      return layoutManager.getDecoratedBottom(view) + layoutParams.bottomMargin;
    }
 
    @Override
-   public int c() {
-      return a.getPaddingBottom();
+   public int getEndPadding() {
+      return layoutManager.getPaddingBottom();
    }
 
    @Override
-   public int d() {
-      return a.getHeightMode();
+   public int getMode() {
+      return layoutManager.getHeightMode();
    }
 
    @Override
-   public int e() {
-      return a.getWidthMode();
+   public int getModeInOther() {
+      return layoutManager.getWidthMode();
    }
 }
