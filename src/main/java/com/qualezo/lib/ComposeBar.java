@@ -42,7 +42,7 @@ public class ComposeBar extends BasePresenter implements TextWatcher, View.OnCli
     }
 
     public void setOpen(boolean open, RecipientChipController chip) {
-        spring.b(springValueFor(open));
+        spring.setEndValue(springValueFor(open));
 
         boolean contentsOpen = isOpen();
         // The chip spring is created only the first time the bar reads as open. After that it is
@@ -50,12 +50,12 @@ public class ComposeBar extends BasePresenter implements TextWatcher, View.OnCli
         if (contentsOpen || chip.springState != null) {
             if (chip.springState == null) {
                 chip.springState = App.app.createSpring();
-                chip.springState.a(App.SPRING_SLOW_CONFIG);
-                chip.springState.c = true;
-                chip.springState.a(chip);
-                chip.springState.a(1, true);
+                chip.springState.setSpringConfig(App.SPRING_SLOW_CONFIG);
+                chip.springState.overshootClampingEnabled = true;
+                chip.springState.addListener(chip);
+                chip.springState.setCurrentValue(1, true);
             }
-            chip.springState.b(contentsOpen ? 0 : 1);
+            chip.springState.setEndValue(contentsOpen ? 0 : 1);
         }
 
         ((BaseConstraintLayout) rootView).setDispatchTouchEvents(open);
@@ -115,7 +115,7 @@ public class ComposeBar extends BasePresenter implements TextWatcher, View.OnCli
 
     @Override
     public void onSpringUpdate(Spring sr) {
-        float value = (float) sr.e.a;
+        float value = (float) sr.currentState.position;
         Float.valueOf(value);
         rootView.setAlpha(value);
         // The view is hidden only when the value is exactly 0, so any partial fade stays visible.
@@ -137,7 +137,7 @@ public class ComposeBar extends BasePresenter implements TextWatcher, View.OnCli
     @Override
     public void onSpringAtRest(Spring spring) {
         // Text is cleared only when the spring settles at the closed value.
-        if (spring.i == springValueFor(false)) {
+        if (spring.endValue == springValueFor(false)) {
             searchField.clearText();
             listener.refreshQuickContacts();
         }
@@ -145,6 +145,6 @@ public class ComposeBar extends BasePresenter implements TextWatcher, View.OnCli
 
     public boolean isOpen() {
         // A null spring counts as closed.
-        return spring != null && spring.i == springValueFor(true);
+        return spring != null && spring.endValue == springValueFor(true);
     }
 }

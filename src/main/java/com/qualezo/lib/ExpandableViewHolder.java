@@ -58,7 +58,7 @@ public class ExpandableViewHolder extends BasePresenter implements Bindable, Vie
             // expanded flips before the spring target is set, so the spring heads toward the new
             // state.
             expanded = !expanded;
-            getSpring().b(toProgress(expanded));
+            getSpring().setEndValue(toProgress(expanded));
             if (expanded) {
                 ((ContactAdapter) listener).onExpand(this);
             } else {
@@ -78,7 +78,7 @@ public class ExpandableViewHolder extends BasePresenter implements Bindable, Vie
     public void onSpringUpdate(Spring spring) {
         // Spring progress from 0 to 1 becomes 0 to 180 degrees of rotation; for example, 0.5 gives
         // 90.
-        float progress = (float) (getSpring().e.a * 180);
+        float progress = (float) (getSpring().currentState.position * 180);
         arrowAnimatable.rotate(progress);
     }
 
@@ -89,12 +89,12 @@ public class ExpandableViewHolder extends BasePresenter implements Bindable, Vie
     public final Spring getSpring() {
         if (spring == null) {
             spring = App.app.createSpring();
-            spring.a(App.SPRING_SLOW_CONFIG);
-            spring.l = 0.05;
-            spring.c = true;
-            spring.a(toProgress(expanded), true);
-            spring.b(toProgress(expanded));
-            spring.a(this);
+            spring.setSpringConfig(App.SPRING_SLOW_CONFIG);
+            spring.restSpeedThreshold = 0.05;
+            spring.overshootClampingEnabled = true;
+            spring.setCurrentValue(toProgress(expanded), true);
+            spring.setEndValue(toProgress(expanded));
+            spring.addListener(this);
         }
         return spring;
     }

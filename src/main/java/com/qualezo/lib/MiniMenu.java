@@ -47,9 +47,9 @@ public class MiniMenu<T> extends BasePresenter implements View.OnClickListener, 
         this.itemProvider = itemProvider;
         this.data = data;
         spring = App.app.createSpring();
-        spring.a(this);
-        spring.c = true;
-        spring.l = 0.0;
+        spring.addListener(this);
+        spring.overshootClampingEnabled = true;
+        spring.restSpeedThreshold = 0.0;
         // Colors are read once, so a theme change after construction does not recolor this menu.
         this.colors = ThemeManager.getInstance().getAccentColor();
     }
@@ -182,7 +182,7 @@ public class MiniMenu<T> extends BasePresenter implements View.OnClickListener, 
         menu.menuView.setLayoutParams(menuLayoutParams);
 
         menu.currentMenuView = rootView;
-        menu.spring.b(1);
+        menu.spring.setEndValue(1);
         return menu;
     }
 
@@ -240,8 +240,8 @@ public class MiniMenu<T> extends BasePresenter implements View.OnClickListener, 
 
     @Override
     public void onSpringUpdate(Spring spring) {
-        float value = (float) spring.e.a;
-        float mappedValue = (float) spring.i;
+        float value = (float) spring.currentState.position;
+        float mappedValue = (float) spring.endValue;
 
         Float val = value;
         // The root view is added once the mapped value reaches 1 while detached.
@@ -302,7 +302,7 @@ public class MiniMenu<T> extends BasePresenter implements View.OnClickListener, 
     }
 
     public void collapse() {
-        spring.b(0);
+        spring.setEndValue(0);
     }
 
     @SuppressWarnings("unused")

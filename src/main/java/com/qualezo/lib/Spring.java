@@ -5,21 +5,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A damped harmonic spring moving a value from its current value to its end value, stepped by a
  * {@link SpringSystem}. The integration is a fixed-step fourth order Runge-Kutta, as in the
- * Rebound library. Some callers use the library's short names (a, b, c, e, i, l); those are kept as
- * aliases of the plain names here.
+ * Rebound library.
  */
 public class Spring extends SpringMotion {
 
-    /** Position and velocity of the spring; {@link #a} mirrors {@link #position}. */
+    /** Position and velocity of the spring. */
     public static class PhysicsState {
         public double position;
         public double velocity;
-        /** Same as position. */
-        public double a;
 
         void set(double position, double velocity) {
             this.position = position;
-            this.a = position;
             this.velocity = velocity;
         }
     }
@@ -34,8 +30,6 @@ public class Spring extends SpringMotion {
     public SpringConfig config = SpringConfig.defaultConfig;
 
     public final PhysicsState currentState = new PhysicsState();
-    /** Same object as currentState. */
-    public final PhysicsState e = currentState;
     private final PhysicsState previousState = new PhysicsState();
     private final PhysicsState tempState = new PhysicsState();
 
@@ -43,19 +37,15 @@ public class Spring extends SpringMotion {
     public double endValue;
     /** Same as endValue. */
     public double targetValue;
-    /** Same as endValue. */
-    public double i;
     /** Also the current value, kept for callers reading it directly. */
     public double value;
 
     public boolean overshootClampingEnabled;
     /** Same as overshootClampingEnabled. */
     public boolean overshootClamping;
-    /** Same as overshootClampingEnabled. */
-    public boolean c;
 
-    /** Rest speed threshold under its short name. */
-    public double l = DEFAULT_REST_SPEED;
+    /** Rest speed threshold that callers set. */
+    public double restSpeedThreshold = DEFAULT_REST_SPEED;
     public double displacementFromRestThreshold = 0.005;
 
     /** When set, the spring drops out of its system once it comes to rest. */
@@ -82,17 +72,13 @@ public class Spring extends SpringMotion {
         setSpringConfig(config);
     }
 
-    public void a(SpringConfig config) {
-        setSpringConfig(config);
-    }
-
     public boolean isOvershootClampingEnabled() {
-        return overshootClampingEnabled || overshootClamping || clamping || c || clampOvershoot;
+        return overshootClampingEnabled || overshootClamping || clamping || clampOvershoot;
     }
 
-    /** The short-named l wins once a caller has changed it from the default. */
+    /** restSpeedThreshold wins once a caller has changed it from the default. */
     public double getRestSpeedThreshold() {
-        return l != DEFAULT_REST_SPEED ? l : restThreshold;
+        return restSpeedThreshold != DEFAULT_REST_SPEED ? restSpeedThreshold : restThreshold;
     }
 
     public double getCurrentValue() {
@@ -136,10 +122,6 @@ public class Spring extends SpringMotion {
         }
     }
 
-    public void a(double currentValue, boolean setAtRest) {
-        setCurrentValue(currentValue, setAtRest);
-    }
-
     /** Sets the value the spring moves to and wakes its system. */
     public void setEndValue(double newEndValue) {
         if (endValue == newEndValue && isAtRest()) {
@@ -162,14 +144,9 @@ public class Spring extends SpringMotion {
         }
     }
 
-    public void b(double newEndValue) {
-        setEndValue(newEndValue);
-    }
-
     private void setEnd(double newEndValue) {
         endValue = newEndValue;
         targetValue = newEndValue;
-        i = newEndValue;
     }
 
     /**
@@ -187,10 +164,6 @@ public class Spring extends SpringMotion {
         listeners.add(listener);
     }
 
-    public void a(SpringListener listener) {
-        addListener(listener);
-    }
-
     public void removeListener(SpringListener listener) {
         listeners.remove(listener);
     }
@@ -203,10 +176,6 @@ public class Spring extends SpringMotion {
     public boolean isAtRest() {
         return Math.abs(currentState.velocity) <= getRestSpeedThreshold()
                 && (getDisplacementDistanceForState(currentState) <= displacementFromRestThreshold || config.tension == 0);
-    }
-
-    public boolean b() {
-        return isAtRest();
     }
 
     public boolean wasAtRest() {

@@ -41,7 +41,7 @@ public class ViewTranslationAnimator implements SpringToggle, ViewTreeObserver.O
 
         if (this.spring != null)
         {
-            this.spring.b(-this.offsetX);
+            this.spring.setEndValue(-this.offsetX);
         }
     }
 
@@ -79,12 +79,12 @@ public class ViewTranslationAnimator implements SpringToggle, ViewTreeObserver.O
             if (spring == null)
             {
                 this.spring = App.app.createSpring();
-                this.spring.a(this);
-                this.spring.c =true;
+                this.spring.addListener(this);
+                this.spring.overshootClampingEnabled =true;
             }
 
-            this.spring.a(-this.offsetX, true);
-            this.spring.b(0);
+            this.spring.setCurrentValue(-this.offsetX, true);
+            this.spring.setEndValue(0);
         }
     }
 
@@ -109,7 +109,7 @@ public class ViewTranslationAnimator implements SpringToggle, ViewTreeObserver.O
     @Override
     public void onSpringUpdate(Spring spring)
     {
-        float value = (float) spring.e.a;
+        float value = (float) spring.currentState.position;
         for (AnimationDelegateOwner item : this.items)
         {
             // While hidden, items are held at no translation whatever the spring's value.

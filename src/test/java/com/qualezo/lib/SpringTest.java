@@ -60,7 +60,6 @@ public class SpringTest {
         assertTrue(spring.isAtRest());
         assertEquals(1.0, spring.getCurrentValue(), 1e-9);
         assertEquals(1.0, spring.currentState.position, 1e-9);
-        assertEquals(spring.currentState.position, spring.e.a, 0);
         assertEquals(1, recorder.activated);
         assertEquals(1, recorder.atRest);
         assertTrue(recorder.updates > 1);
@@ -80,7 +79,7 @@ public class SpringTest {
 
         Spring clamped = system.createSpring();
         clamped.setSpringConfig(SpringConfig.a(40.0, 3.0));
-        clamped.c = true;
+        clamped.overshootClampingEnabled = true;
         Recorder clampedRecorder = new Recorder();
         clamped.addListener(clampedRecorder);
         clamped.setEndValue(1.0);
@@ -97,7 +96,6 @@ public class SpringTest {
         runFrames(system, 3);
         spring.setCurrentValue(2.0, true);
         assertEquals(2.0, spring.endValue, 0);
-        assertEquals(2.0, spring.i, 0);
         assertTrue(spring.isAtRest());
     }
 

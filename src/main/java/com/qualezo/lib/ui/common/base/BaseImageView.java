@@ -146,17 +146,17 @@ public class BaseImageView extends ImageView implements ViewWrapper, VisibilityA
                     return;
                 }
                 animator.spring = App.app.createSpring();
-                animator.spring.a(animator);
+                animator.spring.addListener(animator);
                 Spring newSpring = animator.spring;
-                newSpring.c = true;
-                newSpring.a(target, true);
-            } else if (spring.b() && !animator.isSameValue(animator.spring.i, animator.view.getScale())) {
+                newSpring.overshootClampingEnabled = true;
+                newSpring.setCurrentValue(target, true);
+            } else if (spring.isAtRest() && !animator.isSameValue(animator.spring.endValue, animator.view.getScale())) {
                 // A resting spring that no longer matches the view restarts from the view's scale
                 double current = animator.view.getScale();
-                animator.spring.b(current);
-                animator.spring.a(current, true);
+                animator.spring.setEndValue(current);
+                animator.spring.setCurrentValue(current, true);
             }
-            animator.spring.b(scale);
+            animator.spring.setEndValue(scale);
         }
     }
 
