@@ -6,10 +6,7 @@ package com.qualezo.lib;
  */
 public class SpringConfig {
 
-    public static final SpringConfig defaultConfig = a(40.0, 7.0);
-
-    /** The default configuration under its short name; the registry lists it as "default config". */
-    public static final SpringConfig a = defaultConfig;
+    public static final SpringConfig defaultConfig = fromOrigamiTensionAndFriction(40.0, 7.0);
 
     public double tension;
     public double friction;
@@ -20,10 +17,6 @@ public class SpringConfig {
     }
 
     /** Builds a configuration from Origami tension and friction. */
-    public static SpringConfig a(double origamiTension, double origamiFriction) {
-        return fromOrigamiTensionAndFriction(origamiTension, origamiFriction);
-    }
-
     public static SpringConfig fromOrigamiTensionAndFriction(double origamiTension, double origamiFriction) {
         return new SpringConfig(tensionFromOrigami(origamiTension), frictionFromOrigami(origamiFriction));
     }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class SpringConfigRegistry {
     /**
-     * Shared registry prefilled with SpringConfig.a named "default config".
+     * Shared registry prefilled with SpringConfig.defaultConfig named "default config".
      */
     public static final SpringConfigRegistry a = new SpringConfigRegistry(true);
     public final Map<SpringConfig, String> b;
@@ -13,8 +13,8 @@ public class SpringConfigRegistry {
     public SpringConfigRegistry(boolean addDefaults) {
         this.b = new HashMap();
         if (addDefaults) {
-            SpringConfig springConfig = SpringConfig.a;
-            // Throws when SpringConfig.a is still null as this registry is built.
+            SpringConfig springConfig = SpringConfig.defaultConfig;
+            // Throws when SpringConfig.defaultConfig is still null as this registry is built.
             if (springConfig == null) {
                 throw new IllegalArgumentException("springConfig is required");
             }

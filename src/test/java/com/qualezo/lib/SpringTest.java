@@ -49,7 +49,7 @@ public class SpringTest {
     public void springSettlesAtEndValueAndReportsRestOnce() {
         SpringSystem system = SpringSystem.create();
         Spring spring = system.createSpring();
-        spring.setSpringConfig(SpringConfig.a(40.0, 7.0));
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(40.0, 7.0));
         Recorder recorder = new Recorder();
         spring.addListener(recorder);
 
@@ -70,7 +70,7 @@ public class SpringTest {
     public void lowFrictionSpringOvershootsUnlessClamped() {
         SpringSystem system = SpringSystem.create();
         Spring free = system.createSpring();
-        free.setSpringConfig(SpringConfig.a(40.0, 3.0));
+        free.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(40.0, 3.0));
         Recorder freeRecorder = new Recorder();
         free.addListener(freeRecorder);
         free.setEndValue(1.0);
@@ -78,7 +78,7 @@ public class SpringTest {
         assertTrue(freeRecorder.maxValue > 1.0);
 
         Spring clamped = system.createSpring();
-        clamped.setSpringConfig(SpringConfig.a(40.0, 3.0));
+        clamped.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(40.0, 3.0));
         clamped.overshootClampingEnabled = true;
         Recorder clampedRecorder = new Recorder();
         clamped.addListener(clampedRecorder);

@@ -94,10 +94,10 @@ import java.util.Map;
 
 @SuppressWarnings("unused")
 public class App extends BaseApplication {
-    public static final SpringConfig SPRING_SLOW_CONFIG = SpringConfig.a(30.0, 5.25);
-    public static final SpringConfig SPRING_VERY_SLOW_CONFIG = SpringConfig.a(10.0, 5.25);
-    public static final SpringConfig SPRING_VERY_VERY_SLOW_CONFIG = SpringConfig.a(5.0, 5.25);
-    public static final SpringConfig SPRING_VERY_VERY_VERY_SLOW_CONFIG = SpringConfig.a(2.0, 7.25);
+    public static final SpringConfig SPRING_SLOW_CONFIG = SpringConfig.fromOrigamiTensionAndFriction(30.0, 5.25);
+    public static final SpringConfig SPRING_VERY_SLOW_CONFIG = SpringConfig.fromOrigamiTensionAndFriction(10.0, 5.25);
+    public static final SpringConfig SPRING_VERY_VERY_SLOW_CONFIG = SpringConfig.fromOrigamiTensionAndFriction(5.0, 5.25);
+    public static final SpringConfig SPRING_VERY_VERY_VERY_SLOW_CONFIG = SpringConfig.fromOrigamiTensionAndFriction(2.0, 7.25);
     public static final SpringConfig SPRING_DEFAULT_CONFIG = SpringConfig.defaultConfig;
     public static final String RCV = "Txtr:rcv";
     public static final String TAG = "Txtr:app";
