@@ -15,58 +15,58 @@ public class ArrayListAdapter extends MapCollections
     }
 
     @Override
-    public int c()
+    public int colGetSize()
     {
         // Only the first i slots of the backing arrays hold elements.
         return this.backing.mSize;
     }
 
     @Override
-    public Object a(int index, int offset)
+    public Object colGetEntry(int index, int offset)
     {
         // The offset is ignored, since key and value are the same element.
         return this.backing.array[index];
     }
 
     @Override
-    public int a(Object key)
+    public int colIndexOfKey(Object key)
     {
         return this.backing.indexOf(key);
     }
 
     @Override
-    public int b(Object value)
+    public int colIndexOfValue(Object value)
     {
         return this.backing.indexOf(value);
     }
 
     @Override
-    public Map<Object, Object> b()
+    public Map<Object, Object> colGetMap()
     {
         throw new UnsupportedOperationException("not a map");
     }
 
     @Override
-    public void a(Object key, Object value)
+    public void colPut(Object key, Object value)
     {
         // Only the key is stored. The value argument is ignored.
         this.backing.add(key);
     }
 
     @Override
-    public Object a(int index, Object value)
+    public Object colSetValue(int index, Object value)
     {
         throw new UnsupportedOperationException("not a map");
     }
 
     @Override
-    public void a(int index)
+    public void colRemoveAt(int index)
     {
         this.backing.removeAt(index);
     }
 
     @Override
-    public void a()
+    public void colClear()
     {
         // Release the backing arrays and empty the set
         ArraySet backing = this.backing;

@@ -11,9 +11,10 @@ import java.util.Set;
 
 /**
  * The entry, key and value views of an array-backed map or set. A subclass tells how to reach the
- * backing arrays: c() the size, a(index, 0|1) the key or value at an index, a(key) and b(value) the
- * index of a key or value, b() the map itself, a(key, value) put, a(index, value) set a value,
- * a(index) remove at an index and a() clear. Every view writes through to the backing container.
+ * backing arrays: colGetSize() the size, colGetEntry(index, 0|1) the key or value at an index,
+ * colIndexOfKey(key) and colIndexOfValue(value) the index of a key or value, colGetMap() the map
+ * itself, colPut(key, value) put, colSetValue(index, value) set a value, colRemoveAt(index) remove at
+ * an index and colClear() clear. Every view writes through to the backing container.
  */
 public abstract class MapCollections<K, V> {
     public EntrySet entrySet;
@@ -21,31 +22,31 @@ public abstract class MapCollections<K, V> {
     public ValuesCollection values;
 
     /** Number of entries. */
-    public abstract int c();
+    public abstract int colGetSize();
 
     /** Key (offset 0) or value (offset 1) at index. */
-    public abstract Object a(int index, int offset);
+    public abstract Object colGetEntry(int index, int offset);
 
     /** Index of key, or a negative number. */
-    public abstract int a(Object key);
+    public abstract int colIndexOfKey(Object key);
 
     /** Index of value, or a negative number. */
-    public abstract int b(Object value);
+    public abstract int colIndexOfValue(Object value);
 
     /** The backing map. */
-    public abstract Map<K, V> b();
+    public abstract Map<K, V> colGetMap();
 
     /** Puts key and value. */
-    public abstract void a(K key, V value);
+    public abstract void colPut(K key, V value);
 
     /** Sets the value at index and returns the old one. */
-    public abstract V a(int index, V value);
+    public abstract V colSetValue(int index, V value);
 
     /** Removes the entry at index. */
-    public abstract void a(int index);
+    public abstract void colRemoveAt(int index);
 
     /** Removes every entry. */
-    public abstract void a();
+    public abstract void colClear();
 
     /** Iterates key (offset 0) or value (offset 1) slots; remove() writes through. */
     public final class ArrayIterator<T> implements Iterator<T> {
@@ -56,7 +57,7 @@ public abstract class MapCollections<K, V> {
 
         public ArrayIterator(int offset) {
             this.offset = offset;
-            this.size = c();
+            this.size = colGetSize();
         }
 
         @Override
@@ -70,7 +71,7 @@ public abstract class MapCollections<K, V> {
             if (!hasNext()) {
                 throw new NoSuchElementException();
             }
-            Object result = a(index, offset);
+            Object result = colGetEntry(index, offset);
             index++;
             canRemove = true;
             return (T) result;
@@ -84,7 +85,7 @@ public abstract class MapCollections<K, V> {
             index--;
             size--;
             canRemove = false;
-            a(index);
+            colRemoveAt(index);
         }
     }
 
@@ -95,7 +96,7 @@ public abstract class MapCollections<K, V> {
         public boolean entryValid;
 
         public MapIterator() {
-            end = c() - 1;
+            end = colGetSize() - 1;
             index = -1;
         }
 
@@ -119,7 +120,7 @@ public abstract class MapCollections<K, V> {
             if (!entryValid) {
                 throw new IllegalStateException();
             }
-            a(index);
+            colRemoveAt(index);
             index--;
             end--;
             entryValid = false;
@@ -129,20 +130,20 @@ public abstract class MapCollections<K, V> {
         @SuppressWarnings("unchecked")
         public K getKey() {
             checkValid();
-            return (K) a(index, 0);
+            return (K) colGetEntry(index, 0);
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public V getValue() {
             checkValid();
-            return (V) a(index, 1);
+            return (V) colGetEntry(index, 1);
         }
 
         @Override
         public V setValue(V object) {
             checkValid();
-            return a(index, object);
+            return colSetValue(index, object);
         }
 
         private void checkValid() {
@@ -158,14 +159,14 @@ public abstract class MapCollections<K, V> {
                 return false;
             }
             Map.Entry<?, ?> e = (Map.Entry<?, ?>) o;
-            return equal(e.getKey(), a(index, 0)) && equal(e.getValue(), a(index, 1));
+            return equal(e.getKey(), colGetEntry(index, 0)) && equal(e.getValue(), colGetEntry(index, 1));
         }
 
         @Override
         public int hashCode() {
             checkValid();
-            Object key = a(index, 0);
-            Object value = a(index, 1);
+            Object key = colGetEntry(index, 0);
+            Object value = colGetEntry(index, 1);
             return (key == null ? 0 : key.hashCode()) ^ (value == null ? 0 : value.hashCode());
         }
 
@@ -183,16 +184,16 @@ public abstract class MapCollections<K, V> {
 
         @Override
         public int size() {
-            return c();
+            return colGetSize();
         }
 
         @Override
         public boolean add(Map.Entry<K, V> entry) {
-            int index = a(entry.getKey());
-            if (index >= 0 && equal(a(index, 1), entry.getValue())) {
+            int index = colIndexOfKey(entry.getKey());
+            if (index >= 0 && equal(colGetEntry(index, 1), entry.getValue())) {
                 return false;
             }
-            a(entry.getKey(), entry.getValue());
+            colPut(entry.getKey(), entry.getValue());
             return true;
         }
 
@@ -202,13 +203,13 @@ public abstract class MapCollections<K, V> {
                 return false;
             }
             Map.Entry<?, ?> e = (Map.Entry<?, ?>) o;
-            int index = a(e.getKey());
-            return index >= 0 && equal(a(index, 1), e.getValue());
+            int index = colIndexOfKey(e.getKey());
+            return index >= 0 && equal(colGetEntry(index, 1), e.getValue());
         }
 
         @Override
         public void clear() {
-            a();
+            colClear();
         }
     }
 
@@ -220,19 +221,19 @@ public abstract class MapCollections<K, V> {
 
         @Override
         public int size() {
-            return c();
+            return colGetSize();
         }
 
         @Override
         public boolean contains(Object o) {
-            return a(o) >= 0;
+            return colIndexOfKey(o) >= 0;
         }
 
         @Override
         public boolean remove(Object o) {
-            int index = a(o);
+            int index = colIndexOfKey(o);
             if (index >= 0) {
-                a(index);
+                colRemoveAt(index);
                 return true;
             }
             return false;
@@ -240,7 +241,7 @@ public abstract class MapCollections<K, V> {
 
         @Override
         public void clear() {
-            a();
+            colClear();
         }
     }
 
@@ -252,19 +253,19 @@ public abstract class MapCollections<K, V> {
 
         @Override
         public int size() {
-            return c();
+            return colGetSize();
         }
 
         @Override
         public boolean contains(Object o) {
-            return b(o) >= 0;
+            return colIndexOfValue(o) >= 0;
         }
 
         @Override
         public boolean remove(Object o) {
-            int index = b(o);
+            int index = colIndexOfValue(o);
             if (index >= 0) {
-                a(index);
+                colRemoveAt(index);
                 return true;
             }
             return false;
@@ -272,7 +273,7 @@ public abstract class MapCollections<K, V> {
 
         @Override
         public void clear() {
-            a();
+            colClear();
         }
     }
 
@@ -300,12 +301,12 @@ public abstract class MapCollections<K, V> {
     /** Copies the keys (offset 0) or values (offset 1) into a new array of the given element type. */
     @SuppressWarnings("unchecked")
     public <T> T[] toArrayHelper(T[] array, int offset) {
-        final int n = c();
+        final int n = colGetSize();
         if (array.length < n) {
             array = (T[]) Array.newInstance(array.getClass().getComponentType(), n);
         }
         for (int i = 0; i < n; i++) {
-            array[i] = (T) a(i, offset);
+            array[i] = (T) colGetEntry(i, offset);
         }
         if (array.length > n) {
             array[n] = null;

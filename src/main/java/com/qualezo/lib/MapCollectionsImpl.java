@@ -13,47 +13,47 @@ public class MapCollectionsImpl<K, V> extends MapCollections<K, V> {
     }
 
     @Override
-    public int c() {
+    public int colGetSize() {
         return map.size;
     }
 
     @Override
-    public Object a(int index, int offset) {
+    public Object colGetEntry(int index, int offset) {
         return map.array[(index << 1) + offset];
     }
 
     @Override
-    public int a(Object key) {
+    public int colIndexOfKey(Object key) {
         return map.indexOfKey(key);
     }
 
     @Override
-    public int b(Object value) {
+    public int colIndexOfValue(Object value) {
         return map.indexOfValue(value);
     }
 
     @Override
-    public Map<K, V> b() {
+    public Map<K, V> colGetMap() {
         return map;
     }
 
     @Override
-    public void a(K key, V value) {
+    public void colPut(K key, V value) {
         map.put(key, value);
     }
 
     @Override
-    public V a(int index, V value) {
+    public V colSetValue(int index, V value) {
         return map.setValueAt(index, value);
     }
 
     @Override
-    public void a(int index) {
+    public void colRemoveAt(int index) {
         map.removeAt(index);
     }
 
     @Override
-    public void a() {
+    public void colClear() {
         map.clear();
     }
 }
