@@ -7,13 +7,13 @@ import java.util.Locale;
 
 public final class LocaleListCompat {
     static {
-        a(new Locale[0]);
+        create(new Locale[0]);
     }
 
-    public LocaleListImpl a;
+    public LocaleListImpl impl;
 
-    public LocaleListCompat(LocaleListImpl a) {
-        this.a = a;
+    public LocaleListCompat(LocaleListImpl impl) {
+        this.impl = impl;
     }
 
     public static LocaleListCompat wrap(LocaleList localeList) {
@@ -23,34 +23,34 @@ public final class LocaleListCompat {
     @Override
     public boolean equals(Object obj) {
         // Two instances are equal when their wrapped implementations are equal.
-        return (obj instanceof LocaleListCompat) && this.a.equals(((LocaleListCompat) obj).a);
+        return (obj instanceof LocaleListCompat) && this.impl.equals(((LocaleListCompat) obj).impl);
     }
 
     @Override
     public int hashCode() {
-        return this.a.hashCode();
+        return this.impl.hashCode();
     }
 
     @Override
     public String toString() {
-        return this.a.toString();
+        return this.impl.toString();
     }
 
-    public static LocaleListCompat a(Locale... localeArr) {
+    public static LocaleListCompat create(Locale... localeArr) {
         // The platform LocaleList is used from API 24. Older versions fall back to the legacy
         // implementation.
         return Build.VERSION.SDK_INT >= 24 ? wrap(new LocaleList(localeArr)) : new LocaleListCompat(new LocaleListLegacy(localeArr));
     }
 
     public Locale get(int i) {
-        return this.a.get(i);
+        return this.impl.get(i);
     }
 
     public int size() {
-        return this.a.size();
+        return this.impl.size();
     }
 
-    public static Locale a(String str) {
+    public static Locale forLanguageTagCompat(String str) {
         // A "-" separator takes precedence over "_". Parts after the third are ignored, so
         // "a-b-c-d" uses only a, b and c.
         if (str.contains("-")) {
