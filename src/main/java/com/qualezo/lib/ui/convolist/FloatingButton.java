@@ -60,7 +60,7 @@ public class FloatingButton extends BaseImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        float radius = fabBackgroundView.i() + 0.5f;
+        float radius = fabBackgroundView.getCircleRadius() + 0.5f;
         canvas.drawCircle(getCenterX(), getCenterY(), radius, buttonPaint);
 
         if (showFlood) {
@@ -78,11 +78,11 @@ public class FloatingButton extends BaseImageView {
             canvas.save();
             canvas.clipPath(circlePath);
             canvas.clipPath(floodPath, floodFromTop ? Region.Op.INTERSECT : Region.Op.DIFFERENCE);
-            canvas.drawCircle(getCenterX(), getCenterY(), fabBackgroundView.i(), ringPaint);
+            canvas.drawCircle(getCenterX(), getCenterY(), fabBackgroundView.getCircleRadius(), ringPaint);
             canvas.restore();
         }
         else if (showRing) {
-            canvas.drawCircle(getCenterX(), getCenterY(), fabBackgroundView.i(), ringPaint);
+            canvas.drawCircle(getCenterX(), getCenterY(), fabBackgroundView.getCircleRadius(), ringPaint);
         }
 
         super.onDraw(canvas);

@@ -56,7 +56,7 @@ public class FloatingActionButtonBackground extends BaseFrameLayout {
             setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    float r = i();
+                    float r = getCircleRadius();
                     int cx = (int) getCircleCenterX();
                     int cy = (int) getCircleCenterY();
                     outline.setOval(cx - (int) r, cy - (int) r, cx + (int) r, cy + (int) r);
@@ -69,7 +69,7 @@ public class FloatingActionButtonBackground extends BaseFrameLayout {
     /**
      * The radius of the button circle: half the smaller side of the area inside the padding.
      */
-    public float i() {
+    public float getCircleRadius() {
         int w = getWidth() - getPaddingLeft() - getPaddingRight();
         int h = getHeight() - getPaddingTop() - getPaddingBottom();
         return Math.max(0, Math.min(w, h)) / 2f;
@@ -85,7 +85,7 @@ public class FloatingActionButtonBackground extends BaseFrameLayout {
 
     @Override
     public void onDraw(Canvas canvas) {
-        float radius = i();
+        float radius = getCircleRadius();
         float cx = getCircleCenterX();
         float cy = getCircleCenterY();
         if (Color.alpha(fillPaint.getColor()) != 0) {
