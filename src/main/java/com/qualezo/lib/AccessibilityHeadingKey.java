@@ -8,7 +8,7 @@ public final class AccessibilityHeadingKey extends ViewCompat.ViewProperty<Boole
     }
 
     @Override
-    public Boolean a(View view) {
+    public Boolean frameworkGet(View view) {
         // View.isAccessibilityHeading() is only available from API level 28.
         return view.isAccessibilityHeading();
     }

@@ -29,10 +29,10 @@ public class RemoveAnimListener extends RecyclerAdapter.SwipeAnimationListener {
     public void onAnimCancel (View view) {
         // Only axes with a non-zero reset value are touched.
         if (resetX != 0) {
-            ViewCompat.c(view, 0.0F);
+            ViewCompat.setTranslationX(view, 0.0F);
         }
         if (resetY != 0) {
-            ViewCompat.d(view, 0.0F);
+            ViewCompat.setTranslationY(view, 0.0F);
         }
     }
 

@@ -24,9 +24,9 @@ public class SwipeReturnListener extends RecyclerAdapter.SwipeAnimationListener 
     public void onAnimationEnd(View view) {
         // The listener is cleared first so the animator cannot call back here again.
         animator.setListener(null);
-        ViewCompat.a(this.view, 1.0F);
-        ViewCompat.c(this.view, 0.0F);
-        ViewCompat.d(this.view, 0.0F);
+        ViewCompat.setAlpha(this.view, 1.0F);
+        ViewCompat.setTranslationX(this.view, 0.0F);
+        ViewCompat.setTranslationY(this.view, 0.0F);
         owner.onChangeFinished(holder.viewHolder, false);
         owner.changeAnimations.remove(holder.viewHolder);
         // onAllFinished runs only if isRunning() reports false once this holder's entry is

@@ -63,7 +63,7 @@ public abstract class TransitionImpl {
                 } else {
                     Boolean value = (Boolean) viewGroup.getTag(ViewTagIds.tag_transition_group);
                     transitionGroup = (value != null && value) || viewGroup.getBackground() != null
-                            || ViewCompat.n(viewGroup) != null;
+                            || ViewCompat.getTransitionName(viewGroup) != null;
                 }
                 // A transition group becomes one target and its children are not visited.
                 if (transitionGroup) {
@@ -94,7 +94,7 @@ public abstract class TransitionImpl {
      */
     public void addNamedViews(Map<String, View> namedViews, View view) {
         if (view.getVisibility() == View.VISIBLE) {
-            String transitionName = ViewCompat.n(view);
+            String transitionName = ViewCompat.getTransitionName(view);
             if (transitionName != null) {
                 namedViews.put(transitionName, view);
             }

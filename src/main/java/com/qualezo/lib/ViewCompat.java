@@ -4,34 +4,34 @@ import android.os.Build;
 import android.view.View;
 
 /**
- * The few view helpers the list and transition code calls, under their short names.
+ * The few view helpers the list and transition code calls, under the AndroidX ViewCompat names.
  */
 public final class ViewCompat {
     private ViewCompat() {
     }
 
     /** Sets the view's alpha. */
-    public static void a(View view, float value) {
+    public static void setAlpha(View view, float value) {
         view.setAlpha(value);
     }
 
     /** Sets the view's horizontal translation. */
-    public static void c(View view, float value) {
+    public static void setTranslationX(View view, float value) {
         view.setTranslationX(value);
     }
 
     /** Sets the view's vertical translation. */
-    public static void d(View view, float value) {
+    public static void setTranslationY(View view, float value) {
         view.setTranslationY(value);
     }
 
     /** Sets the view's over-scroll mode (View.OVER_SCROLL_*). */
-    public static void h(View view, int overScrollMode) {
+    public static void setOverScrollMode(View view, int overScrollMode) {
         view.setOverScrollMode(overScrollMode);
     }
 
     /** The view's transition name, or null when it has none or the platform has no such names. */
-    public static String n(View view) {
+    public static String getTransitionName(View view) {
         return Build.VERSION.SDK_INT >= 21 ? view.getTransitionName() : null;
     }
 
@@ -51,11 +51,11 @@ public final class ViewCompat {
         }
 
         /** Reads the value from the framework. */
-        public abstract T a(View view);
+        public abstract T frameworkGet(View view);
 
         public T get(View view) {
             if (Build.VERSION.SDK_INT >= frameworkMinimumSdk) {
-                return a(view);
+                return frameworkGet(view);
             }
             Object value = view.getTag(tagKey);
             return type.isInstance(value) ? type.cast(value) : null;

@@ -208,7 +208,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 					scrollable = false;
 				}
 			}
-			ViewCompat.h(recyclerView,
+			ViewCompat.setOverScrollMode(recyclerView,
 					scrollable?View.OVER_SCROLL_ALWAYS:View.OVER_SCROLL_NEVER);
 		}
 	}
