@@ -24,13 +24,13 @@ public class EventBusBuilder {
     public List<Class<?>> methodFinderSettings;
 
     /** Sets whether an event that reaches no subscriber is logged. */
-    public EventBusBuilder a(boolean logNoSubscriberMessages) {
+    public EventBusBuilder logNoSubscriberMessages(boolean logNoSubscriberMessages) {
         this.logNoSubscriberMessages = logNoSubscriberMessages;
         return this;
     }
 
     /** Sets whether an event that reaches no subscriber is reposted as a {@link NoSubscriberEvent}. */
-    public EventBusBuilder b(boolean sendNoSubscriberEvent) {
+    public EventBusBuilder sendNoSubscriberEvent(boolean sendNoSubscriberEvent) {
         this.sendNoSubscriberEvent = sendNoSubscriberEvent;
         return this;
     }
@@ -41,7 +41,7 @@ public class EventBusBuilder {
      * @throws ProcessingException when the default bus already exists, since events may already
      *     have gone through it
      */
-    public EventBus a() {
+    public EventBus installDefaultEventBus() {
         synchronized (EventBus.class) {
             if (EventBus.defaultInstance != null) {
                 throw new ProcessingException("Default instance already exists."

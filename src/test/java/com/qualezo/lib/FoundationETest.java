@@ -201,7 +201,7 @@ public class FoundationETest {
 
     @Test
     public void eventBusDeliversEachHandlerOnItsThread() throws Exception {
-        final EventBus bus = EventBus.builder().b(false).build();
+        final EventBus bus = EventBus.builder().sendNoSubscriberEvent(false).build();
         ThreadRecorder recorder = new ThreadRecorder();
         bus.register(recorder);
         Thread poster = new Thread(new Runnable() {
@@ -245,12 +245,12 @@ public class FoundationETest {
     public void theDefaultBusIsInstalledOnlyOnce() {
         EventBus.defaultInstance = null;
         EventBusBuilder builder = EventBus.builder();
-        builder.a(false);
-        builder.b(false);
-        assertSame(builder.a(), EventBus.getDefault());
+        builder.logNoSubscriberMessages(false);
+        builder.sendNoSubscriberEvent(false);
+        assertSame(builder.installDefaultEventBus(), EventBus.getDefault());
         assertFalse(EventBus.getDefault().sendNoSubscriberEvent);
         try {
-            EventBus.builder().a();
+            EventBus.builder().installDefaultEventBus();
             fail("a second default bus was installed");
         } catch (ProcessingException expected) {
         } finally {

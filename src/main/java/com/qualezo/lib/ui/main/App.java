@@ -223,9 +223,9 @@ public class App extends BaseApplication {
     public static synchronized EventBus getBus() {
         if (bus == null) {
             EventBusBuilder builder = EventBus.builder();
-            builder.a(false);
-            builder.b(false);
-            builder.a();
+            builder.logNoSubscriberMessages(false);
+            builder.sendNoSubscriberEvent(false);
+            builder.installDefaultEventBus();
             bus = EventBus.getDefault();
         }
 
