@@ -36,7 +36,7 @@ public class ActionErrorException extends RuntimeException {
      * {@code permission}.
      */
     public static void requirePermission(String permission) {
-        Context context = AppContext.o();
+        Context context = AppContext.getContext();
         if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             throw new ActionErrorException(R.string.action_error_permission_missing);
         }

@@ -92,7 +92,7 @@ public final class ApiRegistry {
             HandlerThread thread = new HandlerThread("GoogleApiHandler", Process.THREAD_PRIORITY_BACKGROUND);
             thread.start();
             instance = new ApiRegistry(thread.getLooper());
-            instance.context = AppContext.o();
+            instance.context = AppContext.getContext();
         }
         return instance;
     }

@@ -32,7 +32,7 @@ public class AppContext extends ContentQuerier {
     }
 
     /** The application context the querier was made with. */
-    public static Context o() {
+    public static Context getContext() {
         return instance.context;
     }
 

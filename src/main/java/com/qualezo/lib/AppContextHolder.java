@@ -19,6 +19,6 @@ public class AppContextHolder extends LayoutTransition {
 
     /** The application context, for work running off the screen's thread. */
     public static Context get() {
-        return AppContext.o();
+        return AppContext.getContext();
     }
 }

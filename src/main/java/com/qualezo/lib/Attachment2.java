@@ -61,7 +61,7 @@ public abstract class Attachment2 {
 	}
 
 	public UriProvider createLoader(Uri uri) {
-		return new UriThumbnailLoader(AppContext.o(), uri);
+		return new UriThumbnailLoader(AppContext.getContext(), uri);
 	}
 
 	public String toString() {

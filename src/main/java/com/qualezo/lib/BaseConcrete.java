@@ -10,7 +10,7 @@ public abstract class BaseConcrete {
 
     /** The application context (set when the app starts, see AppContext.init). */
     public static Context get() {
-        return AppContext.o();
+        return AppContext.getContext();
     }
 
     /** The app-wide content querier, which reads content through the application context. */

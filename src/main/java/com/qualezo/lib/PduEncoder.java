@@ -273,7 +273,7 @@ public class PduEncoder {
         if (part.dataUri == null) {
             return new byte[0];
         }
-        Context context = AppContext.instance == null ? null : AppContext.o();
+        Context context = AppContext.instance == null ? null : AppContext.getContext();
         if (context == null) {
             throw new IOException("no context to read " + part.dataUri);
         }

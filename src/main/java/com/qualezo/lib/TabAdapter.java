@@ -13,7 +13,7 @@ public class TabAdapter implements TabsAdapter {
 
     @Override
     public View getView(int position) {
-        Context context = AppContext.o();
+        Context context = AppContext.getContext();
         TextView tab = new TextView(context);
         tab.setGravity(Gravity.CENTER);
         tab.setAllCaps(true);
