@@ -66,7 +66,7 @@ public abstract class Attachment2 {
 
 	public String toString() {
       StringBuilder sb = new StringBuilder();
-      StringBuilders.a(this, sb, "[");
-      return StringBuilders.a(sb, this.uri, "]");
+      StringBuilders.appendHeader(this, sb, "[");
+      return StringBuilders.finish(sb, this.uri, "]");
    }
 }

@@ -101,10 +101,6 @@ public final class StringBuilders {
         appendHeader(o, sb, prefix);
     }
 
-    public static void a(Object o, StringBuilder sb, String prefix) {
-        appendHeader(o, sb, prefix);
-    }
-
     // ---- toString() pieces: the tail value + suffix, returning the text ----
 
     /** Appends {@code value} and {@code suffix} and returns the whole text. */
@@ -141,10 +137,6 @@ public final class StringBuilders {
     }
 
     public static String surround(StringBuilder sb, Object value, String suffix) {
-        return finish(sb, value, suffix);
-    }
-
-    public static String a(StringBuilder sb, Object value, String suffix) {
         return finish(sb, value, suffix);
     }
 
