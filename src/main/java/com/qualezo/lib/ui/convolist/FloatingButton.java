@@ -18,7 +18,7 @@ import com.qualezo.lib.util.ViewUtil;
 
 public class FloatingButton extends BaseImageView {
 
-    public static final int strokeWidth = DensityUtil.a(2);
+    public static final int strokeWidth = DensityUtil.dpToPx(2);
     public Path circlePath = new Path();
     public Path floodPath = new Path();
     public PointF floodCenter = new PointF();
