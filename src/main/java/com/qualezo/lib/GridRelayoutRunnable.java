@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  */
 public class GridRelayoutRunnable implements Runnable {
 
-    public final StaggeredGridLayoutManager l;
+    public final StaggeredGridLayoutManager layoutManager;
 
-    public GridRelayoutRunnable(StaggeredGridLayoutManager l) {
-        this.l = l;
+    public GridRelayoutRunnable(StaggeredGridLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
     }
 
     @Override
     public void run() {
-        l.invalidateSpanAssignments();
+        layoutManager.invalidateSpanAssignments();
     }
 }
