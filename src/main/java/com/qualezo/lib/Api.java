@@ -12,9 +12,9 @@ import java.util.List;
 
 public final class Api<O extends Api.d> {
 
-    public final String c;
-    public final ClientBuilder<?, O> a;
-    public final ClientKey<?> b;
+    public final String name;
+    public final ClientBuilder<?, O> clientBuilder;
+    public final ClientKey<?> clientKey;
 
     /**
      * The builder and key are checked before any field is set. The name is stored unchecked.
@@ -22,13 +22,13 @@ public final class Api<O extends Api.d> {
     public <C extends f> Api(String name, ClientBuilder<C, O> clientBuilder, ClientKey<C> clientKey) {
         Logger2.checkNotNull(clientBuilder, "Cannot construct an Api with a null ClientBuilder");
         Logger2.checkNotNull(clientKey, "Cannot construct an Api with a null ClientKey");
-        this.c = name;
-        this.a = clientBuilder;
-        this.b = clientKey;
+        this.name = name;
+        this.clientBuilder = clientBuilder;
+        this.clientKey = clientKey;
     }
 
-    public final c<?> a() {
-        ClientKey<?> clientKey = this.b;
+    public final c<?> getClientKey() {
+        ClientKey<?> clientKey = this.clientKey;
         // The key is never null after the constructor checks, so the throw is only a guard.
         if (clientKey != null) {
             return clientKey;
@@ -39,11 +39,11 @@ public final class Api<O extends Api.d> {
     public interface d {
 
         interface b extends d.c {
-            GoogleSignInAccount b();
+            GoogleSignInAccount getGoogleSignInAccount();
         }
 
         interface a extends d.c, d.d_2 {
-            Account a();
+            Account getAccount();
         }
 
         interface e extends d.c, d.d_2 {
@@ -78,14 +78,14 @@ public final class Api<O extends Api.d> {
         /**
          * By default no scopes are requested, whatever the options.
          */
-        public List<Scope> a(O options) {
+        public List<Scope> getImpliedScopes(O options) {
             return Collections.emptyList();
         }
 
         /**
          * By default returns Integer.MAX_VALUE.
          */
-        public int a() {
+        public int getPriority() {
             return Integer.MAX_VALUE;
         }
     }
@@ -96,7 +96,7 @@ public final class Api<O extends Api.d> {
      */
     public static abstract class ClientBuilder<T extends f, O> extends e<T, O> {
 
-        public abstract T a(Context context, Looper looper,
+        public abstract T buildClient(Context context, Looper looper,
                             ClientSettings settings, O options, ApiCallbacks.ConnectedListener connectedListener,
                             ApiCallbacks.FailedListener failedListener);
     }

@@ -52,7 +52,7 @@ public final class ConnectingState {
 
     /** Keeps a client's failure if it is the first, or its API's priority outranks the one kept. */
     public final void handleFailure(ConnectionResult result, Api<?> api, boolean required) {
-        int priority = api.a.a();
+        int priority = api.clientBuilder.getPriority();
         if (failure == null || priority < failurePriority) {
             failure = result;
             failurePriority = priority;
