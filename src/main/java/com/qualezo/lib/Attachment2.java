@@ -61,12 +61,12 @@ public abstract class Attachment2 {
 	}
 
 	public UriProvider createLoader(Uri uri) {
-		return new UriThumbnailLoader(AppContext.o(), uri);
+		return new UriThumbnailLoader(AppContext.getContext(), uri);
 	}
 
 	public String toString() {
       StringBuilder sb = new StringBuilder();
-      StringBuilders.a(this, sb, "[");
-      return StringBuilders.a(sb, this.uri, "]");
+      StringBuilders.appendHeader(this, sb, "[");
+      return StringBuilders.finish(sb, this.uri, "]");
    }
 }

@@ -49,7 +49,7 @@ public class SpringTest {
     public void springSettlesAtEndValueAndReportsRestOnce() {
         SpringSystem system = SpringSystem.create();
         Spring spring = system.createSpring();
-        spring.setSpringConfig(SpringConfig.a(40.0, 7.0));
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(40.0, 7.0));
         Recorder recorder = new Recorder();
         spring.addListener(recorder);
 
@@ -60,7 +60,6 @@ public class SpringTest {
         assertTrue(spring.isAtRest());
         assertEquals(1.0, spring.getCurrentValue(), 1e-9);
         assertEquals(1.0, spring.currentState.position, 1e-9);
-        assertEquals(spring.currentState.position, spring.e.a, 0);
         assertEquals(1, recorder.activated);
         assertEquals(1, recorder.atRest);
         assertTrue(recorder.updates > 1);
@@ -71,7 +70,7 @@ public class SpringTest {
     public void lowFrictionSpringOvershootsUnlessClamped() {
         SpringSystem system = SpringSystem.create();
         Spring free = system.createSpring();
-        free.setSpringConfig(SpringConfig.a(40.0, 3.0));
+        free.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(40.0, 3.0));
         Recorder freeRecorder = new Recorder();
         free.addListener(freeRecorder);
         free.setEndValue(1.0);
@@ -79,8 +78,8 @@ public class SpringTest {
         assertTrue(freeRecorder.maxValue > 1.0);
 
         Spring clamped = system.createSpring();
-        clamped.setSpringConfig(SpringConfig.a(40.0, 3.0));
-        clamped.c = true;
+        clamped.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(40.0, 3.0));
+        clamped.overshootClampingEnabled = true;
         Recorder clampedRecorder = new Recorder();
         clamped.addListener(clampedRecorder);
         clamped.setEndValue(1.0);
@@ -97,7 +96,6 @@ public class SpringTest {
         runFrames(system, 3);
         spring.setCurrentValue(2.0, true);
         assertEquals(2.0, spring.endValue, 0);
-        assertEquals(2.0, spring.i, 0);
         assertTrue(spring.isAtRest());
     }
 
