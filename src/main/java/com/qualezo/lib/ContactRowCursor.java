@@ -2,7 +2,7 @@ package com.qualezo.lib;
 
 import android.database.Cursor;
 
-public class ContactRowCursor extends PR {
+public class ContactRowCursor extends BaseCursorWrapper {
 	public ContactRowCursor(Cursor cursor) {
 		super(cursor);
 	}
