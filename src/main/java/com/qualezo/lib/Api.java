@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Collections;
 import java.util.List;
 
-public final class Api<O extends Api.d> {
+public final class Api<O extends Api.ApiOptions> {
 
     public final String name;
     public final ClientBuilder<?, O> clientBuilder;
@@ -19,7 +19,7 @@ public final class Api<O extends Api.d> {
     /**
      * The builder and key are checked before any field is set. The name is stored unchecked.
      */
-    public <C extends f> Api(String name, ClientBuilder<C, O> clientBuilder, ClientKey<C> clientKey) {
+    public <C extends Client> Api(String name, ClientBuilder<C, O> clientBuilder, ClientKey<C> clientKey) {
         Logger2.checkNotNull(clientBuilder, "Cannot construct an Api with a null ClientBuilder");
         Logger2.checkNotNull(clientKey, "Cannot construct an Api with a null ClientKey");
         this.name = name;
@@ -27,7 +27,7 @@ public final class Api<O extends Api.d> {
         this.clientKey = clientKey;
     }
 
-    public final c<?> getClientKey() {
+    public final AnyClientKey<?> getClientKey() {
         ClientKey<?> clientKey = this.clientKey;
         // The key is never null after the constructor checks, so the throw is only a guard.
         if (clientKey != null) {
@@ -36,36 +36,36 @@ public final class Api<O extends Api.d> {
         throw new IllegalStateException("This API was constructed with null client keys. This should not be possible.");
     }
 
-    public interface d {
+    public interface ApiOptions {
 
-        interface b extends d.c {
+        interface HasGoogleSignInAccountOptions extends ApiOptions.c {
             GoogleSignInAccount getGoogleSignInAccount();
         }
 
-        interface a extends d.c, d.d_2 {
+        interface HasAccountOptions extends ApiOptions.c, ApiOptions.d_2 {
             Account getAccount();
         }
 
-        interface e extends d.c, d.d_2 {
+        interface e extends ApiOptions.c, ApiOptions.d_2 {
         }
 
-        interface c extends d {
+        interface c extends ApiOptions {
         }
 
-        interface d_2 extends d {
+        interface d_2 extends ApiOptions {
         }
     }
 
-    public static class c<C extends b> {
+    public static class AnyClientKey<C extends AnyClient> {
     }
 
-    public static final class ClientKey<C extends f> extends c<C> {
+    public static final class ClientKey<C extends Client> extends AnyClientKey<C> {
     }
 
-    public interface b {
+    public interface AnyClient {
     }
 
-    public interface f extends b {
+    public interface Client extends AnyClient {
         void a();
 
         int b();
@@ -73,7 +73,7 @@ public final class Api<O extends Api.d> {
         boolean c();
     }
 
-    public static class e<T extends b, O> {
+    public static class BaseClientBuilder<T extends AnyClient, O> {
 
         /**
          * By default no scopes are requested, whatever the options.
@@ -94,7 +94,7 @@ public final class Api<O extends Api.d> {
      * Subclasses create the client of type T from context, looper, settings, options and the two
      * listeners.
      */
-    public static abstract class ClientBuilder<T extends f, O> extends e<T, O> {
+    public static abstract class ClientBuilder<T extends Client, O> extends BaseClientBuilder<T, O> {
 
         public abstract T buildClient(Context context, Looper looper,
                             ClientSettings settings, O options, ApiCallbacks.ConnectedListener connectedListener,
