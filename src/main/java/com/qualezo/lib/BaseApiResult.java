@@ -43,8 +43,7 @@ public abstract class BaseApiResult<R extends ApiResult, A extends Api.AnyClient
   public final void setFailedResult(Status status) {
     // Only statuses with a positive status code are accepted here.
     Logger2.checkState(status.getStatusCode() > 0, "Failed result must not be success");
-    BaseImplementation.ResultHolder<R> apiCallResult = this;
-    apiCallResult.setResult(createFailedResult(status));
+    setResult(createFailedResult(status));
   }
 
   // Rethrows a checked exception without declaring it.

@@ -149,8 +149,7 @@ public class BitmapUtils {
         // Source and destination use the same rect, so pixels copy 1:1 without scaling from the
         // top-left corner.
         Rect src = new Rect(0, 0, width, height);
-        Rect dst = src;
-        canvas.drawBitmap(source, src, dst, null);
+        canvas.drawBitmap(source, src, src, null);
 
         return result;
     }

@@ -263,15 +263,10 @@ public class CalendarPagerAdapter extends ViewPagerAdapter {
                 ViewUtil.measureHeightAtMost(container2.root, host.getMeasuredWidth());
 
                 if (container2.root.getMeasuredWidth() < host.getMeasuredWidth() && container2.root.getMeasuredHeight() < host.getMeasuredHeight()) {
-                    final float f = currentTextSize;
-                    Float.valueOf(f);
                     break;
                 }
 
                 currentTextSize -= 2;
-
-                final float f = currentTextSize;
-                Float.valueOf(f);
 
                 container2.setTextSize(currentTextSize);
             }

@@ -97,8 +97,7 @@ public class MediaMessageView extends PanelPresenter
         App.getBus().register(this, false, 0);
         MessageDatabase db = MessageDatabase.getInstance();
         MediaLoader loader = new MediaLoader(this, ViewUtil.getScreenSize(getContext()));
-        Long id = messageId;
-        ParamRunnable task = new ParamRunnable<>(loader, id);
+        ParamRunnable task = new ParamRunnable<>(loader, messageId);
         // Loads on the database background handler; the result comes back through bindMessage.
         db.handler.post(task);
     }

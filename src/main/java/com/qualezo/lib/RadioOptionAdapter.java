@@ -67,8 +67,7 @@ public class RadioOptionAdapter extends BaseAdapter {
         View optionView = items.get(i);
         BaseRadioButton radioButton = (BaseRadioButton) optionView.findViewById(com.cung.gintext.hollow.R.id.radioButton);
         // The checked state is read from the list view on every bind.
-        boolean z = listView.getCheckedItemPosition() == i;
-        radioButton.setChecked(z);
+        radioButton.setChecked(listView.getCheckedItemPosition() == i);
         return optionView;
     }
 }

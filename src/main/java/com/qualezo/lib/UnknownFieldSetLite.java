@@ -227,9 +227,7 @@ public final class UnknownFieldSetLite {
       }
       same = iterFlag;
     }
-    boolean equals = same;
-
-    return equals;
+    return same;
   }
 
   /** Get the hash code of the unknown fields. */
