@@ -87,7 +87,7 @@ public final class Utf8Coder extends Utf8Validator {
                 // A9.
                 bytes[pos++] = (byte) ((ch >>> 6) | 960);
                 bytes[pos++] = (byte) ((ch & '?') | 128);
-            } else if ((ch >= 55296 && 57343 >= ch) || pos > limit - 3) {
+            } else if ((ch >= Character.MIN_SURROGATE && Character.MAX_SURROGATE >= ch) || pos > limit - 3) {
                 if (pos <= limit - 4) {
                     int nextIndex = index + 1;
                     if (nextIndex != sequence.length()) {
@@ -105,7 +105,7 @@ public final class Utf8Coder extends Utf8Validator {
                         index = nextIndex;
                     }
                     throw new MalformedInputException(index - 1, charCount);
-                } else if (55296 > ch || ch > 57343 || (index + 1 != sequence.length() && Character.isSurrogatePair(ch, sequence.charAt(index + 1)))) {
+                } else if (Character.MIN_SURROGATE > ch || ch > Character.MAX_SURROGATE || (index + 1 != sequence.length() && Character.isSurrogatePair(ch, sequence.charAt(index + 1)))) {
                     StringBuilder sb = new StringBuilder(37);
                     sb.append("Failed writing ");
                     sb.append(ch);

@@ -45,7 +45,7 @@ public abstract class Utf8Encoder {
                 } else if (c < 2048) {
                     out.put(start++, (byte) ((c >>> 6) | 192));
                     out.put(start, (byte) ((c & 63) | 128));
-                } else if (c < 55296 || 57343 < c) {
+                } else if (c < Character.MIN_SURROGATE || Character.MAX_SURROGATE < c) {
                     out.put(start++, (byte) ((c >>> 12) | 224));
                     out.put(start++, (byte) (((c >>> 6) & 63) | 128));
                     out.put(start, (byte) ((c & 63) | 128));
