@@ -4,6 +4,8 @@ import android.media.AudioTrack;
 import android.os.Build;
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.C;
+
 import java.lang.reflect.Method;
 
 /**
@@ -89,7 +91,7 @@ public final class AudioTrackPositionTracker {
         // While stopTimestampUs holds a time instead of the sentinel, the position is extrapolated and
         // capped at endPlaybackHeadPosition. For example, 0.5 s at 44100 adds 22050 frames to
         // stopPlaybackHeadPosition.
-        if (stopTimestampUs != -9223372036854775807L) {
+        if (stopTimestampUs != C.TIME_UNSET) {
             long elapsedTimeUs = SystemClock.elapsedRealtime() * 1000L;
             long elapsedTimeSinceStop = elapsedTimeUs - stopTimestampUs;
             long framesSinceStop = elapsedTimeSinceStop * (long) sampleRate / 1000000L;
@@ -97,7 +99,7 @@ public final class AudioTrackPositionTracker {
         } else {
             int state = track.getPlayState();
             // Play state 1 is PLAYSTATE_STOPPED, 2 is PAUSED and 3 is PLAYING.
-            if (state == 1) {
+            if (state == AudioTrack.PLAYSTATE_STOPPED) {
                 return 0L;
             } else {
                 // The head position is an unsigned 32-bit value
@@ -105,7 +107,7 @@ public final class AudioTrackPositionTracker {
                 if (needsPauseWorkaround) {
                     // A paused read of zero makes pauseWorkaroundOffset take the last position, so the
                     // sum continues from where it was.
-                    if (state == 2 && rawPlaybackHeadPosition == 0L) {
+                    if (state == AudioTrack.PLAYSTATE_PAUSED && rawPlaybackHeadPosition == 0L) {
                         pauseWorkaroundOffset = lastRawPlaybackHeadPosition;
                     }
                     rawPlaybackHeadPosition += pauseWorkaroundOffset;
@@ -115,13 +117,13 @@ public final class AudioTrackPositionTracker {
                     // A zero read while playing after a nonzero position returns the last position
                     // instead. zeroPositionStartTimeMs records when this began and is reset once a real
                     // position comes back.
-                    if (rawPlaybackHeadPosition == 0L && lastRawPlaybackHeadPosition > 0L && state == 3) {
-                        if (zeroPositionStartTimeMs == -9223372036854775807L) {
+                    if (rawPlaybackHeadPosition == 0L && lastRawPlaybackHeadPosition > 0L && state == AudioTrack.PLAYSTATE_PLAYING) {
+                        if (zeroPositionStartTimeMs == C.TIME_UNSET) {
                             zeroPositionStartTimeMs = SystemClock.elapsedRealtime();
                         }
                         return lastRawPlaybackHeadPosition;
                     }
-                    zeroPositionStartTimeMs = -9223372036854775807L;
+                    zeroPositionStartTimeMs = C.TIME_UNSET;
                 }
 
                 // Count wraparounds of the 32-bit position

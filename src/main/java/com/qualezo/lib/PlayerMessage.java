@@ -2,6 +2,8 @@ package com.qualezo.lib;
 
 import android.os.Handler;
 
+import com.google.android.exoplayer2.C;
+
 /**
  * Message delivered to a Receiver through its sender. The flags record sending, delivery and
  * processing.
@@ -41,7 +43,7 @@ public final class PlayerMessage {
     this.handler = defaultHandler;
     this.windowIndex = defaultWindowIndex;
     // no position set
-    this.positionMs = -9223372036854775807L;
+    this.positionMs = C.TIME_UNSET;
     this.enabled = true;
   }
 
@@ -54,7 +56,7 @@ public final class PlayerMessage {
     // A message can be sent only once.
     Checks.checkState(!sent);
     // A message without a position must be enabled.
-    if (positionMs == -9223372036854775807L) {
+    if (positionMs == C.TIME_UNSET) {
       Checks.checkArgument(enabled);
     }
     // The sender must be a PlaybackController, or the cast below throws.

@@ -1,5 +1,7 @@
 package com.qualezo.lib;
 
+import com.google.android.exoplayer2.C;
+
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
@@ -22,7 +24,7 @@ public class RetryDelayPolicy implements Observer2
         // An interrupted read or write yields a negative delay and skips the backoff formula
         // below.
         if (lastException instanceof InterruptedIOException) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         // Delay grows 1000 per request number and is capped at 5000: requestNum 1 gives 0, 3 gives
         // 2000, 7 or more gives 5000.
