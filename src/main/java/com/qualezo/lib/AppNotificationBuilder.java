@@ -27,6 +27,6 @@ public class AppNotificationBuilder extends NotificationCompatBuilder {
     }
 
     public Notification build() {
-        return build2();
+        return buildNotification();
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Copies a NotificationCompatBuilder's fields into a platform Notification.Builder. The style and
- * NotificationCompatBuilder.build2 then finish the notification.
+ * NotificationCompatBuilder.buildNotification then finish the notification.
  */
 public class NotificationBuilderImpl {
     public final NotificationCompatBuilder compatBuilder;

@@ -171,7 +171,7 @@ public class NotificationCompatBuilder {
     return this;
   }
 
-  public Notification build2() {
+  public Notification buildNotification() {
     // The style is applied to the impl before build, so its changes are part of the built
     // notification.
     NotificationBuilderImpl builder = new NotificationBuilderImpl(this);
