@@ -36,7 +36,7 @@ public abstract class PhenotypeFlagBase {
     /** The served value if there is one, else the stored one, else the default. */
     public final Object get() {
         if (source != null) {
-            Object served = source.get2();
+            Object served = source.get();
             if (served instanceof String) {
                 Object parsed = fromString((String) served);
                 if (parsed != null) {

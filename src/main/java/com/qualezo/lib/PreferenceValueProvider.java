@@ -10,7 +10,7 @@ public final class PreferenceValueProvider implements ValueSupplier {
     }
 
     @Override
-    public final Object get2() {
+    public final Object get() {
         PhenotypeFlagBase phenotypeFlagBase = this.source;
         return this.key.getValues().get(phenotypeFlagBase.flagName);
     }

@@ -1,8 +1,8 @@
 package com.qualezo.lib;
 
 /**
- * Supplies a value of type V on demand through get2.
+ * Supplies a value of type V on demand through get.
  */
 public interface ValueSupplier<V> {
-    V get2();
+    V get();
 }
