@@ -61,7 +61,7 @@ public class PlayServicesUtil {
                 if (context != null) {
                     try {
                         // If the package info is not found, the version code is simply omitted.
-                        uriBuilder.append(InstanceProvider.getInstance(context).getPackageInfo2(context.getPackageName(), 0).versionCode);
+                        uriBuilder.append(InstanceProvider.getInstance(context).getPackageInfo(context.getPackageName(), 0).versionCode);
                     } catch (PackageManager.NameNotFoundException ignore) {
                     }
                 }
