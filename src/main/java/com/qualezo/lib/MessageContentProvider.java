@@ -147,13 +147,13 @@ public class MessageContentProvider extends BaseContentProvider {
 				switch (match) {
 					case 3:
 					case 6:
-						mmsResult = MmsTransactionManager.getInstance().retrieveTransactor.getFileOf2(uri);
+						mmsResult = MmsTransactionManager.getInstance().retrieveTransactor.getFileOf(uri);
 						break;
 					case 4:
-						mmsResult = MmsTransactionManager.getInstance().retrieveTransactor.getNotifyRespPduFile2(uri);
+						mmsResult = MmsTransactionManager.getInstance().retrieveTransactor.getNotifyRespPduFile(uri);
 						break;
 					case 5:
-						mmsResult = MmsTransactionManager.getInstance().retrieveTransactor.buildAcknowledgePduFile2(uri);
+						mmsResult = MmsTransactionManager.getInstance().retrieveTransactor.buildAcknowledgePduFile(uri);
 						break;
 				}
 				// If no PDU file matched, the request falls through to the non-PDU codes below.

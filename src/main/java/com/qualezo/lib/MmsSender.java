@@ -62,7 +62,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
      * @param uri of queue entry
      * @return .pdu of file, or null if there's a problem
      */
-    public MmsFileResult getFileOf2(Uri uri)
+    public MmsFileResult getFileOf(Uri uri)
     {
         Logger2.log("Txtr:mms", "%s: getFileOf(%s)", this, uri);
 
@@ -107,7 +107,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
      * @param uri of queue entry
      * @return .pdu of file, or null if there's a problem
      */
-    public MmsFileResult getNotifyRespPduFile2(Uri uri)
+    public MmsFileResult getNotifyRespPduFile(Uri uri)
     {
         Logger2.log("Txtr:mms", "%s: getNotifyRespPduFile(%s)", this, uri);
         return withQueueEntry(uri, cursor ->
@@ -215,7 +215,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
             // Submit the request to download the message
             Logger2.log("Txtr:mms", "%s: downloadMultimediaMessage download %s from %s, pending intent %s (Intent %s)", this, mmsContentUri, queueEntry.contentType, downloadedIntent, intent);
 
-            getMmsManager2(queueEntry).downloadMultimediaMessage(context, queueEntry.contentType, mmsContentUri, buildSendConfig(), downloadedIntent);
+            getMmsManager(queueEntry).downloadMultimediaMessage(context, queueEntry.contentType, mmsContentUri, buildSendConfig(), downloadedIntent);
 
             // Progress to next state
             Intent progressIntent = new Intent(context, QueueService.serviceClass);
@@ -237,7 +237,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
      * @param uri of queue entry
      * @return acknowledge PDU
      */
-    public MmsFileResult buildAcknowledgePduFile2(Uri uri)
+    public MmsFileResult buildAcknowledgePduFile(Uri uri)
     {
         Logger2.log("Txtr:mms", "%s: buildAcknowledgePduFile(%s)", this, uri);
         return withQueueEntry(uri, cursor ->
@@ -287,7 +287,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
 
             // Submit the request to send the message
             Logger2.log("Txtr:mms", "%s: sendMultimediaMessage (sendReq) send PDU: %s, location: %s, config overrides: %s, Pending Intent %s (Intent %s)", this, mmsContentUri, null, configOverrides, sentIntent, intent);
-            getMmsManager2(queueEntry).sendMultimediaMessage(context, mmsContentUri, null, configOverrides, sentIntent);
+            getMmsManager(queueEntry).sendMultimediaMessage(context, mmsContentUri, null, configOverrides, sentIntent);
             return 1025;
         }
         finally
@@ -320,7 +320,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
 
             // Submit the request to send the notify response
             Logger2.log("Txtr:mms", "%s: sendMultimediaMessage (notifyRespInd) send PDU: %s, location: %s, config overrides: %s, Pending Intent %s (Intent %s)", this, mmsContentUri, null, configOverrides, sentIntent, intent);
-            getMmsManager2(queueEntry).sendMultimediaMessage(context, mmsContentUri, null, configOverrides, sentIntent);
+            getMmsManager(queueEntry).sendMultimediaMessage(context, mmsContentUri, null, configOverrides, sentIntent);
             return 95;
         }
         finally
@@ -345,7 +345,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
             Bundle configOverrides = buildSendConfig();
 
             Logger2.log("Txtr:mms", "%s: sendMultimediaMessage (acknowledgeInd) send PDU: %s, location: %s, config overrides: %s, Pending Intent %s (Intent %s)", this, mmsContentUri, null, configOverrides, null, null);
-            getMmsManager2(queueEntry).sendMultimediaMessage(context, mmsContentUri, null, configOverrides, null);
+            getMmsManager(queueEntry).sendMultimediaMessage(context, mmsContentUri, null, configOverrides, null);
             return 81;
         }
         finally
@@ -415,7 +415,7 @@ public class MmsSender extends BaseComponent implements TransactionHandler
      * Before API 22 there is no per-subscription manager, so the default is used. From API 22 on,
      * retryCount is passed as the subscription id unless it is -1 or telephony is not ready.
      */
-    public final SmsManager getMmsManager2(PendingMessage queueEntry)
+    public final SmsManager getMmsManager(PendingMessage queueEntry)
     {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
         {
