@@ -190,7 +190,7 @@ public class PhoneNumberHelper extends BaseComponent {
             try {
                 // The whole MCC+MNC string is parsed as one integer, so a leading zero would be
                 // dropped. A null or non-numeric operator is caught and leaves -1.
-                int mnc = Integer.valueOf(getNetworkOperator2());
+                int mnc = Integer.valueOf(getNetworkOperator());
                 switch (mnc) {
                     case 2044:
                     case 2143:
@@ -370,11 +370,11 @@ public class PhoneNumberHelper extends BaseComponent {
     }
 
     /**
-     * The MCC is the first three characters. getNetworkOperator2 guarantees a length of at least
+     * The MCC is the first three characters. getNetworkOperator guarantees a length of at least
      * 3, so the substring stays in range.
      */
     public String getMcc() {
-        String networkOperator = getNetworkOperator2();
+        String networkOperator = getNetworkOperator();
         if (networkOperator == null) {
             return null;
         }
@@ -385,7 +385,7 @@ public class PhoneNumberHelper extends BaseComponent {
      * Returns null for an empty operator or one shorter than 3 characters, so callers can take
      * substrings without checking length.
      */
-    public final String getNetworkOperator2() {
+    public final String getNetworkOperator() {
         if (App.DEBUG_IS_GENYMOTION_EMULATOR) {
             return "310012";
         }
@@ -406,7 +406,7 @@ public class PhoneNumberHelper extends BaseComponent {
      * zero kept.
      */
     public String getMnc() {
-        String networkOperator = getNetworkOperator2();
+        String networkOperator = getNetworkOperator();
         if (networkOperator == null) {
             return null;
         }
@@ -465,7 +465,7 @@ public class PhoneNumberHelper extends BaseComponent {
         return null;
     }
 
-    public int getPhoneType2(Context context) {
+    public int getPhoneType(Context context) {
         TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telMgr.getPhoneType();
     }

@@ -338,7 +338,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         if (App.isKitKat) {
             String action = i.getAction();
             if ("android.provider.Telephony.SMS_RECEIVED".equals(action)) {
-                int phoneType = PhoneNumberHelper.getInstance().getPhoneType2(context);
+                int phoneType = PhoneNumberHelper.getInstance().getPhoneType(context);
                 if (phoneType == 2) {
                     Logger2.log("Txtr:sms", "%s: kitkat and CDMA => ignoring intent", this);
                     return;

@@ -568,7 +568,7 @@ public class App extends BaseApplication {
     private String getPhoneTypeAsString() {
         // Types other than the three named ones are shown with their raw number, for example
         // "Unknown: 0".
-        int phoneType = PhoneNumberHelper.getInstance().getPhoneType2(appContext);
+        int phoneType = PhoneNumberHelper.getInstance().getPhoneType(appContext);
         switch (phoneType) {
             case TelephonyManager.PHONE_TYPE_CDMA:
                 return "CDMA";
