@@ -158,7 +158,7 @@ public class SoundPlayer2 extends ContextualBase {
         return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
-    public int getRingerMode2() {
+    public int getRingerMode() {
         return getAudioManager().getRingerMode();
     }
 
