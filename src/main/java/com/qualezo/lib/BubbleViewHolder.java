@@ -80,7 +80,7 @@ public class BubbleViewHolder extends RowHolder {
         ThumbnailDrawableLoader avatars = timestampLayout.bubbleSettings;
         // The "originator" column (11) holds the sender's number.
         String number = message.getString(11);
-        if (message.getType2() != 0 || !avatars.hasData || avatars.drawables == null || TextUtils.isEmpty(number)) {
+        if (message.getDirection() != 0 || !avatars.hasData || avatars.drawables == null || TextUtils.isEmpty(number)) {
             return null;
         }
         Attachment sender = avatars.drawables.get(number);

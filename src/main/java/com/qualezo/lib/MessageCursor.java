@@ -91,7 +91,7 @@ public class MessageCursor extends IdCursorWrapper implements Iterable<Item> {
         return getProtoList(6);
     }
 
-    public int getType2() {
+    public int getDirection() {
         return getInt(3);
     }
 
@@ -122,7 +122,7 @@ public class MessageCursor extends IdCursorWrapper implements Iterable<Item> {
         message.timestamp = getThreadId();
         message.isVisible = isArchived();
         message.isSaved = isRead();
-        message.direction = getType2();
+        message.direction = getDirection();
         message.senderAddress = getString(11);
         message.versionName = getString(12);
         message.retryCount = getErrorCode();

@@ -65,7 +65,7 @@ public class MessageListAdapter extends CursorAdapter {
                 else if (id == -3) {
                     return 4;
                 }
-                int direction = item.getType2();
+                int direction = item.getDirection();
                 if (direction == 0) {
                     return 1;
                 }
@@ -144,7 +144,7 @@ public class MessageListAdapter extends CursorAdapter {
         if (vh instanceof BubbleViewHolder) {
             BubbleViewHolder sh = (BubbleViewHolder) vh;
             // View type 1 asks for width 0 and any other type asks for width 1, the same values
-            // getType2 uses for incoming and outgoing.
+            // getDirection uses for incoming and outgoing.
             int maxWidth = bubbleCallbacks.getMaxWidth(viewType == 1 ? 0 : 1);
             // setMaxWidth is called only when the width has changed.
             if (sh.maxWidth != maxWidth) {

@@ -275,7 +275,7 @@ public class SyncManager extends BaseComponent {
                     }
                     else {
                         long ourMessageId = tracker.telephony.insertSms(recipientList, conversation.getText(), conversation
-                                .getType2(), conversation.getThreadId(), conversation.getExpiry(), conversation.isLocked(), conversation.isArchived(), conversation.getCreator(), conversation.getStatus());
+                                .getDirection(), conversation.getThreadId(), conversation.getExpiry(), conversation.isLocked(), conversation.isArchived(), conversation.getCreator(), conversation.getStatus());
 
                         tracker.addMapping(
                                 0,

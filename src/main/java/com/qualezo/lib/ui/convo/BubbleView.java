@@ -289,7 +289,7 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
       messageId = msg.getId();
       boolean isAttachment = msg.isPlaceholder();
       showBubble = true;
-      outgoing = msg.getType2() == 0;
+      outgoing = msg.getDirection() == 0;
       this.isUnsent = msg.isLocked();
       this.isFailed = msg.isRead();
       this.hasSideIcon = this.isUnsent || this.isFailed;
@@ -439,7 +439,7 @@ public class BubbleView extends BaseTextView implements GifFrameTarget.Listener,
                timing = timingInfo;
                timing.convoId = linkMovement.linkHandler.getConvoId();
                timing.msgId = messageId;
-               timing.received = msg.getType2() == 0;
+               timing.received = msg.getDirection() == 0;
                timing.kind = maxWidth - style.edgeOffset - (getPaddingLeft() + getPaddingRight());
             }
             CharSequence builtSpan = applyBuilder(spannable, txt, timeBuilder, timing);
