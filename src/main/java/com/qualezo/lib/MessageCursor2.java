@@ -26,7 +26,7 @@ public class MessageCursor2 extends BaseCursorWrapper {
 
         // A null in column 8 becomes 0.
         conversation.syncInState = isNull(8) ? 0 : getInt(8);
-        conversation.counter = getType3();
+        conversation.counter = getUnreadCount();
         conversation.lastMessageWhen = getDate();
         // archived is false when column 13 is absent or null.
         conversation.archived = isRead();
@@ -61,7 +61,7 @@ public class MessageCursor2 extends BaseCursorWrapper {
         return cachedAddress;
     }
 
-    public int getType3() {
+    public int getUnreadCount() {
         return getInt(3);
     }
 
