@@ -36,7 +36,7 @@ public class GifPaginator implements PagedListView.Callbacks, GifQueryTask.Host,
         this.cacheDir = cacheDir;
         this.handler = new Handler();
         listView.setOnScrollListener(this);
-        this.footer = GifNoMoreResultsFooter.inflate2(listView.getContext());
+        this.footer = GifNoMoreResultsFooter.inflate(listView.getContext());
         this.footer.setLabelVisible(false);
         listView.addFooterView(this.footer, null, false);
     }

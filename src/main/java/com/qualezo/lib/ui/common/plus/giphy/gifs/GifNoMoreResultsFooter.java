@@ -23,7 +23,7 @@ public class GifNoMoreResultsFooter extends BaseLinearLayout {
      * Inflated with no parent, so the layout params of the XML root are not applied until the list
      * attaches the footer.
      */
-    public static GifNoMoreResultsFooter inflate2(Context context) {
+    public static GifNoMoreResultsFooter inflate(Context context) {
         return (GifNoMoreResultsFooter) LayoutInflater.from(context).inflate(R.layout.giphy_giflistfragment_footer_no_more_results, null);
     }
 
