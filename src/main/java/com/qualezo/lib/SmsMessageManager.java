@@ -57,7 +57,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
     /**
      * A message with null recipients, or with no existing conversation, is never a duplicate.
      */
-    public boolean isDuplicate2(Item message) {
+    public boolean isDuplicate(Item message) {
         boolean foundConvo = false;
 
         long convoId = 0;
@@ -101,7 +101,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                 messages.add(is);
                 long messageId = is.messageId;
                 Logger2.log("Txtr:sms", "%s: send queueId %d: retry message id: %d", this, queueId, messageId);
-                retryAndQueue3(messages);
+                retryAndQueue(messages);
             }
         } catch (Throwable e) {
             msgCursor.close();
@@ -351,7 +351,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         BaseService.enqueue(bp);
     }
 
-    public void retryAndQueue3(Collection<Item> messages) {
+    public void retryAndQueue(Collection<Item> messages) {
         Logger2.log("Txtr:sms", "%s: retryAndQueue(%s)", this, messages);
         // An empty collection returns without sending the queue intent.
         if (messages.size() == 0) {
@@ -740,7 +740,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         // The contact lookup runs before the duplicate and empty-sender checks.
         MessageDatabase.getInstance().contacts.fillAllContactDetails(message.participants);
 
-        if (pduParser.isDuplicateFilteringEnabled(args) && isDuplicate2(message)) {
+        if (pduParser.isDuplicateFilteringEnabled(args) && isDuplicate(message)) {
             Logger2.log("Txtr:sms", "%s: ignoring duplicate msg: %s", this, message);
             return;
         }
