@@ -134,7 +134,7 @@ public class AdEventDispatcher {
         // as showFloatification allows) and the app may draw over others (granted at install
         // before API 23). The popup wakes the screen itself; otherwise the wake broadcast does,
         // as the wake screen setting says ("yes", or "yes except silent" while the ringer is on).
-        boolean locked = screen.screen.isKeyguardLocked2();
+        boolean locked = screen.screen.isKeyguardLocked();
         boolean floatify = ChoicePreference2.modeEnabled.equals((locked ? keys.headsUpStyleWhenLocked : keys.headsUpStyle).get())
                 && (locked || keys.showFloatification.get() == 1);
         if (floatify && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context))) {

@@ -317,7 +317,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     return true;
   }
 
-  public final boolean isKeyguardLocked2() {
+  public final boolean isKeyguardLocked() {
     return ((KeyguardManager) SystemIntents.instance.context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
   }
 

@@ -148,7 +148,7 @@ public class SwipeGestureHandler extends GestureDetector.SimpleOnGestureListener
         }
         tc.currentView.target.setSelected(true);
         tc.locked = true;
-        Intent intent = tc.currentView.createOpenIntent(tc.isKeyguardLocked2());
+        Intent intent = tc.currentView.createOpenIntent(tc.isKeyguardLocked());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent.
