@@ -199,7 +199,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     timeoutMs = (currentView.keyguardLocked ? settings.keyguardTimeoutPref : settings.timeoutPref).get() * 1000;
     timer.reset();
     timer.scheduleIn(timeoutMs);
-    if (!SystemIntents.instance.isScreenOn2() && wakesScreen(settings)) {
+    if (!SystemIntents.instance.isScreenOn() && wakesScreen(settings)) {
       displayLock.acquire(timeoutMs);
     }
 
@@ -209,7 +209,7 @@ public class FloatingMessageController implements SpringListener, SwipeGestureHa
     if (showing == false) {
       showing = true;
       direction = UP;
-      if (SystemIntents.instance.isScreenOn2()) {
+      if (SystemIntents.instance.isScreenOn()) {
         spring.setEndValue(-ViewUtil.measureHeightAtMost(messageContainer, ViewUtil.getScreenWidth((Context) null)), true);
       } else {
         spring.setEndValue(0.0D, true);

@@ -94,7 +94,7 @@ public class SystemIntents {
     }
 
     /** Whether the screen is on (interactive). */
-    public boolean isScreenOn2() {
+    public boolean isScreenOn() {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return powerManager != null && powerManager.isInteractive();
     }

@@ -284,7 +284,7 @@ public class QuickConvoActivity extends HostActivity implements SwipeDismissHand
 
         // The controller is told only when the screen is on, because resume can also happen with
         // the screen off.
-        if (SystemIntents.instance.isScreenOn2()) {
+        if (SystemIntents.instance.isScreenOn()) {
             controller.onScreenOn();
         }
     }
