@@ -179,7 +179,7 @@ public class MmsTransaction
   public final void connect() {
     this.settingsLoaded = true;
 
-    ApnList apns = loadSettings2();
+    ApnList apns = loadSettings();
 
     if (apns.isUnusable()) {
       Logger2.log("Txtr:mms",
@@ -223,7 +223,7 @@ public class MmsTransaction
     this.mmsHttp.configure(connectionManager.connectivityManager, apns);
   }
 
-  public ApnList loadSettings2() {
+  public ApnList loadSettings() {
     ApnList auto = this.apnResolver.findApn();
 
     ApnList manual = AppPreferences

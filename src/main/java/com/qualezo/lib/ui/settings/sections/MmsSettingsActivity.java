@@ -112,7 +112,7 @@ public class MmsSettingsActivity extends BaseSettingsActivity {
         // The Prefer Wi-Fi row is also hidden when the carrier info makes isVerizonMms() return
         // true.
         boolean preferWifiVisible = notRoaming
-                && !new MmsHeaderProvider(MmsTransactionManager.getInstance().getDefaultTransactor().loadSettings2()).isVerizonMms();
+                && !new MmsHeaderProvider(MmsTransactionManager.getInstance().getDefaultTransactor().loadSettings()).isVerizonMms();
         preferWifiPref.visible = preferWifiVisible;
         View preferWifiView = preferWifiPref.view;
         if (preferWifiView != null) {
