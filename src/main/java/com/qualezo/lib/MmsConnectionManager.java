@@ -33,7 +33,7 @@ public class MmsConnectionManager extends BaseComponent {
     /**
      * 3 minutes / 500 ms gives 360 polls. This is computed once when the class loads, so changing
      * LEASE_TIMEOUT_MS later does not change it. It must stay at least 10, or the progress-log
-     * modulo in use2 divides by zero.
+     * modulo in use() divides by zero.
      */
     public static int POLL_COUNT = (int) (LEASE_TIMEOUT_MS / POLL_INTERVAL_MS);
 
@@ -47,7 +47,7 @@ public class MmsConnectionManager extends BaseComponent {
      * released. Reflection failures are only logged.
      */
     public void releaseMmsFeature() {
-        stopLeaseRenewal2();
+        stopLeaseRenewal();
 
         try {
             // stopUsingNetworkFeature and startUsingNetworkFeature are called via reflection
@@ -68,7 +68,7 @@ public class MmsConnectionManager extends BaseComponent {
 
     // start the lease renewal thread if needed and schedule lease
     // renewals until stopLeaseRenewal is called
-    public final synchronized void startLeaseRenewal2() {
+    public final synchronized void startLeaseRenewal() {
         Logger2.log("Txtr:mms", "%s: startLeaseRenewal()", this);
         if (looper == null) {
             Logger2.log("Txtr:mms", "%s: startLeaseRenewal(): creating thread", this);
@@ -81,7 +81,7 @@ public class MmsConnectionManager extends BaseComponent {
     }
 
     // shut down the thread set up in startLeaseRenewal
-    public final synchronized void stopLeaseRenewal2() {
+    public final synchronized void stopLeaseRenewal() {
         Logger2.log("Txtr:mms", "%s: stopLeaseRenewal()", this);
         if (looper != null) {
             // Quitting drops any pending renew and stop messages. The next start builds a new
@@ -127,7 +127,7 @@ public class MmsConnectionManager extends BaseComponent {
      *
      * @return the result of the connection attempt.
      */
-    public ConnectionResult2 use2() {
+    public ConnectionResult2 use() {
         ConnectionResult2 result = new ConnectionResult2();
 
         int retryCount = 0;
@@ -234,9 +234,9 @@ public class MmsConnectionManager extends BaseComponent {
         // Renewal runs only while connected. A failed attempt also stops renewal left over from an
         // earlier connection.
         if (result.status == CONNECTED_MOBILE_MMS) {
-            startLeaseRenewal2();
+            startLeaseRenewal();
         } else {
-            stopLeaseRenewal2();
+            stopLeaseRenewal();
         }
 
         return result;
@@ -349,7 +349,7 @@ public class MmsConnectionManager extends BaseComponent {
     }
 
     public static void stopRenewalFor(MmsConnectionManager owner) {
-        owner.stopLeaseRenewal2();
+        owner.stopLeaseRenewal();
     }
 
 }

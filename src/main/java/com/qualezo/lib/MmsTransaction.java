@@ -190,7 +190,7 @@ public class MmsTransaction
 
     // A status left unset means that no mobile connection was asked for (Wi-Fi is preferred).
     MmsConnectionManager.ConnectionResult2 cr = connectionManager.isWifiPreferred()
-            ? new MmsConnectionManager.ConnectionResult2() : connectionManager.use2();
+            ? new MmsConnectionManager.ConnectionResult2() : connectionManager.use();
 
     if (cr.status == MmsConnectionManager.ConnectionResult2.Status2.CANT_CONNECT) {
       Logger2.log("Txtr:mms",
