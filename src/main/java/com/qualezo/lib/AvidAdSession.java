@@ -24,7 +24,7 @@ public class AvidAdSession {
         this.bridge = new WebViewBridge(null);
     }
 
-    public void setAppState2(String appState) {
+    public void setAppState(String appState) {
         String jsCall = Logger2.jsCall("setAppState(" + JSONObject.quote(appState) + ")");
         this.bridge.loadUrl(jsCall);
     }
@@ -84,7 +84,7 @@ public class AvidAdSession {
 
         // Replays queued events in arrival order, then clears the queue so none are sent twice.
         for (VideoEvent value : pendingEvents) {
-            this.publishVideoEvent2(value.eventName, value.eventData);
+            this.publishVideoEvent(value.eventName, value.eventData);
         }
 
         this.pendingEvents.clear();
@@ -96,7 +96,7 @@ public class AvidAdSession {
         }
     }
 
-    public final void publishVideoEvent2(String eventName, JSONObject eventData) {
+    public final void publishVideoEvent(String eventName, JSONObject eventData) {
         String sD = null;
         if (eventData != null) {
             sD = eventData.toString();

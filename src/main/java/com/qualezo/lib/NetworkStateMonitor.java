@@ -30,7 +30,7 @@ public class NetworkStateMonitor {
 		for (RegistryEntry session : Registry.instance.getValues()) {
 			if (session.tracking) {
 				String state = active ? "active" : "inactive";
-				session.target.setAppState2(state);
+				session.target.setAppState(state);
 			}
 		}
 	}
