@@ -48,7 +48,7 @@ public class ReminderManager extends BaseComponent implements Runnable {
     }
 
     /**
-     * Same as remove2 but posts no removal event.
+     * Same as remove but posts no removal event.
      */
     public final void cancel(ScheduledMessage z) {
         ScheduledMessageStore store = this.queue;
@@ -57,7 +57,7 @@ public class ReminderManager extends BaseComponent implements Runnable {
         scheduleNext();
     }
 
-    public void remove2(ScheduledMessage z) {
+    public void remove(ScheduledMessage z) {
         ScheduledMessageStore store = this.queue;
         store.getPending().remove(z);
         store.save();

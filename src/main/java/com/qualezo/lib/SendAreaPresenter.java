@@ -381,7 +381,7 @@ public class SendAreaPresenter extends BasePresenter
                 ReminderManager rem = ReminderManager.getInstance();
                 ScheduledMessage toCancel = rem.queue.find(host.getRecipients());
                 if (toCancel != null) {
-                    rem.remove2(toCancel);
+                    rem.remove(toCancel);
                 }
             }
             else if (canSend()) {
