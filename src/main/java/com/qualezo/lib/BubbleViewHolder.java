@@ -67,7 +67,7 @@ public class BubbleViewHolder extends RowHolder {
         });
         if (timestampArea != null) {
             // The "ts" column (read by getThreadId) holds the message time.
-            timestampArea.set1(SmartDateFormatter.getInstance().formatTime(message.getThreadId()).toString());
+            timestampArea.setPrimaryText(SmartDateFormatter.getInstance().formatTime(message.getThreadId()).toString());
         }
     }
 

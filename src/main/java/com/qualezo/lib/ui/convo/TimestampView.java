@@ -37,7 +37,7 @@ public class TimestampView extends BaseView {
     }
 
     public final Rect ensureBounds(String str, Rect bounds) {
-        // Bounds are measured once per text and cached until set1 or set2 clears them. An absent
+        // Bounds are measured once per text and cached until setPrimaryText or setSecondaryText clears them. An absent
         // secondary line is never measured, so a null one is skipped.
         if (this.hasSecondaryText || str != secondaryText) {
             if (bounds == null) {
@@ -75,12 +75,12 @@ public class TimestampView extends BaseView {
         setMeasuredDimension(getMeasuredWidth(), maxSize.height()*lines + (lines-1)*lineSpacing);
     }
 
-    public void set1(String text) {
+    public void setPrimaryText(String text) {
         this.primaryText = text;
         this.primaryBounds = null;
     }
 
-    public void set2(String text) {
+    public void setSecondaryText(String text) {
         this.secondaryText = text;
         this.secondaryBounds = null;
         this.hasSecondaryText = ! TextUtils.isEmpty(this.secondaryText);
