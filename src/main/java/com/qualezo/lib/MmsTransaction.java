@@ -179,7 +179,7 @@ public class MmsTransaction
   public final void connect() {
     this.settingsLoaded = true;
 
-    ApnList apns = loadSettings2();
+    ApnList apns = loadSettings();
 
     if (apns.isUnusable()) {
       Logger2.log("Txtr:mms",
@@ -190,7 +190,7 @@ public class MmsTransaction
 
     // A status left unset means that no mobile connection was asked for (Wi-Fi is preferred).
     MmsConnectionManager.ConnectionResult2 cr = connectionManager.isWifiPreferred()
-            ? new MmsConnectionManager.ConnectionResult2() : connectionManager.use2();
+            ? new MmsConnectionManager.ConnectionResult2() : connectionManager.use();
 
     if (cr.status == MmsConnectionManager.ConnectionResult2.Status2.CANT_CONNECT) {
       Logger2.log("Txtr:mms",
@@ -223,7 +223,7 @@ public class MmsTransaction
     this.mmsHttp.configure(connectionManager.connectivityManager, apns);
   }
 
-  public ApnList loadSettings2() {
+  public ApnList loadSettings() {
     ApnList auto = this.apnResolver.findApn();
 
     ApnList manual = AppPreferences
