@@ -130,36 +130,36 @@ public class CalendarPagerAdapter extends ViewPagerAdapter {
             range.dayCache.put(position, day);
         }
 
-        MonthPage container2 = new MonthPage(this.context, model, day, this.mode);
+        MonthPage page = new MonthPage(this.context, model, day, this.mode);
 
         container = factory.inflate(R.layout.calendar_month);
 
-        container2.root = container;
-        container2.titleView = container.findViewById(com.smaato.soma.R.id.title);
-        container2.titleView.setText(MonthPage.titleFormat.format(container2.month.getDate()));
-        container2.grid = container.findViewById(R.id.grid);
+        page.root = container;
+        page.titleView = container.findViewById(com.smaato.soma.R.id.title);
+        page.titleView.setText(MonthPage.titleFormat.format(page.month.getDate()));
+        page.grid = container.findViewById(R.id.grid);
         Calendar calendar = Calendar.getInstance();
         BaseTextView tV;
         for (int c = 0; c < 7; c++) {
             // The weekday stays in Calendar's 1..7 range: with firstDayOfWeek 2 and c = 6 the sum
             // is 8, which wraps to 1.
-            int dow = container2.firstDayOfWeek + c;
+            int dow = page.firstDayOfWeek + c;
 
             if (dow > 7) {
                 dow -= 7;
             }
 
-            tV = (BaseTextView) container2.grid.inflateChild(R.layout.calendar_weekday);
+            tV = (BaseTextView) page.grid.inflateChild(R.layout.calendar_weekday);
             calendar.set(Calendar.DAY_OF_WEEK, dow);
             tV.setText(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()));
 
-            container2.placeInGrid(tV, 0, c);
+            page.placeInGrid(tV, 0, c);
         }
 
-        calendar = new CalendarDay(container2.month.year, container2.month.month, container2.month.day).getCalendar();
+        calendar = new CalendarDay(page.month.year, page.month.month, page.month.day).getCalendar();
         // This shifts back by the weekday of the 1st minus firstDayOfWeek, modulo 7. With the 1st on a Wednesday
         // (4) and Sunday (1) as the first day, it moves back 3 to the preceding Sunday.
-        calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) - container2.firstDayOfWeek + 7) % 7));
+        calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) - page.firstDayOfWeek + 7) % 7));
         ColorStateList textColorSelected;
         ArrayList<ColorStateEntry> colorList = new ArrayList<>();
         int color1 = ThemeManager.getInstance().settings.getPrimary().accentColor;
@@ -177,19 +177,19 @@ public class CalendarPagerAdapter extends ViewPagerAdapter {
         }
         textColorSelected = new ColorStateList(states, colors);
         ColorStateList textColor;
-        ArrayList<ColorStateEntry> colorList2 = new ArrayList<>();
+        ArrayList<ColorStateEntry> textColorList = new ArrayList<>();
         int color12 = ThemeManager.getInstance().settings.getPrimary().accentColor;
-        colorList2.add(new ColorStateEntry(new int[]{android.R.attr.state_selected}, color12));
+        textColorList.add(new ColorStateEntry(new int[]{android.R.attr.state_selected}, color12));
         int color22 = ThemeManager.getInstance().getTextMediumGray();
-        colorList2.add(new ColorStateEntry(new int[0], color22));
-        int[][] states2 = new int[colorList2.size()][];
-        int[] colors2 = new int[colorList2.size()];
-        for (int j = 0; j < colorList2.size(); j++) {
-            ColorStateEntry entry = colorList2.get(j);
-            states2[j] = entry.states;
-            colors2[j] = entry.color;
+        textColorList.add(new ColorStateEntry(new int[0], color22));
+        int[][] textStates = new int[textColorList.size()][];
+        int[] textColors = new int[textColorList.size()];
+        for (int j = 0; j < textColorList.size(); j++) {
+            ColorStateEntry entry = textColorList.get(j);
+            textStates[j] = entry.states;
+            textColors[j] = entry.color;
         }
-        textColor = new ColorStateList(states2, colors2);
+        textColor = new ColorStateList(textStates, textColors);
 
 
         // Row 0 holds the weekday names, and rows 1-6 give 42 day cells.
@@ -204,38 +204,38 @@ public class CalendarPagerAdapter extends ViewPagerAdapter {
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
 
 
-                boolean withinMonth = today.year == container2.month.year && today.month == container2.month.month;
+                boolean withinMonth = today.year == page.month.year && today.month == page.month.month;
 
                 // Only days of this month get a view; cells for adjacent months stay empty.
                 if (withinMonth) {
-                    BaseTextView textView = (BaseTextView) container2.grid.inflateChild(R.layout.calendar_day);
+                    BaseTextView textView = (BaseTextView) page.grid.inflateChild(R.layout.calendar_day);
 
                     textView.setText(Integer.toString(today.day));
                     textView.setTag(today);
 
-                    textView.setBackgroundDrawable(new AvatarDrawable(ViewThemer.getInstance().createBackgroundDrawable(container2.context, ViewThemer.SHAPE_ROUND, ViewThemer.BG_MODE_RIPPLE, null, null), new CircleRippleDrawable(ThemeManager.getInstance().settings.getPrimary().primaryColor, 1.1)));
+                    textView.setBackgroundDrawable(new AvatarDrawable(ViewThemer.getInstance().createBackgroundDrawable(page.context, ViewThemer.SHAPE_ROUND, ViewThemer.BG_MODE_RIPPLE, null, null), new CircleRippleDrawable(ThemeManager.getInstance().settings.getPrimary().primaryColor, 1.1)));
 
-                    textView.setOnClickListener(container2);
+                    textView.setOnClickListener(page);
 
                     boolean selected;
                     // With no selection, every day is drawn as selected.
-                    if (container2.controller.selection == null) {
+                    if (page.controller.selection == null) {
                         selected = true;
                     } else {
-                        selected = container2.controller.selection.days.contains(today);
+                        selected = page.controller.selection.days.contains(today);
                     }
 
                     textView.setTextColor(selected ? textColorSelected : textColor);
                     textView.setTypeface(textView.getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL);
 
                     // The focused day matches either by reference or by equal year, month and day.
-                    if (today == container2.controller.focusedDay || (container2.controller.focusedDay != null && CalendarDay.class == CalendarDay.class && today.day == container2.controller.focusedDay.day && today.month == container2.controller.focusedDay.month && today.year == container2.controller.focusedDay.year)) {
+                    if (today == page.controller.focusedDay || (page.controller.focusedDay != null && CalendarDay.class == CalendarDay.class && today.day == page.controller.focusedDay.day && today.month == page.controller.focusedDay.month && today.year == page.controller.focusedDay.year)) {
                         App.handler.postDelayed(() -> {
                             MonthPage.highlight(textView);
                         }, 300);
                     }
 
-                    container2.placeInGrid(textView, r, c);
+                    page.placeInGrid(textView, r, c);
 
                     v = true;
                 }
@@ -243,37 +243,37 @@ public class CalendarPagerAdapter extends ViewPagerAdapter {
 
             // Keep an empty row so every month has the same height
             if (!v) {
-                BaseTextView textView = (BaseTextView) container2.grid.inflateChild(R.layout.calendar_day);
+                BaseTextView textView = (BaseTextView) page.grid.inflateChild(R.layout.calendar_day);
                 textView.setVisibility(View.INVISIBLE);
-                container2.placeInGrid(textView, r, 0);
+                page.placeInGrid(textView, r, 0);
             }
         }
 
-        container2.finishGrid();
+        page.finishGrid();
 
         // Shrink the text until the month fits into the host
         if (currentTextSize == -1) {
             // Child 0 is the first weekday header, so its size is the starting size.
-            minTextSize = ((BaseTextView) container2.grid.getChildAt(0)).getTextSize();
+            minTextSize = ((BaseTextView) page.grid.getChildAt(0)).getTextSize();
             currentTextSize = minTextSize;
             // The size drops by 2 per step until the page is smaller than the host in both
             // dimensions or reaches 6 or below. If the host has zero size, nothing fits and the
             // size falls to that floor.
             while (currentTextSize > 6) {
-                ViewUtil.measureHeightAtMost(container2.root, host.getMeasuredWidth());
+                ViewUtil.measureHeightAtMost(page.root, host.getMeasuredWidth());
 
-                if (container2.root.getMeasuredWidth() < host.getMeasuredWidth() && container2.root.getMeasuredHeight() < host.getMeasuredHeight()) {
+                if (page.root.getMeasuredWidth() < host.getMeasuredWidth() && page.root.getMeasuredHeight() < host.getMeasuredHeight()) {
                     break;
                 }
 
                 currentTextSize -= 2;
 
-                container2.setTextSize(currentTextSize);
+                page.setTextSize(currentTextSize);
             }
         } else if (currentTextSize != minTextSize) {
-            container2.setTextSize(currentTextSize);
+            page.setTextSize(currentTextSize);
         }
-        factory.addPage(container2.root);
-        return container2;
+        factory.addPage(page.root);
+        return page;
     }
 }

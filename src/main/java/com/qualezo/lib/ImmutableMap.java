@@ -70,12 +70,12 @@ public final class ImmutableMap<K, V> extends ImmutableMapBase<K, V> {
 						// keyIndex is even, so ^1 gives keyIndex + 1, the value slot.
 						int valueIndex = keyIndex ^ 1;
 
-						Object key2 = entryArray[keyIndex];
-						Object value2 = entryArray[valueIndex];
-						Logger2.checkEntryNotNull(key2, value2);
+						Object entryKey = entryArray[keyIndex];
+						Object entryValue = entryArray[valueIndex];
+						Logger2.checkEntryNotNull(entryKey, entryValue);
 						// Linear probing that wraps via the mask. It always ends because the load
 						// factor leaves empty slots.
-						int tableIndex = Logger2.smear(key2.hashCode());
+						int tableIndex = Logger2.smear(entryKey.hashCode());
 						while (true) {
 							tableIndex &= mask;
 							int existing = table[tableIndex] & 255;
@@ -84,8 +84,8 @@ public final class ImmutableMap<K, V> extends ImmutableMapBase<K, V> {
 								break;
 							} else {
 								// A repeated key throws, naming both entries.
-								if (entryArray[existing].equals(key2)) {
-									throw duplicateKeyException(key2, value2, entryArray, existing);
+								if (entryArray[existing].equals(entryKey)) {
+									throw duplicateKeyException(entryKey, entryValue, entryArray, existing);
 								}
 							}
 							tableIndex++;
@@ -99,10 +99,10 @@ public final class ImmutableMap<K, V> extends ImmutableMapBase<K, V> {
 						int keyIndex = 2 * entryIndex;
 						int valueIndex = keyIndex ^ 1;
 
-						Object key2 = entryArray[keyIndex];
-						Object value2 = entryArray[valueIndex];
-						Logger2.checkEntryNotNull(key2, value2);
-						int tableIndex = Logger2.smear(key2.hashCode());
+						Object entryKey = entryArray[keyIndex];
+						Object entryValue = entryArray[valueIndex];
+						Logger2.checkEntryNotNull(entryKey, entryValue);
+						int tableIndex = Logger2.smear(entryKey.hashCode());
 						while (true) {
 							tableIndex &= mask;
 							int existing = keysAndValues[tableIndex] & 65535;
@@ -110,8 +110,8 @@ public final class ImmutableMap<K, V> extends ImmutableMapBase<K, V> {
 								keysAndValues[tableIndex] = (short) keyIndex;
 								break;
 							} else {
-								if (entryArray[existing].equals(key2)) {
-									throw duplicateKeyException(key2, value2, entryArray, existing);
+								if (entryArray[existing].equals(entryKey)) {
+									throw duplicateKeyException(entryKey, entryValue, entryArray, existing);
 								}
 							}
 							tableIndex++;
@@ -125,10 +125,10 @@ public final class ImmutableMap<K, V> extends ImmutableMapBase<K, V> {
 						int keyIndex = 2 * entryIndex;
 						int valueIndex = keyIndex ^ 1;
 
-						Object key2 = entryArray[keyIndex];
-						Object value2 = entryArray[valueIndex];
-						Logger2.checkEntryNotNull(key2, value2);
-						int tableIndex = Logger2.smear(key2.hashCode());
+						Object entryKey = entryArray[keyIndex];
+						Object entryValue = entryArray[valueIndex];
+						Logger2.checkEntryNotNull(entryKey, entryValue);
+						int tableIndex = Logger2.smear(entryKey.hashCode());
 						while (true) {
 							tableIndex &= mask;
 							int existing = keysAndValues[tableIndex];
@@ -136,8 +136,8 @@ public final class ImmutableMap<K, V> extends ImmutableMapBase<K, V> {
 								keysAndValues[tableIndex] = keyIndex;
 								break;
 							} else {
-								if (entryArray[existing].equals(key2)) {
-									throw duplicateKeyException(key2, value2, entryArray, existing);
+								if (entryArray[existing].equals(entryKey)) {
+									throw duplicateKeyException(entryKey, entryValue, entryArray, existing);
 								}
 							}
 							tableIndex++;

@@ -34,11 +34,11 @@ public final class SortedEntry implements Comparable, Map.Entry
   }
   final Map.Entry entry = (Map.Entry)obj;
   Comparable key = this.key;
-  final Object key2 = entry.getKey();
-  if (key == null ? key2 == null : key.equals(key2)) {
+  final Object otherKey = entry.getKey();
+  if (key == null ? otherKey == null : key.equals(otherKey)) {
   Object value = this.value;
-  final Object value2 = entry.getValue();
-  if (value == null ? value2 == null : value.equals(value2)) {
+  final Object otherValue = entry.getValue();
+  if (value == null ? otherValue == null : value.equals(otherValue)) {
   return true;
   }
   }
@@ -82,20 +82,20 @@ public final class SortedEntry implements Comparable, Map.Entry
   }
 
     @Override
-  public final Object setValue(Object value2)
+  public final Object setValue(Object newValue)
   {
       // The owner's mutability is checked before the value changes. The previous value is
       // returned.
       SortedArrayMap.checkMutable(this.owner);
       final Object value = this.value;
-      this.value = value2;
+      this.value = newValue;
       return value;
   }
 
     @Override
   public final String toString() {
-  final String value = String.valueOf(this.key);
-  final String value2 = String.valueOf(this.value);
-  return new StringBuilder(value.length() + 1 + value2.length()).append(value).append("=").append(value2).toString();
+  final String keyText = String.valueOf(this.key);
+  final String valueText = String.valueOf(this.value);
+  return new StringBuilder(keyText.length() + 1 + valueText.length()).append(keyText).append("=").append(valueText).toString();
       }
   }
