@@ -77,9 +77,9 @@ public class AppLifecycleTracker implements AvidScriptLoader.Listener, NetworkSt
             if (!it.hasNext()) {
                 break;
             }
-            ActivityBase activityBase2 = it.next();
-            if (activityBase2.matches(activity)) {
-                activityBase = activityBase2;
+            ActivityBase candidate = it.next();
+            if (candidate.matches(activity)) {
+                activityBase = candidate;
                 break;
             }
         }
@@ -106,10 +106,10 @@ public class AppLifecycleTracker implements AvidScriptLoader.Listener, NetworkSt
         if (appContext == null) {
             appContext = context.getApplicationContext();
             NetworkStateMonitor networkStateMonitor = NetworkStateMonitor.instance;
-            Context context2 = appContext;
+            Context applicationContext = appContext;
             // Any previous receiver is unregistered before a new one is installed.
             networkStateMonitor.unregister();
-            networkStateMonitor.context = context2;
+            networkStateMonitor.context = applicationContext;
             networkStateMonitor.receiver = new ScreenStateReceiver3(networkStateMonitor);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.SCREEN_OFF");
@@ -123,8 +123,8 @@ public class AppLifecycleTracker implements AvidScriptLoader.Listener, NetworkSt
     }
 
     @Override
-    public void onScreenStateChanged(boolean z) {
-        if (z) {
+    public void onScreenStateChanged(boolean active) {
+        if (active) {
             ActivityTracker.INSTANCE.startTracking();
         } else {
             ActivityTracker.INSTANCE.stopTracking();

@@ -47,18 +47,18 @@ public class BubbleMenuListener implements MiniMenu.MiniMenuCallback {
         } else if (buttonSpec.id == R.id.edit_scheduled) {
             MessageActions.editScheduled(ScrollHost.getProvider(this.host), this.message);
         } else if (buttonSpec.id == R.id.retry_send) {
-            MessageList messageList2 = this.message;
+            MessageList messageList = this.message;
             // Retrying runs on its own thread named "retryMessages", so the calling thread is not
             // held up.
-            new Thread(() -> MessageActions.retrySend(messageList2), "retryMessages").start();
+            new Thread(() -> MessageActions.retrySend(messageList), "retryMessages").start();
         } else if (buttonSpec.id == R.id.multiple) {
             // Clearing first leaves the pressed bubble's position as the only selected one.
             ScrollHost.getSelectionTracker(this.host).clear();
             ScrollHost.getSelectionTracker(this.host).select(this.position, true);
-            Context context2 = this.host.getContext();
+            Context context = this.host.getContext();
             // The long-hold hint appears only while its tip preference is enabled.
             if (AppPreferences.getInstance().showLongHoldTipPref.isEnabled()) {
-                ErrorDialog errorDialog = new ErrorDialog(context2);
+                ErrorDialog errorDialog = new ErrorDialog(context);
                 errorDialog.setMessage(R.string.message_list_long_hold_hint);
                 errorDialog.type = 1;
                 errorDialog.show();

@@ -8,10 +8,10 @@ public class ConfigDialogHelper {
     public ToggleTipPreference settings;
     public int requestCode;
 
-    public ConfigDialogHelper(Context context2, ToggleTipPreference settings2, int requestCode2) {
-        this.context = context2;
-        this.settings = settings2;
-        this.requestCode = requestCode2;
+    public ConfigDialogHelper(Context context, ToggleTipPreference settings, int requestCode) {
+        this.context = context;
+        this.settings = settings;
+        this.requestCode = requestCode;
     }
 
     /**
@@ -20,13 +20,13 @@ public class ConfigDialogHelper {
      */
     public void show(ErrorDialog.Customizer<ErrorDialog> errorDialog) {
         if (this.settings.isEnabled()) {
-            ErrorDialog errorDialog2 = new ErrorDialog(context);
-            errorDialog2.setRequestCode(this.requestCode);
-            errorDialog2.mode = 1;
+            ErrorDialog dialog = new ErrorDialog(context);
+            dialog.setRequestCode(this.requestCode);
+            dialog.mode = 1;
             if (errorDialog != null) {
-                errorDialog.accept(errorDialog2);
+                errorDialog.accept(dialog);
             }
-            errorDialog2.display();
+            dialog.display();
         }
     }
 }

@@ -18,9 +18,9 @@ public class DedupedContactCursor extends FilteredCursor {
     public Context context;
     public List<Contact> cachedRows;
 
-    public DedupedContactCursor(Context context2, Cursor cursor) {
+    public DedupedContactCursor(Context context, Cursor cursor) {
         super(cursor, null);
-        this.context = context2;
+        this.context = context;
         computeUniquePositions();
     }
 

@@ -37,7 +37,7 @@ public class TimePickerView {
     public boolean useZeroPadding;
     public Locale locale;
 
-    public TimePickerView(ThemedActivity context2, View container) {
+    public TimePickerView(ThemedActivity activity, View container) {
         this.container = (ViewGroup) container;
         Locale newLocale = App.locale;
         // locale is still null here, so a calendar is always created.
@@ -48,7 +48,7 @@ public class TimePickerView {
         LayoutInflater.from(container.getContext()).inflate(R.layout.picker_time, this.container, true);
         // One drawable, tinted with the accent color, serves as the divider of both pickers.
         ShapeDrawable blankDivider = CommonUtils2.createRectDrawable();
-        blankDivider.getPaint().setColor(context2.getActionBarDelegate().getResult().accentColor);
+        blankDivider.getPaint().setColor(activity.getActionBarDelegate().getResult().accentColor);
         hourPicker = (NumberPicker) container.findViewById(R.id.hour);
         hourPicker.setOnValueChangedListener((spinner, oldVal, newVal) -> {
             if (!is24HourView) {
