@@ -75,16 +75,16 @@ public final class ConnectionGroup extends ConnectingTask {
       }
       // Second pass rechecks each client: unavailable ones are reported one by one, and the rest
       // still connect.
-      for (Api.Client client2 : this.clients.keySet()) {
-         ServiceBindingReporter clientBinder = this.clients.get(client2);
-         ((BaseGmsClient) client2).requiresGooglePlayServices();
-         if (checker.getClientAvailability(this.manager.context, client2) != 0) {
+      for (Api.Client client : this.clients.keySet()) {
+         ServiceBindingReporter clientBinder = this.clients.get(client);
+         ((BaseGmsClient) client).requiresGooglePlayServices();
+         if (checker.getClientAvailability(this.manager.context, client) != 0) {
             CancelConnectionTask unavailableCallback = new CancelConnectionTask(this, this.manager, clientBinder);
             StateManager stateManager = this.manager.owner;
             Message obtainMessage = stateManager.handler.obtainMessage(1, unavailableCallback);
             stateManager.handler.sendMessage(obtainMessage);
          } else {
-            ((BaseGmsClient) client2).connect(clientBinder);
+            ((BaseGmsClient) client).connect(clientBinder);
          }
       }
    }

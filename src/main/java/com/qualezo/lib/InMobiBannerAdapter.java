@@ -22,10 +22,10 @@ public class InMobiBannerAdapter extends BaseComponent implements Callback3, Mar
     public int refreshCount;
     public ViewFactory container;
 
-    public InMobiBannerAdapter(Context context, InmobiBannerConfig adSpec2, AdHost host) {
+    public InMobiBannerAdapter(Context context, InmobiBannerConfig adSpec, AdHost host) {
         super(context);
         this.activity = host.getActivity();
-        this.adSpec = adSpec2;
+        this.adSpec = adSpec;
     }
 
     @Override
@@ -73,11 +73,11 @@ public class InMobiBannerAdapter extends BaseComponent implements Callback3, Mar
     public final void onLoadFailed(InMobiAdRequestStatus inMobiAdRequestStatus) {
         ((AdWaterfall) this.request).onNetworkFailed(this.adSpec);
         AdTracker instance = AdTracker.getInstance();
-        Activity activity2 = ((AdWaterfall) this.request).activityProvider.getActivity();
-        InmobiBannerConfig adSpec2 = this.adSpec;
+        Activity activity = ((AdWaterfall) this.request).activityProvider.getActivity();
+        InmobiBannerConfig adSpec = this.adSpec;
         Enum statusCode = inMobiAdRequestStatus.getStatusCode();
         // Joins the SDK message with the status code's ordinal, name and toString; with no status
         // code a fixed placeholder is shown instead.
-        instance.showDebugToast(activity2, adSpec2, statusCode == null ? "[no error provided]" : inMobiAdRequestStatus.getMessage() + ": " + statusCode.ordinal() + ": " + statusCode.name() + ": " + statusCode.toString());
+        instance.showDebugToast(activity, adSpec, statusCode == null ? "[no error provided]" : inMobiAdRequestStatus.getMessage() + ": " + statusCode.ordinal() + ": " + statusCode.name() + ": " + statusCode.toString());
     }
 }

@@ -12,10 +12,10 @@ public final class PermissionResultTask implements Runnable {
     public final Activity activity;
     public final int requestCode;
 
-    public PermissionResultTask(String[] strArr, Activity activity2, int i) {
-        this.permissions = strArr;
-        this.activity = activity2;
-        this.requestCode = i;
+    public PermissionResultTask(String[] permissions, Activity activity, int requestCode) {
+        this.permissions = permissions;
+        this.activity = activity;
+        this.requestCode = requestCode;
     }
 
     @Override

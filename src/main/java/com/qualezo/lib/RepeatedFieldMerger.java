@@ -18,8 +18,8 @@ public final class RepeatedFieldMerger extends MemoryAccessor {
     @Override
     public final <E> void putField(Object target, Object inArray, long offset) {
         List targetList;
-        List<E> target2 = (List) UnsafeAccess.getObject(inArray, offset);
-        int size2 = target2.size();
+        List<E> sourceList = (List) UnsafeAccess.getObject(inArray, offset);
+        int size2 = sourceList.size();
         List<E> list = (List) UnsafeAccess.getObject(target, offset);
         if (list.isEmpty()) {
             List newList;
@@ -45,16 +45,16 @@ public final class RepeatedFieldMerger extends MemoryAccessor {
             targetList = list;
         }
         int size3 = targetList.size();
-        int size4 = target2.size();
+        int size4 = sourceList.size();
         // An empty target is not appended to. Line 540 stores the source list object itself, so
         // both objects then share it.
         if (size3 > 0 && size4 > 0) {
-            targetList.addAll(target2);
+            targetList.addAll(sourceList);
         }
         if (size3 > 0) {
             UnsafeAccess.putObject(target, offset, targetList);
         } else {
-            UnsafeAccess.putObject(target, offset, (List) target2);
+            UnsafeAccess.putObject(target, offset, (List) sourceList);
         }
     }
 

@@ -53,7 +53,7 @@ public class StrokedCircleDrawable extends DebugDrawable implements Drawable.Cal
     }
 
     @Override
-    public void invalidateDrawable(Drawable drawable2) {
+    public void invalidateDrawable(Drawable who) {
         // Reports this wrapper rather than the inner drawable, because the host only knows the
         // wrapper.
         Drawable.Callback callback = getCallback();
@@ -63,23 +63,23 @@ public class StrokedCircleDrawable extends DebugDrawable implements Drawable.Cal
     }
 
     @Override
-    public void scheduleDrawable(Drawable drawable2, Runnable runnable, long j) {
+    public void scheduleDrawable(Drawable who, Runnable runnable, long when) {
         Drawable.Callback callback = getCallback();
         if (callback != null) {
-            callback.scheduleDrawable(this, runnable, j);
+            callback.scheduleDrawable(this, runnable, when);
         }
     }
 
     @Override
-    public void unscheduleDrawable(Drawable drawable2, Runnable runnable) {
+    public void unscheduleDrawable(Drawable who, Runnable runnable) {
         Drawable.Callback callback = getCallback();
         if (callback != null) {
             callback.unscheduleDrawable(this, runnable);
         }
     }
 
-    public StrokedCircleDrawable(Drawable drawable2) {
-        this.drawable = drawable2;
+    public StrokedCircleDrawable(Drawable drawable) {
+        this.drawable = drawable;
         this.drawable.setCallback(this);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
