@@ -69,15 +69,15 @@ public final class LocaleListCompat {
         } else if (!str.contains("_")) {
             return new Locale(str);
         } else {
-            String[] split2 = str.split("_", -1);
-            if (split2.length > 2) {
-                return new Locale(split2[0], split2[1], split2[2]);
+            String[] split = str.split("_", -1);
+            if (split.length > 2) {
+                return new Locale(split[0], split[1], split[2]);
             }
-            if (split2.length > 1) {
-                return new Locale(split2[0], split2[1]);
+            if (split.length > 1) {
+                return new Locale(split[0], split[1]);
             }
-            if (split2.length == 1) {
-                return new Locale(split2[0]);
+            if (split.length == 1) {
+                return new Locale(split[0]);
             }
         }
         throw new IllegalArgumentException(StringBuilders.concat("Can not parse language tag: [", str, "]"));

@@ -9,7 +9,7 @@ public class LongPressHandler implements TouchListener, Runnable
 {
     public interface Callback
     {
-        boolean handleMove(final MotionEvent ev2);
+        boolean handleMove(final MotionEvent event);
 
         boolean isWithinBounds(int xPos, int yPos);
 
@@ -38,10 +38,10 @@ public class LongPressHandler implements TouchListener, Runnable
     }
 
     @Override
-    public void onTouch(final MotionEvent ev2)
+    public void onTouch(final MotionEvent event)
     {
         boolean old = longPressed;
-        switch (ev2.getAction())
+        switch (event.getAction())
         {
             // A pending check is removed before rescheduling, so only the latest DOWN can become a
             // long press. Raw coordinates are screen-based.
@@ -50,17 +50,17 @@ public class LongPressHandler implements TouchListener, Runnable
                 App.app.post(this, ViewConfiguration.getLongPressTimeout());
 
                 longPressed = false;
-                downX = (int) ev2.getRawX();
-                downY = (int) ev2.getRawY();
+                downX = (int) event.getRawX();
+                downY = (int) event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Moves are forwarded only after a long press. When the callback refuses one, the
                 // gesture ends.
                 if (longPressed)
                 {
-                    if (!callback.handleMove(ev2))
+                    if (!callback.handleMove(event))
                     {
-                        finish(ev2);
+                        finish(event);
                         // Cleared only after finish, because finish calls back only while
                         // longPressed is true.
                         longPressed = false;
@@ -70,11 +70,11 @@ public class LongPressHandler implements TouchListener, Runnable
             case MotionEvent.ACTION_UP:
                 // onRelease runs on every UP, whether or not a long press happened.
                 callback.onRelease();
-                finish(ev2);
+                finish(event);
                 longPressed = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                finish(ev2);
+                finish(event);
                 longPressed = false;
                 break;
         }
@@ -89,12 +89,12 @@ public class LongPressHandler implements TouchListener, Runnable
     /**
      * Cancelling the pending run means a release before the timeout never turns into a long press.
      */
-    public final void finish(final MotionEvent ev2)
+    public final void finish(final MotionEvent event)
     {
         App.app.cancelPosts(this); // remove long press handler if not yet executed
         if (longPressed)
         {
-            callback.handleMove(ev2); // pass on the event
+            callback.handleMove(event); // pass on the event
             callback.onCancelled();
         }
     }

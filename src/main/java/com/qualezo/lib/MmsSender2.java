@@ -420,21 +420,21 @@ public class MmsSender2 extends MmsQueue {
         }
 
         MessageDatabase store = MessageDatabase.getInstance();
-        DeliveryInfoCursor rows2 = store.store.getDeliveryInfo(queueId, 1);
+        DeliveryInfoCursor deliveryRows = store.store.getDeliveryInfo(queueId, 1);
         try {
-            if (rows2.cursor.moveToNext()) {
-                SlotList slots = rows2.getAttempts();
+            if (deliveryRows.cursor.moveToNext()) {
+                SlotList slots = deliveryRows.getAttempts();
                 // Only the first slot is updated, and only when it has segments and asked for a
                 // receipt. The message is removed afterwards.
                 if (slots.size() != 0 && slots.get(0).segments != null && slots.get(0).deliveryReceiptRequested) {
                     slots.get(0).markSent(0);
-                    store.updateThreadState(rows2.getConvoId(), queueId, 1, slots, 1040);
-                    store.notifyConvo(rows2.getConvoId());
+                    store.updateThreadState(deliveryRows.getConvoId(), queueId, 1, slots, 1040);
+                    store.notifyConvo(deliveryRows.getConvoId());
                 }
             }
         } finally {
             try {
-                rows2.cursor.close();
+                deliveryRows.cursor.close();
             } catch (Exception x) {
             }
         }

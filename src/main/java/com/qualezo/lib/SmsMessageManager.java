@@ -149,17 +149,17 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
         if ((message.subjectText == null) && (message.mmsTimestamp == 0)) {
             return false;
         }
-        MessageCursor block2 = MessageDatabase.getInstance().queryPartsByType(convoId, 20);
+        MessageCursor block = MessageDatabase.getInstance().queryPartsByType(convoId, 20);
         try {
-            while (block2.cursor.moveToNext()) {
-                if (TextUtils.equals(block2.getCreator(), message.subjectText)) {
-                    if (TextUtils.equals(block2.getText(), message.rawText)) {
+            while (block.cursor.moveToNext()) {
+                if (TextUtils.equals(block.getCreator(), message.subjectText)) {
+                    if (TextUtils.equals(block.getText(), message.rawText)) {
                         if (PhoneNumberHelper.getInstance().hasMultipleSims()) {
-                            if (block2.getStatus() != message.subId) {
+                            if (block.getStatus() != message.subId) {
                                 continue;
                             }
                         }
-                        if (block2.getExpiry() == message.mmsTimestamp) {
+                        if (block.getExpiry() == message.mmsTimestamp) {
                             Logger2.log("Txtr:sms", "%s: isDuplicateWithSameSmsc(): found duplicate: mc when=%d, mc address=%s", this, message.mmsTimestamp, message.subjectText);
                             return true;
                         }
@@ -169,7 +169,7 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
             return false;
         } finally {
             try {
-                block2.cursor.close();
+                block.cursor.close();
             } catch (Exception e) {
             }
         }
@@ -623,10 +623,10 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                 return;
             }
 
-            final DeliveryInfoCursor block3 = MessageDatabase.getInstance().getConvoCursor(key.messageId, 0);
+            final DeliveryInfoCursor block = MessageDatabase.getInstance().getConvoCursor(key.messageId, 0);
             try {
-                if (block3.cursor.moveToNext()) {
-                    SlotList parts = block3.getAttempts();
+                if (block.cursor.moveToNext()) {
+                    SlotList parts = block.getAttempts();
 
                     DeliveryAttempt part = parts.get(key.kind);
 
@@ -646,13 +646,13 @@ public class SmsMessageManager extends BaseComponent implements SmsSender {
                     AdEventDispatcher.getInstance().cancelNotification(key.messageId);
 
                     Logger2.log("Txtr:sms", "%s: delivery segment %s: saving %s", this, key, parts);
-                    MessageDatabase.getInstance().addParts(block3.getConvoId(), block3.messageId, parts);
+                    MessageDatabase.getInstance().addParts(block.getConvoId(), block.messageId, parts);
                 } else {
                     Logger2.log("Txtr:sms", "%s: delivery segment %s: ignoring result, because message is gone", this, key);
                 }
             } finally {
                 try {
-                    block3.cursor.close();
+                    block.cursor.close();
                 } catch (Exception e) {
                 }
             }

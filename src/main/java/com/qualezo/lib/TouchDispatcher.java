@@ -57,15 +57,15 @@ public class TouchDispatcher
                     TouchListener tmpActiveHandler = activeHandler;
 
                     // the other handlers get a cancel event
-                    MotionEvent ev2 = StreamUtils.createCancelEvent();
-                    for (TouchListener handler2 : handlers)
+                    MotionEvent cancelEvent = StreamUtils.createCancelEvent();
+                    for (TouchListener otherHandler : handlers)
                     {
-                        if (handler2 != tmpActiveHandler)
+                        if (otherHandler != tmpActiveHandler)
                         {
-                            handler2.onTouch(ev2);
+                            otherHandler.onTouch(cancelEvent);
                         }
                     }
-                    ev2.recycle();
+                    cancelEvent.recycle();
 
                     return true;
                 }
