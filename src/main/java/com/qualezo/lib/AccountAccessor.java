@@ -39,21 +39,21 @@ public interface AccountAccessor extends IInterface {
 
             @Override
             public final Account getAccount() throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                localParcel1.writeInterfaceToken(descriptor);
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                data.writeInterfaceToken(descriptor);
+                Parcel reply = Parcel.obtain();
                 try {
-                    remote.transact(2, localParcel1, localParcel2, 0);
+                    remote.transact(2, data, reply, 0);
                     // Rethrows any exception the remote side wrote into the reply.
-                    localParcel2.readException();
+                    reply.readException();
                 } catch (RuntimeException localRuntimeException) {
-                    localParcel2.recycle();
+                    reply.recycle();
                     throw localRuntimeException;
                 } finally {
-                    localParcel1.recycle();
+                    data.recycle();
                 }
-                Account localAccount = ParcelHelper.readTypedObject(localParcel2, Account.CREATOR);
-                localParcel2.recycle();
+                Account localAccount = ParcelHelper.readTypedObject(reply, Account.CREATOR);
+                reply.recycle();
                 return localAccount;
             }
         }

@@ -102,23 +102,23 @@ public class FragmentTransitionImpl extends TransitionImpl {
     @Override
     public Object mergeTransitionsTogether(Object first, Object second, Object third) {
         Transition transition = (Transition) first;
-        Transition transition2 = (Transition) second;
-        Transition transition3 = (Transition) third;
-        if (transition != null && transition2 != null) {
+        Transition secondTransition = (Transition) second;
+        Transition thirdTransition = (Transition) third;
+        if (transition != null && secondTransition != null) {
             // Ordering 1 is TransitionSet.ORDERING_SEQUENTIAL, so the first transition runs before
             // the second. If only one is non-null, it is used alone.
-            transition = new TransitionSet().addTransition(transition).addTransition(transition2).setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
+            transition = new TransitionSet().addTransition(transition).addTransition(secondTransition).setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
         } else if (transition == null) {
-            transition = transition2 != null ? transition2 : null;
+            transition = secondTransition != null ? secondTransition : null;
         }
         // A third transition is wrapped with the result in a new set using the default ordering.
         // With all three null, the result is null.
-        if (transition3 != null) {
+        if (thirdTransition != null) {
             TransitionSet transitionSet = new TransitionSet();
             if (transition != null) {
                 transitionSet.addTransition(transition);
             }
-            transitionSet.addTransition(transition3);
+            transitionSet.addTransition(thirdTransition);
             return transitionSet;
         }
         return transition;

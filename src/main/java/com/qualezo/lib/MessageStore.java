@@ -108,12 +108,12 @@ public class MessageStore {
             String key = SettingKeys.SETTINGS.DISPLAY_NAME.key;
             if (participants.hasDisplayName()) {
                 String value = participants.displayName;
-                ContentValues values2 = new ContentValues();
-                values2.put("value", value);
+                ContentValues displayNameValues = new ContentValues();
+                displayNameValues.put("value", value);
                 // The update comes first, and a row count of 0 means no setting exists yet, so it
                 // is inserted instead.
                 boolean exists = database.db.update("contact_settings",
-                        values2,
+                        displayNameValues,
                         "lookup_key = ? and key = ?",
                         new String[]{lookupKey, key}) > 0;
 
@@ -577,13 +577,13 @@ public class MessageStore {
             // unblocked message passing that filter is returned.
             moreConditions = "";
         }
-        String moreConditions2;
+        String filterConditions;
         if (filter == 1) {
-            moreConditions2 = " and msg.locked = 1 ";
+            filterConditions = " and msg.locked = 1 ";
         } else if (filter == 2) {
-            moreConditions2 = " and msg.ts_to_send != 0 ";
+            filterConditions = " and msg.ts_to_send != 0 ";
         } else {
-            moreConditions2 = "";
+            filterConditions = "";
         }
         // The first select emits one header row per id in convoIds, with _id -1 and sort_order 1.
         // The second select emits matching messages with sort_order 2, so headers always sort
@@ -605,7 +605,7 @@ public class MessageStore {
                         "from messages msg join convos con on (con._id = msg.convo_id) " +
                         "where 1 = 1 " +
                         moreConditions +
-                        moreConditions2 +
+                        filterConditions +
                         "and con.lookup_key not in " +
                         "(select lookup_key from contact_settings as csbl where csbl.key =" +
                         "'" + SettingKeys.SETTINGS.BLOCKED.key + "' and csbl.value = 'true') " +

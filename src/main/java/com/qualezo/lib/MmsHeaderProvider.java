@@ -113,15 +113,15 @@ public class MmsHeaderProvider {
                                 for (String str : o.split("\\|")) {
                                     String[] split = str.split(":", 2);
                                     if (split.length == 2) {
-                                        String trim = split[0].trim();
-                                        String trim2 = split[1].trim();
+                                        String name = split[0].trim();
+                                        String value = split[1].trim();
                                         if (p != null) {
                                             // Replacing the placeholder needs the own number,
                                             // which throws if unknown.
-                                            trim2 = trim2.replace(p, getOwnNumber());
+                                            value = value.replace(p, getOwnNumber());
                                         }
-                                        if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(trim2)) {
-                                            this.headers.put(trim, trim2);
+                                        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
+                                            this.headers.put(name, value);
                                         }
                                     }
                                 }

@@ -165,8 +165,8 @@ public class MmsReceiveHandler extends MmsQueue {
                         attachment.data = newData;
                     }
                     if ("application/smil".equals(attachment.contentType)) {
-                        StreamSource data2 = attachment.data;
-                        if (!CommonUtils2.isSmil(data2)) {
+                        StreamSource data = attachment.data;
+                        if (!CommonUtils2.isSmil(data)) {
                             Logger2.log("Txtr:mms", "%s: convertPart(): content type is %s, but does not parse as XML, so treat it as plain text", this, "application/smil");
                             attachment.contentType = "text/plain";
                         } else {
@@ -183,13 +183,13 @@ public class MmsReceiveHandler extends MmsQueue {
         // part, and getBytes() encodes it with the platform default charset, which is UTF-8 on
         // Android.
         if (parts.isEmpty() && message.getBody() != null && !TextUtils.isEmpty(message.getBody().getText())) {
-            AttachmentData data3 = new AttachmentData();
-            data3.text = "1.txt";
-            data3.fileName = "1.txt";
-            data3.contentType = "text/plain";
-            data3.data = new ByteArrayDataSource(message.getBody().getText().trim().getBytes());
-            data3.status = 0;
-            parts.add(data3);
+            AttachmentData textPart = new AttachmentData();
+            textPart.text = "1.txt";
+            textPart.fileName = "1.txt";
+            textPart.contentType = "text/plain";
+            textPart.data = new ByteArrayDataSource(message.getBody().getText().trim().getBytes());
+            textPart.status = 0;
+            parts.add(textPart);
         }
         item.parts = parts;
         item.queueId = queueId;
@@ -270,14 +270,14 @@ public class MmsReceiveHandler extends MmsQueue {
             // A blacklisted message is still stored, only hidden.
             item.isVisible = false;
         }
-        Iterator<AttachmentData> iterator2 = item.parts.iterator();
-        while (iterator2.hasNext()) {
-            AttachmentData attachmentData = iterator2.next();
+        Iterator<AttachmentData> partIterator = item.parts.iterator();
+        while (partIterator.hasNext()) {
+            AttachmentData attachmentData = partIterator.next();
             // This filter runs after participant handling. If it removes every part, the method
             // returns below before anything is written.
             if (isTextraPromo(attachmentData.text) || isTextraPromo(attachmentData.fileName)) {
                 Logger2.log("Txtr:mms", "%s: filtering out part because it's a Textra promo: %s", this, attachmentData);
-                iterator2.remove();
+                partIterator.remove();
             }
         }
         if (item.parts.isEmpty()) {
