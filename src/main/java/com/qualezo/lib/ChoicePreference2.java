@@ -20,10 +20,10 @@ public class ChoicePreference2 extends StringPreference {
     }
 
     /**
-     * From API 26 on, a true z turns the feature off; below 26, z is ignored.
+     * From API 26 on, a true oreoRestricted turns the feature off; below 26, oreoRestricted is ignored.
      */
-    public static boolean isNotOreoRestricted(boolean z) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !z;
+    public static boolean isNotOreoRestricted(boolean oreoRestricted) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !oreoRestricted;
     }
 
     public static boolean hasLollipop() {
@@ -33,8 +33,8 @@ public class ChoicePreference2 extends StringPreference {
     /**
      * Only the enabled value counts; auto and disabled both give false.
      */
-    public boolean isEnabledFor(boolean z) {
-        return modeEnabled.equals(read()) && isNotOreoRestricted(z);
+    public boolean isEnabledFor(boolean oreoRestricted) {
+        return modeEnabled.equals(read()) && isNotOreoRestricted(oreoRestricted);
     }
 
     /**

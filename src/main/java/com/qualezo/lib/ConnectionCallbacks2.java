@@ -13,9 +13,9 @@ public final class ConnectionCallbacks2 implements ApiCallbacks.ConnectedListene
     public final boolean autoManage;
     public ServiceBindingCallback helper;
 
-    public ConnectionCallbacks2(Api<?> api, boolean z) {
+    public ConnectionCallbacks2(Api<?> api, boolean autoManage) {
         this.client = api;
-        this.autoManage = z;
+        this.autoManage = autoManage;
     }
 
     public final void assertCallbacksAttached() {

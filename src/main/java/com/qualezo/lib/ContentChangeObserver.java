@@ -19,7 +19,7 @@ public class ContentChangeObserver extends ContentObserverBase {
      * Every change goes to the listener; the selfChange flag is dropped.
      */
     @Override
-    public void onChange(boolean z) {
+    public void onChange(boolean selfChange) {
         this.listener.onContentChanged();
     }
 }

@@ -8,8 +8,8 @@ public final class ListFieldSchema2 extends MemoryAccessor {
     }
 
     @Override
-    public final void clearField(Object obj, long j) {
-        ((MutableListBase) getFieldList(obj, j)).isMutable = false;
+    public final void clearField(Object message, long offset) {
+        ((MutableListBase) getFieldList(message, offset)).isMutable = false;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ListFieldSchema2 extends MemoryAccessor {
         UnsafeAccess.putObject(message, offset, size > 0 ? list : fieldList);
     }
 
-    public static <E> SliceableList<E> getFieldList(Object obj, long j) {
-        return (SliceableList) UnsafeAccess.getObject(obj, j);
+    public static <E> SliceableList<E> getFieldList(Object message, long offset) {
+        return (SliceableList) UnsafeAccess.getObject(message, offset);
     }
 }

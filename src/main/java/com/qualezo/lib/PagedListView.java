@@ -95,14 +95,14 @@ public class PagedListView extends BaseListView implements AbsListView.OnScrollL
      * The flag keeps repeat calls from adding or removing the footer twice. Does nothing until a
      * loading view is set.
      */
-    public final void setLoadingMoreShown(boolean z) {
+    public final void setLoadingMoreShown(boolean shown) {
         if (loadingMoreView == null) {
             return;
         }
-        if (z && !loadingMoreViewAdded) {
+        if (shown && !loadingMoreViewAdded) {
             addFooterView(loadingMoreView);
             loadingMoreViewAdded = true;
-        } else if (!z && loadingMoreViewAdded) {
+        } else if (!shown && loadingMoreViewAdded) {
             removeFooterView(loadingMoreView);
             loadingMoreViewAdded = false;
         }

@@ -68,9 +68,9 @@ public class GiphyCategoryGridFragment extends BaseFragment
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position maps straight into adapter.items, because the grid has no header rows.
-        listener.onGifSelected(adapter.items.get(i));
+        listener.onGifSelected(adapter.items.get(position));
     }
 
     @Override

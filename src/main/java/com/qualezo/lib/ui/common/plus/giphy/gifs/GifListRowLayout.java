@@ -61,10 +61,10 @@ public class GifListRowLayout extends BaseLinearLayout implements WeakListenerLi
         }
     }
 
-    public final void startAnimation(boolean z, File file) {
-        // The preview is always set first; the animation then replaces it when z is true.
+    public final void startAnimation(boolean animate, File file) {
+        // The preview is always set first; the animation then replaces it when animate is true.
         setPreviewImage(item);
-        if (z) {
+        if (animate) {
             ChangeEvent gifChangeEvent = this.item;
             GifSize size = gifChangeEvent.gifSize;
             URL url = size.url;
@@ -82,7 +82,7 @@ public class GifListRowLayout extends BaseLinearLayout implements WeakListenerLi
         }
     }
 
-    public void bind(ChangeEvent gifChangeEvent, boolean z, File file) {
+    public void bind(ChangeEvent gifChangeEvent, boolean animate, File file) {
         cacheDir = file;
         // A new item resizes the image and restarts the row. The same item restarts only when its
         // shown state flips.
@@ -97,10 +97,10 @@ public class GifListRowLayout extends BaseLinearLayout implements WeakListenerLi
             layoutParams.height = (int) ((((float) paddedScreenWidth) / size.width) * size.height);
             image.setLayoutParams(layoutParams);
             int i = layoutParams.height;
-            startAnimation(z, file);
-        } else if (previewShown != z) {
-            startAnimation(z, file);
+            startAnimation(animate, file);
+        } else if (previewShown != animate) {
+            startAnimation(animate, file);
         }
-        previewShown = z;
+        previewShown = animate;
     }
 }

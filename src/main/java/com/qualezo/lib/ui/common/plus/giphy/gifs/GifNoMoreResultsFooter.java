@@ -33,7 +33,7 @@ public class GifNoMoreResultsFooter extends BaseLinearLayout {
         label = findViewById(R.id.no_more_results_label);
     }
 
-    public void setLabelVisible(boolean z) {
-        ViewUtil.setVisible(label, z);
+    public void setLabelVisible(boolean visible) {
+        ViewUtil.setVisible(label, visible);
     }
 }

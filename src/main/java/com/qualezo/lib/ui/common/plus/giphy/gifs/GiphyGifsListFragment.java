@@ -69,9 +69,9 @@ public class GiphyGifsListFragment extends ActivityWrapper implements AdapterVie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A position with no item is not reported. Loading is cancelled after every click.
-        ChangeEvent item = adapter.getItem(i);
+        ChangeEvent item = adapter.getItem(position);
         if (item != null) {
             listener.onGifSelected(item);
         }
