@@ -5,9 +5,9 @@ import android.content.Context;
 public class ListenerView extends BaseComponent {
     public Callback callback;
 
-    public ListenerView(Context context, Callback callback2) {
+    public ListenerView(Context context, Callback callback) {
         super(context);
-        this.callback = callback2;
+        this.callback = callback;
     }
 
     /**

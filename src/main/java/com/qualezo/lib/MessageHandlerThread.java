@@ -9,9 +9,9 @@ public class MessageHandlerThread extends HandlerThread implements Handler.Callb
     public Handler workerHandler;
     public final PagedCursor.PageSource callbacks;
 
-    public MessageHandlerThread(PagedCursor.PageSource callbacks2) {
+    public MessageHandlerThread(PagedCursor.PageSource callbacks) {
         super("qht");
-        this.callbacks = callbacks2;
+        this.callbacks = callbacks;
     }
 
     public void post(int pageIdx) {

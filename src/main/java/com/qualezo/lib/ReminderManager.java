@@ -202,8 +202,8 @@ public class ReminderManager extends BaseComponent implements Runnable {
     public abstract static class ReminderEvent extends BaseEvent {
         public final RecipientList address;
 
-        public ReminderEvent(RecipientList address2) {
-            this.address = address2;
+        public ReminderEvent(RecipientList address) {
+            this.address = address;
         }
 
         /**
@@ -225,9 +225,9 @@ public class ReminderManager extends BaseComponent implements Runnable {
     public static class MessageEvent extends ReminderEvent {
         public Item message;
 
-        public MessageEvent(Item message2) {
-            super(message2.participants);
-            this.message = message2;
+        public MessageEvent(Item message) {
+            super(message.participants);
+            this.message = message;
         }
     }
 

@@ -8,9 +8,9 @@ public class TimedRequest extends BaseEvent {
     public MessageDatabase.UpdateType callback;
     public int retryCount;
 
-    public TimedRequest(long timestamp, MessageDatabase.UpdateType callback2, int i) {
+    public TimedRequest(long timestamp, MessageDatabase.UpdateType callback, int retryCount) {
         this.timestamp = timestamp;
-        this.callback = callback2;
-        this.retryCount = i;
+        this.callback = callback;
+        this.retryCount = retryCount;
     }
 }
