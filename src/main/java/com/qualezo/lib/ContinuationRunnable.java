@@ -30,8 +30,8 @@ public final class ContinuationRunnable implements Runnable
             this.owner.resultTask.setException(ex);
             return;
         }
-        catch (Exception ex2) {
-            this.owner.resultTask.setException(ex2);
+        catch (Exception ex) {
+            this.owner.resultTask.setException(ex);
             return;
         }
         // A null result fails the task explicitly rather than throwing later.

@@ -174,7 +174,7 @@ public class EmojiSourceFont implements ItemProcessor
         catch (NullPointerException ex) {
             return null;
         }
-        catch (IllegalArgumentException ex2) {
+        catch (IllegalArgumentException ex) {
             return null;
         }
         

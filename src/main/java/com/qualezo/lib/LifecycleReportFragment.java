@@ -77,9 +77,9 @@ public class LifecycleReportFragment extends Fragment {
             LifecycleRegistry lifecycle = ((LegacyProvider) activity).getProvider();
             lifecycle.handleLifecycleEvent(event);
         } else if (activity instanceof Identifiable2) {
-            Lifecycle lifecycle2 = ((Identifiable2) activity).getLifecycle();
-            if (lifecycle2 instanceof LifecycleRegistry) {
-                ((LifecycleRegistry) lifecycle2).handleLifecycleEvent(event);
+            Lifecycle lifecycle = ((Identifiable2) activity).getLifecycle();
+            if (lifecycle instanceof LifecycleRegistry) {
+                ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
             }
         }
     }

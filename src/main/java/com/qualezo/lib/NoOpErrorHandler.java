@@ -5,6 +5,6 @@ package com.qualezo.lib;
  */
 public final class NoOpErrorHandler extends ThrowableHandler {
     @Override
-    public final void onError(final Throwable th, final Throwable th2) {
+    public final void onError(final Throwable primary, final Throwable secondary) {
     }
 }

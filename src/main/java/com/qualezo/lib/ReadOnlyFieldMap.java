@@ -29,11 +29,11 @@ public final class ReadOnlyFieldMap extends SortedArrayMap
                     entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
                 }
             }
-            for (final Map.Entry entry2 : (Iterable<Map.Entry>) getOverflowEntries())
+            for (final Map.Entry entry : (Iterable<Map.Entry>) getOverflowEntries())
             {
-                if (((FieldSet2.FieldDescriptor) entry2.getKey()).isRepeated())
+                if (((FieldSet2.FieldDescriptor) entry.getKey()).isRepeated())
                 {
-                    entry2.setValue(Collections.unmodifiableList((List) entry2.getValue()));
+                    entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
                 }
             }
         }

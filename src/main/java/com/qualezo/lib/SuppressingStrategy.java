@@ -1,10 +1,10 @@
 package com.qualezo.lib;
 
 /**
- * Drops th2 entirely; nothing is attached to th.
+ * Drops suppressed entirely; nothing is attached to primary.
  */
 public final class SuppressingStrategy extends SuppressedErrorHandler {
     @Override
-    public final void addSuppressed(Throwable th, Throwable th2) {
+    public final void addSuppressed(Throwable primary, Throwable suppressed) {
     }
 }
