@@ -25,12 +25,12 @@ public class GifListParser extends PagedResponseParser {
 				} else if ("images".equals(name)) {
 					jsonReader.beginObject();
 					while (jsonReader.hasNext()) {
-						String name2 = jsonReader.nextName();
-						if ("fixed_width_still".equals(name2)) {
+						String imageName = jsonReader.nextName();
+						if ("fixed_width_still".equals(imageName)) {
 							gifSetInfo.stillImage = readImageInfo(jsonReader);
-						} else if ("original".equals(name2)) {
+						} else if ("original".equals(imageName)) {
 							gifSetInfo.originalImage = readImageInfo(jsonReader);
-						} else if ("fixed_width_downsampled".equals(name2)) {
+						} else if ("fixed_width_downsampled".equals(imageName)) {
 							gifSetInfo.downsampledImage = readImageInfo(jsonReader);
 						} else {
 							jsonReader.skipValue();

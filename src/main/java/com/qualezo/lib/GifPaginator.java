@@ -84,12 +84,12 @@ public class GifPaginator implements PagedListView.Callbacks, GifQueryTask.Host,
 
     @Override // android.widget.AbsListView.OnScrollListener
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Despite the name, this is the index of the last visible item.
-        int firstVisibleItem2 = (firstVisibleItem + visibleItemCount) - 1;
+        // This is the index of the last visible item.
+        int lastVisibleItem = (firstVisibleItem + visibleItemCount) - 1;
         // Requiring more than one visible item guarantees the item before the last exists. The
         // footer then fills the height that item leaves.
-        if (firstVisibleItem2 == totalItemCount - 1 && !canLoadMore() && visibleItemCount > 1) {
-            int footerHeight = this.listView.getHeight() - this.listView.getItemView(firstVisibleItem2 - 1).getHeight();
+        if (lastVisibleItem == totalItemCount - 1 && !canLoadMore() && visibleItemCount > 1) {
+            int footerHeight = this.listView.getHeight() - this.listView.getItemView(lastVisibleItem - 1).getHeight();
             // Each set lays the list out, which scrolls it again: it is set only when it changes.
             if (footerHeight != this.footer.getMinimumHeight()) {
                 this.footer.setMinimumHeight(footerHeight);
@@ -124,11 +124,11 @@ public class GifPaginator implements PagedListView.Callbacks, GifQueryTask.Host,
         return this.adapter.getCount() != this.loadedCount || this.loadedCount == -1;
     }
 
-    public void setOffset(int offset2) {
-        this.offset = offset2;
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
-    public final void reset(GifApi request2) {
+    public final void reset(GifApi request) {
         // Cancels the running task before the adapter is cleared.
         cancelLoad();
         this.adapter.clear();
@@ -138,16 +138,16 @@ public class GifPaginator implements PagedListView.Callbacks, GifQueryTask.Host,
         setOffset(0);
         // Must come before startLoad, whose guard skips any load while loading is true.
         setLoading(false);
-        this.request = request2;
+        this.request = request;
         startLoad();
     }
 
-    public void setLoadedCount(int loadedCount2) {
-        this.loadedCount = loadedCount2;
+    public void setLoadedCount(int loadedCount) {
+        this.loadedCount = loadedCount;
     }
 
-    public final void setLoading(boolean loading2) {
-        this.loading = loading2;
+    public final void setLoading(boolean loading) {
+        this.loading = loading;
         this.listView.refreshLoadingIndicator();
     }
 }

@@ -15,8 +15,8 @@ public class MessagingDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        SqlDatabase db2 = new SqlDatabase(db);
-        createSchema(db2);
+        SqlDatabase database = new SqlDatabase(db);
+        createSchema(database);
     }
 
     /**

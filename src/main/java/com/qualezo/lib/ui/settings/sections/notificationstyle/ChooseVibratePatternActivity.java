@@ -131,8 +131,8 @@ public class ChooseVibratePatternActivity extends BaseSettingsActivity implement
 
                 // the deleted pattern was selected, so select another one
                 if (item.isSelected() && rows.rewind()) {
-                    VibratePatternRow item2 = (VibratePatternRow) rows.next();
-                    ((BooleanSetting) item2.setting).set(item2.getPatternId());
+                    VibratePatternRow replacement = (VibratePatternRow) rows.next();
+                    ((BooleanSetting) replacement.setting).set(replacement.getPatternId());
                 }
                 // Only the first row with a matching id is handled.
                 break;
