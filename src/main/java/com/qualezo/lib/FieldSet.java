@@ -67,13 +67,13 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
      * IllegalArgumentException and leaves the map unchanged.
      */
     public final void setField(FieldDescriptorType descriptor, Object value) {
-        FieldSet2.FieldDescriptor descriptor2 = (FieldSet2.FieldDescriptor) descriptor;
-        descriptor2.validate();
-        verifyType(descriptor2.type, value);
+        FieldSet2.FieldDescriptor fieldDescriptor = (FieldSet2.FieldDescriptor) descriptor;
+        fieldDescriptor.validate();
+        verifyType(fieldDescriptor.type, value);
         if (value instanceof LazyFieldValue) {
             this.hasLazyField = true;
         }
-        ((ArrayMap) this.fields).putValue((Comparable) descriptor2, value);
+        ((ArrayMap) this.fields).putValue((Comparable) fieldDescriptor, value);
     }
 
     /**
@@ -320,9 +320,9 @@ public final class FieldSet<FieldDescriptorType extends SelfComparable<FieldDesc
         if (!(value instanceof byte[])) {
             return value;
         }
-        byte[] bArr2 = (byte[]) value;
-        byte[] copy = new byte[bArr2.length];
-        System.arraycopy(bArr2, 0, copy, 0, bArr2.length);
+        byte[] bytes = (byte[]) value;
+        byte[] copy = new byte[bytes.length];
+        System.arraycopy(bytes, 0, copy, 0, bytes.length);
         return copy;
     }
 

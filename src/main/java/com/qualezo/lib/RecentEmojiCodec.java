@@ -30,12 +30,12 @@ public class RecentEmojiCodec {
             for (int i = 0; i < itemsArrayLength; i++) {
                 EmojiProto protodata = itemsArray[i];
                 EmojiSequence text = scratch;
-                String protodata2 = protodata.text;
+                String emojiText = protodata.text;
                 // Items without text are rebuilt from their two code points.
-                if (TextUtils.isEmpty(protodata2)) {
-                    protodata2 = StringUtils.fromCodePoints(new int[]{protodata.codePoint1, protodata.codePoint2});
+                if (TextUtils.isEmpty(emojiText)) {
+                    emojiText = StringUtils.fromCodePoints(new int[]{protodata.codePoint1, protodata.codePoint2});
                 }
-                text.text = protodata2;
+                text.text = emojiText;
                 list.set(sortStart + i, scratch);
             }
         } catch (ProtocolParseException e) {

@@ -34,12 +34,12 @@ public final class RewardedVideoCompletionRunnable implements Runnable
         // in.
         RewardedAdStore loader = MoPubRewardedVideoManager.a.f;
         final Class adClass = this.adClass;
-        final MoPubReward reward2 = loader.rewards.get(adClass);
+        final MoPubReward storedReward = loader.rewards.get(adClass);
         
         // A successful reward is replaced by the reward stored for the adapter class, if there is one.
-        if (reward.isSuccessful() && reward2 != null) {
+        if (reward.isSuccessful() && storedReward != null) {
             // A failed reward is passed on unchanged, even if a stored reward exists.
-            reward = reward2;
+            reward = storedReward;
         }
         
         // A set, so repeated ad unit ids from the store are reported once.

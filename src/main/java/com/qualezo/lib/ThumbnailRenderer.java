@@ -132,18 +132,18 @@ public class ThumbnailRenderer extends BaseComponent {
     }
 
     public static Bitmap scaleBitmap(ThumbnailSource streamSource, Size size) {
-        ImageMetadata2 jpegMetadata2 = ImageMetadata2.probe(streamSource);
+        ImageMetadata2 metadata = ImageMetadata2.probe(streamSource);
         // Using the larger ratio fills the box rather than fitting it, and the cap at 1 prevents
         // upscaling. A 1200x600 image for 300x300 gives ratios 0.25 and 0.5, so 0.5 and a result
         // of 600x300.
-        float scaleFactor = Math.min(Math.max(size.width / (float) jpegMetadata2.width, size.height / (float) jpegMetadata2.height), 1);
-        Size newSize = new Size((int) (jpegMetadata2.width * scaleFactor), (int) (jpegMetadata2.height * scaleFactor));
+        float scaleFactor = Math.min(Math.max(size.width / (float) metadata.width, size.height / (float) metadata.height), 1);
+        Size newSize = new Size((int) (metadata.width * scaleFactor), (int) (metadata.height * scaleFactor));
         Bitmap scaledBitmap = DensityUtil.decodeBitmap(streamSource, newSize);
         if (scaledBitmap == null) {
             return null;
         }
 
-        Bitmap rotatedBitmap = DensityUtil.scale(scaledBitmap, 1f, jpegMetadata2.getOrientation());
+        Bitmap rotatedBitmap = DensityUtil.scale(scaledBitmap, 1f, metadata.getOrientation());
         // rotateBitmap may return its input. Recycling it then would recycle the returned bitmap.
         if (rotatedBitmap != scaledBitmap) {
             DensityUtil.recycleBitmap(scaledBitmap);

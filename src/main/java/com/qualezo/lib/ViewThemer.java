@@ -386,11 +386,11 @@ public class ViewThemer extends ContextualBase {
             }
             drawable = new RippleDrawable(ColorStateList.valueOf(clickColor), null, maskDrawable);
         } else {
-            Shape rippleShape2 = shape;
+            Shape pressShape = shape;
             if (shape == null && (rippleShape == SHAPE_RECT || rippleShape == SHAPE_ROUND)) {
-                rippleShape2 = new RoundedShape();
+                pressShape = new RoundedShape();
             }
-            drawable = new PressSpringDrawable(0, clickColor, rippleShape2);
+            drawable = new PressSpringDrawable(0, clickColor, pressShape);
         }
         return drawable;
     }
