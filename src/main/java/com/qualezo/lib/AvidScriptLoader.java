@@ -46,7 +46,7 @@ public class AvidScriptLoader implements ScriptDownloadTask.DownloadListener {
 
         }
 
-        public void execute(ScriptDownloadTask session2) {
+        public void execute(ScriptDownloadTask task) {
             // Runs the outer loader's current session on the shared AsyncTask pool.
             getSession(AvidScriptLoader.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://mobile-static.adsafeprotected.com/avid-v2.js");
         }

@@ -108,15 +108,15 @@ public class CameraManager extends BaseComponent implements Camera.ErrorCallback
             if (cameraState != CameraState.Open || CameraManager.this.isCameraOpen()) {
                 openResult = null;
             } else {
-                CameraController cameraController2 = new CameraController();
+                CameraController controller = new CameraController();
                 try {
-                    CameraManager.this.openCamera(findCameraId, cameraController2);
+                    CameraManager.this.openCamera(findCameraId, controller);
                 } catch (Exception ignored) {
                     // A failed open releases the partial controller without ever publishing it.
-                    CameraManager.this.releaseCamera(cameraController2);
+                    CameraManager.this.releaseCamera(controller);
                     return OpenResult.OpenError;
                 }
-                CameraManager.this.setController(cameraController2);
+                CameraManager.this.setController(controller);
                 openResult = OpenResult.Opened;
             }
             return openResult;

@@ -7,8 +7,8 @@ public class ConfigHolder3 {
      * Only the first provider is kept; the other two are accepted and dropped.
      */
     public ConfigHolder3(Provider<SmartReplyClient> provider,
-                         Provider<LanguageIdTracker.Factory> provider2,
-                         Provider<ModelRegistry> provider3) {
+                         Provider<LanguageIdTracker.Factory> languageIdFactoryProvider,
+                         Provider<ModelRegistry> modelRegistryProvider) {
         this.taskFactory = provider;
     }
 }

@@ -99,13 +99,13 @@ public final class ConnectionManager
 
   /**
    * Builds one ApiConnection per client. Every client key must belong to an API in
-   * requiresSignIn2, or the unboxing of its flag throws NullPointerException.
+   * signInRequired, or the unboxing of its flag throws NullPointerException.
    */
   public ConnectionManager(Context context, Lock lock, Looper looper,
                            PlayServicesUtil availability,
                            Map<Api.AnyClientKey<?>, Api.Client> clients,
                            ClientSettings clientSettings,
-                           Map<Api<?>, Boolean> requiresSignIn2,
+                           Map<Api<?>, Boolean> signInRequired,
                            Api.AbstractClientBuilder<? extends ConnectionClient, SignInOptions> clientBuilder,
                            ArrayList<ConnectionCallbacks2> connectionCallbacks,
                            ConnectionHost owner, boolean retryEnabled) {
@@ -114,13 +114,13 @@ public final class ConnectionManager
     this.signalCondition = lock.newCondition();
     this.availability = availability;
     this.owner = owner;
-    requiresSignIn = requiresSignIn2;
+    requiresSignIn = signInRequired;
     this.clientSettings = clientSettings;
     this.retryEnabled = retryEnabled;
 
     // Create api connections
     Map<Api.AnyClientKey<?>, Api<?>> enabled = new HashMap<Api.AnyClientKey<?>, Api<?>>();
-    for (Api<?> api : requiresSignIn2.keySet()) {
+    for (Api<?> api : signInRequired.keySet()) {
       enabled.put(api.getClientKey(), api);
     }
     // Callbacks are keyed by API. A later entry for the same API replaces an earlier one, and an

@@ -244,7 +244,7 @@ public class NotificationChannels extends BaseComponent {
             ensureSetup();
             channelHelper.forEachChannel(channelHandler);
 
-            ResultCallback3<NotificationChannel> channelHandler2 = channel -> {
+            ResultCallback3<NotificationChannel> noVibrationHandler = channel -> {
                 if (!channel.shouldVibrate()) {
                     ChannelId channelId = ChannelId.parse(channel);
                     channelId.withAccountId();
@@ -254,7 +254,7 @@ public class NotificationChannels extends BaseComponent {
                 }
             };
             ensureSetup();
-            channelHelper.forEachChannel(channelHandler2);
+            channelHelper.forEachChannel(noVibrationHandler);
 
             NotificationChannel channel = buildChannel(othersChannelId);
             ChannelId channelId = ChannelId.parse(channel);
