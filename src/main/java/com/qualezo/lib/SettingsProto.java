@@ -90,27 +90,27 @@ public final class SettingsProto extends FieldSet2<SettingsProto, SettingsProto.
                             }
                             this.bitField |= 1;
                         } else if (readTag == 18) {
-                            FieldSet2.BaseBuilder builder2 = (this.bitField & 2) == 2 ? this.secondValue.toBuilder() : null;
+                            FieldSet2.BaseBuilder builder = (this.bitField & 2) == 2 ? this.secondValue.toBuilder() : null;
                             this.secondValue = codedInputReader2.readMessage(SettingsValue.getParser(), extensionRegistry);
-                            if (builder2 != null) {
-                                builder2.mergeFrom(this.secondValue);
-                                this.secondValue = (SettingsValue) builder2.build();
+                            if (builder != null) {
+                                builder.mergeFrom(this.secondValue);
+                                this.secondValue = (SettingsValue) builder.build();
                             }
                             this.bitField |= 2;
                         } else if (readTag == 26) {
-                            FieldSet2.BaseBuilder builder3 = (this.bitField & 4) == 4 ? this.thirdValue.toBuilder() : null;
+                            FieldSet2.BaseBuilder builder = (this.bitField & 4) == 4 ? this.thirdValue.toBuilder() : null;
                             this.thirdValue = codedInputReader2.readMessage(SettingsValue.getParser(), extensionRegistry);
-                            if (builder3 != null) {
-                                builder3.mergeFrom(this.thirdValue);
-                                this.thirdValue = (SettingsValue) builder3.build();
+                            if (builder != null) {
+                                builder.mergeFrom(this.thirdValue);
+                                this.thirdValue = (SettingsValue) builder.build();
                             }
                             this.bitField |= 4;
                         } else if (readTag == 34) {
-                            FieldSet2.BaseBuilder builder4 = (this.bitField & 8) == 8 ? this.extraInfo.toBuilder() : null;
+                            FieldSet2.BaseBuilder builder = (this.bitField & 8) == 8 ? this.extraInfo.toBuilder() : null;
                             this.extraInfo = codedInputReader2.readMessage(ExtraInfo.DEFAULT_INSTANCE.parserForType(), extensionRegistry);
-                            if (builder4 != null) {
-                                builder4.mergeFrom(this.extraInfo);
-                                this.extraInfo = (ExtraInfo) builder4.build();
+                            if (builder != null) {
+                                builder.mergeFrom(this.extraInfo);
+                                this.extraInfo = (ExtraInfo) builder.build();
                             }
                             this.bitField |= 8;
                         } else if (readTag == 42) {
