@@ -16,13 +16,13 @@ public class FlingDetector extends SwipeGestureDetector implements SwipeGestureD
      */
     public static final int MIN_FLING_PX = DensityUtil.dpToPx(50);
     public BaseRecyclerView recyclerView;
-    public MessageList.MessageListHost listener3;
+    public MessageList.MessageListHost host;
     public boolean pendingRelease;
     public boolean startedAtTop;
 
-    public FlingDetector(Context context, MessageList.MessageListHost listener3, BaseRecyclerView recyclerView) {
+    public FlingDetector(Context context, MessageList.MessageListHost host, BaseRecyclerView recyclerView) {
         super(context, null, true);
-        this.listener3 = listener3;
+        this.host = host;
         this.recyclerView = recyclerView;
         this.horizontal = false;
         this.listener = this;
@@ -31,7 +31,7 @@ public class FlingDetector extends SwipeGestureDetector implements SwipeGestureD
     @Override
     public void onSwipeStart() {
         // Closing is armed only if composing was under way when the swipe started.
-        pendingRelease = listener3.isComposing();
+        pendingRelease = host.isComposing();
     }
 
     @Override
@@ -43,18 +43,18 @@ public class FlingDetector extends SwipeGestureDetector implements SwipeGestureD
         // Fires at most once per swipe.
         if (pendingRelease) {
             pendingRelease = false;
-            listener3.onConversationClosed();
+            host.onConversationClosed();
         }
     }
 
     @Override
     public boolean shouldStartSwipe(int dX, int dY, int direction) {
-        return startedAtTop && direction < 0 && Math.abs(direction) > MIN_FLING_PX && recyclerView.isScrolledToTop() && !listener3.isMultiSelectMode();
+        return startedAtTop && direction < 0 && Math.abs(direction) > MIN_FLING_PX && recyclerView.isScrolledToTop() && !host.isMultiSelectMode();
     }
 
     @Override
     public boolean isDragging() {
-        return listener3.isComposing() && this.dragging;
+        return host.isComposing() && this.dragging;
     }
 
     @Override

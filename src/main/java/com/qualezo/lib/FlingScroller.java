@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class FlingScroller extends SwipeGestureListener implements SwipeGestureListener.SwipeListener {
 
-    public FlingController.Callback listener2;
+    public FlingController.Callback callback;
 
     /**
      * Registers itself as the swipe listener. Only upward swipes of at least distance 100 and
@@ -12,7 +12,7 @@ public class FlingScroller extends SwipeGestureListener implements SwipeGestureL
      */
     public FlingScroller(Context context, FlingController.Callback listener) {
         super(context);
-        this.listener2 = listener;
+        this.callback = listener;
         this.listener = this;
         this.direction = SwipeDirection.Up;
         this.minSwipeDistance = 100;
@@ -22,6 +22,6 @@ public class FlingScroller extends SwipeGestureListener implements SwipeGestureL
     @Override
     public void onSwipe(SwipeDirection direction) {
         // Each qualifying swipe forwards one page-change call.
-        this.listener2.onPageChanged();
+        this.callback.onPageChanged();
     }
 }

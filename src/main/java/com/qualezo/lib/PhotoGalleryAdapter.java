@@ -24,7 +24,7 @@ import java.util.Set;
  * as CacheEvents.
  */
 public class PhotoGalleryAdapter extends CursorAdapter<GalleryItem, ComponentViewHolder<? extends BasePresenter>> implements KeyResolver<String, Bitmap> {
-    public final ThemedActivity context2;
+    public final ThemedActivity activity;
     public BaseRecyclerView recyclerView;
     public Size imageSize;
     public ImageCache<String, Bitmap> imageCache;
@@ -38,7 +38,7 @@ public class PhotoGalleryAdapter extends CursorAdapter<GalleryItem, ComponentVie
 
     public PhotoGalleryAdapter(ThemedActivity context, PhotoCell.CellClickListener cellClickListener, BaseRecyclerView recyclerView, Size imageSize, int maxSize) {
         super(context);
-        context2 = context;
+        activity = context;
         this.cellClickListener = cellClickListener;
         this.recyclerView = recyclerView;
         this.imageSize = imageSize;
@@ -134,7 +134,7 @@ public class PhotoGalleryAdapter extends CursorAdapter<GalleryItem, ComponentVie
         // View type 0 is the launch-gallery cell, and its text takes the theme accent color.
         ViewWrapper view = viewFactory.inflate(viewType == 0 ? R.layout.pluspanel_gallery_photo_cell_launch_gallery : R.layout.pluspanel_gallery_photo_cell);
         if (viewType == 0) {
-            ((TextColorable) view).setTextColorDirect(context2.getActionBarDelegate().getResult().accentColor);
+            ((TextColorable) view).setTextColorDirect(activity.getActionBarDelegate().getResult().accentColor);
         }
 
         PhotoCell cell = new PhotoCell(getContext());

@@ -18,11 +18,9 @@ public class StatusBarTintDelegate extends SystemBarTintDelegate implements Stat
 
     public int backgroundColor;
     public BackgroundColorAnimator colorAnimator;
-    public final ThemedActivity activity2;
 
     public StatusBarTintDelegate(ThemedActivity activity) {
         super(activity, activity.getWindow(), activity.getTheme());
-        activity2 = activity;
 
         // Translucent status is requested only when tinting will be applied.
         if (needsNavPadding) {
@@ -38,7 +36,7 @@ public class StatusBarTintDelegate extends SystemBarTintDelegate implements Stat
         if (tintEnabled != openTintEnabled) {
             tintEnabled = openTintEnabled;
             if (tintViews == null) {
-                tintViews = new TintViewHolder(activity2);
+                tintViews = new TintViewHolder(activity);
             }
             if (tintViews.statusBarAvailable) {
                 tintViews.statusBarView.setVisibility(openTintEnabled ? View.VISIBLE : View.GONE);
