@@ -49,7 +49,6 @@ public class CheckableFabPresenter extends BasePresenter implements SpringListen
     @Override
     public void onSpringUpdate(Spring spring) {
         double value = spring.currentState.position;
-        Double.valueOf(value);
 
         FabStyle look = resolveLook();
         // positionFor(true) is 0 and positionFor(false) is 1, so the switch point is a spring

@@ -116,7 +116,6 @@ public class ComposeBar extends BasePresenter implements TextWatcher, View.OnCli
     @Override
     public void onSpringUpdate(Spring sr) {
         float value = (float) sr.currentState.position;
-        Float.valueOf(value);
         rootView.setAlpha(value);
         // The view is hidden only when the value is exactly 0, so any partial fade stays visible.
         rootView.setViewVisible(value != 0);

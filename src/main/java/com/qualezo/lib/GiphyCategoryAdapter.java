@@ -104,10 +104,6 @@ public class GiphyCategoryAdapter extends BaseAdapter {
                 numCols = 1;
             }
 
-            Integer.valueOf(gridView.getWidth());
-            gridView.getPaddingLeft();
-            Integer.valueOf(numCols);
-
             // Spread the leftover width over the cells. Example: width 1080, padding 0, cellSize
             // 400, spacing 30 gives panel 430 and total 1110, so 2 columns. The leftover 250 adds
             // 125 per cell, making cells of 525, which fill 1080 exactly.

@@ -39,7 +39,6 @@ public class ListViewFragment extends PanelPresenter
         // than left fully transparent.
         double vAlpha = spring.currentState.position;
         float alpha = (float) vAlpha;
-        Double.valueOf(vAlpha);
         view.setAlpha(alpha);
         view.setViewVisible(vAlpha > 0);
     }

@@ -43,7 +43,6 @@ public class SendDelayProgressBackground extends BasePresenter
    * its position from passing the end value, so the split never overshoots.
    */
   public void setProgressPercent(double percent) {
-    Double.valueOf(percent);
     if (spring == null) {
       spring = App.app.createSpring();
       spring.addListener(this);

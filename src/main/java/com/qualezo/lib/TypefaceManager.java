@@ -50,9 +50,6 @@ public class TypefaceManager extends ContextualBase {
         float newScaledDensity = systemScaledDensity * getScale();
         resources.getDisplayMetrics().scaledDensity = newScaledDensity;
 
-        Float.valueOf(newScaledDensity);
-        Float.valueOf(systemScaledDensity);
-
         context = App.app;
         resources = context.getResources();
 

@@ -9,8 +9,6 @@ public class ZoomFadePageTransformer implements ViewPager.PageTransformer
     @Override
     public void transformPage(View view, float pos)
     {
-        Float.valueOf(pos);
-
         final int width = view.getWidth();
 
         // Pages beyond one page width either side are off screen and fully transparent.

@@ -127,7 +127,6 @@ public class VectorAnimation implements SpringListener, BackgroundDelegate {
 
     public void onSpringUpdate(Spring spring) {
         double d = spring.currentState.position;
-        Double.valueOf(d);
         setAnimationFrame(d);
     }
 

@@ -72,7 +72,6 @@ public class PlusPanelButton extends BaseImageView implements SpringListener {
     @Override
     public void onSpringUpdate(Spring spring) {
         double value = spring.currentState.position;
-        Double.valueOf(value);
 
         // At 0 both strokes are unrotated. At 1 the vertical stroke is turned 135 degrees and the
         // horizontal one -45.
