@@ -39,12 +39,12 @@ public class MediaInfo
 
             MediaInfo info = new MediaInfo();
             info.frameRate = 29.851F;
-            info.width = Integer.valueOf(retriever.extractMetadata(18 /*METADATA_KEY_VIDEO_WIDTH*/));
-            info.height = Integer.valueOf(retriever.extractMetadata(19 /*METADATA_KEY_VIDEO_HEIGHT*/));
+            info.width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            info.height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             info.orientation = 0;
 
             int rotate = 0;
-            String rotation = retriever.extractMetadata(24 /*METADATA_KEY_VIDEO_ROTATION*/);
+            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             if (rotation != null)
             {
                 try
@@ -87,7 +87,7 @@ public class MediaInfo
             info.width = info.width % 2 == 0 ? info.width : info.width + 1;
             info.height = info.height % 2 == 0 ? info.height : info.height + 1;
 
-            int duration = Integer.valueOf(retriever.extractMetadata(9 /*METADATA_KEY_DURATION*/));
+            int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
             // Value times 8 over seconds: 1,000,000 over 10,000 ms gives 800,000, then 720,000
             // after the 0.9 step. A zero duration divides by 0f, and the int cast yields
@@ -95,7 +95,7 @@ public class MediaInfo
             info.bitRate = (int) (originalBitRate * 8 / (duration / 1000f));
             info.bitRate *= 0.9;
 
-            info.location = GeoParser.parse(retriever.extractMetadata(23 /*METADATA_KEY_LOCATION*/));
+            info.location = GeoParser.parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION));
 
             if (audioFormat != null)
             {
