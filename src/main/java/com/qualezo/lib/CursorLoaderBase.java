@@ -98,7 +98,7 @@ public abstract class CursorLoaderBase<T extends Cursor> extends Loader<T> {
                         result.getCount();
                     }
                 } catch (RuntimeException e) {
-                    Logger3.warn("Txtr:app", "%s: load failed: %s", new Object[] { CursorLoaderBase.this, e });
+                    Logger3.warn("Txtr:app", "%s: load failed: %s", CursorLoaderBase.this, e);
                 }
                 final T loaded = result;
                 mainHandler.post(new Runnable() {

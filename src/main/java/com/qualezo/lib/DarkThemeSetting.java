@@ -36,7 +36,7 @@ public class DarkThemeSetting extends BasePreference<IntPref> implements ResultL
                 // A time of 0 is shown as a fixed clock hour rather than a formatted timestamp.
                 String sunriseString = (state.sunrise != 0 ? SmartDateFormatter.getInstance().formatTime(state.sunrise) : SmartDateFormatter.getInstance().formatTimeAt(22, 0)).toString();
                 String sunsetString = (state.sunset != 0 ? SmartDateFormatter.getInstance().formatTime(state.sunset) : SmartDateFormatter.getInstance().formatTimeAt(6, 0)).toString();
-                newSummary = getString(R.string.settings_dark_theme_summary, new Object[]{sunriseString, sunsetString});
+                newSummary = getString(R.string.settings_dark_theme_summary, sunriseString, sunsetString);
             }
         }
         // Always overwritten, so leaving auto mode clears the old summary.

@@ -25,9 +25,7 @@ public class ForumSuggestion extends BaseArticle implements ArticleContent
     public static RequestBuilder createVoteRequest(long topicId, long suggestionId, int direction)
     {
         RequestBuilder request = new RequestBuilder();
-        request.key = String.format(Locale.US, "api/v1/forums/%d/suggestions/%d/votes.json", new Object[] {
-            Long.valueOf(topicId), Long.valueOf(suggestionId)
-        });
+        request.key = String.format(Locale.US, "api/v1/forums/%d/suggestions/%d/votes.json", topicId, suggestionId);
         request.value = "post";
         request.addParam("to", direction);
         return request;

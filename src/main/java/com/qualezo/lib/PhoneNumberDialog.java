@@ -20,7 +20,7 @@ public class PhoneNumberDialog extends TextPrefDialog {
     // Otherwise it goes to the single preference.
     if (PhoneNumberHelper.getInstance().isTelephonyReady()) {
       setTitle((CharSequence) getString(R.string.settings_your_phone_number_dialog_title_dual_sim,
-          new Object[]{Integer.valueOf(getValueProvider().source.getInt("simSlotIndex") + 1)}));
+          getValueProvider().source.getInt("simSlotIndex") + 1));
       editText.setInitialText(SimManager.getInstance().getSimLabel(getSubId()));
       setPositiveButton(save, v -> {
         SimManager simManager = SimManager.getInstance();

@@ -334,7 +334,7 @@ public class PhoneNumberUtilWrapper {
                 in.close();
             }
         } catch (IOException e) {
-            Logger3.warn("Txtr:app", "Cannot read phone metadata for %s: %s", new Object[] { plan.region, e });
+            Logger3.warn("Txtr:app", "Cannot read phone metadata for %s: %s", plan.region, e);
         }
         return plan.metadata;
     }

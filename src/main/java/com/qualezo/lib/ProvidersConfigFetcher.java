@@ -101,7 +101,7 @@ public class ProvidersConfigFetcher extends ContextualBase {
                     }
                 }
             } else {
-                Logger3.d("Txtr:ads", "/providers returned error code %d", new Object[]{Integer.valueOf(code)});
+                Logger3.d("Txtr:ads", "/providers returned error code %d", code);
             }
         } finally {
             connection.disconnect();

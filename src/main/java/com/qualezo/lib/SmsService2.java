@@ -17,13 +17,13 @@ public class SmsService2 extends RequestSender
     @Override
     public void onCreate() {
         // The log includes this instance so create and destroy calls can be paired.
-        Logger2.debug("Txtr:sms", "%s: onCreate()", new Object[] { this });
+        Logger2.debug("Txtr:sms", "%s: onCreate()", this);
         super.onCreate();
     }
     
     @Override
     public void onDestroy() {
-        Logger2.debug("Txtr:sms", "%s: onDestroy()", new Object[] { this });
+        Logger2.debug("Txtr:sms", "%s: onDestroy()", this);
         super.onDestroy();
     }
     

@@ -132,7 +132,7 @@ public class TelephonyMessageStore extends BaseComponent {
                           boolean locked, boolean unread, String serviceCenter, int subId) {
         if (DebugSettings.getInstance().enabled) {
             Logger2.log("Txtr:syn", "%s: builtin db: insertSmsMessage(%s, %d, %s, %d)",
-                    new Object[] { this, body, Long.valueOf(direction), recipients, Long.valueOf(date) });
+                    this, body, direction, recipients, date);
         }
         // Only the first recipient's number is stored as the address; the thread id covers the
         // whole set.
