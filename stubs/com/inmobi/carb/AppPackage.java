@@ -1,5 +1,5 @@
 // Stand-in for the InMobi SDK's CARB package entry (com.inmobi.carb is in no served InMobi
-// version; see packages.md): one app of the list the CARB server sends.
+// version): one app of the list the CARB server sends.
 package com.inmobi.carb;
 
 public class AppPackage {

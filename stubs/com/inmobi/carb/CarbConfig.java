@@ -1,5 +1,5 @@
 // Stand-in for the InMobi SDK's CARB configuration (com.inmobi.carb is in no served InMobi
-// version; see packages.md): how often and where the package list is fetched and reported.
+// version): how often and where the package list is fetched and reported.
 package com.inmobi.carb;
 
 public final class CarbConfig {

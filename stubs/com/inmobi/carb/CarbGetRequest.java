@@ -1,5 +1,5 @@
 // Stand-in for the InMobi SDK's CARB fetch request (com.inmobi.carb is in no served InMobi
-// version; see packages.md).
+// version).
 package com.inmobi.carb;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 // Stand-in for the InMobi SDK's CARB network client (com.inmobi.carb is in no served InMobi
-// version; see packages.md). An ad service: the CARB server is not part of this build, so no
-// request is sent, the device's package list never leaves it, and no request gets an answer.
+// version). An ad service: the CARB server is not part of this build, so no request is sent, the
+// device's package list never leaves it, and no request gets an answer.
 package com.inmobi.carb;
 
 public class CarbNetworkClient {

@@ -1,5 +1,5 @@
 // Stand-in for the InMobi SDK's CARB report request (com.inmobi.carb is in no served InMobi
-// version; see packages.md): the packages of a fetched list that are not installed here.
+// version): the packages of a fetched list that are not installed here.
 package com.inmobi.carb;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Stand-in for the InMobi SDK's CARB network request (com.inmobi.carb is in no served InMobi
-// version; see packages.md): where a request goes, how often it is tried, and its timeouts.
+// version): where a request goes, how often it is tried, and its timeouts.
 package com.inmobi.carb;
 
 import java.util.Map;

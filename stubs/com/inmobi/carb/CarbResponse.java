@@ -1,5 +1,5 @@
 // Stand-in for the InMobi SDK's CARB fetch response (com.inmobi.carb is in no served InMobi
-// version; see packages.md): the package list the server sent.
+// version): the package list the server sent.
 package com.inmobi.carb;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
-// Stand-in for the InMobi SDK's CARB store (com.inmobi.carb is in no served InMobi version; see
-// packages.md): the preferences that keep the time of the last package-list update
-// ("carb_last_update_ts", milliseconds).
+// Stand-in for the InMobi SDK's CARB store (com.inmobi.carb is in no served InMobi version): the
+// preferences that keep the time of the last package-list update ("carb_last_update_ts",
+// milliseconds).
 package com.inmobi.carb;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the InMobi SDK's identity provider (com.inmobi.carb is in no served InMobi version;
-// see packages.md): the device identifiers a CARB request carries. The stand-in shares none.
+// Stand-in for the InMobi SDK's identity provider (com.inmobi.carb is in no served InMobi version):
+// the device identifiers a CARB request carries. The stand-in shares none.
 package com.inmobi.carb;
 
 import java.util.Collections;

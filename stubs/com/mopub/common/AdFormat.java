@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK's AdFormat (the served MoPub SDK is not used; see packages.md).
+// Stand-in for the MoPub SDK's AdFormat (the served MoPub SDK is not used).
 package com.mopub.common;
 
 /** The kind of ad an ad unit asks for. */

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's ClientMetadata (the served MoPub SDK is not used; see packages.md):
-// the one per-process holder of the device's ad identifier.
+// Stand-in for the MoPub SDK's ClientMetadata (the served MoPub SDK is not used): the one
+// per-process holder of the device's ad identifier.
 package com.mopub.common;
 
 import android.content.Context;

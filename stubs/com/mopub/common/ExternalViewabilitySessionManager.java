@@ -1,5 +1,5 @@
 // Stand-in for the MoPub SDK's ExternalViewabilitySessionManager (the served MoPub SDK is not
-// used; see packages.md). No viewability vendor is present, so a session only records its view.
+// used). No viewability vendor is present, so a session only records its view.
 package com.mopub.common;
 
 import android.content.Context;

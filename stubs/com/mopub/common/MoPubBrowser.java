@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MoPubBrowser activity (the served MoPub SDK is not used; see
-// packages.md). A plain web view that shows the URL passed in the "URL" extra.
+// Stand-in for the MoPub SDK's MoPubBrowser activity (the served MoPub SDK is not used). A plain
+// web view that shows the URL passed in the "URL" extra.
 package com.mopub.common;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
-// Stand-in for the MoPub SDK's UrlHandler (the served MoPub SDK is not used; see packages.md).
-// "about:" URLs are ignored when allowed; http(s) URLs open in the system browser when a browser
-// action is allowed; anything else fails.
+// Stand-in for the MoPub SDK's UrlHandler (the served MoPub SDK is not used). "about:" URLs are
+// ignored when allowed; http(s) URLs open in the system browser when a browser action is allowed;
+// anything else fails.
 package com.mopub.common;
 
 import android.content.ActivityNotFoundException;

@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK's VisibleForTesting annotation (the served MoPub SDK is not used; see packages.md).
+// Stand-in for the MoPub SDK's VisibleForTesting annotation (the served MoPub SDK is not used).
 package com.mopub.common;
 
 import java.lang.annotation.Retention;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's BaseVideoPlayerActivity (the served MoPub SDK is not used; see
-// packages.md). Starting a native video opens this activity if the app registers it.
+// Stand-in for the MoPub SDK's BaseVideoPlayerActivity (the served MoPub SDK is not used). Starting
+// a native video opens this activity if the app registers it.
 package com.mopub.mobileads;
 
 import android.app.Activity;

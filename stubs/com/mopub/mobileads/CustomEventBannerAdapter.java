@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's CustomEventBannerAdapter (the served MoPub SDK is not used; see
-// packages.md). Forwards a banner failure to the view's listener once, then is invalid.
+// Stand-in for the MoPub SDK's CustomEventBannerAdapter (the served MoPub SDK is not used).
+// Forwards a banner failure to the view's listener once, then is invalid.
 package com.mopub.mobileads;
 
 public class CustomEventBannerAdapter {

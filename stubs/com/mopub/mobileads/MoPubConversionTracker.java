@@ -1,6 +1,6 @@
-// Stand-in for the MoPub SDK's MoPubConversionTracker (the served MoPub SDK is not used; see
-// packages.md). The app-open report is only remembered as pending in preferences; it is marked
-// done when a tracking call succeeds, which never happens without an ad service.
+// Stand-in for the MoPub SDK's MoPubConversionTracker (the served MoPub SDK is not used). The
+// app-open report is only remembered as pending in preferences; it is marked done when a tracking
+// call succeeds, which never happens without an ad service.
 package com.mopub.mobileads;
 
 import android.content.Context;

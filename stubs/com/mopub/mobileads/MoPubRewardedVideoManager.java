@@ -1,6 +1,5 @@
-// Stand-in for the MoPub SDK's MoPubRewardedVideoManager (the served MoPub SDK is not used; see
-// packages.md). Holds the state the project's rewarded-video callbacks work on; no video is ever
-// loaded.
+// Stand-in for the MoPub SDK's MoPubRewardedVideoManager (the served MoPub SDK is not used). Holds
+// the state the project's rewarded-video callbacks work on; no video is ever loaded.
 package com.mopub.mobileads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MoPubView (the served MoPub SDK is not used; see packages.md).
-// Serves no ad: every load reports NO_FILL to the banner listener on the main thread.
+// Stand-in for the MoPub SDK's MoPubView (the served MoPub SDK is not used). Serves no ad: every
+// load reports NO_FILL to the banner listener on the main thread.
 package com.mopub.mobileads;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the MoPub SDK's RewardedVideoCompletionRequestHandler (the served MoPub SDK is not
-// used; see packages.md). The completion URL cannot be reached; each attempt is counted and retries
-// stop after the limit.
+// used). The completion URL cannot be reached; each attempt is counted and retries stop after the
+// limit.
 package com.mopub.mobileads;
 
 public class RewardedVideoCompletionRequestHandler {

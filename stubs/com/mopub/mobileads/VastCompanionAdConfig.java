@@ -1,5 +1,4 @@
-// Stand-in for the MoPub SDK's VastCompanionAdConfig (the served MoPub SDK is not used; see
-// packages.md).
+// Stand-in for the MoPub SDK's VastCompanionAdConfig (the served MoPub SDK is not used).
 package com.mopub.mobileads;
 
 import android.app.Activity;

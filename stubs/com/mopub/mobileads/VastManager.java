@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's VastManager (the served MoPub SDK is not used; see packages.md).
-// No video is downloaded: a config finds its video only where a file of it is already cached.
+// Stand-in for the MoPub SDK's VastManager (the served MoPub SDK is not used). No video is
+// downloaded: a config finds its video only where a file of it is already cached.
 package com.mopub.mobileads;
 
 import java.io.File;

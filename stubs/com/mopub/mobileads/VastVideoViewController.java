@@ -1,6 +1,6 @@
-// Stand-in for the MoPub SDK's VastVideoViewController (the served MoPub SDK is not used; see
-// packages.md). It lays out the VAST player's views and keeps the playback state that its
-// listeners read and set; no ad is served, so nothing starts it with a video.
+// Stand-in for the MoPub SDK's VastVideoViewController (the served MoPub SDK is not used). It lays
+// out the VAST player's views and keeps the playback state that its listeners read and set; no ad
+// is served, so nothing starts it with a video.
 package com.mopub.mobileads;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// Stand-in for the MoPub SDK's MraidBridge (the served MoPub SDK is not used; see packages.md).
-// Connects an MRAID web view to its listener; "mraid://" commands are reported as handled and not
-// carried out, as no rich-media ad is ever served.
+// Stand-in for the MoPub SDK's MraidBridge (the served MoPub SDK is not used). Connects an MRAID
+// web view to its listener; "mraid://" commands are reported as handled and not carried out, as no
+// rich-media ad is ever served.
 package com.mopub.mraid;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MraidController (the served MoPub SDK is not used; see packages.md).
-// Keeps the views, bridges and screen metrics the project's MRAID helpers work on.
+// Stand-in for the MoPub SDK's MraidController (the served MoPub SDK is not used). Keeps the views,
+// bridges and screen metrics the project's MRAID helpers work on.
 package com.mopub.mraid;
 
 import android.content.Context;

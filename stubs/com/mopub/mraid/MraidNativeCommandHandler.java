@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MraidNativeCommandHandler (the served MoPub SDK is not used; see
-// packages.md). Native MRAID commands (store picture, calendar) are refused.
+// Stand-in for the MoPub SDK's MraidNativeCommandHandler (the served MoPub SDK is not used). Native
+// MRAID commands (store picture, calendar) are refused.
 package com.mopub.mraid;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MraidVideoViewController (the served MoPub SDK is not used; see
-// packages.md). Only the close button and its enabled state are kept.
+// Stand-in for the MoPub SDK's MraidVideoViewController (the served MoPub SDK is not used). Only
+// the close button and its enabled state are kept.
 package com.mopub.mraid;
 
 import android.view.View;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's ImpressionTracker (the served MoPub SDK is not used; see packages.md).
-// Views seen on screen wait in c; a() records the impression of each once.
+// Stand-in for the MoPub SDK's ImpressionTracker (the served MoPub SDK is not used). Views seen on
+// screen wait in c; a() records the impression of each once.
 package com.mopub.nativeads;
 
 import android.view.View;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MoPubAdAdapter (the served MoPub SDK is not used; see packages.md).
-// Wraps a list adapter; as no ads are placed, it shows the original items unchanged.
+// Stand-in for the MoPub SDK's MoPubAdAdapter (the served MoPub SDK is not used). Wraps a list
+// adapter; as no ads are placed, it shows the original items unchanged.
 package com.mopub.nativeads;
 
 import android.view.View;

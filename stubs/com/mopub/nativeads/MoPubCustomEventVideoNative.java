@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MoPubCustomEventVideoNative (the served MoPub SDK is not used; see
-// packages.md). Holds the video native ad's state; the stand-in never loads such an ad.
+// Stand-in for the MoPub SDK's MoPubCustomEventVideoNative (the served MoPub SDK is not used).
+// Holds the video native ad's state; the stand-in never loads such an ad.
 package com.mopub.nativeads;
 
 import android.app.Activity;

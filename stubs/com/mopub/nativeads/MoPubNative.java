@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MoPubNative (the served MoPub SDK is not used; see packages.md).
-// It serves no ad: every request ends in NETWORK_NO_FILL for the network listener.
+// Stand-in for the MoPub SDK's MoPubNative (the served MoPub SDK is not used). It serves no ad:
+// every request ends in NETWORK_NO_FILL for the network listener.
 package com.mopub.nativeads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MoPubStaticNativeAdRenderer (the served MoPub SDK is not used; see
-// packages.md). Inflates the binder's layout; no ad content exists to fill in.
+// Stand-in for the MoPub SDK's MoPubStaticNativeAdRenderer (the served MoPub SDK is not used).
+// Inflates the binder's layout; no ad content exists to fill in.
 package com.mopub.nativeads;
 
 import android.content.Context;

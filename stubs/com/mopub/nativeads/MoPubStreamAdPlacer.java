@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MoPubStreamAdPlacer (the served MoPub SDK is not used; see
-// packages.md). No ad is ever placed: every position is an item of the original list.
+// Stand-in for the MoPub SDK's MoPubStreamAdPlacer (the served MoPub SDK is not used). No ad is
+// ever placed: every position is an item of the original list.
 package com.mopub.nativeads;
 
 public class MoPubStreamAdPlacer {

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's NativeAd (the served MoPub SDK is not used; see packages.md).
-// Ties a network ad to its renderer; never created by the stand-in's loader, which serves no ad.
+// Stand-in for the MoPub SDK's NativeAd (the served MoPub SDK is not used). Ties a network ad to
+// its renderer; never created by the stand-in's loader, which serves no ad.
 package com.mopub.nativeads;
 
 import android.content.Context;

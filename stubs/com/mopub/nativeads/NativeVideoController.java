@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's NativeVideoController (the served MoPub SDK is not used; see
-// packages.md). Keeps the playback state; no video is played because no ad is served.
+// Stand-in for the MoPub SDK's NativeVideoController (the served MoPub SDK is not used). Keeps the
+// playback state; no video is played because no ad is served.
 package com.mopub.nativeads;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's NativeVideoViewController (the served MoPub SDK is not used; see
-// packages.md). Holds the full-screen video state the click listeners work on.
+// Stand-in for the MoPub SDK's NativeVideoViewController (the served MoPub SDK is not used). Holds
+// the full-screen video state the click listeners work on.
 package com.mopub.nativeads;
 
 import android.content.Context;

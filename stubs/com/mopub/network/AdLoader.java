@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's AdLoader (the served MoPub SDK is not used; see packages.md).
-// No request goes out; errors delivered through a() go to the listener.
+// Stand-in for the MoPub SDK's AdLoader (the served MoPub SDK is not used). No request goes out;
+// errors delivered through a() go to the listener.
 package com.mopub.network;
 
 import android.content.Context;

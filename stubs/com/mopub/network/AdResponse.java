@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's AdResponse (the served MoPub SDK is not used; see packages.md).
-// The stand-in never receives one from a server.
+// Stand-in for the MoPub SDK's AdResponse (the served MoPub SDK is not used). The stand-in never
+// receives one from a server.
 package com.mopub.network;
 
 import java.util.ArrayList;

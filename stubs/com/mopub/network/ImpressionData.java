@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK's ImpressionData (the served MoPub SDK is not used; see packages.md).
+// Stand-in for the MoPub SDK's ImpressionData (the served MoPub SDK is not used).
 package com.mopub.network;
 
 import org.json.JSONObject;

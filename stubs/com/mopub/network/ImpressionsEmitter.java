@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's ImpressionsEmitter (the served MoPub SDK is not used; see
-// packages.md). No impression goes anywhere: each sent one is kept in order.
+// Stand-in for the MoPub SDK's ImpressionsEmitter (the served MoPub SDK is not used). No impression
+// goes anywhere: each sent one is kept in order.
 package com.mopub.network;
 
 import android.util.Pair;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MoPubRequestQueue (the served MoPub SDK is not used; see packages.md).
-// Delayed requests wait in l until their RequeueTask moves them to the queue.
+// Stand-in for the MoPub SDK's MoPubRequestQueue (the served MoPub SDK is not used). Delayed requests
+// wait in l until their RequeueTask moves them to the queue.
 package com.mopub.network;
 
 import com.mopub.volley.Request;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's TrackingRequest (the served MoPub SDK is not used; see packages.md).
-// No ad service is reachable, so tracking URLs are not called; a listener hears a failure.
+// Stand-in for the MoPub SDK's TrackingRequest (the served MoPub SDK is not used). No ad service is
+// reachable, so tracking URLs are not called; a listener hears a failure.
 package com.mopub.network;
 
 import android.content.Context;

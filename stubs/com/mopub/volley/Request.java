@@ -1,5 +1,5 @@
-// Stand-in for mopub-volley's Request (MoPub is not used; see packages.md). Keeps only the
-// request's URL and its event log.
+// Stand-in for mopub-volley's Request (MoPub is not used). Keeps only the request's URL and its
+// event log.
 package com.mopub.volley;
 
 import java.util.ArrayList;

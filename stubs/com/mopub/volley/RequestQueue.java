@@ -1,5 +1,5 @@
-// Stand-in for mopub-volley's RequestQueue (MoPub is not used; see packages.md). Requests are
-// only held; no network request is made.
+// Stand-in for mopub-volley's RequestQueue (MoPub is not used). Requests are only held; no network
+// request is made.
 package com.mopub.volley;
 
 import java.util.ArrayList;

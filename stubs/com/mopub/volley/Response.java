@@ -1,4 +1,4 @@
-// Stand-in for mopub-volley's Response (MoPub is not used; see packages.md).
+// Stand-in for mopub-volley's Response (MoPub is not used).
 package com.mopub.volley;
 
 public class Response<T> {

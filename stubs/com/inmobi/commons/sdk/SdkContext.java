@@ -1,5 +1,5 @@
 // Stand-in for the InMobi SDK's SdkContext (not in the served inmobi-ads 7.2.7, which is
-// obfuscated; see packages.md): the application context the SDK was started with.
+// obfuscated): the application context the SDK was started with.
 package com.inmobi.commons.sdk;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's MoPubLog (the served MoPub SDK is not used; see packages.md).
-// Writes to the Android log under the tag "MoPub".
+// Stand-in for the MoPub SDK's MoPubLog (the served MoPub SDK is not used). Writes to the Android
+// log under the tag "MoPub".
 package com.mopub.common.logging;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK's AdvertisingId (the served MoPub SDK is not used; see packages.md).
+// Stand-in for the MoPub SDK's AdvertisingId (the served MoPub SDK is not used).
 package com.mopub.common.privacy;
 
 /** The identifier ads are tracked by, and whether the user asked not to be tracked. */

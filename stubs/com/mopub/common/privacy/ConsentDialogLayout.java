@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's ConsentDialogLayout (the served MoPub SDK is not used; see
-// packages.md): only the page-load listener type and its "finished" progress value.
+// Stand-in for the MoPub SDK's ConsentDialogLayout (the served MoPub SDK is not used): only the
+// page-load listener type and its "finished" progress value.
 package com.mopub.common.privacy;
 
 import com.mopub.common.CloseableLayout;

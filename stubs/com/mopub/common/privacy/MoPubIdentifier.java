@@ -1,6 +1,6 @@
-// Stand-in for the MoPub SDK's MoPubIdentifier (the served MoPub SDK is not used; see packages.md).
-// Without Play services' ad id in the SDK, it hands out an id generated once and kept in the
-// SDK's preferences; such an id never asks for "do not track".
+// Stand-in for the MoPub SDK's MoPubIdentifier (the served MoPub SDK is not used). Without Play
+// services' ad id in the SDK, it hands out an id generated once and kept in the SDK's preferences;
+// such an id never asks for "do not track".
 package com.mopub.common.privacy;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the MoPub SDK's PersonalInfoData (the served MoPub SDK is not used; see
-// packages.md): the consent state kept in the SDK's preferences.
+// Stand-in for the MoPub SDK's PersonalInfoData (the served MoPub SDK is not used): the consent
+// state kept in the SDK's preferences.
 package com.mopub.common.privacy;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// Stand-in for the MoPub SDK's PersonalInfoManager (the served MoPub SDK is not used; see
-// packages.md). MoPub's consent server is not part of this build: a sync request records the
-// current id and time and then reports initialisation as finished, as a completed sync would.
+// Stand-in for the MoPub SDK's PersonalInfoManager (the served MoPub SDK is not used). MoPub's
+// consent server is not part of this build: a sync request records the current id and time and then
+// reports initialisation as finished, as a completed sync would.
 package com.mopub.common.privacy;
 
 import android.content.Context;

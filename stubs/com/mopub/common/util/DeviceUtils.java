@@ -1,5 +1,5 @@
-// Stand-in for com.mopub.common.util.DeviceUtils of the MoPub SDK (not served, see packages.md):
-// only the disk cache sizing the app's native ad cache calls.
+// Stand-in for com.mopub.common.util.DeviceUtils of the MoPub SDK (not served): only the disk cache
+// sizing the app's native ad cache calls.
 package com.mopub.common.util;
 
 import android.os.StatFs;

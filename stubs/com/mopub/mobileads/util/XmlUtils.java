@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK's XmlUtils (the served MoPub SDK is not used; see packages.md).
+// Stand-in for the MoPub SDK's XmlUtils (the served MoPub SDK is not used).
 package com.mopub.mobileads.util;
 
 import org.w3c.dom.Node;

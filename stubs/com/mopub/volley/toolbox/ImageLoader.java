@@ -1,5 +1,5 @@
-// Stand-in for mopub-volley's ImageLoader (MoPub is not used; see packages.md). Only the cache
-// contract and the failure bookkeeping are kept.
+// Stand-in for mopub-volley's ImageLoader (MoPub is not used). Only the cache contract and the
+// failure bookkeeping are kept.
 package com.mopub.volley.toolbox;
 
 import android.graphics.Bitmap;
