@@ -18,8 +18,14 @@ public interface AdConfigSource {
 
     void setEntry(Entry entry);
 
-    /** One stored experiment, under its id. */
+    /** One stored experiment, under its id, with the origin it is stored for. */
     final class Entry {
+        public String origin;
+        public long creationTime;
         public String name;
+        public String variant;
+        public String trigger;
+        public long triggerTimeout;
+        public long timeToLive;
     }
 }

@@ -31,8 +31,8 @@ public final class ConnectionGroup extends ConnectingTask {
       ArrayList<Api.Client> arrayList2 = new ArrayList<>();
       for (Api.Client client : this.clients.keySet()) {
          ((BaseGmsClient) client).requiresGooglePlayServices();
-         // Each client goes into one list by the optional flag of its binding.
-         if (this.clients.get(client).required) {
+         // Each client goes into one list by the required flag of its binding.
+         if (!this.clients.get(client).required) {
             arrayList2.add(client);
          } else {
             arrayList.add(client);

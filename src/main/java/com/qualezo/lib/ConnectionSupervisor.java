@@ -67,7 +67,7 @@ public abstract class ConnectionSupervisor {
     }
 
     public final void bind(String action, String packageName, int userId, ServiceConnection serviceConnection, String logTag) {
-        unbindService(new ServiceKey(action, packageName, userId), serviceConnection, logTag);
+        bindService(new ServiceKey(action, packageName, userId), serviceConnection, logTag);
     }
 
     public abstract boolean bindService(ServiceKey serviceKey, ServiceConnection serviceConnection, String str);

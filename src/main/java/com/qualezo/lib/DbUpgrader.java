@@ -510,8 +510,8 @@ public class DbUpgrader extends ContextualBase {
 			recordVersion(22308);
 		}
 		if(oldVersion < 22309) {
-			int activeTab = Integer.parseInt(AppPreferences.getInstance().prefs.getString("plusPanelActiveTab", "0"));
 			try {
+				int activeTab = Integer.parseInt(AppPreferences.getInstance().prefs.getString("plusPanelActiveTab", "0"));
 				String mtype = activeTab == 2131558556 ? "schedule" : null;
 				if(activeTab == 2131558555) mtype = "images";
 				if(activeTab == 2131558554) mtype = "camera";

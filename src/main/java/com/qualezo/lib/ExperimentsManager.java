@@ -89,15 +89,15 @@ public class ExperimentsManager
                 }
                 // build the stored entry
                 AdConfigSource.Entry a2pExperiment = new AdConfigSource.Entry();
-                String origin = experimentOrigin;
-                experiment.startDate.getTime();
+                a2pExperiment.origin = experimentOrigin;
+                a2pExperiment.creationTime = experiment.startDate.getTime();
                 a2pExperiment.name = experiment.id;
-                String variant = experiment.variant;
+                a2pExperiment.variant = experiment.variant;
                 if (!TextUtils.isEmpty(experiment.trigger)) {
-                    String trigger = experiment.trigger;
+                    a2pExperiment.trigger = experiment.trigger;
                 }
-                long triggerTimeout = experiment.triggerTimeout;
-                long timeToLive = experiment.timeToLive;
+                a2pExperiment.triggerTimeout = experiment.triggerTimeout;
+                a2pExperiment.timeToLive = experiment.timeToLive;
                 // register the new experiment
                 storage.setEntry(a2pExperiment);
                 // track it for the size limit

@@ -49,8 +49,14 @@ public class IdeaPostFragment extends BasePresenter implements TextWatcher, View
 
         RequestBuilder builder = ForumSuggestion.createVoteRequest(forumId, suggestionId, delta);
         builder.context = activity;
-        // Registering this as a listener routes the response to onFinished.
-        builder.listeners.add(this);
+        // The response updates the voted row, as on the ideas screen; onFinished is for the posted idea.
+        builder.listeners.add((request, response) -> {
+          if (response.isSuccess()) {
+            pager.toggleItemById(suggestionId);
+            suggestion.voteCount += delta;
+            pager.refreshItem(suggestion);
+          }
+        });
         builder.build().schedule(ideaApi.handler);
 
   }

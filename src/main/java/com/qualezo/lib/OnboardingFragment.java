@@ -15,7 +15,7 @@ import com.qualezo.lib.ui.common.base.BaseImageView;
 public class OnboardingFragment extends CommonDialogFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.integer.abc_config_activityShortDur, container, false);
+        return inflater.inflate(R.layout.app_icon_onboarding_dialog, container, false);
     }
 
     @Override

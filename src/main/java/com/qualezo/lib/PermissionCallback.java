@@ -35,7 +35,7 @@ public class PermissionCallback implements ThemedActivity.PermissionResultListen
         {
             return;
         }
-        // A result for a different request code still clears the action below.
+        // A result for a different request code leaves the action waiting for its own.
         if (this.requestCode == requestCode)
         {
             if (
@@ -45,10 +45,10 @@ public class PermissionCallback implements ThemedActivity.PermissionResultListen
             {
                 action.onGranted();
             }
-        }
 
-        // one-time use
-        action = null;
+            // one-time use
+            action = null;
+        }
     }
 
     public interface Action

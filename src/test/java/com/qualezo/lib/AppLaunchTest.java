@@ -37,6 +37,17 @@ public class AppLaunchTest {
         assertNotNull(ScheduledSendHandler.getInstance().secondarySender);
     }
 
+    /** A store that lost its version runs every upgrade step again, and a plus panel tab kept by name lets it finish. */
+    @Test
+    public void upgradeOfAStoreWithoutVersionFinishes() {
+        TestApp.ready();
+        AppPreferences.getInstance().plusPanelTabPref.set("camera");
+        DbUpgrader.instance.db.database.execSQL("drop table app_version");
+        DbUpgrader.instance.upgradeIfNeeded();
+        assertEquals("camera", AppPreferences.getInstance().plusPanelTabPref.get());
+        assertTrue(DbUpgrader.instance.db.hasTable("app_version"));
+    }
+
     /** Without the SMS permissions the launcher hands over to the initial sync screen. */
     @Test
     public void launcherWithoutPermissionsOpensInitialSync() {

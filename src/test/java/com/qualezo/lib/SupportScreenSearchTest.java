@@ -1,6 +1,8 @@
 package com.qualezo.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,6 +146,31 @@ public class SupportScreenSearchTest {
         list.findViewById(R.id.rowFavorite).performClick();
         assertTrue(TestApp.idleUntil(10000, () -> server.ideas.get(0).votes == 13));
         assertTrue(TestApp.idleUntil(10000, () -> ((ForumSuggestion) ideas.adapter.items.get(0)).voteCount == 13));
+    }
+
+    /** A vote on a like idea while posting counts on its row, and tells of no posted idea. */
+    @Test
+    public void voteWhilePostingCountsOnTheRow() throws Exception {
+        PostIdeaActivity post = Robolectric.buildActivity(PostIdeaActivity.class).setup().get();
+        post.postIdeaItem.titleField.setText("widget");
+        TestApp.tap(post.findViewById(R.id.nextButton));
+        SupportSearchView similar = post.postIdeaItem.pager;
+        assertEquals(List.of(11L), shown(similar, 1));
+        View list = (View) similar.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        TestApp.tap(list.findViewById(R.id.rowFavorite));
+        shadowOf(Looper.getMainLooper()).idle();
+        SupportSignInFragment signIn = (SupportSignInFragment) post.getSupportFragmentManager()
+                .findFragmentByTag(SupportSignInFragment.class.getName());
+        signIn.emailField.setText("ann@example.org");
+        signIn.nameField.setText("Ann");
+        TestApp.tap(signIn.okButton);
+        assertTrue(TestApp.idleUntil(10000, () -> server.ideas.get(0).votes == 13));
+        assertTrue(TestApp.idleUntil(10000, () -> ((ForumSuggestion) similar.adapter.items.get(0)).voteCount == 13));
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(post.isFinishing());
     }
 
     /** A vote taken back stays taken back: the idea's star is off when the screen opens again, and a tap votes anew. */

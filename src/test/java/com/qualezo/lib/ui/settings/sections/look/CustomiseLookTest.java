@@ -1,6 +1,7 @@
 package com.qualezo.lib.ui.settings.sections.look;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -153,6 +154,12 @@ public class CustomiseLookTest {
         BubbleView received = SettingsScreens.shownDialog().findViewById(R.id.incoming);
         assertEquals(ThumbSettings.DEFAULT_LEFT_COLOR, pixel(received, received.getWidth(), received.getHeight()));
         assertTrue(TestApp.standsOut(received.getCurrentTextColor(), ThumbSettings.DEFAULT_LEFT_COLOR));
+
+        // Cancel closes the dialog.
+        Dialog dialog = SettingsScreens.shownDialog();
+        TestApp.tapThroughWindow(dialog.findViewById(com.facebook.R.drawable.com_facebook_profile_picture_blank_square));
+        SettingsScreens.idle();
+        assertFalse(dialog.isShowing());
     }
 
     /** The colour the view draws at its top middle, laid out at the given size. */
