@@ -49,14 +49,12 @@ public class IdeaPostFragment extends BasePresenter implements TextWatcher, View
 
         RequestBuilder builder = ForumSuggestion.createVoteRequest(forumId, suggestionId, delta);
         builder.context = activity;
-        // The response updates the voted row, as on the ideas screen; onFinished is for the posted idea.
-        builder.listeners.add((request, response) -> {
-          if (response.isSuccess()) {
-            pager.toggleItemById(suggestionId);
-            suggestion.voteCount += delta;
-            pager.refreshItem(suggestion);
-          }
-        });
+        // The ideas screen's vote holder updates the voted row; onFinished is for the posted idea.
+        IdeaVoteHolder voteHolder = new IdeaVoteHolder(activity);
+        voteHolder.ideaAdapter = pager;
+        voteHolder.currentIdea = suggestion;
+        voteHolder.voteDelta = delta;
+        builder.listeners.add(voteHolder);
         builder.build().schedule(ideaApi.handler);
 
   }

@@ -76,7 +76,12 @@ public class SupportScreenSearchTest {
     private static View widgetIdea(SupportSearchView ideas) throws InterruptedException {
         ideas.searchText.setText("widget");
         shown(ideas, 1);
-        View list = (View) ideas.getRecyclerView();
+        return laidOut(ideas);
+    }
+
+    /** The panel's list laid out on a 320 x 480 screen. */
+    private static View laidOut(SupportSearchView panel) {
+        View list = (View) panel.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 480);
@@ -156,11 +161,7 @@ public class SupportScreenSearchTest {
         TestApp.tap(post.findViewById(R.id.nextButton));
         SupportSearchView similar = post.postIdeaItem.pager;
         assertEquals(List.of(11L), shown(similar, 1));
-        View list = (View) similar.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 480);
-        TestApp.tap(list.findViewById(R.id.rowFavorite));
+        TestApp.tap(laidOut(similar).findViewById(R.id.rowFavorite));
         shadowOf(Looper.getMainLooper()).idle();
         SupportSignInFragment signIn = (SupportSignInFragment) post.getSupportFragmentManager()
                 .findFragmentByTag(SupportSignInFragment.class.getName());
