@@ -131,7 +131,7 @@ public class VideoCompressor {
 		// that large and it is within the cap that maxSize and duration allow. Example: 1920x1080,
 		// maxSize 1,500,000, duration 10,000 ms gives a cap of 640 and the list [640, 352, 320,
 		// 256]. A source whose longest side is under 256 gives an empty list, so no transcode
-		// runs.
+		// runs and the compression fails.
 		List<Integer> dimensions = new ArrayList<>();
 		for (int dimension : MAX_DIMENSIONS) {
 			if (max >= dimension) {
@@ -176,7 +176,8 @@ public class VideoCompressor {
 			// 1,350,000.
 			int targetBitrate = (int) (compressionRatio * maxSize);
 			// Tries the current dimension first and steps to smaller ones only when a transcode
-			// throws. The index stays where the last attempt succeeded.
+			// throws. The index stays where the last attempt succeeded. When every dimension left
+			// throws, no output was made and the compression fails.
 			for (; maxDimensionIndex < dimensions.size(); maxDimensionIndex++) {
 				try {
 					Logger2.log("Txtr:app", "%s: compression attempt %d with target size %d and max dimension %d", this, (long) attemptCount, (long) targetBitrate, dimensions.get(maxDimensionIndex));
@@ -185,6 +186,9 @@ public class VideoCompressor {
 				} catch (Throwable e) {
 					Logger2.log("Txtr:app", "%s: video compression attempt errored, might try again with lower dimensions%s", this, e);
 				}
+			}
+			if (maxDimensionIndex == dimensions.size()) {
+				throw new IOException("no compression attempt succeeded");
 			}
 
 			long size = file.length();

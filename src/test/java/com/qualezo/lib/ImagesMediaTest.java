@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.util.Pair;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,6 +115,19 @@ public class ImagesMediaTest {
         // the last sample is flagged by the table itself (0x20000000), not as a sync sample
         assertEquals(-1, samples.findSyncSampleAfter(310));
         assertEquals(-1, samples.findSyncSampleBefore(-5));
+    }
+
+    /** A video over the send size limit that no transcode can shrink goes out as it is, not as an empty file. */
+    @Test
+    public void videoThatCannotBeShrunkIsSentAsItIs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = writeFile(app.getCacheDir(), "clip.mp4", new byte[1200000]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createVideoFormat("video/avc", 640, 480), new byte[0]);
+        Attachment2 attachment = Attachment2.create(app, Uri.fromFile(video), "video/mp4");
+
+        attachment.setListener(new ImageLimits(null));
+
+        assertEquals(Uri.fromFile(video), attachment.loader.getUri());
     }
 
     /** Video locations in ISO 6709 form; anything else gives no location. */

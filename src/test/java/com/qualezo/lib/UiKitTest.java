@@ -6,7 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.qualezo.lib.ui.common.base.BaseImageView;
 
 import java.time.Duration;
 
@@ -143,6 +150,30 @@ public class UiKitTest {
         assertEquals("Saved", dialog.views.message.getText().toString());
         dialog.show();
         assertSame(dialog.toast, org.robolectric.shadows.ShadowToast.getLatestToast());
+    }
+
+    /** What an image view's background delegate paints lies beneath the image, not over it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageViewBackgroundDelegatePaintsBeneathTheImage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseImageView view = new BaseImageView(activity, null);
+        view.setImageDrawable(new ColorDrawable(Color.BLUE));
+        view.setBackgroundDrawingDelegate(new BackgroundDelegate() {
+            @Override
+            public void drawBackground(View v, Canvas canvas) {
+                canvas.drawColor(Color.RED);
+            }
+
+            @Override
+            public boolean isDrawingDrawable(Drawable drawable) {
+                return false;
+            }
+        });
+        view.layout(0, 0, 20, 20);
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(Color.BLUE, bitmap.getPixel(10, 10));
     }
 
     @Test

@@ -64,11 +64,11 @@ public class BaseImageView extends ImageView implements ViewWrapper, VisibilityA
     }
 
     @Override
-    public void dispatchDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         if (backgroundDelegate != null) {
             backgroundDelegate.drawBackground(this, canvas);
         }
-        super.dispatchDraw(canvas);
+        super.onDraw(canvas);
     }
 
     @Override
