@@ -67,6 +67,13 @@ public class ImagesMediaTest {
         assertEquals(1, ImageFetchJob.sampleSize(0, 0, 100, 100));
     }
 
+    /** An image part whose stream cannot be opened is kept as it is, not turned upright. */
+    @Test
+    public void imageThatCannotBeOpenedIsKeptAsItIs() {
+        StreamSource missing = new UriInputSource(null, null);
+        assertEquals(missing, DensityUtil.normalize(missing));
+    }
+
     /** Image sources pick their requests by URI scheme. */
     @Test
     public void requestHandlersPickTheirScheme() {
