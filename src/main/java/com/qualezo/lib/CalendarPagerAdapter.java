@@ -168,28 +168,14 @@ public class CalendarPagerAdapter extends ViewPagerAdapter {
         colorList.add(new ColorStateEntry(new int[]{android.R.attr.state_selected}, color1));
         int color2 = ThemeManager.getInstance().getTextDarkGray();
         colorList.add(new ColorStateEntry(new int[0], color2));
-        int[][] states = new int[colorList.size()][];
-        int[] colors = new int[colorList.size()];
-        for (int j = 0; j < colorList.size(); j++) {
-            ColorStateEntry entry = colorList.get(j);
-            states[j] = entry.states;
-            colors[j] = entry.color;
-        }
-        textColorSelected = new ColorStateList(states, colors);
+        textColorSelected = ColorStateEntry.toColorStateList(colorList);
         ColorStateList textColor;
         ArrayList<ColorStateEntry> textColorList = new ArrayList<>();
         int color12 = ThemeManager.getInstance().settings.getPrimary().accentColor;
         textColorList.add(new ColorStateEntry(new int[]{android.R.attr.state_selected}, color12));
         int color22 = ThemeManager.getInstance().getTextMediumGray();
         textColorList.add(new ColorStateEntry(new int[0], color22));
-        int[][] textStates = new int[textColorList.size()][];
-        int[] textColors = new int[textColorList.size()];
-        for (int j = 0; j < textColorList.size(); j++) {
-            ColorStateEntry entry = textColorList.get(j);
-            textStates[j] = entry.states;
-            textColors[j] = entry.color;
-        }
-        textColor = new ColorStateList(textStates, textColors);
+        textColor = ColorStateEntry.toColorStateList(textColorList);
 
 
         // Row 0 holds the weekday names, and rows 1-6 give 42 day cells.

@@ -41,15 +41,7 @@ public class RhsButton extends AnimatedToggleImageView {
         // everything, so it must stay last. The negated attribute matches the disabled state.
         colorStateEntries.add(new ColorStateEntry(new int[] {-android.R.attr.state_enabled}, ThemeManager.getInstance().getSurfaceLightGray()));
         colorStateEntries.add(new ColorStateEntry(new int[] {}, ThemeManager.getInstance().getSurfaceDarkGray()));
-        int size = colorStateEntries.size();
-        int[][] states = new int[size][];
-        int[] colors = new int[size];
-        for (int i = 0; i < size; i++) {
-            ColorStateEntry entry = colorStateEntries.get(i);
-            states[i] = entry.states;
-            colors[i] = entry.color;
-        }
-        ColorStateList colorStateList = new ColorStateList(states, colors);
+        ColorStateList colorStateList = ColorStateEntry.toColorStateList(colorStateEntries);
 
         ScaleDrawable scaleDrawable = new ScaleDrawable(dr);
         TintedDrawable tintedDrawable = new TintedDrawable(scaleDrawable, colorStateList);
