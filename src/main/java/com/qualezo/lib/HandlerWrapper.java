@@ -10,8 +10,8 @@ public final class HandlerWrapper {
 
   public final Handler handler;
 
-  public HandlerWrapper(Handler a) {
-    this.handler = a;
+  public HandlerWrapper(Handler handler) {
+    this.handler = handler;
   }
 
   /**
